@@ -1,0 +1,74 @@
+package com.cyvinix.product.keypadsuit.button;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.cyvinix.product.keypadsuit.view.KeyPad;
+
+/**
+ * Tapping removes one input entry. The glyph is drawn at 64px, larger than the 32px text labels.
+ */
+public class DelKeyPadButton extends KeyPadButton {
+
+    Paint strokePaint = new Paint();
+    Paint fillPaint = new Paint();
+    Paint textPaint = new Paint();
+
+    public String displayValue() {
+        return "⌫";
+    }
+
+    @Override
+    public void onClick(KeyPad keyPad) {
+        keyPad.popInput();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+
+        // 1. 색 채우기
+        // Set fill color
+        fillPaint.setStyle(Paint.Style.FILL);
+
+        // A status other than these two keeps the fill color left from the previous draw, since
+        // the paint is reused.
+        if (status == STATUS_NORMAL)
+            fillPaint.setColor(Color.WHITE);
+        if (status == STATUS_PRESSED)
+            fillPaint.setColor(Color.argb(255, 203, 203, 203));
+
+        canvas.drawRect(getRect(), fillPaint);
+
+        // 2. 선 그리기
+        // Set color
+        strokePaint.setColor(Color.argb(255, 203, 203, 203));
+        // Set stroke width
+        strokePaint.setStrokeWidth(1);
+        // Set stroke
+        strokePaint.setStyle(Paint.Style.STROKE);
+
+        canvas.drawRect(getRect(), strokePaint);
+
+        // 3. 글자 찍기
+        // set text size
+        textPaint.setTextSize(64f);
+
+        textPaint.setTextAlign(Paint.Align.CENTER);
+
+        // set stroke
+        textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+
+        //set font color
+        textPaint.setColor(Color.BLACK);
+
+        strokePaint.setStrokeWidth(1);
+
+        // Subtracting half of (descent + ascent) centers the text vertically, since ascent is
+        // negative.
+        canvas.drawText(displayValue(), getRect().centerX(), getRect()
+                        .centerY() - (textPaint.descent() + textPaint.ascent()) / 2,
+                textPaint);
+    }
+
+}

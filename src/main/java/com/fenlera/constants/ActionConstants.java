@@ -1,0 +1,125 @@
+package com.fenlera.constants;
+
+/**
+ * Interface fields are implicitly public static final. Each value here is a compile-time constant,
+ * so code that reads one gets the string copied in; a changed value only reaches callers that are
+ * recompiled.
+ */
+public interface ActionConstants {
+
+	String ACTION_PUSH = "com.fenlera.action.PUSH";
+	String ACTION_RECV_MESSAGE = "com.fenlera.action.RECEIVE_MESSAGE";
+
+	/**
+	 * Most actions below share this prefix. Joining two constants still gives a constant, e.g.
+	 * ACTION_TMONEY + "LOAD" is "com.fenlera.action.LOAD".
+	 */
+	String ACTION_TMONEY = "com.fenlera.action.";
+	String ACTION_INTRO_ALARM = "com.fenlera.action.INTRO_ALARM";
+	String ACTION_INIT_ALARM = "com.fenlera.action.INIT_ALARM";
+	String ACTION_SIMPLE_SETUP = ACTION_TMONEY + "SIMPLE_SETUP";
+	String ACTION_SIMPLE_SETUP_EXC = ACTION_TMONEY + "SIMPLE_SETUP_EXC";
+	/**
+	 * 시스템 영역 팝업 Notice
+	 */
+	String ACTION_NOTICEVIEW = ACTION_TMONEY + "NOTICEVIEW";
+
+	String ACTION_HISTORY = ACTION_TMONEY + "HISTORYCHART";
+	String ACTION_EVENT = ACTION_TMONEY + "EVENT";	//이벤트 리스트 열기
+	String ACTION_INCOME = ACTION_TMONEY + "INCOME";
+	String ACTION_USEGUIDE = ACTION_TMONEY + "USEGUIDE";
+	String ACTION_REFUND = ACTION_TMONEY + "REFUND";
+	String ACTION_REFUND_SHINHAN = ACTION_TMONEY + "REFUND_SHINHAN";
+	String ACTION_PUSH_REGIST = ACTION_TMONEY + "PUSHREGIST";
+	String ACTION_NOTICE = ACTION_TMONEY + "NOTICE_PUSH";
+	String ACTION_LOAD = ACTION_TMONEY + "LOAD";
+	String ACTION_TMONEY_HISTORY_PURSE = ACTION_TMONEY + "HISTORYPURSE";
+	String ACTION_PUSH_POPUP = ACTION_TMONEY + "PUSH_POPUP";
+	String ACTION_LANDING = ACTION_TMONEY + "LANDING_ACTION";
+	String ACTION_TMONEY_EVENTDETAIL = ACTION_TMONEY + "EVENTDETAIL";
+	String ACTION_TMONEY_EVENT_LIST = ACTION_TMONEY + "EVENTLIST";	// 이벤트 리스트 열기
+	String ACTION_TMONEY_TPAY_HISTORY = ACTION_TMONEY + "PAYHISTORY"; //TPAY 결제내역
+	String ACTION_APPLY_TPAY_TAB = ACTION_TMONEY + "PAYTAB";	//TPAY 버튼 클릭.
+	String ACTION_APPLY_POSTPAID = ACTION_TMONEY + "APPLY_POSTPAID";	//TPAY 가입 화면 이동.
+	String ACTION_EXTERNAL_POSTPAID_SERVICE_JOIN = ACTION_TMONEY + "EXTERNAL_POSTPAID_SERVICE_JOIN";	//가입화면 - 외부업체화면 이동.
+	
+	
+	String ACTION_CHANGEAPPLY = ACTION_TMONEY + "CHANGEAPPLY";
+	String ACTION_LOST_STOLEN_REGIST = ACTION_TMONEY + "LOST_STOLEN_REGIST";	// 분실신고등록
+	String ACTION_CHANGEAPPLY_PHONE = ACTION_TMONEY + "CHANGEAPPLY_PHONE";
+	/**
+	 * The suffix repeats the word ACTION, so the full value is
+	 * "com.fenlera.action.ACTION_AUTO_LOAD_REGI"; anything matching on it must use this exact
+	 * string.
+	 */
+	String ACTION_AUTO_LOAD_REGI = ACTION_TMONEY + "ACTION_AUTO_LOAD_REGI";
+	String ACTION_LOAD_CARD_CHANGE = ACTION_TMONEY + "ACTION_LOAD_CARD_CHANGE";	// 자동충전 카드변경
+
+	String ACTION_DISCOUNT = ACTION_TMONEY + "DISCOUNT";
+	String ACTION_DISCOUNT_TM = ACTION_TMONEY + "DISCOUNT_TM";
+	String ACTION_TMONEY_SETTING_PUSH = ACTION_TMONEY + "SETTING_PUSH";	// 알림설정
+	String ACTION_TMONEY_SETTING_TRAFFIC = ACTION_TMONEY + "TRAFFIC";	// 개인용설정
+	String ACTION_TMONEY_AIDL_SERVICE = ACTION_TMONEY + "TMONEY_AIDL_SERVICE";
+
+	String ACTION_TMONEY_GIFT                      = ACTION_TMONEY + "GIFT"; // 내선물함
+
+	String ACTION_USECONTENT                       = ACTION_TMONEY + "USECONTENT";
+	String ACTION_ATTEND                           = ACTION_TMONEY + "ATTEND";
+
+	String ACTION_TCOIN							   = ACTION_TMONEY + "TCOIN";
+	String ACTION_START_APP = ACTION_TMONEY + "START_APP";
+	String ACTION_WEBVIEW = ACTION_TMONEY + "WEBVIEW";
+
+	/**
+	 * Written as a literal but carries the same prefix. It differs from ACTION_TMONEY_GIFT
+	 * ("com.fenlera.action.GIFT") only by the "_PUSH" suffix.
+	 */
+	String ACTION_GIFT							   = "com.fenlera.action.GIFT_PUSH";
+	//선물함 보낸선물 바로가기
+	String ACTION_GIFT_SEND_BOX					   = "com.fenlera.action.GIFT_SEND_PUSH";
+	String ACTION_TMONEY_NFC_TRANSFER = ACTION_TMONEY + "NFC_TRANSFER";
+	String ACTION_PRE_LOAD_REG_CARD = ACTION_TMONEY + "PRE_LOAD_REG_CARD";
+	String ACTION_POST_LOAD_REG_CARD = ACTION_TMONEY + "POST_LOAD_REG_CARD";
+	String ACTION_SEND_GIFT = ACTION_TMONEY + "SEND_GIFT";
+	String ACTION_POINTCONTENT = ACTION_TMONEY + "POINTCONTENT";
+
+	String ACTION_TMILEAGE_HISTORY = ACTION_TMONEY + "TMILEAGE_HISTORY";
+	String ACTION_TPO = ACTION_TMONEY + "TPO_PUSH";
+	/**
+	 * Value is "com.fenlera.action.GIFT_PUSH_TMILEAGE", which begins with ACTION_GIFT's value, so a
+	 * prefix match on ACTION_GIFT would also match this one.
+	 */
+	String ACTION_GIFT_TMILEAGE = ACTION_TMONEY + "GIFT_PUSH_TMILEAGE";
+
+	//포인트 충전 및 사용
+	String ACTION_LOAD_POINT						   = ACTION_TMONEY + "LOAD_POINT";
+	String ACTION_POINT_BUYCONTENT						   = ACTION_TMONEY + "BUYCONTENT";
+	String ACTION_POINT = ACTION_TMONEY + "POINT";
+	String ACTION_CHARGE = ACTION_TMONEY + "CHARGE";
+	String ACTION_PARTNER_RELEASE = ACTION_TMONEY + "PARTNER_RELEASE";
+	String ACTION_PARTNER_CHARGE = ACTION_TMONEY + "PARTNER_CHARGE";
+	String ACTION_ONLINE_PAYMENT = ACTION_TMONEY + "ONLINE_PAYMENT";
+
+	String ACTION_TMONEY_MENU = ACTION_TMONEY + "GO_TMONEY_MENU";
+	String ACTION_TMONEY_MENU_GO_POINT_AD = ACTION_TMONEY + "POINT_AD";
+	String ACTION_TMONEY_MENU_POINT_TO_TMONEY = ACTION_TMONEY + "POINT_TO_TMONEY";
+	String ACTION_TMONEY_MEMBER_INTGJOIN = ACTION_TMONEY + "MEMBER_INTGJOIN";
+
+	// TLocker 수신
+	String ACTION_TMONEY_TLOCKER_KAKAO = ACTION_TMONEY + "TLOCKER_KAKAO";
+	// PUSH_OUTLINK
+	String ACTION_TMONEY_TLOCKER_OUTLINK = ACTION_TMONEY + "RECEIVE_LOCKER_OUTLINK";
+
+	// 인입화면
+	String ACTION_TMONEY_INCOMING = ACTION_TMONEY + "INCOMING";
+	String ACTION_TMONEY_LOAD_TMILEAGE = ACTION_TMONEY + "LOAD_TMILEAGE";
+	/** Customer CENTER VIEW Action Setting (ACTION_TMONEY = "com.fenlera.action.") */
+	String ACTION_TMONEY_CUSTOMERCENTER_INQUIRE = ACTION_TMONEY + "INQUIRE";
+	String ACTION_TMONEY_CUSTOMERCENTER_ANTENNA = ACTION_TMONEY + "ANTENNA";
+	String ACTION_TMONEY_CHANGEREQUEST_DEDUCTION = ACTION_TMONEY + "DEDUCTION";
+
+	/**
+	 * This is the only action here without the "com.fenlera.action." prefix.
+	 */
+	String ACTION_PUSH_ALRAM_BOX = "PUSH_ACTIVITY"; // 푸시수신함
+}

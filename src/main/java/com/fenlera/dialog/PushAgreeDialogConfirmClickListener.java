@@ -1,0 +1,19 @@
+package com.fenlera.dialog;
+
+import android.view.View;
+
+/**
+ * Forwards clicks and their view to _lambda$onClick$0$PushAgreeDialog on the dialog.
+ */
+public final class PushAgreeDialogConfirmClickListener implements View.OnClickListener {
+    public final PushAgreeDialog dialog;
+
+    public PushAgreeDialogConfirmClickListener(PushAgreeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog._lambda$onClick$0$PushAgreeDialog(view);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenlera.fragment;
+
+import android.widget.TextView;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes each emitted item to onEvent7; any non-TextView item fails the cast with
+ * ClassCastException.
+ */
+public final /* synthetic */ class Event7Consumer implements Consumer {
+    public final /* synthetic */ MainHomeTabTmoneyFragment f$0;
+
+    public /* synthetic */ Event7Consumer(MainHomeTabTmoneyFragment mainHomeTabTmoneyFragment) {
+        this.f$0 = mainHomeTabTmoneyFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.f$0.onEvent7((TextView) obj);
+    }
+}

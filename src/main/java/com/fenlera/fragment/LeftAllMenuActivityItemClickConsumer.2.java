@@ -1,0 +1,18 @@
+package com.fenlera.fragment;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+public final class LeftAllMenuActivityItemClickConsumer implements Consumer {
+  public final LeftAllMenuActivity activity;
+
+  public LeftAllMenuActivityItemClickConsumer(LeftAllMenuActivity paramLeftAllMenuActivity) {
+    this.activity = paramLeftAllMenuActivity;
+  }
+
+  @Override
+  public void accept(Object paramObject) {
+    this.activity.onItemClickTmoney((View) paramObject);
+  }
+}

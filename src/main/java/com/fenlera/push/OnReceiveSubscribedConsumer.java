@@ -1,0 +1,21 @@
+package com.fenlera.push;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes the Disposable received on subscribe to LandingReceiver.onReceiveSubscribed. Any other
+ * type fails the cast.
+ */
+public final class OnReceiveSubscribedConsumer implements Consumer {
+    public final LandingReceiver receiver;
+
+    public OnReceiveSubscribedConsumer(LandingReceiver landingReceiver) {
+        this.receiver = landingReceiver;
+    }
+
+    @Override
+    public final void accept(Object disposable) throws Exception {
+        this.receiver.onReceiveSubscribed((Disposable)disposable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenlera.svc.settings.push.activity;
+
+import android.view.View;
+
+public final class NewOnClickTwoListener implements View.OnClickListener {
+    public final PushSettingActivity activity;
+
+    public NewOnClickTwoListener(PushSettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards every click, with the clicked view, to the activity it was built with.
+        activity._lambda$new$2$PushSettingActivity(view);
+    }
+}

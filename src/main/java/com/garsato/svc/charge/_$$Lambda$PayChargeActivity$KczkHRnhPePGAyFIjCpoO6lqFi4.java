@@ -1,0 +1,20 @@
+package com.garsato.svc.charge;
+
+import android.view.View;
+
+/**
+ * Click listener that passes every click, with its view, to
+ * _lambda$onActivityResult$0$PayChargeActivity on the held activity.
+ */
+public final class _$$Lambda$PayChargeActivity$KczkHRnhPePGAyFIjCpoO6lqFi4 implements View.OnClickListener {
+    public final PayChargeActivity f$0;
+
+    public _$$Lambda$PayChargeActivity$KczkHRnhPePGAyFIjCpoO6lqFi4(PayChargeActivity payChargeActivity) {
+        this.f$0 = payChargeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.f$0._lambda$onActivityResult$0$PayChargeActivity(view);
+    }
+}

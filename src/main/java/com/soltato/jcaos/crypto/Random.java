@@ -1,0 +1,33 @@
+package com.soltato.jcaos.crypto;
+
+import com.soltato.crypto.PRNG;
+
+/**
+ * pseudo-random number(PRN)을 생성한다.
+ * 
+ */
+public class Random {
+	/**
+	 * 지정한 길이의 PRN을 생성한다.
+	 * 
+	 * @param length    PRN 길이
+	 * @return PRN
+	 */
+	public static byte[] generate(int length) {
+		// A length of 0 returns an empty array, and a negative length throws
+		// NegativeArraySizeException.
+		byte[] bArr = new byte[length];
+		PRNG.generate(bArr);
+
+		return bArr;
+	}
+
+	/**
+	 * PRN을 생성한다.
+	 * 
+	 * @param bArr	생성한 난수을 포함할 공간
+	 */
+	public static void nextBytes(byte[] bArr) {
+		PRNG.generate(bArr);
+	}
+}

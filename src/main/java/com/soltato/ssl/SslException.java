@@ -1,0 +1,5 @@
+package com.soltato.ssl;
+
+public final class SslException extends Exception {
+    public static String separator = ".";
+}

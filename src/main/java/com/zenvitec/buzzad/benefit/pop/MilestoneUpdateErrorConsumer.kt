@@ -1,0 +1,20 @@
+package com.zenvitec.buzzad.benefit.pop
+
+import com.zenvitec.lib.BuzzLog
+import com.cyvinix.const_
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Shared error handler for milestone-update subscriptions. It only logs the error, which ends that
+ * stream.
+ */
+internal class MilestoneUpdateErrorConsumer<T> : Consumer<Throwable> {
+    companion object {
+        val instance = MilestoneUpdateErrorConsumer<Any>()
+    }
+
+    override fun accept(throwable: Throwable) {
+        BuzzLog.e(const_.S2(3600), throwable)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvitec.buzzad.benefit.pop
+
+import com.zenvitec.lib.BuzzLog
+import com.cyvinix.const_
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs errors from the show pop subscription at debug level only.
+ */
+internal class ShowPopErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        BuzzLog.d(
+            const_.S2(3745),
+            throwable
+        )
+    }
+
+    companion object {
+        val instance = ShowPopErrorLogger()
+    }
+}

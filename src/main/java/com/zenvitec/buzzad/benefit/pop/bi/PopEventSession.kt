@@ -1,0 +1,20 @@
+package com.zenvitec.buzzad.benefit.pop.bi
+
+import android.os.ParcelUuid
+import android.os.Parcelable
+import com.cyvinix.const_
+import kotlinx.android.parcel.Parcelize
+import java.util.UUID
+
+/**
+ * Each instance without an explicit id gets a fresh random UUID. Parcelable keeps that same id
+ * across process boundaries.
+ */
+@Parcelize
+data class PopEventSession(
+    val popSessionId: ParcelUuid = ParcelUuid(UUID.randomUUID()),
+) : Parcelable {
+    override fun toString(): String {
+        return const_.S2(4009) + popSessionId + const_.S2(4010)
+    }
+}

@@ -629,7 +629,7 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
         inquiryData.setBasYm(strYear + strMonth);
         attendInterface.requestAttendanceInquiry(inquiryData);
 
-        AppManager.getInstance(this).setFont(findViewById(android.R.id.content));
+        AppManager.getInstance(this).setFont((ViewGroup) findViewById(android.R.id.content));
 
         // 버즈빌 SDK 연동
         nativeAdLoader = new NativeAdLoader(ServerConstants.STR_ZENVITEC_AD_NATIVE_KEY);
@@ -896,7 +896,7 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
                 holder.textDay.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color
                         .calendar_date_dayoff));
 
-            AppManager.getInstance(AttendActivity.this).setFont(findViewById(android.R.id.content));
+            AppManager.getInstance(AttendActivity.this).setFont((ViewGroup) findViewById(android.R.id.content));
 
             return v;
         }

@@ -1564,7 +1564,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 			mBatteryCheck = true;
 
             TEtc.getInstance().TmoneyDialog(IntroActivity.this, getString(R.string.msg_intro_battery_optimaza), getString(R.string.btn_check))
-                    .subscribe(aBoolean -> {
+                    .subscribe(() -> {
                         mIntroProgress = nIntroProgress;
                         DeviceActivityHelper.startBatterySettings(IntroActivity.this);
                     });

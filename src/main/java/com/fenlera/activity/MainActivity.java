@@ -1809,17 +1809,17 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
             if(mMemberData.isMember()) {
                 int autoLoadAmount = mTmoneyData.getAutoiLoadAmountPostPaid();
                 if(MainHomeTmoneyFragment.Balance >= autoLoadAmount) {
-                    com.fenlera.dialog.TmoneyDialog(this, autoLoadAmount == 0 ? getString(R.string.postpaid_need_limit_amount) : getString(R.string.after_no_load_msg_over_amt_2), confirmText).subscribe();
+                    tEtc.TmoneyDialog(this, autoLoadAmount == 0 ? getString(R.string.postpaid_need_limit_amount) : getString(R.string.after_no_load_msg_over_amt_2), confirmText).subscribe();
                     return;
                 } else if(!isDrowyMenu) {
-                    com.fenlera.dialog.TmoneyDialog(this, getString(R.string.dialog_main_point_to_money_msg_prepaid), cancelText, confirmText).filter(isProcess -> isProcess).subscribe(isCompleted -> {
+                    tEtc.TmoneyDialog(this, getString(R.string.dialog_main_point_to_money_msg_prepaid), cancelText, confirmText).filter(isProcess -> isProcess).subscribe(isCompleted -> {
                         startActivity(new Intent(MainActivity.this, PointToTmoneyDialog.class));
                     });
                 } else {
                     startActivity(new Intent(this, PointToTmoneyDialog.class));
                 }
             } else {
-                com.fenlera.dialog.TmoneyDialog(this, getString(R.string.dialog_main_regid_msg), cancelText, confirmText).filter(isProcess -> isProcess).subscribe(isCompleted -> {
+                tEtc.TmoneyDialog(this, getString(R.string.dialog_main_regid_msg), cancelText, confirmText).filter(isProcess -> isProcess).subscribe(isCompleted -> {
                     startNextActivity(new Intent(MainActivity.this, IdRegistActivity.class));
                 });
             }
@@ -1833,7 +1833,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                     startActivity(new Intent(this, PointToTmoneyDialog.class));
                 }
             } else {
-                com.fenlera.dialog.TmoneyDialog(this, getString(R.string.dialog_main_regid_msg), cancelText, confirmText).filter(isProcess -> isProcess).subscribe(isCompleted -> {
+                tEtc.TmoneyDialog(this, getString(R.string.dialog_main_regid_msg), cancelText, confirmText).filter(isProcess -> isProcess).subscribe(isCompleted -> {
                     startNextActivity(new Intent(MainActivity.this, IdRegistActivity.class));
                 });
             }

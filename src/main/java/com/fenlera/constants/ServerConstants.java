@@ -115,7 +115,17 @@ public abstract class ServerConstants {
 	public static final String MOBILE_2_API = getString("api/mbgw/gwComReq");
 	
 	private static String getString(String value){
-		return value;
+		return toLocal(value);
+	}
+
+	/**
+	 * Points a server address at the stand-in servers of this machine: the scheme and host of a
+	 * URL become the system property "tmoney.server" (default http://127.0.0.1:18080), and a bare
+	 * IP becomes 127.0.0.1. Other values pass unchanged.
+	 */
+	public static String toLocal(String value){
+		return value.replaceFirst("^https?://[^/]+", System.getProperty("tmoney.server", "http://127.0.0.1:18080"))
+				.replaceFirst("^\\d+\\.\\d+\\.\\d+\\.\\d+$", "127.0.0.1");
 	}
 	
 	/**

@@ -31,6 +31,14 @@ public class BaseFragment extends Fragment {
         mCompositeDisposable.add(d);
     }
 
+    // Other names the subclasses call for addDisposable: each ends the subscription in onDestroy.
+    CompositeDisposable autoDispose = mCompositeDisposable;
+    public void disposeOnStop(Disposable d) { addDisposable(d); }
+    public void clickDisable(Disposable d) { addDisposable(d); }
+    public void bindToLifecycle(Disposable d) { addDisposable(d); }
+    public void bindUntilEvent(Disposable d) { addDisposable(d); }
+    public void addSubscribe(Disposable d) { addDisposable(d); }
+
     public void clickLogEvent(View v) {
         // Only these two host activity types get the event; any other host gets nothing.
         if(getActivity() instanceof TmoneyActivity) {

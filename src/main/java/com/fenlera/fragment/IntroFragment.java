@@ -369,7 +369,7 @@ public class IntroFragment extends Fragment {
     }
 
     final void showLguUpdateOrContinueDialog(final int introProgress, final Bundle otaData) {
-        Observable<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(),
+        Single<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(),
                 mRes.getString(R.string.msg_err_00_11),
                 mRes.getString(R.string.btn_cancel),
                 mRes.getString(R.string.btn_check));
@@ -385,7 +385,7 @@ public class IntroFragment extends Fragment {
     }
 
     final void showDeleteAnotherTmoney(final int introProgress, final Bundle otaData, final String pkg) {
-        Observable<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(),
+        Single<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(),
                 mRes.getString(R.string.msg_err_00_12),
                 mRes.getString(R.string.btn_cancel),
                 mRes.getString(R.string.btn_check));
@@ -402,7 +402,7 @@ public class IntroFragment extends Fragment {
     }
 
     private void showUpdateInstallDialog(String msg) {
-        Observable<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(), msg,
+        Single<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(), msg,
                 mRes.getString(R.string.btn_cancel),
                 mRes.getString(R.string.btn_check));
         o.subscribe(b -> {
@@ -419,7 +419,7 @@ public class IntroFragment extends Fragment {
     }
 
     private void showUpdateOrContinueDialog(final int introProgress, final Bundle otaData) {
-        Observable<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(),
+        Single<Boolean> o = TEtc.getInstance().TmoneyDialog(getActivity(),
                 mRes.getString(R.string.msg_err_00_10),
                 mRes.getString(R.string.btn_cancel),
                 mRes.getString(R.string.btn_check));

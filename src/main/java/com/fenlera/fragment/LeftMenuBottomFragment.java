@@ -45,7 +45,7 @@ public class LeftMenuBottomFragment extends BaseFragment {
         // 전체 메뉴 클릭
         clickObservable(mView.show)
                 .doOnSubscribe(this::bindToLifecycle)
-                .subscribe(((LeftAllMenuActivity) getActivity())::transActivity);
+                .subscribe(((LeftAllMenuActivity) getActivity())::onItemClickGuide);
 
         // 메뉴 상태 변경
         Observe.DrawerStateChange.doOnSubscribe(this::bindToLifecycle).subscribe(state -> {

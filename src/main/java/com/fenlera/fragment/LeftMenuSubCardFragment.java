@@ -49,7 +49,7 @@ public class LeftMenuSubCardFragment extends BaseFragment {
         ).doOnNext(v -> {
             // Runs for every click, before the screen change.
             clickLogEvent(v, getString(R.string.leftmenu_card_main_side));
-        }).doOnSubscribe(this::bindToLifecycle).subscribe(((LeftAllMenuActivity) getActivity())::transActivity);
+        }).doOnSubscribe(this::bindToLifecycle).subscribe(((LeftAllMenuActivity) getActivity())::onItemClickCard);
     }
 
     /**

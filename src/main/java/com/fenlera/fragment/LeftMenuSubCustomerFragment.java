@@ -74,7 +74,7 @@ public class LeftMenuSubCustomerFragment extends BaseFragment {
                 clickLogEvent(view, getString(R.string.leftmenu_card_main_side));
             })
             .doOnSubscribe(this::bindToLifecycle)
-            .subscribe(((LeftAllMenuActivity) getActivity())::transActivity);
+            .subscribe(((LeftAllMenuActivity) getActivity())::onItemClickGuide);
     }
 
     /**

@@ -71,7 +71,7 @@ public class LeftMenuSubPayFragment extends BaseFragment{
 				, Observable.merge(cardObservable, guestObservable, loginObservable))
 				.doOnNext(this::logCardMenuClick)
 				.doOnSubscribe(this::addDisposable)
-				.subscribe(((LeftAllMenuActivity)getActivity())::onClickMenu);
+				.subscribe(((LeftAllMenuActivity)getActivity())::onItemClickPay);
 	}
 
 	public void logCardMenuClick(View view) throws Exception {

@@ -332,7 +332,7 @@ public class LeftMenuSubTmoneyFragment extends BaseFragment {
                  )
                 .doOnNext((obj)->clickLogEvent((View)obj,getString(R.string.leftmenu_card_main_side)))
                 .doOnSubscribe(this::bindUntilEvent)
-                .subscribe(((LeftAllMenuActivity)getActivity())::leftMenuClick);
+                .subscribe(v -> ((LeftAllMenuActivity)getActivity()).onItemClickTmoney((View) v));
 
         Observable postpaidLoad = clickObservable(mView.postpaidLoad);
         Observable postpaidGift = clickObservable(mView.postpaidGift);
@@ -346,7 +346,7 @@ public class LeftMenuSubTmoneyFragment extends BaseFragment {
                 Observable.merge(postpaidIncoming, postpaidChild))
                 .doOnNext((obj)->clickLogEvent((View)obj,getString(R.string.leftmenu_card_main_side)))
                 .doOnSubscribe(this::bindUntilEvent)
-                .subscribe(((LeftAllMenuActivity)getActivity())::leftMenuClick);
+                .subscribe(v -> ((LeftAllMenuActivity)getActivity()).onItemClickTmoney((View) v));
 
 
         // autoCharge has a second subscription besides the merged prepaid stream above, so one

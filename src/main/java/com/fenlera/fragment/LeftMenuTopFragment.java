@@ -90,7 +90,7 @@ public class LeftMenuTopFragment extends BaseFragment{
         Observable.merge(oserv1, oserv2)
                 .doOnNext(this::onCardMainSideClick)
                 .doOnSubscribe(this::addDisposable)
-                .subscribe(((LeftAllMenuActivity) getActivity())::onLeftMenuClicked);
+                .subscribe(((LeftAllMenuActivity) getActivity())::onItemClickTop);
     }
 
     private void subscribe() {

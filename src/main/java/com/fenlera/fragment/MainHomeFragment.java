@@ -235,7 +235,7 @@ public class MainHomeFragment extends BaseFragment {
                 clickObservable(mView.mileageContainer)
             )
             .doOnSubscribe(this::disposeOnStop)
-            .subscribe(((LeftAllMenuActivity) getActivity())::goUserHistory);
+            .subscribe(((LeftAllMenuActivity) getActivity())::onItemClickTop);
 
         // tab click
         // 탭클릭 이벤트 구독

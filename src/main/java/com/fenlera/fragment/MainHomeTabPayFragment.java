@@ -121,7 +121,7 @@ public class MainHomeTabPayFragment extends BaseFragment {
                 Observable.merge(signup_clicks, signin_clicks, pay_charge),
                 Observable.merge(pay_menu_guide, pay_menu_useplace))
                 .doOnSubscribe(this::addDisposable)
-                .subscribe(((LeftAllMenuActivity)getActivity())::clicks);
+                .subscribe(((LeftAllMenuActivity)getActivity())::onItemClickPay);
 
         clickObservable(mView.refresh).subscribe(v -> PayObserve.payRefresh(true));
         clickObservable(mView.tv_charge).subscribe(v-> { // 충전

@@ -278,7 +278,7 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 					clickLogEvent((TextView)view);
 			})
 			.doOnSubscribe(disposable -> autoDispose.add(disposable))
-			.subscribe(((MainActivity)getActivity())::checkTmoneyCardRegInfo);
+			.subscribe(((MainActivity)getActivity())::OnClickActivity);
 
 		clickObservable(mView.tmoneyTransfer)
 			.filter( this::filterPoint )

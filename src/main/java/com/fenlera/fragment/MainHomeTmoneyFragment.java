@@ -331,14 +331,14 @@ public class MainHomeTmoneyFragment extends BaseFragment {
         clickObservable(mMainViewHolder.limitUp)
                 .doOnNext(this::clickLogEvent)
                 .doOnSubscribe(this::clickDisable)
-                .subscribe(((MainActivity) getActivity())::gotoLimitUp);
+                .subscribe(((MainActivity) getActivity())::OnClickActivity);
 
         //화면전환
         clickObservable(mMainViewHolder.loadTypeText)
                 .doOnNext(this::clickLogEvent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::clickDisable)
-                .subscribe(((LeftAllMenuActivity) getActivity())::gotoF2);
+                .subscribe(((LeftAllMenuActivity) getActivity())::onItemClick);
 
         clickObservable(mMainViewHolder.more)
                 .doOnSubscribe(this::clickDisable)

@@ -495,6 +495,10 @@ public class MemberData extends TmoneyPreferences {
 		return this.getString("MemberManageNumber");
 	}
 
+	public void setManageNumber(String manageNumber) {
+		this.putString("MemberManageNumber", manageNumber);
+	}
+
 	public boolean isMember() {
 		// Membership is decided by the manage number, not by the member id.
 		String memberId = this.getString("MemberManageNumber");

@@ -19,6 +19,7 @@ import com.obsavan.tmoney.service.listener.OnTmoneyMemberOtaJoinkListener;
 import com.fenlera.R;
 import com.fenlera.aidl.ITMoneyService;
 import com.fenlera.aidl.ITMoneyServiceCallback;
+import com.fenlera.rx.ClientObserve;
 import com.fenlera.content.instance.WithdrawPartnerInstance;
 import com.fenlera.kscc.sslio.constants.APIConstants;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
@@ -166,6 +167,7 @@ public class AidlService extends Service {
 
     //user id
     private final String  ID                       = "ID";
+    private final String  CARD_ID                  = "CARD_ID";
 
     //member ship
 
@@ -560,6 +562,7 @@ public class AidlService extends Service {
                     boolean bRet = false;
                     if (cb != null) {
                         bRet = mCallbacks.register(cb);
+                        ClientObserve.getInstance().setClientConnectionStatus(bRet);
                         LogHelper.d(TAG, "registerCallback:" + bRet);
                     }
 
@@ -1409,6 +1412,7 @@ public class AidlService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         LogHelper.d(TAG, "onUnbind");
+        ClientObserve.getInstance().setClientConnectionStatus(false);
 
         return super.onUnbind(intent);
     }

@@ -174,7 +174,7 @@ public class TpoService extends Service implements OnTmoneyRecentRecordListener 
 
             // Retry count보다 적다면 전송
             if (count < retryCount) {
-                HashMap<String, Object> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 String packetData = getPacketData(mCardInfo, mPurse, mTransport);
                 map.put("data", packetData);
                 LogHelper.d(TAG, "### [A0042] data:" + map.toString());

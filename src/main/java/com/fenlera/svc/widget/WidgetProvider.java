@@ -272,6 +272,11 @@ public abstract class WidgetProvider extends WidgetProviderAbstract {
             return;
         }
         
+        if(TextUtils.equals("com.fenlera.svc.widget.WIDGET_LOGO", action)){
+            callActivity_Tsmartpay(context, context.getResources().getString(R.string.msg_info_84_16), false);
+            return;
+        }
+
         /* 지금사용 가이드 *********************************************************************************************************************************/
         if(TextUtils.equals("com.fenlera.svc.widget.WIDGET_32_BTN_USEGUIDE", action)
                 || TextUtils.equals("com.fenlera.svc.widget.WIDGET_42_BTN_USEGUIDE", action)){
@@ -427,9 +432,9 @@ public abstract class WidgetProvider extends WidgetProviderAbstract {
 
             // These broadcast intents do not depend on the widget id, so every widget gets the
             // same targets.
-            logoPIntent     = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_LOGO", null,0, 0);
-            refreshPIntent  = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_REFRESH", null,0, 0);
-            goMainPIntent   = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_GOMAIN", null,0, 0);
+            logoPIntent     = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_LOGO", null,0, PendingIntent.FLAG_IMMUTABLE);
+            refreshPIntent  = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_REFRESH", null,0, PendingIntent.FLAG_IMMUTABLE);
+            goMainPIntent   = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_GOMAIN", null,0, PendingIntent.FLAG_IMMUTABLE);
             
             // setIntent runs after the shared intents exist, so a subclass can build its own
             // intents alongside them.

@@ -47,7 +47,7 @@ public class PayCICheckActivity extends PayBaseActivity {
                 replaceContainerFragment(PayCICheckFragment.newInstance(args));
                 break;
             case "inactive":
-                args.putString("prsnAuthFnYn", "N");
+                args.putString("prsnAuthFnYn", bundle.getString("prsnAuthFnYn", "N"));
                 replaceContainerFragment(PayInactiveFragment.newInstance(args));
                 break;
             default: //cicheck

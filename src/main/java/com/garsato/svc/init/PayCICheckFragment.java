@@ -865,6 +865,7 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
                         Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CHECK");
                         startActivityForResult(intent, 30002);
                     } else if ("D".equals(mPayCICheckType)) {
+                        login(false);
                     } else if ("C".equals(mPayCICheckType)) {
                         // 직불결제 사용동의
                         MPZC1312();

@@ -26,6 +26,7 @@ import com.garsato.sslio.dto.response.PayMPZC3041Response;
 import com.garsato.sslio.instance.PayAPIInstance;
 import com.garsato.sslio.instance.PayMPZC3040Instance;
 import com.garsato.sslio.instance.PayMPZC3041Instance;
+import com.garsato.svc.charge.PayChargeActivity;
 import com.garsato.svc.history.PayHistoryPaymentActivity;
 import com.garsato.utils.PayDM;
 import com.garsato.utils.PayUICommonUtil;
@@ -88,6 +89,8 @@ public class PayQRAmountInputActivity extends PayBaseActivity implements View.On
                         showPayDialog(R.string.pay_input_popup_pay_empty);
                     } else if(amtPrice < 10) {
                         showPayDialog(R.string.pay_input_popup_pay_min);
+                    } else if(getString(R.string.pay_input_popup_pay_charge_btn).contentEquals(btn_bottom.getText())) {
+                        startActivity(new Intent(mContext, PayChargeActivity.class));
                     } else {
                         zrpayPaySend();
                     }

@@ -35,7 +35,9 @@ import com.garsato.constants.PayServerConstants;
 import com.garsato.preferences.PayData;
 import com.garsato.sslio.http.PayHttpHelper;
 import com.garsato.sslio.http.PayHttpUtils;
+import com.garsato.svc.history.PayHistoryChargeActivity;
 import com.garsato.svc.history.PayHistoryPayCancelActivity;
+import com.garsato.svc.history.PayHistoryRefundActivity;
 import com.garsato.svc.history.PayHistoryPaymentActivity;
 import com.garsato.svc.history.PayHistorySamsungPayActivity;
 import com.garsato.svc.history.PayHistorySamsungPayCancelActivity;
@@ -487,11 +489,21 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 					if(actionCode.equals(PayWebviewDefine.ACT2003))
 					{
 						hidePayLoading();
+						if (TM_REQ_HISTORY_DETAIL_CLICK_EVENT) return;
+						TM_REQ_HISTORY_DETAIL_CLICK_EVENT = true;
+						Intent intent = new Intent(getBaseContext(), PayHistoryChargeActivity.class);
+						intent.putExtra("resParam", receiveMsg);
+						startActivityForResult(intent, 11001);
 						return;
 					}
 					if(actionCode.equals(PayWebviewDefine.ACT2004))
 					{
 						hidePayLoading();
+						if (TM_REQ_HISTORY_DETAIL_CLICK_EVENT) return;
+						TM_REQ_HISTORY_DETAIL_CLICK_EVENT = true;
+						Intent intent = new Intent(getBaseContext(), PayHistoryRefundActivity.class);
+						intent.putExtra("resParam", receiveMsg);
+						startActivityForResult(intent, 11001);
 						return;
 					}
 					if(actionCode.equals(PayWebviewDefine.ACT2011))

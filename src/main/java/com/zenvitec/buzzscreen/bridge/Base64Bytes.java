@@ -33,7 +33,7 @@ class Base64Bytes {
     }
 
     // true if obj is a Base64Bytes holding the same non-null bytes
-    boolean sameBytes(Object obj) {
+    boolean contentEquals(Object obj) {
         // Returns false when either side holds null bytes, so two empty instances never match.
         boolean ret = false;
         if (obj != null && obj instanceof Base64Bytes) {

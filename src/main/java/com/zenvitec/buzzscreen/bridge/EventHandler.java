@@ -136,7 +136,7 @@ public class EventHandler {
 
 		void onReceivedEncrypted(EncryptedBundle encryptedBundle) {
 			LogHelper.d(TAG, "onReceivedEncrypted");
-			int deltaToCounterSet = CryptoContext.getInstance().decryptParts(encryptedBundle);
+			int deltaToCounterSet = CryptoContext.getInstance().counterOffset(encryptedBundle);
 			if (deltaToCounterSet != 0) {
 				LogHelper.d(TAG, "onReceivedEncrypted: failed to decrypt: different handshake version");
 				if (deltaToCounterSet < 0) {

@@ -487,7 +487,7 @@ public class MsgSender {
             LogHelper.d(logTag, "onReceivedEncrypted");
             EncryptedAckBundle ack;
             EncryptedBundle bundle = null;
-            int adjust = CryptoContext.getInstance().decryptParts(payload);
+            int adjust = CryptoContext.getInstance().counterOffset(payload);
 
             // A zero adjust means both sides share the handshake version. A positive adjust
             // restarts at adjust + 1 (e.g. 2 restarts at 3), whereas onHandshakeReceived passes

@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import net.melvivio.d3o.core.CompletionListener;
+import net.melvivio.d3o.core.RecordSink;
+import net.melvivio.d3o.core.ScanState;
 import net.melvivio.droidx3.common.DXLog;
 import net.melvivio.droidx3.engine.RootingResult;
 import net.melvivio.droidx3.engine.ScanResult;

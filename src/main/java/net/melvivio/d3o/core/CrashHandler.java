@@ -27,7 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             ScanState ss = new ScanState(this.engine);
             ScanState.setLevel(ss, 11);
             ScanState.setStatus(ss, -1);
-            BEngineHelper.postScanState(this.engine, ss);
+            BEngineHelper.postToMainThread(this.engine, ss);
         }
     }
 }

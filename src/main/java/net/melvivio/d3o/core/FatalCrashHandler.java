@@ -30,7 +30,7 @@ public class FatalCrashHandler implements Thread.UncaughtExceptionHandler
             ScanState ss = new ScanState(this.engine);
             ScanState.setLevel(ss, 9);
             ScanState.setStatus(ss, -1);
-            BEngineHelper.postScanState(this.engine, ss);
+            BEngineHelper.postToMainThread(this.engine, ss);
         }
     }
 }

@@ -15,6 +15,6 @@ public class LogWriter implements RecordSink
     public void write(String prefix, byte[] logged, long timestamp)
     {
         String result = prefix + DroidXState.decode("") + new String(logged);
-        BEngineHelper.getLogRecords(this.engine).put(Long.valueOf(timestamp), result);
+        BEngineHelper.getScanIdToPackage(this.engine).put(Long.valueOf(timestamp), result);
     }
 }

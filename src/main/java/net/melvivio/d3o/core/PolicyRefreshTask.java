@@ -18,7 +18,7 @@ public class PolicyRefreshTask extends UsableAsyncTask<Void, Void, Void>
     {
         PolicySP pSP = (PolicySP)this.policyRef.get();
         if (pSP != null) {
-            PolicySP.refreshPolicy(pSP);
+            PolicySP.applyDefaultPolicy(pSP);
         }
         return null;
     }

@@ -39,8 +39,8 @@ public class VersionFetchTask extends UsableAsyncTask<String, Void, String>
             if (target != null) {
                 try {
                     URLConnection conn = target.openConnection();
-                    conn.setConnectTimeout(BEngineHelper.getTimeout(helper) * 1000 / 2);
-                    conn.setReadTimeout(BEngineHelper.getTimeout(helper) * 1000 / 2 / 2);
+                    conn.setConnectTimeout(BEngineHelper.getUpdateMaxTimeSec(helper) * 1000 / 2);
+                    conn.setReadTimeout(BEngineHelper.getUpdateMaxTimeSec(helper) * 1000 / 2 / 2);
                     is = conn.getInputStream();
 
                     byte[] buf = new byte[1024];
@@ -80,8 +80,8 @@ public class VersionFetchTask extends UsableAsyncTask<String, Void, String>
     @Override
     public String doInBackground(String... params) {
         this.result = fetchVersion(params[0]);
-        BEngineHelper.setFetchedVersion(this.result);
-        BEngineHelper.setFetching(false);
+        BEngineHelper.setServerVersion(this.result);
+        BEngineHelper.setWaitingForVersion(false);
 
         return this.result;
     }

@@ -78,8 +78,8 @@ public class LibraryInitTask extends UsableAsyncTask<Integer, View, Integer> {
                 }
                 break;
             case 1:
-                if (DroidXLibraryService.getInitializer(service) != null) {
-                    DroidXLibraryService.getInitializer(service).initialize();
+                if (DroidXLibraryService.getRealtimeScanner(service) != null) {
+                    DroidXLibraryService.getRealtimeScanner(service).initialize();
                 }
                 break;
             case 144:
@@ -106,8 +106,8 @@ public class LibraryInitTask extends UsableAsyncTask<Integer, View, Integer> {
                 bundle.putInt(Constants.DX_ACTION, 1);
                 service.sendMessage(bundle);
             } else {
-                if (ret != null && DroidXLibraryService.getInitCallback(service) != null) {
-                    DroidXLibraryService.getInitCallback(service).callbackInit(ret);
+                if (ret != null && DroidXLibraryService.getCallbackListener(service) != null) {
+                    DroidXLibraryService.getCallbackListener(service).callbackInit(ret);
                 }
             }
         }

@@ -37,8 +37,8 @@ public class TRDR0002Instance extends ConnectionInstance {
         m_reqDto = new TRDR0002RequestDTO();
         m_reqDto.setTmcrNo(getCardNumber());
         m_reqDto.setCrcmCd(crcmCd);
-        m_reqDto.seTakDt(takDt);
-        m_reqDto.seSKey(sKey);
+        m_reqDto.setTakDt(takDt);
+        m_reqDto.setSKey(sKey);
 
         connectServer(false);
     }

@@ -368,7 +368,7 @@ public class HistoryChargeFragment extends TmoneyFragment implements OnClickList
 		String startYM = getMonth(2);
 		String endYM = getMonth(0);
 		
-		APIInstance api = new TRDR0004Instance(mContext, new APIInstance.OnConnectionListener() {
+		TRDR0004Instance api = new TRDR0004Instance(mContext, new APIInstance.OnConnectionListener() {
 			
 			@Override
 			public void onConnectionSuccess(String strApi, ResponseDTO responseDTO) {				
@@ -435,7 +435,7 @@ public class HistoryChargeFragment extends TmoneyFragment implements OnClickList
 		String cnt = Integer.toString(DEFAULT_CNT);
 		String pg = Integer.toString(pageCnt);
 				
-		APIInstance api = new TRDR0005Instance(mContext, new APIInstance.OnConnectionListener() {
+		TRDR0005Instance api = new TRDR0005Instance(mContext, new APIInstance.OnConnectionListener() {
 			
 			@Override
 			public void onConnectionSuccess(String strApi, ResponseDTO responseDTO) {

@@ -97,6 +97,7 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 				return;
 			
 			int viewID = v.getId();
+			intent = null;
 			// The red highlight set in onCreate for SettingOpenPassword is cleared on the first
 			// click anywhere on this screen.
 			if(isOpenPassword){
@@ -106,10 +107,8 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 				mDrawer.openMenu();
 			} else if (viewID == R.id.btn_setting_password_change) {
 				intent = new Intent(getApplicationContext(), LockScreenChangeActivity.class);
-				startActivity(intent);
 			} else if (viewID == R.id.btn_setting_idpassword_change) {
 				intent = new Intent(getApplicationContext(), IdPasswordChangeSettingActivity.class);
-				startActivity(intent);
 			} else if (viewID == R.id.btn_setting_password_find) {
 				if (tmoneySettingDialog != null)
 					tmoneySettingDialog.dismiss();
@@ -126,8 +125,6 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 				if(!mMemberData.isTMileageJoiner()){
 					//ID/비밀번호찾기
 					intent = new Intent(getApplicationContext(), SmsPasswordChangeSettingActivity.class);
-					startActivity(intent);
-					overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 				}else{
 					//T-MONEY 통합회원 ID/비밀번호 찾기 웹회원
 					Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
@@ -186,7 +183,6 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 				// none.
 				if (mMemberData.getLockPassword().trim().length() < 1) {
 					intent = new Intent(getApplicationContext(), LockScreenInsertActivity.class);
-					startActivity(intent);
 
 					btn_setting_lockscreen.setChecked(false);
 				} else {
@@ -254,6 +250,8 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 				intent = new Intent(getApplicationContext(), IdRegistActivity.class);
 			}
 
+			if (intent == null)
+				return;
 			startActivity(intent);
 			overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 		}

@@ -71,6 +71,8 @@ public class SettingTpoFragment extends Fragment implements APIInstance.OnConnec
 
         btn_realtime_infomation = (ToggleButton) v.findViewById(R.id.btn_realtime_infomation);
         btn_realtime_infomation.setOnClickListener(this);
+        mTpo = mSettingsData.getTpoAlarmYN();
+        changeTpoToggle(TextUtils.equals("Y", mTpo));
 
         TextView tv_realtime_descript = (TextView) v.findViewById(R.id.tv_realtime_descript);
         TEtc.getInstance().fromHtml(tv_realtime_descript, mRes.getString(R.string.setting_realtime_info_description));

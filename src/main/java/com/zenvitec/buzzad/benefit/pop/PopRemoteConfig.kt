@@ -46,7 +46,7 @@ class PopRemoteConfig private constructor(){
         }
         // Both fetches run only when the remote config asks for it or settings have never loaded;
         // failures are only logged.
-        if (remoteConfig!!.isUpdateRequired || benefitSettings == null) {
+        if (remoteConfig!!.isUpdateRequired() || benefitSettings == null) {
             remoteConfig!!.update()
                 .onErrorComplete()
                 .observeOn(AndroidSchedulers.mainThread())

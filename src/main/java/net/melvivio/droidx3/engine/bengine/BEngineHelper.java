@@ -25,7 +25,7 @@ import net.melvivio.d3o.core.CrashHandler;
 import net.melvivio.d3o.core.LogWriter;
 import net.melvivio.d3o.core.FatalCrashHandler;
 import net.melvivio.d3o.core.VersionFetchTask;
-import net.melvivio.d3o.core.EngineTask;
+import net.melvivio.d3o.co.ScanThread;
 import net.melvivio.d3o.core.ScanState;
 import net.melvivio.d3o.core.ScanStateHandler;
 import net.melvivio.d3o.core.CompletionListener;
@@ -397,43 +397,43 @@ public class BEngineHelper implements IEngineHelper, CompletionListener {
 	 * @param arg 동작 파라미터
 	 */
 	private void startEngineTask(int action, Object arg) {
-		EngineTask task = null;
+		ScanThread task = null;
 		switch (action) {
 		case 0:
 		case 7:
 		case 8:
 		case updateEngineAction:
-			task  = new EngineTask(this, context, action, null, null);
+			task  = new ScanThread(this, context, action, null, null);
 			break;
 		case 4:
 			String oneDirectory = (String) arg;
-			task  = new EngineTask(this, context, action, oneDirectory, null);
+			task  = new ScanThread(this, context, action, oneDirectory, null);
 			break;
 		case 5:
 			ArrayList<String> directoris = (ArrayList<String>) arg;
-			task  = new EngineTask(this, context, action, directoris, null);
+			task  = new ScanThread(this, context, action, directoris, null);
 			break;
 		case 9:
-			task = new EngineTask(this, context, action, new NoOpRecordSink(this), null);
+			task = new ScanThread(this, context, action, new NoOpRecordSink(this), null);
 			task.setUncaughtExceptionHandler(new FatalCrashHandler(this));
 			break;
 		case 11:
 			LogWriter lw  = new LogWriter(this);
-			task = new EngineTask(this, context, action, lw, null);
+			task = new ScanThread(this, context, action, lw, null);
 			task.setUncaughtExceptionHandler(new CrashHandler(this));
 			break;
 		case scanPackageWithPathAction:
 			String[] pkgInfo = (String[]) arg;
-			task = new EngineTask(this, context, action, pkgInfo, null);
+			task = new ScanThread(this, context, action, pkgInfo, null);
 			break;
 		case scanOneFileAction:
 			String filepath = (String) arg;
-			task = new EngineTask(this, context, action, filepath, null);
+			task = new ScanThread(this, context, action, filepath, null);
 			break;
 		}
 		
 		if (task != null) {
-			task.setCompletionListener(this);
+			task.addListener(this);
 			task.start();
 		}
 	}
@@ -755,8 +755,8 @@ public class BEngineHelper implements IEngineHelper, CompletionListener {
 		return currentAction;
 	}
 	@Override
-	public void notifyOfThreadComplete(EngineTask task) {
-		ScanState status = EngineTask.getScanState(task);
+	public void notifyOfThreadComplete(ScanThread task) {
+		ScanState status = ScanThread.getState(task);
     	postToMainThread(status);
 		canStartScan = true;
 		stopFlag = 0;

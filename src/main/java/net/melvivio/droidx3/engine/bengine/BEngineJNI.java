@@ -83,7 +83,7 @@ public class BEngineJNI {
     public static void callbackScanResult(String listenerString, byte[] result, long needFree) {
         RecordSink currentResultListener = BEngineJNI.listener;
         if (currentResultListener != null) {
-            currentResultListener.onScanResult(listenerString, result, needFree);
+            currentResultListener.write(listenerString, result, needFree);
         }
     }
 

@@ -621,15 +621,15 @@ public class DroidXLibraryService extends Service implements MessageHandler {
         return scanType;
     }
 
-    public static void showUninstallDialog(DroidXLibraryService service, boolean removeType) {
+    public static void launchUninstallDialogFor(DroidXLibraryService service, boolean removeType) {
         service.launchUninstallDialog(removeType);
     }
 
-    public static void showRemoveFileDialog(DroidXLibraryService service, boolean removeType) {
+    public static void applyBehaviorSetting(DroidXLibraryService service, boolean removeType) {
         service.launchRemoveFileDialog(removeType);
     }
 
-    public static int getPermissionBits(DroidXLibraryService service) {
+    public static int completeInit(DroidXLibraryService service) {
         return service.buildPermissionBits();
     }
 
@@ -654,23 +654,23 @@ public class DroidXLibraryService extends Service implements MessageHandler {
         return service.callbackListener;
     }
 
-    public static void scheduleUpdateTimer(DroidXLibraryService service) {
+    public static void resetUpdateTimerFor(DroidXLibraryService service) {
         service.restartUpdateTimer();
     }
 
-    public static void processScanResult(DroidXLibraryService service, int manual, boolean removeType, ScanResult scanResult) {
+    public static void handleScanResultFor(DroidXLibraryService service, int manual, boolean removeType, ScanResult scanResult) {
         service.handleScanResult(manual, removeType, scanResult);
     }
 
-    public static void postBundle(DroidXLibraryService service, Bundle bundle) {
+    public static void sendBundleFor(DroidXLibraryService service, Bundle bundle) {
         service.sendBundleToHandler(bundle);
     }
 
-    public static void dispatchCurrentScanResult(DroidXLibraryService service, boolean removeType, int manual, int resultCode) {
+    public static void dispatchCurrentMalwareResultFor(DroidXLibraryService service, boolean removeType, int manual, int resultCode) {
         service.dispatchMalwareResultForCurrentScan(removeType, manual, resultCode);
     }
 
-    public static boolean isActive(DroidXLibraryService service) {
+    public static boolean getActive(DroidXLibraryService service) {
         return service.active;
     }
 

@@ -788,7 +788,7 @@ public class ServiceSelectFromMainActivity extends LeftAllMenuActivity implement
 			// Only when both recommender lists are null does the screen toast and go back.
 			// Otherwise the two discount lists fill the grid. A file that fails to parse, or
 			// yields no CardList, lands in the catch and closes the screen at once.
-			if(cardList.getPrcgRecommender() == null && cardList.getPrcgNonRecommender() == null) {
+			if(cardList.getDpcgDiscount() == null && cardList.getDpcgNonDiscount() == null) {
 				// 회원/비회원사 둘다 없으면 안내 후 이전 화면으로 이동
 				TEtc.getInstance().ToastShow(this, getString(R.string.toast_str_fromjson_msg_1));
 				// Back is delayed 500 ms, so it runs after onCreate has returned and the toast has

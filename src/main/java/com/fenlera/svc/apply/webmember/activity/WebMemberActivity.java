@@ -492,7 +492,7 @@ public class WebMemberActivity extends TmoneyActivity
 		/*
 		 * 에러처리
 		 */
-		if(url == null)
+		if(TextUtils.isEmpty(url))
 		{
 			TEtc.getInstance().ToastShow(getApplicationContext(), getString(R.string.msg_not_avaliable));
 			returnActivity();

@@ -381,11 +381,10 @@ public class AutoLoadCardRegiInputActivity extends TmoneyActivity implements Loa
         m_rbMvno = (RadioButton) findViewById(R.id.radio_btn_mvon);
         //---------------------------------------
 
+        mCertification = new Certification(this);
         onCardSelected(mCardGroup);
         AppManager.getInstance(this).setFont((ViewGroup) findViewById(android.R.id.content));
         AppManager.getInstance(this).setFont(tvTitle);
-
-        mCertification = new Certification(this);
     }
 
     @Override

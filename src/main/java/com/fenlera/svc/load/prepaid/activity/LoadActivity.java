@@ -340,7 +340,7 @@ public class LoadActivity extends TmoneyActivity implements OnTmoneyLoadListener
 			mLoadCompleteDialog.setCancelable(false);
 			mLoadCompleteDialog.setCanceledOnTouchOutside(false);
 			mLoadCompleteDialog.show();
-		} else if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("REQUEST_CODE"))) { // Tmileage
+		} else if (mIntent != null && !TextUtils.isEmpty(mIntent.getStringExtra("REQUEST_CODE"))) { // Tmileage
 			Toast.makeText(this, R.string.toast_nfc_transfer_complete_and_load_tmileage_success, Toast.LENGTH_SHORT).show();
 			Intent it = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(it);
@@ -642,7 +642,7 @@ public class LoadActivity extends TmoneyActivity implements OnTmoneyLoadListener
 		// PR23 also fires a TRDR0012 request. Its result is not awaited and does not change the
 		// error shown.
 		if(TextUtils.equals(errCode,"PR23")){
-			TRDR0012Instance tmoneyRequestClient = new TRDR0012Instance();
+			TRDR0012Instance tmoneyRequestClient = new TRDR0012Instance(getApplicationContext());
 			tmoneyRequestClient.execute().subscribe();
 		}
 

@@ -742,6 +742,7 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
         linearCertify = (LinearLayout) findViewById(R.id.linear_certify);
         // Must follow the lookups of linearCardInput, linearCertify, tvTelecom and the radio
         // buttons, all of which it touches.
+        mCertification = new Certification(LoadCardChangeInputActivity.this);
         onCardSelected(mCardGroup);
 
         // 폰트 설정.
@@ -756,7 +757,6 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
             LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
         }
 
-        mCertification = new Certification(LoadCardChangeInputActivity.this);
     }
 
     @Override

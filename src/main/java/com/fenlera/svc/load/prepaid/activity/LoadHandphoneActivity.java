@@ -349,7 +349,7 @@ public class LoadHandphoneActivity extends TmoneyActivity implements View.OnClic
         setContentView(R.layout.load_handphone_activity);
         mAmount = getIntent().getIntExtra(AMOUNT_KEY, 0);
         mFee = getIntent().getIntExtra(FEE_KEY, 0);
-        mAccount = getIntent().getStringExtra(ACCOUNT_KEY);
+        mAccount = getIntent().hasExtra(ACCOUNT_KEY) ? getIntent().getStringExtra(ACCOUNT_KEY) : "";
 
         mDiscountRate = getIntent().getStringExtra(DISCOUNT_RATE);
         mMyLimit = getIntent().getIntExtra(MY_LIMIT, 0);

@@ -465,7 +465,7 @@ public class LoadHandphoneInputActivity extends TmoneyActivity implements LoadCh
         String params = "cpId=" + infoMap[0] + "&cpTxnNo=" + infoMap[5] + "&serviceId=" + infoMap[1] + "&cpReqDh="
                 + infoMap[2] + "&cpUserId=" + resObj.getPymTkn() + "&itemCode=" + infoMap[3]
                 + "&itemName=모바일교통카드&reqAmount=" + infoMap[4] + "&fee=" + mFee
-                + "&returnUrl=https://mobile.payapp.example";
+                + "&returnUrl=https://mobile.fenlera.com";
         return params;
     }
 

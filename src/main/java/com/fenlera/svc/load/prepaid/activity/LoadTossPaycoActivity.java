@@ -138,7 +138,6 @@ public class LoadTossPaycoActivity extends TmoneyActivity {
 
     private void setWebView(String url, String param) {
         mWebView = (WebView) findViewById(R.id.wv_payment);
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportMultipleWindows(true);

@@ -52,10 +52,6 @@ public class LoadAutoSettingFragment extends Fragment  implements View.OnClickLi
     private boolean mIsCreate = false;
 
     private Resources mRes = null;
-    public interface OnLoadAutoSettingListener
-    {
-        void onLoadAutoSettingChanged(boolean isLoadAuto, int baseAmount, int loadAmount);
-    }
 
     private AdapterView.OnItemClickListener OnBaseAmountItemClick = new AdapterView.OnItemClickListener() {
         @Override

@@ -24,5 +24,5 @@ class PointManager(private val pointUseCase: PointUseCase) {
         get() = pointUseCase.getBalance()
 
     val isActivated: Single<Boolean>
-        get() = pointUseCase.isActivated()
+        get() = pointUseCase.isActivated
 }

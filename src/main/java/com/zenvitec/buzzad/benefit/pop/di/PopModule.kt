@@ -50,7 +50,7 @@ import retrofit2.Retrofit
 class PopModule {
     @Provides
     fun providePopRemoteConfig(): PopRemoteConfig {
-        return PopRemoteConfig.instance
+        return PopRemoteConfig.getInstance()
     }
 
     @Provides

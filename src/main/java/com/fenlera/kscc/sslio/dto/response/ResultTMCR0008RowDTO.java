@@ -1,0 +1,21 @@
+package com.fenlera.kscc.sslio.dto.response;
+
+/**
+ * One row of a list in a gateway reply.
+ */
+public class ResultTMCR0008RowDTO implements java.io.Serializable {
+
+	private String trdAmt;
+	private String trdDvsNm;
+	private String useDtm;
+	private String useFrcNm;
+
+	public String getTrdAmt() { return trdAmt; }
+	public void setTrdAmt(String trdAmt) { this.trdAmt = trdAmt; }
+	public String getTrdDvsNm() { return trdDvsNm; }
+	public void setTrdDvsNm(String trdDvsNm) { this.trdDvsNm = trdDvsNm; }
+	public String getUseDtm() { return useDtm; }
+	public void setUseDtm(String useDtm) { this.useDtm = useDtm; }
+	public String getUseFrcNm() { return useFrcNm; }
+	public void setUseFrcNm(String useFrcNm) { this.useFrcNm = useFrcNm; }
+}

@@ -1,0 +1,15 @@
+package com.fenlera.kscc.sslio.dto.response;
+
+/**
+ * One row of a list in a gateway reply.
+ */
+public class ResultTRDR0013RowDTO implements java.io.Serializable {
+
+	private String afltStupDvsCd;
+	private String afltStupVal;
+
+	public String getAfltStupDvsCd() { return afltStupDvsCd; }
+	public void setAfltStupDvsCd(String afltStupDvsCd) { this.afltStupDvsCd = afltStupDvsCd; }
+	public String getAfltStupVal() { return afltStupVal; }
+	public void setAfltStupVal(String afltStupVal) { this.afltStupVal = afltStupVal; }
+}

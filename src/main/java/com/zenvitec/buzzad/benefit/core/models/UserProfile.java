@@ -1,0 +1,67 @@
+package com.zenvitec.buzzad.benefit.core.models;
+
+/**
+ * The user the ads are targeted at and rewarded to. A birth year of 0 means unknown.
+ */
+public class UserProfile {
+    public enum Gender {
+        MALE,
+        FEMALE,
+    }
+
+    private final String userId;
+    private final Gender gender;
+    private final int birthYear;
+
+    private UserProfile(Builder builder) {
+        this.userId = builder.userId;
+        this.gender = builder.gender;
+        this.birthYear = builder.birthYear;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Gender getGender() {
+        return gender;
+    }
+
+    public int getBirthYear() {
+        return birthYear;
+    }
+
+    public static class Builder {
+        private String userId;
+        private Gender gender;
+        private int birthYear;
+
+        /** Starts from the given profile; null starts empty. */
+        public Builder(UserProfile from) {
+            if (from != null) {
+                userId = from.userId;
+                gender = from.gender;
+                birthYear = from.birthYear;
+            }
+        }
+
+        public Builder userId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public Builder gender(Gender gender) {
+            this.gender = gender;
+            return this;
+        }
+
+        public Builder birthYear(int birthYear) {
+            this.birthYear = birthYear;
+            return this;
+        }
+
+        public UserProfile build() {
+            return new UserProfile(this);
+        }
+    }
+}

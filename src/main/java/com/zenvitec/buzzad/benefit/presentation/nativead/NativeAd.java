@@ -1,0 +1,31 @@
+package com.zenvitec.buzzad.benefit.presentation.nativead;
+
+import com.zenvitec.buzzad.benefit.core.models.Ad;
+
+/** A loaded ad of a unit, remembering whether the user already took part in it. */
+public class NativeAd {
+    private final String unitId;
+    private final Ad ad;
+    private boolean participated;
+
+    NativeAd(String unitId, Ad ad) {
+        this.unitId = unitId;
+        this.ad = ad;
+    }
+
+    public Ad getAd() {
+        return ad;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public boolean isParticipated() {
+        return participated;
+    }
+
+    void setParticipated() {
+        participated = true;
+    }
+}

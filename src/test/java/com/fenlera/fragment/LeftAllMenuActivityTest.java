@@ -1,0 +1,54 @@
+package com.fenlera.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenlera.R;
+import com.fenlera.svc.customercenter.faq.activity.FAQListActivity;
+import com.fenlera.svc.customercenter.useplace.activity.UsePlaceActivity;
+
+import net.simonvt.menudrawer.Position;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeftAllMenuActivityTest {
+
+	public static class Host extends LeftAllMenuActivity {
+		@Override
+		protected Position getDrawerPosition() {
+			return Position.LEFT;
+		}
+
+		@Override
+		protected int getDragMode() {
+			return 0;
+		}
+	}
+
+	private Intent click(Host host, int id, boolean guide) {
+		View v = new View(host);
+		v.setId(id);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		if (guide) host.onItemClickGuide(v); else host.onItemClickPay(v);
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	@Test
+	public void drawerGuideItemsOpenTheirScreens() {
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		assertEquals(FAQListActivity.class.getName(), click(host, R.id.id_side_guide_faq, true).getComponent().getClassName());
+		// The bottom "show all" of the drawer goes to the same screen as the customer item.
+		assertEquals(UsePlaceActivity.class.getName(), click(host, R.id.left_menu_bottom_show_all, true).getComponent().getClassName());
+		assertEquals(UsePlaceActivity.class.getName(), click(host, R.id.pay_menu_useplace, false).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,66 @@
+package com.garsato.svc.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.garsato.preferences.PayData;
+import com.garsato.svc.charge.PayChargeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayQRAmountInputActivityTest {
+
+	private PayQRAmountInputActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		java.lang.reflect.Field f = PayData.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("masterBalance", "1000").commit();
+		Intent intent = new Intent(app, PayQRAmountInputActivity.class)
+				.putExtra("payQRData", "QR-1")
+				.putExtra("payQRCheck", "{\"rescode\":\"0000\",\"resbody\":{\"qrStaDiv\":\"ZP_MPM\",\"loopLst1\":[{\"loopList\":[]}]}}")
+				.putExtra("keypadToken", "1234567890abcdef")
+				.putExtra("keypadPinPw", "pin");
+		activity = Robolectric.buildActivity(PayQRAmountInputActivity.class, intent).setup().get();
+	}
+
+	private void payWith(String amount) {
+		((EditText) activity.findViewById(R.id.amount_input)).setText(amount);
+		activity.findViewById(R.id.btn_bottom).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void amountOverBalanceOpensChargeInsteadOfPaying() {
+		payWith("3000");
+		Button button = activity.findViewById(R.id.btn_bottom);
+		assertEquals(activity.getString(R.string.pay_input_popup_pay_charge_btn), button.getText().toString());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PayChargeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void amountBelowMinimumIsRefused() {
+		payWith("5");
+		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+}

@@ -1,0 +1,179 @@
+// Stand-in for a device: the transit-card (T-money) applet on the USIM. It keeps a balance and the
+// purse / transaction records and answers the APDUs the executers send: SELECT, GET DATA, BALANCE
+// (90 4C), READ RECORD (SFI 3 transactions P2 1C, SFI 4 purse P2 24), INIT LOAD / LOAD (90 40 00,
+// 90 42), INIT PURCHASE / PURCHASE (90 40 03, 90 46), INIT UNLOAD / UNLOAD (90 40 01, 90 44).
+// LOAD, PURCHASE and UNLOAD carry out the amount of the INIT that came before them. Signatures are
+// zero bytes. Tests set presence, balance or a forced status word.
+package device.usim;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class UsimApplet {
+
+	public static final byte[] IDEP = {0x10, 0x10, 0x12, 0x34, 0x56, 0x78, (byte) 0x90, 0x12};
+	private static final byte[] CASHBEE_AID = {(byte) 0xD4, 0x10, 0x00, 0x00, 0x14, 0x00, 0x01};
+	private static final UsimApplet sInstance = new UsimApplet();
+
+	private boolean mPresent = true;
+	private byte[] mForcedSw = null;
+	private int mBalance = 10000;
+	private int mNtep = 0;
+	private int mPendingIns = -1;
+	private int mPendingAmt = 0;
+	private final List<byte[]> mPurse = new ArrayList<>();
+	private final List<byte[]> mTrans = new ArrayList<>();
+
+	public static UsimApplet get() {
+		return sInstance;
+	}
+
+	/** Back to a fresh applet holding balance. */
+	public synchronized void reset(int balance) {
+		mPresent = true;
+		mForcedSw = null;
+		mBalance = balance;
+		mNtep = 0;
+		mPendingIns = -1;
+		mPurse.clear();
+		mTrans.clear();
+	}
+
+	public synchronized void setPresent(boolean present) {
+		mPresent = present;
+	}
+
+	/** Every command answers only this status word (null clears). */
+	public synchronized void setForcedSw(byte[] sw) {
+		mForcedSw = sw;
+	}
+
+	public synchronized int getBalance() {
+		return mBalance;
+	}
+
+	private static byte[] sw(int sw1, int sw2) {
+		return new byte[]{(byte) sw1, (byte) sw2};
+	}
+
+	private static byte[] ok(byte[] data) {
+		byte[] r = Arrays.copyOf(data, data.length + 2);
+		r[data.length] = (byte) 0x90;
+		return r;
+	}
+
+	private static void putInt(byte[] b, int off, int v) {
+		b[off] = (byte) (v >>> 24);
+		b[off + 1] = (byte) (v >>> 16);
+		b[off + 2] = (byte) (v >>> 8);
+		b[off + 3] = (byte) v;
+	}
+
+	private static int getInt(byte[] b, int off) {
+		return ((b[off] & 0xFF) << 24) | ((b[off + 1] & 0xFF) << 16) | ((b[off + 2] & 0xFF) << 8) | (b[off + 3] & 0xFF);
+	}
+
+	public synchronized byte[] process(byte[] apdu) {
+		if (apdu == null || apdu.length < 4) return sw(0x67, 0x00);
+		if (!mPresent) return sw(0x6A, 0x82);
+		if (mForcedSw != null) return mForcedSw.clone();
+		int cla = apdu[0] & 0xFF, ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF, p2 = apdu[3] & 0xFF;
+		if (cla == 0x00 && ins == 0xA4) return select(apdu);
+		if (cla == 0x00 && ins == 0xCA) return getData(apdu.length > 4 ? apdu[apdu.length - 1] & 0xFF : 4);
+		if (cla == 0x00 && ins == 0xB2) return readRecord(p1, p2);
+		if (cla == 0x90 && ins == 0x4C) {
+			byte[] b = new byte[4];
+			putInt(b, 0, mBalance);
+			return ok(b);
+		}
+		if (cla == 0x90 && ins == 0x40) return init(p1, apdu);
+		if (cla == 0x90 && (ins == 0x42 || ins == 0x46 || ins == 0x44)) return commit(ins);
+		return sw(0x6D, 0x00);
+	}
+
+	private byte[] select(byte[] apdu) {
+		if (apdu.length >= 5 + CASHBEE_AID.length && Arrays.equals(Arrays.copyOfRange(apdu, 5, 5 + CASHBEE_AID.length), CASHBEE_AID)) {
+			return sw(0x6A, 0x82);
+		}
+		byte[] d = new byte[4 + 47];
+		d[0] = 0x6F;
+		d[1] = 49;
+		d[2] = (byte) 0xB0;
+		d[3] = 47;
+		d[4] = 0x00;                      // CARDtype prepaid
+		d[5] = 0x00;                      // ALGep
+		d[6] = 0x01;                      // VKep
+		d[7] = 0x08;                      // IDcenter
+		System.arraycopy(IDEP, 0, d, 8, 8);
+		System.arraycopy(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90}, 0, d, 16, 5); // IDtr
+		System.arraycopy(new byte[]{0x20, 0x20, 0x01, 0x01}, 0, d, 21, 4);           // DISS
+		System.arraycopy(new byte[]{0x20, 0x30, 0x12, 0x31}, 0, d, 25, 4);           // DEXP
+		d[29] = 0x01;                     // USERCODE adult
+		putInt(d, 31, 500000);            // BALmaxep
+		return ok(d);
+	}
+
+	/** GET DATA: len bytes; version (0x23) at 10, life cycle (0x01) at 21 of the 22-byte answer. */
+	private byte[] getData(int len) {
+		byte[] d = new byte[len];
+		if (len > 10) d[10] = 0x23;
+		if (len > 21) d[21] = 0x01;
+		return ok(d);
+	}
+
+	private byte[] readRecord(int recNo, int p2) {
+		List<byte[]> list = p2 == 0x1C ? mTrans : p2 == 0x24 ? mPurse : null;
+		if (list == null) return sw(0x6A, 0x82);
+		if (recNo < 1 || recNo > list.size()) return sw(0x6A, 0x83);
+		return ok(list.get(list.size() - recNo));
+	}
+
+	private byte[] init(int p1, byte[] apdu) {
+		int amt = apdu.length >= 9 && (apdu[4] & 0xFF) == 4 ? getInt(apdu, 5) : 0;
+		if (p1 == 0x00 && mBalance + amt > 500000) return sw(0x6A, 0x84);
+		if (p1 == 0x03 && amt > mBalance) return sw(0x6A, 0x84);
+		if (p1 == 0x01) amt = mBalance;
+		mPendingIns = p1 == 0x00 ? 0x42 : p1 == 0x03 ? 0x46 : p1 == 0x01 ? 0x44 : -1;
+		mPendingAmt = amt;
+		byte[] d;
+		if (p1 == 0x03) {                 // ALGep VKep BALep Idcenter Idep Ntep Sign1
+			d = new byte[23];
+			putInt(d, 2, mBalance);
+			d[6] = 0x08;
+			System.arraycopy(IDEP, 0, d, 7, 8);
+			putInt(d, 15, mNtep);
+		} else {                          // ALGep BALep Idcenter Idep Ntep Rep Sign1
+			d = new byte[30];
+			putInt(d, 1, mBalance);
+			d[5] = 0x08;
+			System.arraycopy(IDEP, 0, d, 6, 8);
+			putInt(d, 14, mNtep);
+		}
+		return ok(d);
+	}
+
+	private byte[] commit(int ins) {
+		if (ins != mPendingIns) return sw(0x69, 0x85);
+		mPendingIns = -1;
+		int tag = ins == 0x42 ? 0x02 : ins == 0x46 ? 0x01 : 0x03;
+		mBalance += ins == 0x42 ? mPendingAmt : -mPendingAmt;
+		mNtep++;
+		byte[] rec = new byte[26];        // TAG BALep NTep M IDsam NTsam RFU
+		rec[0] = (byte) tag;
+		putInt(rec, 1, mBalance);
+		putInt(rec, 5, mNtep);
+		putInt(rec, 9, mPendingAmt);
+		mPurse.add(rec);
+		byte[] trans = new byte[52];
+		trans[0] = (byte) tag;
+		putInt(trans, 1, mBalance);
+		putInt(trans, 5, mNtep);
+		putInt(trans, 9, mPendingAmt);
+		mTrans.add(trans);
+		if (ins == 0x46) return ok(new byte[4]);
+		byte[] d = new byte[8];
+		putInt(d, 0, mBalance);
+		return ok(d);
+	}
+}

@@ -1,0 +1,387 @@
+// Stand-in for the servers the app talks to (they can't be had here): the mobile API gateway
+// (kscc/sslio, JSON at ServerConstants.MOBILE_2_API), the pay server (garsato/sslio, JSON at
+// PayAPIConstants.MAINAPIURL), and the admin/banner, point, member, simple-setup, attendance, MKTP,
+// push, UPS, TPO, OTA, LiveCheck and key servers named by ServerConfig. One HTTP server on 127.0.0.1
+// that keeps its own state (members, cards, balances, trades, pay members, points, items per command)
+// and answers from it. ServerConstants.toLocal points the app's addresses here (property
+// "tmoney.server"). Payment approvals answer unpaid unless a test sets payApproved. Pay messages are
+// signed with HMAC-SHA256 (Base64) under the same key and field order as com.garsato.sslio.http.PayHttpUtils.
+package servers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class StandInServers {
+	public static final int PORT = 18080;
+	static final String HMAC_HEADER = "Authorization";
+	/** LiveCheck (16844, 28777) and secure-keypad key (7224) ports that ServerConfig joins to the IP. */
+	private static final int[] EXTRA_PORTS = {16844, 28777, 7224};
+	private static StandInServers running;
+
+	/** Member data by card number (gateway MBR/SIN/TMCR services). */
+	public final Map<String, JsonObject> members = new ConcurrentHashMap<>();
+	/** Card balances by card number, changed by confirmed loads. */
+	public final Map<String, Integer> balances = new ConcurrentHashMap<>();
+	/** Open and confirmed charge trades by trade number. */
+	public final Map<String, JsonObject> trades = new ConcurrentHashMap<>();
+	/** Setup values sent by TRDR0013 (afltStupDvsCd -> afltStupVal). */
+	public final Map<String, String> setup = new ConcurrentHashMap<>();
+	/** Pay members by member serial number. */
+	public final Map<String, JsonObject> payMembers = new ConcurrentHashMap<>();
+	/** Item lists of the admin/MKTP/point/push servers by path or command. */
+	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
+	/** Point balances by member management number. */
+	public final Map<String, Integer> points = new ConcurrentHashMap<>();
+	/** What each request asked for: "gw:MBR0003", "pay:MPZC1411", or the path. */
+	public final List<String> requests = new CopyOnWriteArrayList<>();
+	/** Payments (card loads, pay charges and payments) are approved only when this is set. */
+	public volatile boolean payApproved = false;
+	/** When set, the next gateway reply is an error with this code ("HTTP500": a bare status 500). */
+	public volatile String failNext = null;
+
+	private final AtomicInteger seq = new AtomicInteger(1000);
+	private final List<HttpServer> servers = new ArrayList<>();
+
+	/** Starts the servers once per process and points the app at them. */
+	public static synchronized StandInServers start() {
+		if (running == null) {
+			StandInServers s = new StandInServers();
+			try {
+				s.listen(PORT);
+				for (int port : EXTRA_PORTS) {
+					try {
+						s.listen(port);
+					} catch (IOException ignored) {
+						// a busy extra port leaves only that server out
+					}
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("tmoney.server", "http://127.0.0.1:" + PORT);
+			s.setup.put("SEND_LOG_INTERVAL_MIN", "-1");
+			s.setup.put("TMILEAGE_DISCOUNT_PERCENT", "0");
+			s.setup.put("LIVECHECK_CYCLE_PREPAID", "1440");
+			s.setup.put("LIVECHECK_CYCLE_POSTPAID", "1440");
+			running = s;
+		}
+		return running;
+	}
+
+	private void listen(int port) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		servers.add(server);
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String path = ex.getRequestURI().getPath();
+		String reply;
+		try {
+			if (path.endsWith("/api/mbgw/gwComReq") && failNext != null && failNext.startsWith("HTTP")) {
+				int status = Integer.parseInt(failNext.substring(4));
+				failNext = null;
+				send(ex, status, "");
+				return;
+			} else if (path.endsWith("/api/mbgw/gwComReq")) {
+				reply = gateway(JsonParser.parseString(body).getAsJsonObject());
+			} else if (path.endsWith("/customer/apiProcess.do")) {
+				JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+				String sno = req.has("reqbody") ? str(req.getAsJsonObject("reqbody"), "tmpyMbrsSno") : "";
+				String expected = hmac(str(req, "serviceid") + "|" + (sno.isEmpty() ? "0" : sno) + "|" + str(req, "txid") + "|" + body);
+				reply = pay(req, expected.equals(ex.getRequestHeaders().getFirst(HMAC_HEADER)));
+				ex.getResponseHeaders().add(HMAC_HEADER, hmac(str(req, "serviceid") + "|" + str(req, "txid") + "|" + reply));
+				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + str(req, "txid") + "; Path=/");
+			} else {
+				reply = platform(path, params(ex.getRequestURI().getRawQuery(), body));
+			}
+		} catch (RuntimeException e) {
+			send(ex, 500, "{}");
+			return;
+		}
+		send(ex, reply == null ? 404 : 200, reply == null ? "" : reply);
+	}
+
+	private static void send(HttpExchange ex, int code, String text) throws IOException {
+		byte[] out = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	// ---- mobile API gateway: {"bsnCd", "request":{..}} -> {"success":"true","response":{"rspCd",..}}
+
+	private String gateway(JsonObject env) {
+		String bsn = str(env, "bsnCd");
+		requests.add("gw:" + bsn);
+		JsonObject req = env.has("request") && env.get("request").isJsonObject() ? env.getAsJsonObject("request") : new JsonObject();
+		if (failNext != null) {
+			String code = failNext;
+			failNext = null;
+			return error(code, "요청을 처리할 수 없습니다.(" + code + ")");
+		}
+		String card = str(req, "tmcrNo");
+		JsonObject member = members.computeIfAbsent(card, k -> newMember());
+		JsonObject res = new JsonObject();
+		switch (bsn.substring(0, Math.min(bsn.length(), 3))) {
+			case "MBR":
+				if (bsn.equals("MBR0003") || bsn.equals("MBR0006")) {
+					copy(member, res);
+				} else {
+					copy(req, member);
+				}
+				break;
+			case "SIN":
+				res.addProperty("usrUseLtnCd", str(member, "usrUseLtnCd"));
+				res.addProperty("ucfmYn", str(member, "ucfmYn"));
+				res.addProperty("dpyActCd", "");
+				break;
+			case "TRD":
+				trade(bsn, card, res);
+				break;
+			case "PRC":
+			case "GIF":
+			case "TMC":
+				if (!load(bsn, card, req, res)) {
+					return error("8001", "결제가 승인되지 않았습니다.");
+				}
+				break;
+			default:
+				member.add(bsn, req.deepCopy());
+		}
+		res.addProperty("rspCd", "0000");
+		res.addProperty("rspMsg", "정상처리되었습니다.");
+		JsonObject out = new JsonObject();
+		out.addProperty("success", "true");
+		out.add("response", res);
+		return out.toString();
+	}
+
+	private JsonObject newMember() {
+		JsonObject m = new JsonObject();
+		m.addProperty("afltCd", "01");
+		m.addProperty("afltStupYn", "Y");
+		m.addProperty("ppyDpyDvsCd", "1");
+		m.addProperty("usrUseLtnCd", "");
+		m.addProperty("ucfmYn", "N");
+		m.addProperty("atcgYn", "N");
+		return m;
+	}
+
+	/** Charges: an order opens a trade (paid only when approved); a load result confirms it. */
+	private boolean load(String bsn, String card, JsonObject req, JsonObject res) {
+		String trdNo = str(req, "chgTrdNo");
+		if (!trdNo.isEmpty() && trades.containsKey(trdNo)) {
+			JsonObject t = trades.get(trdNo);
+			if (!t.has("done")) {
+				t.addProperty("done", true);
+				balances.merge(card, t.get("amt").getAsInt(), Integer::sum);
+			}
+			res.addProperty("chgTrdNo", trdNo);
+			return true;
+		}
+		String amt = str(req, "chgAmt").isEmpty() ? str(req, "reqAmt") : str(req, "chgAmt");
+		if (amt.isEmpty()) {
+			members.get(card).add(bsn, req.deepCopy());
+			return true;
+		}
+		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011");
+		if (needsPayment && !payApproved) {
+			return false;
+		}
+		String no = "T" + seq.incrementAndGet();
+		JsonObject t = new JsonObject();
+		t.addProperty("card", card);
+		t.addProperty("amt", Integer.parseInt(amt.trim()));
+		trades.put(no, t);
+		res.addProperty("chgTrdNo", no);
+		res.addProperty("loadApdu", String.format("%08X", Integer.parseInt(amt.trim())));
+		res.addProperty("pymUrl", "http://127.0.0.1:" + PORT + "/pay/order?no=" + no);
+		res.addProperty("pymTkn", no);
+		res.addProperty("addPymInf", "");
+		return true;
+	}
+
+	/** Inquiries: setup values, and the card's confirmed loads as its history rows. */
+	private void trade(String bsn, String card, JsonObject res) {
+		JsonArray rows = new JsonArray();
+		if (bsn.equals("TRDR0013")) {
+			for (Map.Entry<String, String> e : setup.entrySet()) {
+				JsonObject r = new JsonObject();
+				r.addProperty("afltStupDvsCd", e.getKey());
+				r.addProperty("afltStupVal", e.getValue());
+				rows.add(r);
+			}
+		} else {
+			for (Map.Entry<String, JsonObject> e : trades.entrySet()) {
+				JsonObject t = e.getValue();
+				if (card.equals(str(t, "card")) && t.has("done")) {
+					JsonObject r = new JsonObject();
+					r.addProperty("amt", t.get("amt").getAsString());
+					r.addProperty("chgAmt", t.get("amt").getAsString());
+					r.addProperty("dvsCd", "01");
+					rows.add(r);
+				}
+			}
+		}
+		res.add("rspDta", rows);
+		res.addProperty("bal", Integer.toString(balances.getOrDefault(card, 0)));
+	}
+
+	private static String error(String code, String msg) {
+		JsonObject err = new JsonObject();
+		err.addProperty("code", code);
+		err.addProperty("message", msg);
+		JsonObject out = new JsonObject();
+		out.add("err", err);
+		return out.toString();
+	}
+
+	// ---- pay server: {"serviceid","txid","reqbody":{..}} -> {"rescode","resmessage","txid","resbody":{..}}
+
+	private static final List<String> PAYMENTS = java.util.Arrays.asList("MPZC1030", "MPZC1031", "MPZC3032", "MPZC3040", "MPZC3041", "MPZC3600");
+
+	private String pay(JsonObject req, boolean signed) {
+		String svc = str(req, "serviceid");
+		requests.add("pay:" + svc);
+		JsonObject body = req.has("reqbody") && req.get("reqbody").isJsonObject() ? req.getAsJsonObject("reqbody") : new JsonObject();
+		JsonObject out = new JsonObject();
+		out.addProperty("txid", str(req, "txid"));
+		out.addProperty("serviceId", svc);
+		if (!signed) {
+			out.addProperty("rescode", "ZZZZ");
+			out.addProperty("resmessage", "서명이 올바르지 않습니다.");
+			return out.toString();
+		}
+		String sno = str(body, "tmpyMbrsSno");
+		JsonObject resbody = new JsonObject();
+		if (svc.equals("MPZC1411")) {
+			if (sno.isEmpty() || !payMembers.containsKey(sno)) {
+				sno = Integer.toString(seq.incrementAndGet());
+				payMembers.put(sno, new JsonObject());
+				resbody.addProperty("tmpyMbrsYn", "N");
+			} else {
+				resbody.addProperty("tmpyMbrsYn", "Y");
+			}
+			resbody.addProperty("tmpyMbrsSno", sno);
+		} else if (PAYMENTS.contains(svc) && !payApproved) {
+			out.addProperty("rescode", "P001");
+			out.addProperty("resmessage", "결제가 승인되지 않았습니다.");
+			return out.toString();
+		} else {
+			JsonObject m = payMembers.computeIfAbsent(sno, k -> new JsonObject());
+			if (m.has(svc)) {
+				copy(m.getAsJsonObject(svc), resbody);
+			}
+			m.add(svc, body.deepCopy());
+		}
+		out.addProperty("rescode", "0000");
+		out.addProperty("resmessage", "");
+		out.add("resbody", resbody);
+		return out.toString();
+	}
+
+	// ---- admin/banner, MKTP (member, point, simple setup, attendance, ads), push, UPS, TPO, OTA, LiveCheck
+
+	private String platform(String path, Map<String, String> p) {
+		String cmd = p.containsKey("CMD") ? p.get("CMD") : p.getOrDefault("cmd", "");
+		String key = cmd.isEmpty() ? path : cmd;
+		requests.add(key);
+		if (path.startsWith("/pay/")) {
+			return null;
+		}
+		JsonArray list = items.getOrDefault(key, new JsonArray());
+		JsonObject out = new JsonObject();
+		out.addProperty("status", "200");
+		out.addProperty("msg", "");
+		out.addProperty("count", list.size());
+		out.add("itemList", list);
+		out.addProperty("RESULT_CODE", "0000");
+		out.addProperty("RESULT_MESSAGE", "");
+		out.addProperty("RESULT_LIST_CNT", list.size());
+		out.add("RESULT_LIST", list);
+		JsonObject data = new JsonObject();
+		String mbr = p.getOrDefault("mbrMngNo", p.getOrDefault("memberManageNo", ""));
+		if (p.containsKey("giftPoint")) {
+			int gift = Integer.parseInt(p.get("giftPoint"));
+			if (points.getOrDefault(mbr, 0) < gift) {
+				out.addProperty("RESULT_CODE", "1001");
+				out.addProperty("RESULT_MESSAGE", "포인트가 부족합니다.");
+				return out.toString();
+			}
+			points.merge(mbr, -gift, Integer::sum);
+		}
+		data.addProperty("point", Integer.toString(points.getOrDefault(mbr, 0)));
+		out.add("RESULT_DATA", data);
+		out.addProperty("resultCode", "0000");
+		out.addProperty("returnCode", "0000");
+		return out.toString();
+	}
+
+	private static Map<String, String> params(String query, String body) {
+		Map<String, String> p = new ConcurrentHashMap<>();
+		String t = body.trim();
+		if (t.startsWith("{")) {
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(t).getAsJsonObject().entrySet()) {
+				if (e.getValue().isJsonPrimitive()) {
+					p.put(e.getKey(), e.getValue().getAsString());
+				}
+			}
+			t = "";
+		}
+		for (String s : ((query == null ? "" : query) + "&" + t).split("&")) {
+			int i = s.indexOf('=');
+			if (i > 0) {
+				p.put(URLDecoder.decode(s.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(s.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return p;
+	}
+
+	private static void copy(JsonObject from, JsonObject to) {
+		for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+			to.add(e.getKey(), e.getValue().deepCopy());
+		}
+	}
+
+	static String hmac(String data) {
+		try {
+			javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+			mac.init(new javax.crypto.spec.SecretKeySpec("tmoney-pay-hmac".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+			return java.util.Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private static String str(JsonObject o, String k) {
+		return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : "";
+	}
+
+	/** Runs the servers in the foreground (used by the start command). */
+	public static void main(String[] args) throws InterruptedException {
+		start();
+		System.out.println("stand-in servers on 127.0.0.1:" + PORT);
+		Thread.currentThread().join();
+	}
+}

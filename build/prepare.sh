@@ -5,6 +5,7 @@
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
+rm -rf "$t/src-set"   # the compile set is copied anew after this step
 mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r" "$t/generated-test-resources/com/android/tools"
 res_args=(); pkgs=()
 for aar in "$t"/aar/*.aar; do

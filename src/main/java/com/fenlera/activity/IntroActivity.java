@@ -1084,8 +1084,8 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 		LogHelper.e(TAG, "action : " + action + " / type : " + type);
 		LogHelper.e(TAG, "uri : " + uri);
 
-		if(intent.hasCategory(Intent.CATEGORY_NOTIFICATION_PREFERENCES)) {
-			String strCategory = Intent.CATEGORY_NOTIFICATION_PREFERENCES;
+		if(intent.hasCategory(android.app.Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)) {
+			String strCategory = android.app.Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES;
 			Intent pageIntent = new Intent("com.fenlera.action.SETTING_PUSH");
 			pageIntent.putExtra("INTENT_CATEGORY", strCategory);
 			return pageIntent;

@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment {
     public void disposeOnStop(Disposable d) { addDisposable(d); }
     public void clickDisable(Disposable d) { addDisposable(d); }
     public void bindToLifecycle(Disposable d) { addDisposable(d); }
-    public void bindUntilEvent(Disposable d) { addDisposable(d); }
+    public void bindUntilEvent(Object d) { addDisposable((Disposable) d); }
     public void addSubscribe(Disposable d) { addDisposable(d); }
 
     public void clickLogEvent(View v) {

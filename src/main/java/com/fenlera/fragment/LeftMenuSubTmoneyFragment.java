@@ -332,7 +332,7 @@ public class LeftMenuSubTmoneyFragment extends BaseFragment {
                  )
                 .doOnNext((obj)->clickLogEvent((View)obj,getString(R.string.leftmenu_card_main_side)))
                 .doOnSubscribe(this::bindUntilEvent)
-                .subscribe(v -> ((LeftAllMenuActivity)getActivity()).onItemClickTmoney((View) v));
+                .subscribe(o -> ((LeftAllMenuActivity)getActivity()).onItemClickTmoney((View) o));
 
         Observable postpaidLoad = clickObservable(mView.postpaidLoad);
         Observable postpaidGift = clickObservable(mView.postpaidGift);
@@ -346,7 +346,7 @@ public class LeftMenuSubTmoneyFragment extends BaseFragment {
                 Observable.merge(postpaidIncoming, postpaidChild))
                 .doOnNext((obj)->clickLogEvent((View)obj,getString(R.string.leftmenu_card_main_side)))
                 .doOnSubscribe(this::bindUntilEvent)
-                .subscribe(v -> ((LeftAllMenuActivity)getActivity()).onItemClickTmoney((View) v));
+                .subscribe(o -> ((LeftAllMenuActivity)getActivity()).onItemClickTmoney((View) o));
 
 
         // autoCharge has a second subscription besides the merged prepaid stream above, so one

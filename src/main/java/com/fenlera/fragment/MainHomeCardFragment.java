@@ -120,9 +120,9 @@ public class MainHomeCardFragment extends BaseFragment {
             .doOnNext(info -> TmoneyCardData.getInstance().setTmoneyCardBalance(info.balance))
             .doOnNext(info -> TmoneyCardData.getInstance().setTmoneyCardNumber(info.cardNo))
             .flatMapSingle(info -> NFCHelper.purseList())
-            .doOnNext(TmoneyCardData.getInstance()::setCardPurseItems)
+            .doOnNext(TmoneyCardData.getInstance()::setRecentList)
             .flatMapSingle(o -> NFCHelper.transList())
-            .doOnNext(TmoneyCardData.getInstance()::setCardTransItems)
+            .doOnNext(TmoneyCardData.getInstance()::setTransList)
             .observeOn(AndroidSchedulers.mainThread())
 
             .doOnError(o -> {

@@ -5,17 +5,18 @@ import android.content.Intent;
 import io.reactivex.functions.Consumer;
 
 /**
- * A single shared instance with no state. Any item that is not an Intent throws ClassCastException
- * here.
+ * Starts each Intent from the fragment (the NFC-settings click of MainHomeCardFragment.clicks).
+ * Any item that is not an Intent throws ClassCastException here.
  */
 public final class MainHomeCardFragmentIntentConsumer implements Consumer {
-    public static final MainHomeCardFragmentIntentConsumer INSTANCE = new MainHomeCardFragmentIntentConsumer();
+    public final MainHomeCardFragment fragment;
 
-    private MainHomeCardFragmentIntentConsumer() {
+    public MainHomeCardFragmentIntentConsumer(MainHomeCardFragment paramMainHomeCardFragment) {
+        this.fragment = paramMainHomeCardFragment;
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
-        MainHomeCardFragment.onIntentReceived((Intent) obj);
+        this.fragment.startActivity((Intent) obj);
     }
 }

@@ -47,7 +47,7 @@ public class HttpObserve<T extends ResultDTO> extends ConnectionInstance {
 
     @Override
     public void onResponse(String jsonData) {
-        Response response = null;
+        Response<ResultDTO> response = null;
         try {
             // A parse failure is only logged and leaves response null, which is reported as an
             // error below.

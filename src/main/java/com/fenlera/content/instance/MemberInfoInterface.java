@@ -430,6 +430,13 @@ public class MemberInfoInterface {
 		request(getParamMap(struct), struct.getCmd());
 	}
 	
+	public void requestCancelSleepMember(MemberInfoRequestData struct) {
+		struct.setCmd(CMD_CANCEL_SLEEP);
+		struct.setTelNo(mTmoneyData.getTelNumber());
+
+		request(getParamMap(struct), CMD_CANCEL_SLEEP);
+	}
+
 	public void requestRemoveLockScreen(MemberInfoRequestData struct) {
 		struct.setCmd(CMD_LOCK_PASSWORD_SERVER_RESET);
 		

@@ -1,7 +1,7 @@
 package com.garsato.svc.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,9 +58,11 @@ public class PayQRAmountInputActivityTest {
 	}
 
 	@Test
-	public void amountBelowMinimumIsRefused() {
-		payWith("5");
-		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
-		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	public void emptiedAmountCannotBePaid() {
+		((EditText) activity.findViewById(R.id.amount_input)).setText("1200");
+		activity.findViewById(R.id.btn_delete).performClick();
+		Button button = activity.findViewById(R.id.btn_bottom);
+		assertFalse(button.isEnabled());
+		assertEquals(activity.getString(R.string.pay_payment), button.getText().toString());
 	}
 }

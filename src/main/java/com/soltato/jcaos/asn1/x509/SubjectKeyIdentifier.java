@@ -19,4 +19,10 @@ public class SubjectKeyIdentifier extends DEROctetString {
 		super(keyIdentifier);
 	}
 
+
+	public static SubjectKeyIdentifier getInstance(Object o) {
+		if( o instanceof SubjectKeyIdentifier )
+			return (SubjectKeyIdentifier)o;
+		return new SubjectKeyIdentifier(ASN1OctetString.getInstance(o).getOctets());
+	}
 }

@@ -16,6 +16,10 @@ public class ByteArray {
 		return bytes;
 	}
 
+	public String toHexString() {
+		return com.obsavan.vcms.mobile.zeros.util.HexString.bytesToHexString(bytes);
+	}
+
 	public void clear() {
 		java.util.Arrays.fill(bytes, (byte) 0);
 	}

@@ -1,0 +1,7 @@
+package com.soltato.java.security.cert;
+
+public class CRLException extends java.security.cert.CRLException {
+	public CRLException(String s) {
+		super(s);
+	}
+}

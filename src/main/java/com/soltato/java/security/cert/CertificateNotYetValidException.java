@@ -1,0 +1,7 @@
+package com.soltato.java.security.cert;
+
+public class CertificateNotYetValidException extends java.security.cert.CertificateNotYetValidException {
+	public CertificateNotYetValidException(String s) {
+		super(s);
+	}
+}

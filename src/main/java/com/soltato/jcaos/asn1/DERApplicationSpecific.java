@@ -1,0 +1,44 @@
+package com.soltato.jcaos.asn1;
+
+/**
+ * An APPLICATION class object, kept as its contents.
+ */
+public class DERApplicationSpecific extends DERObject {
+	int ids;
+	int tag;
+	byte[] octets;
+
+	public DERApplicationSpecific(int tag, byte[] octets) {
+		this(0x40, tag, octets);
+	}
+
+	DERApplicationSpecific(int ids, int tag, byte[] octets) {
+		this.ids = ids | 0x40;
+		this.tag = tag;
+		this.octets = octets;
+	}
+
+	public int getApplicationTag() {
+		return tag;
+	}
+
+	public byte[] getContents() {
+		return octets;
+	}
+
+	public boolean isConstructed() {
+		return (ids & 0x20) != 0;
+	}
+
+	int idBits() {
+		return ids;
+	}
+
+	int tagNo() {
+		return tag;
+	}
+
+	byte[] contents() {
+		return octets;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.cyvinix.simpleauth.SimpleAuth of the app-hardening SDK (not served by any registry).
+// com.kt.mtmoney.TmoneyApplication only declares a field of this type; nothing is called on it.
+package com.cyvinix.simpleauth;
+
+public class SimpleAuth {
+}

@@ -4,8 +4,9 @@
 // push, UPS, TPO, OTA, LiveCheck and key servers named by ServerConfig. One HTTP server on 127.0.0.1
 // that keeps its own state (members, cards, balances, trades, pay members, points, items per command)
 // and answers from it. ServerConstants.toLocal points the app's addresses here (property
-// "tmoney.server"). Payment approvals answer unpaid unless a test sets payApproved. Pay messages are
-// signed with HMAC-SHA256 (Base64) under the same key and field order as com.garsato.sslio.http.PayHttpUtils.
+// "tmoney.server"); start() also plugs SocketStandIn in for the socket server. Payment approvals
+// answer unpaid unless a test sets payApproved. Pay messages are signed with HMAC-SHA256 (Base64)
+// under the same key and field order as com.garsato.sslio.http.PayHttpUtils.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -48,7 +49,11 @@ public class StandInServers {
 	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
 	/** Point balances by member management number. */
 	public final Map<String, Integer> points = new ConcurrentHashMap<>();
-	/** What each request asked for: "gw:MBR0003", "pay:MPZC1411", or the path. */
+	/** Free refunds left by card number (user server's refundFee.json). */
+	public final Map<String, Integer> freeRefunds = new ConcurrentHashMap<>();
+	/** The socket server of com.soldarix.io, answering through IOConfig's seam. */
+	public final SocketStandIn socket = new SocketStandIn(this);
+	/** What each request asked for: "gw:MBR0003", "pay:MPZC1411", "io:T1", or the path. */
 	public final List<String> requests = new CopyOnWriteArrayList<>();
 	/** Payments (card loads, pay charges and payments) are approved only when this is set. */
 	public volatile boolean payApproved = false;
@@ -75,6 +80,7 @@ public class StandInServers {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("tmoney.server", "http://127.0.0.1:" + PORT);
+			com.soldarix.io.config.IOConfig.getInstance().setIoInterface(s.socket);
 			s.setup.put("SEND_LOG_INTERVAL_MIN", "-1");
 			s.setup.put("TMILEAGE_DISCOUNT_PERCENT", "0");
 			s.setup.put("LIVECHECK_CYCLE_PREPAID", "1440");
@@ -168,6 +174,10 @@ public class StandInServers {
 				break;
 			default:
 				member.add(bsn, req.deepCopy());
+				if (bsn.equals("ACRY0001") || bsn.equals("MSS0002")) {
+					res.addProperty("unLoadApdu", SocketStandIn.hex(0x44));
+					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
+				}
 		}
 		res.addProperty("rspCd", "0000");
 		res.addProperty("rspMsg", "정상처리되었습니다.");
@@ -215,7 +225,7 @@ public class StandInServers {
 		t.addProperty("amt", Integer.parseInt(amt.trim()));
 		trades.put(no, t);
 		res.addProperty("chgTrdNo", no);
-		res.addProperty("loadApdu", String.format("%08X", Integer.parseInt(amt.trim())));
+		res.addProperty("loadApdu", SocketStandIn.hex(0x42));
 		res.addProperty("pymUrl", "http://127.0.0.1:" + PORT + "/pay/order?no=" + no);
 		res.addProperty("pymTkn", no);
 		res.addProperty("addPymInf", "");
@@ -309,6 +319,11 @@ public class StandInServers {
 		requests.add(key);
 		if (path.startsWith("/pay/")) {
 			return null;
+		}
+		if (path.endsWith("/refundFee.json")) {
+			int free = freeRefunds.getOrDefault(p.getOrDefault("card_id", ""), 0);
+			int fee = free > 0 ? 0 : Math.min(500, Integer.parseInt(p.getOrDefault("bal_amt", "0")));
+			return "{\"Comm\":" + fee + ",\"fcnt\":" + free + "}";
 		}
 		JsonArray list = items.getOrDefault(key, new JsonArray());
 		JsonObject out = new JsonObject();

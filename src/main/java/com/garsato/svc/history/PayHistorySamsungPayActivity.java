@@ -194,7 +194,7 @@ public class PayHistorySamsungPayActivity extends PayBaseActivity implements Vie
 					startActivityForResult(intent, 12002);
 				} else {
 					if(mSamsungPayHelper == null)
-						mSamsungPayHelper = new PaySpayHelper(getApplicationContext());
+						mSamsungPayHelper = new PaySpayHelper(PayHistorySamsungPayActivity.this);
 
 					showPayLoading();
 					mSamsungPayHelper.requestSamsungPayStart(samsungPayListener);

@@ -16,12 +16,14 @@ import com.cyvinix.product.keypadsuit.view.KeyPad;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class KeyPadInputTest {
 
 	static class Generator extends ServerSyncPinGenerator {

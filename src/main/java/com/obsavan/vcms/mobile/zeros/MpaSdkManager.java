@@ -347,7 +347,7 @@ public class MpaSdkManager {
             @Override
             public void doOnBackground() {
                 try {
-                    MpaEnrollmentResult result = MpaCoreFunctions.enrollCardByCardReferenceId(authToken, cardReferenceId);
+                    MpaEnrollmentResult result = MpaCoreFunctions.enrollCardByCardReferenceId(authToken, cardReferenceId, null);
                     if (result != null) {
                         if (result.getResultCode() == 1000) {
                             setRunning(false, "enrollCardByCardReferenceId");

@@ -1,13 +1,16 @@
 package com.zenvitec.bi.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cyvinix.const_
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+@Entity(tableName = "events")
 data class EventData(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val unitId: Long?,
     val type: String?,
     val name: String?,

@@ -1,0 +1,6 @@
+// Stand-in for the Five ad SDK (com.five_corp.ad, not served by the registry); members FiveBannerProvider calls. 
+package com.five_corp.ad;
+
+public enum FiveAdState {
+	NOT_LOADED, LOADING, LOADED, ERROR
+}

@@ -50,10 +50,10 @@ public class SocketStandIn implements IOInterface {
 			return ("ER" + m).getBytes(KSC);
 		}
 		byte[] b = Arrays.copyOfRange(plain, 4, plain.length);
-		String card = type.equals("T1") || type.equals("J2") ? f(b, 8, 16) : f(b, 19, 16);
+		String card = f(b, 19, 16);
 		switch (type) {
 			case "T1": {
-				Integer amt = coupons.get(f(b, 24, 20));
+				Integer amt = coupons.get(f(b, 120, 20));
 				return head("1T", 146, amt == null ? "01" : "00", amt == null ? "사용할 수 없는 T코인입니다." : "")
 						.n(amt == null ? 0 : amt, 7).n(0, 7).s("991231", 6).b;
 			}
@@ -69,7 +69,7 @@ public class SocketStandIn implements IOInterface {
 			case "GC": {
 				String[] acct = giftAccounts.get(f(b, 133, 20));
 				boolean ok = acct != null && acct[0].equals(f(b, 153, 50));
-				return head("CG", 196, ok ? "00" : "01", ok ? "" : "아이디 또는 비밀번호가 맞지 않습니다.")
+				return new Out("CG", 196).s(ok ? "00" : "01", 2).s(ok ? "" : "아이디 또는 비밀번호가 맞지 않습니다.", 100)
 						.s("C" + f(b, 132, 1), 12).s(f(b, 133, 20), 20).n(ok ? Integer.parseInt(acct[1]) : 0, 9).b;
 			}
 			case "E5": {
@@ -79,7 +79,7 @@ public class SocketStandIn implements IOInterface {
 						.s(orders.containsKey(trNo) ? "00" : "01", 2).s(orders.containsKey(trNo) ? "" : "거래 정보가 없습니다.", 100).b;
 			}
 			case "J2": {
-				String[] s = {f(b, 25, 2), f(b, 27, 2), f(b, 779, 6).isEmpty() ? "0" : f(b, 779, 6)};
+				String[] s = {f(b, 133, 2), f(b, 135, 2), f(b, 949, 6).isEmpty() ? "0" : f(b, 949, 6)};
 				autoLoad.put(card, s);
 				return head("2U", 196, "00", "").s("01", 2).s(s[0], 2).s(s[1], 2).n(Integer.parseInt(s[2]), 6).n(Integer.parseInt(s[2]), 6).b;
 			}

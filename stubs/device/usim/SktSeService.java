@@ -28,6 +28,25 @@ public class SktSeService {
 	public static void closeChannel(int channel) {
 	}
 
+	/** Transit applet state as the service reports it: INSTALLED or NONE. */
+	public static String getTransState(String aid) {
+		return UsimApplet.get().isPresent() ? "INSTALLED" : "NONE";
+	}
+
+	/** Installs the transit applet over the air; 0 done, else the service's error code. */
+	public static int issueTransportation(String aid) {
+		if (sBindState != 50) return sBindState;
+		UsimApplet.get().setPresent(true);
+		return 0;
+	}
+
+	/** Switches transit use on; -13 when no applet is installed. */
+	public static int enableTransportation(int type) {
+		if (!UsimApplet.get().isPresent()) return -13;
+		UsimApplet.get().setEnabled(true);
+		return 0;
+	}
+
 	public static byte[] transmit(int channel, byte[] apdu) {
 		return channel < 0 ? null : UsimApplet.get().process(apdu);
 	}

@@ -3,7 +3,10 @@
 // (90 4C), READ RECORD (SFI 3 transactions P2 1C, SFI 4 purse P2 24), INIT LOAD / LOAD (90 40 00,
 // 90 42), INIT PURCHASE / PURCHASE (90 40 03, 90 46), INIT UNLOAD / UNLOAD (90 40 01, 90 44).
 // LOAD, PURCHASE and UNLOAD carry out the amount of the INIT that came before them. Signatures are
-// zero bytes. Tests set presence, balance or a forced status word.
+// zero bytes. Tests set presence, balance or a forced status word. The card manager's INSTALL
+// (80 E6) and DELETE (80 E4) issue and remove the applet (what the OTA server sends); STORE DATA
+// (80 E2, 5 bytes) writes the alias (IDtr). card() is a second instance: a plastic T-money card
+// read over NFC, answering the same commands from its own number and balance.
 package device.usim;
 
 import java.util.ArrayList;
@@ -13,10 +16,17 @@ import java.util.List;
 public class UsimApplet {
 
 	public static final byte[] IDEP = {0x10, 0x10, 0x12, 0x34, 0x56, 0x78, (byte) 0x90, 0x12};
+	public static final byte[] CARD_IDEP = {0x10, 0x10, (byte) 0x98, 0x76, 0x54, 0x32, 0x10, 0x01};
 	private static final byte[] CASHBEE_AID = {(byte) 0xD4, 0x10, 0x00, 0x00, 0x14, 0x00, 0x01};
-	private static final UsimApplet sInstance = new UsimApplet();
+	private static final UsimApplet sInstance = new UsimApplet(IDEP);
+	private static final UsimApplet sCard = new UsimApplet(CARD_IDEP);
+
+	private final byte[] mIdep;
+	private byte[] mIdtr = {0x12, 0x34, 0x56, 0x78, (byte) 0x90};
+	private byte mLifeCycle = 0x01;
 
 	private boolean mPresent = true;
+	private boolean mEnabled = true;
 	private byte[] mForcedSw = null;
 	private int mBalance = 10000;
 	private int mNtep = 0;
@@ -25,13 +35,25 @@ public class UsimApplet {
 	private final List<byte[]> mPurse = new ArrayList<>();
 	private final List<byte[]> mTrans = new ArrayList<>();
 
+	private UsimApplet(byte[] idep) {
+		mIdep = idep;
+	}
+
 	public static UsimApplet get() {
 		return sInstance;
+	}
+
+	/** The plastic card held to the phone's NFC antenna. */
+	public static UsimApplet card() {
+		return sCard;
 	}
 
 	/** Back to a fresh applet holding balance. */
 	public synchronized void reset(int balance) {
 		mPresent = true;
+		mEnabled = true;
+		mIdtr = new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90};
+		mLifeCycle = 0x01;
 		mForcedSw = null;
 		mBalance = balance;
 		mNtep = 0;
@@ -42,6 +64,19 @@ public class UsimApplet {
 
 	public synchronized void setPresent(boolean present) {
 		mPresent = present;
+	}
+
+	public synchronized boolean isPresent() {
+		return mPresent;
+	}
+
+	/** Transit use switched on (carriers' "enable"); an absent applet can't be. */
+	public synchronized boolean isEnabled() {
+		return mPresent && mEnabled;
+	}
+
+	public synchronized void setEnabled(boolean enabled) {
+		mEnabled = enabled;
 	}
 
 	/** Every command answers only this status word (null clears). */
@@ -76,6 +111,13 @@ public class UsimApplet {
 
 	public synchronized byte[] process(byte[] apdu) {
 		if (apdu == null || apdu.length < 4) return sw(0x67, 0x00);
+		if (apdu[0] == (byte) 0x80 && (apdu[1] == (byte) 0xE6 || apdu[1] == (byte) 0xE4)) {
+			reset(apdu[1] == (byte) 0xE6 ? 0 : mBalance);
+			mPresent = apdu[1] == (byte) 0xE6;
+			mIdtr = new byte[5];
+			mLifeCycle = 0x07;
+			return sw(0x90, 0x00);
+		}
 		if (!mPresent) return sw(0x6A, 0x82);
 		if (mForcedSw != null) return mForcedSw.clone();
 		int cla = apdu[0] & 0xFF, ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF, p2 = apdu[3] & 0xFF;
@@ -88,6 +130,10 @@ public class UsimApplet {
 			return ok(b);
 		}
 		if (cla == 0x90 && ins == 0x40) return init(p1, apdu);
+		if (cla == 0x80 && ins == 0xE2 && apdu.length >= 10) {
+			mIdtr = Arrays.copyOfRange(apdu, 5, 10);
+			return sw(0x90, 0x00);
+		}
 		if (cla == 0x90 && (ins == 0x42 || ins == 0x46 || ins == 0x44)) return commit(ins);
 		return sw(0x6D, 0x00);
 	}
@@ -105,8 +151,8 @@ public class UsimApplet {
 		d[5] = 0x00;                      // ALGep
 		d[6] = 0x01;                      // VKep
 		d[7] = 0x08;                      // IDcenter
-		System.arraycopy(IDEP, 0, d, 8, 8);
-		System.arraycopy(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90}, 0, d, 16, 5); // IDtr
+		System.arraycopy(mIdep, 0, d, 8, 8);
+		System.arraycopy(mIdtr, 0, d, 16, 5);  // IDtr (alias)
 		System.arraycopy(new byte[]{0x20, 0x20, 0x01, 0x01}, 0, d, 21, 4);           // DISS
 		System.arraycopy(new byte[]{0x20, 0x30, 0x12, 0x31}, 0, d, 25, 4);           // DEXP
 		d[29] = 0x01;                     // USERCODE adult
@@ -118,7 +164,7 @@ public class UsimApplet {
 	private byte[] getData(int len) {
 		byte[] d = new byte[len];
 		if (len > 10) d[10] = 0x23;
-		if (len > 21) d[21] = 0x01;
+		if (len > 21) d[21] = mLifeCycle;
 		return ok(d);
 	}
 
@@ -141,13 +187,13 @@ public class UsimApplet {
 			d = new byte[23];
 			putInt(d, 2, mBalance);
 			d[6] = 0x08;
-			System.arraycopy(IDEP, 0, d, 7, 8);
+			System.arraycopy(mIdep, 0, d, 7, 8);
 			putInt(d, 15, mNtep);
 		} else {                          // ALGep BALep Idcenter Idep Ntep Rep Sign1
 			d = new byte[30];
 			putInt(d, 1, mBalance);
 			d[5] = 0x08;
-			System.arraycopy(IDEP, 0, d, 6, 8);
+			System.arraycopy(mIdep, 0, d, 6, 8);
 			putInt(d, 14, mNtep);
 		}
 		return ok(d);

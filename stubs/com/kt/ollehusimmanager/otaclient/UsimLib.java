@@ -1,10 +1,13 @@
 // Stand-in for KT's olleh USIM manager client library (outside SDK, device side). Binding always
 // connects (the key is not checked); channels lead to the UsimApplet stand-in; the carrier
-// privilege and transit activation requests answer 200 (success) on the handler.
+// privilege request answers 200 (success); the transport info answers 400 with the applet's
+// AppletInfo; activation unlocks the applet (200) or answers 300 "3001" when none is installed.
 package com.kt.ollehusimmanager.otaclient;
 
 import android.content.Context;
 import android.os.Handler;
+
+import com.kt.ollehusimmanager.rcvdata.AppletInfo;
 
 import device.usim.UsimApplet;
 
@@ -44,10 +47,16 @@ public class UsimLib {
 	}
 
 	public void UFIN_GetTransportInfo(byte[] handle, String type, String code, Handler handler) {
-		handler.sendEmptyMessage(CLIENT_SUCCESS);
+		UsimApplet applet = UsimApplet.get();
+		handler.sendMessage(handler.obtainMessage(CLIENT_DATA, new AppletInfo(applet.isPresent() ? "Y" : "N", applet.isEnabled() ? "N" : "Y")));
 	}
 
 	public void UFIN_RequestActivateTransport(byte[] handle, String type, String code, Handler handler) {
+		if (!UsimApplet.get().isPresent()) {
+			handler.sendMessage(handler.obtainMessage(CLIENT_FAIL, "3001"));
+			return;
+		}
+		UsimApplet.get().setEnabled(true);
 		handler.sendEmptyMessage(CLIENT_SUCCESS);
 	}
 

@@ -61,6 +61,8 @@ public class TmoneyActivity extends FragmentActivity {
 
     public void addDisposable(Disposable disposable) { mCompositeDisposable.add(disposable); }
 
+    public void onDisposable(Disposable disposable) { addDisposable(disposable); }
+
     public void clearDisposable() { mCompositeDisposable.clear(); }
 
     public void clickLogEvent(View view) {

@@ -32,6 +32,7 @@ public class AdminResultData implements java.io.Serializable {
 	private String modlSrsq;
 	private String modulNo;
 	private String modulSrsq;
+	private String noticeYn;
 	private String pckgNmGear;
 	private String prdId;
 	private String randingPageYn;
@@ -56,6 +57,7 @@ public class AdminResultData implements java.io.Serializable {
 	public void setAdvrTyp(String advrTyp) { this.advrTyp = advrTyp; }
 	public String getAdvrUrl() { return advrUrl; }
 	public void setAdvrUrl(String advrUrl) { this.advrUrl = advrUrl; }
+	public String getNoticeYn() { return noticeYn; }
 	public String getAppVer() { return appVer; }
 	public void setAppVer(String appVer) { this.appVer = appVer; }
 	public String getAuthRst() { return authRst; }

@@ -43,7 +43,7 @@ public class Cipher {
 			cipher = new RC2();
 		} else if(arr[0].equals("RC4")) {
 			cipher = new RC4();
-		} else if(arr[0].equals("TripleDES") || arr[0].equals("3DES")) {
+		} else if(arr[0].equals("TripleDES") || arr[0].equals("3DES") || arr[0].equals("DESede")) {
 			cipher = new TripleDES();
 		} else {
 			throw new AlgorithmException(Resource.getErrMsg_NotSupported(arr[0]));

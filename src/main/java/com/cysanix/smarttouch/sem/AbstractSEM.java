@@ -1,6 +1,8 @@
 package com.cysanix.smarttouch.sem;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
 
@@ -15,6 +17,8 @@ public abstract class AbstractSEM {
 	protected SEManagerConnection m_onSEManagerConnection;
 	protected GlobalRepository m_oGlobalRepository;
 	protected AbstractSmartcard m_oSmartcard;
+	/** Listener callbacks run on the main thread. */
+	protected Handler m_oHandler = new Handler(Looper.getMainLooper());
 	private final String m_strCompId;
 	private int m_nState = 0;
 
@@ -23,7 +27,13 @@ public abstract class AbstractSEM {
 		m_strCompId = compId;
 	}
 
-	public abstract void initialize(String stId, SEManagerConnection connection);
+	/** Binds to the SE service with the service id; the connection hears the outcome. */
+	public void initialize(String stId, SEManagerConnection connection) {
+		m_strStId = stId;
+		m_onSEManagerConnection = connection;
+		if (m_oGlobalRepository == null) m_oGlobalRepository = GlobalRepository.getInstance(m_oContext);
+		m_oGlobalRepository.requestBindWithoutRight(this, stId, connection);
+	}
 
 	public String getCompID() {
 		return m_strCompId;

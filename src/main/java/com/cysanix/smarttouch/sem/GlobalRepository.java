@@ -2,6 +2,7 @@ package com.cysanix.smarttouch.sem;
 
 import android.content.Context;
 
+import com.cysanix.smarttouch.sem.tools.common.STIllegarCompPermissionException;
 import com.cysanix.smarttouch.sem.tools.common.USPSubscriptionManager;
 import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
 
@@ -43,6 +44,15 @@ public class GlobalRepository {
 		} else {
 			connection.onServiceDisconnected(comp.getCompID(), state);
 		}
+	}
+
+	/** The SE service grants components and applets only to a bound app. */
+	public void checkPermissionComponents(String compId) throws STIllegarCompPermissionException {
+		if (SktSeService.openChannel() < 0) throw new STIllegarCompPermissionException("***** component permission denied: " + compId);
+	}
+
+	public void checkPermissionApplets(String aid) throws STIllegarCompPermissionException {
+		if (SktSeService.openChannel() < 0) throw new STIllegarCompPermissionException("***** applet permission denied: " + aid);
 	}
 
 	public void unbind(AbstractSEM comp) {

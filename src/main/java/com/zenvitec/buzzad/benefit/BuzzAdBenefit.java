@@ -3,9 +3,21 @@ package com.zenvitec.buzzad.benefit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cyvinix.const_;
+import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
+import com.zenvitec.buzzad.benefit.core.auth.AuthManager;
+import com.zenvitec.buzzad.benefit.core.io.PreferenceStore;
 import com.zenvitec.buzzad.benefit.core.models.AutoplayType;
+import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
 import com.zenvitec.buzzad.benefit.core.models.UserPreferences;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
+
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Entry point of the ad/reward SDK. init keeps the context and config and restores the user
@@ -30,6 +42,23 @@ public class BuzzAdBenefit {
         userPreferences = new UserPreferences.Builder(null)
                 .autoplayType(AutoplayType.valueOf(prefs.getString("autoplayType", AutoplayType.ENABLED.name())))
                 .build();
+        // The SDK's base: core (session store as in BuzzAdBenefitBaseModule), config, and the unit
+        // settings client of the ad server.
+        final BuzzAdBenefitCore core = new BuzzAdBenefitCore(context, config.getAppId(),
+                new AuthManager(new PreferenceStore(context, const_.S2(3028) + config.getAppId())));
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            okhttp3.Request.Builder request = chain.request().newBuilder();
+            for (Map.Entry<String, String> header : core.getRequestHeaderWithAuthToken().entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+            return chain.proceed(request.build());
+        }).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BuzzAdBenefitCore.getServerUrl()).client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        final UnitManager unitManager = new UnitManager(retrofit.create(UnitManager.UnitServiceApi.class));
+        BuzzAdBenefitBase.setInstance(new BuzzAdBenefitBase(core, config, () -> unitManager));
     }
 
     private static SharedPreferences prefs() {

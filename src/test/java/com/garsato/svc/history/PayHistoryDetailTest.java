@@ -3,6 +3,7 @@ package com.garsato.svc.history;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ import com.garsato.svc.webview.PayBaseWebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PayHistoryDetailTest {
 
 	@Before
@@ -34,7 +37,7 @@ public class PayHistoryDetailTest {
 	@Test
 	public void chargeRowOfHistoryPageOpensChargeDetail() {
 		PayHistoryListActivity list = Robolectric.buildActivity(PayHistoryListActivity.class).setup().get();
-		PayBaseWebActivity.BaseBridge bridge = (PayBaseWebActivity.BaseBridge) shadowOf(list.findViewById(R.id.ewebview)).getJavascriptInterface("appInterface");
+		PayBaseWebActivity.BaseBridge bridge = (PayBaseWebActivity.BaseBridge) shadowOf((android.webkit.WebView) list.findViewById(R.id.ewebview)).getJavascriptInterface("appInterface");
 		String msg = "{\"actionCode\":\"ACT2003\",\"param\":{\"chgNm\":\"계좌\",\"chgTypNo\":\"1\",\"chgDtm\":\"20240102030405\",\"chgAmt\":\"10000\",\"chgRmnAmt\":\"15000\",\"chgTrdDvsCd\":\"01\"}}";
 		bridge.postMessage(msg);
 		ShadowLooper.idleMainLooper();

@@ -3,6 +3,7 @@ package com.garsato.svc.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import com.garsato.svc.charge.PayChargeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PayQRAmountInputActivityTest {
 
 	private PayQRAmountInputActivity activity;
@@ -44,6 +47,8 @@ public class PayQRAmountInputActivityTest {
 
 	private void payWith(String amount) {
 		((EditText) activity.findViewById(R.id.amount_input)).setText(amount);
+		// a tap within 600 ms of start-up counts as a double tap
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		activity.findViewById(R.id.btn_bottom).performClick();
 		ShadowLooper.idleMainLooper();
 	}

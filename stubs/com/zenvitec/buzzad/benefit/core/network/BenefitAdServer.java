@@ -77,6 +77,8 @@ public final class BenefitAdServer {
             }
             http.createContext("/", BenefitAdServer::handle);
             http.start();
+            // The SDK's server address setting (BuzzAdBenefitCore.getServerUrl) points here.
+            System.setProperty("zenvitec.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         }
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -130,6 +132,8 @@ public final class BenefitAdServer {
                     code = 400;
                     body = java.util.Collections.singletonMap("error", "not drawable");
                 }
+            } else if (path.startsWith("/v1/units/") && path.endsWith("/settings")) {
+                body = java.util.Collections.singletonMap("unit_id", path.split("/")[3]);
             } else if (path.equals("/v1/configs")) {
                 body = java.util.Collections.singletonMap("configs", configs);
             } else if (path.equals("/pop/custom_preview_message") && query != null

@@ -152,6 +152,15 @@ public class CodeConstants {
 		public String getName() { return name; }
 		public String getTel() { return tel; }
 
+		/** Normal-state icon of this type's button: drawable bi_card_<code> of com.fenlera.R, 0 when none. */
+		public int getResIdNor() {
+			try {
+				return Class.forName("com.fenlera.R$drawable").getField("bi_card_" + code.toLowerCase()).getInt(null);
+			} catch (Exception e) {
+				return 0;
+			}
+		}
+
 		/** The type whose server code is strType; NONE when none matches. */
 		public static EPAYMENT_TYPE getListFromServer(String strType) {
 			for (EPAYMENT_TYPE each : values()) {

@@ -160,10 +160,10 @@ public class PinPatternAuthDialogFragment extends BaseFragment implements Biomet
                     imageView.setImageBitmap(BitmapFactory.decodeByteArray(imgContent, 0, imgContent.length));
                     // Equal minimum and maximum sizes fix the image at the declared PNG width and
                     // height; tcDisplayPNGCharacteristics must be set for PNG content.
-                    imageView.setMaxWidth(mTrxInfo.tcDisplayPNGCharacteristics.width);
-                    imageView.setMinimumWidth(mTrxInfo.tcDisplayPNGCharacteristics.width);
-                    imageView.setMinimumHeight(mTrxInfo.tcDisplayPNGCharacteristics.height);
-                    imageView.setMaxHeight(mTrxInfo.tcDisplayPNGCharacteristics.height);
+                    imageView.setMaxWidth(mTrxInfo.tcDisplayPNGCharacteristics.width.intValue());
+                    imageView.setMinimumWidth(mTrxInfo.tcDisplayPNGCharacteristics.width.intValue());
+                    imageView.setMinimumHeight(mTrxInfo.tcDisplayPNGCharacteristics.height.intValue());
+                    imageView.setMaxHeight(mTrxInfo.tcDisplayPNGCharacteristics.height.intValue());
                     imageView.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -21,7 +21,7 @@ public class AlgorithmIdentifier extends ASN1Encodable {
 		{ "SHA256withRSA", "1.2.840.113549.1.1.11" }, { "SHA1", "1.3.14.3.2.26" },
 		{ "SHA256", "2.16.840.1.101.3.4.2.1" }, { "MD5", "1.2.840.113549.2.5" },
 		{ "HAS160", "1.2.410.200004.1.2" }, { "KCDSA1", "1.2.410.200004.1.21" },
-		{ "SEED/CBC", "1.2.410.200004.1.4" } };
+		{ "SEED/CBC", "1.2.410.200004.1.4" }, { "HmacSHA1", "1.2.840.113549.2.7" } };
 
 	DERObjectIdentifier algorithm;
 	DEREncodable parameters;

@@ -87,7 +87,7 @@ object BuzzRouletteInteractor {
              * non-empty, otherwise setProfile does nothing.
              */
             private fun hasRequiredProfileFields(userProfile: UserProfile): Boolean {
-                return !userProfile.adId.isNullOrEmpty() && !userProfile.userId.isNullOrEmpty() && !userProfile.gender.isNullOrEmpty()
+                return !userProfile.adId.isNullOrEmpty() && !userProfile.userId.isNullOrEmpty() && userProfile.gender != null
             }
         }
     }

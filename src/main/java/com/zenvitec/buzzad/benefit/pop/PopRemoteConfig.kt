@@ -69,7 +69,7 @@ class PopRemoteConfig private constructor(){
         }
     }
 
-    fun getCustomPreviewMessageEnabled(): Boolean {
+    val customPreviewMessageEnabled: Boolean get() {
         return remoteConfig?.getBoolean(const_.S2(3897), false) ?: false
     }
 
@@ -83,16 +83,16 @@ class PopRemoteConfig private constructor(){
         return minutes * 60000L
     }
 
-    fun getPopFrequencyMinAdsCount(): Long {
+    val popFrequencyMinAdsCount: Long get() {
         return remoteConfig?.getLong(const_.S2(3903), 0) ?: 0L
     }
 
-    fun getPopFrequencyMaxInterval(): Long {
+    val popFrequencyMaxInterval: Long get() {
         // The remote value is in minutes; 0 when no config is set.
         return (remoteConfig?.getLong(const_.S2(3901), 0) ?: 0L) * 60000L
     }
 
-    fun getPopFrequencyMinInterval(): Long {
+    val popFrequencyMinInterval: Long get() {
         return (remoteConfig?.getLong(const_.S2(3905), 0) ?: 0L) * 60000L
     }
 
@@ -106,7 +106,7 @@ class PopRemoteConfig private constructor(){
         }
     }
 
-    fun getPopTutorialUrl(): String {
+    val popTutorialUrl: String get() {
         return remoteConfig?.getString(const_.S2(3907), "") ?: ""
     }
 

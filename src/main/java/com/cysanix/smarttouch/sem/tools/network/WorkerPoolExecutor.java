@@ -20,4 +20,19 @@ public class WorkerPoolExecutor {
 	public synchronized void end() {
 		mRunning--;
 	}
+
+	/** Runs a request on its own thread, counted while it runs. */
+	public void execute(final Runnable worker) {
+		begin();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					worker.run();
+				} finally {
+					end();
+				}
+			}
+		}).start();
+	}
 }

@@ -5,6 +5,11 @@ package com.cysanix.smarttouch.sem.tools.smartcard;
  */
 public abstract class AbstractSmartcard {
 
+	public static final byte[] RESULT_SUCCESS = {(byte) 0x90, 0x00};
+	public static final byte[] ERROR_LENGTH = {0x67, 0x00};
+	public static final byte[] ERROR_P1P2 = {0x6A, (byte) 0x86};
+	public static final byte[] ERROR_NOT_FOUND_AID = {0x6A, (byte) 0x82};
+
 	/** Opens the channel: 1 opened, 2 opened as a third channel, 0 or less failed. */
 	public abstract int connect();
 
@@ -13,6 +18,10 @@ public abstract class AbstractSmartcard {
 	public abstract byte[] transmit(byte[] apdu);
 
 	public abstract String getICCID();
+
+	public byte[] cmdSELECT(byte[] aid) {
+		return cmdSELECT(null, aid);
+	}
 
 	public byte[] cmdSELECT(String compId, byte[] aid) {
 		byte[] apdu = new byte[5 + aid.length];

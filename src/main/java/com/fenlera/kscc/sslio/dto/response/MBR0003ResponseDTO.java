@@ -16,7 +16,7 @@ public class MBR0003ResponseDTO extends ResponseDTO {
 		private String rspMsg;
 		private String afcpApltNm;
 		private String afltCd;
-		private ArrayList<AfltMbrs> afltMbrsV;
+		private ArrayList<AfltMbrsDataV> afltMbrsV;
 		private String afltStupYn;
 		private String apltLockYn;
 		private String apltPckgNm;
@@ -54,8 +54,8 @@ public class MBR0003ResponseDTO extends ResponseDTO {
 		public void setAfcpApltNm(String afcpApltNm) { this.afcpApltNm = afcpApltNm; }
 		public String getAfltCd() { return afltCd; }
 		public void setAfltCd(String afltCd) { this.afltCd = afltCd; }
-		public ArrayList<AfltMbrs> getAfltMbrsV() { return afltMbrsV; }
-		public void setAfltMbrsV(ArrayList<AfltMbrs> afltMbrsV) { this.afltMbrsV = afltMbrsV; }
+		public ArrayList<AfltMbrsDataV> getAfltMbrsV() { return afltMbrsV; }
+		public void setAfltMbrsV(ArrayList<AfltMbrsDataV> afltMbrsV) { this.afltMbrsV = afltMbrsV; }
 		public String getAfltStupYn() { return afltStupYn; }
 		public void setAfltStupYn(String afltStupYn) { this.afltStupYn = afltStupYn; }
 		public String getApltLockYn() { return apltLockYn; }
@@ -112,11 +112,11 @@ public class MBR0003ResponseDTO extends ResponseDTO {
 		public void setUserBrdt(String userBrdt) { this.userBrdt = userBrdt; }
 		public String getUsrUseLtnCd() { return usrUseLtnCd; }
 		public void setUsrUseLtnCd(String usrUseLtnCd) { this.usrUseLtnCd = usrUseLtnCd; }
-	}
 
-	public static class AfltMbrs implements java.io.Serializable {
-		public String mbrsCardStaCd;
-		public String mbrsEfIdx;
-		public String mbrsPrdId;
+		public static class AfltMbrsDataV implements java.io.Serializable {
+			public String mbrsCardStaCd;
+			public String mbrsEfIdx;
+			public String mbrsPrdId;
+		}
 	}
 }

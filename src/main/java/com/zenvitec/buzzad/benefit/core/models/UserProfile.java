@@ -12,11 +12,18 @@ public class UserProfile {
     private final String userId;
     private final Gender gender;
     private final int birthYear;
+    private final String adId;
 
     private UserProfile(Builder builder) {
         this.userId = builder.userId;
         this.gender = builder.gender;
         this.birthYear = builder.birthYear;
+        this.adId = builder.adId;
+    }
+
+    /** The device's advertising id, when known. */
+    public String getAdId() {
+        return adId;
     }
 
     public String getUserId() {
@@ -35,6 +42,7 @@ public class UserProfile {
         private String userId;
         private Gender gender;
         private int birthYear;
+        private String adId;
 
         /** Starts from the given profile; null starts empty. */
         public Builder(UserProfile from) {
@@ -42,6 +50,7 @@ public class UserProfile {
                 userId = from.userId;
                 gender = from.gender;
                 birthYear = from.birthYear;
+                adId = from.adId;
             }
         }
 
@@ -57,6 +66,11 @@ public class UserProfile {
 
         public Builder birthYear(int birthYear) {
             this.birthYear = birthYear;
+            return this;
+        }
+
+        public Builder adId(String adId) {
+            this.adId = adId;
             return this;
         }
 

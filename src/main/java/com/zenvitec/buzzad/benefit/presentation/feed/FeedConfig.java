@@ -1,11 +1,13 @@
 package com.zenvitec.buzzad.benefit.presentation.feed;
 
+import com.zenvitec.buzzad.benefit.config.UnitConfig;
+
 import android.content.Context;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder;
 
 /** Settings of a reward feed: its ad unit and the host's title bar class. */
-public class FeedConfig {
+public class FeedConfig implements UnitConfig {
     private final String unitId;
     private final Class<? extends FeedToolbarHolder> feedToolbarHolderClass;
 
@@ -14,6 +16,7 @@ public class FeedConfig {
         this.feedToolbarHolderClass = builder.feedToolbarHolderClass;
     }
 
+    @Override
     public String getUnitId() {
         return unitId;
     }

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit.config;
+
+/** The SDK features that take a FeatureConfig. */
+public enum ConfigurableFeature {
+    AD,
+    EXTAUTH_PROVIDER,
+}

@@ -1,0 +1,161 @@
+package com.fenlera.tmoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.obsavan.tmoney.service.dto.ResultPurseDTO;
+import com.obsavan.tmoney.service.listener.OnTmoneyInfoListener;
+import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
+import com.obsavan.tmoney.service.listener.OnTmoneyPurseListListener;
+import com.obsavan.tmoney.service.listener.OnTmoneyRecentListener;
+import com.soldarix.apdu.TmoneyApduResPurse;
+import com.soldarix.apdu.TmoneyApduResTrans;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import device.usim.UsimApplet;
+import servers.StandInServers;
+
+/** The card jobs through Tmoney -> executers -> UsimInstance (KT adapter) -> the USIM applet stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowUsimKey.class)
+public class TmoneyJobsTest {
+
+	private Context context;
+	private final Object[] result = new Object[4];
+	private CountDownLatch done;
+
+	@Before
+	public void setUp() {
+		context = ApplicationProvider.getApplicationContext();
+		shadowOf(context.getSystemService(TelephonyManager.class)).setSimOperator("45008");
+		UsimApplet.get().reset(10000);
+		done = new CountDownLatch(1);
+	}
+
+	private void answer(Object... values) {
+		System.arraycopy(values, 0, result, 0, values.length);
+		done.countDown();
+	}
+
+	private void await() throws InterruptedException {
+		for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
+			ShadowLooper.idleMainLooper();
+			done.await(10, TimeUnit.MILLISECONDS);
+		}
+		assertEquals("job answered", 0, done.getCount());
+	}
+
+	private OnTmoneyInfoListener info() {
+		return new OnTmoneyInfoListener() {
+			@Override
+			public void onTmoneyInfoSuccess(String cardNo, String userCode, int balance) {
+				answer("ok", cardNo, balance);
+			}
+
+			@Override
+			public void onTmoneyInfoFail(String code, String message) {
+				answer("fail", code);
+			}
+		};
+	}
+
+	@Test
+	public void infoReadsCardNumberAndBalance() throws Exception {
+		new Tmoney(context).info(info());
+		await();
+		assertEquals("ok", result[0]);
+		assertEquals("1010123456789012", result[1]);
+		assertEquals(10000, result[2]);
+	}
+
+	@Test
+	public void infoFailsWhenAppletAbsent() throws Exception {
+		UsimApplet.get().setPresent(false);
+		new Tmoney(context).info(info());
+		await();
+		assertEquals("fail", result[0]);
+		assertEquals("21", result[1]);
+	}
+
+	@Test
+	public void infoFailsOnWrongStatusWord() throws Exception {
+		UsimApplet.get().setForcedSw(new byte[]{0x6F, 0x00});
+		new Tmoney(context).info(info());
+		await();
+		assertEquals("fail", result[0]);
+	}
+
+	@Test
+	public void loadRaisesBalanceThenRecentAndPurseListShowIt() throws Exception {
+		StandInServers servers = StandInServers.start();
+		servers.payApproved = true;
+		new Tmoney(context).load("01", 5000, "", "", "M", "", "", "", 0, new OnTmoneyLoadListener() {
+			@Override
+			public void onTmoneyLoadSuccess(String cardNo, String userCode, int balance, int beforeBalance) {
+				answer("ok", balance, beforeBalance);
+			}
+
+			@Override
+			public void onTmoneyLoadFail(String code, String message) {
+				answer("fail", code, message);
+			}
+		}, 0);
+		await();
+		servers.payApproved = false;
+		assertEquals("ok", result[0]);
+		assertEquals(15000, result[1]);
+		assertEquals(10000, result[2]);
+		assertEquals(15000, UsimApplet.get().getBalance());
+
+		done = new CountDownLatch(1);
+		new Tmoney(context).recent(new OnTmoneyRecentListener() {
+			@Override
+			public void onTmoneyRecentSuccess(String cardNo, String userCode, int balance, TmoneyApduResPurse purse, TmoneyApduResTrans trans) {
+				answer("ok", balance, purse.getBalance());
+			}
+
+			@Override
+			public void onTmoneyRecentFail(String code, String message) {
+				answer("fail", code);
+			}
+		});
+		await();
+		assertEquals("ok", result[0]);
+		assertEquals(15000, result[1]);
+		assertEquals(15000, result[2]);
+
+		done = new CountDownLatch(1);
+		new Tmoney(context).purseList(new OnTmoneyPurseListListener() {
+			@Override
+			public void onTmoneyPurseListSuccess(String cardNo, String userCode, int balance, ArrayList<ResultPurseDTO> list) {
+				answer("ok", list.size());
+			}
+
+			@Override
+			public void onTmoneyPurseListFail(String code, String message) {
+				answer("fail", code);
+			}
+		});
+		await();
+		assertEquals("ok", result[0]);
+		assertTrue((Integer) result[1] >= 1);
+	}
+}

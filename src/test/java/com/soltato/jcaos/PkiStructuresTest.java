@@ -1,0 +1,137 @@
+package com.soltato.jcaos;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.soltato.jcaos.cms.EnvelopedData;
+import com.soltato.jcaos.cms.EnvelopedDataGenerator;
+import com.soltato.jcaos.crypto.PrivateKey;
+import com.soltato.jcaos.ocsp.CertID;
+import com.soltato.jcaos.ocsp.OCSPRequest;
+import com.soltato.jcaos.ocsp.OCSPRequestGenerator;
+import com.soltato.jcaos.ocsp.Request;
+import com.soltato.jcaos.pkcs.PKCS12;
+import com.soltato.jcaos.x509.X509Certificate;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.Signature;
+import java.util.Date;
+
+/** OCSP request, PKCS#12 and CMS enveloped data, each made and read back through com.soltato.jcaos */
+public class PkiStructuresTest {
+	static final byte[] KEY_ID = "0123456789abcdefghij".getBytes();
+	static final KeyPair KP;
+	static {
+		try {
+			KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+			kpg.initialize(1024);
+			KP = kpg.generateKeyPair();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** a self-signed certificate with subject and authority key identifiers, made with BouncyCastle's ASN.1 types */
+	static X509Certificate cert() throws Exception {
+		AlgorithmIdentifier sigAlg = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE);
+		V3TBSCertificateGenerator g = new V3TBSCertificateGenerator();
+		g.setSerialNumber(new ASN1Integer(77));
+		g.setSignature(sigAlg);
+		g.setIssuer(new X500Name("CN=User,O=Test,C=KR"));
+		g.setSubject(new X500Name("CN=User,O=Test,C=KR"));
+		g.setStartDate(new Time(new Date(System.currentTimeMillis() - 86400000L)));
+		g.setEndDate(new Time(new Date(System.currentTimeMillis() + 86400000L)));
+		g.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(KP.getPublic().getEncoded()));
+		ExtensionsGenerator eg = new ExtensionsGenerator();
+		eg.addExtension(Extension.subjectKeyIdentifier, false, new SubjectKeyIdentifier(KEY_ID));
+		eg.addExtension(Extension.authorityKeyIdentifier, false, new AuthorityKeyIdentifier(KEY_ID));
+		g.setExtensions(eg.generate());
+		TBSCertificate tbs = g.generateTBSCertificate();
+		Signature s = Signature.getInstance("SHA256withRSA");
+		s.initSign(KP.getPrivate());
+		s.update(tbs.getEncoded("DER"));
+		ASN1EncodableVector v = new ASN1EncodableVector();
+		v.add(tbs);
+		v.add(sigAlg);
+		v.add(new DERBitString(s.sign()));
+		return X509Certificate.getInstance(new DERSequence(v).getEncoded("DER"));
+	}
+
+	static PrivateKey key() throws Exception {
+		return PrivateKey.getInstance(KP.getPrivate().getEncoded());
+	}
+
+	@Test
+	public void signedOcspRequestIsBuiltAndReadBack() throws Exception {
+		X509Certificate cert = cert();
+		OCSPRequestGenerator g = new OCSPRequestGenerator();
+		g.addRequestCert(cert);
+		OCSPRequest req = OCSPRequest.getInstance(g.generate(cert, key(), "SHA256").getEncoded());
+
+		assertEquals(8, req.getNonce().length);
+		assertArrayEquals(new String[] { "1.3.6.1.5.5.7.48.1.1" }, req.getAcceptableResponseTypes());
+		assertEquals(cert.getSubjectDN().getName(), req.getRequestorName().getName());
+		CertID id = ((Request) req.getRequestList().get(0)).getCertID();
+		assertEquals(77, id.getSerialNumber().intValue());
+		assertArrayEquals(KEY_ID, id.getIssuerKeyHash());
+		assertEquals("SHA256withRSA", req.getSignatureAlgorithm());
+		// BouncyCastle reads the request too, and the signature covers its TBSRequest
+		org.bouncycastle.asn1.ocsp.OCSPRequest bc = org.bouncycastle.asn1.ocsp.OCSPRequest.getInstance(req.getEncoded());
+		Signature s = Signature.getInstance("SHA256withRSA");
+		s.initVerify(KP.getPublic());
+		s.update(bc.getTbsRequest().getEncoded("DER"));
+		assertTrue(s.verify(req.getSignature()));
+	}
+
+	@Test
+	public void pkcs12ExportIsReadBackAndByTheJdk() throws Exception {
+		X509Certificate cert = cert();
+		PKCS12 p12 = new PKCS12("secret");
+		p12.add(cert, key());
+		byte[] pfx = p12.exportPFX();
+
+		PKCS12 back = new PKCS12("secret");
+		back.importPFX(pfx);
+		assertArrayEquals(cert.getEncoded(), ((X509Certificate) back.getCerts().get(0)).getEncoded());
+		assertArrayEquals(key().getKey(), ((PrivateKey) back.getPriKeys().get(0)).getKey());
+
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(new ByteArrayInputStream(pfx), "secret".toCharArray());
+		String alias = ks.aliases().nextElement();
+		assertArrayEquals(KP.getPrivate().getEncoded(), ks.getKey(alias, "secret".toCharArray()).getEncoded());
+	}
+
+	@Test
+	public void envelopedDataOpensWithTheRecipientsKey() throws Exception {
+		X509Certificate cert = cert();
+		EnvelopedDataGenerator g = new EnvelopedDataGenerator();
+		g.addRecipient(cert);
+		g.setContent("transit card top-up".getBytes());
+		byte[] enveloped = g.generate();
+
+		EnvelopedData ed = EnvelopedData.getInstance(enveloped);
+		assertEquals("SEED/CBC", ed.getContentEncryptionAlgorithm());
+		assertArrayEquals("transit card top-up".getBytes(), ed.decrypt(cert, key()));
+	}
+}

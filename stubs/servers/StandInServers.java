@@ -45,6 +45,8 @@ public class StandInServers {
 	public final Map<String, String> setup = new ConcurrentHashMap<>();
 	/** Pay members by member serial number. */
 	public final Map<String, JsonObject> payMembers = new ConcurrentHashMap<>();
+	/** The pay server's data services (terms, methods, balance, charge, refund) over payMembers. */
+	public final PayServerStandIn payServer = new PayServerStandIn();
 	/** Item lists of the admin/MKTP/point/push servers by path or command. */
 	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
 	/** Point balances by member management number. */
@@ -116,6 +118,8 @@ public class StandInServers {
 				reply = pay(req, expected.equals(ex.getRequestHeaders().getFirst(HMAC_HEADER)));
 				ex.getResponseHeaders().add(HMAC_HEADER, hmac(str(req, "serviceid") + "|" + str(req, "txid") + "|" + reply));
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + str(req, "txid") + "; Path=/");
+			} else if (path.endsWith(".mcinfb")) {
+				reply = OtaServerStandIn.answer(body);
 			} else {
 				reply = platform(path, params(ex.getRequestURI().getRawQuery(), body));
 			}
@@ -269,7 +273,7 @@ public class StandInServers {
 
 	// ---- pay server: {"serviceid","txid","reqbody":{..}} -> {"rescode","resmessage","txid","resbody":{..}}
 
-	private static final List<String> PAYMENTS = java.util.Arrays.asList("MPZC1030", "MPZC1031", "MPZC3032", "MPZC3040", "MPZC3041", "MPZC3600");
+	private static final List<String> PAYMENTS = java.util.Arrays.asList("MPZC1030", "MPZC3032", "MPZC3040", "MPZC3041", "MPZC3600");
 
 	private String pay(JsonObject req, boolean signed) {
 		String svc = str(req, "serviceid");
@@ -300,7 +304,12 @@ public class StandInServers {
 			return out.toString();
 		} else {
 			JsonObject m = payMembers.computeIfAbsent(sno, k -> new JsonObject());
-			if (m.has(svc)) {
+			String err = payServer.answer(svc, m, body, resbody);
+			if (err != null && !err.isEmpty()) {
+				out.addProperty("rescode", "P002");
+				out.addProperty("resmessage", err);
+				return out.toString();
+			} else if (err == null && m.has(svc)) {
 				copy(m.getAsJsonObject(svc), resbody);
 			}
 			m.add(svc, body.deepCopy());

@@ -17,11 +17,11 @@ public abstract class PayServerConstants {
     public static final String PAY_ZERO_SERVICE_NOTARGET_URL = getString(PAY_MAIN_URL + "/resources/html/custom/zeroServiceNoTarget.html"); // 제로페이 입금/출금 내역 비대상
 
     /**
-     * This is an identity pass-through. Values routed through a method call are not compile-time
+     * Points the address at the local stand-in server (ServerConstants.toLocal). Values routed through a method call are not compile-time
      * constants, so other classes read them at run time instead of inlining them.
      */
     private static String getString(String str) {
-        return str;
+        return com.fenlera.constants.ServerConstants.toLocal(str);
     }
     // 상용(real) 서버인지 확인하기 위한 flag
     public static boolean isRealServer() {

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.fenlera.usim.UsimInstance;
 import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.fenlera.usim.utility.UsimUtility;
 import com.obsavan.tmoney.service.dto.ResultPurseDTO;
 import com.obsavan.tmoney.service.listener.OnTmoneyInfoListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
@@ -44,8 +46,10 @@ public class TmoneyJobsTest {
 
 	@Before
 	public void setUp() {
-		context = ApplicationProvider.getApplicationContext();
+		context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getSystemService(TelephonyManager.class)).setSimOperator("45008");
+		UsimUtility.UsimUtilityNull();
+		UsimInstance.UsimInstanceNull();
 		UsimApplet.get().reset(10000);
 		done = new CountDownLatch(1);
 	}

@@ -252,6 +252,7 @@ public class MpaSdkManager {
         // Result codes used by the operations below: 1000 is success. Any other code from the core
         // is copied, with its message, into a new failure result. 4009 is reported when the core
         // returns null or throws.
+        setRunning(true, "register");
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
             public void doOnBackground() {
@@ -282,8 +283,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "register");
     }
 
     /**
@@ -299,6 +298,8 @@ public class MpaSdkManager {
             callback.failure(new MpaEnrollmentResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "enrollCardByProduct");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -326,8 +327,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "enrollCardByProduct");
     }
 
     /**
@@ -342,6 +341,8 @@ public class MpaSdkManager {
             callback.failure(new MpaEnrollmentResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "enrollCardByCardReferenceId");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -367,8 +368,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "enrollCardByCardReferenceId");
     }
     /**
      * 단말등록과 상품 카드 발급을 함께 요청한다.
@@ -386,6 +385,8 @@ public class MpaSdkManager {
             callback.failure(new MpaRegisterWithEnrollCardResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "registerWithEnrollCardByProduct");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -411,8 +412,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "registerWithEnrollCardByProduct");
 
     }
 
@@ -443,6 +442,8 @@ public class MpaSdkManager {
             callback.failure(new MpaSyncCardsResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "startSyncCards");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -482,8 +483,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "startSyncCards");
         logger.debug("MpaSdkManager.startSyncCards started.");
     }
 
@@ -495,6 +494,8 @@ public class MpaSdkManager {
         if (isRunning("syncCardsByWorker")) {
             return;
         }
+
+        setRunning(true, "syncCardsByWorker");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -528,8 +529,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "syncCardsByWorker");
         logger.debug("MpaSdkManager.syncCardsByWorker started.");
     }
 
@@ -550,6 +549,7 @@ public class MpaSdkManager {
             callback.failure(new MpaUpdateCardResultImpl(1021, "SDK is busy"));
             return;
         }
+        setRunning(true, "updateCardParam");
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
             public void doOnBackground() {
@@ -574,8 +574,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "updateCardParam");
     }
 
     /**
@@ -599,6 +597,8 @@ public class MpaSdkManager {
             callback.failure(new MpaOnlinePaymentResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "onlinePayment");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -624,8 +624,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "onlinePayment");
     }
 
     public void initializeForPayment(final MpaCallback<MpaInitializeForPaymentResult> callback, final String cardId, final TransactionType transactionType) {
@@ -637,6 +635,8 @@ public class MpaSdkManager {
             callback.failure(new MpaInitializeForPaymentResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "initializeForPayment");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -666,8 +666,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "initializeForPayment");
     }
 
     public void confirmOnlinePayment(final MpaCallback<MpaOnlinePaymentResult> callback, final String cardReferenceId, final String stan) {
@@ -679,6 +677,8 @@ public class MpaSdkManager {
             callback.failure(new MpaOnlinePaymentResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "confirmOnlinePayment");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -704,8 +704,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "confirmOnlinePayment");
     }
 
     public void resumeCard(final MpaCallback<MpaResult> callback, final String cardId) {
@@ -717,6 +715,8 @@ public class MpaSdkManager {
             callback.failure(new MpaResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "resumeCard");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -742,8 +742,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "resumeCard");
     }
 
     public void deleteCard(final MpaCallback<MpaResult> callback, final String trackId) {
@@ -755,6 +753,8 @@ public class MpaSdkManager {
             callback.failure(new MpaResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "deleteCard");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -780,8 +780,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "deleteCard");
     }
 
     public void updateUserInfo(final MpaCallback<MpaResult> callback, final UserInfo userInfo) {
@@ -793,6 +791,8 @@ public class MpaSdkManager {
             callback.failure(new MpaResultImpl(1021, "SDK is busy"));
             return;
         }
+
+        setRunning(true, "updateUserInfo");
 
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
@@ -818,8 +818,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "updateUserInfo");
     }
 
 
@@ -880,6 +878,8 @@ public class MpaSdkManager {
             return;
         }
 
+        setRunning(true, "getTransactionHistory");
+
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
             public void doOnBackground() {
@@ -905,8 +905,6 @@ public class MpaSdkManager {
                 }
             }
         }, Executors.newSingleThreadExecutor());
-
-        setRunning(true, "getTransactionHistory");
     }
 
     /**

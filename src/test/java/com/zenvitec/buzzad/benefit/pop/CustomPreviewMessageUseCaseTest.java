@@ -9,16 +9,10 @@ import android.os.Looper;
 import com.cyvinix.const_;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
-import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
-import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore;
 import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
-import com.zenvitec.buzzad.benefit.pop.data.repository.CustomPreviewMessageRepositoryImpl;
-import com.zenvitec.buzzad.benefit.pop.data.source.local.CustomPreviewMessageConfigLocalDataSource;
-import com.zenvitec.buzzad.benefit.pop.data.source.local.CustomPreviewMessageStateLocalDataSource;
-import com.zenvitec.buzzad.benefit.pop.data.source.remote.CustomPreviewMessageConfigRemoteDataSource;
-import com.zenvitec.buzzad.benefit.pop.data.source.remote.CustomPreviewMessageHttpClient;
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
+import com.zenvitec.buzzad.benefit.pop.domain.Injection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +24,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,15 +50,9 @@ public class CustomPreviewMessageUseCaseTest {
         campaign.put("end_date", "2099-12-31");
         BenefitAdServer.setPreviewMessage("1", campaign);
 
-        // Wired as PopModule wires them: the pop's data store and the Retrofit client of the ad server.
-        DataStore dataStore = new PreferenceStore(app, "app-key");
-        CustomPreviewMessageHttpClient httpClient = new Retrofit.Builder().baseUrl(BuzzAdBenefitCore.getServerUrl())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(CustomPreviewMessageHttpClient.class);
-        useCase = new CustomPreviewMessageUseCase("1", new CustomPreviewMessageRepositoryImpl(
-                new CustomPreviewMessageConfigRemoteDataSource(httpClient),
-                new CustomPreviewMessageStateLocalDataSource(dataStore),
-                new CustomPreviewMessageConfigLocalDataSource(dataStore),
-                PopRemoteConfig.getInstance()));
+        // Built as the pop's header and hover views build it.
+        useCase = new CustomPreviewMessageUseCase("1",
+                Injection.getCustomPreviewMessageRepository(new PreferenceStore(app, "app-key"), PopRemoteConfig.getInstance()));
     }
 
     private void updateAndWait() throws InterruptedException {

@@ -1,0 +1,62 @@
+package com.fenlera.activity;
+
+import static com.fenlera.activity.ShellDevice.dialogText;
+import static com.fenlera.activity.ShellDevice.idle;
+import static com.fenlera.activity.ShellDevice.str;
+import static com.fenlera.activity.ShellDevice.tapDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fenlera.R;
+import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A new user starts the app: the intro checks pass and the service-join terms come up; joining needs a birth year. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class IntroNewUserTest {
+
+	@Test
+	public void newUserGetsTermsAndMustPickBirthYear() throws Exception {
+		ShellDevice.setUp();
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		// The intro offers the LG U+ app once (msg_err_00_11); "cancel" goes on.
+		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+		assertEquals(str(R.string.msg_err_00_11), dialogText());
+		tapDialog(R.id.dialog_left);
+
+		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.fragment_intro) instanceof ServiceJoinTermsAgreeFragment));
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		assertEquals(str(R.string.msg_err_01_02), dialogText());
+		tapDialog(R.id.dialog_single);
+
+		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
+		pick(0);
+		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
+		pick(1);
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		assertEquals(str(R.string.msg_err_01_04), dialogText());
+		tapDialog(R.id.dialog_single);
+
+		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		idle();
+		System.out.println("after join: " + dialogText() + " next=" + ShellDevice.next(intro) + " frag=" + intro.getSupportFragmentManager().findFragmentById(R.id.fragment_intro));
+	}
+
+	private static void pick(int position) throws InterruptedException {
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+}

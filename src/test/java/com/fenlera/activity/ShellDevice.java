@@ -1,0 +1,102 @@
+package com.fenlera.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.utils.PermissionUtils;
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.util.concurrent.TimeUnit;
+
+import device.usim.UsimApplet;
+import servers.StandInServers;
+
+/** The phone the shell tests start the app on: a KT USIM with its agent app, permissions granted, stand-in servers up. */
+final class ShellDevice {
+	static StandInServers servers;
+
+	static Application setUp() {
+		servers = StandInServers.start();
+		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
+		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+		tm.setSimOperator("45008");
+		tm.setNetworkOperator("45008");
+		tm.setSimOperatorName("KT");
+		tm.setSimState(TelephonyManager.SIM_STATE_READY);
+		tm.setLine1Number("01012345678");
+		PackageInfo agent = new PackageInfo();
+		agent.packageName = "com.kt.ollehusimmanager";
+		agent.versionCode = 30;
+		agent.applicationInfo = new ApplicationInfo();
+		agent.applicationInfo.packageName = agent.packageName;
+		shadowOf(app.getPackageManager()).installPackage(agent);
+		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+		UsimApplet.get().reset(10000);
+		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
+		FirebaseApp.initializeApp(app);
+		return app;
+	}
+
+	static void idle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			Thread.sleep(30);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (server replies and USIM work come from other threads). */
+	static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The message of the TmoneyDialog on screen, or null. */
+	static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) return null;
+		TextView t = d.findViewById(R.id.dialog_content);
+		return t == null ? null : t.getText().toString();
+	}
+
+	/** Taps the dialog's button (dialog_left, dialog_right or dialog_single) and lets the app go on. */
+	static void tapDialog(int buttonId) throws InterruptedException {
+		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+		idle();
+	}
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static Class<?> next(Activity a) {
+		android.content.Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null || i.getComponent() == null ? null : classOf(i.getComponent().getClassName());
+	}
+
+	private static Class<?> classOf(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.fenlera.svc.gift.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.fenlera.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import servers.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftMainActivityTest {
+
+	@Test
+	public void sendingWithoutAPhoneNumberIsRefused() throws InterruptedException {
+		StandInServers.start();
+		Application app = RuntimeEnvironment.getApplication();
+		GiftMainActivity gift = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class)).setup().get();
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		gift.findViewById(R.id.btnGiftSend).performClick();
+		assertEquals(app.getString(R.string.toast_msg_err_50_05), ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,69 @@
+package com.fenlera.svc.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.usim.UsimInstance;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.fenlera.usim.utility.UsimUtility;
+import com.soldarix.utils.helper.MoneyHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import device.usim.UsimApplet;
+import servers.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class WidgetProviderTest {
+
+	private static void idle() {
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+		}
+	}
+
+	@Test
+	public void refreshShowsLoadingThenTheCardBalance() {
+		StandInServers.start();
+		Application app = RuntimeEnvironment.getApplication();
+		// a KT USIM holding 12,340 won
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("45008");
+		UsimUtility.UsimUtilityNull();
+		UsimInstance.UsimInstanceNull();
+		UsimApplet.get().reset(12340);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(WidgetProvider_3x1.class, R.layout.widget_3x1);
+		while (shadowOf(app).getNextStartedService() != null) ;
+
+		app.sendBroadcast(new Intent("com.fenlera.svc.widget.WIDGET_REFRESH").setPackage(app.getPackageName()));
+		idle();
+		TextView money = widgets.getViewFor(id).findViewById(R.id.money);
+		assertEquals("0", money.getText().toString());
+
+		// the refresh started the widget service; it reads the card and tells the widget it is done
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(WidgetProvider_Service.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(WidgetProvider_Service.class, service).create().startCommand(0, 1);
+		idle();
+		money = widgets.getViewFor(id).findViewById(R.id.money);
+		assertEquals(MoneyHelper.getKor(12340), money.getText().toString());
+	}
+}

@@ -35,13 +35,13 @@ public class IntroNewUserTest {
 		assertEquals(str(R.string.msg_err_00_11), dialogText());
 		tapDialog(R.id.dialog_left);
 
-		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.fragment_intro) instanceof ServiceJoinTermsAgreeFragment));
+		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
 		assertEquals(str(R.string.msg_err_01_02), dialogText());
 		tapDialog(R.id.dialog_single);
 
 		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
-		pick(0);
+		pick(30);
 		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
 		pick(1);
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
@@ -51,7 +51,7 @@ public class IntroNewUserTest {
 		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
 		idle();
-		System.out.println("after join: " + dialogText() + " next=" + ShellDevice.next(intro) + " frag=" + intro.getSupportFragmentManager().findFragmentById(R.id.fragment_intro));
+		System.out.println("after join: " + dialogText() + " next=" + ShellDevice.next(intro) + " frag=" + intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents));
 	}
 
 	private static void pick(int position) throws InterruptedException {

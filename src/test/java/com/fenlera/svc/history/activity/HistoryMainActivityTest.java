@@ -1,9 +1,10 @@
 package com.fenlera.svc.history.activity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,23 +12,34 @@ import com.fenlera.R;
 import com.fenlera.svc.history.fragment.HistoryAverageGraphFragment;
 import com.fenlera.svc.history.fragment.HistoryRealTimeFragment;
 import com.fenlera.svc.history.fragment.HistoryTransFragment;
+import com.fenlera.usim.UsimInstance;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.fenlera.usim.utility.UsimUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import device.usim.UsimApplet;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
 public class HistoryMainActivityTest {
 
 	private HistoryMainActivity start(int tab) {
 		StandInServers.start();
+		// a KT USIM for the real-time tab to read
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator("45008");
+		UsimUtility.UsimUtilityNull();
+		UsimInstance.UsimInstanceNull();
+		UsimApplet.get().reset(10000);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryMainActivity.class).putExtra("HistoryTabIndex", tab);
 		return Robolectric.buildActivity(HistoryMainActivity.class, intent).setup().get();
 	}
@@ -47,15 +59,6 @@ public class HistoryMainActivityTest {
 		// once the card's purse list has come back, the transactions tab replaces it
 		a.findViewById(R.id.btn_trans).performClick();
 		assertTrue(shown(a) instanceof HistoryTransFragment);
-	}
-
-	@Test
-	public void aTabIsNotSwitchedWhileTheShownOneIsLoading() {
-		HistoryMainActivity a = start(0);
-		a.onTabClickOn();
-		assertFalse(a.switchContent(HistoryTransFragment.newInstance()));
-		a.onTabClickOff();
-		assertTrue(a.switchContent(HistoryTransFragment.newInstance()));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for the pay server's member-data services (garsato/sslio, JSON at PayAPIConstants.MAINAPIURL),
-// used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), charge methods (1029),
+// used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods (1029),
 // mileage (1031), charges (1030, 3032), wallet list (3303), card companies (1105), card add/remove/primary
 // (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060).
 // Replies are computed from each pay member's state (balance, mileage, payment methods, agreed terms)
@@ -53,11 +53,6 @@ public class PayServerStandIn {
 		cardCompanies.add(c);
 	}
 
-	/** Sets the balance of the member m (a test's own setup). */
-	public static void setBalance(JsonObject m, int balance) {
-		m.addProperty("balance", balance);
-	}
-
 	/**
 	 * Answers svc for the member m into res. Returns null when svc is not one of these services,
 	 * "" on success, else an error message.
@@ -67,6 +62,16 @@ public class PayServerStandIn {
 		switch (svc) {
 			case "MPZC1003":
 				res.addProperty("secureToken", "tk" + seq.incrementAndGet() + "000000000000000");
+				return "";
+			case "MPZC1023":
+				// C checks a typed PIN (any keypad blob is well formed here); N registers and R changes it
+				if (str(body, "data").isEmpty() || str(body, "token").isEmpty()) {
+					return "비밀번호를 다시 입력해 주세요.";
+				}
+				if (!str(body, "reqDvsCd").equals("C")) {
+					m.addProperty("pin", str(body, "data"));
+				}
+				res.addProperty("scsYn", "Y");
 				return "";
 			case "MPZC1403": {
 				JsonArray agreed = arr(m, "agreed");
@@ -164,7 +169,6 @@ public class PayServerStandIn {
 				return "";
 			}
 			case "MPZC3303": {
-				int accounts = 0, cards = 0, phones = 0;
 				JsonArray subs = new JsonArray();
 				for (JsonElement e : methods) {
 					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
@@ -177,7 +181,6 @@ public class PayServerStandIn {
 					o.addProperty("crdtChecDvsCd", str(x, "crdtChecDvsCd"));
 					o.addProperty("prmrYn", str(x, "prmr"));
 					subs.add(o);
-					if (type.equals("01")) accounts++; else if (type.equals("02")) cards++; else phones++;
 				}
 				JsonObject wallet = new JsonObject();
 				wallet.addProperty("tmcrNo", tmcrNo(m));
@@ -194,9 +197,10 @@ public class PayServerStandIn {
 				for (String k : new String[]{"zpayYn", "chkCrdYn", "acntYn", "crdCrdYn", "phoneYn"}) {
 					res.addProperty(k, "Y");
 				}
-				res.addProperty("acntWalletInCnt", Integer.toString(Math.max(3, accounts + 1)));
-				res.addProperty("chkCrdWalletInCnt", Integer.toString(Math.max(3, cards + 1)));
-				res.addProperty("phoneWalletInCnt", Integer.toString(Math.max(1, phones + (phones > 0 ? 0 : 1))));
+				// at most 3 accounts, 3 cards and 1 phone bill per member
+				res.addProperty("acntWalletInCnt", "3");
+				res.addProperty("chkCrdWalletInCnt", "3");
+				res.addProperty("phoneWalletInCnt", "1");
 				return "";
 			}
 			case "MPZC1105": {
@@ -229,6 +233,9 @@ public class PayServerStandIn {
 				}
 				if (nm == null || str(body, "cardNo").isEmpty()) {
 					return "카드 정보를 확인해 주세요.";
+				}
+				if (count(methods, "02") >= 3) {
+					return "등록 가능한 카드 수를 초과했습니다.";
 				}
 				boolean first = count(methods, "02") == 0;
 				String sno = "9" + seq.incrementAndGet();

@@ -69,6 +69,15 @@ public class StandInServers {
 	public static synchronized StandInServers start() {
 		if (running == null) {
 			StandInServers s = new StandInServers();
+			// Robolectric loads this class anew for each sandbox: the previous sandbox's servers
+			// (kept where every class loader sees them) give up the ports first.
+			Object previous = System.getProperties().get(StandInServers.class.getName());
+			if (previous instanceof List) {
+				for (Object server : (List<?>) previous) {
+					((HttpServer) server).stop(0);
+				}
+			}
+			System.getProperties().put(StandInServers.class.getName(), s.servers);
 			try {
 				s.listen(PORT);
 				for (int port : EXTRA_PORTS) {

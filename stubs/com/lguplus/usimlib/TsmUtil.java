@@ -17,6 +17,10 @@ public class TsmUtil {
 	public static void setVersionCheckServerType(int type) {
 	}
 
+	// The agent's install page belongs to the carrier's store, which isn't here: nothing to open.
+	public static void installUsimAgent(android.app.Activity activity) {
+	}
+
 	public static void requestVersionCheck(Context context, final VersionCheckListener listener) {
 		final JSONObject result = new JSONObject();
 		try {

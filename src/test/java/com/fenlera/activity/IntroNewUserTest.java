@@ -10,8 +10,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.util.Calendar;
+
 import com.fenlera.R;
 import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
+import com.fenlera.fragment.TmoneyOtaFragment;
+import com.fenlera.preferences.TmoneyData;
 import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.Test;
@@ -21,13 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A new user starts the app: the intro checks pass and the service-join terms come up; joining needs a birth year. */
+/** A new user starts the app: the intro checks pass, the service-join terms come up, joining needs a birth year and the terms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUsimKey.class)
 public class IntroNewUserTest {
 
 	@Test
-	public void newUserGetsTermsAndMustPickBirthYear() throws Exception {
+	public void newUserJoinsThroughTheTerms() throws Exception {
 		ShellDevice.setUp();
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		// The intro offers the LG U+ app once (msg_err_00_11); "cancel" goes on.
@@ -50,8 +54,11 @@ public class IntroNewUserTest {
 
 		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
-		idle();
-		System.out.println("after join: " + dialogText() + " next=" + ShellDevice.next(intro) + " frag=" + intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents));
+		// The answers are kept and the intro goes on to the transit card's issue check.
+		TmoneyData data = TmoneyData.getInstance(intro);
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 30) + "0101", data.getUserBirthDay());
+		assertEquals(intro.getResources().getStringArray(R.array.user_region_code)[1], data.getUserRegion());
+		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof TmoneyOtaFragment));
 	}
 
 	private static void pick(int position) throws InterruptedException {

@@ -26,11 +26,13 @@ import device.usim.UsimApplet;
 import servers.StandInServers;
 
 /** The phone the shell tests start the app on: a KT USIM with its agent app, permissions granted, stand-in servers up. */
-final class ShellDevice {
-	static StandInServers servers;
+public final class ShellDevice {
+	public static StandInServers servers;
 
-	static Application setUp() {
+	public static Application setUp() {
 		servers = StandInServers.start();
+		servers.members.clear();
+		servers.items.clear();
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
@@ -40,6 +42,7 @@ final class ShellDevice {
 		tm.setSimOperatorName("KT");
 		tm.setSimState(TelephonyManager.SIM_STATE_READY);
 		tm.setLine1Number("01012345678");
+		tm.setSimSerialNumber("89820812345678901234");
 		PackageInfo agent = new PackageInfo();
 		agent.packageName = "com.kt.ollehusimmanager";
 		agent.versionCode = 30;
@@ -53,7 +56,7 @@ final class ShellDevice {
 		return app;
 	}
 
-	static void idle() throws InterruptedException {
+	public static void idle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 			Thread.sleep(30);
@@ -61,7 +64,7 @@ final class ShellDevice {
 	}
 
 	/** Runs the main looper until the condition holds (server replies and USIM work come from other threads). */
-	static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+	public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
@@ -70,7 +73,7 @@ final class ShellDevice {
 	}
 
 	/** The message of the TmoneyDialog on screen, or null. */
-	static String dialogText() {
+	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d == null || !d.isShowing()) return null;
 		TextView t = d.findViewById(R.id.dialog_content);
@@ -78,7 +81,7 @@ final class ShellDevice {
 	}
 
 	/** Taps the dialog's button (dialog_left, dialog_right or dialog_single) and lets the app go on. */
-	static void tapDialog(int buttonId) throws InterruptedException {
+	public static void tapDialog(int buttonId) throws InterruptedException {
 		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
 		idle();
 	}

@@ -38,7 +38,8 @@ public class LeftAllMenuActivityTest {
 	private Intent click(Host host, int id, boolean guide) {
 		View v = new View(host);
 		v.setId(id);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		// KeyboardHelper keeps the last click time in a static, across tests; the clock restarts per test.
+		ShadowSystemClock.advanceBy(Duration.ofDays(1));
 		if (guide) host.onItemClickGuide(v); else host.onItemClickPay(v);
 		return shadowOf(host).getNextStartedActivity();
 	}

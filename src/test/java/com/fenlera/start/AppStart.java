@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import servers.StandInServers;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,8 +32,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StandInServers.start();
-		android.app.Application app = RuntimeEnvironment.getApplication();
+		// the phone: a KT SIM with the transit applet, permissions granted, the stand-in servers up
+		android.app.Application app = com.fenlera.activity.ShellDevice.setUp();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		System.out.println("Application: " + app.getClass().getName());
 		for (int screen = 1; intent != null && screen <= 5; screen++) {
@@ -59,6 +57,10 @@ public class AppStart {
 		collect(root, text);
 		System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
 		System.out.println(text.length() == 0 ? "(no text)" : text.toString());
+		String dialog = com.fenlera.activity.ShellDevice.dialogText();
+		if (dialog != null) {
+			System.out.println("  [dialog] " + dialog);
+		}
 		int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));

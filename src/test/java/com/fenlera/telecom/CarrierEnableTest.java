@@ -61,7 +61,9 @@ public class CarrierEnableTest {
 		return host.outcome;
 	}
 
+	/** KeyboardHelper's last-tap time is static but Robolectric restarts the clock each test, so clear it. */
 	private void click(CardHostActivity host, int id) {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		host.findViewById(id).performClick();
 	}
 

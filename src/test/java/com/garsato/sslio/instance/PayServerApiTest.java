@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.garsato.sslio.PayAPIConstants;
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import servers.StandInServers;
 
 /** The identity check (MPZC1411) through PayAPIInstance and PayHttpHelper to the stand-in pay server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayServerApiTest {
 	@Test
 	public void identityCheckReplyCarriesServerSignatureThatVerifies() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayKeyPadResetInfoActivityTest {
 
 	@Test

@@ -3,7 +3,6 @@ package com.garsato.svc.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
@@ -16,7 +15,6 @@ import com.garsato.svc.charge.PayChargeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayQRAmountInputActivityTest {
 
 	private PayQRAmountInputActivity activity;

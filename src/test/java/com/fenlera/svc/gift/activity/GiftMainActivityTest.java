@@ -34,6 +34,8 @@ public class GiftMainActivityTest {
 			Thread.sleep(50);
 		}
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		// the click throttle keeps its last tap in a static that outlives earlier tests
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		gift.findViewById(R.id.btnGiftSend).performClick();
 		assertEquals(app.getString(R.string.toast_msg_err_50_05), ShadowToast.getTextOfLatestToast());
 	}

@@ -1,0 +1,47 @@
+package com.fenlera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.preferences.SettingsData;
+import com.fenlera.preferences.TmoneyData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app PIN lock: a wrong PIN is refused and cleared, the right one unlocks. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenActivityTest {
+
+	@Test
+	public void wrongPinIsRefusedRightPinUnlocks() {
+		Application app = RuntimeEnvironment.getApplication();
+		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+		MemberData.getInstance(app).setLockPassword("1234");
+		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+		EditText pin = lock.findViewById(R.id.et_password0);
+
+		pin.setText("1243");
+		assertEquals("", pin.getText().toString());
+		assertEquals(View.VISIBLE, lock.findViewById(R.id.linear_pwd_no).getVisibility());
+		assertEquals("N", SettingsData.getInstance(app).getLockPass());
+		assertFalse(lock.isFinishing());
+
+		pin.setText("1234");
+		assertTrue(lock.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+		assertEquals("Y", SettingsData.getInstance(app).getLockPass());
+	}
+}

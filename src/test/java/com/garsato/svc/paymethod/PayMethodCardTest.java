@@ -1,0 +1,88 @@
+package com.garsato.svc.paymethod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlera.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import servers.StandInServers;
+
+/** A check card is added on the add-card screen (MPZC3053), listed (MPZC3303) and removed (MPZC3054). */
+@RunWith(RobolectricTestRunner.class)
+public class PayMethodCardTest {
+	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static void tap(View v) {
+		// OnSingleClickListener ignores taps that follow another within a short time
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void addedCardIsListedThenRemoved() throws Exception {
+		StandInServers s = StandInServers.start();
+		String sno = "MC" + System.nanoTime();
+		JsonObject m = new JsonObject();
+		s.payMembers.put(sno, m);
+		java.lang.reflect.Field f = com.garsato.preferences.PayData.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).commit();
+
+		PayMethodAddCardActivity add = Robolectric.buildActivity(PayMethodAddCardActivity.class,
+				new Intent(app, PayMethodAddCardActivity.class).putExtra("code", "02").putExtra("name", "KB국민카드")).setup().get();
+		await(() -> s.requests.contains("pay:MPZC1003"));
+		add.onActivityResult(30003, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-no").putExtra("keypadDes", "9445123412345678"));
+		((EditText) add.findViewById(R.id.et_card_period_mm)).setText("07/29");
+		add.onActivityResult(30004, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-cvc"));
+		add.onActivityResult(30005, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-pw"));
+		tap(add.findViewById(R.id.btn_card_register));
+		await(add::isFinishing);
+		assertTrue(add.isFinishing());
+		assertEquals(1, m.getAsJsonArray("methods").size());
+
+		PayMethodListActivity list = Robolectric.buildActivity(PayMethodListActivity.class, new Intent(app, PayMethodListActivity.class)).setup().get();
+		LinearLayout cards = list.findViewById(R.id.ll_card_list);
+		await(() -> cards.getChildCount() == 1);
+		assertEquals(1, cards.getChildCount());
+		tap(cards.getChildAt(0).findViewById(R.id.iv_child_menu));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		RecyclerView rows = menu.findViewById(R.id.dialog_list);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+		tap(rows.getChildAt(0).findViewById(R.id.tv_item));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+		await(() -> s.requests.contains("pay:MPZC3054") && cards.getChildCount() == 0);
+
+		assertEquals(0, m.getAsJsonArray("methods").size());
+		assertEquals(0, cards.getChildCount());
+	}
+}

@@ -2,7 +2,9 @@
 // fixed-width OTA messages of com.fenlera.ota (414-byte header, body length as 8 digits at 406):
 // IsrInfInqrC (issue state: 0 to issue, 1 issued, 2 to reissue on a new phone), rqstCrdPrdIn
 // (two products) and IssuReqC (issue/reissue send INSTALL 80E6, alias sends STORE DATA 80E2;
-// when the USIM's answers come back ending in 9000 the issue is done and recorded).
+// when the USIM's answers come back ending in 9000 the issue is done and recorded; membership,
+// duty 04, sends UPDATE RECORD 00DC of the record numbered by the PBCM code: a 6-byte code from the
+// affiliate product (CAPP service id), an 8-byte membership number, valid-until 2030-12-31).
 // It keeps which USIM (unique card number) was issued for which phone.
 package servers;
 
@@ -61,13 +63,16 @@ public class OtaServerStandIn {
 			String apdus = cnt == 0 ? "" : field(body, 134, cnt * 260);
 			String rst = "1", script = "", state = "0003";
 			if (apdus.isEmpty()) {
-				script = "02".equals(duty) || "01".equals(duty) ? "80E60C0000^9000"
+				String capp = field(body, 85, 20);
+				script = "04".equals(duty) ? String.format("00DC%02X0440%012d%016d20301231", Integer.parseInt(field(body, 121, 6)),
+						Math.abs((long) capp.hashCode()), Math.abs((long) (uicc + capp).hashCode())) + "00".repeat(46) + "^9000"
+						: "02".equals(duty) || "01".equals(duty) ? "80E60C0000^9000"
 						: "80E2000005" + String.format("%010d", Math.abs((uicc + phone).hashCode()) % 1000000000L + 1) + "^9000";
 			} else {
 				for (String r : apdus.split("\\|")) {
 					if (!r.endsWith("9000")) rst = "0";
 				}
-				if ("1".equals(rst)) {
+				if ("1".equals(rst) && !"04".equals(duty)) {
 					issued.put(uicc, phone);
 					state = "0007";
 				}

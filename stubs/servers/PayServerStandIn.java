@@ -1,9 +1,13 @@
 // Stand-in for the pay server's member-data services (garsato/sslio, JSON at PayAPIConstants.MAINAPIURL),
 // used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods (1029),
 // mileage (1031), charges (1030, 3032), wallet list (3303), card companies (1105), card add/remove/primary
-// (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060).
-// Replies are computed from each pay member's state (balance, mileage, payment methods, agreed terms)
-// and from the catalogues below, which tests may change. Charges stay behind StandInServers.payApproved.
+// (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060),
+// PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600),
+// banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048).
+// Replies are computed from each pay member's state (balance, mileage, payment methods, agreed terms,
+// PIN and its failures, login token, phone) and from the catalogues below, which tests may change.
+// Charges stay behind StandInServers.payApproved. PINs come from the server-synced keypad (token of
+// MPZC1003): the server rebuilds key and layout from token and counter, as the keypad's server would.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -18,6 +22,11 @@ public class PayServerStandIn {
 	public final JsonArray terms = new JsonArray();
 	/** Card companies: crcrCd, crcrNm, check ("Y": also issues check cards). */
 	public final JsonArray cardCompanies = new JsonArray();
+	/** Banks for accounts: bnkCd, bnkNm. */
+	public final JsonArray banks = new JsonArray();
+	/** Rate (percent) of a phone-bill charge, and the pay product that logins accept. */
+	public volatile int phoneBillRate = 5;
+	public volatile String product = "TMPAY01";
 	/** Fee of an account refund once the free refunds are used. */
 	public volatile int refundFee = 500;
 	private final AtomicInteger seq = new AtomicInteger(5000);
@@ -31,6 +40,13 @@ public class PayServerStandIn {
 		company("01", "신한카드");
 		company("02", "KB국민카드");
 		company("03", "삼성카드");
+		for (String[] b : new String[][]{{"004", "KB국민은행"}, {"088", "신한은행"}, {"020", "우리은행"}}) {
+			JsonObject o = new JsonObject();
+			o.addProperty("bnkCd", b[0]);
+			o.addProperty("bnkNm", b[1]);
+			o.addProperty("bnkImgUrl", "/resources/images/bank/" + b[0] + ".png");
+			banks.add(o);
+		}
 	}
 
 	private void term(String list, String cd, String title, String dvs, String mndt) {
@@ -63,16 +79,236 @@ public class PayServerStandIn {
 			case "MPZC1003":
 				res.addProperty("secureToken", "tk" + seq.incrementAndGet() + "000000000000000");
 				return "";
-			case "MPZC1023":
-				// C checks a typed PIN (any keypad blob is well formed here); N registers and R changes it
-				if (str(body, "data").isEmpty() || str(body, "token").isEmpty()) {
+			case "MPZC1023": {
+				// C checks a typed PIN can be read; N registers and R changes it
+				String pin = pin(body);
+				if (pin.isEmpty()) {
 					return "비밀번호를 다시 입력해 주세요.";
 				}
 				if (!str(body, "reqDvsCd").equals("C")) {
-					m.addProperty("pin", str(body, "data"));
+					m.addProperty("pin", pin);
+					m.addProperty("pinFails", 0);
 				}
 				res.addProperty("scsYn", "Y");
 				return "";
+			}
+			case "MPZC1042": {
+				// five failures lock the PIN until it is reset
+				boolean ok = num(m, "pinFails") < 5 && m.has("pin") && pin(body).equals(str(m, "pin"));
+				m.addProperty("pinFails", ok ? 0 : Math.min(5, num(m, "pinFails") + 1));
+				res.addProperty("scsYn", ok ? "Y" : "N");
+				res.addProperty("pymPwdFailCnt", num(m, "pinFails"));
+				return "";
+			}
+			case "MPZC1124":
+				res.addProperty("pymPwdFailFcnt", num(m, "pinFails"));
+				return "";
+			case "MPZC1434":
+			case "MPZC1431": {
+				if (!m.has("pin")) {
+					return "가입되지 않은 회원입니다.";
+				}
+				// 1434 logs the device in and hands out a login token; 1431 logs in again with it
+				boolean manual = svc.equals("MPZC1434");
+				boolean ok = manual || (!str(m, "lgnToken").isEmpty() && str(m, "lgnToken").equals(str(body, "lgnToken")));
+				if (manual) {
+					res.addProperty("deviceModYn", m.has("instsAid") && !str(m, "instsAid").equals(str(body, "instsAid")) ? "Y" : "N");
+					m.addProperty("instsAid", str(body, "instsAid"));
+					m.addProperty("lgnToken", "lg" + seq.incrementAndGet());
+				}
+				res.addProperty("lgnScsYn", ok ? "Y" : "N");
+				if (ok) {
+					m.addProperty("tknVal", "tv" + seq.incrementAndGet());
+					res.addProperty("lgnToken", str(m, "lgnToken"));
+					res.addProperty("tknVal", str(m, "tknVal"));
+				}
+				boolean pending = false;
+				for (JsonElement e : terms) {
+					pending |= "Y".equals(str(e.getAsJsonObject(), "mndtYn")) && !arr(m, "agreed").contains(e.getAsJsonObject().get("stplCd"));
+				}
+				res.addProperty("stplAgrmYn", pending ? "Y" : "N");
+				// new: the device's virtual card is not registered yet (MPZC3088)
+				res.addProperty("newYn", m.has("MPZC3088") ? "N" : "Y");
+				res.addProperty("tmpyMbrsSno", str(body, "tmpyMbrsSno"));
+				res.addProperty("tmcrNo", tmcrNo(m));
+				res.addProperty("mbrsMbphNo", str(m, "mbrsMbphNo"));
+				res.addProperty("mbrsNm", str(m, "name"));
+				res.addProperty("mlgBal", Integer.toString(num(m, "mileage")));
+				res.addProperty("pymPwdFailCnt", num(m, "pinFails"));
+				res.addProperty("pymPwdRgtYn", "Y");
+				JsonArray products = new JsonArray();
+				products.add(product);
+				res.add("VCMS_PRODUCT_ID", products);
+				res.addProperty("elwlprdCd", m.has("elwlPrdCd") ? str(m, "elwlPrdCd") : product);
+				return "";
+			}
+			case "MPZC4017": {
+				res.addProperty("mbrsNm", str(m, "name"));
+				res.addProperty("mlgAmt", Integer.toString(num(m, "mileage")));
+				res.addProperty("walletMaxCnt", "1");
+				JsonArray list = new JsonArray();
+				for (JsonElement e : methods) {
+					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+					o.addProperty("orgType", orgType(x));
+					o.addProperty("orgSno", str(x, "sno"));
+					o.addProperty("orgCd", str(x, "cd"));
+					o.addProperty("orgNm", str(x, "nm"));
+					o.addProperty("orgMaskNo", str(x, "mask"));
+					// "1": the method the wallet charges from first
+					o.addProperty("svrDvsCd", "Y".equals(str(x, "prmr")) ? "1" : "2");
+					o.addProperty("tmcrNo", tmcrNo(m));
+					o.addProperty("virtCardRfrnId", tmcrNo(m));
+					list.add(o);
+				}
+				res.add("loopLstInfo", list);
+				return "";
+			}
+			case "MPZC3604":
+				if (str(m, "mbrsMbphNo").isEmpty() || str(m, "tlcmCd").isEmpty()) {
+					return "휴대폰 정보를 확인할 수 없습니다.";
+				}
+				res.addProperty("mbrsMbphNo", str(m, "mbrsMbphNo"));
+				res.addProperty("tlcmCd", str(m, "tlcmCd"));
+				res.addProperty("tlcmImgUrl", "/resources/images/tlcm/" + str(m, "tlcmCd") + ".png");
+				res.addProperty("phonebillCmrt", Integer.toString(phoneBillRate));
+				return "";
+			case "MPZC3600": {
+				// the carrier's billing page (REQUEST_URL) can't be had: the approved order is billed to the
+				// member's phone at once, which also becomes a payment method
+				int amount = amount(body, "pymAmt");
+				if (amount <= 0) {
+					return "충전 금액을 확인할 수 없습니다.";
+				}
+				if (str(m, "mbrsMbphNo").isEmpty() || !str(m, "tlcmCd").equals(str(body, "tlcmCd"))) {
+					return "휴대폰 정보를 확인할 수 없습니다.";
+				}
+				String phone = str(m, "mbrsMbphNo");
+				if (count(methods, "04") == 0) {
+					JsonObject x = new JsonObject();
+					x.addProperty("type", "04");
+					x.addProperty("sno", phone);
+					x.addProperty("cd", str(m, "tlcmCd"));
+					x.addProperty("nm", str(m, "tlcmCd"));
+					x.addProperty("mask", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
+					x.addProperty("prmr", "N");
+					methods.add(x);
+				}
+				m.addProperty("balance", num(m, "balance") + amount);
+				String order = "PB" + seq.incrementAndGet();
+				String base = "http://127.0.0.1:" + StandInServers.PORT + "/pay/phonebill";
+				String[][] f = {{"SERVICE_ID", "TMPAY"}, {"RETURN_URL", base + "/return"}, {"ITEM_CODE", "PAYMONEY"},
+						{"ITEM_NAME", "페이머니 충전"}, {"FLAG_CODE", ""}, {"ORDER_ID", order},
+						{"ORDER_DATE", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())},
+						{"AMOUNT", Integer.toString(amount)}, {"CP_PUSHKEY", ""}, {"USER_ID", str(body, "tmpyMbrsSno")},
+						{"USER_NAME", str(m, "name")}, {"USER_EMAIL", ""}, {"MOBILE_NUMBER", phone}, {"READONLY_HP", "Y"},
+						{"CHECK_SUM", StandInServers.hmac(order + "|" + amount + "|" + phone)}, {"REQUEST_URL", base}};
+				for (String[] kv : f) {
+					res.addProperty(kv[0], kv[1]);
+				}
+				return "";
+			}
+			case "MPZC3050": {
+				// the member's open-banking accounts not linked yet, and how many more may be linked
+				JsonArray list = new JsonArray();
+				for (JsonElement e : arr(m, "openAccounts")) {
+					if (find(methods, str(e.getAsJsonObject(), "acntSno")) == null) {
+						list.add(e.deepCopy());
+					}
+				}
+				res.add("acntInfoList", list);
+				res.addProperty("acntCreateCnt", Integer.toString(Math.max(0, 3 - count(methods, "01"))));
+				return "";
+			}
+			case "MPZC1044":
+				res.add("bnkLst", banks.deepCopy());
+				res.add("stockLst", new JsonArray());
+				return "";
+			case "MPZC3045": {
+				JsonArray list = arr(body, "acntList");
+				JsonObject a = list.size() > 0 ? list.get(0).getAsJsonObject() : new JsonObject();
+				String cd = str(a, "bnkCd"), no = str(a, "acntNo"), nm = null;
+				for (JsonElement e : banks) {
+					nm = cd.equals(str(e.getAsJsonObject(), "bnkCd")) ? str(e.getAsJsonObject(), "bnkNm") : nm;
+				}
+				if (nm == null || no.length() < 6) {
+					return "계좌 정보를 확인해 주세요.";
+				}
+				res.addProperty("bnkCd", cd);
+				res.addProperty("encAcntNo", java.util.Base64.getEncoder().encodeToString(no.getBytes(StandardCharsets.UTF_8)));
+				for (JsonElement e : methods) {
+					if ("01".equals(str(e.getAsJsonObject(), "type")) && (cd + no).equals(str(e.getAsJsonObject(), "cd") + str(e.getAsJsonObject(), "no"))) {
+						res.addProperty("acntRegYn", "Y");
+						return "";
+					}
+				}
+				if (count(methods, "01") >= 3) {
+					return "등록 가능한 계좌 수를 초과했습니다.";
+				}
+				// 1 won is sent to the account with a 3-digit code in its memo, which the member types back
+				JsonObject p = new JsonObject();
+				p.addProperty("sno", "8" + seq.incrementAndGet());
+				p.addProperty("cd", cd);
+				p.addProperty("nm", nm);
+				p.addProperty("no", no);
+				p.addProperty("code", String.format("%03d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1000)));
+				p.addProperty("step", 1);
+				m.add("pendingAccount", p);
+				res.addProperty("acntRegYn", "N");
+				res.addProperty("tpayAcntSno", str(p, "sno"));
+				res.addProperty("pymAmt", "1");
+				res.addProperty("acntVrfcDtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(System.currentTimeMillis() + 600000)));
+				res.addProperty("realProcCd", str(body, "realProcCd"));
+				return "";
+			}
+			case "MPZC3046":
+			case "MPZC3047":
+			case "MPZC3048": {
+				JsonObject p = m.has("pendingAccount") ? m.getAsJsonObject("pendingAccount") : new JsonObject();
+				if (!str(p, "sno").equals(str(body, "tpayAcntSno")) || str(p, "sno").isEmpty()) {
+					return "계좌 인증 정보가 없습니다.";
+				}
+				int step = num(p, "step");
+				res.addProperty("tpayAcntSno", str(p, "sno"));
+				res.addProperty("bnkCd", str(p, "cd"));
+				res.addProperty("encAcntNo", str(body, "encAcntNo"));
+				if (svc.equals("MPZC3046")) {
+					// the deposit code; then an ARS call to the member's phone asks for arsVrfcNo
+					boolean ok = step >= 1 && str(p, "code").equals(str(body, "acntVrfcNo"));
+					p.addProperty("step", ok ? 2 : step);
+					res.addProperty("acntVrfcYn", ok ? "Y" : "N");
+					res.addProperty("arsVrfcNo", ok ? String.format("%02d", java.util.concurrent.ThreadLocalRandom.current().nextInt(100)) : "");
+					res.addProperty("mbrsMbphNo", str(m, "mbrsMbphNo"));
+					return "";
+				} else if (svc.equals("MPZC3047")) {
+					if (step < 2) {
+						return "ARS 인증에 실패했습니다.";
+					}
+					p.addProperty("step", 3);
+					res.addProperty("acntSno", str(p, "sno"));
+					res.addProperty("scsYn", "Y");
+					return "";
+				}
+				res.addProperty("arsVrfcYn", step >= 3 ? "Y" : "N");
+				if (step >= 3) {
+					boolean first = count(methods, "01") == 0;
+					JsonObject x = new JsonObject();
+					x.addProperty("type", "01");
+					x.addProperty("sno", str(p, "sno"));
+					x.addProperty("cd", str(p, "cd"));
+					x.addProperty("nm", str(p, "nm"));
+					x.addProperty("no", str(p, "no"));
+					x.addProperty("mask", "******" + str(p, "no").substring(str(p, "no").length() - 4));
+					x.addProperty("prmr", first ? "Y" : "N");
+					methods.add(x);
+					m.remove("pendingAccount");
+					res.addProperty("chkYn", "Y");
+					res.addProperty("acntSno", str(p, "sno"));
+					res.addProperty("acntNo", str(x, "mask"));
+					res.addProperty("mainAcntYn", str(x, "prmr"));
+					res.addProperty("prmrAcntYn", str(x, "prmr"));
+				}
+				return "";
+			}
 			case "MPZC1403": {
 				JsonArray agreed = arr(m, "agreed");
 				for (String l : new String[]{"tmpay", "intg", "cmn"}) {
@@ -143,13 +379,8 @@ public class PayServerStandIn {
 				return "";
 			case "MPZC1030":
 			case "MPZC3032": {
-				int amount;
-				try {
-					javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-					String key = str(body, "pinPwdToken") + str(body, "pinPwd");
-					c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"));
-					amount = Integer.parseInt(new String(c.doFinal(java.util.Base64.getMimeDecoder().decode(str(body, "amount"))), StandardCharsets.UTF_8).trim());
-				} catch (Exception e) {
+				int amount = amount(body, "amount");
+				if (amount < 0) {
 					return "충전 금액을 확인할 수 없습니다.";
 				}
 				if (svc.equals("MPZC3032")) {
@@ -172,8 +403,7 @@ public class PayServerStandIn {
 				JsonArray subs = new JsonArray();
 				for (JsonElement e : methods) {
 					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-					String type = str(x, "type");
-					o.addProperty("orgType", type.equals("01") ? "1" : type.equals("02") ? "2" : "3");
+					o.addProperty("orgType", orgType(x));
 					o.addProperty("orgSno", str(x, "sno"));
 					o.addProperty("orgCd", str(x, "cd"));
 					o.addProperty("orgNm", str(x, "nm"));
@@ -351,6 +581,50 @@ public class PayServerStandIn {
 			default:
 				return null;
 		}
+	}
+
+	private static String orgType(JsonObject x) {
+		return str(x, "type").equals("01") ? "1" : str(x, "type").equals("02") ? "2" : "3";
+	}
+
+	/** An amount sent as PayUICommonUtil.encrypt does (AES under PIN token + PIN), or -1. */
+	private static int amount(JsonObject body, String field) {
+		try {
+			javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+			String key = str(body, "pinPwdToken") + str(body, "pinPwd");
+			c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"));
+			return Integer.parseInt(new String(c.doFinal(java.util.Base64.getMimeDecoder().decode(str(body, field))), StandardCharsets.UTF_8).trim());
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** The digits typed on the keypad: frame "KP1", counter, coordinates, under the key of token and counter (1..20). */
+	private static String pin(JsonObject body) {
+		String token = str(body, "token");
+		for (int c = 1; c <= 20; c++) {
+			String counter = Integer.toString(c);
+			java.util.HashMap<String, String> p = new java.util.HashMap<>();
+			p.put("token", token);
+			p.put("counter", counter);
+			com.cyvinix.product.keypadsuit.encryption.DefaultServerEncryption e = new com.cyvinix.product.keypadsuit.encryption.DefaultServerEncryption();
+			e.init(p);
+			try {
+				byte[] f = e.decrypt(java.util.Base64.getDecoder().decode(str(body, "data")));
+				if (!new String(f, 0, 3, StandardCharsets.US_ASCII).equals("KP1") || !new String(f, 4, f[3], StandardCharsets.UTF_8).equals(counter)) {
+					continue;
+				}
+				long[] layout = com.cyvinix.product.keypadsuit.generator.ServerSyncPinGenerator.layout(token, counter);
+				StringBuilder out = new StringBuilder();
+				for (int i = 0, at = 4 + f[3]; i < f[at]; i++) {
+					out.append((char) layout[f[at + 1 + i]]);
+				}
+				return out.toString();
+			} catch (RuntimeException ignored) {
+				// another counter's key
+			}
+		}
+		return "";
 	}
 
 	private String tmcrNo(JsonObject m) {

@@ -110,14 +110,14 @@ public class SocketStandIn implements IOInterface {
 	/** X1: pays the load from the T-coin or gift-card account named, else needs payApproved; then 1X with the load APDU. */
 	private byte[] load(String card, String method, String val, int amt) {
 		String err = null;
-		if (method.equals("12")) {
+		if (method.equals("12") || method.equals("07")) {	// T-coin, by code or payment group (LoadActivity sends the group)
 			Integer c = coupons.get(val);
 			if (c == null || c < amt) {
 				err = "사용할 수 없는 T코인입니다.";
 			} else {
 				coupons.remove(val);
 			}
-		} else if (method.equals("28") || method.equals("30")) {
+		} else if (method.equals("28") || method.equals("30") || method.equals("08")) {	// gift voucher, by code or group
 			String[] acct = giftAccounts.get(val.split(":")[0]);
 			if (acct == null || Integer.parseInt(acct[1]) < amt) {
 				err = "상품권 잔액이 부족합니다.";

@@ -47,12 +47,22 @@ public class StandInServers {
 	public final Map<String, JsonObject> payMembers = new ConcurrentHashMap<>();
 	/** The pay server's data services (terms, methods, balance, charge, refund) over payMembers. */
 	public final PayServerStandIn payServer = new PayServerStandIn();
+	/** Reply fields a test seeds for a gateway command (lists the gateway keeps no state for). */
+	public final Map<String, JsonObject> replies = new ConcurrentHashMap<>();
 	/** Item lists of the admin/MKTP/point/push servers by path or command. */
 	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
 	/** Point balances by member management number. */
 	public final Map<String, Integer> points = new ConcurrentHashMap<>();
 	/** Free refunds left by card number (user server's refundFee.json). */
 	public final Map<String, Integer> freeRefunds = new ConcurrentHashMap<>();
+	/** Antenna info of the phone models the admin server knows, by model name; other models answer 403 (unsupported). */
+	public final Map<String, JsonObject> antennas = new ConcurrentHashMap<>();
+	/** Member server accounts by member id (M000040 joins one, M000020 checks its password). */
+	public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+	/** Payment method fees by pymMnsTypCd: pymMnsGrpCd, fee (percent), minChg, minFee (TRDR0016). */
+	public final Map<String, JsonObject> fees = new ConcurrentHashMap<>();
+	/** Transit cards registered by member id (TMCR0001 adds, TMCR0002 removes, TMCR0003 lists). */
+	public final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
 	/** The socket server of com.soldarix.io, answering through IOConfig's seam. */
 	public final SocketStandIn socket = new SocketStandIn(this);
 	/** What each request asked for: "gw:MBR0003", "pay:MPZC1411", "io:T1", or the path. */
@@ -67,7 +77,8 @@ public class StandInServers {
 
 	/** Starts the servers once per process and points the app at them. */
 	public static synchronized StandInServers start() {
-		if (running == null) {
+		// A server left by another sandbox's start (it took the ports) is started anew here.
+		if (running == null || System.getProperties().get(StandInServers.class.getName()) != running.servers) {
 			StandInServers s = new StandInServers();
 			// Robolectric loads this class anew for each sandbox: the previous sandbox's servers
 			// (kept where every class loader sees them) give up the ports first.
@@ -96,6 +107,10 @@ public class StandInServers {
 			s.setup.put("TMILEAGE_DISCOUNT_PERCENT", "0");
 			s.setup.put("LIVECHECK_CYCLE_PREPAID", "1440");
 			s.setup.put("LIVECHECK_CYCLE_POSTPAID", "1440");
+			s.antennas.put("robolectric", JsonParser.parseString("{\"ltntLocTypCd\":\"중앙\",\"ltntTypeCd\":\"후면\",\"authRst\":\"Y\"}").getAsJsonObject());
+			for (String t : new String[]{"P1", "T1"}) {
+				s.fees.put(t, JsonParser.parseString("{\"pymMnsGrpCd\":\"06\",\"fee\":\"5\",\"minChg\":\"1000\",\"minFee\":\"0\"}").getAsJsonObject());
+			}
 			running = s;
 		}
 		return running;
@@ -163,9 +178,17 @@ public class StandInServers {
 		JsonObject member = members.computeIfAbsent(card, k -> newMember());
 		JsonObject res = new JsonObject();
 		switch (bsn.substring(0, Math.min(bsn.length(), 3))) {
+			case "MRK":	// consent flags: MRKG0002 stores what it sends, MRKG0001 answers them
 			case "MBR":
-				if (bsn.equals("MBR0003") || bsn.equals("MBR0006")) {
+				if (bsn.equals("MBR0003") || bsn.equals("MBR0006") || bsn.equals("MRKG0001")) {
 					copy(member, res);
+				} else if (bsn.equals("MBR0026") || bsn.equals("MBR0027")) {
+					// identity check: the carrier texts a 6-digit code (kept as smsAuthNo) under a request number
+					member.addProperty("smsAuthNo", String.format("%06d", seq.incrementAndGet() % 1000000));
+					member.addProperty("authInhrNo", "A" + seq.get());
+					res.addProperty("authInhrNo", str(member, "authInhrNo"));
+				} else if (bsn.equals("MBR0028") && !(str(req, "authInhrNo") + str(req, "smsAuthNo")).equals(str(member, "authInhrNo") + str(member, "smsAuthNo"))) {
+					return error("1019", "인증번호가 일치하지 않습니다.");
 				} else {
 					copy(req, member);
 				}
@@ -176,21 +199,40 @@ public class StandInServers {
 				res.addProperty("dpyActCd", "");
 				break;
 			case "TRD":
-				trade(bsn, card, res);
+				trade(bsn, card, req, res);
 				break;
+			case "DPC":	// postpaid loads: DPCG0001/0003 order, DPCG0002/0004 confirm; other DPCG requests are kept as sent
+				if (!bsn.matches("DPCG000[1-4]")) {
+					member.add(bsn, req.deepCopy());
+					break;
+				}
 			case "PRC":
 			case "GIF":
 			case "TMC":
-				if (!load(bsn, card, req, res)) {
+				if (bsn.matches("TMCR000[123]")) {
+					cards(bsn, req, res);
+				} else if (!load(bsn, card, req, res)) {
 					return error("8001", "결제가 승인되지 않았습니다.");
 				}
 				break;
+			case "DCR":	// youth discount: DCRG0001 sends the card's UPDATE PARAMETER (USERCODE 04 youth, 01 adult), DCRG0002 records it
+				if (bsn.equals("DCRG0001")) {
+					res.addProperty("prmtUpdCmd", "9048000005" + (str(req, "pymBrdt").isEmpty() ? "01" : "04") + "00000000");
+					res.addProperty("trdNo", "D" + seq.incrementAndGet());
+				} else if (bsn.equals("DCRG0002")) {
+					member.addProperty("dcRgtDtm", "04".equals(str(req, "userCode")) ? new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) : "");
+				}
+				res.addProperty("dcRgtDtm", str(member, "dcRgtDtm"));
+				break;
 			default:
 				member.add(bsn, req.deepCopy());
-				if (bsn.equals("ACRY0001") || bsn.equals("MSS0002")) {
+				if (bsn.equals("ACRY0001") || bsn.equals("MSS0002") || bsn.equals("BLMV0001")) {
 					res.addProperty("unLoadApdu", SocketStandIn.hex(0x44));
-					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
+					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : bsn.equals("BLMV0001") ? "bltrTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
 				}
+		}
+		if (replies.containsKey(bsn)) {
+			copy(replies.get(bsn), res);
 		}
 		res.addProperty("rspCd", "0000");
 		res.addProperty("rspMsg", "정상처리되었습니다.");
@@ -241,12 +283,14 @@ public class StandInServers {
 		res.addProperty("loadApdu", SocketStandIn.hex(0x42));
 		res.addProperty("pymUrl", "http://127.0.0.1:" + PORT + "/pay/order?no=" + no);
 		res.addProperty("pymTkn", no);
+		res.addProperty("giftTrdNo", no);
+		res.addProperty("purApdu", SocketStandIn.hex(0x46));
 		res.addProperty("addPymInf", "");
 		return true;
 	}
 
 	/** Inquiries: setup values, and the card's confirmed loads as its history rows. */
-	private void trade(String bsn, String card, JsonObject res) {
+	private void trade(String bsn, String card, JsonObject req, JsonObject res) {
 		JsonArray rows = new JsonArray();
 		if (bsn.equals("TRDR0013")) {
 			for (Map.Entry<String, String> e : setup.entrySet()) {
@@ -255,6 +299,17 @@ public class StandInServers {
 				r.addProperty("afltStupVal", e.getValue());
 				rows.add(r);
 			}
+		} else if (bsn.equals("TRDR0016")) {
+			JsonArray bill = new JsonArray();
+			for (Map.Entry<String, JsonObject> e : fees.entrySet()) {
+				if (str(req, "pymMnsGrpCd").equals(str(e.getValue(), "pymMnsGrpCd"))) {
+					JsonObject r = e.getValue().deepCopy();
+					r.addProperty("pymMnsTypCd", e.getKey());
+					(r.remove("pymMnsGrpCd").getAsString().equals("06") ? bill : rows).add(r);
+				}
+			}
+			res.add("phonebill", bill);
+			res.add("account", rows);
 		} else {
 			for (Map.Entry<String, JsonObject> e : trades.entrySet()) {
 				JsonObject t = e.getValue();
@@ -269,6 +324,33 @@ public class StandInServers {
 		}
 		res.add("rspDta", rows);
 		res.addProperty("bal", Integer.toString(balances.getOrDefault(card, 0)));
+	}
+
+	/** A member's registered cards: TMCR0001 adds one, TMCR0002 removes it, TMCR0003 lists ten from inqrSttNo (1-based). */
+	private void cards(String bsn, JsonObject req, JsonObject res) {
+		JsonArray list = cards.computeIfAbsent(str(req, "intgMbrsId"), k -> new JsonArray());
+		synchronized (list) {
+			for (int i = list.size() - 1; i >= 0 && !bsn.equals("TMCR0003"); i--) {
+				if (str(list.get(i).getAsJsonObject(), "tmcrNo").equals(str(req, "tmcrNo"))) {
+					list.remove(i);
+				}
+			}
+			if (bsn.equals("TMCR0001")) {
+				JsonObject c = new JsonObject();
+				c.addProperty("tmcrNo", str(req, "tmcrNo"));
+				c.addProperty("inttRgtDtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+				c.addProperty("inttSvcJoinYn", "N");
+				c.addProperty("mlgSvcJoinYn", "N");
+				list.add(c);
+			}
+			JsonArray page = new JsonArray();
+			int from = Math.max(0, Integer.parseInt("0" + str(req, "inqrSttNo")) - 1);
+			for (int i = from; i < Math.min(list.size(), from + 10); i++) {
+				page.add(list.get(i).deepCopy());
+			}
+			res.add("rgtCardList", page);
+			res.addProperty("totNcnt", Integer.toString(list.size()));
+		}
 	}
 
 	private static String error(String code, String msg) {
@@ -332,16 +414,54 @@ public class StandInServers {
 	// ---- admin/banner, MKTP (member, point, simple setup, attendance, ads), push, UPS, TPO, OTA, LiveCheck
 
 	private String platform(String path, Map<String, String> p) {
+		if (path.endsWith("/simpleSetupInfo.api") && p.getOrDefault("data", "").startsWith("{")) {
+			// simple-setup server: A000010 registers an allowance; a number's status is 10 (pays one), 20 (receives one) or 30
+			JsonObject d = JsonParser.parseString(p.get("data")).getAsJsonObject();
+			requests.add(str(d, "CMD"));
+			JsonArray setups = items.computeIfAbsent("simpleSetups", k -> new JsonArray());
+			if (str(d, "CMD").equals("A000010")) {
+				setups.add(d);
+			}
+			String code = "30";
+			for (JsonElement e : setups) {
+				String tel = str(d, "mbr_tel_no");
+				code = tel.equals(str(e.getAsJsonObject(), "send_mbr_tel_no")) ? "10" : tel.equals(str(e.getAsJsonObject(), "rcv_mbr_tel_no")) ? "20" : code;
+			}
+			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":0,\"RESULT_LIST\":[],\"RESULT_DATA\":{\"send_rcv_sta_cd\":\"" + code + "\"}}";
+		}
+		if (path.endsWith("/point.api") && p.getOrDefault("data", "").startsWith("{")) {
+			// point server: the request is JSON in "data"; a gift moves points from giftMbrMngNo to targetMbrMngNo
+			p.putAll(params(null, p.get("data")));
+			p.put("mbrMngNo", p.getOrDefault("giftMbrMngNo", p.getOrDefault("memberManageNo", "")));
+		}
 		String cmd = p.containsKey("CMD") ? p.get("CMD") : p.getOrDefault("cmd", "");
 		String key = cmd.isEmpty() ? path : cmd;
 		requests.add(key);
 		if (path.startsWith("/pay/")) {
 			return null;
 		}
+		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").contains("AP00001")) {
+			// attendance check: today's stamp (one point) joins the month the inquiry (same path) lists
+			JsonObject day = new JsonObject();
+			day.addProperty("check_dt", JsonParser.parseString(p.get("data")).getAsJsonObject().get("check_dt").getAsString());
+			day.addProperty("check_pnt", "1");
+			items.computeIfAbsent(path, k -> new JsonArray()).add(day);
+			return "{\"RESULT_CODE\":\"0000\",\"RESULT_DATA\":" + day + "}";
+		}
 		if (path.endsWith("/refundFee.json")) {
 			int free = freeRefunds.getOrDefault(p.getOrDefault("card_id", ""), 0);
 			int fee = free > 0 ? 0 : Math.min(500, Integer.parseInt(p.getOrDefault("bal_amt", "0")));
 			return "{\"Comm\":" + fee + ",\"fcnt\":" + free + "}";
+		}
+		if (path.endsWith("/antennaInfo.json")) {
+			JsonObject item = antennas.get(p.getOrDefault("mdlNm", ""));
+			return "{\"status\":\"" + (item == null ? 403 : 200) + "\",\"item\":" + item + "}";
+		}
+		if (path.endsWith("/memberInfo.api") && p.getOrDefault("data", "").startsWith("{")) {
+			String reply = member(JsonParser.parseString(p.get("data")).getAsJsonObject());
+			if (reply != null) {
+				return reply;
+			}
 		}
 		JsonArray list = items.getOrDefault(key, new JsonArray());
 		JsonObject out = new JsonObject();
@@ -353,6 +473,8 @@ public class StandInServers {
 		out.addProperty("RESULT_MESSAGE", "");
 		out.addProperty("RESULT_LIST_CNT", list.size());
 		out.add("RESULT_LIST", list);
+		out.addProperty("rspCd", "0000");	// push server: its notice list (searchNtfcList)
+		out.add("ntfcList", list);
 		JsonObject data = new JsonObject();
 		String mbr = p.getOrDefault("mbrMngNo", p.getOrDefault("memberManageNo", ""));
 		if (p.containsKey("giftPoint")) {
@@ -363,11 +485,56 @@ public class StandInServers {
 				return out.toString();
 			}
 			points.merge(mbr, -gift, Integer::sum);
+			points.merge(p.getOrDefault("targetMbrMngNo", ""), gift, Integer::sum);
 		}
 		data.addProperty("point", Integer.toString(points.getOrDefault(mbr, 0)));
+		for (String k : new String[]{"ptu_sum", "rmn_sum", "cum_sum", "use_sum", "expi_sum", "schd_sum", "expi_schd_sum"}) {
+			data.addProperty(k, k.matches("ptu_sum|rmn_sum|cum_sum") ? Integer.toString(points.getOrDefault(mbr, 0)) : "0");
+		}
+		data.addProperty("mbr_mng_no", mbr);
 		out.add("RESULT_DATA", data);
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");
+		return out.toString();
+	}
+
+	/** Member server: M000040 joins an account, M000020 checks its id and password (wrong: 0103 with the error count). */
+	private String member(JsonObject d) {
+		String cmd = str(d, "CMD");
+		requests.add(cmd);
+		JsonObject a = accounts.get(str(d, "mbr_id"));
+		JsonObject data = new JsonObject();
+		String code = "0000";
+		if (cmd.equals("M000040")) {
+			a = d.deepCopy();
+			a.addProperty("mbr_mng_no", "M" + seq.incrementAndGet());
+			accounts.put(str(d, "mbr_id"), a);
+		} else if (cmd.equals("M000010")) {	// is the id taken
+			data.addProperty("exsn_yn", a == null ? "N" : "Y");
+			a = new JsonObject();
+		} else if (!cmd.equals("M000020")) {
+			return null;
+		} else if (a != null && str(a, "lgn_pwd").equals(str(d, "lgn_pwd"))) {
+			a.addProperty("pwd_err_fcnt", "0");
+		} else {
+			code = "0103";
+			int errors = a == null ? 1 : Integer.parseInt("0" + str(a, "pwd_err_fcnt")) + 1;
+			data.addProperty("pwd_err_fcnt", Integer.toString(errors));
+			data.addProperty("pwd_lock_yn", "N");
+			if (a != null) {
+				a.addProperty("pwd_err_fcnt", Integer.toString(errors));
+			}
+		}
+		if (code.equals("0000")) {
+			copy(a, data);
+			data.remove("lgn_pwd");
+			data.remove("CMD");
+		}
+		data.addProperty("lgn_scs_yn", code.equals("0000") ? "Y" : "N");
+		JsonObject out = new JsonObject();
+		out.addProperty("RESULT_CODE", code);
+		out.addProperty("RESULT_MESSAGE", code.equals("0000") ? "" : "아이디 또는 비밀번호가 일치하지 않습니다.");
+		out.add("RESULT_DATA", data);
 		return out.toString();
 	}
 

@@ -6,12 +6,17 @@
 // zero bytes. Tests set presence, balance or a forced status word. The card manager's INSTALL
 // (80 E6) and DELETE (80 E4) issue and remove the applet (what the OTA server sends); STORE DATA
 // (80 E2, 5 bytes) writes the alias (IDtr). card() is a second instance: a plastic T-money card
-// read over NFC, answering the same commands from its own number and balance.
+// read over NFC, answering the same commands from its own number and balance. Membership records
+// (64 bytes, numbered by P1): read with 90 78, written with UPDATE RECORD 00 DC; unwritten ones are zeros.
+// INIT PARAMETER UPDATE (90 40 08, 31 bytes: ALGep VKep BALep IDcenter IDep NTep Rep Sign1), then the
+// server's UPDATE PARAMETER (90 48 00 00 05, USERCODE + Sign2) sets the user code (01 adult, 04 youth).
 package device.usim;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class UsimApplet {
 
@@ -24,6 +29,7 @@ public class UsimApplet {
 	private final byte[] mIdep;
 	private byte[] mIdtr = {0x12, 0x34, 0x56, 0x78, (byte) 0x90};
 	private byte mLifeCycle = 0x01;
+	private byte mUserCode = 0x01;
 
 	private boolean mPresent = true;
 	private boolean mEnabled = true;
@@ -34,6 +40,7 @@ public class UsimApplet {
 	private int mPendingAmt = 0;
 	private final List<byte[]> mPurse = new ArrayList<>();
 	private final List<byte[]> mTrans = new ArrayList<>();
+	private final Map<Integer, byte[]> mMembers = new HashMap<>();
 
 	private UsimApplet(byte[] idep) {
 		mIdep = idep;
@@ -54,12 +61,14 @@ public class UsimApplet {
 		mEnabled = true;
 		mIdtr = new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90};
 		mLifeCycle = 0x01;
+		mUserCode = 0x01;
 		mForcedSw = null;
 		mBalance = balance;
 		mNtep = 0;
 		mPendingIns = -1;
 		mPurse.clear();
 		mTrans.clear();
+		mMembers.clear();
 	}
 
 	public synchronized void setPresent(boolean present) {
@@ -82,6 +91,10 @@ public class UsimApplet {
 	/** Every command answers only this status word (null clears). */
 	public synchronized void setForcedSw(byte[] sw) {
 		mForcedSw = sw;
+	}
+
+	public synchronized int getUserCode() {
+		return mUserCode;
 	}
 
 	public synchronized int getBalance() {
@@ -130,9 +143,19 @@ public class UsimApplet {
 			return ok(b);
 		}
 		if (cla == 0x90 && ins == 0x40) return init(p1, apdu);
+		if (cla == 0x90 && ins == 0x78) return ok(mMembers.getOrDefault(p1, new byte[64]));
+		if (cla == 0x00 && ins == 0xDC && apdu.length >= 69) {
+			mMembers.put(p1, Arrays.copyOfRange(apdu, 5, 69));
+			return sw(0x90, 0x00);
+		}
 		if (cla == 0x80 && ins == 0xE2 && apdu.length >= 10) {
 			mIdtr = Arrays.copyOfRange(apdu, 5, 10);
 			return sw(0x90, 0x00);
+		}
+		if (cla == 0x90 && ins == 0x48 && mPendingIns == 0x48 && apdu.length >= 10) {
+			mPendingIns = -1;
+			mUserCode = apdu[5];
+			return ok(new byte[4]);
 		}
 		if (cla == 0x90 && (ins == 0x42 || ins == 0x46 || ins == 0x44)) return commit(ins);
 		return sw(0x6D, 0x00);
@@ -155,7 +178,7 @@ public class UsimApplet {
 		System.arraycopy(mIdtr, 0, d, 16, 5);  // IDtr (alias)
 		System.arraycopy(new byte[]{0x20, 0x20, 0x01, 0x01}, 0, d, 21, 4);           // DISS
 		System.arraycopy(new byte[]{0x20, 0x30, 0x12, 0x31}, 0, d, 25, 4);           // DEXP
-		d[29] = 0x01;                     // USERCODE adult
+		d[29] = mUserCode;                // USERCODE
 		putInt(d, 31, 500000);            // BALmaxep
 		return ok(d);
 	}
@@ -180,11 +203,11 @@ public class UsimApplet {
 		if (p1 == 0x00 && mBalance + amt > 500000) return sw(0x6A, 0x84);
 		if (p1 == 0x03 && amt > mBalance) return sw(0x6A, 0x84);
 		if (p1 == 0x01) amt = mBalance;
-		mPendingIns = p1 == 0x00 ? 0x42 : p1 == 0x03 ? 0x46 : p1 == 0x01 ? 0x44 : -1;
+		mPendingIns = p1 == 0x00 ? 0x42 : p1 == 0x03 ? 0x46 : p1 == 0x01 ? 0x44 : p1 == 0x08 ? 0x48 : -1;
 		mPendingAmt = amt;
 		byte[] d;
-		if (p1 == 0x03) {                 // ALGep VKep BALep Idcenter Idep Ntep Sign1
-			d = new byte[23];
+		if (p1 == 0x03 || p1 == 0x08) {  // ALGep VKep BALep Idcenter Idep Ntep (Rep) Sign1
+			d = new byte[p1 == 0x03 ? 23 : 31];
 			putInt(d, 2, mBalance);
 			d[6] = 0x08;
 			System.arraycopy(mIdep, 0, d, 7, 8);

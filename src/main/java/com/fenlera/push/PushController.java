@@ -117,7 +117,7 @@ public class PushController {
             if (action == null) {
                 LogHelper.d(TAG, "createNotification::action null");
                 intent = new Intent(mContext, IntroActivity.class);
-                pendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                pendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 intent = new Intent(action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -129,10 +129,10 @@ public class PushController {
                     // not part of intent matching, so a fixed code could reuse an earlier push's
                     // extras. The cast keeps the low 32 bits, so the code may be negative; only
                     // distinctness matters.
-                    pendingIntent = PendingIntent.getBroadcast(mContext, (int) new Date().getTime(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    pendingIntent = PendingIntent.getBroadcast(mContext, (int) new Date().getTime(), intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     LogHelper.d(TAG, "createNotification::action : " + action);
-                    pendingIntent = PendingIntent.getActivity(mContext, (int) new Date().getTime(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    pendingIntent = PendingIntent.getActivity(mContext, (int) new Date().getTime(), intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
                 }
             }
 

@@ -108,7 +108,7 @@ public class BalanceCheckService extends Service implements OnTmoneyInfoListener
         final String mActionName = "com.fenlera.action.LOAD";
         final Intent intent = new Intent(mActionName);
         intent.setPackage(getPackageName());
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         final NotificationCompat.Builder builder = NotificationHelper.builder(this,
                 "notification.channel.id.a.default",
                 msg,

@@ -221,7 +221,7 @@ public class LoadAutoService extends Service implements OnTmoneyInfoListener, On
 
         Intent intent = new Intent("com.fenlera.action.USECONTENT");
         intent.setPackage(this.getPackageName());
-        pi = PendingIntent.getActivity(this, 0, intent, 0);
+        pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         setOnGoing = onGoing;
         //로고가 들어갈 위치
         NotificationCompat.Builder builder = NotificationHelper.builder(this, channelId, title, msg, message,

@@ -211,7 +211,7 @@ public class SimpleSetupGiftReceiveService extends Service implements SimpleSetu
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Id 40000 below is
         // fixed, so a newer gift notice replaces the older one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder noti_builder = NotificationHelper.builder(this, "notification.channel.id.a.default", message , header, message,
                 pendingIntent, AppManager.getInstance(this).getIconNoti());

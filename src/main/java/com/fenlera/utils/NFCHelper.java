@@ -112,7 +112,7 @@ public class NFCHelper {
 		Intent nextIntent = new Intent(activity, nextActivityClass);
 		nextIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		nextIntent.setPackage(activity.getPackageName());
-		PendingIntent intent = PendingIntent.getActivity(activity, 0, nextIntent, 0);
+		PendingIntent intent = PendingIntent.getActivity(activity, 0, nextIntent, PendingIntent.FLAG_MUTABLE);
 		IntentFilter[] filters = new IntentFilter[] {
 				new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED),
 		};

@@ -89,7 +89,7 @@ public class NotificationHelper {
 
         Intent resultIntent = new Intent(context, IntroActivity.class);
         resultIntent.setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = NotificationHelper.builder(context, NOTIFICATION_CHANNEL_ID_DEFAULT, context.getString(R.string.toast_msg_changed_usim_ticker),
                 context.getString(R.string.app_name), context.getString(R.string.toast_msg_changed_usim_msg), pendingIntent);
         mBuilder.setSmallIcon(AppManager.getInstance(context).getIconNoti());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Build;
 import android.widget.ListView;
 
 import java.util.Calendar;
@@ -17,6 +18,7 @@ import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,23 @@ public class IntroNewUserTest {
 		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 30) + "0101", data.getUserBirthDay());
 		assertEquals(intro.getResources().getStringArray(R.array.user_region_code)[1], data.getUserRegion());
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof TmoneyOtaFragment));
+	}
+
+	/** The admin server knows no antenna info for this phone model: T-money is not supported here and the app ends. */
+	@Test
+	public void unknownModelIsNotSupported() throws Exception {
+		ShellDevice.setUp();
+		JsonObject known = ShellDevice.servers.antennas.remove(Build.MODEL);
+		try {
+			IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+			assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+			tapDialog(R.id.dialog_left);
+			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_tmoney_support).equals(dialogText())));
+			tapDialog(R.id.dialog_single);
+			assertTrue(intro.isFinishing());
+		} finally {
+			ShellDevice.servers.antennas.put(Build.MODEL, known);
+		}
 	}
 
 	private static void pick(int position) throws InterruptedException {

@@ -35,6 +35,8 @@ public final class ShellDevice {
 		servers.items.clear();
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();
+		// AdminData keeps the first test's Application: each test starts with its own
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.AdminData.class, "mInstance", null);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
 		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
 		tm.setSimOperator("45008");
@@ -49,6 +51,8 @@ public final class ShellDevice {
 		agent.applicationInfo = new ApplicationInfo();
 		agent.applicationInfo.packageName = agent.packageName;
 		shadowOf(app.getPackageManager()).installPackage(agent);
+		// the user's Google account, which ID registration offers as the member id
+		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("tester01@gmail.com", "com.google"));
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
 		UsimApplet.get().reset(10000);
 		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
@@ -90,7 +94,14 @@ public final class ShellDevice {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	static Class<?> next(Activity a) {
+	/** Picks a row of the list dialog on screen (birth year, region). */
+	public static void pick(int position) throws InterruptedException {
+		android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	public static Class<?> next(Activity a) {
 		android.content.Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null || i.getComponent() == null ? null : classOf(i.getComponent().getClassName());
 	}

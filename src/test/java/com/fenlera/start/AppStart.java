@@ -5,50 +5,89 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.soldarix.utils.helper.KeyboardHelper;
+import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the stand-in servers, lets Robolectric create the Application from the
- * manifest, resolves the launcher intent and starts that activity, then follows the screens the app opens.
- * For each screen it prints the text it shows and saves a PNG under target/screens/.
+ * manifest, resolves the launcher intent and starts that activity, then goes through the screens as a new user
+ * would, to the home screen. For each screen it prints the text it shows and saves a PNG under target/screens/.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowUsimKey.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
 		// the phone: a KT SIM with the transit applet, permissions granted, the stand-in servers up
-		android.app.Application app = com.fenlera.activity.ShellDevice.setUp();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		android.app.Application app = ShellDevice.setUp();
 		System.out.println("Application: " + app.getClass().getName());
-		for (int screen = 1; intent != null && screen <= 5; screen++) {
-			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-			for (int i = 0; i < 20; i++) {
-				ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-				Thread.sleep(50);
-			}
-			show(screen, activity);
-			intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null && intent.getComponent() == null) {
-				intent = null;
-			}
-		}
+		Activity intro = open(1, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		// The intro offers the LG U+ T-money app to a phone that lacks it (msg_err_00_11); the user declines.
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		// The service terms: birth year, region, all agreed, join.
+		assertTrue(ShellDevice.waitFor(() -> intro.findViewById(R.id.btnServiceDoJoin) != null));
+		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
+		ShellDevice.pick(30);
+		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
+		ShellDevice.pick(1);
+		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
+		show(2, intro);
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		// The transit card is issued to the USIM; the user confirms.
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		show(3, intro);
+		ShellDevice.tapDialog(R.id.dialog_single);
+		// ID registration: the phone's Google account as the id, and a password.
+		Intent registIntent = shadowOf(intro).getNextStartedActivity();
+		Activity regist = open(4, registIntent);
+		ListView emails = regist.findViewById(R.id.e_mail_listview);
+		emails.performItemClick(emails.getAdapter().getView(0, null, emails), 0, 0);
+		ShellDevice.idle();
+		((EditText) regist.findViewById(R.id.password_input)).setText("qwer1357");
+		((EditText) regist.findViewById(R.id.password_confirm)).setText("qwer1357");
+		show(5, regist);
+		regist.findViewById(R.id.btn_id_using).performClick();
+		assertTrue(ShellDevice.waitFor(regist::isFinishing));
+		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		// The service: the rechargeable (prepaid) mobile T-money, then home.
+		Activity select = open(6, shadowOf(intro).getNextStartedActivity());
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		select.findViewById(R.id.ll_prepaid_close).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		open(7, shadowOf(select).getNextStartedActivity());
+	}
+
+	private static Activity open(int screen, Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ShellDevice.idle();
+		show(screen, activity);
+		return activity;
 	}
 
 	private static void show(int screen, Activity activity) throws Exception {
@@ -57,7 +96,7 @@ public class AppStart {
 		collect(root, text);
 		System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
 		System.out.println(text.length() == 0 ? "(no text)" : text.toString());
-		String dialog = com.fenlera.activity.ShellDevice.dialogText();
+		String dialog = ShellDevice.dialogText();
 		if (dialog != null) {
 			System.out.println("  [dialog] " + dialog);
 		}

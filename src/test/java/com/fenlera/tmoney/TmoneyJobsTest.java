@@ -16,6 +16,8 @@ import com.fenlera.usim.utility.UsimUtility;
 import com.obsavan.tmoney.service.dto.ResultPurseDTO;
 import com.obsavan.tmoney.service.listener.OnTmoneyInfoListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
+import com.obsavan.tmoney.service.listener.OnTmoneyMemberCheckListener;
+import com.obsavan.tmoney.service.listener.OnTmoneyMemberOtaJoinkListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyPurseListListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyRecentListener;
 import com.soldarix.apdu.TmoneyApduResPurse;
@@ -161,5 +163,53 @@ public class TmoneyJobsTest {
 		await();
 		assertEquals("ok", result[0]);
 		assertTrue((Integer) result[1] >= 1);
+	}
+
+	private OnTmoneyMemberOtaJoinkListener join() {
+		return new OnTmoneyMemberOtaJoinkListener() {
+			@Override
+			public void onTmoneyMemberJoinSuccess() {
+				answer("ok");
+			}
+
+			@Override
+			public void onTmoneyMemberJoinFail(int resultCode, String message) {
+				answer("fail", resultCode);
+			}
+		};
+	}
+
+	@Test
+	public void membershipIssueOverOtaWritesTheRecordTheCheckReads() throws Exception {
+		StandInServers.start();
+		shadowOf(context.getSystemService(TelephonyManager.class)).setSimSerialNumber("89820800000000000001");
+		new Tmoney(context).memberShipIssues("", "                ", "1010123456789012", "PRD0001", "03", "AFLT01", "01", join());
+		await();
+		assertEquals("ok", result[0]);
+
+		done = new CountDownLatch(1);
+		new Tmoney(context).checkMemberShip((byte) 3, new OnTmoneyMemberCheckListener() {
+			@Override
+			public void onTmoneyMemberCheckSuccess(String code, String cardNo, String valid, String rfu) {
+				answer("ok", cardNo, valid);
+			}
+
+			@Override
+			public void onTmoneyMemberCheckFail(int code, String msg) {
+				answer("fail", code);
+			}
+		});
+		await();
+		assertEquals("ok", result[0]);
+		assertTrue(!"0000000000000000".equals(result[1]));
+		assertEquals("20301231", result[2]);
+	}
+
+	@Test
+	public void membershipIssueRefusedForAnotherCard() throws Exception {
+		new Tmoney(context).memberShipIssues("", "                ", "1010999999999999", "PRD0001", "03", "AFLT01", "01", join());
+		await();
+		assertEquals("fail", result[0]);
+		assertEquals(22, result[1]);
 	}
 }

@@ -24,7 +24,8 @@ import com.soldarix.utils.helper.ByteHelper;
 import java.util.ArrayList;
 
 /**
- * Issues, reissues or names (alias) the transit card over the air (IssuReqC). Each answer of the
+ * Issues, reissues or names (alias) the transit card, or issues a membership onto it, over the air
+ * (IssuReqC). Each answer of the
  * OTA server carries APDUs with the status words they must end in; they run on the USIM and go
  * back in the next request as "command^response", until an answer carries none (done) or a
  * result code other than 1 (failed). The listener hears the outcome on the main thread.
@@ -35,6 +36,7 @@ public class TmoneyOta implements TmoneyOtaConstants {
     public static final String DUTY_ISSUE = "01";
     public static final String DUTY_REISSUE = "02";
     public static final String DUTY_ALIAS = "03";
+    public static final String DUTY_MEMBERSHIP = "04";
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -56,6 +58,19 @@ public class TmoneyOta implements TmoneyOtaConstants {
 
     public void alias(String cardNo, OnOtaListener listener) {
         start(newData(DUTY_ALIAS, cardNo), listener);
+    }
+
+    /**
+     * Membership issue: the card product and state go in their IssuReqC fields, the affiliate
+     * product as the CAPP service id and the membership record number as the PBCM code.
+     */
+    public void membership(String cardNo, String cardPrdId, String recSno, String afltPrdId, String cardStaCd, OnOtaListener listener) {
+        OTAData04 data = newData(DUTY_MEMBERSHIP, cardNo);
+        data.setCARD_PRD_ID(cardPrdId);
+        data.setCAPP_SVC_ID(afltPrdId);
+        data.setPBCM_CD(recSno);
+        data.setCARD_STA_CD(cardStaCd);
+        start(data, listener);
     }
 
     private OTAData04 newData(String duty, String cardNo) {

@@ -1,6 +1,7 @@
 package com.garsato.svc.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.garsato.svc.kaypad.PayKeyPadPinActivity;
+import com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity;
+import com.garsato.svc.paymethod.PayMethodListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,10 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import servers.StandInServers;
 
-/** Charge by the registered card: amount, PIN, then MPZC1030 to the stand-in pay server. */
+/** Charges: amount, PIN, then MPZC1030 (card, account), MPZC3032 (mileage) or MPZC3604/3600 (phone bill) to the stand-in pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChargeActivityTest {
 	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -32,34 +37,116 @@ public class PayChargeActivityTest {
 		}
 	}
 
-	@Test
-	public void cardChargeAfterPinAddsToPayMoney() throws Exception {
-		StandInServers s = StandInServers.start();
+	private static JsonObject member(StandInServers s, String json) throws Exception {
 		s.payApproved = true;
 		String sno = "CH" + System.nanoTime();
-		s.payMembers.put(sno, JsonParser.parseString("{\"methods\":[{\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\","
-				+ "\"mask\":\"****-9100\",\"crdtChecDvsCd\":\"2\",\"prmr\":\"Y\"}]}").getAsJsonObject());
+		s.payMembers.put(sno, JsonParser.parseString(json).getAsJsonObject());
 		java.lang.reflect.Field f = com.garsato.preferences.PayData.class.getDeclaredField("mInstance");
 		f.setAccessible(true);
 		f.set(null, null);
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("masterBalance", "0").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit()
+				.putString("tmpyMbrsSno", sno).putString("masterBalance", "0").commit();
+		return s.payMembers.get(sno);
+	}
 
-		PayChargeActivity activity = Robolectric.buildActivity(PayChargeActivity.class, new Intent(app, PayChargeActivity.class)).setup().get();
-		TextView selector = activity.findViewById(R.id.tv_charge_selector);
-		await(() -> selector.getText().toString().contains("9100"));
+	/** 10,000 won, the charge button, and the PIN the keypad hands back. */
+	private static void chargeTenThousand(PayChargeActivity activity) throws InterruptedException {
 		activity.findViewById(R.id.inc_charge_add_1).performClick();
 		activity.findViewById(R.id.btn_setting_charge).performClick();
-		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		Intent pin = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent pin = started(activity, PayKeyPadPinActivity.class);
 		shadowOf(activity).receiveResult(pin, Activity.RESULT_OK,
 				new Intent().putExtra("keypadPinPw", "enc-pin-000000").putExtra("keypadToken", "tk-0000000000"));
-		JsonObject m = s.payMembers.get(sno);
+	}
+
+	/** The next screen started for a result of this class (earlier starts of other screens are passed over). */
+	private static Intent started(Activity activity, Class<?> screen) throws InterruptedException {
+		Intent[] next = {null};
+		await(() -> {
+			while (shadowOf(activity).peekNextStartedActivityForResult() != null && next[0] == null) {
+				Intent i = shadowOf(activity).getNextStartedActivityForResult().intent;
+				next[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	private static PayChargeActivity open(Intent intent, String selected) throws InterruptedException {
+		PayChargeActivity activity = Robolectric.buildActivity(PayChargeActivity.class, intent).setup().get();
+		TextView selector = activity.findViewById(R.id.tv_charge_selector);
+		// a phone-bill registration hides the method selector instead
+		await(() -> selected == null ? !activity.findViewById(R.id.lyt_charge_selector).isShown() : selector.getText().toString().contains(selected));
+		return activity;
+	}
+
+	private static void assertChargeComplete(PayChargeActivity activity) throws InterruptedException {
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+		assertEquals(activity.getString(R.string.pay_charge_complete),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+	}
+
+	@Test
+	public void cardChargeAfterPinAddsToPayMoney() throws Exception {
+		JsonObject m = member(StandInServers.start(), "{\"methods\":[{\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\","
+				+ "\"mask\":\"****-9100\",\"crdtChecDvsCd\":\"2\",\"prmr\":\"Y\"}]}");
+		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "9100");
+		chargeTenThousand(activity);
 		await(() -> m.has("balance"));
 
 		assertEquals(10000, m.get("balance").getAsInt());
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(activity.getString(R.string.pay_charge_complete),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		assertChargeComplete(activity);
+	}
+
+	@Test
+	public void accountChargeAddsToPayMoney() throws Exception {
+		JsonObject m = member(StandInServers.start(), "{\"balance\":500,\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\","
+				+ "\"mask\":\"******1234\",\"prmr\":\"Y\"}]}");
+		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "KB국민은행");
+		chargeTenThousand(activity);
+		await(() -> m.get("balance").getAsInt() != 500);
+
+		assertEquals(10500, m.get("balance").getAsInt());
+		assertChargeComplete(activity);
+	}
+
+	@Test
+	public void mileageChargeMovesMileageToPayMoney() throws Exception {
+		// no payment method: the screen starts on T-mileage
+		JsonObject m = member(StandInServers.start(), "{\"mileage\":15000}");
+		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "T마일리지");
+		chargeTenThousand(activity);
+		await(() -> m.has("balance"));
+
+		assertEquals(10000, m.get("balance").getAsInt());
+		assertEquals(5000, m.get("mileage").getAsInt());
+		assertChargeComplete(activity);
+	}
+
+	@Test
+	public void phoneBillFromMethodListChargesThroughCarrierPage() throws Exception {
+		StandInServers s = StandInServers.start();
+		JsonObject m = member(s, "{\"mbrsMbphNo\":\"01012345678\",\"tlcmCd\":\"KT\"}");
+		Context app = RuntimeEnvironment.getApplication();
+		PayMethodListActivity list = Robolectric.buildActivity(PayMethodListActivity.class, new Intent(app, PayMethodListActivity.class)).setup().get();
+		await(() -> s.requests.contains("pay:MPZC3303") && list.findViewById(R.id.ll_phone_bill_plus).isShown());
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		list.findViewById(R.id.ll_phone_bill_plus).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+		Intent[] next = {null};
+		await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+		assertEquals("KT", next[0].getStringExtra("phonebillTlcmCd"));
+
+		PayChargeActivity activity = open(next[0], null);
+		chargeTenThousand(activity);
+		Intent page = started(activity, PayMethodAddPhoneBillWebViewActivity.class);
+		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=10000&"));
+		assertEquals(10000, m.get("balance").getAsInt());
+		assertEquals(1, m.getAsJsonArray("methods").size());
+
+		// the carrier page reports success through the web bridge (ACT5001)
+		shadowOf(activity).receiveResult(page, Activity.RESULT_OK,
+				new Intent().putExtra("resParam", "{\"actionCode\":\"ACT5001\",\"param\":{}}"));
+		assertTrue(activity.isFinishing());
 	}
 }

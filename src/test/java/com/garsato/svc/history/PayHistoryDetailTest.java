@@ -44,4 +44,19 @@ public class PayHistoryDetailTest {
 		PayHistoryChargeActivity detail = Robolectric.buildActivity(PayHistoryChargeActivity.class, next).setup().get();
 		assertEquals("10,000", ((TextView) detail.findViewById(R.id.history_charge_money)).getText().toString());
 	}
+
+	@Test
+	public void paymentRowOfHistoryPageOpensPaymentDetail() {
+		PayHistoryListActivity list = Robolectric.buildActivity(PayHistoryListActivity.class).setup().get();
+		PayBaseWebActivity.BaseBridge bridge = (PayBaseWebActivity.BaseBridge) shadowOf((android.webkit.WebView) list.findViewById(R.id.ewebview)).getJavascriptInterface("appInterface");
+		bridge.postMessage("{\"actionCode\":\"ACT2001\",\"param\":{\"pymDvsCd\":\"01\",\"pymDvsTypCd\":\"100\",\"pymAmt\":\"4500\",\"pymRmnAmt\":\"5500\","
+				+ "\"pymDtm\":\"20240102030405\",\"pymFrcNm\":\"카페\",\"pymZpayAprvNo\":\"A1\",\"pymPrvnPrc\":\"4091\",\"pymVat\":\"409\"}}");
+		ShadowLooper.idleMainLooper();
+
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(PayHistoryPaymentActivity.class.getName(), next.getComponent().getClassName());
+		PayHistoryPaymentActivity detail = Robolectric.buildActivity(PayHistoryPaymentActivity.class, next).setup().get();
+		assertEquals("4,500", ((TextView) detail.findViewById(R.id.history_payment_money)).getText().toString());
+		assertEquals("카페", ((TextView) detail.findViewById(R.id.history_payment_pymdvstypCd)).getText().toString());
+	}
 }

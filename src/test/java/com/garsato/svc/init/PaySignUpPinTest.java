@@ -29,14 +29,14 @@ import servers.StandInServers;
 /** Sign-up after the identity check: terms (MPZC1403/1404), then a PIN typed twice (MPZC1023) and MPZC1412. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySignUpPinTest {
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	static void typePin(KeyPad pad, String pin) throws InterruptedException {
+	public static void typePin(KeyPad pad, String pin) throws InterruptedException {
 		await(() -> pad.getProperty("token") != null && pad.getProperty("token").startsWith("tk"));
 		long[] layout = ServerSyncPinGenerator.layout(pad.getProperty("token"), pad.getProperty("counter"));
 		for (char d : pin.toCharArray()) {

@@ -31,14 +31,14 @@ import servers.StandInServers;
 /** A check card is added on the add-card screen (MPZC3053), listed (MPZC3303) and removed (MPZC3054). */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodCardTest {
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	static void tap(View v) {
+	public static void tap(View v) {
 		// OnSingleClickListener ignores taps that follow another within a short time
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		v.performClick();

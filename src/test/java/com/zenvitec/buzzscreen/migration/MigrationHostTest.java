@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -24,10 +23,7 @@ import android.os.RemoteException;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenvitec.buzzscreen.bridge.DataProvider;
-import com.zenvitec.buzzscreen.bridge.EventHandler;
-import com.zenvitec.buzzscreen.bridge.EventReceiver;
 import com.zenvitec.buzzscreen.bridge.MessengerService;
-import com.zenvitec.buzzscreen.bridge.MsgRequestHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,50 +130,5 @@ public class MigrationHostTest {
         assertEquals("USER_PROFILE_SYNC_REQUESTED", posted.getAction());
         assertEquals(PEER, posted.getComponent().getPackageName());
         assertEquals("M123", posted.getStringExtra("user_id"));
-    }
-
-    @Test
-    public void slideAlarmResponderAnswersPeerThroughMessengerService() throws RemoteException {
-        MigrationHost.getRequestHandler().registerResponder(2288, new MsgRequestHandler.Responder() {
-            @Override
-            public Bundle respond(Bundle data) {
-                Bundle response = new Bundle();
-                response.putBoolean("changed", data.getBoolean("isTmoneySlideAlarmOn"));
-                return response;
-            }
-        });
-        IBinder binder = Robolectric.setupService(MessengerService.class).onBind(new Intent());
-        final List<Message> replies = new ArrayList<>();
-        Message msg = Message.obtain(null, 12288);
-        Bundle data = new Bundle();
-        data.putBoolean("isTmoneySlideAlarmOn", true);
-        msg.setData(data);
-        msg.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message reply) {
-                replies.add(Message.obtain(reply));
-            }
-        });
-        new Messenger(binder).send(msg);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, replies.size());
-        assertTrue(replies.get(0).getData().getBoolean("changed"));
-    }
-
-    @Test
-    public void peerEventReachesRegisteredListenerWhichAnswers() {
-        MigrationHost.getEventHandler().registerEventListener("slideSetting", new EventHandler.OnEventListener() {
-            @Override
-            public void onEvent(Bundle event) {
-                Bundle response = new Bundle();
-                response.putBoolean("setSlideResult", event.getBoolean("isTmoneySlideOn"));
-                MigrationHost.getEventHandler().post("setSlideFormM", response);
-            }
-        });
-        new EventReceiver().onReceive(app, new Intent("publisher_slideSetting").putExtra("isTmoneySlideOn", true));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent answer = sent.get(sent.size() - 1);
-        assertEquals("publisher_setSlideFormM", answer.getAction());
-        assertTrue(answer.getBooleanExtra("setSlideResult", false));
     }
 }

@@ -802,7 +802,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		if(mTmoneyData.isPostPaidPlatform(TmoneyData.EPLATFORM_TYPE.TYPE_TMONEY_PARTNER_AF)){
 			msg = mRes.getString(R.string.msg_info_52_09, MoneyHelper.getKor(amount));
 		}else {
-			msg = mRes.getString(R.string.msg_info_52_00, MoneyHelper.getKor(amount + " "+	mRes.getString(R.string.won)));
+			msg = mRes.getString(R.string.msg_info_52_00, MoneyHelper.getKor(amount) + " "+	mRes.getString(R.string.won));
 		}
 
 		mTmoneyDialog = new TmoneyDialog (getActivity(),

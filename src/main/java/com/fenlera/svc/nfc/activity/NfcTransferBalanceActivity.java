@@ -176,7 +176,7 @@ public class NfcTransferBalanceActivity extends TmoneyActivity implements View.O
     private void subscribe() {
         mNFCTag
                 .doOnNext(i -> LogHelper.i(TAG, "platecard :: NFCTag"))
-                .filter(NFCHelper::intentCheck)
+                .filter(NFCHelper::isPossible)
                 .flatMapSingle(intent -> NFCHelper.info())
                 .doOnNext(info -> mBalance = info.balance)
                 .observeOn(AndroidSchedulers.mainThread())

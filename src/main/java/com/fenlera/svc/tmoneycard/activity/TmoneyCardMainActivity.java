@@ -534,7 +534,7 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
      */
     private void subscribe() {
         mNFCTag.doOnNext(intent -> LogHelper.i(TAG, "platecard :: NFCTag"))
-                .filter(NFCHelper::intentCheck)
+                .filter(NFCHelper::isPossible)
                 .doOnNext(intent -> showProgress())
                 .flatMapSingle(intent -> NFCHelper.info())
                 .doOnNext(info -> mHandler.removeMessages(TMONEY_CARD_NFC_ERR_RETRY))
@@ -587,7 +587,7 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
         // used for every tag. A later change to TmoneyCardData is not picked up here.
         String cardNo = TmoneyCardData.getInstance().getmPlateCardNumberForCharge();
         mNFCTag.doOnNext(intent -> LogHelper.i(TAG, "platecard :: NFCTag & Load"))
-                .filter(NFCHelper::intentCheck)
+                .filter(NFCHelper::isPossible)
                 .doOnNext(intent -> showProgress(getString(R.string.tmoneycard_charge_ing)))
                 .doOnNext(intent -> mHandler.removeMessages(TMONEY_CARD_NFC_ERR_RETRY))
                 .flatMapSingle(intent -> requestRegCreditCard(intent))
@@ -622,7 +622,7 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
      */
     private void subscribe_unconfirm() {
         mNFCTag.doOnNext(intent -> LogHelper.i(TAG, "platecard :: NFCTag"))
-                .filter(NFCHelper::intentCheck)
+                .filter(NFCHelper::isPossible)
                 .doOnNext(intent -> showProgress())
                 .flatMapSingle(intent -> NFCHelper.info())
                 .doOnNext(info -> mHandler.removeMessages(TMONEY_CARD_NFC_ERR_RETRY))

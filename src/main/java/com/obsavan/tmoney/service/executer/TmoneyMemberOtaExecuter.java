@@ -2,6 +2,8 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.fenlera.ota.listener.OnOtaListener;
+import com.fenlera.ota.service.TmoneyOta;
 import com.obsavan.tmoney.service.listener.OnTmoneyMemberOtaJoinkListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduResSelect;
@@ -11,20 +13,25 @@ import com.fenlera.usim.content.Executer;
 
 /**
  * Membership issue on the transit card. It checks that the transit applet answers and that the
- * card is the one the membership was requested for (tmcrNo); the issuing itself runs over the
- * OTA server, which this build does not reach yet, so the join is then reported failed (40).
- * Codes: 31 no USIM, 32 no channel, 21 applet not selectable, 22 another card, 40 OTA unavailable.
+ * card is the one the membership was requested for (tmcrNo); the issuing itself then runs over the
+ * OTA server (TmoneyOta.membership), which writes the membership record through the USIM.
+ * Codes: 31 no USIM, 32 no channel, 21 applet not selectable, 22 another card; OTA failures pass
+ * on TmoneyOtaConstants' codes.
  */
 public class TmoneyMemberOtaExecuter extends Executer {
 
 	private final String TAG = "TmoneyMemberOtaExecuter";
-	private final String mTmcrNo;
+	private final String mTmcrNo, mCardPrdId, mDtaRecSno, mAfltPrdId, mCardStaCd;
 	private OnTmoneyMemberOtaJoinkListener mListener;
 
 	public TmoneyMemberOtaExecuter(Context context, String mbrCode, String cardPrdInhrNo, String tmcrNo, String cardPrdId,
 								   String dtaRecSno, String afltPrdId, String cardStaCd, OnTmoneyMemberOtaJoinkListener listener) {
 		super(context);
 		mTmcrNo = tmcrNo;
+		mCardPrdId = cardPrdId;
+		mDtaRecSno = dtaRecSno;
+		mAfltPrdId = afltPrdId;
+		mCardStaCd = cardStaCd;
 		mListener = listener;
 	}
 
@@ -45,7 +52,7 @@ public class TmoneyMemberOtaExecuter extends Executer {
 					} else if (mTmcrNo != null && !mTmcrNo.equals(select.getIDep())) {
 						ret = 22;
 					} else {
-						ret = 40;
+						ret = 0;
 					}
 				} else {
 					ret = 32;
@@ -56,7 +63,21 @@ public class TmoneyMemberOtaExecuter extends Executer {
 				usimInstance.close();
 			}
 		}
-		if (mListener != null) mListener.onTmoneyMemberJoinFail(ret, "");
+		if (ret != 0) {
+			if (mListener != null) mListener.onTmoneyMemberJoinFail(ret, "");
+			return 0;
+		}
+		new TmoneyOta(getContext()).membership(mTmcrNo, mCardPrdId, mDtaRecSno, mAfltPrdId, mCardStaCd, new OnOtaListener() {
+			@Override
+			public void onOtaSuccess() {
+				if (mListener != null) mListener.onTmoneyMemberJoinSuccess();
+			}
+
+			@Override
+			public void onOtaFail(int retCode, String msg) {
+				if (mListener != null) mListener.onTmoneyMemberJoinFail(retCode, msg);
+			}
+		});
 		return 0;
 	}
 }

@@ -152,7 +152,7 @@ public class ChildDiscountRegistActivity extends LeftAllMenuActivity implements 
         //생년월일 체크
 		mBirthday = mBirthdayYYYY+ mBirthdayMM+mBirthdayDD;
 		
-		if (mBirthday == null || mBirthday.length() != getResources().getInteger(R.integer.result_id_card_ssn_yymmdd_length)) {
+		if (mBirthday == null || mBirthday.length() != 8) {	// yyyyMMdd
 			TEtc.getInstance().ToastShow(
 					getApplicationContext(),
 					getString(R.string.toast_svc_apply_child_check_birthday)

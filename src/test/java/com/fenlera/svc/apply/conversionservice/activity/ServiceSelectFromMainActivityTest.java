@@ -1,0 +1,72 @@
+package com.fenlera.svc.apply.conversionservice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.dto.CardGroup;
+import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
+import com.fenlera.preferences.TmoneyData;
+import com.fenlera.refund.activity.RefundForConversionServiceActivity;
+import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import device.usim.UsimApplet;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSelectFromMainActivityTest {
+
+	/** A prepaid member (set up or not) choosing among one postpaid card on the postpaid-only screen. */
+	private ServiceSelectFromMainActivity open(String afltStupYn, int balance) throws Exception {
+		Application app = ShellDevice.setUp();
+		UsimApplet.get().reset(balance);
+		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\",\"afltStupYn\":\""
+				+ afltStupYn + "\",\"crcmCd\":\"\",\"userBrdt\":\"19900101\",\"gndrCd\":\"1\",\"areaCd\":\"11\"}}", MBR0003ResponseDTO.class));
+		Files.write(new File(app.getFilesDir(), "card_list.json").toPath(), ("{\"dpcgRecommender\":[{\"cardName\":\"T카드\",\"logoPath\":\"/t.png\","
+				+ "\"cardDescription\":\" \",\"isView\":\"Y\",\"creditcard\":{}}]}").getBytes(StandardCharsets.UTF_8));
+		ServiceSelectFromMainActivity a = Robolectric.buildActivity(ServiceSelectFromMainActivity.class,
+				new Intent(app, ServiceSelectFromMainActivity.class).putExtra("ServiceJoinFrom", 2)).setup().visible().get();
+		ShellDevice.idle();
+		while (shadowOf(a).getNextStartedActivity() != null) ;
+		ViewGroup cards = a.findViewById(R.id.vg_card_list);
+		cards.getChildAt(0).performClick();
+		ShellDevice.idle();
+		return a;
+	}
+
+	@Test
+	public void aPrepaidBalanceIsRefundedBeforeSwitchingToPostpaid() throws Exception {
+		ServiceSelectFromMainActivity a = open("Y", 10000);
+		assertEquals(a.getString(R.string.postpaid_common_msg_3), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_right);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(RefundForConversionServiceActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("T카드", ((CardGroup) next.getSerializableExtra("CARD_INFO")).getCardName());
+	}
+
+	@Test
+	public void aNewMemberJoinsPostpaidAndEntersTheCard() throws Exception {
+		ServiceSelectFromMainActivity a = open("N", 0);
+		ShellDevice.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertNotNull(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), next);
+		assertEquals(LoadPostpaidCardInputActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", ShellDevice.servers.members.get(TmoneyData.getInstance(a).getCardNumber()).get("ppyDpyDvsCd").getAsString());
+		assertEquals(true, TmoneyData.getInstance(a).isPostPaidPlatform());
+	}
+}

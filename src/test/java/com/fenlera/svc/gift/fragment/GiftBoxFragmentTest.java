@@ -1,0 +1,79 @@
+package com.fenlera.svc.gift.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.preferences.TmoneyData;
+import com.fenlera.svc.gift.activity.GiftMainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftBoxFragmentTest {
+
+	/** Opens a gift box tab of a prepaid member whose gift list holds one waiting card-money gift of 3,000 won. */
+	private ListView open(int tab, int list) throws InterruptedException {
+		Application app = ShellDevice.setUp();
+		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
+		MemberData.getInstance(app).setManageNumber("M100");
+		ShellDevice.servers.replies.put("GIFT0011", JsonParser.parseString("{\"totCnt\":\"1\",\"giftList\":[{\"giftTrdNo\":\"G77 \",\"gnrlSmpcDvsCd\":\"1\","
+				+ "\"giftStaCd\":\"S1\",\"pynAmt\":3000,\"svcUtam\":0,\"rcvrMbphNo\":\"01099998888\",\"sndrMbphNo\":\"01099998888\",\"sendDtm\":\"20240101120000\",\"rcvDtm\":\"\",\"sendMsgCtt\":\"m\"}]}").getAsJsonObject());
+		GiftMainActivity gift = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class).putExtra("GiftStartTabIndex", tab)).setup().get();
+		ShellDevice.idle();
+		ListView lv = gift.findViewById(list);
+		if (lv.getVisibility() != View.VISIBLE) {
+			ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+			gift.findViewById(R.id.btnTMoney).performClick();
+			ShellDevice.idle();
+		}
+		return lv;
+	}
+
+	/** Taps a button of the list's first row, then the dialog's right button; returns what the dialog asked. */
+	private String tapRow(ListView lv, int button) throws InterruptedException {
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		lv.getAdapter().getView(0, null, lv).findViewById(button).performClick();
+		ShellDevice.idle();
+		String asked = ShellDevice.dialogText();
+		ShellDevice.tapDialog(R.id.dialog_right);
+		return asked;
+	}
+
+	@Test
+	public void cancellingASentGiftAsksTheServerWithItsTradeNumber() throws InterruptedException {
+		ListView lv = open(1, R.id.lvTeBoxSendTmoney);
+		assertEquals(1, lv.getAdapter().getCount());
+		tapRow(lv, R.id.btnGiftTmoneySendListCancel);
+		assertTrue(ShellDevice.servers.requests.contains("gw:GIFT0009"));
+		assertEquals(lv.getContext().getString(R.string.msg_info_51_00), ShellDevice.dialogText());
+	}
+
+	@Test
+	public void acceptingAReceivedGiftLoadsItOntoTheCard() throws InterruptedException {
+		ListView lv = open(2, R.id.lvTeBoxReceiveTmoney);
+		String asked = tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept);
+		assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);
+		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 13000);
+		assertEquals(13000, UsimApplet.get().getBalance());
+		assertEquals(lv.getContext().getString(R.string.toast_msg_info_52_02, "3,000"), ShadowToast.getTextOfLatestToast());
+	}
+}

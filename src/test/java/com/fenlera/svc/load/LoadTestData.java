@@ -1,0 +1,90 @@
+package com.fenlera.svc.load;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.kscc.sslio.constants.APIConstants;
+import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
+import com.fenlera.kscc.sslio.dto.response.ResponseDTO;
+import com.fenlera.kscc.sslio.instance.APIInstance;
+import com.fenlera.kscc.sslio.instance.MBR0003Instance;
+import com.fenlera.dto.CardGroup;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.preferences.TmoneyData;
+import com.google.gson.Gson;
+import com.soldarix.utils.helper.KeyboardHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test data of the load screens: the gateway member, the card list TRDR0012 leaves, the secure keypad. */
+public final class LoadTestData {
+	/** The phone (ShellDevice), unpaid, with the app's preference singletons made anew for this test's application. */
+	public static Application phone() {
+		ReflectionHelpers.setStaticField(TmoneyData.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(MemberData.class, "mInstance", null);
+		Application app = ShellDevice.setUp();
+		ShellDevice.servers.payApproved = false;
+		ShellDevice.servers.replies.clear();
+		return app;
+	}
+
+	/** Leaves the servers as other tests expect them: unpaid, nothing seeded, no trades or cards of this phone. */
+	public static void forget() {
+		ShellDevice.servers.payApproved = false;
+		ShellDevice.servers.replies.clear();
+		ShellDevice.servers.trades.clear();
+		ShellDevice.servers.fees.clear();
+		ShellDevice.servers.cards.clear();
+	}
+
+	/** The gateway's member record for this phone's card, and the app's copy of it (MBR0003, as intro fetches it). */
+	public static JsonObject member(Context app, String fields) throws InterruptedException {
+		JsonObject m = JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',usrUseLtnCd:'',ucfmYn:'N'," + fields + "}").getAsJsonObject();
+		ShellDevice.servers.members.put(TmoneyData.getInstance(app).getCardNumber(), m);
+		boolean[] done = {false};
+		new MBR0003Instance(app, new APIInstance.OnConnectionListener() {
+			@Override
+			public void onConnectionSuccess(String api, ResponseDTO dto) {
+				done[0] = TmoneyData.getInstance(app).setTmoneyData((MBR0003ResponseDTO) dto);
+			}
+
+			@Override
+			public void onConnectionError(APIConstants.EAPI_CONST api, String code, String msg) {
+			}
+		}).execute();
+		ShellDevice.waitFor(() -> done[0]);
+		return m;
+	}
+
+	/** Taps a field, and the secure keypad it opens answers with the typed digits. */
+	public static void type(Activity a, int field, String digits) {
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		a.findViewById(field).performClick();
+		Intent keypad = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(keypad, Activity.RESULT_OK,
+				new Intent().putExtra("plaintxt", digits.toCharArray()).putExtra("encdata", "E" + digits));
+	}
+
+	/** The secure keypad's public key the gateway hands out (MBR0019). */
+	public static void keypadKey() {
+		JsonObject key = new JsonObject();
+		key.addProperty("pbmdVal", "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAK1");
+		ShellDevice.servers.replies.put("MBR0019", key);
+	}
+
+	private static final String CARD = "{cardName:'Test card',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000']}}";
+
+	/** The prepaid and postpaid card companies, as TRDR0012 leaves them in card_list.json; returns the one offered. */
+	public static CardGroup cardList(Application app) throws java.io.IOException {
+		java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "card_list.json").toPath(),
+				new Gson().toJson(JsonParser.parseString("{prcgRecommender:[" + CARD + "],prcgNonRecommender:[],dpcgRecommender:[" + CARD + "],dpcgNonRecommender:[]}")).getBytes("UTF-8"));
+		return new Gson().fromJson(CARD, CardGroup.class);
+	}
+}

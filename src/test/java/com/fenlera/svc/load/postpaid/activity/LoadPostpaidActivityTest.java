@@ -1,0 +1,50 @@
+package com.fenlera.svc.load.postpaid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.preferences.TmoneyData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import device.usim.UsimApplet;
+
+/** Converting a prepaid card to postpaid: the prepaid balance is refunded, the postpaid card registered (DPCG0007), the limit loaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class LoadPostpaidActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	@Test
+	public void prepaidCardIsRefundedThenRegisteredAsPostpaid() throws Exception {
+		Application app = LoadTestData.phone();
+		TmoneyData.getInstance(app).setCrcmCd("03");
+		ShellDevice.servers.payApproved = true;
+		Intent intent = new Intent(app, LoadPostpaidActivity.class).putExtra("LOAD_REQUEST_GUBUN", "3").putExtra("AMOUNT", 50000)
+				.putExtra("CARD_CMPL_CD", "03").putExtra("CRDT_CHEC_DVS_CD", "1").putExtra("CARD_NO", "9410123412341234")
+				.putExtra("T_PAY_EXDT", "1228").putExtra("T_PAY_PWD", "12").putExtra("T_BIRTHDAY", "19900101")
+				.putExtra("T_GENDER", "M").putExtra("T_FOREIGNER", "N").putExtra("T_MVNO", "");
+		Robolectric.buildActivity(LoadPostpaidActivity.class, intent).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		ShellDevice.servers.payApproved = false;
+		// the 10,000 prepaid balance went back (DPCG0005) before the card was registered, then the postpaid limit was loaded
+		assertTrue(ShellDevice.servers.requests.toString().matches(".*DPCG0005.*DPCG0007.*MBR0003.*DPCG0001.*"));
+		assertEquals(50000, UsimApplet.get().getBalance());
+	}
+}

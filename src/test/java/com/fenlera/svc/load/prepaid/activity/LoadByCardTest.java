@@ -1,0 +1,55 @@
+package com.fenlera.svc.load.prepaid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+/** Load with the registered card: amount input, confirm, then LoadActivity loads the USIM card through the gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class LoadByCardTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	@Test
+	public void loadWithRegisteredCardRaisesBalance() throws Exception {
+		android.app.Application app = LoadTestData.phone();
+		ShellDevice.servers.payApproved = true;
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		LoadInputActivity input = Robolectric.buildActivity(LoadInputActivity.class,
+				new Intent(app, LoadInputActivity.class)).setup().get();
+		input.findViewById(R.id.btn_load).performClick();
+		ShellDevice.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		Intent next = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1000, next.getIntExtra("AMOUNT", 0));
+
+		Robolectric.buildActivity(LoadActivity.class, next).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		ShellDevice.servers.payApproved = false;
+		assertEquals(11000, UsimApplet.get().getBalance());
+	}
+}

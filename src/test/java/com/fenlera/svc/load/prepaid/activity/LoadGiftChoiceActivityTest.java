@@ -1,0 +1,81 @@
+package com.fenlera.svc.load.prepaid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+/** Gift-voucher load: the voucher account is looked up on the socket server (GC), then loaded from it (X1/X2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class LoadGiftChoiceActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	private static void tap(android.app.Activity a, int id) {
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		a.findViewById(id).performClick();
+	}
+
+	private static ListView list(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = list(((ViewGroup) v).getChildAt(i));
+			if (l != null) return l;
+		}
+		return null;
+	}
+
+	@Test
+	public void voucherBalanceIsLoadedOntoTheCard() throws Exception {
+		Application app = LoadTestData.phone();
+		ShellDevice.servers.socket.giftAccounts.put("culture01", new String[]{"pw1234", "30000"});
+		LoadGiftChoiceActivity choice = Robolectric.buildActivity(LoadGiftChoiceActivity.class, new Intent(app, LoadGiftChoiceActivity.class)).setup().get();
+		tap(choice, R.id.rlChoice_gift);
+		ListView kinds = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		kinds.performItemClick(null, 0, 0);	// Culture Land
+		((EditText) choice.findViewById(R.id.et_id)).setText("culture01");
+		((EditText) choice.findViewById(R.id.et_password)).setText("pw1234");
+		tap(choice, R.id.btn_search);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null));
+		Intent inputIntent = shadowOf(choice).getNextStartedActivity();
+		assertEquals("28", inputIntent.getStringExtra("PAY_METHOD"));
+
+		LoadGiftInputActivity input = Robolectric.buildActivity(LoadGiftInputActivity.class, inputIntent).setup().get();
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		tap(input, R.id.btn_load);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		Intent load = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadActivity.ACTION_GIFT, load.getAction());
+		Robolectric.buildActivity(LoadActivity.class, load).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(20000, UsimApplet.get().getBalance());
+		assertEquals("20000", ShellDevice.servers.socket.giftAccounts.get("culture01")[1]);
+	}
+}

@@ -1,0 +1,74 @@
+package com.fenlera.svc.load.prepaid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.kscc.sslio.constants.CodeConstants;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.google.gson.JsonParser;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+/** Phone-bill load: fee (TRDR0016), order (PRCG0008), the carrier's pay page posted with the order, its return, the load. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class LoadHandphoneInputActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	@Test
+	public void phoneBillPageReturnsAndUnpaidLoadIsRefused() throws Exception {
+		Application app = LoadTestData.phone();
+		CodeConstants.EPAYMENT_TYPE bill = CodeConstants.EPAYMENT_TYPE.PHONEBILL;
+		ShellDevice.servers.fees.put(bill.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + bill.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		// the carrier's payment fields the order carries (cpId|serviceId|cpReqDh|itemCode|reqAmount|cpTxnNo)
+		ShellDevice.servers.replies.put("PRCG0008", JsonParser.parseString("{addPymInf:'CP01|SVC1|20261216120000|ITEM1|10000|TXN1'}").getAsJsonObject());
+		ActivityController<LoadHandphoneInputActivity> c = Robolectric.buildActivity(LoadHandphoneInputActivity.class,
+				new Intent(app, LoadHandphoneInputActivity.class)).setup();
+		LoadHandphoneInputActivity input = c.get();
+		ShellDevice.idle();
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		input.findViewById(R.id.btn_load).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null));
+		Intent page = shadowOf(input).getNextStartedActivity();
+		assertTrue(page.getStringExtra(LoadTossPaycoInputActivity.ETC_BRIDGE_PARAM).endsWith("&returnUrl=https://mobile.fenlera.com"));
+
+		c.pause();
+		LoadTossPaycoActivity pay = Robolectric.buildActivity(LoadTossPaycoActivity.class, page).setup().get();
+		WebView web = (WebView) LoadTossPaycoInputActivityTest.findWebView(pay.findViewById(android.R.id.content));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mobile.fenlera.com/?resultCode=000000&payTxnNo=P77");
+		assertTrue(pay.isFinishing());
+		c.resume();
+		Intent load = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadActivity.ACTION_HANDPHONE, load.getAction());
+		assertTrue(load.getStringExtra("PYM_INF").startsWith("P77|"));
+		Robolectric.buildActivity(LoadActivity.class, load).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
+		assertEquals(10000, UsimApplet.get().getBalance());
+	}
+}

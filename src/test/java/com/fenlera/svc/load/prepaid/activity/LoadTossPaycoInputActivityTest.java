@@ -1,0 +1,85 @@
+package com.fenlera.svc.load.prepaid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.kscc.sslio.constants.CodeConstants;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.google.gson.JsonParser;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+/** Easy-pay load (Toss): fee lookup, order (PRCG0008), the pay page, its return, then the load, refused while unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class LoadTossPaycoInputActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	@Test
+	public void tossPaymentPageReturnsAndUnpaidLoadIsRefused() throws Exception {
+		Application app = LoadTestData.phone();
+		CodeConstants.EPAYMENT_TYPE toss = CodeConstants.EPAYMENT_TYPE.TOSS;
+		ShellDevice.servers.fees.put(toss.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + toss.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		ActivityController<LoadTossPaycoInputActivity> c = Robolectric.buildActivity(LoadTossPaycoInputActivity.class,
+				new Intent(app, LoadTossPaycoInputActivity.class).putExtra("easy_load_type", toss.getType())).setup();
+		LoadTossPaycoInputActivity input = c.get();
+		ShellDevice.idle();
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		input.findViewById(R.id.btn_load).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null));
+		Intent page = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadTossPaycoActivity.class.getName(), page.getComponent().getClassName());
+
+		// the pay page opens in the web view, and the provider sends the user back to the app's return address
+		c.pause();
+		LoadTossPaycoActivity pay = Robolectric.buildActivity(LoadTossPaycoActivity.class, page).setup().get();
+		WebView web = (WebView) findWebView(pay.findViewById(android.R.id.content));
+		assertEquals(page.getStringExtra(LoadTossPaycoInputActivity.ETC_BRIDGE_URL), shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mobile.fenlera.com/success");
+		assertTrue(pay.isFinishing());
+
+		c.resume();
+		Intent load = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadActivity.class.getName(), load.getComponent().getClassName());
+		assertEquals(10000, load.getIntExtra("AMOUNT", 0));
+		Robolectric.buildActivity(LoadActivity.class, load).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
+		assertEquals(10000, UsimApplet.get().getBalance());
+	}
+
+	static android.view.View findWebView(android.view.View v) {
+		if (v instanceof WebView) return v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.view.View w = findWebView(g.getChildAt(i));
+				if (w != null) return w;
+			}
+		}
+		return null;
+	}
+}

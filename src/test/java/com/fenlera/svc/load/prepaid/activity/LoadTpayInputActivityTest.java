@@ -1,0 +1,58 @@
+package com.fenlera.svc.load.prepaid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.kscc.sslio.constants.CodeConstants;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.usim.ndk.ShadowUsimKey;
+import com.google.gson.JsonParser;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+/** T pay load: the T pay fee (TRDR0016 as the T pay partner), then the load, paid through the gateway; refused while unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUsimKey.class)
+public class LoadTpayInputActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	@Test
+	public void tpayLoadIsRefusedWhileUnpaid() throws Exception {
+		Application app = LoadTestData.phone();
+		CodeConstants.EPAYMENT_TYPE tpay = CodeConstants.EPAYMENT_TYPE.TPAY;
+		ShellDevice.servers.fees.put(tpay.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + tpay.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		LoadTpayInputActivity input = Robolectric.buildActivity(LoadTpayInputActivity.class, new Intent(app, LoadTpayInputActivity.class)).setup().get();
+		ShellDevice.idle();
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		input.findViewById(R.id.btn_load).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		Intent load = shadowOf(input).getNextStartedActivity();
+		assertEquals(tpay.getCode(), load.getStringExtra(LoadActivity.PAYMENT_TYPE));
+		assertEquals(tpay.getType(), load.getStringExtra("PAY_METHOD"));
+		Robolectric.buildActivity(LoadActivity.class, load).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
+		assertEquals(10000, UsimApplet.get().getBalance());
+	}
+}

@@ -1,0 +1,63 @@
+package com.fenlera.svc.nfc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.preferences.TmoneyData;
+import com.soldarix.utils.helper.KeyboardHelper;
+import com.soldarix.utils.helper.MoneyHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+@RunWith(RobolectricTestRunner.class)
+public class NfcTransferBalanceActivityTest {
+
+	@Test
+	public void aTappedCardsBalanceIsMovedOff() throws InterruptedException {
+		Application app = ShellDevice.setUp();
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
+		MemberData.getInstance(app).setMemberId("tester");
+		UsimApplet.card().reset(7000);
+		ShellDevice.servers.requests.clear();
+
+		ActivityController<NfcTransferBalanceActivity> c = Robolectric.buildActivity(NfcTransferBalanceActivity.class,
+				new Intent(app, NfcTransferBalanceActivity.class).putExtra("IsUnLoaded", false)).setup();
+		Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+		NfcTransferBalanceActivity a = c.get();
+		assertTrue(ShellDevice.waitFor(() -> a.findViewById(R.id.btnNfcBalanceTransfer) != null));
+		assertEquals(MoneyHelper.getKor(7000), ((TextView) a.findViewById(R.id.tvNfcContactCompleteBalance)).getText().toString());
+
+		a.findViewById(R.id.btnNfcBalanceTransfer).performClick();
+		assertTrue(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), ShellDevice.waitFor(() -> a.findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+		assertEquals(MoneyHelper.getKor(7000) + app.getString(R.string.p),
+				((TextView) a.findViewById(R.id.tvNfcTransferCompleteAddBalance)).getText().toString());
+		assertEquals(0, UsimApplet.card().getBalance());
+		assertTrue(ShellDevice.servers.requests.contains("gw:BLMV0002"));
+	}
+}

@@ -1,0 +1,121 @@
+package com.fenlera.svc.tmoneycard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.prepaid.activity.LoadInputActivity;
+import com.fenlera.svc.tmoneycard.data.TmoneyCardData;
+import com.soldarix.utils.helper.KeyboardHelper;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
+
+import device.usim.UsimApplet;
+
+/** The plastic card hub: a card tapped over NFC (IsoDep answered by the card stand-in) is read, charged or registered. */
+@RunWith(RobolectricTestRunner.class)
+public class TmoneyCardMainActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	private static final String PLATE = "1010987654321001";
+	private Application app;
+
+	@Before
+	public void phoneWithNfc() {
+		app = LoadTestData.phone();
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+	}
+
+	/** Starts the hub in the given mode and taps the card on the phone. */
+	private TmoneyCardMainActivity tap(Intent start, int balance) throws InterruptedException {
+		UsimApplet.card().reset(balance);
+		ActivityController<TmoneyCardMainActivity> c = Robolectric.buildActivity(TmoneyCardMainActivity.class, start).setup();
+		Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+		ShellDevice.idle();
+		return c.get();
+	}
+
+	private Intent mode(String reqType) {
+		return new Intent(app, TmoneyCardMainActivity.class).putExtra("REQ_TYPE", reqType)
+				.putExtra("load_method_from_plate_method_value", "load_method_from_plate_credit");
+	}
+
+	@Test
+	public void loadAmountChosenForPlateIsWrittenToTheTappedCard() throws Exception {
+		ShellDevice.servers.payApproved = true;
+		TmoneyCardData.getInstance().setmPlateCardNumberForCharge(PLATE);
+		LoadInputActivity input = Robolectric.buildActivity(LoadInputActivity.class,
+				new Intent(app, LoadInputActivity.class).putExtra("load_method_from", "load_method_from_plate")).setup().get();
+		input.findViewById(R.id.btn_load).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		Intent load = shadowOf(input).getNextStartedActivity();
+		assertEquals("LOAD", load.getStringExtra("REQ_TYPE"));
+
+		tap(load, 3000);
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		ShellDevice.servers.payApproved = false;
+		assertEquals(4000, UsimApplet.card().getBalance());
+	}
+
+	@Test
+	public void tappedCardIsReadAndItsHistoryShown() throws Exception {
+		TmoneyCardData.getInstance().setClearOption(true);
+		TmoneyCardData.getInstance().clear();
+		TmoneyCardMainActivity hub = tap(mode("USE"), 3000);
+		assertTrue(ShellDevice.waitFor(() -> hub.findViewById(R.id.tmoneycard_balance) != null));
+		assertEquals("1010-9876-5432-1001", ((TextView) hub.findViewById(R.id.tmoneycard_number)).getText().toString());
+		assertEquals("3,000", ((TextView) hub.findViewById(R.id.tmoneycard_balance)).getText().toString());
+	}
+
+	@Test
+	public void chargeTapOpensTheLoadScreenForThatCard() throws Exception {
+		TmoneyCardMainActivity hub = tap(mode("CHARGE"), 3000);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals("load_method_from_plate", next.getStringExtra("load_method_from"));
+		assertEquals(PLATE, next.getStringExtra("plate_card_no"));
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
+	public void chargeIsRefusedForACardAtTheCap() throws Exception {
+		tap(mode("CHARGE"), 500000);
+		assertEquals(app.getString(R.string.tmoneycard_load_over, 50), ShellDevice.dialogText());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void registerTapReturnsTheCardNumber() throws Exception {
+		TmoneyCardMainActivity hub = tap(mode("REG"), 3000);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(hub).getResultCode());
+		assertEquals(PLATE, shadowOf(hub).getResultIntent().getStringExtra("TMONEY_CARD_NUMBER"));
+	}
+}

@@ -1,0 +1,102 @@
+package com.fenlera.svc.tmoneycard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.kscc.sslio.dto.response.ResultTMCR0003RowDTO;
+import com.fenlera.preferences.MemberData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Registered plastic cards (TMCR0001-0007): register a tapped card, list them, toggle mileage, delete one. */
+@RunWith(RobolectricTestRunner.class)
+public class TmoneyCardManagementActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
+
+	private Application app;
+	private JsonArray cards;
+
+	@Before
+	public void member() {
+		app = LoadTestData.phone();
+		cards = new JsonArray();
+		ShellDevice.servers.cards.put(MemberData.getInstance(app).getMemberId(), cards);
+	}
+
+	private static ListAdapter list(Activity a) {
+		ListView lv = a.findViewById(R.id.lv_tmoneycard_list);
+		return lv == null ? null : lv.getAdapter();
+	}
+
+	@Test
+	public void tappedCardIsRegisteredAndListed() throws Exception {
+		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class,
+				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
+		ShellDevice.idle();
+		// no card yet: the card is read first (the hub in REG mode answers with the tapped number)
+		Intent read = shadowOf(a).getNextStartedActivity();
+		assertEquals("REG", read.getStringExtra("REQ_TYPE"));
+		shadowOf(a).receiveResult(read, Activity.RESULT_OK, new Intent().putExtra("TMONEY_CARD_NUMBER", "1010987654321001"));
+		ShellDevice.idle();
+		assertEquals("1010-9876-5432-1001", ((EditText) a.findViewById(R.id.edt_tmoneycard_number)).getText().toString());
+		((EditText) a.findViewById(R.id.edt_tmoneycard_cvc)).setText("123");
+		a.findViewById(R.id.btnTmoneycard_reg).performClick();
+		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 1));
+		assertEquals("1010987654321001", ((ResultTMCR0003RowDTO) list(a).getItem(0)).getTmcrNo());
+	}
+
+	@Test
+	public void listedCardsToggleMileageAndDelete() throws Exception {
+		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321001',inttSvcJoinYn:'N',mlgSvcJoinYn:'N'}"));
+		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321002',inttSvcJoinYn:'N',mlgSvcJoinYn:'N'}"));
+		ShellDevice.servers.replies.put("TMCR0005", JsonParser.parseString("{rgtYn:'Y'}").getAsJsonObject());	// mileage password set
+		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class,
+				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 2));
+		ListView lv = a.findViewById(R.id.lv_tmoneycard_list);
+
+		list(a).getView(0, null, lv).findViewById(R.id.tmoneycard_toggle_mileage).performClick();
+		assertTrue(ShellDevice.waitFor(() -> "Y".equals(((ResultTMCR0003RowDTO) list(a).getItem(0)).getMlgSvcJoinYn())));
+
+		list(a).getView(1, null, lv).findViewById(R.id.btnTmoneycard_del).performClick();
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> list(a).getCount() == 1));
+		assertEquals(1, cards.size());
+		assertEquals("1010987654321001", cards.get(0).getAsJsonObject().get("tmcrNo").getAsString());
+	}
+
+	@Test
+	public void monthlyUsageOfARegisteredCard() throws Exception {
+		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321001',inttSvcJoinYn:'N',mlgSvcJoinYn:'Y'}"));
+		ShellDevice.servers.replies.put("TMCR0008", JsonParser.parseString("{totNcnt:'2',chgAmt:'10000',ryAmt:'0',useAmt:'2500',trprList:["
+				+ "{trdAmt:'1250',trdDvsNm:'use',useDtm:'20261201083000',useFrcNm:'Bus 472'},"
+				+ "{trdAmt:'1250',trdDvsNm:'use',useDtm:'20261201183000',useFrcNm:'Subway'}]}").getAsJsonObject());
+		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class, new Intent(app, TmoneyCardManagementActivity.class)
+				.putExtra("TYPE", "MONTHY").putExtra("CARD_NUMER", "1010987654321001")).setup().get();
+		ListView lv = a.findViewById(R.id.lv_monthy_history);
+		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 2));
+		assertEquals("2,500" + app.getString(R.string.won), ((android.widget.TextView) a.findViewById(R.id.tv_month_use_amount)).getText().toString());
+		assertEquals("10,000" + app.getString(R.string.won), ((android.widget.TextView) a.findViewById(R.id.tv_month_charge_amount)).getText().toString());
+	}
+}

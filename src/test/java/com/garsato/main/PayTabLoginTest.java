@@ -1,0 +1,83 @@
+package com.garsato.main;
+
+import static com.garsato.svc.init.PaySignUpPinTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.fragment.LeftAllMenuActivity;
+import com.fenlera.fragment.MainHomeTabPayFragment;
+import com.fenlera.rx.PayObserve;
+import com.garsato.preferences.PayData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.simonvt.menudrawer.Position;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import servers.StandInServers;
+
+/** The pay tab: auto-login (MPZC1431), main info (MPZC4017) and balance (MPZC1432) as PayObserve chains them. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTabLoginTest {
+
+	public static class Host extends LeftAllMenuActivity {
+		@Override
+		protected Position getDrawerPosition() {
+			return Position.LEFT;
+		}
+
+		@Override
+		protected int getDragMode() {
+			return 0;
+		}
+	}
+
+	@Test
+	public void payTabLogsInAndShowsBalanceThenStaleLoginAsksToSignIn() throws Exception {
+		StandInServers s = StandInServers.start();
+		String sno = "PT" + System.nanoTime();
+		JsonObject m = JsonParser.parseString("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"balance\":7000,\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],"
+				+ "\"MPZC3088\":{},\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"}]}").getAsJsonObject();
+		s.payMembers.put(sno, m);
+		java.lang.reflect.Field f = PayData.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").commit();
+
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		// the tab is a process-wide single instance; a MainActivity of an earlier test may hold it
+		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
+		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		// what MainHomeFragment.selectedTab(PAY) does
+		PayObserve.payRefresh(true);
+		TextView balance = tab.getView().findViewById(R.id.pay_balance);
+		await(() -> balance.getText().toString().equals("7,000"));
+
+		assertEquals("7,000", balance.getText().toString());
+		assertEquals("KB국민은행******1234", ((TextView) tab.getView().findViewById(R.id.account)).getText().toString());
+		assertEquals(m.get("tknVal").getAsString(), PayData.getInstance(app).getTokenVal());
+
+		// logged in on another device since: the refresh button's login fails and the tab offers sign-in
+		m.addProperty("lgnToken", "lg-2");
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+		tab.getView().findViewById(R.id.id_main_pay_refresh).performClick();
+		View signIn = tab.getView().findViewById(R.id.id_main_pay_login);
+		await(() -> signIn.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, signIn.getVisibility());
+		assertEquals("", PayData.getInstance(app).getLoginToken());
+	}
+}

@@ -1,0 +1,91 @@
+package com.zenvitec.buzzad.benefit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.activity.AttendActivity;
+import com.fenlera.activity.FromLifeActivity;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.constants.ServerConstants;
+import com.zenvitec.buzzad.benefit.core.models.Ad;
+import com.zenvitec.buzzad.benefit.core.models.Creative;
+import com.zenvitec.buzzad.benefit.core.models.UserProfile;
+import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The SDK on the app's own screens: the attendance screen's native ads, the point screen's reward feed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppAdScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ShellDevice.setUp();
+        BenefitAdServer.reset();
+        // As MainActivity does once the member is known.
+        BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile()).userId("M000000001").build());
+    }
+
+    @Test
+    public void attendScreenShowsNativeAdAndItsRewardOnce() throws Exception {
+        BenefitAdServer.addAd(ServerConstants.STR_ZENVITEC_AD_ATTEND_NATIVE_KEY,
+                new Ad("a1", "Coffee", "Free coffee", null, "Go", 5, new Creative("img", "https://ad.example/1")));
+        ActivityController<AttendActivity> controller = Robolectric.buildActivity(AttendActivity.class).setup();
+        AttendActivity screen = controller.get();
+        ShellDevice.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_buzz_benefit).getVisibility());
+        assertEquals("Coffee", ((TextView) screen.findViewById(R.id.ad_title_text)).getText().toString());
+        assertEquals(app.getString(R.string.str_buzzad_result_dialog_ok, "5") + " Go",
+                ((TextView) screen.findViewById(R.id.btn_buzz_benefit)).getText().toString());
+
+        screen.findViewById(R.id.layout_cta).performClick();
+        controller.pause().resume();
+        ShellDevice.idle();
+        // The reward was paid: the ad now comes back as already taken part in.
+        assertEquals(app.getString(R.string.str_buzzad_result_dialog_already_done),
+                ((TextView) screen.findViewById(R.id.btn_buzz_benefit)).getText().toString());
+    }
+
+    @Test
+    public void attendAdLoadFailureHidesAdSlots() throws Exception {
+        AttendActivity screen = Robolectric.buildActivity(AttendActivity.class).setup().get();
+        ShellDevice.idle();
+        // No inventory: onLoadError(AdError) hides both ad slots (the lower one is shown by the layout until then).
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_buzz_benefit).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_buzz_benefit_top).getVisibility());
+    }
+
+    @Test
+    public void pointScreenBuzzAdTabOpensRewardFeed() throws Exception {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabNm", "Point");
+        tab.addProperty("tabUrl", "buzzad");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        ShellDevice.servers.items.put("/api/tabInfo.json", tabs);
+        BenefitAdServer.addAd(ServerConstants.STR_ZENVITEC_FEED_KEY, new Ad("f1", "Quiz", "", null, "Go", 3, null));
+        FromLifeActivity life = Robolectric.buildActivity(FromLifeActivity.class,
+                new Intent(app, FromLifeActivity.class).putExtra("menu", "ad")).setup().get();
+        assertTrue(ShellDevice.waitFor(() -> shadowOf(life).peekNextStartedActivity() != null));
+        Intent feed = shadowOf(life).getNextStartedActivity();
+        assertEquals(FeedActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals(ServerConstants.STR_ZENVITEC_FEED_KEY, feed.getStringExtra("com.zenvitec.buzzad.benefit.feed.UNIT_ID"));
+    }
+}

@@ -84,7 +84,15 @@ public class SocketStandIn implements IOInterface {
 				return head("2U", 196, "00", "").s("01", 2).s(s[0], 2).s(s[1], 2).n(Integer.parseInt(s[2]), 6).n(Integer.parseInt(s[2]), 6).b;
 			}
 			case "X1":
-				return load(card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)));
+			case "T5":	// payment load (phone bill, account transfer): same fields and reply layout as X1
+				return load(type.equals("X1") ? "1X" : "5T", card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)));
+			case "T6": {	// its confirmation (6T: code, 30-byte message)
+				String[] l = loads.remove(f(b, 121, 20));
+				if (l != null) {
+					http.balances.merge(l[0], Integer.parseInt(l[1]), Integer::sum);
+				}
+				return new Out("6T", 46).s(l == null ? "01" : "00", 2).s(l == null ? "거래 정보가 없습니다." : "", 30).b;
+			}
 			case "X2": {
 				String[] l = loads.remove(f(b, 121, 20));
 				if (l != null) {
@@ -107,8 +115,8 @@ public class SocketStandIn implements IOInterface {
 	public void close() {
 	}
 
-	/** X1: pays the load from the T-coin or gift-card account named, else needs payApproved; then 1X with the load APDU. */
-	private byte[] load(String card, String method, String val, int amt) {
+	/** X1 / T5: pays the load from the T-coin or gift-card account named, else needs payApproved; then 1X / 5T with the load APDU. */
+	private byte[] load(String reply, String card, String method, String val, int amt) {
 		String err = null;
 		if (method.equals("12") || method.equals("07")) {	// T-coin, by code or payment group (LoadActivity sends the group)
 			Integer c = coupons.get(val);
@@ -131,7 +139,7 @@ public class SocketStandIn implements IOInterface {
 		if (err == null) {
 			loads.put(no, new String[]{card, Integer.toString(amt)});
 		}
-		return head("1X", 296, err == null ? "00" : "01", err == null ? "" : err).s(no, 20)
+		return head(reply, 296, err == null ? "00" : "01", err == null ? "" : err).s(no, 20)
 				.raw(err == null ? apdu(0x42) : new byte[22]).s("", 100).b;
 	}
 

@@ -118,4 +118,12 @@ public class TmoneyCardMainActivityTest {
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(hub).getResultCode());
 		assertEquals(PLATE, shadowOf(hub).getResultIntent().getStringExtra("TMONEY_CARD_NUMBER"));
 	}
+
+	@Test
+	public void unconfirmedLoadRetryReportsTheTappedCardsPurse() throws Exception {
+		tap(new Intent(app, TmoneyCardMainActivity.class).putExtra("REQ_TYPE", TmoneyCardMainActivity.REQ_TYPE_UNCONFIRM), 3000);
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_load_complte).equals(ShellDevice.dialogText())));
+		// the card's select and purse records went to the gateway (UCAD0001) for the unconfirmed load
+		assertEquals(PLATE, ShellDevice.servers.members.get(PLATE).getAsJsonObject("UCAD0001").get("tmcrNo").getAsString());
+	}
 }

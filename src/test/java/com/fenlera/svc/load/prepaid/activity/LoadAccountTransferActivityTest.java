@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.After;
@@ -19,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
 
-/** Account-transfer load: the card's chip is selected, the bank-transfer order page opens, and its result is sent as a payment load (T5). */
+/** Account-transfer load: the card's chip is selected, the bank-transfer order page opens, and its result is loaded as a payment load (T5, T6). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUsimKey.class)
 public class LoadAccountTransferActivityTest {
@@ -32,8 +34,9 @@ public class LoadAccountTransferActivityTest {
 	}
 
 	@Test
-	public void transferPageOpensAndItsResultIsSentForLoading() throws Exception {
+	public void paidTransferIsLoadedOntoTheCard() throws Exception {
 		Application app = LoadTestData.phone();
+		ShellDevice.servers.payApproved = true;
 		LoadAccountTransferActivity a = Robolectric.buildActivity(LoadAccountTransferActivity.class, new Intent(app, LoadAccountTransferActivity.class)
 				.putExtra("amount", 10000).putExtra("fee", 0)).setup().get();
 		WebView web = (WebView) LoadTossPaycoInputActivityTest.findWebView(a.findViewById(android.R.id.content));
@@ -41,9 +44,9 @@ public class LoadAccountTransferActivityTest {
 		assertEquals(ServerConfig.getInstance(app).getLoadOrderPre(), shadowOf(web).getLastLoadedUrl());
 		// the order page hands the transfer's key to the app through its HybridApp bridge
 		((LoadAccountTransferActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp")).execute("KCP-ORDER-1", "ENCKEY");
-		// the payment load goes to the socket server (T5); its stand-in has no T5 reply yet, so nothing is loaded
-		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
-		assertTrue(ShellDevice.servers.requests.contains("io:T5"));
-		assertEquals(10000, UsimApplet.get().getBalance());
+		// the payment load (T5) is approved, its load APDU goes to the card and the load is confirmed (T6)
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertTrue(ShellDevice.servers.requests.contains("io:T6"));
+		assertEquals(20000, UsimApplet.get().getBalance());
 	}
 }

@@ -148,12 +148,7 @@ public class PayServerStandIn {
 				res.addProperty("walletMaxCnt", "1");
 				JsonArray list = new JsonArray();
 				for (JsonElement e : methods) {
-					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-					o.addProperty("orgType", orgType(x));
-					o.addProperty("orgSno", str(x, "sno"));
-					o.addProperty("orgCd", str(x, "cd"));
-					o.addProperty("orgNm", str(x, "nm"));
-					o.addProperty("orgMaskNo", str(x, "mask"));
+					JsonObject x = e.getAsJsonObject(), o = org(x);
 					// "1": the method the wallet charges from first
 					o.addProperty("svrDvsCd", "Y".equals(str(x, "prmr")) ? "1" : "2");
 					o.addProperty("tmcrNo", tmcrNo(m));
@@ -402,12 +397,7 @@ public class PayServerStandIn {
 			case "MPZC3303": {
 				JsonArray subs = new JsonArray();
 				for (JsonElement e : methods) {
-					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-					o.addProperty("orgType", orgType(x));
-					o.addProperty("orgSno", str(x, "sno"));
-					o.addProperty("orgCd", str(x, "cd"));
-					o.addProperty("orgNm", str(x, "nm"));
-					o.addProperty("orgMaskNo", str(x, "mask"));
+					JsonObject x = e.getAsJsonObject(), o = org(x);
 					o.addProperty("crdtChecDvsCd", str(x, "crdtChecDvsCd"));
 					o.addProperty("prmrYn", str(x, "prmr"));
 					subs.add(o);
@@ -581,6 +571,17 @@ public class PayServerStandIn {
 			default:
 				return null;
 		}
+	}
+
+	/** A payment method as the pay screens list it. */
+	private static JsonObject org(JsonObject x) {
+		JsonObject o = new JsonObject();
+		o.addProperty("orgType", orgType(x));
+		o.addProperty("orgSno", str(x, "sno"));
+		o.addProperty("orgCd", str(x, "cd"));
+		o.addProperty("orgNm", str(x, "nm"));
+		o.addProperty("orgMaskNo", str(x, "mask"));
+		return o;
 	}
 
 	private static String orgType(JsonObject x) {

@@ -77,13 +77,7 @@ public class PayMethodAccountTest {
 		PayMethodListActivity again = Robolectric.buildActivity(PayMethodListActivity.class, new Intent(app, PayMethodListActivity.class)).setup().get();
 		LinearLayout accounts = again.findViewById(R.id.ll_account_list);
 		await(() -> accounts.getChildCount() == 1);
-		tap(accounts.getChildAt(0).findViewById(R.id.iv_child_menu));
-		Dialog menu = ShadowDialog.getLatestDialog();
-		RecyclerView rows = menu.findViewById(R.id.dialog_list);
-		rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-		rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-		tap(rows.getChildAt(0).findViewById(R.id.tv_item));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+		PayMethodCardTest.removeFirst(accounts);
 		await(() -> s.requests.contains("pay:MPZC3052") && accounts.getChildCount() == 0);
 
 		assertEquals(0, m.getAsJsonArray("methods").size());

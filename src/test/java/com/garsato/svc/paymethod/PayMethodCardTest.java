@@ -73,16 +73,21 @@ public class PayMethodCardTest {
 		LinearLayout cards = list.findViewById(R.id.ll_card_list);
 		await(() -> cards.getChildCount() == 1);
 		assertEquals(1, cards.getChildCount());
-		tap(cards.getChildAt(0).findViewById(R.id.iv_child_menu));
+		removeFirst(cards);
+		await(() -> s.requests.contains("pay:MPZC3054") && cards.getChildCount() == 0);
+
+		assertEquals(0, m.getAsJsonArray("methods").size());
+		assertEquals(0, cards.getChildCount());
+	}
+
+	/** Deletes the first method of a list through its row menu and the confirm dialog. */
+	public static void removeFirst(LinearLayout list) {
+		tap(list.getChildAt(0).findViewById(R.id.iv_child_menu));
 		Dialog menu = ShadowDialog.getLatestDialog();
 		RecyclerView rows = menu.findViewById(R.id.dialog_list);
 		rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
 		rows.layout(0, 0, 1080, rows.getMeasuredHeight());
 		tap(rows.getChildAt(0).findViewById(R.id.tv_item));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
-		await(() -> s.requests.contains("pay:MPZC3054") && cards.getChildCount() == 0);
-
-		assertEquals(0, m.getAsJsonArray("methods").size());
-		assertEquals(0, cards.getChildCount());
 	}
 }

@@ -1,7 +1,5 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
-import com.zenvitec.buzzad.benefit.core.network.ApiException;
-
 /** Why an ad request failed. */
 public class AdError extends Exception {
     public enum AdErrorType {
@@ -12,22 +10,10 @@ public class AdError extends Exception {
     }
 
     private final AdErrorType adErrorType;
-    private ApiException.ErrorType errorType;
 
     public AdError(AdErrorType adErrorType) {
         super(adErrorType.name());
         this.adErrorType = adErrorType;
-    }
-
-    /** A failure of the server call itself (no ad type). */
-    public AdError(ApiException.ErrorType errorType) {
-        super(errorType.name());
-        this.adErrorType = null;
-        this.errorType = errorType;
-    }
-
-    public ApiException.ErrorType getErrorType() {
-        return errorType;
     }
 
     public AdErrorType getAdErrorType() {
@@ -36,6 +22,6 @@ public class AdError extends Exception {
 
     @Override
     public String toString() {
-        return "AdError(" + (adErrorType != null ? adErrorType : errorType) + ")";
+        return "AdError(" + adErrorType + ")";
     }
 }

@@ -1,6 +1,0 @@
-package com.zenvitec.buzzad.benefit.pop.eventbus
-
-import com.zenvitec.lib.rxbus.RxEvent
-
-/** Asks the running pop service to rebuild its foreground notification. */
-class PopControlServiceShowNotification : RxEvent()

@@ -17,8 +17,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The reward feed: the host's title bar over one row per ad of the unit. A row is a NativeAdView,
- * so tapping it takes part in the ad and earns its reward.
+ * Stand-in for the ad SDK's reward feed screen (its FeedFragment, tab fragments and feed DI are not
+ * here; ads are not rebuilt): the host's title bar over one row per ad of the unit. A row is a
+ * NativeAdView, so tapping it takes part in the ad and earns its reward.
  */
 public class FeedActivity extends Activity {
     private LinearLayout root;

@@ -179,14 +179,7 @@ public class PayServerStandIn {
 				}
 				String phone = str(m, "mbrsMbphNo");
 				if (count(methods, "04") == 0) {
-					JsonObject x = new JsonObject();
-					x.addProperty("type", "04");
-					x.addProperty("sno", phone);
-					x.addProperty("cd", str(m, "tlcmCd"));
-					x.addProperty("nm", str(m, "tlcmCd"));
-					x.addProperty("mask", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
-					x.addProperty("prmr", "N");
-					methods.add(x);
+					method(methods, "04", phone, str(m, "tlcmCd"), str(m, "tlcmCd"), phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4), false);
 				}
 				m.addProperty("balance", num(m, "balance") + amount);
 				String order = "PB" + seq.incrementAndGet();
@@ -285,16 +278,9 @@ public class PayServerStandIn {
 				}
 				res.addProperty("arsVrfcYn", step >= 3 ? "Y" : "N");
 				if (step >= 3) {
-					boolean first = count(methods, "01") == 0;
-					JsonObject x = new JsonObject();
-					x.addProperty("type", "01");
-					x.addProperty("sno", str(p, "sno"));
-					x.addProperty("cd", str(p, "cd"));
-					x.addProperty("nm", str(p, "nm"));
+					JsonObject x = method(methods, "01", str(p, "sno"), str(p, "cd"), str(p, "nm"),
+							"******" + str(p, "no").substring(str(p, "no").length() - 4), count(methods, "01") == 0);
 					x.addProperty("no", str(p, "no"));
-					x.addProperty("mask", "******" + str(p, "no").substring(str(p, "no").length() - 4));
-					x.addProperty("prmr", first ? "Y" : "N");
-					methods.add(x);
 					m.remove("pendingAccount");
 					res.addProperty("chkYn", "Y");
 					res.addProperty("acntSno", str(p, "sno"));
@@ -338,8 +324,9 @@ public class PayServerStandIn {
 				res.addProperty("budamZeroMonLmt", "0");
 				JsonArray cards = new JsonArray(), accounts = new JsonArray(), phones = new JsonArray();
 				for (JsonElement e : methods) {
-					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+					JsonObject x = e.getAsJsonObject();
 					String type = str(x, "type");
+					JsonObject o = type.equals("04") ? new JsonObject() : listed(x);
 					o.addProperty("maskAcntNo", str(x, "mask"));
 					o.addProperty("acntNm", str(x, "nm"));
 					o.addProperty("fxrtFamtDvsCd", "02");
@@ -347,21 +334,9 @@ public class PayServerStandIn {
 					o.addProperty("cmrt", "0");
 					o.addProperty("svrDvsCd", "2");
 					if (type.equals("02")) {
-						o.addProperty("crcmCd", str(x, "cd"));
-						o.addProperty("crcmNm", str(x, "nm"));
-						o.addProperty("virtCardNo", str(x, "sno"));
 						o.addProperty("crdtChecDvsCd", str(x, "crdtChecDvsCd"));
-						o.addProperty("prmrCardYn", str(x, "prmr"));
-						cards.add(o);
-					} else if (type.equals("01")) {
-						o.addProperty("bnkCd", str(x, "cd"));
-						o.addProperty("bnkNm", str(x, "nm"));
-						o.addProperty("acntSno", str(x, "sno"));
-						o.addProperty("prmrAcntYn", str(x, "prmr"));
-						accounts.add(o);
-					} else {
-						phones.add(o);
 					}
+					(type.equals("02") ? cards : type.equals("01") ? accounts : phones).add(o);
 				}
 				res.add("loopLst", cards);
 				res.add("loopLst1", accounts);
@@ -457,19 +432,11 @@ public class PayServerStandIn {
 				if (count(methods, "02") >= 3) {
 					return "등록 가능한 카드 수를 초과했습니다.";
 				}
-				boolean first = count(methods, "02") == 0;
 				String sno = "9" + seq.incrementAndGet();
-				JsonObject x = new JsonObject();
-				x.addProperty("type", "02");
-				x.addProperty("sno", sno);
-				x.addProperty("cd", cd);
-				x.addProperty("nm", nm);
-				x.addProperty("mask", "****-****-****-" + sno.substring(sno.length() - 4));
+				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + sno.substring(sno.length() - 4), count(methods, "02") == 0);
 				x.addProperty("crdtChecDvsCd", str(body, "crdtCd"));
-				x.addProperty("prmr", first ? "Y" : "N");
-				methods.add(x);
 				res.addProperty("cardRgtYn", "Y");
-				res.addProperty("prmrCardYn", first ? "Y" : "N");
+				res.addProperty("prmrCardYn", str(x, "prmr"));
 				res.addProperty("virtCardNo", sno);
 				res.addProperty("virtCardRfrnId", sno);
 				res.addProperty("tmcrNo", tmcrNo(m));
@@ -512,19 +479,11 @@ public class PayServerStandIn {
 			case "MPZC1097": {
 				JsonArray accounts = new JsonArray(), cards = new JsonArray();
 				for (JsonElement e : methods) {
-					JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+					JsonObject x = e.getAsJsonObject(), o = listed(x);
 					if (str(x, "type").equals("01")) {
-						o.addProperty("bnkCd", str(x, "cd"));
-						o.addProperty("bnkNm", str(x, "nm"));
-						o.addProperty("acntSno", str(x, "sno"));
 						o.addProperty("acntNo", str(x, "mask"));
-						o.addProperty("prmrAcntYn", str(x, "prmr"));
 						accounts.add(o);
 					} else if (str(x, "type").equals("02")) {
-						o.addProperty("crcmCd", str(x, "cd"));
-						o.addProperty("crcmNm", str(x, "nm"));
-						o.addProperty("virtCardNo", str(x, "sno"));
-						o.addProperty("prmrCardYn", str(x, "prmr"));
 						cards.add(o);
 					}
 				}
@@ -582,6 +541,30 @@ public class PayServerStandIn {
 		o.addProperty("orgNm", str(x, "nm"));
 		o.addProperty("orgMaskNo", str(x, "mask"));
 		return o;
+	}
+
+	/** A card (type 02) or account (01) as the charge-method and refund lists show it. */
+	private static JsonObject listed(JsonObject x) {
+		boolean card = str(x, "type").equals("02");
+		JsonObject o = new JsonObject();
+		o.addProperty(card ? "crcmCd" : "bnkCd", str(x, "cd"));
+		o.addProperty(card ? "crcmNm" : "bnkNm", str(x, "nm"));
+		o.addProperty(card ? "virtCardNo" : "acntSno", str(x, "sno"));
+		o.addProperty(card ? "prmrCardYn" : "prmrAcntYn", str(x, "prmr"));
+		return o;
+	}
+
+	/** Adds a payment method (type 01 account, 02 card, 04 phone bill) to the member's list. */
+	private static JsonObject method(JsonArray methods, String type, String sno, String cd, String nm, String mask, boolean primary) {
+		JsonObject x = new JsonObject();
+		x.addProperty("type", type);
+		x.addProperty("sno", sno);
+		x.addProperty("cd", cd);
+		x.addProperty("nm", nm);
+		x.addProperty("mask", mask);
+		x.addProperty("prmr", primary ? "Y" : "N");
+		methods.add(x);
+		return x;
 	}
 
 	private static String orgType(JsonObject x) {

@@ -86,19 +86,14 @@ public class SocketStandIn implements IOInterface {
 			case "X1":
 			case "T5":	// payment load (phone bill, account transfer): same fields and reply layout as X1
 				return load(type.equals("X1") ? "1X" : "5T", card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)));
-			case "T6": {	// its confirmation (6T: code, 30-byte message)
-				String[] l = loads.remove(f(b, 121, 20));
-				if (l != null) {
-					http.balances.merge(l[0], Integer.parseInt(l[1]), Integer::sum);
-				}
-				return new Out("6T", 46).s(l == null ? "01" : "00", 2).s(l == null ? "거래 정보가 없습니다." : "", 30).b;
-			}
+			case "T6":	// T5's confirmation (6T: code, 30-byte message)
 			case "X2": {
 				String[] l = loads.remove(f(b, 121, 20));
 				if (l != null) {
 					http.balances.merge(l[0], Integer.parseInt(l[1]), Integer::sum);
 				}
-				return head("2X", 196, l == null ? "01" : "00", l == null ? "거래 정보가 없습니다." : "").s(f(b, 121, 20), 20).b;
+				String code = l == null ? "01" : "00", msg = l == null ? "거래 정보가 없습니다." : "";
+				return type.equals("T6") ? new Out("6T", 46).s(code, 2).s(msg, 30).b : head("2X", 196, code, msg).s(f(b, 121, 20), 20).b;
 			}
 			case "R0":
 				return new Out("0R", 146).s("00", 2).s("", 100).s(trNo(), 20).b;

@@ -77,12 +77,11 @@ public class StandInServers {
 
 	/** Starts the servers once per process and points the app at them. */
 	public static synchronized StandInServers start() {
-		// A server left by another sandbox's start (it took the ports) is started anew here.
-		if (running == null || System.getProperties().get(StandInServers.class.getName()) != running.servers) {
+		// Robolectric loads this class anew for each sandbox: the previous sandbox's servers
+		// (kept where every class loader sees them) give up the ports, and are started anew here.
+		Object previous = System.getProperties().get(StandInServers.class.getName());
+		if (running == null || previous != running.servers) {
 			StandInServers s = new StandInServers();
-			// Robolectric loads this class anew for each sandbox: the previous sandbox's servers
-			// (kept where every class loader sees them) give up the ports first.
-			Object previous = System.getProperties().get(StandInServers.class.getName());
 			if (previous instanceof List) {
 				for (Object server : (List<?>) previous) {
 					((HttpServer) server).stop(0);
@@ -441,10 +440,11 @@ public class StandInServers {
 			return null;
 		}
 		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").contains("AP00001")) {
-			// attendance check: today's stamp (one point) joins the month the inquiry (same path) lists
-			JsonObject day = new JsonObject();
-			day.addProperty("check_dt", JsonParser.parseString(p.get("data")).getAsJsonObject().get("check_dt").getAsString());
+			// attendance check: today's stamp joins the month the inquiry (same path) lists, and earns the member one point
+			JsonObject ask = JsonParser.parseString(p.get("data")).getAsJsonObject(), day = new JsonObject();
+			day.addProperty("check_dt", str(ask, "check_dt"));
 			day.addProperty("check_pnt", "1");
+			points.merge(str(ask, "mbr_mng_no"), 1, Integer::sum);
 			items.computeIfAbsent(path, k -> new JsonArray()).add(day);
 			return "{\"RESULT_CODE\":\"0000\",\"RESULT_DATA\":" + day + "}";
 		}

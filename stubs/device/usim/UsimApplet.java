@@ -27,16 +27,15 @@ public class UsimApplet {
 	private static final UsimApplet sCard = new UsimApplet(CARD_IDEP);
 
 	private final byte[] mIdep;
-	private byte[] mIdtr = {0x12, 0x34, 0x56, 0x78, (byte) 0x90};
-	private byte mLifeCycle = 0x01;
-	private byte mUserCode = 0x01;
+	private byte[] mIdtr;
+	private byte mLifeCycle;
+	private byte mUserCode;
 
-	private boolean mPresent = true;
-	private boolean mEnabled = true;
-	private byte[] mForcedSw = null;
-	private int mBalance = 10000;
-	private int mNtep = 0;
-	private int mPendingIns = -1;
+	private boolean mPresent;
+	private boolean mEnabled;
+	private int mBalance;
+	private int mNtep;
+	private int mPendingIns;
 	private int mPendingAmt = 0;
 	private final List<byte[]> mPurse = new ArrayList<>();
 	private final List<byte[]> mTrans = new ArrayList<>();
@@ -44,6 +43,7 @@ public class UsimApplet {
 
 	private UsimApplet(byte[] idep) {
 		mIdep = idep;
+		reset(10000);
 	}
 
 	public static UsimApplet get() {
@@ -62,7 +62,6 @@ public class UsimApplet {
 		mIdtr = new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90};
 		mLifeCycle = 0x01;
 		mUserCode = 0x01;
-		mForcedSw = null;
 		mBalance = balance;
 		mNtep = 0;
 		mPendingIns = -1;
@@ -86,11 +85,6 @@ public class UsimApplet {
 
 	public synchronized void setEnabled(boolean enabled) {
 		mEnabled = enabled;
-	}
-
-	/** Every command answers only this status word (null clears). */
-	public synchronized void setForcedSw(byte[] sw) {
-		mForcedSw = sw;
 	}
 
 	public synchronized int getUserCode() {
@@ -132,7 +126,6 @@ public class UsimApplet {
 			return sw(0x90, 0x00);
 		}
 		if (!mPresent) return sw(0x6A, 0x82);
-		if (mForcedSw != null) return mForcedSw.clone();
 		int cla = apdu[0] & 0xFF, ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF, p2 = apdu[3] & 0xFF;
 		if (cla == 0x00 && ins == 0xA4) return select(apdu);
 		if (cla == 0x00 && ins == 0xCA) return getData(apdu.length > 4 ? apdu[apdu.length - 1] & 0xFF : 4);

@@ -662,7 +662,7 @@ public class TEtc {
             intent.setAction(strAction);
         intent.setPackage( context.getPackageName() );
 
-        return PendingIntent.getBroadcast(context, nId, intent, nFlag);
+        return PendingIntent.getBroadcast(context, nId, intent, nFlag | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void updateBadgeCount(final Context context, final int nAlarmBadgeCount, final int nIncreaseBadgeCount) {

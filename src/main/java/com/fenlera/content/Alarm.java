@@ -55,7 +55,7 @@ public class Alarm {
         // With no AlarmManager, every cancel and set here is a no-op.
         if( mAlarmManager != null ) {
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, LoadManagerReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(pendingIntent);
         }
     }
@@ -84,7 +84,7 @@ public class Alarm {
 
             LogHelper.d(TAG, ">>>>> setLoadManagerAlarm regi");
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, LoadManagerReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             // From M on, setAndAllowWhileIdle fires once and ignores the interval, so the alarm
             // recurs only if setAlarm runs again. Below M, the inexact repeating alarm keeps
@@ -103,7 +103,7 @@ public class Alarm {
         LogHelper.d(TAG, ">>>>> cancelLiveCheckManagerAlarm");
         if( mAlarmManager != null ) {
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, LiveCheckReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(pendingIntent);
         }
     }
@@ -129,7 +129,7 @@ public class Alarm {
             LogHelper.d(TAG, ">>>>> setLiveCheckManagerAlarm regi");
             // This alarm carries mIntroAction, while the other receivers get a null action.
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), mIntroAction, LiveCheckReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                 mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
@@ -146,7 +146,7 @@ public class Alarm {
         LogHelper.d(TAG, ">>>>> cancelTpoAlarm");
         if( mAlarmManager != null ) {
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, TpoReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(pendingIntent);
         }
     }
@@ -172,7 +172,7 @@ public class Alarm {
 
             LogHelper.d(TAG, ">>>>> setTpoAlarm regi");
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, TpoReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                 mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
@@ -189,7 +189,7 @@ public class Alarm {
         LogHelper.d(TAG, ">>>>> cancelSimpleSetupAlarm");
         if( mAlarmManager != null ) {
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, SimpleSetupReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(pendingIntent);
         }
     }
@@ -213,7 +213,7 @@ public class Alarm {
 
             LogHelper.d(TAG, ">>>>> setSimpleSetupAlarm regi");
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, SimpleSetupReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                 mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
@@ -230,7 +230,7 @@ public class Alarm {
         LogHelper.d(TAG, ">>>>> cancelBalanceCheckAlarm");
         if( mAlarmManager != null ) {
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, BalanceCheckReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(pendingIntent);
         }
     }
@@ -251,7 +251,7 @@ public class Alarm {
 
             LogHelper.d(TAG, ">>>>> setBalanceCheckAlarm regi");
             PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, BalanceCheckReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                 mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startTime + interval, pendingIntent);

@@ -35,7 +35,7 @@ public class BalanceCheckReceiver extends BroadcastReceiver {
 		if (alarmManager != null) {
 			LogHelper.d(TAG, ">>>>> setBalanceCheckAlarmMOS regi interval:" + interval_millis);
 
-			PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(context,	null, BalanceCheckReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(context,	null, BalanceCheckReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// 기존 등록된 알람을 취소 한다
 			alarmManager.cancel(pendingIntent);

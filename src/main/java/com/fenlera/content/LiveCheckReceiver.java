@@ -36,7 +36,7 @@ public class LiveCheckReceiver extends BroadcastReceiver {
 
         if(am != null) {
             LogHelper.d(TAG, ">>>>> setLoadManagerAlarmMOS regi interval:" + lLiveCheckCycle);
-            PendingIntent liveCheckReceiverPI = TEtc.getInstance().getBroadcast(ctx, LiveCheckService.CALL_TAG.RECEIVER.getTag(), LiveCheckReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent liveCheckReceiverPI = TEtc.getInstance().getBroadcast(ctx, LiveCheckService.CALL_TAG.RECEIVER.getTag(), LiveCheckReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Cancelling the same PendingIntent first keeps a single pending alarm instead of
             // stacking one per receive.

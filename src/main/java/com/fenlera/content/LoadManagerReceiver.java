@@ -36,7 +36,7 @@ public class LoadManagerReceiver extends BroadcastReceiver {
 
         if(am != null) {
             LogHelper.d(TAG, ">>>>> setLoadManagerAlarmMOS regi interval:" + loadManagerCycle);
-            PendingIntent loadmanager_Intent = TEtc.getInstance().getBroadcast(ctx, null, LoadManagerReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent loadmanager_Intent = TEtc.getInstance().getBroadcast(ctx, null, LoadManagerReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Cancel first so only one alarm for this PendingIntent is pending.
             am.cancel(loadmanager_Intent);

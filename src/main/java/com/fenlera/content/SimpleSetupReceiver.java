@@ -81,7 +81,7 @@ public class SimpleSetupReceiver extends BroadcastReceiver implements SimpleSetu
 			// 1. 기존 알람 삭제 
 			LogHelper.d(TAG, ">>>>> SimpleSetupAlarmMOS regi");
 			String 	 	 intent 	  = null;
-			PendingIntent pendingIntent= TEtc.getInstance().getBroadcast(context, intent, SimpleSetupReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent= TEtc.getInstance().getBroadcast(context, intent, SimpleSetupReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT);
 			alarmManager.cancel(pendingIntent);
 			
 			// 2. 알람 설정

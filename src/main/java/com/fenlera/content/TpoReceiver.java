@@ -62,7 +62,7 @@ public class TpoReceiver extends BroadcastReceiver
 			// 1. 기존 알람 삭제 
 			LogHelper.d(TAG, ">>>>> TpoAlarmMOS regi interval:" + tpoInterval);
 			String 	 	 intent 	  = null;
-			PendingIntent pendingIntent= TEtc.getInstance().getBroadcast(context, intent, TpoReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent= TEtc.getInstance().getBroadcast(context, intent, TpoReceiver.class, 0, PendingIntent.FLAG_UPDATE_CURRENT);
 			alarmManager.cancel(pendingIntent);
 			
 			// 2. 알람 설정

@@ -10,22 +10,18 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.fenlera.R;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import device.usim.UsimApplet;
 
 /** A member whose USIM transit card is issued opens a tmoney:// link: intro, home, the link's screen and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class IntroMemberTest {
 
 	/** Runs the intro with the given intent for a member whose card is issued, until it hands over. */
@@ -34,23 +30,11 @@ public class IntroMemberTest {
 		// The issue command (80 E6) leaves the applet personalised (life cycle 07).
 		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
 		// The mobile API knows this card's member: joined by phone (psbMbph Y).
-		JsonObject member = new JsonObject();
-		member.addProperty("afltCd", "01");
-		member.addProperty("afltStupYn", "Y");
-		member.addProperty("ppyDpyDvsCd", "1");
-		member.addProperty("psbMbph", "Y");
-		member.addProperty("usrUseLtnCd", "");
-		member.addProperty("ucfmYn", "N");
-		ShellDevice.servers.members.put("1010123456789012", member);
+		ShellDevice.servers.members.put("1010123456789012",
+				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'',ucfmYn:'N'}").getAsJsonObject());
 		// ... and the member server has the user's account (id and manage number).
-		JsonObject account = new JsonObject();
-		account.addProperty("mbr_id", "tester01");
-		account.addProperty("mbr_mng_no", "M000000001");
-		account.addProperty("join_dtm", "20240101120000");
-		account.addProperty("join_app_id", "01");
-		JsonArray accounts = new JsonArray();
-		accounts.add(account);
-		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api", accounts);
+		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
+				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M000000001',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);

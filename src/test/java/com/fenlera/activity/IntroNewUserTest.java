@@ -1,7 +1,7 @@
 package com.fenlera.activity;
 
 import static com.fenlera.activity.ShellDevice.dialogText;
-import static com.fenlera.activity.ShellDevice.idle;
+import static com.fenlera.activity.ShellDevice.pick;
 import static com.fenlera.activity.ShellDevice.str;
 import static com.fenlera.activity.ShellDevice.tapDialog;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Build;
-import android.widget.ListView;
 
 import java.util.Calendar;
 
@@ -17,19 +16,15 @@ import com.fenlera.R;
 import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.TmoneyData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A new user starts the app: the intro checks pass, the service-join terms come up, joining needs a birth year and the terms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class IntroNewUserTest {
 
 	@Test
@@ -78,11 +73,5 @@ public class IntroNewUserTest {
 		} finally {
 			ShellDevice.servers.antennas.put(Build.MODEL, known);
 		}
-	}
-
-	private static void pick(int position) throws InterruptedException {
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
 	}
 }

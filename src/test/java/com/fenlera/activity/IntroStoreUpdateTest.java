@@ -7,31 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fenlera.R;
-import com.fenlera.usim.ndk.ShadowUsimKey;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The intro's version check: the admin server has a newer app for the carrier, the user goes to the store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class IntroStoreUpdateTest {
 
 	@Test
 	public void newerVersionSendsTheUserToTheStore() throws Exception {
 		ShellDevice.setUp();
-		JsonObject kt = new JsonObject();
-		kt.addProperty("tlcmCd", "KT");
-		kt.addProperty("appVer", "999");
-		kt.addProperty("lstCcmpsAppVer", "0");
-		JsonArray versions = new JsonArray();
-		versions.add(kt);
-		ShellDevice.servers.items.put("C200000", versions);
+		ShellDevice.servers.items.put("C200000", JsonParser.parseString("[{tlcmCd:'KT',appVer:'999',lstCcmpsAppVer:'0'}]").getAsJsonArray());
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		assertEquals(ShellDevice.str(R.string.msg_err_00_10), ShellDevice.dialogText());

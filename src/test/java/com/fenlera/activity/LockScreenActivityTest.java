@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app PIN lock: a wrong PIN is refused and cleared, the right one unlocks. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,8 @@ public class LockScreenActivityTest {
 
 	@Test
 	public void wrongPinIsRefusedRightPinUnlocks() {
-		Application app = RuntimeEnvironment.getApplication();
-		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
+		Application app = ShellDevice.setUp();
+		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
 		MemberData.getInstance(app).setLockPassword("1234");
 		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 		EditText pin = lock.findViewById(R.id.et_password0);

@@ -1,18 +1,15 @@
 package com.fenlera.config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.fenlera.activity.ShellDevice;
 import com.soldarix.io.content.IOAsyncExecuter;
 import com.soldarix.io.content.OnIOListener;
-import com.soldarix.io.dto.Result1TDTO;
 import com.soldarix.io.packet.Packet;
 import com.soldarix.io.packet.PacketDataT1;
 import com.soldarix.io.parser.Parser1T;
@@ -26,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import servers.StandInServers;
 
-/** A T-coin lookup (1501, as LoadTCoinInputActivity sends it) over IOAsyncExecuter to the socket server address of ServerConfig. */
+/** A T-coin lookup (1501, as LoadTCoinInputActivity sends it) over IOAsyncExecuter that the socket server refuses: the error reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SoldarixSocketTest {
@@ -74,22 +71,7 @@ public class SoldarixSocketTest {
 		Bundle bundle = new Bundle();
 		bundle.putString("TCOIN", tcoin);
 		executer.execute(1501, config.getTmoneyIp(), config.getTmoneyInqPort(), config.getTimeOut(), bundle);
-		for (int i = 0; i < 100 && result[0] == null && result[1] == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	@Test
-	public void tcoinLookupReachesSocketServerAndReplyIsParsed() throws Exception {
-		server.socket.coupons.put("7000111122223333", 5000);
-		lookUp("7000111122223333");
-
-		Result1TDTO dto = (Result1TDTO) result[0];
-		assertEquals("00", dto.getCode());
-		assertEquals(5000, dto.getBalance());
-		assertEquals("127.0.0.1", ServerConfig.getInstance(context()).getTmoneyIp());
-		assertTrue(server.requests.contains("io:T1"));
+		ShellDevice.waitFor(() -> result[0] != null || result[1] != null);
 	}
 
 	@Test

@@ -10,10 +10,10 @@ import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenlera.activity.ShellDevice;
 import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.telecom.CardHostActivity;
 import com.fenlera.usim.UsimInstance;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.fenlera.usim.utility.UsimUtility;
 
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import device.usim.UsimApplet;
 import servers.OtaServerStandIn;
@@ -29,7 +28,7 @@ import servers.StandInServers;
 
 /** Issuing the transit applet over the air from TmoneyOtaFragment, against the OTA server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowUsimKey.class)
+@Config(application = Application.class)
 public class TmoneyOtaIssueTest {
 
 	@Test
@@ -50,10 +49,7 @@ public class TmoneyOtaIssueTest {
 		args.putBoolean(TmoneyOtaFragment.QUESTION, false);
 		fragment.setArguments(args);
 		host.show(fragment);
-		for (int i = 0; i < 1000 && OtaServerStandIn.issued.isEmpty(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		ShellDevice.waitFor(() -> !OtaServerStandIn.issued.isEmpty());
 		assertEquals(1, OtaServerStandIn.issued.size());
 		assertTrue(UsimApplet.get().isPresent());
 		assertEquals(0, UsimApplet.get().getBalance());

@@ -12,13 +12,11 @@ import android.widget.TextView;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.soldarix.utils.helper.KeyboardHelper;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowUsimKey.class)
 public class AppStart {
 
 	@Test

@@ -10,12 +10,12 @@ import android.telephony.TelephonyManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
 import com.fenlera.fragment.KtTmoneyEnableFragment;
 import com.fenlera.fragment.LguTmoneyEnableFragment;
 import com.fenlera.fragment.SktOtaFragment;
 import com.fenlera.fragment.SktTmoneyEnableFragment;
 import com.fenlera.usim.UsimInstance;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.fenlera.usim.utility.UsimUtility;
 
 import org.junit.After;
@@ -25,14 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import device.usim.SktSeService;
 import device.usim.UsimApplet;
 
 /** Switching the USIM transit card on through each carrier's enable screen, and SKT's over-the-air issue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowUsimKey.class)
+@Config(application = Application.class)
 public class CarrierEnableTest {
 
 	private CardHostActivity host(String simOperator) {
@@ -54,10 +53,7 @@ public class CarrierEnableTest {
 
 	/** Runs the main looper until the host hears an outcome (the USIM work runs on a worker). */
 	private String outcome(CardHostActivity host) throws InterruptedException {
-		for (int i = 0; i < 500 && host.outcome == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		ShellDevice.waitFor(() -> host.outcome != null);
 		return host.outcome;
 	}
 
@@ -98,10 +94,7 @@ public class CarrierEnableTest {
 	public void sktEnablesTransitCard() throws Exception {
 		CardHostActivity host = host("45005");
 		host.show(new SktTmoneyEnableFragment());
-		for (int i = 0; i < 100 && host.findViewById(R.id.vg_enable).getVisibility() != android.view.View.VISIBLE; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		ShellDevice.waitFor(() -> host.findViewById(R.id.vg_enable).getVisibility() == android.view.View.VISIBLE);
 		click(host, R.id.btn_enable);
 		assertEquals("enabled:true", outcome(host));
 		assertTrue(UsimApplet.get().isEnabled());
@@ -112,12 +105,8 @@ public class CarrierEnableTest {
 		CardHostActivity host = host("45005");
 		UsimApplet.get().setPresent(false);
 		host.show(new SktOtaFragment());
-		android.app.Dialog dialog = null;
-		for (int i = 0; i < 100 && (dialog = ShadowDialog.getLatestDialog()) == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		dialog.findViewById(R.id.dialog_right).performClick();
+		ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		assertEquals("ota", outcome(host));
 		assertTrue(UsimApplet.get().isPresent());
 		assertTrue(UsimApplet.get().isEnabled());

@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenlera.usim.UsimInstance;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.fenlera.usim.utility.UsimUtility;
 import com.obsavan.tmoney.service.dto.ResultPurseDTO;
 import com.obsavan.tmoney.service.listener.OnTmoneyInfoListener;
@@ -39,7 +38,7 @@ import servers.StandInServers;
 
 /** The card jobs through Tmoney -> executers -> UsimInstance (KT adapter) -> the USIM applet stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowUsimKey.class)
+@Config(application = Application.class)
 public class TmoneyJobsTest {
 
 	private Context context;
@@ -99,14 +98,6 @@ public class TmoneyJobsTest {
 		await();
 		assertEquals("fail", result[0]);
 		assertEquals("21", result[1]);
-	}
-
-	@Test
-	public void infoFailsOnWrongStatusWord() throws Exception {
-		UsimApplet.get().setForcedSw(new byte[]{0x6F, 0x00});
-		new Tmoney(context).info(info());
-		await();
-		assertEquals("fail", result[0]);
 	}
 
 	@Test

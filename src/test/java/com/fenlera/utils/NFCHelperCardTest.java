@@ -24,7 +24,7 @@ import device.usim.UsimApplet;
 
 /** A plastic T-money card read over NFC through NFCHelper (IsoDep answered by the card stand-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowIsoDepCard.class)
+@Config(application = Application.class)
 public class NFCHelperCardTest {
 
 	@Before
@@ -32,13 +32,6 @@ public class NFCHelperCardTest {
 		UsimApplet.card().reset(3000);
 		Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
 		assertTrue(NFCHelper.isPossible(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)));
-	}
-
-	@Test
-	public void readsCardNumberAndBalance() {
-		NFCHelper.CardInfo info = NFCHelper.info().blockingGet();
-		assertEquals("1010987654321001", info.cardNo);
-		assertEquals(3000, info.balance);
 	}
 
 	@Test

@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenlera.R;
-import com.fenlera.fragment.LeftAllMenuActivity;
+import com.fenlera.fragment.LeftAllMenuActivityTest.Host;
 import com.fenlera.fragment.MainHomeTabPayFragment;
 import com.fenlera.rx.PayObserve;
 import com.garsato.preferences.PayData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import net.simonvt.menudrawer.Position;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +30,6 @@ import servers.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 public class PayTabLoginTest {
 
-	public static class Host extends LeftAllMenuActivity {
-		@Override
-		protected Position getDrawerPosition() {
-			return Position.LEFT;
-		}
-
-		@Override
-		protected int getDragMode() {
-			return 0;
-		}
-	}
-
 	@Test
 	public void payTabLogsInAndShowsBalanceThenStaleLoginAsksToSignIn() throws Exception {
 		StandInServers s = StandInServers.start();
@@ -51,9 +37,7 @@ public class PayTabLoginTest {
 		JsonObject m = JsonParser.parseString("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"balance\":7000,\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],"
 				+ "\"MPZC3088\":{},\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"}]}").getAsJsonObject();
 		s.payMembers.put(sno, m);
-		java.lang.reflect.Field f = PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").commit();
 

@@ -432,9 +432,9 @@ public abstract class WidgetProvider extends WidgetProviderAbstract {
 
             // These broadcast intents do not depend on the widget id, so every widget gets the
             // same targets.
-            logoPIntent     = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_LOGO", null,0, PendingIntent.FLAG_IMMUTABLE);
-            refreshPIntent  = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_REFRESH", null,0, PendingIntent.FLAG_IMMUTABLE);
-            goMainPIntent   = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_GOMAIN", null,0, PendingIntent.FLAG_IMMUTABLE);
+            logoPIntent     = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_LOGO", null,0, 0);
+            refreshPIntent  = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_REFRESH", null,0, 0);
+            goMainPIntent   = TEtc.getInstance().getBroadcast(context, "com.fenlera.svc.widget.WIDGET_GOMAIN", null,0, 0);
             
             // setIntent runs after the shared intents exist, so a subclass can build its own
             // intents alongside them.

@@ -50,7 +50,7 @@ public class WidgetProvider_3x1 extends WidgetProvider {
 	@Override
 	public void setIntent() {
 		// 포인트 적립
-		savePointPIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_31_BTN_SAVEPOINT", null, 0, PendingIntent.FLAG_IMMUTABLE);
+		savePointPIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_31_BTN_SAVEPOINT", null, 0, 0);
 	}
 
 	@Override

@@ -59,16 +59,16 @@ public class WidgetProvider_3x2 extends WidgetProvider {
 	@Override
 	public void setIntent() {
 		// 티머니 충전
-		nowRechargePIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_RECHARGE", null, 0, PendingIntent.FLAG_IMMUTABLE);
+		nowRechargePIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_RECHARGE", null, 0, 0);
 		
 		// 티머니 콘텐츠
-		useContentPIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_USECONTENT", null, 0, PendingIntent.FLAG_IMMUTABLE);
+		useContentPIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_USECONTENT", null, 0, 0);
 		
 		// 포인트 적립
-		savePointPIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_SAVEPOINT", null, 0, PendingIntent.FLAG_IMMUTABLE);
+		savePointPIntent = TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_SAVEPOINT", null, 0, 0);
 		
 		// 티머니 활용가이드
-		useGuidePIntent	= TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_USEGUIDE", null, 0, PendingIntent.FLAG_IMMUTABLE);
+		useGuidePIntent	= TEtc.getInstance().getBroadcast(getContext(), "com.fenlera.svc.widget.WIDGET_32_BTN_USEGUIDE", null, 0, 0);
 	}
 	
 	@Override

@@ -85,6 +85,11 @@ public final class DeviceInfoHelper {
 		} catch (Exception e) {
 			return "";
 		}
+		return getLine1NumberLocaleRemove(no);
+	}
+
+	/** A phone number in domestic form (+82 10... becomes 010...). */
+	public static String getLine1NumberLocaleRemove(String no) {
 		no = no.replace("-", "").replace(" ", "");
 		if (no.startsWith("+82")) {
 			no = "0" + no.substring(3);

@@ -9,6 +9,7 @@ import com.zenvitec.buzzad.benefit.core.auth.AuthManager;
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore;
 import com.zenvitec.buzzad.benefit.core.models.AutoplayType;
 import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
+import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent;
 import com.zenvitec.buzzad.benefit.core.models.UserPreferences;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 
@@ -58,7 +59,18 @@ public class BuzzAdBenefit {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         final UnitManager unitManager = new UnitManager(retrofit.create(UnitManager.UnitServiceApi.class));
-        BuzzAdBenefitBase.setInstance(new BuzzAdBenefitBase(core, config, () -> unitManager));
+        BuzzAdBenefitBase.instance = new BuzzAdBenefitBase(new BuzzAdBenefitBaseComponent() {
+            @Override
+            public UnitManager unitManager() {
+                return unitManager;
+            }
+
+            @Override
+            public void inject(BuzzAdBenefitBase base) {
+                base.config = config;
+                base.core = core;
+            }
+        });
     }
 
     private static SharedPreferences prefs() {

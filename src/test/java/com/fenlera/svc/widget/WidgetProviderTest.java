@@ -10,8 +10,8 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
 import com.fenlera.usim.UsimInstance;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.fenlera.usim.utility.UsimUtility;
 import com.soldarix.utils.helper.MoneyHelper;
 
@@ -20,28 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import device.usim.UsimApplet;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class WidgetProviderTest {
 
-	private static void idle() {
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-		}
-	}
-
 	@Test
-	public void refreshShowsLoadingThenTheCardBalance() {
+	public void refreshShowsLoadingThenTheCardBalance() throws InterruptedException {
 		StandInServers.start();
 		Application app = RuntimeEnvironment.getApplication();
 		// a KT USIM holding 12,340 won
@@ -54,7 +42,7 @@ public class WidgetProviderTest {
 		while (shadowOf(app).getNextStartedService() != null) ;
 
 		app.sendBroadcast(new Intent("com.fenlera.svc.widget.WIDGET_REFRESH").setPackage(app.getPackageName()));
-		idle();
+		ShellDevice.idle();
 		TextView money = widgets.getViewFor(id).findViewById(R.id.money);
 		assertEquals("0", money.getText().toString());
 
@@ -62,7 +50,7 @@ public class WidgetProviderTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(WidgetProvider_Service.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(WidgetProvider_Service.class, service).create().startCommand(0, 1);
-		idle();
+		ShellDevice.idle();
 		money = widgets.getViewFor(id).findViewById(R.id.money);
 		assertEquals(MoneyHelper.getKor(12340), money.getText().toString());
 	}

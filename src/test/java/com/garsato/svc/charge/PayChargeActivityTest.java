@@ -1,5 +1,6 @@
 package com.garsato.svc.charge;
 
+import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenlera.R;
@@ -30,20 +30,11 @@ import servers.StandInServers;
 /** Charges: amount, PIN, then MPZC1030 (card, account), MPZC3032 (mileage) or MPZC3604/3600 (phone bill) to the stand-in pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChargeActivityTest {
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static JsonObject member(StandInServers s, String json) throws Exception {
 		s.payApproved = true;
 		String sno = "CH" + System.nanoTime();
 		s.payMembers.put(sno, JsonParser.parseString(json).getAsJsonObject());
-		java.lang.reflect.Field f = com.garsato.preferences.PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.garsato.preferences.PayData.class, "mInstance", null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit()
 				.putString("tmpyMbrsSno", sno).putString("masterBalance", "0").commit();
 		return s.payMembers.get(sno);

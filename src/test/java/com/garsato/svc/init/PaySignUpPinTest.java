@@ -55,9 +55,7 @@ public class PaySignUpPinTest {
 		String sno = "SU" + System.nanoTime();
 		JsonObject m = new JsonObject();
 		s.payMembers.put(sno, m);
-		java.lang.reflect.Field f = PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmepTmpyMbrsSno", sno).putString("tmpyMbrsSno", "").commit();
 

@@ -33,9 +33,7 @@ public class PayKeyPadResetInfoActivityTest {
 	@Test
 	public void fiveWrongPinsLeadToResetGuide() throws Exception {
 		String sno = "PL" + System.nanoTime();
-		java.lang.reflect.Field f = PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit()
 				.putString("tmpyMbrsSno", sno).commit();
 		StandInServers server = StandInServers.start();

@@ -1,20 +1,16 @@
 package com.garsato.svc.paymethod;
 
-import static com.garsato.svc.paymethod.PayMethodCardTest.await;
+import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static com.garsato.svc.paymethod.PayMethodCardTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlera.R;
 import com.garsato.svc.spay.PayAgreementActivity;
@@ -40,9 +36,7 @@ public class PayMethodAccountTest {
 		JsonObject m = new JsonObject();
 		m.addProperty("mbrsMbphNo", "01012345678");
 		s.payMembers.put(sno, m);
-		java.lang.reflect.Field f = com.garsato.preferences.PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.garsato.preferences.PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).commit();
 

@@ -1,5 +1,6 @@
 package com.garsato.svc.paymethod;
 
+import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +32,6 @@ import servers.StandInServers;
 /** A check card is added on the add-card screen (MPZC3053), listed (MPZC3303) and removed (MPZC3054). */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodCardTest {
-	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	public static void tap(View v) {
 		// OnSingleClickListener ignores taps that follow another within a short time
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -51,9 +45,7 @@ public class PayMethodCardTest {
 		String sno = "MC" + System.nanoTime();
 		JsonObject m = new JsonObject();
 		s.payMembers.put(sno, m);
-		java.lang.reflect.Field f = com.garsato.preferences.PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.garsato.preferences.PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).commit();
 

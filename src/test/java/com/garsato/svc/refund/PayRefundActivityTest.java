@@ -1,11 +1,10 @@
 package com.garsato.svc.refund;
 
+import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenlera.R;
@@ -23,13 +22,6 @@ import servers.StandInServers;
 /** Refund of the whole pay money to T-mileage: MPZC1432, 1097, 1059, then 1060 on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRefundActivityTest {
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void mileageRefundMovesBalanceToMileage() throws Exception {
 		StandInServers s = StandInServers.start();
@@ -37,9 +29,7 @@ public class PayRefundActivityTest {
 		JsonObject m = new JsonObject();
 		m.addProperty("balance", 7000);
 		s.payMembers.put(sno, m);
-		java.lang.reflect.Field f = com.garsato.preferences.PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.garsato.preferences.PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("masterBalance", "0").commit();
 

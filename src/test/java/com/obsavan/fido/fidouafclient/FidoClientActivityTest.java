@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obsavan.vcms.mobile.zeros.MpaStandIn;
-import com.obsavan.vcms.mobile.zeros.ShadowMpaCoreFunctions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** The FIDO client screen answering a relying party's UAF intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowMpaCoreFunctions.class)
+@Config(application = Application.class)
 public class FidoClientActivityTest {
 	private static final String REG = "[{\"header\":{\"upv\":{\"major\":1,\"minor\":1},\"op\":\"Reg\",\"appID\":\"https://127.0.0.1/facets\"},"
 			+ "\"challenge\":\"c1\",\"username\":\"u1\"}]";

@@ -12,7 +12,6 @@ import com.obsavan.vcms.mobile.result.MpaResult;
 import com.obsavan.vcms.mobile.state.SdkState;
 import com.obsavan.vcms.mobile.zeros.MpaSdkManager;
 import com.obsavan.vcms.mobile.zeros.MpaStandIn;
-import com.obsavan.vcms.mobile.zeros.ShadowMpaCoreFunctions;
 
 import android.app.Application;
 
@@ -30,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The pay-card SDK as com.garsato.utils.PayVcmsSdkHelper drives it: register, enroll the product card, sync. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowMpaCoreFunctions.class)
+@Config(application = Application.class)
 public class MpApplicationTest {
 	private final LinkedBlockingQueue<Object> results = new LinkedBlockingQueue<>();
 	private MpApplication sdk;

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.melvivio.droidx3.engine.bengine.BEngineStandIn;
-import net.melvivio.droidx3.engine.bengine.ShadowBEngineJNI;
 import net.melvivio.droidx3.library.commonlibrary.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** The anti-malware service as the app drives it through DroidXLibraryManager, over the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowBEngineJNI.class)
+@Config(application = Application.class)
 public class DroidXServiceTest {
 	private final List<String> calls = new ArrayList<>();
 	private DroidXLibraryManager manager;

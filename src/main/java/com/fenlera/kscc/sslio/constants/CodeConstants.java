@@ -152,13 +152,9 @@ public class CodeConstants {
 		public String getName() { return name; }
 		public String getTel() { return tel; }
 
-		/** Normal-state icon of this type's button: drawable bi_card_<code> of com.fenlera.R, 0 when none. */
+		/** Normal-state icon of this type's button (drawable bi_card_<code>), 0 when none. */
 		public int getResIdNor() {
-			try {
-				return Class.forName("com.fenlera.R$drawable").getField("bi_card_" + code.toLowerCase()).getInt(null);
-			} catch (Exception e) {
-				return 0;
-			}
+			return this == TPAY ? com.fenlera.R.drawable.bi_card_tpay : this == PAYCO ? com.fenlera.R.drawable.bi_card_payco : 0;
 		}
 
 		/** The type whose server code is strType; NONE when none matches. */

@@ -1350,7 +1350,7 @@ public class GiftSendFragment extends TmoneyFragment
         LogHelper.d(TAG, "::checkSimpleSetup::isMyStatusKing = "+ kingList);
         for (SimpleSetupInfoResultData iData : kingList)
         {
-          if (TextUtils.equals(mPerson.getPhoneNumber().replace("-", "").replace(" ", "").replaceFirst("^\\+82", "0") , iData.getReceiveMemberTelNo()) &&
+          if (TextUtils.equals(DeviceInfoHelper.getLine1NumberLocaleRemove(mPerson.getPhoneNumber()) , iData.getReceiveMemberTelNo()) &&
               (TextUtils.equals(iData.getSimpleSetupStatusCode(), "1030") || TextUtils.equals(iData.getSimpleSetupStatusCode(), "1050")))
           {
             llPointView.setVisibility(View.VISIBLE);

@@ -22,8 +22,6 @@ import com.soltato.jcaos.resources.Resource;
  * Only the specified salt is taken.
  */
 public class PBKDF2_params extends ASN1Encodable {
-	static final String hmacWithSHA1 = "1.2.840.113549.2.7";
-
 	ASN1OctetString salt = null;
 	DERInteger iterationCount = null;
 	DERInteger keyLength = null;
@@ -65,7 +63,7 @@ public class PBKDF2_params extends ASN1Encodable {
 
 	/** the pseudo-random function, hmacWithSHA1 when absent */
 	public AlgorithmIdentifier getPrf() {
-		return prf != null ? prf : new AlgorithmIdentifier(hmacWithSHA1);
+		return prf != null ? prf : AlgorithmIdentifier.getInstance("HmacSHA1");
 	}
 
 	public DERObject toASN1Object() {

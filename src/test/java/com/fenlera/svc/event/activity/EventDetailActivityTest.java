@@ -29,7 +29,7 @@ public class EventDetailActivityTest {
 		MemberData.getInstance(app).setManageNumber("M100");
 		EventDetailActivity a = Robolectric.buildActivity(EventDetailActivity.class, new Intent(app, EventDetailActivity.class).putExtra("seq", "evtSeq=5")).setup().get();
 		ShellDevice.idle();
-		WebView web = find(a.getWindow().getDecorView());
+		WebView web = a.findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(ServerConfig.getInstance(app).getFrontEventDetailUrl() + "?evtSeq=5&"));
 		// the event page asks for its 100 won gift through the bridge
@@ -38,17 +38,5 @@ public class EventDetailActivityTest {
 		assertEquals(a.getString(R.string.str_marketing_gift_success), ShellDevice.dialogText());
 		assertEquals(9900, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.requests.contains("gw:GIFT0007"));
-	}
-
-	private static WebView find(android.view.View v) {
-		if (v instanceof WebView) return (WebView) v;
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				WebView w = find(g.getChildAt(i));
-				if (w != null) return w;
-			}
-		}
-		return null;
 	}
 }

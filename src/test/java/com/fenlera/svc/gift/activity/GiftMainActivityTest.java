@@ -6,18 +6,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import servers.StandInServers;
 
@@ -29,11 +25,7 @@ public class GiftMainActivityTest {
 		StandInServers.start();
 		Application app = RuntimeEnvironment.getApplication();
 		GiftMainActivity gift = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class)).setup().get();
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		ShellDevice.idle();
 		// the click throttle keeps its last tap in a static that outlives earlier tests
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		gift.findViewById(R.id.btnGiftSend).performClick();

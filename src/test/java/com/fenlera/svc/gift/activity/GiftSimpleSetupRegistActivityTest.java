@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +28,6 @@ public class GiftSimpleSetupRegistActivityTest {
 	private void tap(GiftSimpleSetupRegistActivity a, int id) throws InterruptedException {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(id).performClick();
-		ShellDevice.idle();
-	}
-
-	/** Picks a row of the single-choice dialog on screen. */
-	private void choose(int row) throws InterruptedException {
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		ShellDevice.idle();
 	}
 
@@ -51,9 +42,9 @@ public class GiftSimpleSetupRegistActivityTest {
 				new Intent(app, GiftSimpleSetupRegistActivity.class).putExtra("GiftSimpleSetupFrom", 2).putExtra("GiftTelNoforSimpleSetup", "01099998888")).setup().get();
 		ShellDevice.idle();
 		tap(a, R.id.btnLowerMoney);
-		choose(1);
+		ShellDevice.pick(1);
 		tap(a, R.id.btnTeMoney);
-		choose(0);
+		ShellDevice.pick(0);
 		((EditText) a.findViewById(R.id.etMaxMoney)).setText("50000");
 		tap(a, R.id.btnSimpleSetupSign);
 		// the receiver has no allowance yet: confirm, and the simple-setup server keeps it

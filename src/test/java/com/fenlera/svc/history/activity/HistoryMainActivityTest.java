@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.preferences.TmoneyData;
@@ -24,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.fenlera.svc.history.fragment.HistoryRealTimeFragment;
 import com.fenlera.svc.history.fragment.HistoryTransFragment;
 import com.fenlera.usim.UsimInstance;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.fenlera.usim.utility.UsimUtility;
 
 import org.junit.Test;
@@ -32,16 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import device.usim.UsimApplet;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class HistoryMainActivityTest {
 
 	private HistoryMainActivity start(int tab) {
@@ -63,10 +58,7 @@ public class HistoryMainActivityTest {
 	}
 
 	private Fragment shown(HistoryMainActivity a) throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
+		ShellDevice.idle();
 		return a.getSupportFragmentManager().findFragmentById(R.id.fl_history_contents);
 	}
 

@@ -431,7 +431,7 @@ public class PushSettingActivity extends TmoneyActivity implements APIInstance.O
             LogHelper.d(TAG, ">>>>> setAlarmBalanceCheck regi interval:"+interval);
             // The existing balance alarm is cancelled before a new one is set, so switching the
             // toggle off leaves none registered.
-            PendingIntent pi = TEtc.getInstance().getBroadcast(this, null, BalanceCheckReceiver.class,0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pi = TEtc.getInstance().getBroadcast(this, null, BalanceCheckReceiver.class,0, PendingIntent.FLAG_UPDATE_CURRENT);
             am.cancel(pi);
             if (btn_setting_push_balance.isChecked())
             {

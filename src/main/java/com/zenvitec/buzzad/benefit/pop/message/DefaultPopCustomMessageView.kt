@@ -25,10 +25,10 @@ class DefaultPopCustomMessageView : PopCustomMessageView {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context)
             .inflate(R.layout.bz_view_custom_preview_message, this)
-        titleView = findViewById<TextView>(R.id.textTitle)!!
-        descriptionView = findViewById<TextView>(R.id.textDescription)!!
-        buttonLayout = findViewById<ViewGroup>(R.id.layoutButton)!!
-        logoImage = findViewById<ImageView>(R.id.logoImage)!!
+        titleView = findViewById(R.id.textTitle)
+        descriptionView = findViewById(R.id.textDescription)
+        buttonLayout = findViewById(R.id.layoutButton)
+        logoImage = findViewById(R.id.logoImage)
     }
 
     /**

@@ -17,8 +17,8 @@ open class DefaultPopPedometerMessageView : PopPedometerMessageView {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.bz_view_custom_pedometer_preview_message, this)
-        titleView = findViewById<TextView>(R.id.textTitle)!!
-        descriptionView = findViewById<TextView>(R.id.textDescription)!!
+        titleView = findViewById(R.id.textTitle)
+        descriptionView = findViewById(R.id.textDescription)
     }
 
     override fun getMessage(): String {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,11 +29,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ChildDiscountRegistActivityTest {
 
-	private static void pick(ChildDiscountRegistActivity a, int button, int index) {
+	private static void pick(ChildDiscountRegistActivity a, int button, int index) throws InterruptedException {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		a.findViewById(button).performClick();
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw);
-		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+		ShellDevice.pick(index);
 	}
 
 	/** The menu entry (DCRG0003) opens the form with the card's registration date. */

@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
-import com.fenlera.preferences.AdminData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntennaLocationActivityTest {
@@ -23,8 +21,6 @@ public class AntennaLocationActivityTest {
 	@Test
 	public void showsThePhonesAntennaFromTheAdminServer() throws Exception {
 		Application app = ShellDevice.setUp();
-		// the admin preferences singleton of an earlier test holds that test's context
-		ReflectionHelpers.setStaticField(AdminData.class, "mInstance", null);
 		JsonObject antenna = new JsonObject();
 		antenna.addProperty("ltntLocTypCd", app.getString(R.string.antenna_locaion_2));
 		antenna.addProperty("ltntTypeCd", "NFC-A");

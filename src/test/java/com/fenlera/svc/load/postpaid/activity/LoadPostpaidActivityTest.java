@@ -10,21 +10,18 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
 
 /** Converting a prepaid card to postpaid: the prepaid balance is refunded, the postpaid card registered (DPCG0007), the limit loaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadPostpaidActivityTest {
 	@After
 	public void forget() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -18,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The postpaid card form: card typed on the keypad, terms agreed, then the conversion run is started with the card's limit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadPostpaidCardInputActivityTest {
 	@After
 	public void forget() {

@@ -10,21 +10,18 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
 
 /** A postpaid member restores the card's limit: the shortfall below the postpaid amount is loaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadPostpaidLimitRestorationActivityTest {
 	@After
 	public void forget() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.google.gson.JsonObject;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -19,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Registering a card for auto-load (the screen MainActivity opens with CARD_INFO), typed on the secure keypad. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class AutoLoadCardRegiInputActivityTest {
 	@After
 	public void forget() {

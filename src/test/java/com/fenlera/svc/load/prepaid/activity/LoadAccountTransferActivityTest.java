@@ -8,25 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
 
 /** Account-transfer load: the card's chip is selected, the bank-transfer order page opens, and its result is loaded as a payment load (T5, T6). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadAccountTransferActivityTest {
 	@After
 	public void forget() {
@@ -39,7 +37,7 @@ public class LoadAccountTransferActivityTest {
 		ShellDevice.servers.payApproved = true;
 		LoadAccountTransferActivity a = Robolectric.buildActivity(LoadAccountTransferActivity.class, new Intent(app, LoadAccountTransferActivity.class)
 				.putExtra("amount", 10000).putExtra("fee", 0)).setup().get();
-		WebView web = (WebView) LoadTossPaycoInputActivityTest.findWebView(a.findViewById(android.R.id.content));
+		WebView web = a.findViewById(R.id.wv_payment);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
 		assertEquals(ServerConfig.getInstance(app).getLoadOrderPre(), shadowOf(web).getLastLoadedUrl());
 		// the order page hands the transfer's key to the app through its HybridApp bridge

@@ -7,16 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import servers.StandInServers;
 
@@ -24,16 +22,13 @@ import servers.StandInServers;
 public class LoadActivityTest {
 
 	@Test
-	public void anAmountNotAMultipleOfTenIsRefusedBeforeAnyOrder() {
+	public void anAmountNotAMultipleOfTenIsRefusedBeforeAnyOrder() throws InterruptedException {
 		StandInServers servers = StandInServers.start();
 		servers.requests.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(LoadActivity.ACTION_GIFT).setClass(app, LoadActivity.class).putExtra("AMOUNT", 1005);
 		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, intent).setup().get();
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-		}
+		ShellDevice.idle();
 		assertTrue(load.isFinishing());
 		assertEquals(app.getString(R.string.toast_str_load_amount_invalid), ShadowToast.getTextOfLatestToast());
 		// only the mileage/deduction lookup went out; no load was ordered

@@ -10,7 +10,6 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,7 +24,6 @@ import device.usim.UsimApplet;
 
 /** Load with the registered card: amount input, confirm, then LoadActivity loads the USIM card through the gateway. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadByCardTest {
 	@After
 	public void forget() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -18,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Changing the auto-load card: the registered card is released (MBR0012), then the new one registered (PRCG0005). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadCardChangeInputActivityTest {
 	@After
 	public void forget() {

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +26,6 @@ import device.usim.UsimApplet;
 
 /** Gift-voucher load: the voucher account is looked up on the socket server (GC), then loaded from it (X1/X2). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadGiftChoiceActivityTest {
 	@After
 	public void forget() {
@@ -43,23 +37,13 @@ public class LoadGiftChoiceActivityTest {
 		a.findViewById(id).performClick();
 	}
 
-	private static ListView list(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = list(((ViewGroup) v).getChildAt(i));
-			if (l != null) return l;
-		}
-		return null;
-	}
-
 	@Test
 	public void voucherBalanceIsLoadedOntoTheCard() throws Exception {
 		Application app = LoadTestData.phone();
 		ShellDevice.servers.socket.giftAccounts.put("culture01", new String[]{"pw1234", "30000"});
 		LoadGiftChoiceActivity choice = Robolectric.buildActivity(LoadGiftChoiceActivity.class, new Intent(app, LoadGiftChoiceActivity.class)).setup().get();
 		tap(choice, R.id.rlChoice_gift);
-		ListView kinds = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		kinds.performItemClick(null, 0, 0);	// Culture Land
+		ShellDevice.pick(0);	// Culture Land
 		((EditText) choice.findViewById(R.id.et_id)).setText("culture01");
 		((EditText) choice.findViewById(R.id.et_password)).setText("pw1234");
 		tap(choice, R.id.btn_search);

@@ -14,7 +14,6 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +29,6 @@ import device.usim.UsimApplet;
 
 /** Carrier phone-bill load: the carrier's fee (TRDR0016), the carrier's order page, its key sent as a payment load (T5); refused while unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadHandphoneActivityTest {
 	@After
 	public void forget() {
@@ -54,7 +51,7 @@ public class LoadHandphoneActivityTest {
 		assertEquals(LoadHandphoneActivity.class.getName(), page.getComponent().getClassName());
 
 		LoadHandphoneActivity a = Robolectric.buildActivity(LoadHandphoneActivity.class, page).setup().get();
-		WebView web = (WebView) LoadTossPaycoInputActivityTest.findWebView(a.findViewById(android.R.id.content));
+		WebView web = a.findViewById(R.id.wv_payment);
 		String order = ServerConfig.getInstance(app).getPhoneBillLoadOrderPre();
 		assertTrue(ShellDevice.waitFor(() -> order.equals(shadowOf(web).getLastLoadedUrl())));
 		// the order page has loaded: the app fills its pay form, the page hands back the order key

@@ -13,7 +13,6 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +29,6 @@ import device.usim.UsimApplet;
 
 /** Phone-bill load: fee (TRDR0016), order (PRCG0008), the carrier's pay page posted with the order, its return, the load. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadHandphoneInputActivityTest {
 	@After
 	public void forget() {
@@ -59,7 +56,7 @@ public class LoadHandphoneInputActivityTest {
 
 		c.pause();
 		LoadTossPaycoActivity pay = Robolectric.buildActivity(LoadTossPaycoActivity.class, page).setup().get();
-		WebView web = (WebView) LoadTossPaycoInputActivityTest.findWebView(pay.findViewById(android.R.id.content));
+		WebView web = pay.findViewById(R.id.wv_payment);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mobile.fenlera.com/?resultCode=000000&payTxnNo=P77");
 		assertTrue(pay.isFinishing());
 		c.resume();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -18,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** My load info shows the registered auto-load card; cancelling auto-load unregisters it at the gateway (MBR0012). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadMyInfoActivityTest {
 	@After
 	public void forget() {

@@ -13,7 +13,6 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import device.usim.UsimApplet;
 
 /** Easy-pay load (Toss): fee lookup, order (PRCG0008), the pay page, its return, then the load, refused while unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadTossPaycoInputActivityTest {
 	@After
 	public void forget() {
@@ -56,7 +53,7 @@ public class LoadTossPaycoInputActivityTest {
 		// the pay page opens in the web view, and the provider sends the user back to the app's return address
 		c.pause();
 		LoadTossPaycoActivity pay = Robolectric.buildActivity(LoadTossPaycoActivity.class, page).setup().get();
-		WebView web = (WebView) findWebView(pay.findViewById(android.R.id.content));
+		WebView web = pay.findViewById(R.id.wv_payment);
 		assertEquals(page.getStringExtra(LoadTossPaycoInputActivity.ETC_BRIDGE_URL), shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mobile.fenlera.com/success");
 		assertTrue(pay.isFinishing());
@@ -69,17 +66,5 @@ public class LoadTossPaycoInputActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
 		assertEquals(10000, UsimApplet.get().getBalance());
-	}
-
-	static android.view.View findWebView(android.view.View v) {
-		if (v instanceof WebView) return v;
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				android.view.View w = findWebView(g.getChildAt(i));
-				if (w != null) return w;
-			}
-		}
-		return null;
 	}
 }

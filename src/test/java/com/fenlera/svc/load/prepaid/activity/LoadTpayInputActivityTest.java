@@ -12,7 +12,6 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.usim.ndk.ShadowUsimKey;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +27,6 @@ import device.usim.UsimApplet;
 
 /** T pay load: the T pay fee (TRDR0016 as the T pay partner), then the load, paid through the gateway; refused while unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowUsimKey.class)
 public class LoadTpayInputActivityTest {
 	@After
 	public void forget() {

@@ -29,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInServers {
-	public static final int PORT = 18080;
+	/** Port of the HTTP stand-in (system property "standin.port", so two test runs can share a machine). */
+	public static final int PORT = Integer.getInteger("standin.port", 18080);
 	static final String HMAC_HEADER = "Authorization";
 	/** LiveCheck (16844, 28777) and secure-keypad key (7224) ports that ServerConfig joins to the IP. */
 	private static final int[] EXTRA_PORTS = {16844, 28777, 7224};

@@ -151,7 +151,7 @@ public class PKCS12 {
     }
 
     /**
-     * Performs the addition of two byte arrays. If a byte array overflows(repeated "0xFF"), it returns a byte array by length of the original.
+     * Performs the addition of two byte arrays. The result always has the length of the original (an overflow drops its carry, a shorter sum is sign-extended).
      *
      * @param bValue     byte array1
      * @param bValueType byte array2
@@ -168,6 +168,15 @@ public class PKCS12 {
             byte[] bDataTmp = new byte[bValue.length];
 
             System.arraycopy(bAddVal, 1, bDataTmp, 0, bValue.length);
+
+            return bDataTmp;
+        }
+
+        if (bAddVal.length < bValue.length) {
+            byte[] bDataTmp = new byte[bValue.length];
+
+            java.util.Arrays.fill(bDataTmp, (byte) (bAddVal[0] < 0 ? 0xFF : 0x00));
+            System.arraycopy(bAddVal, 0, bDataTmp, bValue.length - bAddVal.length, bAddVal.length);
 
             return bDataTmp;
         }

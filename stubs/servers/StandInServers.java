@@ -103,6 +103,9 @@ public class StandInServers {
 			}
 			System.setProperty("tmoney.server", "http://127.0.0.1:" + PORT);
 			com.soldarix.io.config.IOConfig.getInstance().setIoInterface(s.socket);
+			// the phone's key store (device/keystore), registered as the platform does at app start
+			java.security.Security.removeProvider(device.keystore.AndroidKeyStoreStandIn.NAME);
+			java.security.Security.addProvider(new device.keystore.AndroidKeyStoreStandIn());
 			s.setup.put("SEND_LOG_INTERVAL_MIN", "-1");
 			s.setup.put("TMILEAGE_DISCOUNT_PERCENT", "0");
 			s.setup.put("LIVECHECK_CYCLE_PREPAID", "1440");

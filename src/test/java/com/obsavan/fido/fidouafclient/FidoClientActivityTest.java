@@ -1,17 +1,25 @@
 package com.obsavan.fido.fidouafclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.UserHandle;
 
+import com.obsavan.fido.fidouafasm.FidoASMActivity;
+import com.obsavan.fido.fidouafasm.pp.PinPatternAuthDialogFragment;
 import com.obsavan.vcms.mobile.zeros.MpaStandIn;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,21 +29,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
-/** The FIDO client screen answering a relying party's UAF intent. */
+import servers.StandInServers;
+
+/** The FIDO client screen answering a relying party's UAF intent, through the authenticator (ASM) screen and its PIN check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FidoClientActivityTest {
-	private static final String REG = "[{\"header\":{\"upv\":{\"major\":1,\"minor\":1},\"op\":\"Reg\",\"appID\":\"https://127.0.0.1/facets\"},"
-			+ "\"challenge\":\"c1\",\"username\":\"u1\"}]";
+	private static final String APP_1 = "https://127.0.0.1/facets";
+	private static final String APP_2 = "https://127.0.0.1/other";
 
 	@Before
 	public void setUp() {
+		StandInServers.start();
 		MpaStandIn.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the phone is locked with a PIN
+		ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+		keyguard.setIsDeviceSecure(true);
+		keyguard.setIsDeviceSecure(UserHandle.myUserId(), true);
+	}
+
+	private static String uaf(String op, String appId) {
+		return "[{\"header\":{\"upv\":{\"major\":1,\"minor\":1},\"op\":\"" + op + "\",\"appID\":\"" + appId + "\"},"
+				+ "\"challenge\":\"challenge-" + op + "\",\"username\":\"u1\"}]";
 	}
 
 	private FidoClientActivity start(String type, String message) {
-		Intent intent = new Intent("com.fenlera.FIDO_OPERATION.TMPAY").putExtra("UAFIntentType", type);
+		Intent intent = new Intent("com.fenlera.FIDO_OPERATION.TMPAY").setType("application/fido.uaf_client+json").putExtra("UAFIntentType", type);
 		if (message != null) intent.putExtra("message", message);
 		ActivityController<FidoClientActivity> controller = Robolectric.buildActivity(FidoClientActivity.class, intent);
 		Application app = RuntimeEnvironment.getApplication();
@@ -45,21 +68,58 @@ public class FidoClientActivityTest {
 		return controller.get();
 	}
 
-	@Test
-	public void registrationGoesThroughTheAuthenticatorAndAnswersTheCaller() {
-		FidoClientActivity client = start("UAF_OPERATION", REG);
-		ShadowActivity.IntentForResult asm = shadowOf(client).getNextStartedActivityForResult();
-		assertEquals("application/fido.uaf_asm+json", asm.intent.getType());
-		assertEquals(REG, asm.intent.getStringExtra("message"));
+	/** A UAF operation through the authenticator screen, whose PIN screen answers pinResult; the client's answer. */
+	private Intent operate(String message, int pinResult) {
+		FidoClientActivity client = start("UAF_OPERATION", message);
+		ShadowActivity.IntentForResult toAsm = shadowOf(client).getNextStartedActivityForResult();
+		assertEquals(FidoASMActivity.class.getName(),
+				client.getPackageManager().resolveActivity(toAsm.intent, 0).activityInfo.name);
+		FidoASMActivity asm = Robolectric.buildActivity(FidoASMActivity.class, new Intent(toAsm.intent)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(asm.getSupportFragmentManager().findFragmentByTag("fpDialogFragment") instanceof PinPatternAuthDialogFragment);
+		ShadowActivity.IntentForResult pinScreen = shadowOf(asm).getNextStartedActivityForResult();
+		shadowOf(asm).receiveResult(pinScreen.intent, pinResult, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(asm.isFinishing());
 
-		shadowOf(client).receiveResult(asm.intent, Activity.RESULT_OK, new Intent().putExtra("message", "{\"responseData\":\"r1\"}"));
-
+		shadowOf(client).receiveResult(toAsm.intent, shadowOf(asm).getResultCode(), shadowOf(asm).getResultIntent());
 		assertTrue(client.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(client).getResultCode());
 		Intent result = shadowOf(client).getResultIntent();
 		assertEquals("UAF_OPERATION_RESULT", result.getStringExtra("UAFIntentType"));
+		return result;
+	}
+
+	private static JSONObject response(Intent result, String op) throws Exception {
 		assertEquals(0, result.getShortExtra("errorCode", (short) -1));
-		assertEquals("{\"responseData\":\"r1\"}", result.getStringExtra("message"));
+		JSONObject response = new JSONArray(result.getStringExtra("message")).getJSONObject(0);
+		assertEquals(op, response.getJSONObject("header").getString("op"));
+		assertEquals("UAFV1TLV", response.getJSONArray("assertions").getJSONObject(0).getString("assertionScheme"));
+		return response;
+	}
+
+	@Test
+	public void registrationThenAuthenticationGoThroughThePinScreen() throws Exception {
+		response(operate(uaf("Reg", APP_1), Activity.RESULT_OK), "Reg");
+
+		JSONObject auth = response(operate(uaf("Auth", APP_1), Activity.RESULT_OK), "Auth");
+		String fcParams = new String(android.util.Base64.decode(auth.getString("fcParams"), android.util.Base64.URL_SAFE), "UTF-8");
+		assertEquals("challenge-Auth", new JSONObject(fcParams).getString("challenge"));
+
+		// the key is the registered app id's alone
+		FidoClientActivity other = start("UAF_OPERATION", uaf("Auth", APP_2));
+		assertNull(shadowOf(other).getNextStartedActivityForResult());
+		assertEquals(5, shadowOf(other).getResultIntent().getShortExtra("errorCode", (short) -1));
+	}
+
+	@Test
+	public void wrongPinIsRefusedAndRegistersNothing() {
+		Intent refused = operate(uaf("Reg", APP_1), Activity.RESULT_CANCELED);
+		assertEquals(3, refused.getShortExtra("errorCode", (short) -1));
+		assertNull(refused.getStringExtra("message"));
+
+		FidoClientActivity auth = start("UAF_OPERATION", uaf("Auth", APP_1));
+		assertNull(shadowOf(auth).getNextStartedActivityForResult());
+		assertEquals(5, shadowOf(auth).getResultIntent().getShortExtra("errorCode", (short) -1));
 	}
 
 	@Test

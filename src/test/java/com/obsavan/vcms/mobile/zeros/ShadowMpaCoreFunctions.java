@@ -68,4 +68,18 @@ public class ShadowMpaCoreFunctions {
 	protected static void processASMResult(Context context, int requestCode, String resultData) {
 		MpaStandIn.processASMResult(context, requestCode, resultData);
 	}
+
+	@Implementation
+	protected static void initializeASM(Context activity, String url) { MpaStandIn.initializeASM(activity, url); }
+
+	@Implementation
+	protected static String getASMToken() { return MpaStandIn.getASMToken(); }
+
+	@Implementation
+	protected static void processASMRequest(String request) { MpaStandIn.processASMRequest(request); }
+
+	@Implementation
+	protected static String processConfirmation(String dispatcherId, String referenceNumber, Object byteArray) {
+		return MpaStandIn.processConfirmation(dispatcherId, referenceNumber, byteArray);
+	}
 }

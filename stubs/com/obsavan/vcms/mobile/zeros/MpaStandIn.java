@@ -15,7 +15,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.obsavan.fido.commonhelper.msgs.ConstUAFCommon;
 import com.obsavan.fido.fidohelper.encoder.Base64url;
-
 import com.obsavan.fido.fidohelper.enums.ErrorCode;
 import com.obsavan.fido.fidohelper.enums.Operation;
 import com.obsavan.fido.fidohelper.enums.UAFIntentType;
@@ -211,7 +210,7 @@ public final class MpaStandIn {
 			type = "Deregister";
 		} else {
 			JSONObject fcParams = new JSONObject().put("appID", appId).put("challenge", uaf.getString("challenge"))
-					.put("facetID", String.valueOf(fidoAppId)).put("channelBinding", new JSONObject(empty(channelBinding) ? "{}" : channelBinding));
+					.put("facetID", fidoAppId).put("channelBinding", new JSONObject(empty(channelBinding) ? "{}" : channelBinding));
 			pendingFcParams = Base64url.encodeToUrlSafeString(fcParams.toString().getBytes(StandardCharsets.UTF_8));
 			args.put("finalChallenge", pendingFcParams);
 			if ("Reg".equals(op)) {

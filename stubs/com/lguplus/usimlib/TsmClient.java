@@ -1,6 +1,8 @@
 // Stand-in for LG U+'s USIM agent client SDK (outside, device side). Connecting always succeeds;
 // channels lead to the UsimApplet stand-in; applet status / issue / enable requests act on it and
-// answer TsmClientRequestListener on the main thread ("0000" success). Only the members the app calls.
+// answer TsmClientRequestListener on the main thread ("0000" success). The status is the applet's
+// lifecycle: NONE when absent, LOCKED while transit use is off, else PERSONALIZED. Only the members
+// the app calls.
 package com.lguplus.usimlib;
 
 import android.content.Context;
@@ -22,7 +24,7 @@ public class TsmClient {
 	private TsmClientRequestListener mRequestListener;
 	private CommonApiRequestListener mCommonApiListener;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	/** Applets other than T-money that the agent has issued on this USIM. */
+	/** Applets other than the transit card that the agent has issued on this USIM. */
 	private static final Set<String> sIssued = new HashSet<>();
 	/** Agent state requestAgentState answers (2000 ready). */
 	public static int sAgentState = 2000;
@@ -112,7 +114,9 @@ public class TsmClient {
 	}
 
 	public void requestAppletStatus(String aid) {
-		answer("appletStatus", "0000", "", installed(aid) ? "PERSONALIZED" : "NONE");
+		String lifecycle = !installed(aid) ? "NONE"
+				: TMONEY_AID.equals(aid) && !UsimApplet.get().isEnabled() ? "LOCKED" : "PERSONALIZED";
+		answer("appletStatus", "0000", "", lifecycle);
 	}
 
 	public void requestIssueApplet(String aid) {

@@ -3,24 +3,39 @@ package com.fenlera.activity;
 import static com.fenlera.activity.ShellDevice.dialogText;
 import static com.fenlera.activity.ShellDevice.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.fenlera.R;
+import com.fenlera.refund.activity.RefundDetailSearchActivity;
+import com.fenlera.svc.history.activity.HistoryMainActivity;
+import com.fenlera.svc.load.prepaid.activity.LoadTCoinInputActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonParser;
 
 import device.usim.UsimApplet;
 
-/** A member whose USIM transit card is issued opens a tmoney:// link: intro, home, the link's screen and the first-run guide. */
+/** A member whose USIM transit card is issued starts the app (from the launcher or a link): intro, home and what home leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroMemberTest {
 
@@ -42,7 +57,16 @@ public class IntroMemberTest {
 		return intro;
 	}
 
-	// One run per JVM: home keeps its tab fragments in statics (getInstance), so a second home in the same process re-adds them.
+	/** From the launcher to home, as a member whose card is issued; the screens home opens on its first run are passed over. */
+	private static ActivityController<MainActivity> home() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		IntroActivity intro = startAsMember(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+		ShellDevice.idle();
+		while (shadowOf(home.get()).getNextStartedActivity() != null) ;
+		return home;
+	}
+
 	@Test
 	public void deepLinkLandsOnItsScreenAfterHomeAndGuide() throws Exception {
 		IntroActivity intro = startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend")));
@@ -53,6 +77,83 @@ public class IntroMemberTest {
 		// Home passes the intro's link on (tmoney://attend opens attendance) and, on the first run, shows the guide.
 		assertEquals(AttendActivity.class, ShellDevice.next(home));
 		assertEquals(IntroGuideActivity.class, ShellDevice.next(home));
+	}
+
+	/** Home's pay tab shows the pay screen in place of the card screen. */
+	@Test
+	public void payTabShowsPay() throws Exception {
+		MainActivity home = home().get();
+		FragmentManager tabs = home.getSupportFragmentManager().findFragmentById(R.id.home_fragment).getChildFragmentManager();
+		home.findViewById(R.id.tab2).performClick();
+		ShellDevice.idle();
+		assertFalse(tabs.findFragmentByTag("tab2").isHidden());
+		assertTrue(tabs.findFragmentByTag("tab1").isHidden());
+	}
+
+	/** The transit card fills the centre slot of home's card area and the plastic card sits in the right one, not over it. */
+	@Test
+	public void homeCardsSitInTheirSlots() throws Exception {
+		MainActivity home = home().get();
+		View centre = home.findViewById(R.id.card_view_center), centreSlot = home.findViewById(R.id.card_area_center);
+		View right = home.findViewById(R.id.card_view_right), rightSlot = home.findViewById(R.id.card_area_right);
+		assertTrue(centreSlot.getLeft() > 0);
+		assertEquals(centreSlot.getLeft(), centre.getLeft());
+		assertEquals(centreSlot.getWidth(), centre.getWidth());
+		assertEquals(centreSlot.getHeight(), centre.getHeight());
+		assertEquals(rightSlot.getLeft(), right.getLeft());
+		assertTrue(right.getLeft() >= centre.getRight());
+	}
+
+	/** Back from the refund list (a drawer row) goes home: the home already running takes it, so there is one home. */
+	@Test
+	public void backFromRefundListReturnsToTheOneHome() throws Exception {
+		ActivityController<MainActivity> home = home();
+		home.get().findViewById(R.id.id_side_tmoney_refund_list).performClick();
+		ShellDevice.idle();
+		Intent list = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(RefundDetailSearchActivity.class.getName(), list.getComponent().getClassName());
+		RefundDetailSearchActivity refunds = Robolectric.buildActivity(RefundDetailSearchActivity.class, list).setup().get();
+		ShellDevice.idle();
+		refunds.onBackPressed();
+		assertSame(home.get(), ShellDevice.launch(shadowOf(refunds).getNextStartedActivity(), home));
+		assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment).isAdded());
+	}
+
+	/** Every row of the drawer's five menus and every history tab shows its word. */
+	@Test
+	public void drawerRowsAndHistoryTabsShowWords() throws Exception {
+		MainActivity home = home().get();
+		for (int menu : new int[]{R.id.menu_card, R.id.menu_pay, R.id.menu_cs, R.id.menu_event, R.id.menu_tmoney}) {
+			home.findViewById(menu).performClick();
+			ShellDevice.idle();
+			assertRowsShowWords(home.findViewById(R.id.sub_menu));
+		}
+		home.findViewById(R.id.id_side_tmoney_history).performClick();
+		ShellDevice.idle();
+		Activity history = Robolectric.buildActivity(HistoryMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ShellDevice.idle();
+		for (int tab : new int[]{R.id.btn_realtime, R.id.btn_trans, R.id.btn_month, R.id.btn_charge}) {
+			assertNotEquals("", ((TextView) history.findViewById(tab)).getText().toString());
+		}
+	}
+
+	private static void assertRowsShowWords(View view) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && view.hasOnClickListeners()) {
+			assertNotEquals(view.getResources().getResourceEntryName(view.getId()), "", ((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertRowsShowWords(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** A tcash:// link (any host) hands its coupon to the T-coin load screen. */
+	@Test
+	public void tcashLinkOpensCoinLoadWithItsCoupon() throws Exception {
+		IntroActivity intro = startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tcash://coin?load/tc/TC0412")));
+		Intent load = shadowOf(intro).getNextStartedActivity();
+		assertEquals(LoadTCoinInputActivity.class.getName(), load.getComponent().getClassName());
+		assertEquals("TC0412", load.getStringExtra("TCOIN"));
 	}
 
 	@Test

@@ -7,12 +7,20 @@ import static com.fenlera.activity.ShellDevice.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
 import com.fenlera.R;
+import com.fenlera.fragment.LguTmoneyEnableFragment;
 import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.TmoneyData;
@@ -22,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import device.usim.UsimApplet;
 
 /** A new user starts the app: the intro checks pass, the service-join terms come up, joining needs a birth year and the terms. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +48,8 @@ public class IntroNewUserTest {
 		tapDialog(R.id.dialog_left);
 
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));
+		// the progress line names the intro's step (1 of 3)
+		assertEquals(intro.getString(R.string.msg_intro_loading_comment, "1/3"), ((TextView) intro.findViewById(R.id.tvIntroProgressComment)).getText().toString());
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
 		assertEquals(str(R.string.msg_err_01_02), dialogText());
 		tapDialog(R.id.dialog_single);
@@ -58,7 +71,32 @@ public class IntroNewUserTest {
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof TmoneyOtaFragment));
 	}
 
-	/** The admin server knows no antenna info for this phone model: T-money is not supported here and the app ends. */
+	/** On an LG U+ phone whose transit applet is switched off (LOCKED), the intro opens the LG U+ enable screen; enabling it goes on. */
+	@Test
+	public void lguLockedAppletIsEnabledFirst() throws Exception {
+		Application app = ShellDevice.setUp();
+		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+		tm.setSimOperator("45006");
+		tm.setNetworkOperator("45006");
+		tm.setSimOperatorName("LG U+");
+		PackageInfo agent = new PackageInfo();
+		agent.packageName = "com.lguplus.tsmproxy";
+		agent.versionCode = 40206;
+		agent.applicationInfo = new ApplicationInfo();
+		agent.applicationInfo.packageName = agent.packageName;
+		shadowOf(app.getPackageManager()).installPackage(agent);
+		UsimApplet.get().setEnabled(false);
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+		tapDialog(R.id.dialog_left);
+
+		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof LguTmoneyEnableFragment));
+		intro.findViewById(R.id.btn_enable).performClick();
+		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));
+		assertTrue(UsimApplet.get().isEnabled());
+	}
+
+	/** The admin server knows no antenna info for this phone model: the transit card is not supported here and the app ends. */
 	@Test
 	public void unknownModelIsNotSupported() throws Exception {
 		ShellDevice.setUp();

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.PowerManager;
@@ -15,7 +17,9 @@ import com.fenlera.R;
 import com.fenlera.utils.PermissionUtils;
 import com.google.firebase.FirebaseApp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -37,6 +41,12 @@ public final class ShellDevice {
 		Application app = RuntimeEnvironment.getApplication();
 		// AdminData keeps the first test's Application: each test starts with its own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.AdminData.class, "mInstance", null);
+		// ... and a fresh process: home's tab fragments are process-wide single instances, and the last tap time is kept
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeFragment.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeTabTmoneyFragment.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeTabPayFragment.class, "mInstance", null);
+		com.fenlera.fragment.MainHomeFragment.mSelected = -1;
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
 		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
 		tm.setSimOperator("45008");
@@ -99,6 +109,22 @@ public final class ShellDevice {
 		android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
+	}
+
+	/**
+	 * Starts the intent as Android does for its activity's launch mode: a running instance of a single-top, -task
+	 * or -instance activity takes it in onNewIntent; otherwise a new instance starts.
+	 */
+	public static Activity launch(Intent intent, ActivityController<? extends Activity> running) throws Exception {
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		if (info.launchMode != ActivityInfo.LAUNCH_MULTIPLE && running.get().getClass().getName().equals(info.name)) {
+			running.newIntent(intent);
+			idle();
+			return running.get();
+		}
+		Activity activity = Robolectric.buildActivity(classOf(info.name).asSubclass(Activity.class), intent).setup().get();
+		idle();
+		return activity;
 	}
 
 	public static Class<?> next(Activity a) {

@@ -42,7 +42,7 @@ public class AppStart {
 		android.app.Application app = ShellDevice.setUp();
 		System.out.println("Application: " + app.getClass().getName());
 		Activity intro = open(1, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		// The intro offers the LG U+ T-money app to a phone that lacks it (msg_err_00_11); the user declines.
+		// The intro offers the LG U+ transit-card app to a phone that lacks it (msg_err_00_11); the user declines.
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		ShellDevice.tapDialog(R.id.dialog_left);
 		// The service terms: birth year, region, all agreed, join.
@@ -71,7 +71,7 @@ public class AppStart {
 		assertTrue(ShellDevice.waitFor(regist::isFinishing));
 		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-		// The service: the rechargeable (prepaid) mobile T-money, then home.
+		// The service: the rechargeable (prepaid) mobile transit card, then home.
 		Activity select = open(6, shadowOf(intro).getNextStartedActivity());
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		select.findViewById(R.id.ll_prepaid_close).performClick();

@@ -105,7 +105,7 @@ public class PayChargeActivityTest {
 	public void mileageChargeMovesMileageToPayMoney() throws Exception {
 		// no payment method: the screen starts on T-mileage
 		JsonObject m = member(StandInServers.start(), "{\"mileage\":15000}");
-		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "T마일리지");
+		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "마일리지");
 		chargeTenThousand(activity);
 		await(() -> m.has("balance"));
 

@@ -108,6 +108,8 @@ public class IntroMemberTest {
 	@Test
 	public void backFromRefundListReturnsToTheOneHome() throws Exception {
 		ActivityController<MainActivity> home = home();
+		home.get().findViewById(R.id.menu_tmoney).performClick();
+		ShellDevice.idle();
 		home.get().findViewById(R.id.id_side_tmoney_refund_list).performClick();
 		ShellDevice.idle();
 		Intent list = shadowOf(home.get()).getNextStartedActivity();

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fenlera.R;
 import com.fenlera.refund.activity.RefundDetailSearchActivity;
+import com.fenlera.svc.gift.activity.GiftMainActivity;
 import com.fenlera.svc.history.activity.HistoryMainActivity;
 import com.fenlera.svc.load.prepaid.activity.LoadTCoinInputActivity;
 
@@ -121,7 +122,7 @@ public class IntroMemberTest {
 		assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment).isAdded());
 	}
 
-	/** Every row of the drawer's five menus and every history tab shows its word. */
+	/** Every row of the drawer's five menus, every history tab and the gift screen's radio buttons show their words. */
 	@Test
 	public void drawerRowsAndHistoryTabsShowWords() throws Exception {
 		MainActivity home = home().get();
@@ -136,6 +137,14 @@ public class IntroMemberTest {
 		ShellDevice.idle();
 		for (int tab : new int[]{R.id.btn_realtime, R.id.btn_trans, R.id.btn_month, R.id.btn_charge}) {
 			assertNotEquals("", ((TextView) history.findViewById(tab)).getText().toString());
+		}
+		// ... and the gift screen's choice of what to send
+		home.findViewById(R.id.id_side_tmoney_gift).performClick();
+		ShellDevice.idle();
+		Activity gift = Robolectric.buildActivity(GiftMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ShellDevice.idle();
+		for (int radio : new int[]{R.id.radioBtnTmoney, R.id.radioBtnPoint}) {
+			assertNotEquals("", ((TextView) gift.findViewById(radio)).getText().toString());
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.obsavan.vcms.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obsavan.vcms.mobile.callback.MpaCallback;
 import com.obsavan.vcms.mobile.card.CardInfo;
@@ -88,7 +89,9 @@ public class MpApplicationTest {
 	public void enrollBeforeRegisterFailsAndLeavesTheSdkFree() throws Exception {
 		sdk.enrollCardByProduct(callback(), "M000123", "PRD01", null);
 		assertEquals(7001, next());
-		// the failed call released the SDK: the next one is not answered "busy" (1021)
+		// the failed call releases the SDK (after its answer): the next one is not answered "busy" (1021)
+		java.util.concurrent.atomic.AtomicBoolean running = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(MpaSdkManager.class, "instance"), "running");
+		assertTrue(com.fenlera.activity.ShellDevice.waitFor(() -> !running.get()));
 		sdk.startSyncCards(callback(), SyncEventType.APP_LAUNCH, null, true);
 		assertEquals(7001, next());
 	}

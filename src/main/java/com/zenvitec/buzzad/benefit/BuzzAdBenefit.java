@@ -3,22 +3,12 @@ package com.zenvitec.buzzad.benefit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cyvinix.const_;
-import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
-import com.zenvitec.buzzad.benefit.core.auth.AuthManager;
-import com.zenvitec.buzzad.benefit.core.io.PreferenceStore;
 import com.zenvitec.buzzad.benefit.core.models.AutoplayType;
-import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
-import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent;
 import com.zenvitec.buzzad.benefit.core.models.UserPreferences;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
-
-import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
+import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitComponent;
+import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitProvider;
+import com.zenvitec.dagger.base.Injection;
 
 /**
  * Entry point of the ad/reward SDK. init keeps the context and config and restores the user
@@ -43,34 +33,12 @@ public class BuzzAdBenefit {
         userPreferences = new UserPreferences.Builder(null)
                 .autoplayType(AutoplayType.valueOf(prefs.getString("autoplayType", AutoplayType.ENABLED.name())))
                 .build();
-        // The SDK's base: core (session store as in BuzzAdBenefitBaseModule), config, and the unit
-        // settings client of the ad server.
-        final BuzzAdBenefitCore core = new BuzzAdBenefitCore(context, config.getAppId(),
-                new AuthManager(new PreferenceStore(context, const_.S2(3028) + config.getAppId())));
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            okhttp3.Request.Builder request = chain.request().newBuilder();
-            for (Map.Entry<String, String> header : core.getRequestHeaderWithAuthToken().entrySet()) {
-                request.header(header.getKey(), header.getValue());
-            }
-            return chain.proceed(request.build());
-        }).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BuzzAdBenefitCore.getServerUrl()).client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
-        final UnitManager unitManager = new UnitManager(retrofit.create(UnitManager.UnitServiceApi.class));
-        BuzzAdBenefitBase.instance = new BuzzAdBenefitBase(new BuzzAdBenefitBaseComponent() {
-            @Override
-            public UnitManager unitManager() {
-                return unitManager;
-            }
-
-            @Override
-            public void inject(BuzzAdBenefitBase base) {
-                base.config = config;
-                base.core = core;
-            }
-        });
+        // The SDK's root graph, registered for the feed and other features; the base graph (core,
+        // config, unit settings) comes from it.
+        BuzzAdBenefitProvider provider = new BuzzAdBenefitProvider();
+        BuzzAdBenefitComponent component = provider.createBuzzAdBenefitComponent(context, config);
+        Injection.getProviderMap().put("BuzzAdBenefit", provider);
+        BuzzAdBenefitBase.instance = new BuzzAdBenefitBase(component.getBaseComponent());
     }
 
     private static SharedPreferences prefs() {

@@ -20,6 +20,7 @@ import com.zenvitec.buzzad.benefit.core.models.Creative;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedActivity;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -73,7 +74,7 @@ public class AppAdScreensTest {
     }
 
     @Test
-    public void pointScreenBuzzAdTabOpensRewardFeed() throws Exception {
+    public void pointScreenFeedShowsAdsAndPaysEachRewardOnce() throws Exception {
         JsonObject tab = new JsonObject();
         tab.addProperty("tabNm", "Point");
         tab.addProperty("tabUrl", "buzzad");
@@ -84,8 +85,23 @@ public class AppAdScreensTest {
         FromLifeActivity life = Robolectric.buildActivity(FromLifeActivity.class,
                 new Intent(app, FromLifeActivity.class).putExtra("menu", "ad")).setup().get();
         assertTrue(ShellDevice.waitFor(() -> shadowOf(life).peekNextStartedActivity() != null));
-        Intent feed = shadowOf(life).getNextStartedActivity();
-        assertEquals(FeedActivity.class.getName(), feed.getComponent().getClassName());
-        assertEquals(ServerConstants.STR_ZENVITEC_FEED_KEY, feed.getStringExtra("com.zenvitec.buzzad.benefit.feed.UNIT_ID"));
+        Intent intent = shadowOf(life).getNextStartedActivity();
+        assertEquals(FeedActivity.class.getName(), intent.getComponent().getClassName());
+
+        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, intent).setup().get();
+        ShellDevice.idle();
+        // The feed asks for the privacy consent first (FeedFragment.onStart).
+        ShellDevice.tapDialog(android.R.id.button1);
+        assertEquals("Quiz", ((TextView) feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemTitle)).getText().toString());
+        TextView reward = feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemReward);
+        assertEquals(app.getString(com.zenvitec.buzzad.benefit.presentation.feed.R.string.bz_feed_item_reward, 3), reward.getText().toString());
+
+        feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemLayout).performClick();
+        ShellDevice.idle();
+        assertEquals(3, BenefitAdServer.getBalance("M000000001"));
+        assertEquals("", reward.getText().toString());
+        feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemLayout).performClick();
+        ShellDevice.idle();
+        assertEquals(3, BenefitAdServer.getBalance("M000000001"));
     }
 }

@@ -87,6 +87,10 @@ public final class BenefitAdServer {
         balances.put(token, amount);
     }
 
+    public static synchronized int getBalance(String token) {
+        return balances.getOrDefault(token, 0);
+    }
+
     public static synchronized void setAppConfig(int minRedeemAmount, boolean autoRedeem, int pointRate) {
         appConfig.put("min_redeem_amount", minRedeemAmount);
         appConfig.put("auto_redeem", autoRedeem);
@@ -184,7 +188,8 @@ public final class BenefitAdServer {
                 break;
             }
             result.add(rewarded.contains(userId + "/" + ad.getId())
-                    ? new Ad(ad.getId(), ad.getTitle(), ad.getDescription(), ad.getIconUrl(), ad.getCallToAction(), 0, ad.getCreative())
+                    ? new Ad(ad.getId(), ad.getTitle(), ad.getDescription(), ad.getIconUrl(), ad.getCallToAction(), 0, ad.getCreative(),
+                            ad.getRevenueType(), ad.getProduct())
                     : ad);
         }
         return result;

@@ -8,12 +8,14 @@ import com.zenvitec.buzzad.benefit.core.auth.AuthManager;
 import com.zenvitec.buzzad.benefit.core.point.PointManager;
 import com.zenvitec.buzzad.benefit.core.reward.domain.BaseRewardUseCase;
 import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
-import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand;
 import com.zenvitec.buzzad.benefit.presentation.di.NativeComponent;
+import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowCommand;
 import com.zenvitec.buzzad.benefit.presentation.feed.game.SdkFeedGame;
 import com.zenvitec.buzzad.benefit.presentation.notification.di.PushComponent;
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase;
 import com.zenvitec.dagger.base.qualifier.AppId;
+
+import androidx.annotation.Nullable;
 
 import dagger.BindsInstance;
 import dagger.Component;
@@ -40,7 +42,9 @@ public interface BuzzAdBenefitComponent {
 
 	UnitManager getUnitManager();
 
-	OptInAndShowPopCommand getOptInAndShowPopCommand();
+	/** The pop's opt-in command; null while the pop module is not in the build. */
+	@Nullable
+	OptInAndShowCommand getOptInAndShowPopCommand();
 
 	AuthManager getAuthManager();
 
@@ -48,7 +52,11 @@ public interface BuzzAdBenefitComponent {
 
 	BaseRewardUseCase getBaseRewardUseCase();
 
+	/** Null until the user has a session with the ad server. */
+	@Nullable
 	PointManager getPointManager();
+
+	BuzzAdBenefitBaseComponent getBaseComponent();
 
 	SdkFeedGame getBuzzRoulette();
 

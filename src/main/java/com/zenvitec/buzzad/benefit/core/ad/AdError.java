@@ -1,5 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.ad;
 
+import com.zenvitec.buzzad.benefit.core.network.ApiException;
+
 /** Why an ad request failed. */
 public class AdError extends Exception {
     public enum AdErrorType {
@@ -10,10 +12,23 @@ public class AdError extends Exception {
     }
 
     private final AdErrorType adErrorType;
+    private final ApiException.ErrorType errorType;
 
     public AdError(AdErrorType adErrorType) {
         super(adErrorType.name());
         this.adErrorType = adErrorType;
+        this.errorType = null;
+    }
+
+    /** A request the server answered without ads. */
+    public AdError(ApiException.ErrorType errorType) {
+        super(errorType.name());
+        this.adErrorType = AdErrorType.NO_FILL;
+        this.errorType = errorType;
+    }
+
+    public ApiException.ErrorType getErrorType() {
+        return errorType;
     }
 
     public AdErrorType getAdErrorType() {

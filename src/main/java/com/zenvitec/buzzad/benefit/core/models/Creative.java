@@ -5,6 +5,10 @@ public class Creative {
     private final String imageUrl;
     private final String clickUrl;
 
+    protected Creative() {
+        this(null, null);
+    }
+
     public Creative(String imageUrl, String clickUrl) {
         this.imageUrl = imageUrl;
         this.clickUrl = clickUrl;

@@ -1,83 +1,48 @@
 package com.zenvitec.buzzad.benefit.presentation.feed;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
-import com.zenvitec.buzzad.benefit.core.ad.AdError;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider;
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder;
-import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd;
-import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader;
-import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView;
-
-import java.util.Collections;
-import java.util.List;
+import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel;
+import com.zenvitec.dagger.base.Injection;
 
 /**
- * Stand-in for the ad SDK's reward feed screen (its FeedFragment, tab fragments and feed DI are not
- * here; ads are not rebuilt): the host's title bar over one row per ad of the unit. A row is a
- * NativeAdView, so tapping it takes part in the ad and earns its reward.
+ * The reward feed screen FeedHandler opens: the host's title bar (FeedConfig's toolbar holder,
+ * told the feed's total reward) over the feed's FeedFragment.
  */
-public class FeedActivity extends Activity {
-    private LinearLayout root;
-    private FeedToolbarHolder toolbarHolder;
-
+public class FeedActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        setContentView(root);
+        setContentView(R.layout.bz_activity_feed);
         FeedConfig config = FeedHandler.configs.get(getIntent().getStringExtra(FeedHandler.EXTRA_UNIT_ID));
         if (config == null) {
             finish();
             return;
         }
         if (config.getFeedToolbarHolderClass() != null) {
+            final FeedToolbarHolder toolbarHolder;
             try {
                 toolbarHolder = config.getFeedToolbarHolderClass().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            ((ViewGroup) findViewById(R.id.feedToolbarLayout)).addView(toolbarHolder.getView(this, String.valueOf(0)));
+            // The feed's view model is activity-scoped: this is the one its fragment and tabs use.
+            FeedComponentProvider componentProvider = (FeedComponentProvider) Injection.getProviderMap().get("BuzzAdBenefit");
+            new ViewModelProvider(this, componentProvider.getFeedComponent(config).feedViewModelFactory())
+                    .get(FeedViewModel.class).getTotalReward().observe(this, toolbarHolder::onTotalRewardUpdated);
         }
-        new NativeAdLoader(config.getUnitId()).loadAds(new NativeAdLoader.OnAdsLoadedListener() {
-            @Override
-            public void onAdsLoaded(List<NativeAd> nativeAds) {
-                show(nativeAds);
-            }
-
-            @Override
-            public void onLoadError(AdError adError) {
-                show(Collections.<NativeAd>emptyList());
-            }
-        }, FeedHandler.FEED_SIZE);
-    }
-
-    private void show(List<NativeAd> nativeAds) {
-        if (isFinishing()) {
-            return;
+        FeedFragment feedFragment = (FeedFragment) getSupportFragmentManager().findFragmentById(R.id.feedFragmentLayout);
+        if (feedFragment == null) {
+            feedFragment = new FeedFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.feedFragmentLayout, feedFragment).commit();
         }
-        int total = FeedHandler.totalReward(nativeAds);
-        if (toolbarHolder != null) {
-            root.addView(toolbarHolder.getView(this, String.valueOf(total)));
-            toolbarHolder.onTotalRewardUpdated(total);
-        }
-        LinearLayout list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        for (NativeAd nativeAd : nativeAds) {
-            NativeAdView row = new NativeAdView(this);
-            TextView text = new TextView(this);
-            text.setText(nativeAd.getAd().getTitle() + (nativeAd.getAd().getReward() > 0 ? " +" + nativeAd.getAd().getReward() : ""));
-            row.addView(text);
-            row.setClickableViews(Collections.<View>singletonList(text));
-            row.setNativeAd(nativeAd);
-            list.addView(row);
-        }
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        root.addView(scroll);
+        feedFragment.init(config);
     }
 }

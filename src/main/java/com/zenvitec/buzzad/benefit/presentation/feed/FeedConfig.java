@@ -4,10 +4,20 @@ import com.zenvitec.buzzad.benefit.config.UnitConfig;
 
 import android.content.Context;
 
+import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler;
+import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter;
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder;
 
-/** Settings of a reward feed: its ad unit and the host's title bar class. */
-public class FeedConfig implements UnitConfig {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Settings of a reward feed: its ad unit and the host's title bar class. The feed has its ad and
+ * shopping tabs (no home tab), the built-in tab look, no header, banner, article or pop button,
+ * and asks for image ads besides native ones. Serializable, so the feed screen keeps it across
+ * re-creation.
+ */
+public class FeedConfig implements UnitConfig, Serializable {
     private final String unitId;
     private final Class<? extends FeedToolbarHolder> feedToolbarHolderClass;
 
@@ -23,6 +33,64 @@ public class FeedConfig implements UnitConfig {
 
     public Class<? extends FeedToolbarHolder> getFeedToolbarHolderClass() {
         return feedToolbarHolderClass;
+    }
+
+    public boolean isTabUiEnabled() {
+        return true;
+    }
+
+    public boolean isProfileBannerEnabled() {
+        return true;
+    }
+
+    public boolean isArticlesEnabled() {
+        return false;
+    }
+
+    public List<String> getArticleCategories() {
+        return null;
+    }
+
+    public boolean isHtmlTypeEnabled() {
+        return false;
+    }
+
+    public boolean isImageTypeEnabled() {
+        return true;
+    }
+
+    /** Resource ids of the tab colors and background; null: the built-in ones. */
+    public Integer getTabSelectedColor() {
+        return null;
+    }
+
+    public Integer getTabDefaultColor() {
+        return null;
+    }
+
+    public Integer getTabBackgroundResId() {
+        return null;
+    }
+
+    /** Tab titles, ad then shopping; null: the built-in ones. */
+    public String[] getTabTextArray() {
+        return null;
+    }
+
+    public String getBannerUnitId() {
+        return null;
+    }
+
+    public FeedHeaderViewAdapter buildHeaderViewAdapter() {
+        return null;
+    }
+
+    public OptInAndShowPopButtonHandler buildOptInAndShowPopButtonHandler() {
+        return null;
+    }
+
+    public FeedFeedbackHandler buildFeedFeedbackHandler() {
+        return new FeedFeedbackHandler();
     }
 
     public static class Builder {

@@ -676,7 +676,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
 
     private FragmentPagerAdapter createTwoTabPagerAdapter() {
         // Only the visible tab fragment is resumed; the others stay started.
-        return new FragmentPagerAdapter(getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        return new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override public int getCount() { return 2; }
 
             @Override
@@ -709,7 +709,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     }
 
     private FragmentPagerAdapter createThreeTabPagerAdapter() {
-        return new FragmentPagerAdapter(getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        return new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override public int getCount() { return 3; }
 
             @Override

@@ -17,7 +17,7 @@ import java.util.Map;
  * Preloads the ads of a feed unit (size and total reward) and opens the feed screen.
  */
 public class FeedHandler {
-    static final int FEED_SIZE = 20;
+    private static final int FEED_SIZE = 20;
     static final String EXTRA_UNIT_ID = "com.zenvitec.buzzad.benefit.feed.UNIT_ID";
     static final Map<String, FeedConfig> configs = new HashMap<>();
 
@@ -56,16 +56,13 @@ public class FeedHandler {
     }
 
     public int getTotalReward() {
-        return totalReward(nativeAds);
-    }
-
-    static int totalReward(List<NativeAd> ads) {
         int total = 0;
-        for (NativeAd ad : ads) {
-            total += ad.getAd().getReward();
+        for (NativeAd ad : nativeAds) {
+            total += ad.getAvailableReward();
         }
         return total;
     }
+
 
     public void startFeedActivity(Context context) {
         Intent intent = new Intent(context, FeedActivity.class);

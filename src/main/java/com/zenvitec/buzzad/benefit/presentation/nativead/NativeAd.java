@@ -13,6 +13,10 @@ public class NativeAd {
         this.ad = ad;
     }
 
+    public static NativeAd fromAd(Ad ad, String unitId) {
+        return new NativeAd(unitId, ad);
+    }
+
     public Ad getAd() {
         return ad;
     }
@@ -23,6 +27,11 @@ public class NativeAd {
 
     public boolean isParticipated() {
         return participated;
+    }
+
+    /** The reward a participation still earns: none once taken part in. */
+    public int getAvailableReward() {
+        return participated ? 0 : ad.getReward();
     }
 
     void setParticipated() {

@@ -40,7 +40,7 @@ class CacheFeedItemDataSource : FeedItemDataSource {
                         }
                     }
                 }
-                items = items.filter { acceptedViews.contains(it.getViewType()) }
+                items = items.filter { acceptedViews.contains(it.viewType) }
             }
         }
 

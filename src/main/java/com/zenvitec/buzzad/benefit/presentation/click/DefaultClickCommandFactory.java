@@ -1,0 +1,5 @@
+package com.zenvitec.buzzad.benefit.presentation.click;
+
+/** The SDK's own click handling. */
+public class DefaultClickCommandFactory implements ClickCommandFactory {
+}

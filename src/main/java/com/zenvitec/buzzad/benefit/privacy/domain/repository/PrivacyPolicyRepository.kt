@@ -1,0 +1,6 @@
+package com.zenvitec.buzzad.benefit.privacy.domain.repository
+
+interface PrivacyPolicyRepository {
+    fun isAccepted(): Boolean
+    fun setAccepted(accepted: Boolean)
+}

@@ -72,7 +72,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(context: Context, attrs: 
         setProgress(progress);
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
             // Example: progress 25 with range 0..100 gives 25 / 100 * 360 = 90 degrees.
             sweepAngle = (progress.toFloat() / (maxProgress - minProgress) * 360)

@@ -49,9 +49,9 @@ class ZenvitecGridItem @JvmOverloads constructor(
         // applied.
         validateAttributes(attrs)
 
-        backgroundView = findViewById(R.id.zenvitecGridItemBackground)
-        titleView = findViewById(R.id.zenvitecGridItemTitle)
-        iconView = findViewById(R.id.zenvitecGridItemIcon)
+        backgroundView = findViewById<ImageView>(R.id.zenvitecGridItemBackground)!!
+        titleView = findViewById<TextView>(R.id.zenvitecGridItemTitle)!!
+        iconView = findViewById<ImageView>(R.id.zenvitecGridItemIcon)!!
 
         context.theme.obtainStyledAttributes(
                 attrs,

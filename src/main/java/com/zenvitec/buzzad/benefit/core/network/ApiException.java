@@ -4,6 +4,7 @@ package com.zenvitec.buzzad.benefit.core.network;
 public class ApiException extends Exception {
     public enum ErrorType {
         EMPTY_RESPONSE,
+        SERVER_ERROR,
     }
 
     private final ErrorType errorType;

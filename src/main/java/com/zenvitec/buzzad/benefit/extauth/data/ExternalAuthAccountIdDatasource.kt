@@ -1,0 +1,9 @@
+package com.zenvitec.buzzad.benefit.extauth.data
+
+interface ExternalAuthAccountIdDatasource {
+    fun saveAccountId(accountId: String)
+
+    fun resetAccountId()
+
+    fun loadAccountId(): String?
+}

@@ -36,6 +36,10 @@ public class NativeAdLoader {
     }
 
     public void loadAd(final OnAdLoadedListener listener) {
+        loadAd(listener, new NativeAdLoaderParams.Builder().build());
+    }
+
+    public void loadAd(final OnAdLoadedListener listener, NativeAdLoaderParams params) {
         loadAds(new OnAdsLoadedListener() {
             @Override
             public void onAdsLoaded(List<NativeAd> nativeAds) {
@@ -46,7 +50,7 @@ public class NativeAdLoader {
             public void onLoadError(AdError adError) {
                 listener.onLoadError(adError);
             }
-        }, 1);
+        }, params.getCount());
     }
 
     public void loadAds(final OnAdsLoadedListener listener, int count) {

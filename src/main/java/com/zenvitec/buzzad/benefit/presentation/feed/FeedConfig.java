@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.feed;
 
 import com.zenvitec.buzzad.benefit.config.UnitConfig;
+import com.zenvitec.buzzad.benefit.core.article.ArticleCategory;
 
 import android.content.Context;
 
@@ -47,7 +48,7 @@ public class FeedConfig implements UnitConfig, Serializable {
         return false;
     }
 
-    public List<String> getArticleCategories() {
+    public List<ArticleCategory> getArticleCategories() {
         return null;
     }
 

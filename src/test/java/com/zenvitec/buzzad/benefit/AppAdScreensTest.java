@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlera.R;
 import com.fenlera.activity.AttendActivity;
 import com.fenlera.activity.FromLifeActivity;
@@ -20,6 +23,9 @@ import com.zenvitec.buzzad.benefit.core.models.Creative;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedActivity;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler;
+import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabCpsFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -103,5 +109,24 @@ public class AppAdScreensTest {
         feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemLayout).performClick();
         ShellDevice.idle();
         assertEquals(3, BenefitAdServer.getBalance("M000000001"));
+    }
+
+    @Test
+    public void feedShowsShoppingAdsInTheShoppingTabOnly() throws Exception {
+        String unit = ServerConstants.STR_ZENVITEC_FEED_KEY;
+        BenefitAdServer.addAd(unit, new Ad("f1", "Quiz", "", null, "Go", 3, null));
+        BenefitAdServer.addAd(unit, new Ad("c1", "Shoes", "", null, "Buy", 0, null, "cps", new Ad.Product("fashion")));
+        new FeedHandler(new FeedConfig.Builder(app, unit).build()).startFeedActivity(app);
+        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShellDevice.idle();
+        ShellDevice.tapDialog(android.R.id.button1);
+        Fragment feedFragment = feed.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment tab : feedFragment.getChildFragmentManager().getFragments()) {
+            RecyclerView list = tab.getView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedTabList);
+            assertEquals(1, list.getAdapter().getItemCount());
+            String title = ((TextView) tab.getView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemTitle)).getText().toString();
+            assertEquals(tab instanceof FeedTabCpsFragment ? "Shoes" : "Quiz", title);
+        }
+        assertEquals(2, feedFragment.getChildFragmentManager().getFragments().size());
     }
 }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlera.R;
 import com.fenlera.activity.AttendActivity;
 import com.fenlera.activity.FromLifeActivity;
@@ -20,6 +23,10 @@ import com.zenvitec.buzzad.benefit.core.models.Creative;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedActivity;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler;
+import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabCpsFragment;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -73,7 +80,7 @@ public class AppAdScreensTest {
     }
 
     @Test
-    public void pointScreenBuzzAdTabOpensRewardFeed() throws Exception {
+    public void pointScreenFeedShowsAdsAndPaysEachRewardOnce() throws Exception {
         JsonObject tab = new JsonObject();
         tab.addProperty("tabNm", "Point");
         tab.addProperty("tabUrl", "buzzad");
@@ -84,8 +91,42 @@ public class AppAdScreensTest {
         FromLifeActivity life = Robolectric.buildActivity(FromLifeActivity.class,
                 new Intent(app, FromLifeActivity.class).putExtra("menu", "ad")).setup().get();
         assertTrue(ShellDevice.waitFor(() -> shadowOf(life).peekNextStartedActivity() != null));
-        Intent feed = shadowOf(life).getNextStartedActivity();
-        assertEquals(FeedActivity.class.getName(), feed.getComponent().getClassName());
-        assertEquals(ServerConstants.STR_ZENVITEC_FEED_KEY, feed.getStringExtra("com.zenvitec.buzzad.benefit.feed.UNIT_ID"));
+        Intent intent = shadowOf(life).getNextStartedActivity();
+        assertEquals(FeedActivity.class.getName(), intent.getComponent().getClassName());
+
+        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, intent).setup().get();
+        ShellDevice.idle();
+        // The feed asks for the privacy consent first (FeedFragment.onStart).
+        ShellDevice.tapDialog(android.R.id.button1);
+        assertEquals("Quiz", ((TextView) feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemTitle)).getText().toString());
+        TextView reward = feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemReward);
+        assertEquals(app.getString(com.zenvitec.buzzad.benefit.presentation.feed.R.string.bz_feed_item_reward, 3), reward.getText().toString());
+
+        feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemLayout).performClick();
+        ShellDevice.idle();
+        assertEquals(3, BenefitAdServer.getBalance("M000000001"));
+        assertEquals("", reward.getText().toString());
+        feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemLayout).performClick();
+        ShellDevice.idle();
+        assertEquals(3, BenefitAdServer.getBalance("M000000001"));
+    }
+
+    @Test
+    public void feedShowsShoppingAdsInTheShoppingTabOnly() throws Exception {
+        String unit = ServerConstants.STR_ZENVITEC_FEED_KEY;
+        BenefitAdServer.addAd(unit, new Ad("f1", "Quiz", "", null, "Go", 3, null));
+        BenefitAdServer.addAd(unit, new Ad("c1", "Shoes", "", null, "Buy", 0, null, "cps", new Ad.Product("fashion")));
+        new FeedHandler(new FeedConfig.Builder(app, unit).build()).startFeedActivity(app);
+        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShellDevice.idle();
+        ShellDevice.tapDialog(android.R.id.button1);
+        Fragment feedFragment = feed.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment tab : feedFragment.getChildFragmentManager().getFragments()) {
+            RecyclerView list = tab.getView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedTabList);
+            assertEquals(1, list.getAdapter().getItemCount());
+            String title = ((TextView) tab.getView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemTitle)).getText().toString();
+            assertEquals(tab instanceof FeedTabCpsFragment ? "Shoes" : "Quiz", title);
+        }
+        assertEquals(2, feedFragment.getChildFragmentManager().getFragments().size());
     }
 }

@@ -64,6 +64,10 @@ public class StandInServers {
 	public final Map<String, JsonObject> fees = new ConcurrentHashMap<>();
 	/** Transit cards registered by member id (TMCR0001 adds, TMCR0002 removes, TMCR0003 lists). */
 	public final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
+	/** Card companies by list (prcg/dpcg Recommender/NonRecommender, groups of com.fenlera.dto.CardGroup) that TRDR0012 answers. */
+	public final JsonObject cardGroups = new JsonObject();
+	/** Card records the app sent (TRDR0003) by card number and NTep: tag, amount and the date the server holds for each. */
+	public final Map<String, JsonObject> records = new ConcurrentHashMap<>();
 	/** The socket server of com.soldarix.io, answering through IOConfig's seam. */
 	public final SocketStandIn socket = new SocketStandIn(this);
 	/** What each request asked for: "gw:MBR0003", "pay:MPZC1411", "io:T1", or the path. */
@@ -111,6 +115,9 @@ public class StandInServers {
 			for (String t : new String[]{"P1", "T1"}) {
 				s.fees.put(t, JsonParser.parseString("{\"pymMnsGrpCd\":\"06\",\"fee\":\"5\",\"minChg\":\"1000\",\"minFee\":\"0\"}").getAsJsonObject());
 			}
+			String hana = "{cardName:'하나카드',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000','100000']}}";
+			String kb = "{cardName:'국민카드',cardDescription:'',isView:'Y',allianceYn:'N',authVrfcYn:'N',creditcard:{code:'06',fee:'2.0',gubun:'1',limit:['50000']},checkcard:{code:'06',fee:'1.0',gubun:'2',limit:['50000']}}";
+			copy(JsonParser.parseString("{prcgRecommender:[" + hana + "],prcgNonRecommender:[" + kb + "],dpcgRecommender:[" + hana + "],dpcgNonRecommender:[" + kb + "]}").getAsJsonObject(), s.cardGroups);
 			running = s;
 		}
 		return running;
@@ -189,6 +196,10 @@ public class StandInServers {
 					res.addProperty("authInhrNo", str(member, "authInhrNo"));
 				} else if (bsn.equals("MBR0028") && !(str(req, "authInhrNo") + str(req, "smsAuthNo")).equals(str(member, "authInhrNo") + str(member, "smsAuthNo"))) {
 					return error("1019", "인증번호가 일치하지 않습니다.");
+				} else if (bsn.equals("MBR0011")) {	// service change: prepaid <-> postpaid
+					member.addProperty("ppyDpyDvsCd", "2".equals(str(member, "ppyDpyDvsCd")) ? "1" : "2");
+				} else if (bsn.equals("MBR0012")) {	// auto-load cancel
+					member.addProperty("atcgYn", "N");
 				} else {
 					copy(req, member);
 				}
@@ -204,6 +215,9 @@ public class StandInServers {
 			case "DPC":	// postpaid loads: DPCG0001/0003 order, DPCG0002/0004 confirm; other DPCG requests are kept as sent
 				if (!bsn.matches("DPCG000[1-4]")) {
 					member.add(bsn, req.deepCopy());
+					if (!postpaid(bsn, card, member, req, res)) {
+						return error("PO99", "요청한 거래가 없습니다.");
+					}
 					break;
 				}
 			case "PRC":
@@ -253,6 +267,36 @@ public class StandInServers {
 		return m;
 	}
 
+	/**
+	 * Postpaid service: DPCG0005/0014 order the unload of the balance the card reports (its unload APDU and
+	 * trade number), DPCG0006/0015 confirm that trade and end the member's postpaid card; DPCG0007 registers one.
+	 */
+	private boolean postpaid(String bsn, String card, JsonObject member, JsonObject req, JsonObject res) {
+		if (bsn.equals("DPCG0005") || bsn.equals("DPCG0014")) {
+			member.addProperty("lmtCancTrdNo", "U" + seq.incrementAndGet());
+			res.addProperty("loadApdu", SocketStandIn.hex(0x44));
+			res.addProperty("lmtCancTrdNo", str(member, "lmtCancTrdNo"));
+		} else if (bsn.equals("DPCG0006") || bsn.equals("DPCG0015")) {
+			if (str(req, "lmtCancTrdNo").isEmpty() || !str(req, "lmtCancTrdNo").equals(str(member, "lmtCancTrdNo"))) {
+				return false;
+			}
+			member.remove("lmtCancTrdNo");
+			balances.put(card, 0);
+			member.addProperty("crcmCd", "");
+			member.addProperty("crdtChecDvsCd", "");
+		} else if (bsn.equals("DPCG0007")) {
+			member.addProperty("ppyDpyDvsCd", "2");
+			member.addProperty("crcmCd", str(req, "crcmCd"));
+			member.addProperty("crdtChecDvsCd", str(req, "crdtChecDvsCd"));
+			member.addProperty("atcgLmtRestAmt", str(req, "chgAmt"));	// the limit loaded onto the card
+		}
+		return true;
+	}
+
+	private static String now() {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+	}
+
 	/** Charges: an order opens a trade (paid only when approved); a load result confirms it. */
 	private boolean load(String bsn, String card, JsonObject req, JsonObject res) {
 		String trdNo = str(req, "chgTrdNo");
@@ -260,6 +304,7 @@ public class StandInServers {
 			JsonObject t = trades.get(trdNo);
 			if (!t.has("done")) {
 				t.addProperty("done", true);
+				t.addProperty("dtm", now());
 				balances.merge(card, t.get("amt").getAsInt(), Integer::sum);
 			}
 			res.addProperty("chgTrdNo", trdNo);
@@ -268,6 +313,13 @@ public class StandInServers {
 		String amt = str(req, "chgAmt").isEmpty() ? str(req, "reqAmt") : str(req, "chgAmt");
 		if (amt.isEmpty()) {
 			members.get(card).add(bsn, req.deepCopy());
+			// auto-load card registration or change: the member's card, and when and how much auto-load charges
+			String[][] autoLoad = {{"crcmCd", "crcmCd"}, {"crdtChecDvsCd", "crdtChecDvsCd"}, {"atcgYn", "atcgYn"}, {"atcgBaseAmt", "atcgCtAmt"}, {"atcgChgAmt", "atcgLmtRestAmt"}};
+			for (String[] f : bsn.equals("PRCG0005") ? autoLoad : new String[0][]) {
+				if (!str(req, f[0]).isEmpty()) {
+					members.get(card).addProperty(f[1], str(req, f[0]));
+				}
+			}
 			return true;
 		}
 		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011");
@@ -278,6 +330,7 @@ public class StandInServers {
 		JsonObject t = new JsonObject();
 		t.addProperty("card", card);
 		t.addProperty("amt", Integer.parseInt(amt.trim()));
+		t.addProperty("bsn", bsn);
 		trades.put(no, t);
 		res.addProperty("chgTrdNo", no);
 		res.addProperty("loadApdu", SocketStandIn.hex(0x42));
@@ -285,7 +338,9 @@ public class StandInServers {
 		res.addProperty("pymTkn", no);
 		res.addProperty("giftTrdNo", no);
 		res.addProperty("purApdu", SocketStandIn.hex(0x46));
-		res.addProperty("addPymInf", "");
+		// the carrier page's order: cpId|serviceId|cpReqDh|itemCode|reqAmount|cpTxnNo
+		res.addProperty("addPymInf", !bsn.equals("PRCG0008") ? "" : String.join("|", "CP" + PORT, str(req, "pymMnsTypCd"), now(), "MCARD",
+				str(req, "pymAmt").isEmpty() ? amt.trim() : str(req, "pymAmt"), no));
 		return true;
 	}
 
@@ -310,6 +365,19 @@ public class StandInServers {
 			}
 			res.add("phonebill", bill);
 			res.add("account", rows);
+		} else if (bsn.equals("TRDR0012")) {
+			copy(cardGroups, res);
+		} else if (bsn.equals("TRDR0003")) {	// the records the card holds, each with its date
+			for (JsonElement e : req.has("chipDta") && req.get("chipDta").isJsonArray() ? req.getAsJsonArray("chipDta") : new JsonArray()) {
+				JsonObject r = record(card, e.getAsString());
+				JsonObject row = new JsonObject();
+				row.addProperty("useDt", str(r, "dtm"));
+				row.addProperty("amt", str(r, "amt"));
+				row.addProperty("dvsCd", str(r, "tag").equals("2") ? "충전" : str(r, "tag").equals("1") ? "사용" : "환불");
+				rows.add(row);
+			}
+		} else if (bsn.equals("TRDR0004") || bsn.equals("TRDR0005")) {
+			history(bsn, card, req, rows);
 		} else {
 			for (Map.Entry<String, JsonObject> e : trades.entrySet()) {
 				JsonObject t = e.getValue();
@@ -324,6 +392,91 @@ public class StandInServers {
 		}
 		res.add("rspDta", rows);
 		res.addProperty("bal", Integer.toString(balances.getOrDefault(card, 0)));
+	}
+
+	/**
+	 * A card record (TAG BALep NTep M, hex) as the server holds it: a load takes the date of the confirmed
+	 * trade of that card and amount it carried out, other records the date the server first saw them.
+	 */
+	private JsonObject record(String card, String hex) {
+		byte[] b = new java.math.BigInteger("10" + hex, 16).toByteArray();
+		int tag = b[1], ntep = java.nio.ByteBuffer.wrap(b, 6, 4).getInt(), amt = java.nio.ByteBuffer.wrap(b, 10, 4).getInt();
+		return records.computeIfAbsent(card + ":" + ntep, k -> {
+			JsonObject r = new JsonObject();
+			r.addProperty("card", card);
+			r.addProperty("tag", Integer.toString(tag));
+			r.addProperty("amt", Integer.toString(amt));
+			r.addProperty("dtm", now());
+			for (JsonObject t : trades.values()) {
+				if (tag == 2 && card.equals(str(t, "card")) && t.has("done") && !t.has("ntep") && t.get("amt").getAsInt() == amt) {
+					t.addProperty("ntep", ntep);
+					r.addProperty("dtm", str(t, "dtm"));
+					break;
+				}
+			}
+			return r;
+		});
+	}
+
+	/**
+	 * Month and list inquiries over the card's confirmed loads (dvsCd 04) and the purchases among its records
+	 * (02 shopping/other). TRDR0004 reqTyp 1: one row per month sttDt..endDt (yyyyMM); else per category of
+	 * the days sttDt..endDt, 00 being all. TRDR0005: the rows of category reqTyp (00 all) in those days, newest
+	 * first, page (1-based) of listCnt.
+	 */
+	private void history(String bsn, String card, JsonObject req, JsonArray rows) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject t : trades.values()) {
+			if (card.equals(str(t, "card")) && t.has("done")) {
+				all.add(historyRow(str(t, "dtm"), "04", "6", str(t, "bsn"), t.get("amt").getAsString()));
+			}
+		}
+		for (JsonObject r : records.values()) {
+			if (card.equals(str(r, "card")) && str(r, "tag").equals("1")) {
+				all.add(historyRow(str(r, "dtm"), "02", "3", "", str(r, "amt")));
+			}
+		}
+		String stt = str(req, "sttDt"), end = str(req, "endDt"), typ = str(req, "reqTyp");
+		all.removeIf(r -> str(r, "useDt").length() < stt.length() || str(r, "useDt").substring(0, stt.length()).compareTo(stt) < 0
+				|| str(r, "useDt").substring(0, end.length()).compareTo(end) > 0);
+		all.sort((x, y) -> str(y, "useDt").compareTo(str(x, "useDt")));
+		if (bsn.equals("TRDR0005")) {
+			all.removeIf(r -> !typ.equals("00") && !typ.equals(str(r, "dvsCd")));
+			int cnt = Integer.parseInt("0" + str(req, "listCnt")), from = Math.max(0, Integer.parseInt("0" + str(req, "page")) - 1) * cnt;
+			all.subList(Math.min(from, all.size()), Math.min(from + cnt, all.size())).forEach(rows::add);
+			return;
+		}
+		Map<String, int[]> sums = new java.util.TreeMap<>();	// key (month, or category) -> use, charge
+		if (typ.equals("1")) {
+			for (java.time.YearMonth m = java.time.YearMonth.parse(stt, java.time.format.DateTimeFormatter.ofPattern("yyyyMM"));
+					!m.isAfter(java.time.YearMonth.parse(end, java.time.format.DateTimeFormatter.ofPattern("yyyyMM"))); m = m.plusMonths(1)) {
+				sums.put(m.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")), new int[2]);
+			}
+		}
+		for (JsonObject r : all) {
+			boolean charge = str(r, "dvsCd").equals("04");
+			for (String key : typ.equals("1") ? new String[]{str(r, "useDt").substring(0, 6)} : new String[]{"00", str(r, "dvsCd")}) {
+				sums.computeIfAbsent(key, k -> new int[2])[charge ? 1 : 0] += Integer.parseInt(str(r, "amt"));
+			}
+		}
+		for (Map.Entry<String, int[]> e : sums.entrySet()) {
+			JsonObject row = new JsonObject();
+			row.addProperty(typ.equals("1") ? "mon" : "dvsCd", e.getKey());
+			row.addProperty("useAmt", Integer.toString(e.getValue()[0]));
+			row.addProperty("chgAmt", Integer.toString(e.getValue()[1]));
+			rows.add(row);
+		}
+	}
+
+	private static JsonObject historyRow(String dtm, String dvsCd, String mns, String stn, String amt) {
+		JsonObject r = new JsonObject();
+		r.addProperty("useDt", dtm);
+		r.addProperty("dvsCd", dvsCd);
+		r.addProperty("mns", mns);
+		r.addProperty("stn", stn);
+		r.addProperty("raa", "");
+		r.addProperty("amt", amt);
+		return r;
 	}
 
 	/** A member's registered cards: TMCR0001 adds one, TMCR0002 removes it, TMCR0003 lists ten from inqrSttNo (1-based). */

@@ -410,9 +410,9 @@ public class ServerConfig {
 	private String SOLDARIX_POST_CARD_LOGO_URL = AMAZONE_URL + "postpaid/";
 	private String SOLDARIX_PRE_CARD_LOGO_URL = AMAZONE_URL + "prepaid/";
 
-	private final String KCP_CHARGE_ORDER_PRE_URL = SOLDARIX_LINK_IP + ":" + SOLDARIX_LINK_PORT + "/pay/tmoney/kcp";
-	private String PHONE_BILL_CHARGE_ORDER_PRE_URL = SOLDARIX_PHONE_BILL_IP + ":" + SOLDARIX_PHONEBILL_PORT + "/phonebill/";
-	private String PHONE_BILL_CHARGE_ORDER_PRE_RELEASE_URL = SOLDARIX_PHONE_BILL_IP + ":" + SOLDARIX_PHONEBILL_PORT + "/ezpay/release";
+	private final String KCP_CHARGE_ORDER_PRE_URL = ServerConstants.toLocal(SOLDARIX_LINK_IP + ":" + SOLDARIX_LINK_PORT + "/pay/tmoney/kcp");
+	private String PHONE_BILL_CHARGE_ORDER_PRE_URL = ServerConstants.toLocal(SOLDARIX_PHONE_BILL_IP + ":" + SOLDARIX_PHONEBILL_PORT + "/phonebill/");
+	private String PHONE_BILL_CHARGE_ORDER_PRE_RELEASE_URL = ServerConstants.toLocal(SOLDARIX_PHONE_BILL_IP + ":" + SOLDARIX_PHONEBILL_PORT + "/ezpay/release");
 
 
 	private String MKTP_PLATFORM_MEMBER_URL =ServerConstants. MKTP_PLATFORM_CMNAPI_URL + "/member/memberInfo.api";

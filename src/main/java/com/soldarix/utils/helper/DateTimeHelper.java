@@ -28,6 +28,7 @@ public final class DateTimeHelper {
 
 	/** The text parsed with the pattern, null when it does not parse. */
 	public static Date toDate(String text, String pattern) {
+		if (text == null) return null;
 		try {
 			return new SimpleDateFormat(pattern, Locale.KOREA).parse(text);
 		} catch (ParseException e) {

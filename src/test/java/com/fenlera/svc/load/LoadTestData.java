@@ -14,6 +14,8 @@ import com.fenlera.kscc.sslio.dto.response.ResponseDTO;
 import com.fenlera.kscc.sslio.instance.APIInstance;
 import com.fenlera.kscc.sslio.instance.MBR0003Instance;
 import com.fenlera.dto.CardGroup;
+import com.fenlera.dto.CardList;
+import com.fenlera.kscc.sslio.instance.TRDR0012Instance;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.google.gson.Gson;
@@ -22,6 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import servers.StandInServers;
 
 /** Test data of the load screens: the gateway member, the card list TRDR0012 leaves, the secure keypad. */
 public final class LoadTestData {
@@ -37,11 +41,13 @@ public final class LoadTestData {
 
 	/** Leaves the servers as other tests expect them: unpaid, nothing seeded, no trades or cards of this phone. */
 	public static void forget() {
-		ShellDevice.servers.payApproved = false;
-		ShellDevice.servers.replies.clear();
-		ShellDevice.servers.trades.clear();
-		ShellDevice.servers.fees.clear();
-		ShellDevice.servers.cards.clear();
+		StandInServers servers = StandInServers.start();
+		servers.payApproved = false;
+		servers.replies.clear();
+		servers.trades.clear();
+		servers.fees.clear();
+		servers.cards.clear();
+		servers.records.clear();
 	}
 
 	/** The gateway's member record for this phone's card, and the app's copy of it (MBR0003, as intro fetches it). */
@@ -79,12 +85,12 @@ public final class LoadTestData {
 		ShellDevice.servers.replies.put("MBR0019", key);
 	}
 
-	private static final String CARD = "{cardName:'Test card',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000']}}";
-
-	/** The prepaid and postpaid card companies, as TRDR0012 leaves them in card_list.json; returns the one offered. */
-	public static CardGroup cardList(Application app) throws java.io.IOException {
-		java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "card_list.json").toPath(),
-				new Gson().toJson(JsonParser.parseString("{prcgRecommender:[" + CARD + "],prcgNonRecommender:[],dpcgRecommender:[" + CARD + "],dpcgNonRecommender:[]}")).getBytes("UTF-8"));
-		return new Gson().fromJson(CARD, CardGroup.class);
+	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json; returns the first prepaid one offered. */
+	public static CardGroup cardList(Application app) throws Exception {
+		boolean[] done = {false};
+		new TRDR0012Instance(app).execute().subscribe(r -> done[0] = true, e -> done[0] = true);
+		ShellDevice.waitFor(() -> done[0]);
+		CardList list = new Gson().fromJson(new String(java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "card_list.json").toPath()), "UTF-8"), CardList.class);
+		return list.getPrcgRecommender().get(0);
 	}
 }

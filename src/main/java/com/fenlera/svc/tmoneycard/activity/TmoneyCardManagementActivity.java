@@ -364,6 +364,8 @@ public class TmoneyCardManagementActivity extends TmoneyActivity {
 		if(mTmoneycardList != null && mTmoneycardList.size() > 0) {
 			mTmoneycardList.clear();
 		}
+		mIndex = 1;
+		mTotal = 0;
 		
 		getTmoneyCardLIst();
 	}

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import android.widget.ListView;
+import android.widget.TextView;
+import android.app.Application;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +19,13 @@ import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.history.fragment.HistoryAverageGraphFragment;
-import com.fenlera.svc.history.fragment.HistoryChargeFragment;
+import com.fenlera.svc.history.fragment.HistoryMonthTCalendarFragment;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.prepaid.activity.LoadActivity;
+import com.fenlera.svc.load.prepaid.activity.LoadInputActivity;
+import com.fenlera.kscc.sslio.dto.response.ResultTRDR0003RowDTO;
+import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.svc.history.fragment.HistoryReceiptFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,17 +35,29 @@ import com.fenlera.svc.history.fragment.HistoryTransFragment;
 import com.fenlera.usim.UsimInstance;
 import com.fenlera.usim.utility.UsimUtility;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import device.usim.UsimApplet;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMainActivityTest {
+	@After
+	public void forget() {
+		LoadTestData.forget();
+	}
 
 	private HistoryMainActivity start(int tab) {
 		return start(tab, "1");
@@ -76,26 +96,51 @@ public class HistoryMainActivityTest {
 		assertTrue(shown(start(1)) instanceof HistoryAverageGraphFragment);
 	}
 
-	@Test
-	public void chargeTabListsTheCardsConfirmedLoads() throws InterruptedException {
-		HistoryMainActivity a = start(0);
-		shown(a);
-		// one load of 5,000 won confirmed for this card
-		JsonObject t = new JsonObject();
-		t.addProperty("card", TmoneyData.getInstance(a).getCardNumber());
-		t.addProperty("amt", 5000);
-		t.addProperty("done", true);
-		StandInServers.start().trades.put("T1", t);
-		a.findViewById(R.id.btn_charge).performClick();
-		Fragment charge = shown(a);
-		assertTrue(charge instanceof HistoryChargeFragment);
-		ListView list = charge.getView().findViewById(R.id.lv_month_history);
-		boolean shown = false;
+	/** The rows a tab's list shows (each drawn, as the list draws it). */
+	private static List<Object> rows(Fragment f, int listId) {
+		ListView list = f.getView().findViewById(listId);
+		List<Object> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object row = list.getAdapter().getItem(i);
-			shown |= row != null && "5000".equals(((ResultTRDR0005RowDTO) row).getAmt());
+			if (list.getAdapter().getItem(i) != null && !(list.getAdapter().getItem(i) instanceof String)) {
+				list.getAdapter().getView(i, null, list);
+				rows.add(list.getAdapter().getItem(i));
+			}
 		}
-		assertTrue(shown);
+		return rows;
+	}
+
+	@Test
+	public void aLoadIsListedWithItsDateOnTheTransactionsChargesAndChargeMonthTabs() throws Exception {
+		Application app = LoadTestData.phone();
+		ShellDevice.servers.payApproved = true;
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		LoadInputActivity input = Robolectric.buildActivity(LoadInputActivity.class, new Intent(app, LoadInputActivity.class)).setup().get();
+		input.findViewById(R.id.btn_load).performClick();
+		ShellDevice.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		Robolectric.buildActivity(LoadActivity.class, shadowOf(input).getNextStartedActivity()).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		ShellDevice.servers.payApproved = false;
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+		HistoryMainActivity a = Robolectric.buildActivity(HistoryMainActivity.class, new Intent(app, HistoryMainActivity.class)).setup().get();
+		shown(a);
+		a.findViewById(R.id.btn_trans).performClick();
+		ResultTRDR0003RowDTO use = (ResultTRDR0003RowDTO) rows(shown(a), R.id.lv_trans_history).get(0);
+		assertEquals("1000", use.getAmt());
+		assertTrue(use.getUseDt().startsWith(today));
+
+		a.findViewById(R.id.btn_charge).performClick();
+		Fragment charges = shown(a);
+		ResultTRDR0005RowDTO charge = (ResultTRDR0005RowDTO) rows(charges, R.id.lv_month_history).get(0);
+		assertEquals("1000", charge.getAmt());
+		assertTrue(charge.getUseDt().startsWith(today));
+
+		charges.getView().findViewById(R.id.ly_month3).performClick();	// this month's charges
+		Fragment month = shown(a);
+		assertTrue(month instanceof HistoryMonthTCalendarFragment);
+		assertEquals("1,000", ((TextView) month.getView().findViewById(R.id.tv_total_amount)).getText().toString());
+		assertEquals(charge.getUseDt(), ((ResultTRDR0005RowDTO) rows(month, R.id.lv_month_tplanner_history).get(0)).getUseDt());
 	}
 
 	@Test

@@ -55,15 +55,23 @@ public class TmoneyCardManagementActivityTest {
 				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
 		ShellDevice.idle();
 		// no card yet: the card is read first (the hub in REG mode answers with the tapped number)
-		Intent read = shadowOf(a).getNextStartedActivity();
-		assertEquals("REG", read.getStringExtra("REQ_TYPE"));
-		shadowOf(a).receiveResult(read, Activity.RESULT_OK, new Intent().putExtra("TMONEY_CARD_NUMBER", "1010987654321001"));
-		ShellDevice.idle();
-		assertEquals("1010-9876-5432-1001", ((EditText) a.findViewById(R.id.edt_tmoneycard_number)).getText().toString());
-		((EditText) a.findViewById(R.id.edt_tmoneycard_cvc)).setText("123");
-		a.findViewById(R.id.btnTmoneycard_reg).performClick();
+		register(a, "1010987654321001");
 		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 1));
 		assertEquals("1010987654321001", ((ResultTMCR0003RowDTO) list(a).getItem(0)).getTmcrNo());
+		// a second card, added from the list: the list is asked again from its first row
+		a.findViewById(R.id.btnNfcContactReg).performClick();
+		register(a, "1010987654321002");
+		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 2));
+	}
+
+	private static void register(TmoneyCardManagementActivity a, String number) throws InterruptedException {
+		Intent read = shadowOf(a).getNextStartedActivity();
+		assertEquals("REG", read.getStringExtra("REQ_TYPE"));
+		shadowOf(a).receiveResult(read, Activity.RESULT_OK, new Intent().putExtra("TMONEY_CARD_NUMBER", number));
+		ShellDevice.idle();
+		assertEquals(number.replaceAll("(\\d{4})(?!$)", "$1-"), ((EditText) a.findViewById(R.id.edt_tmoneycard_number)).getText().toString());
+		((EditText) a.findViewById(R.id.edt_tmoneycard_cvc)).setText("123");
+		a.findViewById(R.id.btnTmoneycard_reg).performClick();
 	}
 
 	@Test

@@ -37,8 +37,7 @@ public class ServiceSelectFromMainActivityTest {
 		UsimApplet.get().reset(balance);
 		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\",\"afltStupYn\":\""
 				+ afltStupYn + "\",\"crcmCd\":\"\",\"userBrdt\":\"19900101\",\"gndrCd\":\"1\",\"areaCd\":\"11\"}}", MBR0003ResponseDTO.class));
-		Files.write(new File(app.getFilesDir(), "card_list.json").toPath(), ("{\"dpcgRecommender\":[{\"cardName\":\"T카드\",\"logoPath\":\"/t.png\","
-				+ "\"cardDescription\":\" \",\"isView\":\"Y\",\"creditcard\":{}}]}").getBytes(StandardCharsets.UTF_8));
+		com.fenlera.svc.load.LoadTestData.cardList(app);
 		ServiceSelectFromMainActivity a = Robolectric.buildActivity(ServiceSelectFromMainActivity.class,
 				new Intent(app, ServiceSelectFromMainActivity.class).putExtra("ServiceJoinFrom", 2)).setup().visible().get();
 		ShellDevice.idle();
@@ -56,7 +55,7 @@ public class ServiceSelectFromMainActivityTest {
 		ShellDevice.tapDialog(R.id.dialog_right);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(RefundForConversionServiceActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("T카드", ((CardGroup) next.getSerializableExtra("CARD_INFO")).getCardName());
+		assertEquals("하나카드", ((CardGroup) next.getSerializableExtra("CARD_INFO")).getCardName());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class LoadPostpaidActivityTest {
 	@Test
 	public void prepaidCardIsRefundedThenRegisteredAsPostpaid() throws Exception {
 		Application app = LoadTestData.phone();
+		LoadTestData.cardList(app);
 		TmoneyData.getInstance(app).setCrcmCd("03");
 		ShellDevice.servers.payApproved = true;
 		Intent intent = new Intent(app, LoadPostpaidActivity.class).putExtra("LOAD_REQUEST_GUBUN", "3").putExtra("AMOUNT", 50000)

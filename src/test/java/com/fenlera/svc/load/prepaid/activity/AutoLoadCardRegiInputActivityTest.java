@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.preferences.TmoneyData;
 import com.google.gson.JsonObject;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -43,8 +44,11 @@ public class AutoLoadCardRegiInputActivityTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(R.id.btn_setting).performClick();
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.load_regi_auto_load_complete).equals(ShellDevice.dialogText())));
-		JsonObject sent = ShellDevice.servers.members.values().stream().filter(m -> m.has("PRCG0005")).findFirst().get().getAsJsonObject("PRCG0005");
-		assertEquals("03", sent.get("crcmCd").getAsString());
-		assertEquals("Y", sent.get("atcgYn").getAsString());
+		// the server keeps the card and the setting, and the app shows what MBR0003 then brings
+		JsonObject member = ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber());
+		assertEquals("03", member.get("crcmCd").getAsString());
+		assertEquals("Y", member.get("atcgYn").getAsString());
+		assertTrue(TmoneyData.getInstance(app).getAutoLoadEnable());
+		assertEquals("03", TmoneyData.getInstance(app).getJoinCard());
 	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
+import servers.StandInServers;
 
 /** Account-transfer load: the card's chip is selected, the bank-transfer order page opens, and its result is loaded as a payment load (T5, T6). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class LoadAccountTransferActivityTest {
 				.putExtra("amount", 10000).putExtra("fee", 0)).setup().get();
 		WebView web = a.findViewById(R.id.wv_payment);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-		assertEquals(ServerConfig.getInstance(app).getLoadOrderPre(), shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:" + StandInServers.PORT + "/pay/tmoney/kcp", shadowOf(web).getLastLoadedUrl());
 		// the order page hands the transfer's key to the app through its HybridApp bridge
 		((LoadAccountTransferActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp")).execute("KCP-ORDER-1", "ENCKEY");
 		// the payment load (T5) is approved, its load APDU goes to the card and the load is confirmed (T6)

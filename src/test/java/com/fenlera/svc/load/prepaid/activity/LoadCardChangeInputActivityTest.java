@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.preferences.TmoneyData;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -47,5 +48,7 @@ public class LoadCardChangeInputActivityTest {
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.load_msg_card_change_complete).equals(ShellDevice.dialogText())));
 		assertTrue(ShellDevice.servers.requests.toString().matches(".*MBR0012.*PRCG0005.*"));
+		assertEquals("03", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("crcmCd").getAsString());
+		assertEquals("03", TmoneyData.getInstance(app).getJoinCard());
 	}
 }

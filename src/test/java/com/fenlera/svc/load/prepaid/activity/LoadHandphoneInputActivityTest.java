@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -36,12 +37,11 @@ public class LoadHandphoneInputActivityTest {
 	}
 
 	@Test
-	public void phoneBillPageReturnsAndUnpaidLoadIsRefused() throws Exception {
+	public void phoneBillPageTakesTheOrderAndTheApprovedLoadReachesTheCard() throws Exception {
 		Application app = LoadTestData.phone();
 		CodeConstants.EPAYMENT_TYPE bill = CodeConstants.EPAYMENT_TYPE.PHONEBILL;
 		ShellDevice.servers.fees.put(bill.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + bill.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
-		// the carrier's payment fields the order carries (cpId|serviceId|cpReqDh|itemCode|reqAmount|cpTxnNo)
-		ShellDevice.servers.replies.put("PRCG0008", JsonParser.parseString("{addPymInf:'CP01|SVC1|20261216120000|ITEM1|10000|TXN1'}").getAsJsonObject());
+		ShellDevice.servers.payApproved = true;
 		ActivityController<LoadHandphoneInputActivity> c = Robolectric.buildActivity(LoadHandphoneInputActivity.class,
 				new Intent(app, LoadHandphoneInputActivity.class)).setup();
 		LoadHandphoneInputActivity input = c.get();
@@ -52,7 +52,9 @@ public class LoadHandphoneInputActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null));
 		Intent page = shadowOf(input).getNextStartedActivity();
-		assertTrue(page.getStringExtra(LoadTossPaycoInputActivity.ETC_BRIDGE_PARAM).endsWith("&returnUrl=https://mobile.fenlera.com"));
+		// the carrier's payment fields of the order (PRCG0008's addPymInf)
+		String order = page.getStringExtra(LoadTossPaycoInputActivity.ETC_BRIDGE_PARAM);
+		assertTrue(order, order.matches("cpId=CP\\d+&cpTxnNo=T\\d+&serviceId=" + bill.getType() + "&cpReqDh=\\d{14}&cpUserId=T\\d+&itemCode=\\w+&itemName=.*&reqAmount=10000&fee=0&returnUrl=https://mobile.fenlera.com"));
 
 		c.pause();
 		LoadTossPaycoActivity pay = Robolectric.buildActivity(LoadTossPaycoActivity.class, page).setup().get();
@@ -64,8 +66,7 @@ public class LoadHandphoneInputActivityTest {
 		assertEquals(LoadActivity.ACTION_HANDPHONE, load.getAction());
 		assertTrue(load.getStringExtra("PYM_INF").startsWith("P77|"));
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
-		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
-		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
-		assertEquals(10000, UsimApplet.get().getBalance());
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(20000, UsimApplet.get().getBalance());
 	}
 }

@@ -40,5 +40,12 @@ public class LoadMethodChoiceActivityTest {
 		Intent toss = choose(a, R.id.btn_charge_toss);
 		assertEquals(LoadTossPaycoInputActivity.class.getName(), toss.getComponent().getClassName());
 		assertEquals(CodeConstants.EPAYMENT_TYPE.TOSS.getType(), toss.getStringExtra("easy_load_type"));
+		// "etc" opens the popup holding account transfer and T-coin
+		for (Class<?> screen : new Class<?>[]{LoadAccountTransferInputActivity.class, LoadTCoinInputActivity.class}) {
+			choose(a, R.id.btn_load_etc);
+			android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			popup.findViewById(screen == LoadTCoinInputActivity.class ? R.id.btn_t_coin : R.id.btn_account_transfer).performClick();
+			assertEquals(screen.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

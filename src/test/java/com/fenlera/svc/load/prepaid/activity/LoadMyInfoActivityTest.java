@@ -1,6 +1,7 @@
 package com.fenlera.svc.load.prepaid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.preferences.TmoneyData;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -34,12 +36,14 @@ public class LoadMyInfoActivityTest {
 		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'03',pymMnsGrpCd:'01',crdtChecDvsCd:'1',atcgYn:'Y',atcgCtAmt:'10000',atcgLmtRestAmt:'20000'");
 		LoadMyInfoActivity info = Robolectric.buildActivity(LoadMyInfoActivity.class, new Intent(app, LoadMyInfoActivity.class)).setup().get();
 		ShellDevice.idle();
-		assertEquals("Test card(1.5%)", ((TextView) info.findViewById(R.id.tv_card_name)).getText().toString());
+		assertEquals("하나카드(1.5%)", ((TextView) info.findViewById(R.id.tv_card_name)).getText().toString());
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		info.findViewById(R.id.btn_cancel_auto_load).performClick();
 		assertEquals(app.getString(R.string.load_init_info), ShellDevice.dialogText());
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.msg_load_setting_cancle_complete).equals(ShellDevice.dialogText())));
-		assertTrue(ShellDevice.servers.requests.contains("gw:MBR0012"));
+		// auto-load is off on the server, and in what the app shows
+		assertEquals("N", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("atcgYn").getAsString());
+		assertFalse(TmoneyData.getInstance(app).getAutoLoadEnable());
 	}
 }

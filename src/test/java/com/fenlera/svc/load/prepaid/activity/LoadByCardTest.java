@@ -49,4 +49,30 @@ public class LoadByCardTest {
 		ShellDevice.servers.payApproved = false;
 		assertEquals(11000, UsimApplet.get().getBalance());
 	}
+
+	@Test
+	public void newCardTypedOnKeypadIsChargedAndLoaded() throws Exception {
+		android.app.Application app = LoadTestData.phone();
+		ShellDevice.servers.payApproved = true;
+		LoadTestData.keypadKey();
+		LoadTestData.cardList(app);
+		LoadCardInputActivity a = Robolectric.buildActivity(LoadCardInputActivity.class, new Intent(app, LoadCardInputActivity.class)).setup().get();
+		ShellDevice.idle();
+		((android.view.ViewGroup) a.findViewById(R.id.vg_card_alliance_list)).getChildAt(0).performClick();	// the first card company offered
+		ShellDevice.idle();
+		LoadTestData.type(a, R.id.et_card_no, "9410123412341234");
+		LoadTestData.type(a, R.id.et_valid, "1228");
+		LoadTestData.type(a, R.id.et_cvc, "123");
+		LoadTestData.type(a, R.id.et_password, "12");
+		LoadTestData.type(a, R.id.et_birthday, "19900101");
+		((android.widget.EditText) a.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText("10000");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		a.findViewById(R.id.btn_load).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("03", next.getStringExtra("CARD_CMPL_CD"));
+		Robolectric.buildActivity(LoadActivity.class, next).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(20000, UsimApplet.get().getBalance());
+	}
 }

@@ -46,6 +46,7 @@ public class LoadHandphoneInputActivityTest {
 				new Intent(app, LoadHandphoneInputActivity.class)).setup();
 		LoadHandphoneInputActivity input = c.get();
 		ShellDevice.idle();
+		assertEquals(app.getString(R.string.load_fee_discount, "0%"), ((android.widget.TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		input.findViewById(R.id.btn_load).performClick();

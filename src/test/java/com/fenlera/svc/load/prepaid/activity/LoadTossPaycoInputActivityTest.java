@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,8 +37,9 @@ public class LoadTossPaycoInputActivityTest {
 	}
 
 	@Test
-	public void tossPaymentPageReturnsAndUnpaidLoadIsRefused() throws Exception {
+	public void tossPaymentPageReturnsAndThePaidLoadReachesTheCard() throws Exception {
 		Application app = LoadTestData.phone();
+		ShellDevice.servers.payApproved = true;
 		CodeConstants.EPAYMENT_TYPE toss = CodeConstants.EPAYMENT_TYPE.TOSS;
 		ShellDevice.servers.fees.put(toss.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + toss.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
 		ActivityController<LoadTossPaycoInputActivity> c = Robolectric.buildActivity(LoadTossPaycoInputActivity.class,
@@ -63,8 +66,7 @@ public class LoadTossPaycoInputActivityTest {
 		assertEquals(LoadActivity.class.getName(), load.getComponent().getClassName());
 		assertEquals(10000, load.getIntExtra("AMOUNT", 0));
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
-		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
-		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
-		assertEquals(10000, UsimApplet.get().getBalance());
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(20000, UsimApplet.get().getBalance());
 	}
 }

@@ -12,6 +12,7 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -34,8 +35,9 @@ public class LoadTpayInputActivityTest {
 	}
 
 	@Test
-	public void tpayLoadIsRefusedWhileUnpaid() throws Exception {
+	public void paidTpayLoadReachesTheCard() throws Exception {
 		Application app = LoadTestData.phone();
+		ShellDevice.servers.payApproved = true;
 		CodeConstants.EPAYMENT_TYPE tpay = CodeConstants.EPAYMENT_TYPE.TPAY;
 		ShellDevice.servers.fees.put(tpay.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + tpay.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
 		LoadTpayInputActivity input = Robolectric.buildActivity(LoadTpayInputActivity.class, new Intent(app, LoadTpayInputActivity.class)).setup().get();
@@ -48,8 +50,7 @@ public class LoadTpayInputActivityTest {
 		assertEquals(tpay.getCode(), load.getStringExtra(LoadActivity.PAYMENT_TYPE));
 		assertEquals(tpay.getType(), load.getStringExtra("PAY_METHOD"));
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
-		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
-		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText());
-		assertEquals(10000, UsimApplet.get().getBalance());
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(20000, UsimApplet.get().getBalance());
 	}
 }

@@ -34,6 +34,7 @@ public class PrePaidConversionApplyActivityTest {
 		Application app = LoadTestData.phone();
 		LoadTestData.cardList(app);
 		UsimApplet.get().reset(50000);
+		TmoneyData.getInstance(app).setCardNumber("1010123456789012");	// the USIM's card, as intro keeps it
 		JsonObject member = LoadTestData.member(app, "ppyDpyDvsCd:'2',crcmCd:'03',crdtChecDvsCd:'1',atcgLmtRestAmt:'50000'");
 		assertTrue(TmoneyData.getInstance(app).isPostPaidPlatform());
 		PrePaidConversionApplyActivity a = Robolectric.buildActivity(PrePaidConversionApplyActivity.class,

@@ -135,6 +135,7 @@ public class HistoryMainActivityTest {
 		ResultTRDR0005RowDTO charge = (ResultTRDR0005RowDTO) rows(charges, R.id.lv_month_history).get(0);
 		assertEquals("1000", charge.getAmt());
 		assertTrue(charge.getUseDt().startsWith(today));
+		assertEquals("1,000" + app.getString(R.string.won), ((TextView) charges.getView().findViewById(R.id.tv_amount3)).getText().toString());	// this month's total
 
 		charges.getView().findViewById(R.id.ly_month3).performClick();	// this month's charges
 		Fragment month = shown(a);

@@ -1,6 +1,7 @@
 // Stand-in for the pay server's member-data services (garsato/sslio, JSON at PayAPIConstants.MAINAPIURL),
 // used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods (1029),
-// mileage (1031), charges (1030, 3032), wallet list (3303), card companies (1105), card add/remove/primary
+// mileage (1031), charges (1030, 3032), wallet list (3303), identity-check code (1401, taken back by StandInServers at 1411),
+// mobile-card registration (3088), add-on terms (1136/1137), QR pay (3038-3041) and the history page (PAY_HISTORY_URL), card companies (1105), card add/remove/primary
 // (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060),
 // PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600),
 // banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048).
@@ -29,6 +30,14 @@ public class PayServerStandIn {
 	public volatile String product = "TMPAY01";
 	/** Fee of an account refund once the free refunds are used. */
 	public volatile int refundFee = 500;
+	/** The mobile-card system's wallet id and app key that logins hand to the app. */
+	public volatile String walletSystemId = "TMPAYWS01", appKey = "tmpay-vcms-app-key";
+	/** Merchant QRs: qrData, qrStaDiv (ZP_MPM, ZP_DMPM or TAXI, the last two with trdAmt), frcNm, tel, addr, carNo. */
+	public final JsonArray merchants = new JsonArray();
+	/** Codes the carrier texted at MPZC1401, by phone number: the identity sent there and its "code". */
+	public final java.util.Map<String, JsonObject> texts = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Member serial number by session (JSESSIONID of a pay reply), as the history page reads its cookie. */
+	public final java.util.Map<String, String> sessions = new java.util.concurrent.ConcurrentHashMap<>();
 	private final AtomicInteger seq = new AtomicInteger(5000);
 
 	PayServerStandIn() {
@@ -37,6 +46,9 @@ public class PayServerStandIn {
 		term("intg", "I01", "개인정보 수집 및 이용 동의", "02", "Y");
 		term("intg", "I02", "마케팅 정보 수신 동의", "01", "N");
 		term("cmn", "E01", "선불전자지급수단 이용자 보호방안", "08", "Y");
+		term("08", "S01", "삼성페이 충전 서비스 이용약관", "09", "Y");
+		merchant("ZP-MERCHANT-1", "ZP_MPM", "티머니카페", 0, "");
+		merchant("TX-TAXI-1", "TAXI", "서울개인택시", 4800, "서울33바1234");
 		company("01", "신한카드");
 		company("02", "KB국민카드");
 		company("03", "삼성카드");
@@ -59,6 +71,38 @@ public class PayServerStandIn {
 		t.addProperty("stplGrpCd", list);
 		t.addProperty("mndtYn", mndt);
 		terms.add(t);
+	}
+
+	private void merchant(String qr, String div, String nm, int amount, String carNo) {
+		JsonObject q = new JsonObject();
+		q.addProperty("qrData", qr);
+		q.addProperty("qrStaDiv", div);
+		q.addProperty("frcNm", nm);
+		q.addProperty("trdAmt", Integer.toString(amount));
+		q.addProperty("tel", "0215441188");
+		q.addProperty("addr", "서울특별시 중구 세종대로 110");
+		q.addProperty("carNo", carNo);
+		merchants.add(q);
+	}
+
+	/** The identity whose texted code MPZC1411 sends back (a code is taken once), or null. */
+	JsonObject checked(JsonObject body) {
+		for (java.util.Map.Entry<String, JsonObject> e : texts.entrySet()) {
+			if (!str(body, "prsnAuthVrfcNo").isEmpty() && str(body, "prsnAuthVrfcNo").equals(str(e.getValue(), "code"))) {
+				texts.remove(e.getKey());
+				return e.getValue();
+			}
+		}
+		return null;
+	}
+
+	/** Keeps the checked name and phone on the member, unless it was a legal representative's check (rprsYn). */
+	void identified(JsonObject m, JsonObject who, JsonObject body) {
+		if (!"Y".equals(str(body, "rprsYn"))) {
+			m.addProperty("name", str(who, "mbrsNm"));
+			m.addProperty("mbrsMbphNo", str(who, "mbrsMbphNo"));
+			m.addProperty("tlcmCd", str(who, "tlcmDvsCd"));
+		}
 	}
 
 	private void company(String cd, String nm) {
@@ -112,8 +156,8 @@ public class PayServerStandIn {
 				boolean manual = svc.equals("MPZC1434");
 				boolean ok = manual || (!str(m, "lgnToken").isEmpty() && str(m, "lgnToken").equals(str(body, "lgnToken")));
 				if (manual) {
+					// the app instance is recorded when it registers its mobile card (MPZC3088)
 					res.addProperty("deviceModYn", m.has("instsAid") && !str(m, "instsAid").equals(str(body, "instsAid")) ? "Y" : "N");
-					m.addProperty("instsAid", str(body, "instsAid"));
 					m.addProperty("lgnToken", "lg" + seq.incrementAndGet());
 				}
 				res.addProperty("lgnScsYn", ok ? "Y" : "N");
@@ -124,7 +168,7 @@ public class PayServerStandIn {
 				}
 				boolean pending = false;
 				for (JsonElement e : terms) {
-					pending |= "Y".equals(str(e.getAsJsonObject(), "mndtYn")) && !arr(m, "agreed").contains(e.getAsJsonObject().get("stplCd"));
+					pending |= !"08".equals(str(e.getAsJsonObject(), "list")) && "Y".equals(str(e.getAsJsonObject(), "mndtYn")) && !arr(m, "agreed").contains(e.getAsJsonObject().get("stplCd"));
 				}
 				res.addProperty("stplAgrmYn", pending ? "Y" : "N");
 				// new: the device's virtual card is not registered yet (MPZC3088)
@@ -139,7 +183,111 @@ public class PayServerStandIn {
 				JsonArray products = new JsonArray();
 				products.add(product);
 				res.add("VCMS_PRODUCT_ID", products);
+				res.addProperty("VCMS_WALLET_SYSTEM_ID", walletSystemId);
+				res.addProperty("VCMS_APP_KEY", appKey);
 				res.addProperty("elwlprdCd", m.has("elwlPrdCd") ? str(m, "elwlPrdCd") : product);
+				return "";
+			}
+			case "MPZC1401": {
+				// the carrier texts a 6-digit code to the phone; MPZC1411 takes it back
+				if (str(body, "mbrsMbphNo").length() < 10 || str(body, "mbrsNm").isEmpty() || str(body, "mbrsBrdt").length() < 6) {
+					return "본인확인 정보를 확인해 주세요.";
+				}
+				JsonObject t = body.deepCopy();
+				t.addProperty("code", String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1000000)));
+				texts.put(str(body, "mbrsMbphNo"), t);
+				res.addProperty("rslCode", "0000");
+				return "";
+			}
+			case "MPZC3088":
+				// the device's mobile card is registered: this app instance is the member's device from now on
+				m.addProperty("instsAid", str(body, "instsAid"));
+				res.addProperty("scsYn", "Y");
+				return "";
+			case "MPZC1136": {
+				// the add-on terms of the asked groups that the member has not agreed to yet
+				JsonArray mndt = new JsonArray(), chc = new JsonArray();
+				for (JsonElement g : arr(body, "stplGrpCdList")) {
+					for (JsonElement e : terms) {
+						JsonObject t = e.getAsJsonObject();
+						if (str(g.getAsJsonObject(), "stplGrpCd").equals(str(t, "stplGrpCd")) && !arr(m, "agreed").contains(t.get("stplCd"))) {
+							("Y".equals(str(t, "mndtYn")) ? mndt : chc).add(t.deepCopy());
+						}
+					}
+				}
+				res.add("mndtStplList", mndt);
+				res.add("chcStplList", chc);
+				return "";
+			}
+			case "MPZC3038":
+				// the member's own pay QR and barcode, for a merchant to scan
+				m.addProperty("qrData", "TMPAY" + tmcrNo(m) + seq.incrementAndGet());
+				res.addProperty("qrData", str(m, "qrData"));
+				res.addProperty("barcodeData", str(m, "qrData").substring(5));
+				res.addProperty("scsYn", "Y");
+				res.addProperty("pymPwdFailCnt", Integer.toString(num(m, "pinFails")));
+				return "";
+			case "MPZC3039": {
+				JsonObject q = merchant(str(body, "qrData"));
+				if (q == null) {
+					return "결제할 수 없는 QR입니다.";
+				}
+				res.addProperty("frcNm", str(q, "frcNm"));
+				res.addProperty("qrStaDiv", str(q, "qrStaDiv"));
+				res.addProperty("trdAmt", str(q, "trdAmt"));
+				res.addProperty("scsYn", "Y");
+				// the wallet and the accounts and cards that charge it
+				JsonArray list = new JsonArray(), wallets = new JsonArray();
+				for (JsonElement e : methods) {
+					JsonObject x = e.getAsJsonObject(), o = org(x);
+					if (!str(x, "type").equals("04")) {
+						o.addProperty("svrDvsCd", "2");
+						o.addProperty("orgDvsCd", str(x, "type").equals("02") ? "1" : "2");
+						o.addProperty(str(x, "type").equals("02") ? "virtCardNo" : "acntSno", str(x, "sno"));
+						o.addProperty("prmrYn", str(x, "prmr"));
+						list.add(o);
+					}
+				}
+				JsonObject wallet = new JsonObject();
+				wallet.addProperty("tmcrNo", tmcrNo(m));
+				wallet.addProperty("virtCardRfrnId", tmcrNo(m));
+				wallet.addProperty("rprnElwlYn", "Y");
+				wallet.add("loopList", list);
+				wallets.add(wallet);
+				res.add("loopLst1", wallets);
+				return "";
+			}
+			case "MPZC3040":
+			case "MPZC3041": {
+				// a taxi QR carries its fare; other merchants are paid the amount typed (sent as the charges send theirs)
+				JsonObject q = merchant(str(body, "qrData"));
+				if (q == null) {
+					return "결제할 수 없는 QR입니다.";
+				}
+				int amount = svc.equals("MPZC3040") ? num(q, "trdAmt") : amount(body, "payAmt");
+				if (amount <= 0) {
+					return "결제 금액을 확인할 수 없습니다.";
+				}
+				if (amount > num(m, "balance")) {
+					return "잔액이 부족합니다.";
+				}
+				m.addProperty("balance", num(m, "balance") - amount);
+				JsonObject p = new JsonObject();
+				p.addProperty("pymDvsCd", "01");
+				p.addProperty("pymDvsTypCd", "TAXI".equals(str(q, "qrStaDiv")) ? "300" : "100");
+				p.addProperty("pymFrcNm", str(q, "frcNm"));
+				p.addProperty("pymFrcTel", str(q, "tel"));
+				p.addProperty("pymFrcAddr", str(q, "addr"));
+				p.addProperty("pymCarNo", str(q, "carNo"));
+				p.addProperty("pymAmt", Integer.toString(amount));
+				p.addProperty("pymVat", Integer.toString(amount / 11));
+				p.addProperty("pymPrvnPrc", Integer.toString(amount - amount / 11));
+				p.addProperty("pymRmnAmt", Integer.toString(num(m, "balance")));
+				p.addProperty("pymDtm", now());
+				p.addProperty("pymZpayAprvNo", "ZP" + seq.incrementAndGet());
+				copy(p, res);
+				res.addProperty("scsYn", "Y");
+				history(m, "ACT2001", p);
 				return "";
 			}
 			case "MPZC4017": {
@@ -182,6 +330,7 @@ public class PayServerStandIn {
 					method(methods, "04", phone, str(m, "tlcmCd"), str(m, "tlcmCd"), phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4), false);
 				}
 				m.addProperty("balance", num(m, "balance") + amount);
+				charged(m, "04", "휴대폰", phone.substring(phone.length() - 4), amount);
 				String order = "PB" + seq.incrementAndGet();
 				String base = "http://127.0.0.1:" + StandInServers.PORT + "/pay/phonebill";
 				String[][] f = {{"SERVICE_ID", "TMPAY"}, {"RETURN_URL", base + "/return"}, {"ITEM_CODE", "PAYMONEY"},
@@ -305,6 +454,7 @@ public class PayServerStandIn {
 				return "";
 			}
 			case "MPZC1404":
+			case "MPZC1137":
 				for (JsonElement e : arr(body, "stplAgrmList")) {
 					if ("Y".equals(str(e.getAsJsonObject(), "mndtYn")) && !"Y".equals(str(e.getAsJsonObject(), "stplAgrmYn"))) {
 						return "필수 약관에 동의해 주세요.";
@@ -363,6 +513,8 @@ public class PayServerStandIn {
 					return "등록되지 않은 충전수단입니다.";
 				}
 				m.addProperty("balance", num(m, "balance") + amount);
+				JsonObject x = svc.equals("MPZC3032") ? null : find(methods, str(body, "chargeDiv").equals("01") ? str(body, "acntSno") : str(body, "virtCardNo"));
+				charged(m, svc.equals("MPZC3032") ? "06" : str(body, "chargeDiv"), x == null ? "T마일리지" : str(x, "nm"), x == null ? "" : str(x, "mask"), amount);
 				res.addProperty("chgAmt", Integer.toString(amount));
 				res.addProperty("chgRmnAmt", Integer.toString(num(m, "balance")));
 				res.addProperty("chgTrdNo", Integer.toString(seq.incrementAndGet()));
@@ -428,6 +580,9 @@ public class PayServerStandIn {
 				}
 				if (nm == null || str(body, "cardNo").isEmpty()) {
 					return "카드 정보를 확인해 주세요.";
+				}
+				if (!str(body, "validityM").matches("0[1-9]|1[0-2]") || !str(body, "validityY").matches("\\d{2}")) {
+					return "유효기간을 확인해 주세요.";
 				}
 				if (count(methods, "02") >= 3) {
 					return "등록 가능한 카드 수를 초과했습니다.";
@@ -523,12 +678,75 @@ public class PayServerStandIn {
 				if (!toAccount) {
 					m.addProperty("mileage", num(m, "mileage") + amount);
 				}
+				JsonObject r = new JsonObject();
+				r.addProperty("rfdTypDvsCd", toAccount ? "12" : "22");
+				r.addProperty("rfdDtm", now());
+				r.addProperty("rfdsvcUatm", now());
+				r.addProperty("rfdAmt", Integer.toString(amount));
+				r.addProperty("rfdTmpAmt", Integer.toString(amount));
+				r.addProperty("rfdRmnAmt", Integer.toString(num(m, "balance")));
+				r.addProperty("rfdBnkNm", toAccount ? str(body, "bnkCd") : "");
+				r.addProperty("rfdAcntNo", toAccount ? str(body, "acntNo") : "");
+				history(m, "ACT2004", r);
 				res.addProperty("amount", Integer.toString(amount));
 				res.addProperty("chargeDiv", str(body, "chargeDiv"));
 				return "";
 			}
 			default:
 				return null;
+		}
+	}
+
+	/** The member's payments, charges and refunds as the history page (PayServerConstants.PAY_HISTORY_URL) lists them,
+	 * newest first; a tapped row hands its detail to the app's bridge, as the detail screens read it. */
+	String historyPage(JsonObject m) {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>이용내역</title></head><body><ul>");
+		JsonArray rows = m == null ? new JsonArray() : arr(m, "history");
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			JsonObject msg = rows.get(i).getAsJsonObject(), p = msg.getAsJsonObject("param");
+			String label = msg.get("actionCode").getAsString().equals("ACT2001") ? "결제 " + str(p, "pymFrcNm") + " -" + str(p, "pymAmt")
+					: msg.get("actionCode").getAsString().equals("ACT2003") ? "충전 " + str(p, "chgNm") + " +" + str(p, "chgAmt") : "환불 -" + str(p, "rfdAmt");
+			html.append("<li data-msg=\"").append(msg.toString().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;"))
+					.append("\">").append(label.replace("<", "&lt;")).append("원</li>");
+		}
+		return html.append("</ul><script>document.querySelectorAll('li').forEach(function (li) {")
+				.append(" li.onclick = function () { appInterface.postMessage(li.dataset.msg); }; });</script></body></html>").toString();
+	}
+
+	private static void history(JsonObject m, String act, JsonObject param) {
+		JsonObject msg = new JsonObject();
+		msg.addProperty("actionCode", act);
+		msg.add("param", param.deepCopy());
+		arr(m, "history").add(msg);
+	}
+
+	private static void charged(JsonObject m, String div, String nm, String no, int amount) {
+		JsonObject c = new JsonObject();
+		c.addProperty("chgTrdDvsCd", div);
+		c.addProperty("chgNm", nm);
+		c.addProperty("chgTypNo", no);
+		c.addProperty("chgDtm", now());
+		c.addProperty("chgAmt", Integer.toString(amount));
+		c.addProperty("chgRmnAmt", Integer.toString(num(m, "balance")));
+		history(m, "ACT2003", c);
+	}
+
+	private JsonObject merchant(String qr) {
+		for (JsonElement e : merchants) {
+			if (qr.trim().equals(str(e.getAsJsonObject(), "qrData"))) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String now() {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+	}
+
+	private static void copy(JsonObject from, JsonObject to) {
+		for (java.util.Map.Entry<String, JsonElement> e : from.entrySet()) {
+			to.add(e.getKey(), e.getValue().deepCopy());
 		}
 	}
 

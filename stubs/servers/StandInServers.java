@@ -142,6 +142,12 @@ public class StandInServers {
 				reply = pay(req, expected.equals(ex.getRequestHeaders().getFirst(HMAC_HEADER)));
 				ex.getResponseHeaders().add(HMAC_HEADER, hmac(str(req, "serviceid") + "|" + str(req, "txid") + "|" + reply));
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + str(req, "txid") + "; Path=/");
+				payServer.sessions.put(str(req, "txid"), sno);
+			} else if (path.endsWith("/U420_Lookup_Tmoney_v1.1.html")) {
+				// the pay history page of the member whose session cookie (set by a pay reply) asks for it
+				String sid = String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).replaceAll(".*JSESSIONID=([^;]*).*", "$1");
+				reply = payServer.historyPage(payMembers.get(payServer.sessions.getOrDefault(sid, "")));
+				ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
 			} else if (path.endsWith(".mcinfb")) {
 				reply = OtaServerStandIn.answer(body);
 			} else {
@@ -156,7 +162,9 @@ public class StandInServers {
 
 	private static void send(HttpExchange ex, int code, String text) throws IOException {
 		byte[] out = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		if (!ex.getResponseHeaders().containsKey("Content-Type")) {
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		}
 		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -380,7 +388,12 @@ public class StandInServers {
 		}
 		String sno = str(body, "tmpyMbrsSno");
 		JsonObject resbody = new JsonObject();
-		if (svc.equals("MPZC1411")) {
+		JsonObject checked = svc.equals("MPZC1411") ? payServer.checked(body) : null;
+		if (svc.equals("MPZC1411") && checked == null) {
+			out.addProperty("rescode", "P003");
+			out.addProperty("resmessage", "인증번호가 일치하지 않습니다.");
+			return out.toString();
+		} else if (svc.equals("MPZC1411")) {
 			if (sno.isEmpty() || !payMembers.containsKey(sno)) {
 				sno = Integer.toString(seq.incrementAndGet());
 				payMembers.put(sno, new JsonObject());
@@ -389,6 +402,7 @@ public class StandInServers {
 				resbody.addProperty("tmpyMbrsYn", "Y");
 			}
 			resbody.addProperty("tmpyMbrsSno", sno);
+			payServer.identified(payMembers.get(sno), checked, body);
 		} else if (PAYMENTS.contains(svc) && !payApproved) {
 			out.addProperty("rescode", "P001");
 			out.addProperty("resmessage", "결제가 승인되지 않았습니다.");

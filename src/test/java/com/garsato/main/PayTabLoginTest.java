@@ -2,6 +2,8 @@ package com.garsato.main;
 
 import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.fenlera.fragment.LeftAllMenuActivityTest.Host;
 import com.fenlera.fragment.MainHomeTabPayFragment;
 import com.fenlera.rx.PayObserve;
 import com.garsato.preferences.PayData;
+import com.garsato.svc.spay.PayAgreementActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,7 +34,7 @@ import servers.StandInServers;
 public class PayTabLoginTest {
 
 	@Test
-	public void payTabLogsInAndShowsBalanceThenStaleLoginAsksToSignIn() throws Exception {
+	public void payTabLogsInShowsBalanceAndSamsungPayTermsThenStaleLoginAsksToSignIn() throws Exception {
 		StandInServers s = StandInServers.start();
 		String sno = "PT" + System.nanoTime();
 		JsonObject m = JsonParser.parseString("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"balance\":7000,\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],"
@@ -54,6 +57,13 @@ public class PayTabLoginTest {
 		assertEquals("7,000", balance.getText().toString());
 		assertEquals("KB국민은행******1234", ((TextView) tab.getView().findViewById(R.id.account)).getText().toString());
 		assertEquals(m.get("tknVal").getAsString(), PayData.getInstance(app).getTokenVal());
+
+		// a Samsung Pay charge asks first for its terms the member has not agreed to (MPZC1136)
+		tab.getView().findViewById(R.id.tv_spay).performClick();
+		android.content.Intent[] terms = {null};
+		await(() -> (terms[0] = shadowOf(host).getNextStartedActivity()) != null);
+		assertEquals(PayAgreementActivity.class.getName(), terms[0].getComponent().getClassName());
+		assertTrue(terms[0].getStringExtra("AgreementData").contains("\"stplCd\":\"S01\""));
 
 		// logged in on another device since: the refresh button's login fails and the tab offers sign-in
 		m.addProperty("lgnToken", "lg-2");

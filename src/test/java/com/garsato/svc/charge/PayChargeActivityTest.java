@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.garsato.svc.history.PayHistoryChargeActivity;
+import com.garsato.svc.history.PayHistoryDetailTest;
+import com.garsato.svc.history.PayHistoryListActivity;
 import com.garsato.svc.kaypad.PayKeyPadPinActivity;
 import com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity;
 import com.garsato.svc.paymethod.PayMethodListActivity;
@@ -90,8 +93,8 @@ public class PayChargeActivityTest {
 	}
 
 	@Test
-	public void accountChargeAddsToPayMoney() throws Exception {
-		JsonObject m = member(StandInServers.start(), "{\"balance\":500,\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\","
+	public void accountChargeAddsToPayMoneyAndToTheHistory() throws Exception {
+		JsonObject m = member(StandInServers.start(), "{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},\"balance\":500,\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\","
 				+ "\"mask\":\"******1234\",\"prmr\":\"Y\"}]}");
 		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "KB국민은행");
 		chargeTenThousand(activity);
@@ -99,6 +102,15 @@ public class PayChargeActivityTest {
 
 		assertEquals(10500, m.get("balance").getAsInt());
 		assertChargeComplete(activity);
+
+		// the charge is the history page's row; a tap opens its detail
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("lgnToken", "lg-1").commit();
+		PayHistoryListActivity[] list = {null};
+		java.util.List<String> rows = PayHistoryDetailTest.historyRows(list);
+		assertEquals(1, rows.size());
+		PayHistoryChargeActivity detail = Robolectric.buildActivity(PayHistoryChargeActivity.class, PayHistoryDetailTest.tapRow(list[0], rows.get(0))).setup().get();
+		assertEquals("10,000", ((TextView) detail.findViewById(R.id.history_charge_money)).getText().toString());
+		assertEquals("KB국민은행******1234", ((TextView) detail.findViewById(R.id.history_charge_kind)).getText().toString());
 	}
 
 	@Test

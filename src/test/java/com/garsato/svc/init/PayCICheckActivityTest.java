@@ -1,16 +1,35 @@
 package com.garsato.svc.init;
 
+import static com.garsato.svc.init.PaySignUpPinTest.await;
+import static com.garsato.svc.init.PaySignUpPinTest.typePin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.garsato.preferences.PayData;
+import com.garsato.svc.kaypad.PayKeyPadPinActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayCICheckActivityTest {
@@ -24,5 +43,86 @@ public class PayCICheckActivityTest {
 		Fragment fragment = activity.getCurrentFragment();
 		assertEquals(PayInactiveFragment.class, fragment.getClass());
 		assertEquals("Y", fragment.getArguments().getString("prsnAuthFnYn"));
+	}
+
+	private static void tap(View v) {
+		// OnSingleClickListener ignores taps that follow another within a short time
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		v.performClick();
+	}
+
+	private static PayCICheckActivity open(Context app) {
+		return Robolectric.buildActivity(PayCICheckActivity.class, new Intent(app, PayCICheckActivity.class)
+				.putExtra("startMenu", "cicheck").putExtra("PayCICheckType", "L")).setup().get();
+	}
+
+	@Test
+	public void identityCheckWithTextedCodeThenPinSignsUpAndRegistersTheDeviceOnce() throws Exception {
+		StandInServers s = StandInServers.start();
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().commit();
+		PayCICheckActivity ci = open(app);
+		View form = ci.getCurrentFragment().getView();
+		form.findViewById(R.id.chk_all_agree).performClick();
+
+		// no name yet
+		tap(form.findViewById(R.id.btn_transfer_num));
+		assertEquals(ci.getString(R.string.pay_signup_info_err2), ShadowToast.getTextOfLatestToast());
+
+		String phone = "010" + (10000000 + System.nanoTime() % 89999999);
+		((EditText) form.findViewById(R.id.editView_name)).setText("김하늘");
+		((EditText) form.findViewById(R.id.signup_jumin_number_1)).setText("920315");
+		((EditText) form.findViewById(R.id.signup_jumin_number_2)).setText("2");
+		((EditText) form.findViewById(R.id.editView_phone_number)).setText(phone);
+		form.findViewById(R.id.btn_agency_1).performClick();
+		tap(form.findViewById(R.id.btn_transfer_num));
+		await(() -> s.payServer.texts.containsKey(phone));
+		String code = s.payServer.texts.get(phone).get("code").getAsString();
+
+		// a code other than the texted one is refused
+		EditText cert = form.findViewById(R.id.editView_cert_number);
+		cert.setText(code.equals("000000") ? "111111" : "000000");
+		tap(form.findViewById(R.id.btn_cert_complete));
+		await(() -> "인증번호가 일치하지 않습니다.".equals(ShellDevice.dialogText()));
+		assertEquals("인증번호가 일치하지 않습니다.", ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_single);
+
+		cert.setText(code);
+		tap(form.findViewById(R.id.btn_cert_complete));
+		Intent[] terms = {null};
+		await(() -> (terms[0] = shadowOf(ci).getNextStartedActivity()) != null);
+		assertEquals(PaySignUpAgrListActivity.class.getName(), terms[0].getComponent().getClassName());
+		String sno = PayData.getInstance(app).getPayTempMemberSno();
+		JsonObject m = s.payMembers.get(sno);
+		assertEquals(phone, m.get("mbrsMbphNo").getAsString());
+		assertEquals("김하늘", m.get("name").getAsString());
+
+		// the terms, then the PIN typed twice, then the device's mobile card
+		PaySignUpAgrListActivity agree = Robolectric.buildActivity(PaySignUpAgrListActivity.class, terms[0]).setup().get();
+		await(() -> agree.findViewById(R.id.chk_all_agree).isShown());
+		agree.findViewById(R.id.chk_all_agree).performClick();
+		tap(agree.findViewById(R.id.btn_write_membership));
+		await(agree::isFinishing);
+		shadowOf(ci).receiveResult(terms[0], shadowOf(agree).getResultCode(), shadowOf(agree).getResultIntent());
+		Intent reg = shadowOf(ci).getNextStartedActivity();
+		PayKeyPadPinActivity pin = Robolectric.buildActivity(PayKeyPadPinActivity.class, reg).setup().get();
+		android.widget.TextView subtitle = pin.findViewById(R.id.tv_keypad_subtitle);
+		typePin(pin.findViewById(R.id.keypad), "802468");
+		await(() -> subtitle.getText().toString().equals(pin.getString(R.string.pay_safekeypad_pin_reregsubtitle)));
+		typePin(pin.findViewById(R.id.keypad), "802468");
+		await(pin::isFinishing);
+		shadowOf(ci).receiveResult(reg, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+		await(ci::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(ci).getResultCode());
+		assertEquals(ci.getString(R.string.pay_signup_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(PayData.getInstance(app).getAppInstanceID(), m.get("instsAid").getAsString());
+
+		// a second login on this phone is no device change
+		PayCICheckActivity again = open(app);
+		((PayCICheckFragment) again.getCurrentFragment()).login(false);
+		await(again::isFinishing);
+		assertTrue(again.isFinishing());
+		assertNull(ShellDevice.dialogText());
 	}
 }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
+import com.cyvinix.product.keypadsuit.button.KeyPadButton;
 import com.cyvinix.product.keypadsuit.generator.ServerSyncPinGenerator;
 import com.cyvinix.product.keypadsuit.view.KeyPad;
 import com.fenlera.R;
@@ -36,21 +38,35 @@ public class PaySignUpPinTest {
 		}
 	}
 
+	/** Types the PIN on the keys the keypad draws (touching each digit's key), once they show the layout of its token. */
 	public static void typePin(KeyPad pad, String pin) throws InterruptedException {
-		await(() -> pad.getProperty("token") != null && pad.getProperty("token").startsWith("tk"));
-		long[] layout = ServerSyncPinGenerator.layout(pad.getProperty("token"), pad.getProperty("counter"));
+		await(() -> pad.getProperty("token") != null && pad.getProperty("token").startsWith("tk") && keysShowLayout(pad));
+		java.util.List<KeyPadButton> keys = org.robolectric.util.ReflectionHelpers.getField(pad, "buttons");
 		for (char d : pin.toCharArray()) {
-			for (int i = 0; i < layout.length; i++) {
-				if (layout[i] == d) {
-					pad.addCoordData(i);
+			for (KeyPadButton key : keys) {
+				if (key.displayValue().equals(String.valueOf(d))) {
+					for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+						pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, key.getRect().centerX(), key.getRect().centerY(), 0));
+					}
+					break;
 				}
 			}
 		}
-		pad.finishInput();
+	}
+
+	private static boolean keysShowLayout(KeyPad pad) {
+		java.util.List<KeyPadButton> keys = org.robolectric.util.ReflectionHelpers.getField(pad, "buttons");
+		long[] layout = ServerSyncPinGenerator.layout(pad.getProperty("token"), pad.getProperty("counter"));
+		for (int i = 0; keys != null && keys.size() >= layout.length && i < layout.length; i++) {
+			if (!keys.get(i).displayValue().equals(layout[i] == -1 ? "_" : String.valueOf((char) layout[i]))) {
+				return false;
+			}
+		}
+		return keys != null && keys.size() >= layout.length;
 	}
 
 	@Test
-	public void agreedTermsThenPinMakeTheTemporaryMemberAMember() throws Exception {
+	public void agreedTermsThenPinTypedTwiceMakeTheTemporaryMemberAMember() throws Exception {
 		StandInServers s = StandInServers.start();
 		String sno = "SU" + System.nanoTime();
 		JsonObject m = new JsonObject();
@@ -71,8 +87,14 @@ public class PaySignUpPinTest {
 		Intent reg = PayKeyPadHelper.getKeypadActivity(app, "PIN_REG");
 		PayKeyPadPinActivity pin = Robolectric.buildActivity(PayKeyPadPinActivity.class, reg).setup().get();
 		KeyPad pad = pin.findViewById(R.id.keypad);
-		typePin(pad, "135790");
 		android.widget.TextView subtitle = pin.findViewById(R.id.tv_keypad_subtitle);
+		// a confirmation that differs starts over
+		typePin(pad, "135790");
+		await(() -> subtitle.getText().toString().equals(pin.getString(R.string.pay_safekeypad_pin_reregsubtitle)));
+		typePin(pad, "246800");
+		await(() -> subtitle.getText().toString().equals(pin.getString(R.string.pay_safekeypad_pin_check_errmsg)));
+		assertEquals(pin.getString(R.string.pay_safekeypad_pin_check_errmsg), subtitle.getText().toString());
+		typePin(pad, "135790");
 		await(() -> subtitle.getText().toString().equals(pin.getString(R.string.pay_safekeypad_pin_reregsubtitle)));
 		typePin(pad, "135790");
 		await(pin::isFinishing);

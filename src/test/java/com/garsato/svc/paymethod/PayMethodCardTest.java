@@ -53,7 +53,12 @@ public class PayMethodCardTest {
 				new Intent(app, PayMethodAddCardActivity.class).putExtra("code", "02").putExtra("name", "KB국민카드")).setup().get();
 		await(() -> s.requests.contains("pay:MPZC1003"));
 		add.onActivityResult(30003, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-no").putExtra("keypadDes", "9445123412345678"));
-		((EditText) add.findViewById(R.id.et_card_period_mm)).setText("07/29");
+		// the expiry typed digit by digit: the field adds the "/" itself
+		EditText expiry = add.findViewById(R.id.et_card_period_mm);
+		for (char c : "0729".toCharArray()) {
+			expiry.append(String.valueOf(c));
+		}
+		assertEquals("07/29", expiry.getText().toString());
 		add.onActivityResult(30004, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-cvc"));
 		add.onActivityResult(30005, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-pw"));
 		tap(add.findViewById(R.id.btn_card_register));

@@ -62,6 +62,9 @@ public class PayCICheckActivityTest {
 		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().commit();
+		// a fresh process: the mobile-card SDK singletons of earlier tests are gone
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obsavan.vcms.mobile.MpApplication.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.obsavan.vcms.mobile.zeros.MpaSdkManager.class, "instance", null);
 		PayCICheckActivity ci = open(app);
 		View form = ci.getCurrentFragment().getView();
 		form.findViewById(R.id.chk_all_agree).performClick();
@@ -100,10 +103,11 @@ public class PayCICheckActivityTest {
 
 		// the terms, then the PIN typed twice, then the device's mobile card
 		PaySignUpAgrListActivity agree = Robolectric.buildActivity(PaySignUpAgrListActivity.class, terms[0]).setup().get();
-		await(() -> agree.findViewById(R.id.chk_all_agree).isShown());
+		await(() -> ((android.view.ViewGroup) agree.findViewById(R.id.layout_sub_tmoney_agree)).getChildCount() > 0);
 		agree.findViewById(R.id.chk_all_agree).performClick();
 		tap(agree.findViewById(R.id.btn_write_membership));
 		await(agree::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(agree).getResultCode());
 		shadowOf(ci).receiveResult(terms[0], shadowOf(agree).getResultCode(), shadowOf(agree).getResultIntent());
 		Intent reg = shadowOf(ci).getNextStartedActivity();
 		PayKeyPadPinActivity pin = Robolectric.buildActivity(PayKeyPadPinActivity.class, reg).setup().get();
@@ -112,9 +116,10 @@ public class PayCICheckActivityTest {
 		await(() -> subtitle.getText().toString().equals(pin.getString(R.string.pay_safekeypad_pin_reregsubtitle)));
 		typePin(pin.findViewById(R.id.keypad), "802468");
 		await(pin::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
 		shadowOf(ci).receiveResult(reg, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
 		await(ci::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(ci).getResultCode());
+		assertEquals(ShellDevice.dialogText(), Activity.RESULT_OK, shadowOf(ci).getResultCode());
 		assertEquals(ci.getString(R.string.pay_signup_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(PayData.getInstance(app).getAppInstanceID(), m.get("instsAid").getAsString());
 

@@ -76,7 +76,7 @@ public class PaySignUpPinTest {
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmepTmpyMbrsSno", sno).putString("tmpyMbrsSno", "").commit();
 
 		PaySignUpAgrListActivity terms = Robolectric.buildActivity(PaySignUpAgrListActivity.class, new Intent(app, PaySignUpAgrListActivity.class)).setup().get();
-		await(() -> s.requests.contains("pay:MPZC1403") && terms.findViewById(R.id.chk_all_agree).isShown());
+		await(() -> ((android.view.ViewGroup) terms.findViewById(R.id.layout_sub_tmoney_agree)).getChildCount() > 0);
 		terms.findViewById(R.id.chk_all_agree).performClick();
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		terms.findViewById(R.id.btn_write_membership).performClick();

@@ -45,7 +45,7 @@ public class PayQRActivityTest {
 	}
 
 	/** One camera frame (Y plane of NV21) showing the QR. */
-	private static void showToCamera(PayQRActivity activity, String qr) throws Exception {
+	static void showToCamera(PayQRActivity activity, String qr) throws Exception {
 		Camera camera = Camera.open();
 		Camera.Parameters params = camera.getParameters();
 		params.setPreviewSize(240, 240);

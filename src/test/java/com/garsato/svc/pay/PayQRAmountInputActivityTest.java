@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.fenlera.R;
 import com.garsato.preferences.PayData;
 import com.garsato.svc.charge.PayChargeActivity;
+import com.garsato.svc.init.PaySignUpPinTest;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import servers.StandInServers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,17 +33,19 @@ public class PayQRAmountInputActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field f = PayData.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		// a member with 1,000 won scans the merchant's QR (MPZC3039 checks it)
+		StandInServers server = StandInServers.start();
+		String sno = "QA" + System.nanoTime();
+		server.payMembers.put(sno, JsonParser.parseString("{\"balance\":1000}").getAsJsonObject());
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("masterBalance", "1000").commit();
-		Intent intent = new Intent(app, PayQRAmountInputActivity.class)
-				.putExtra("payQRData", "QR-1")
-				.putExtra("payQRCheck", "{\"rescode\":\"0000\",\"resbody\":{\"qrStaDiv\":\"ZP_MPM\",\"loopLst1\":[{\"loopList\":[]}]}}")
-				.putExtra("keypadToken", "1234567890abcdef")
-				.putExtra("keypadPinPw", "pin");
-		activity = Robolectric.buildActivity(PayQRAmountInputActivity.class, intent).setup().get();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("masterBalance", "1000").commit();
+		Intent intent = new Intent(app, PayQRActivity.class).putExtra("keypadToken", "tk-0000000000").putExtra("keypadPinPw", "enc-pin-000000");
+		PayQRActivity scan = Robolectric.buildActivity(PayQRActivity.class, intent).setup().get();
+		PayQRActivityTest.showToCamera(scan, "ZP-MERCHANT-1");
+		Intent[] next = {null};
+		PaySignUpPinTest.await(() -> (next[0] = shadowOf(scan).getNextStartedActivity()) != null);
+		activity = Robolectric.buildActivity(PayQRAmountInputActivity.class, next[0]).setup().get();
 	}
 
 	private void payWith(String amount) {

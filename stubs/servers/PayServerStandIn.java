@@ -1,13 +1,14 @@
 // Stand-in for the pay server's member-data services (garsato/sslio, JSON at PayAPIConstants.MAINAPIURL),
 // used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods (1029),
-// mileage (1031), charges (1030, 3032), wallet list (3303), identity-check code (1401, taken back by StandInServers at 1411),
-// mobile-card registration (3088), add-on terms (1136/1137), QR pay (3038-3041) and the history page (PAY_HISTORY_URL), card companies (1105), card add/remove/primary
+// mileage (1031), charges (1030, 3032), wallet list (3303), card companies (1105), card add/remove/primary
 // (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060),
 // PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600),
-// banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048).
+// banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048),
+// the identity check's texted code (1401; StandInServers takes it back at 1411), mobile-card registration (3088),
+// add-on terms (1136/1137), QR pay (3038-3041) and the history page (PayServerConstants.PAY_HISTORY_URL).
 // Replies are computed from each pay member's state (balance, mileage, payment methods, agreed terms,
-// PIN and its failures, login token, phone) and from the catalogues below, which tests may change.
-// Charges stay behind StandInServers.payApproved. PINs come from the server-synced keypad (token of
+// PIN and its failures, login token, phone, history) and from the catalogues below, which tests may change.
+// Charges and payments stay behind StandInServers.payApproved. PINs come from the server-synced keypad (token of
 // MPZC1003): the server rebuilds key and layout from token and counter, as the keypad's server would.
 package servers;
 

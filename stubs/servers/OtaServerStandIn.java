@@ -1,4 +1,4 @@
-// Stand-in for the T-money OTA server (ServerConstants.TMONEY_OTA_URL, outside): answers the
+// Stand-in for the transit-card OTA server (ServerConstants.TMONEY_OTA_URL, outside): answers the
 // fixed-width OTA messages of com.fenlera.ota (414-byte header, body length as 8 digits at 406):
 // IsrInfInqrC (issue state: 0 to issue, 1 issued, 2 to reissue on a new phone), rqstCrdPrdIn
 // (two products) and IssuReqC (issue/reissue send INSTALL 80E6, alias sends STORE DATA 80E2;

@@ -1,11 +1,11 @@
-// Stand-in for a device: the transit-card (T-money) applet on the USIM. It keeps a balance and the
+// Stand-in for a device: the transit-card applet on the USIM. It keeps a balance and the
 // purse / transaction records and answers the APDUs the executers send: SELECT, GET DATA, BALANCE
 // (90 4C), READ RECORD (SFI 3 transactions P2 1C, SFI 4 purse P2 24), INIT LOAD / LOAD (90 40 00,
 // 90 42), INIT PURCHASE / PURCHASE (90 40 03, 90 46), INIT UNLOAD / UNLOAD (90 40 01, 90 44).
 // LOAD, PURCHASE and UNLOAD carry out the amount of the INIT that came before them. Signatures are
 // zero bytes. Tests set presence, balance or a forced status word. The card manager's INSTALL
 // (80 E6) and DELETE (80 E4) issue and remove the applet (what the OTA server sends); STORE DATA
-// (80 E2, 5 bytes) writes the alias (IDtr). card() is a second instance: a plastic T-money card
+// (80 E2, 5 bytes) writes the alias (IDtr). card() is a second instance: a plastic transit card
 // read over NFC, answering the same commands from its own number and balance. Membership records
 // (64 bytes, numbered by P1): read with 90 78, written with UPDATE RECORD 00 DC; unwritten ones are zeros.
 // INIT PARAMETER UPDATE (90 40 08, 31 bytes: ALGep VKep BALep IDcenter IDep NTep Rep Sign1), then the

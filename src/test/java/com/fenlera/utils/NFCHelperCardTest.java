@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import device.usim.UsimApplet;
 
-/** A plastic T-money card read over NFC through NFCHelper (IsoDep answered by the card stand-in). */
+/** A plastic transit card read over NFC through NFCHelper (IsoDep answered by the card stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NFCHelperCardTest {

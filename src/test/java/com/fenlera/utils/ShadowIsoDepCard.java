@@ -11,7 +11,7 @@ import java.io.IOException;
 import device.usim.UsimApplet;
 
 /**
- * Under Robolectric, an IsoDep tag answers from the plastic T-money card stand-in
+ * Under Robolectric, an IsoDep tag answers from the plastic transit card stand-in
  * (UsimApplet.card()), which keeps its own number, balance and records.
  */
 @Implements(IsoDep.class)

@@ -9,7 +9,7 @@ import com.fenlera.ota.executer.HttpConnection;
 import com.google.gson.Gson;
 
 /**
- * Asks the T-money user server (ServerConfig.getTmoneyUserUrl) for the refund fee of a card
+ * Asks the user server (ServerConfig.getTmoneyUserUrl) for the refund fee of a card
  * balance. The reply is RefundFeeData JSON: "Comm" is the fee and "fcnt" the count of free
  * refunds left. The listener gets (fcnt > 0, fee), or (false, -1) when the lookup fails.
  */

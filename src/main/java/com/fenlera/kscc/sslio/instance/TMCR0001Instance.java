@@ -10,7 +10,7 @@ import com.fenlera.kscc.sslio.dto.response.ErrorResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.TMCR0001ResponseDTO;
 
 /**
- * TMCR0001: registers a T-money card number with its security code to the member.
+ * TMCR0001: registers a transit card number with its security code to the member.
  */
 public class TMCR0001Instance extends ConnectionInstance {
 	private TMCR0001RequestDTO m_reqDto = null;

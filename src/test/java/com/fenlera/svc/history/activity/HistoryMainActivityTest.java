@@ -63,7 +63,7 @@ public class HistoryMainActivityTest {
 		return start(tab, "1");
 	}
 
-	/** ppyDpyDvsCd: "1" prepaid, "2" postpaid (of the T-money partner). */
+	/** ppyDpyDvsCd: "1" prepaid, "2" postpaid. */
 	private HistoryMainActivity start(int tab, String ppyDpyDvsCd) {
 		StandInServers.start();
 		TmoneyData.getInstance(RuntimeEnvironment.getApplication()).setTmoneyData(new Gson().fromJson(

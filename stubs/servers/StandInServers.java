@@ -4,7 +4,7 @@
 // push, UPS, TPO, OTA, LiveCheck and key servers named by ServerConfig. One HTTP server on 127.0.0.1
 // that keeps its own state (members, cards, balances, trades, pay members, points, items per command)
 // and answers from it. ServerConstants.toLocal points the app's addresses here (property
-// "tmoney.server"); start() also plugs SocketStandIn in for the socket server. Payment approvals
+// "standin.server"); start() also plugs SocketStandIn in for the socket server. Payment approvals
 // answer unpaid unless a test sets payApproved. Pay messages are signed with HMAC-SHA256 (Base64)
 // under the same key and field order as com.garsato.sslio.http.PayHttpUtils.
 package servers;
@@ -105,7 +105,7 @@ public class StandInServers {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("tmoney.server", "http://127.0.0.1:" + PORT);
+			System.setProperty("standin.server", "http://127.0.0.1:" + PORT);
 			com.soldarix.io.config.IOConfig.getInstance().setIoInterface(s.socket);
 			// the phone's key store (device/keystore), registered as the platform does at app start
 			java.security.Security.removeProvider(device.keystore.AndroidKeyStoreStandIn.NAME);

@@ -2,8 +2,8 @@
 // 35715/35615/35815), which can't be had here. It plugs in at the seam IOConfig.setIoInterface in place
 // of MagicNetSSLIO: read() takes the plain request packet (2-byte type, 2-byte body length, body) and
 // answers with the packet the matching Parser* reads (4-byte header, then body), from state it keeps:
-// T-coin coupons, gift-card accounts, online orders, auto-load settings, and the card balances of
-// StandInServers (changed by confirmed loads). Only 127.0.0.1 is served. A load is approved for a T-coin
+// T-coin coupons, gift-card accounts, online orders (paid through X4 / Y7), auto-load settings, and the card
+// balances of StandInServers (changed by confirmed loads). Only 127.0.0.1 is served. A load is approved for a T-coin
 // or gift-card method (paid from that coupon or account) or when StandInServers.payApproved is set.
 // The load / unload APDUs are those the USIM stand-in takes after an INIT: 90 42 / 90 44, 16 data bytes.
 package servers;
@@ -25,10 +25,14 @@ public class SocketStandIn implements IOInterface {
 	public final Map<String, String[]> giftAccounts = new ConcurrentHashMap<>();
 	/** Online payment orders: trade number -> {shop, product, amount}. */
 	public final Map<String, String[]> orders = new ConcurrentHashMap<>();
+	/** Paid orders: order (trade) number -> the card that paid it. */
+	public final Map<String, String> paid = new ConcurrentHashMap<>();
 	/** Auto-load settings by card: {pay method, join card, base amount}. */
 	public final Map<String, String[]> autoLoad = new ConcurrentHashMap<>();
 	/** Open loads: trade number -> {card, amount}. */
 	private final Map<String, String[]> loads = new ConcurrentHashMap<>();
+	/** Approved purchases: trade number -> order number. */
+	private final Map<String, String> purchases = new ConcurrentHashMap<>();
 	/** When set, the next reply is "ER" followed by this message. */
 	public volatile String failNext = null;
 	private final StandInServers http;
@@ -95,6 +99,24 @@ public class SocketStandIn implements IOInterface {
 				String code = l == null ? "01" : "00", msg = l == null ? "거래 정보가 없습니다." : "";
 				return type.equals("T6") ? new Out("6T", 46).s(code, 2).s(msg, 30).b : head("2X", 196, code, msg).s(f(b, 121, 20), 20).b;
 			}
+			case "X4": {	// purchase for an order (online order gubun 5, merchant payment gubun 1): an unpaid order of that amount gets the purchase APDU
+				String order = f(b, 351, 50);
+				String[] o = orders.get(order);
+				String err = o == null ? "거래 정보가 없습니다." : paid.containsKey(order) ? "이미 결제된 주문입니다."
+						: !o[2].equals(Integer.toString(Integer.parseInt("0" + f(b, 209, 6)))) ? "주문 금액이 맞지 않습니다." : null;
+				String no = err == null ? trNo() : "";
+				if (err == null) {
+					purchases.put(no, order);
+				}
+				return head("4X", 296, err == null ? "00" : "01", err == null ? "" : err).s(no, 20).raw(err == null ? apdu(0x46) : new byte[24]).b;
+			}
+			case "Y7": {	// the card's purchase result: the order is paid
+				String order = purchases.remove(f(b, 120, 20));
+				if (order != null) {
+					paid.put(order, card);
+				}
+				return new Out("7Y", 196).s(order == null ? "01" : "00", 2).s(order == null ? "거래 정보가 없습니다." : "", 100).b;
+			}
 			case "R0":
 				return new Out("0R", 146).s("00", 2).s("", 100).s(trNo(), 20).b;
 			case "U5":
@@ -142,12 +164,12 @@ public class SocketStandIn implements IOInterface {
 		return "S" + System.nanoTime() % 1000000000000L;
 	}
 
-	/** Load (0x42) or unload (0x44) APDU: CLA INS P1 P2 Lc=16, IDsam(8) NTsam(4) Sign2(4), Le. */
+	/** Load (0x42) or unload (0x44) APDU: CLA INS P1 P2 Lc=16, IDsam(8) NTsam(4) Sign2(4), Le; a purchase (0x46) has 2 more data bytes (24, as 4X holds it). */
 	private static byte[] apdu(int ins) {
-		byte[] a = new byte[22];
+		byte[] a = new byte[ins == 0x46 ? 24 : 22];
 		a[0] = (byte) 0x90;
 		a[1] = (byte) ins;
-		a[4] = 0x10;
+		a[4] = (byte) (a.length - 6);
 		return a;
 	}
 

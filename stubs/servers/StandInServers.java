@@ -189,6 +189,8 @@ public class StandInServers {
 					res.addProperty("authInhrNo", str(member, "authInhrNo"));
 				} else if (bsn.equals("MBR0028") && !(str(req, "authInhrNo") + str(req, "smsAuthNo")).equals(str(member, "authInhrNo") + str(member, "smsAuthNo"))) {
 					return error("1019", "인증번호가 일치하지 않습니다.");
+				} else if (bsn.equals("MBR0015")) {	// the app has handled the stop it names (a lost/stolen lift, a phone change): the card is usable again
+					member.addProperty("usrUseLtnCd", "");
 				} else {
 					copy(req, member);
 				}
@@ -213,6 +215,8 @@ public class StandInServers {
 					cards(bsn, req, res);
 				} else if (!load(bsn, card, req, res)) {
 					return error("8001", "결제가 승인되지 않았습니다.");
+				} else if (bsn.startsWith("GIFT")) {
+					gifts(bsn, req, res);
 				}
 				break;
 			case "DCR":	// youth discount: DCRG0001 sends the card's UPDATE PARAMETER (USERCODE 04 youth, 01 adult), DCRG0002 records it
@@ -225,10 +229,21 @@ public class StandInServers {
 				res.addProperty("dcRgtDtm", str(member, "dcRgtDtm"));
 				break;
 			default:
+				JsonObject transfer = member.has("BLMV0001") ? member.getAsJsonObject("BLMV0001") : new JsonObject();
+				if (bsn.equals("BLMV0002") && !str(req, "bltrTrdNo").isEmpty() && str(req, "bltrTrdNo").equals(str(transfer, "bltrTrdNo"))) {
+					// the plastic card's balance is off: the member of this phone gets it as points
+					for (JsonObject a : accounts.values()) {
+						if (str(a, "tel_no").equals(str(req, "mbphNo"))) {
+							points.merge(str(a, "mbr_mng_no"), Integer.parseInt(str(transfer, "reqAmt")), Integer::sum);
+						}
+					}
+					transfer.remove("bltrTrdNo");
+				}
 				member.add(bsn, req.deepCopy());
 				if (bsn.equals("ACRY0001") || bsn.equals("MSS0002") || bsn.equals("BLMV0001")) {
 					res.addProperty("unLoadApdu", SocketStandIn.hex(0x44));
 					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : bsn.equals("BLMV0001") ? "bltrTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
+					member.getAsJsonObject(bsn).addProperty("bltrTrdNo", str(res, "bltrTrdNo"));
 				}
 		}
 		if (replies.containsKey(bsn)) {
@@ -287,6 +302,48 @@ public class StandInServers {
 		res.addProperty("purApdu", SocketStandIn.hex(0x46));
 		res.addProperty("addPymInf", "");
 		return true;
+	}
+
+	/**
+	 * Gift box: GIFT0001 orders a gift, GIFT0007 sends it (state 01, waiting), GIFT0002 takes it (02), GIFT0009 cancels it
+	 * (03), GIFT0003 refuses it (04); GIFT0011 lists a page of those this phone sent (S: states S1 R1 C1 D1) or received (R).
+	 */
+	private void gifts(String bsn, JsonObject req, JsonObject res) {
+		JsonArray all = items.computeIfAbsent("gifts", k -> new JsonArray()), list = new JsonArray();
+		if (bsn.equals("GIFT0001")) {
+			JsonObject g = new JsonObject();
+			for (String[] k : new String[][]{{"giftTrdNo", str(res, "giftTrdNo")}, {"gnrlSmpcDvsCd", str(req, "gnrlSmpcDvsCd")}, {"sndrMbphNo", str(req, "mbphNo")},
+					{"rcvrMbphNo", str(req, "rcvrMbphNo")}, {"sendMsgCtt", str(req, "sendMsgCtt")}, {"giftStaCd", ""}, {"rcvDtm", ""},
+					{"sendDtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())}}) {
+				g.addProperty(k[0], k[1]);
+			}
+			g.addProperty("pynAmt", Integer.parseInt("0" + str(req, "reqAmt").trim()));
+			g.addProperty("svcUtam", Integer.parseInt("0" + str(req, "svcUtam").trim()));
+			all.add(g);
+		}
+		String state = bsn.equals("GIFT0007") ? "01" : bsn.equals("GIFT0002") ? "02" : bsn.equals("GIFT0009") ? "03" : bsn.equals("GIFT0003") ? "04" : null;
+		boolean sent = "S".equals(str(req, "searchDvsCd"));
+		synchronized (all) {
+			for (JsonElement e : all) {
+				JsonObject g = e.getAsJsonObject();
+				if (state != null && str(g, "giftTrdNo").equals(str(req, "giftTrdNo").trim())) {
+					g.addProperty("giftStaCd", state);
+				} else if (bsn.equals("GIFT0011") && !str(g, "giftStaCd").isEmpty() && str(g, sent ? "sndrMbphNo" : "rcvrMbphNo").equals(str(req, "mbphNo"))) {
+					JsonObject row = g.deepCopy();
+					row.addProperty("giftStaCd", sent ? new String[]{"S1", "R1", "C1", "D1"}[Integer.parseInt(str(g, "giftStaCd")) - 1] : str(g, "giftStaCd"));
+					list.add(row);
+				}
+			}
+		}
+		if (bsn.equals("GIFT0011")) {
+			int count = Math.max(1, Integer.parseInt("0" + str(req, "searchCnt"))), from = Math.max(0, Integer.parseInt("0" + str(req, "page")) - 1) * count;
+			JsonArray page = new JsonArray();
+			for (int i = from; i < Math.min(list.size(), from + count); i++) {
+				page.add(list.get(i));
+			}
+			res.add("giftList", page);
+			res.addProperty("totCnt", Integer.toString(list.size()));
+		}
 	}
 
 	/** Inquiries: setup values, and the card's confirmed loads as its history rows. */
@@ -415,19 +472,27 @@ public class StandInServers {
 
 	private String platform(String path, Map<String, String> p) {
 		if (path.endsWith("/simpleSetupInfo.api") && p.getOrDefault("data", "").startsWith("{")) {
-			// simple-setup server: A000010 registers an allowance; a number's status is 10 (pays one), 20 (receives one) or 30
+			// simple-setup server: A000010 registers an allowance (status 1010, requested), A000030/A000040 change its status,
+			// A000060/A000070 list those a number pays/receives in the statuses asked; a number's status is 10 (pays one), 20 (receives one) or 30
 			JsonObject d = JsonParser.parseString(p.get("data")).getAsJsonObject();
-			requests.add(str(d, "CMD"));
-			JsonArray setups = items.computeIfAbsent("simpleSetups", k -> new JsonArray());
-			if (str(d, "CMD").equals("A000010")) {
+			String cmd = str(d, "CMD");
+			requests.add(cmd);
+			JsonArray setups = items.computeIfAbsent("simpleSetups", k -> new JsonArray()), list = new JsonArray();
+			if (cmd.equals("A000010")) {
+				d.addProperty("simp_stup_seq", Integer.toString(seq.incrementAndGet()));
+				d.addProperty("simp_stup_sta_cd", "1010");
 				setups.add(d);
 			}
-			String code = "30";
+			String code = setupStatus(str(d, "mbr_tel_no")), side = cmd.equals("A000060") ? "send_mbr_tel_no" : "rcv_mbr_tel_no";
 			for (JsonElement e : setups) {
-				String tel = str(d, "mbr_tel_no");
-				code = tel.equals(str(e.getAsJsonObject(), "send_mbr_tel_no")) ? "10" : tel.equals(str(e.getAsJsonObject(), "rcv_mbr_tel_no")) ? "20" : code;
+				JsonObject r = e.getAsJsonObject();
+				if (cmd.matches("A0000[34]0") && str(r, "simp_stup_seq").equals(str(d, "simp_stup_seq"))) {
+					r.addProperty("simp_stup_sta_cd", str(d, "simp_stup_sta_cd"));
+				} else if (cmd.matches("A0000[67]0") && str(r, side).equals(str(d, side)) && ("," + str(d, "simp_stup_sta_cd") + ",").contains("," + str(r, "simp_stup_sta_cd") + ",")) {
+					list.add(r);
+				}
 			}
-			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":0,\"RESULT_LIST\":[],\"RESULT_DATA\":{\"send_rcv_sta_cd\":\"" + code + "\"}}";
+			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + ",\"RESULT_DATA\":{\"send_rcv_sta_cd\":\"" + code + "\"}}";
 		}
 		if (path.endsWith("/point.api") && p.getOrDefault("data", "").startsWith("{")) {
 			// point server: the request is JSON in "data"; a gift moves points from giftMbrMngNo to targetMbrMngNo
@@ -499,26 +564,55 @@ public class StandInServers {
 		return out.toString();
 	}
 
-	/** Member server: M000040 joins an account, M000020 checks its id and password (wrong: 0103 with the error count). */
+	/**
+	 * Member server: M000040 joins an account (a mileage member, mbr_intg_cd Y), M000020 and M000041 check its id and
+	 * password (wrong: 0103 with the error count), M000050 updates it, M100091 answers it by manage number (with the
+	 * phone's allowance status), M000133 and M000131 keep its lock PIN, M000132 drops it, and M000135 drops it when the
+	 * member's birth year matches (else 0105). Commands for an account it lacks answer 0101.
+	 */
 	private String member(JsonObject d) {
 		String cmd = str(d, "CMD");
 		requests.add(cmd);
 		JsonObject a = accounts.get(str(d, "mbr_id"));
+		for (JsonObject x : accounts.values()) {
+			a = a == null && !str(d, "mbr_mng_no").isEmpty() && str(d, "mbr_mng_no").equals(str(x, "mbr_mng_no")) ? x : a;
+		}
 		JsonObject data = new JsonObject();
-		String code = "0000";
+		String code = "0000", msg = "";
 		if (cmd.equals("M000040")) {
 			a = d.deepCopy();
 			a.addProperty("mbr_mng_no", "M" + seq.incrementAndGet());
+			a.addProperty("mbr_intg_cd", "Y");
+			a.addProperty("join_dtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
 			accounts.put(str(d, "mbr_id"), a);
 		} else if (cmd.equals("M000010")) {	// is the id taken
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");
 			a = new JsonObject();
-		} else if (!cmd.equals("M000020")) {
+		} else if (cmd.matches("M100091|M000050|M00013[1235]") && a == null) {
+			code = "0101";
+			msg = "회원 정보가 없습니다.";
+		} else if (cmd.equals("M000050")) {
+			for (Map.Entry<String, JsonElement> e : d.entrySet()) {
+				if (!e.getKey().matches("CMD|mbr_mng_no") && !str(d, e.getKey()).isEmpty()) {
+					a.add(e.getKey(), e.getValue().deepCopy());
+				}
+			}
+		} else if (cmd.matches("M00013[13]")) {
+			a.addProperty("lock_pwd", str(d, cmd.equals("M000133") ? "lock_pwd" : "new_lock_pwd"));
+		} else if (cmd.equals("M000132") || cmd.equals("M000135") && str(d, "bryear").length() >= 4 && str(a, "brdt").startsWith(str(d, "bryear"))) {
+			a.addProperty("lock_pwd", "");
+		} else if (cmd.equals("M000135")) {
+			code = "0105";
+			msg = "회원 정보가 일치하지 않습니다.";
+		} else if (!cmd.matches("M000020|M000041|M100091")) {
 			return null;
+		} else if (cmd.equals("M100091")) {
+			// the profile as kept
 		} else if (a != null && str(a, "lgn_pwd").equals(str(d, "lgn_pwd"))) {
 			a.addProperty("pwd_err_fcnt", "0");
 		} else {
 			code = "0103";
+			msg = "아이디 또는 비밀번호가 일치하지 않습니다.";
 			int errors = a == null ? 1 : Integer.parseInt("0" + str(a, "pwd_err_fcnt")) + 1;
 			data.addProperty("pwd_err_fcnt", Integer.toString(errors));
 			data.addProperty("pwd_lock_yn", "N");
@@ -529,14 +623,27 @@ public class StandInServers {
 		if (code.equals("0000")) {
 			copy(a, data);
 			data.remove("lgn_pwd");
+			data.remove("pnt_use_pwd");
 			data.remove("CMD");
+		}
+		if (cmd.equals("M100091")) {
+			data.addProperty("send_rcv_sta_cd", setupStatus(str(d, "tel_no")));
 		}
 		data.addProperty("lgn_scs_yn", code.equals("0000") ? "Y" : "N");
 		JsonObject out = new JsonObject();
 		out.addProperty("RESULT_CODE", code);
-		out.addProperty("RESULT_MESSAGE", code.equals("0000") ? "" : "아이디 또는 비밀번호가 일치하지 않습니다.");
+		out.addProperty("RESULT_MESSAGE", msg);
 		out.add("RESULT_DATA", data);
 		return out.toString();
+	}
+
+	/** A number's allowance status: 10 (pays one), 20 (receives one) or 30 (none). */
+	private String setupStatus(String tel) {
+		String code = "30";
+		for (JsonElement e : items.computeIfAbsent("simpleSetups", k -> new JsonArray())) {
+			code = tel.equals(str(e.getAsJsonObject(), "send_mbr_tel_no")) ? "10" : tel.equals(str(e.getAsJsonObject(), "rcv_mbr_tel_no")) ? "20" : code;
+		}
+		return code;
 	}
 
 	private static Map<String, String> params(String query, String body) {

@@ -120,11 +120,11 @@ public abstract class ServerConstants {
 
 	/**
 	 * Points a server address at the stand-in servers of this machine: the scheme and host of a
-	 * URL become the system property "tmoney.server" (default http://127.0.0.1:18080), and a bare
+	 * URL become the system property "tmoney.server" (default http://127.0.0.1 at the port of property "standin.port", 18080), and a bare
 	 * IP becomes 127.0.0.1. Other values pass unchanged.
 	 */
 	public static String toLocal(String value){
-		return value.replaceFirst("^https?://[^/]+", System.getProperty("tmoney.server", "http://127.0.0.1:18080"))
+		return value.replaceFirst("^https?://[^/]+", System.getProperty("tmoney.server", "http://127.0.0.1:" + Integer.getInteger("standin.port", 18080)))
 				.replaceFirst("^\\d+\\.\\d+\\.\\d+\\.\\d+$", "127.0.0.1");
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.fenlera.R;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
@@ -30,6 +31,9 @@ public class LockPinResetTest {
 		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
 		MemberData.getInstance(app).setMemberId("tester01@gmail.com");
 		MemberData.getInstance(app).setLockPassword("1234");
+		// the member server's account: born 1990, with the lock PIN
+		ShellDevice.servers.accounts.put("tester01@gmail.com", JsonParser.parseString(
+				"{mbr_id:'tester01@gmail.com',mbr_mng_no:'M000000001',brdt:'1990',lock_pwd:'1234'}").getAsJsonObject());
 		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 		lock.findViewById(R.id.tv_find_password).performClick();
 		Intent find = shadowOf(lock).getNextStartedActivity();
@@ -38,12 +42,20 @@ public class LockPinResetTest {
 		finder.findViewById(R.id.buttonLockerRemove).performClick();
 		ShellDevice.idle();
 		((EditText) finder.findViewById(R.id.editEmail)).setText("tester01@gmail.com");
+		// A wrong birth year is refused: the failure is counted and the PIN stays.
+		((EditText) finder.findViewById(R.id.editBirth)).setText("1985");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		finder.findViewById(R.id.buttonRemove).performClick();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertEquals(finder.getString(R.string.str_lock_fail_to_reset, "1"), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_single);
+		assertEquals("1234", MemberData.getInstance(app).getLockPassword());
 		((EditText) finder.findViewById(R.id.editBirth)).setText("1990");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		finder.findViewById(R.id.buttonRemove).performClick();
 		// The member server lifts the lock (M000135); the app reloads the member (MBR0025, MBR0003) and drops the PIN.
 		assertTrue(ShellDevice.waitFor(finder::isFinishing));
-		assertTrue(ShellDevice.servers.requests.contains("M000135"));
+		assertEquals("", ShellDevice.servers.accounts.get("tester01@gmail.com").get("lock_pwd").getAsString());
 		assertEquals("", MemberData.getInstance(app).getLockPassword());
 		shadowOf(lock).receiveResult(find, shadowOf(finder).getResultCode(), null);
 		assertEquals(Activity.RESULT_OK, shadowOf(finder).getResultCode());

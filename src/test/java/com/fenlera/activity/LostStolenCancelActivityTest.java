@@ -3,12 +3,16 @@ package com.fenlera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.preferences.MemberData;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import device.usim.UsimApplet;
 
 /** Lifting a lost/stolen stop: the member's id and password are checked on the member server, then the stop is lifted on the mobile API. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +63,41 @@ public class LostStolenCancelActivityTest {
 		assertEquals(ShellDevice.str(R.string.lost_cancle_ok), ShellDevice.dialogText());
 		assertTrue(ShellDevice.servers.requests.contains("gw:MBR0015"));
 		assertEquals("M000000001", MemberData.getInstance(lost).getManageNumber());
+	}
+
+	/** Runs the intro from the launcher (declining the LG U+ offer) until it hands over. */
+	private static IntroActivity start(Intent launch) throws InterruptedException {
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(intro::isFinishing));
+		return intro;
+	}
+
+	@Test
+	public void aLiftedCardStartsToHomeAgain() throws Exception {
+		ShellDevice.setUp();
+		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
+		// the member's card is stopped after a lost report (02), and the member server has the member's account
+		ShellDevice.servers.members.put("1010123456789012",
+				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'02',ucfmYn:'N'}").getAsJsonObject());
+		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
+				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M000000001',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001'}").getAsJsonObject());
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		IntroActivity intro = start(launch);
+		Intent lift = shadowOf(intro).getNextStartedActivity();
+		assertEquals(LostStolenCancelActivity.class.getName(), lift.getComponent().getClassName());
+		LostStolenCancelActivity lost = Robolectric.buildActivity(LostStolenCancelActivity.class, lift).setup().get();
+		((EditText) lost.findViewById(R.id.etLostStolenApplyId)).setText("tester01");
+		((EditText) lost.findViewById(R.id.etLostStolenApplyPassword)).setText("pass1234");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		lost.findViewById(R.id.btnLostStolenApplyYes).performClick();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.str(R.string.lost_cancle_ok).equals(ShellDevice.dialogText())));
+		ShellDevice.tapDialog(R.id.dialog_single);
+		// the app starts again: the card is usable, so the intro goes on to home
+		Intent again = shadowOf(lost).getNextStartedActivity();
+		assertEquals(IntroActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), shadowOf(start(again)).getNextStartedActivity().getComponent().getClassName());
 	}
 }

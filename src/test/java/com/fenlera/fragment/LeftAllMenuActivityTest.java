@@ -1,12 +1,15 @@
 package com.fenlera.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.svc.customercenter.faq.activity.FAQListActivity;
 import com.fenlera.svc.customercenter.useplace.activity.UsePlaceActivity;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -51,5 +55,17 @@ public class LeftAllMenuActivityTest {
 		// The bottom "show all" of the drawer goes to the same screen as the customer item.
 		assertEquals(UsePlaceActivity.class.getName(), click(host, R.id.left_menu_bottom_show_all, true).getComponent().getClassName());
 		assertEquals(UsePlaceActivity.class.getName(), click(host, R.id.pay_menu_useplace, false).getComponent().getClassName());
+	}
+
+	@Test
+	public void postpaidConversionAsksToRefundTheCardsBalanceFirst() throws InterruptedException {
+		ShellDevice.setUp();
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		View v = new View(host);
+		v.setId(R.id.load_type_tv);
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		host.onItemClick(v);
+		// the card holds 10,000 won: the card read's result asks for a refund before the conversion
+		assertTrue(ShellDevice.waitFor(() -> host.getString(R.string.postpaid_common_msg_3).equals(ShellDevice.dialogText())));
 	}
 }

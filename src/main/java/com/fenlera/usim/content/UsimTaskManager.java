@@ -1,23 +1,29 @@
 package com.fenlera.usim.content;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import android.util.Log;
 import com.fenlera.usim.UsimInstance;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * Runs the queued executers one at a time, off the main thread, against the shared UsimInstance.
  * An executer gets the instance and 0 when the carrier adapter is bound, or null and the bind
- * code otherwise; it reports through its own listener.
+ * code otherwise; it reports through its own listener, on this worker thread, which has a Looper
+ * (listeners show toasts and build dialogs there).
  */
 public class UsimTaskManager {
 
 	private static final String TAG = "UsimTaskManager";
 	private static UsimTaskManager mInstance;
-	private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
+	private final Handler mWorker;
+
+	private UsimTaskManager() {
+		HandlerThread thread = new HandlerThread(TAG);
+		thread.start();
+		mWorker = new Handler(thread.getLooper());
+	}
 
 	public static synchronized UsimTaskManager getInstance() {
 		if (mInstance == null) mInstance = new UsimTaskManager();
@@ -25,7 +31,7 @@ public class UsimTaskManager {
 	}
 
 	public boolean offerTask(final Context context, final Executer executer) {
-		mWorker.execute(new Runnable() {
+		return mWorker.post(new Runnable() {
 			@Override
 			public void run() {
 				UsimInstance usimInstance = UsimInstance.getInstance(context);
@@ -38,6 +44,5 @@ public class UsimTaskManager {
 				}
 			}
 		});
-		return true;
 	}
 }

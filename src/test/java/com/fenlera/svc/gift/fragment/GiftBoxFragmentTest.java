@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenlera.R;
@@ -30,13 +31,16 @@ import device.usim.UsimApplet;
 @RunWith(RobolectricTestRunner.class)
 public class GiftBoxFragmentTest {
 
-	/** Opens a gift box tab of a prepaid member whose gift list holds one waiting card-money gift of 3,000 won. */
-	private ListView open(int tab, int list) throws InterruptedException {
+	/** A prepaid member's phone. */
+	private static Application prepaidMember() {
 		Application app = ShellDevice.setUp();
 		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
 		MemberData.getInstance(app).setManageNumber("M100");
-		ShellDevice.servers.replies.put("GIFT0011", JsonParser.parseString("{\"totCnt\":\"1\",\"giftList\":[{\"giftTrdNo\":\"G77 \",\"gnrlSmpcDvsCd\":\"1\","
-				+ "\"giftStaCd\":\"S1\",\"pynAmt\":3000,\"svcUtam\":0,\"rcvrMbphNo\":\"01099998888\",\"sndrMbphNo\":\"01099998888\",\"sendDtm\":\"20240101120000\",\"rcvDtm\":\"\",\"sendMsgCtt\":\"m\"}]}").getAsJsonObject());
+		return app;
+	}
+
+	/** Opens a gift box tab. */
+	private ListView open(Application app, int tab, int list) throws InterruptedException {
 		GiftMainActivity gift = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class).putExtra("GiftStartTabIndex", tab)).setup().get();
 		ShellDevice.idle();
 		ListView lv = gift.findViewById(list);
@@ -59,8 +63,19 @@ public class GiftBoxFragmentTest {
 	}
 
 	@Test
-	public void cancellingASentGiftAsksTheServerWithItsTradeNumber() throws InterruptedException {
-		ListView lv = open(1, R.id.lvTeBoxSendTmoney);
+	public void aSentGiftIsListedAndCancelledWithItsTradeNumber() throws InterruptedException {
+		Application app = prepaidMember();
+		// this phone sends 2,000 won of card money to 01099998888
+		GiftMainActivity send = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class)).setup().get();
+		ShellDevice.idle();
+		((EditText) send.findViewById(R.id.etPhoneNumber)).setText("01099998888");
+		((EditText) send.findViewById(R.id.etGiftSendMoney)).setText("2000");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		send.findViewById(R.id.btnGiftSend).performClick();
+		ShellDevice.tapDialog(R.id.btn_ok);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.requests.contains("gw:GIFT0007")));
+		// the sent box lists it, waiting, and the sender cancels it
+		ListView lv = open(app, 1, R.id.lvTeBoxSendTmoney);
 		assertEquals(1, lv.getAdapter().getCount());
 		tapRow(lv, R.id.btnGiftTmoneySendListCancel);
 		assertTrue(ShellDevice.servers.requests.contains("gw:GIFT0009"));
@@ -69,11 +84,16 @@ public class GiftBoxFragmentTest {
 
 	@Test
 	public void acceptingAReceivedGiftLoadsItOntoTheCard() throws InterruptedException {
-		ListView lv = open(2, R.id.lvTeBoxReceiveTmoney);
+		Application app = prepaidMember();
+		// the gateway's record of a gift 01099998888 sent this phone: 3,000 won, waiting
+		ShellDevice.servers.items.put("gifts", JsonParser.parseString("[{giftTrdNo:'G77',gnrlSmpcDvsCd:'1',giftStaCd:'01',pynAmt:3000,svcUtam:0,"
+				+ "rcvrMbphNo:'01012345678',sndrMbphNo:'01099998888',sendDtm:'20240101120000',rcvDtm:'',sendMsgCtt:'m'}]").getAsJsonArray());
+		ListView lv = open(app, 2, R.id.lvTeBoxReceiveTmoney);
 		String asked = tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept);
 		assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);
 		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 13000);
 		assertEquals(13000, UsimApplet.get().getBalance());
 		assertEquals(lv.getContext().getString(R.string.toast_msg_info_52_02, "3,000"), ShadowToast.getTextOfLatestToast());
+		assertEquals("02", ShellDevice.servers.items.get("gifts").get(0).getAsJsonObject().get("giftStaCd").getAsString());
 	}
 }

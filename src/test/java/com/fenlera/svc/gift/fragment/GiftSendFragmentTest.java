@@ -13,11 +13,12 @@ import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
-import com.fenlera.dto.SimpleSetupInfoResult;
-import com.fenlera.preferences.SimpleSetupData;
+import com.fenlera.content.MemberInfoCheck;
+import com.fenlera.dto.MemberInfoResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
+import com.soldarix.utils.helper.MoneyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +66,45 @@ public class GiftSendFragmentTest {
 	}
 
 	@Test
+	public void quickAmountsAddUpAndStopAtTheCardBalance() throws InterruptedException {
+		Application app = ShellDevice.setUp();
+		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
+		GiftMainActivity gift = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class)).setup().get();
+		ShellDevice.idle();
+		EditText amount = gift.findViewById(R.id.etGiftSendMoney);
+		for (int id : new int[]{R.id.id_1000, R.id.id_100, R.id.id_10000}) {
+			ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+			gift.findViewById(id).performClick();
+			if (id == R.id.id_100) {
+				assertEquals(MoneyHelper.getKor(1100), amount.getText().toString());
+			}
+		}
+		// 11,100 is more than the card's 10,000 won: the amount stops at the balance
+		assertEquals(MoneyHelper.getKor(10000), amount.getText().toString());
+		assertEquals(gift.getString(R.string.toast_msg_err_50_12), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void pointsGoOnlyToTheAllowanceReceiverAndMoveBetweenTheMembers() throws InterruptedException {
 		Application app = ShellDevice.setUp();
-		// this member pays an allowance (King) to 01099998888, whose member number the member server knows
-		SimpleSetupData.getInstance(app).setSimpleSetupMyStatus("10");
-		SimpleSetupData.getInstance(app).setSimpleSetupKingData(new Gson().fromJson("{\"RESULT_LIST_CNT\":1,\"RESULT_LIST\":[{\"rcv_mbr_tel_no\":\"01099998888\","
-				+ "\"simp_stup_sta_cd\":\"1030\"}]}", SimpleSetupInfoResult.class));
+		// this member pays an allowance (King) to 01099998888, who accepted it (1030), and whose member number the member server knows
+		ShellDevice.servers.items.put("simpleSetups", JsonParser.parseString("[{send_mbr_tel_no:'01012345678',rcv_mbr_tel_no:'01099998888',"
+				+ "simp_stup_seq:'1',simp_stup_sta_cd:'1030'}]").getAsJsonArray());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',mbr_mng_no:'M100',tel_no:'01012345678'}").getAsJsonObject());
+		MemberData.getInstance(app).setManageNumber("M100");
+		// the start's member check (M100091, then the allowance list A000060) brings the allowance
+		boolean[] checked = {false};
+		new MemberInfoCheck(app).start(new MemberInfoCheck.OnMemberInfoCheckCheckListener() {
+			@Override
+			public void OnMemberInfoCheckResultFail(MemberInfoResult result, String errorCode, String errorMessage) {
+			}
+
+			@Override
+			public void OnMemberInfoCheckResultSuccess() {
+				checked[0] = true;
+			}
+		});
+		assertTrue(ShellDevice.waitFor(() -> checked[0]));
 		ShellDevice.servers.items.put("/mktp/api/member/memberInfo.api", JsonParser.parseString("[{\"mbr_mng_no\":\"M200\",\"join_dtm\":\"20240101\"}]").getAsJsonArray());
 		ShellDevice.servers.points.put("M100", 5000);
 		ShellDevice.servers.points.put("M200", 0);

@@ -17,6 +17,8 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.svc.point.mypointcontent.activity.MyPointContentActivity;
+import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.soldarix.utils.helper.MoneyHelper;
 
@@ -42,6 +44,9 @@ public class NfcTransferBalanceActivityTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
 		MemberData.getInstance(app).setMemberId("tester");
+		MemberData.getInstance(app).setManageNumber("M300");
+		// the member of this phone on the member server, with no points yet
+		ShellDevice.servers.accounts.put("tester", JsonParser.parseString("{mbr_id:'tester',mbr_mng_no:'M300',tel_no:'01012345678'}").getAsJsonObject());
 		UsimApplet.card().reset(7000);
 		ShellDevice.servers.requests.clear();
 
@@ -59,5 +64,9 @@ public class NfcTransferBalanceActivityTest {
 				((TextView) a.findViewById(R.id.tvNfcTransferCompleteAddBalance)).getText().toString());
 		assertEquals(0, UsimApplet.card().getBalance());
 		assertTrue(ShellDevice.servers.requests.contains("gw:BLMV0002"));
+		// the point server credited the member (BLMV0002): the point screen shows it
+		MyPointContentActivity points = Robolectric.buildActivity(MyPointContentActivity.class, new Intent(app, MyPointContentActivity.class)).setup().get();
+		ShellDevice.idle();
+		assertEquals(MoneyHelper.getPointStr("7000"), ((TextView) points.findViewById(R.id.ptu_point)).getText().toString());
 	}
 }

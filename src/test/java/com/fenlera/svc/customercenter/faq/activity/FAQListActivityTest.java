@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -39,5 +40,21 @@ public class FAQListActivityTest {
 
 		a.findViewById(R.id.btn_right_search).performClick();
 		assertEquals(FAQSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// the answer screen loads the answer, and offers the search too
+		FAQDetailActivity answer = Robolectric.buildActivity(FAQDetailActivity.class, detail).setup().get();
+		assertTrue(shadowOf(answer.GetTWebView()).getLastLoadedUrl().startsWith(ServerConfig.getInstance(app).getFaqDetailUrl() + "?faq=12&"));
+		answer.findViewById(R.id.btn_right_search).performClick();
+		Intent search = shadowOf(answer).getNextStartedActivity();
+		assertEquals(FAQSearchActivity.class.getName(), search.getComponent().getClassName());
+
+		// an empty search asks for a word; a word is searched on the FAQ server
+		FAQSearchActivity s = Robolectric.buildActivity(FAQSearchActivity.class, search).setup().get();
+		s.findViewById(R.id.search_btn_right).performClick();
+		assertEquals(app.getString(R.string.faq_no_text_alert), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_single);
+		((EditText) s.findViewById(R.id.search_text)).setText("refund");
+		s.findViewById(R.id.search_btn_right).performClick();
+		assertTrue(shadowOf(s.GetTWebView()).getLastLoadedUrl().startsWith(ServerConfig.getInstance(app).getFaqSearchUrl() + "?search=refund&"));
 	}
 }

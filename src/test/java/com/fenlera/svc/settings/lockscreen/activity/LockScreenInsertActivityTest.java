@@ -12,6 +12,7 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.SettingsData;
 import com.fenlera.preferences.TmoneyData;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,9 @@ public class LockScreenInsertActivityTest {
 		SettingsData.getInstance(app).setLockApp(false);
 		// the key store the app fetched at its first start
 		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
+		// the member's account on the member server
+		MemberData.getInstance(app).setManageNumber("M000000001");
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',mbr_mng_no:'M000000001'}").getAsJsonObject());
 		LockScreenInsertActivity a = Robolectric.buildActivity(LockScreenInsertActivity.class,
 				new Intent(app, LockScreenInsertActivity.class)).setup().get();
 		EditText pin = a.findViewById(R.id.et_password0);
@@ -37,6 +41,8 @@ public class LockScreenInsertActivityTest {
 		pin.setText("1357");
 		assertTrue(ShellDevice.waitFor(a::isFinishing));
 		assertEquals("1357", MemberData.getInstance(app).getLockPassword());
+		// the member server keeps it (M000133), so the next start's member query brings it back
+		assertEquals("1357", ShellDevice.servers.accounts.get("tester01").get("lock_pwd").getAsString());
 		assertTrue(SettingsData.getInstance(app).getLockApp());
 		assertTrue(ShellDevice.servers.requests.contains("gw:MBR0025"));
 	}

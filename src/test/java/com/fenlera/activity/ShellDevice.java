@@ -33,11 +33,13 @@ public final class ShellDevice {
 		servers = StandInServers.start();
 		servers.members.clear();
 		servers.items.clear();
+		servers.accounts.clear();
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();
 		// AdminData and MemberData keep the first test's Application (and its member): each test starts with its own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.AdminData.class, "mInstance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
+		com.fenlera.preferences.MemberData.initializeInstance(app);
 		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());

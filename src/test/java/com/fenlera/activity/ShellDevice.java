@@ -36,12 +36,10 @@ public final class ShellDevice {
 		servers.accounts.clear();
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();
-		// AdminData, MemberData and TmoneyData keep the first test's Application (its member, its phone): each test starts with its own
+		// AdminData and MemberData keep the first test's Application (and its member): each test starts with its own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.AdminData.class, "mInstance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.TmoneyData.class, "mInstance", null);
 		com.fenlera.preferences.MemberData.initializeInstance(app);
-		com.fenlera.preferences.TmoneyData.getInstance(app);
 		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());

@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
+import com.fenlera.preferences.TmoneyData;
+import com.google.gson.Gson;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.svc.customercenter.faq.activity.FAQListActivity;
 import com.fenlera.svc.customercenter.useplace.activity.UsePlaceActivity;
@@ -59,7 +62,8 @@ public class LeftAllMenuActivityTest {
 
 	@Test
 	public void postpaidConversionAsksToRefundTheCardsBalanceFirst() throws InterruptedException {
-		ShellDevice.setUp();
+		// a prepaid member
+		TmoneyData.getInstance(ShellDevice.setUp()).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
 		View v = new View(host);
 		v.setId(R.id.load_type_tv);

@@ -85,9 +85,9 @@ public class GiftBoxFragmentTest {
 	@Test
 	public void acceptingAReceivedGiftLoadsItOntoTheCard() throws InterruptedException {
 		Application app = prepaidMember();
-		// the gateway's record of a gift 01099998888 sent this phone: 3,000 won, waiting
+		// the gateway's record of a gift 01099998888 sent to this phone's number: 3,000 won, waiting
 		ShellDevice.servers.items.put("gifts", JsonParser.parseString("[{giftTrdNo:'G77',gnrlSmpcDvsCd:'1',giftStaCd:'01',pynAmt:3000,svcUtam:0,"
-				+ "rcvrMbphNo:'01012345678',sndrMbphNo:'01099998888',sendDtm:'20240101120000',rcvDtm:'',sendMsgCtt:'m'}]").getAsJsonArray());
+				+ "rcvrMbphNo:'" + TmoneyData.getInstance(app).getTelNumber() + "',sndrMbphNo:'01099998888',sendDtm:'20240101120000',rcvDtm:'',sendMsgCtt:'m'}]").getAsJsonArray());
 		ListView lv = open(app, 2, R.id.lvTeBoxReceiveTmoney);
 		String asked = tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept);
 		assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);

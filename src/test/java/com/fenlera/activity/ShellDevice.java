@@ -37,9 +37,10 @@ public final class ShellDevice {
 		servers = StandInServers.start();
 		servers.members.clear();
 		servers.items.clear();
+		servers.accounts.clear();
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();
-		// AdminData keeps the first test's Application: each test starts with its own
+		// AdminData and MemberData keep the first test's Application (and its member): each test starts with its own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.AdminData.class, "mInstance", null);
 		// ... and a fresh process: home's tab fragments are process-wide single instances, and the last tap time is kept
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeFragment.class, "mInstance", null);
@@ -47,6 +48,10 @@ public final class ShellDevice {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeTabPayFragment.class, "mInstance", null);
 		com.fenlera.fragment.MainHomeFragment.mSelected = -1;
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
+		com.fenlera.preferences.MemberData.initializeInstance(app);
+		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
 		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
 		tm.setSimOperator("45008");

@@ -2,32 +2,24 @@ package com.zenvitec.buzzad.benefit.core.ad;
 
 import java.util.List;
 
-/** What an ads request asks for: how many (null: the server's page), types, revenue types, CPS category. */
+/**
+ * What an ads request asks for: how many (null: the server's page), revenue types, CPS category.
+ * Every load from the ad server here is a fresh one of its own ads, so supported types and refresh
+ * shape no answer.
+ */
 public class AdRequestConfig {
     private final Integer count;
-    private final List<AdType> supportedTypes;
-    private final boolean refresh;
     private final String cpsCategory;
     private final String revenueTypes;
 
     private AdRequestConfig(Builder builder) {
         this.count = builder.count;
-        this.supportedTypes = builder.supportedTypes;
-        this.refresh = builder.refresh;
         this.cpsCategory = builder.cpsCategory;
         this.revenueTypes = builder.revenueTypes;
     }
 
     public Integer getCount() {
         return count;
-    }
-
-    public List<AdType> getSupportedTypes() {
-        return supportedTypes;
-    }
-
-    public boolean isRefresh() {
-        return refresh;
     }
 
     public String getCpsCategory() {
@@ -40,8 +32,6 @@ public class AdRequestConfig {
 
     public static class Builder {
         private Integer count;
-        private List<AdType> supportedTypes;
-        private boolean refresh;
         private String cpsCategory;
         private String revenueTypes;
 
@@ -51,12 +41,10 @@ public class AdRequestConfig {
         }
 
         public Builder supportedTypes(List<AdType> supportedTypes) {
-            this.supportedTypes = supportedTypes;
             return this;
         }
 
         public Builder refresh(boolean refresh) {
-            this.refresh = refresh;
             return this;
         }
 

@@ -1,16 +1,12 @@
 package com.zenvitec.buzzad.benefit.presentation.nativead;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
+import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig;
+import com.zenvitec.buzzad.benefit.core.ad.AdsLoader;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
-import com.zenvitec.buzzad.benefit.core.models.UserProfile;
-import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -54,31 +50,24 @@ public class NativeAdLoader {
     }
 
     public void loadAds(final OnAdsLoadedListener listener, int count) {
-        AdError error = null;
-        final List<NativeAd> nativeAds = new ArrayList<>();
-        UserProfile profile = BuzzAdBenefit.getUserProfile();
-        if (!BuzzAdBenefit.isInitialized()) {
-            error = new AdError(AdError.AdErrorType.NOT_INITIALIZED);
-        } else if (TextUtils.isEmpty(unitId) || profile == null || TextUtils.isEmpty(profile.getUserId())) {
-            error = new AdError(AdError.AdErrorType.INVALID_REQUEST);
-        } else {
-            for (Ad ad : BenefitAdServer.loadAds(BuzzAdBenefit.getConfig().getAppId(), unitId, profile.getUserId(), count)) {
-                nativeAds.add(new NativeAd(unitId, ad));
-            }
-            if (nativeAds.isEmpty()) {
-                error = new AdError(AdError.AdErrorType.NO_FILL);
-            }
-        }
-        final AdError result = error;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new AdsLoader(unitId).load(new AdsLoader.OnAdsLoadedListener() {
             @Override
-            public void run() {
-                if (result != null) {
-                    listener.onLoadError(result);
+            public void onAdsLoaded(Collection<Ad> ads) {
+                List<NativeAd> nativeAds = new ArrayList<>();
+                for (Ad ad : ads) {
+                    nativeAds.add(new NativeAd(unitId, ad));
+                }
+                if (nativeAds.isEmpty()) {
+                    listener.onLoadError(new AdError(AdError.AdErrorType.NO_FILL));
                 } else {
                     listener.onAdsLoaded(nativeAds);
                 }
             }
-        });
+
+            @Override
+            public void onError(AdError error) {
+                listener.onLoadError(error);
+            }
+        }, new AdRequestConfig.Builder().count(count).build());
     }
 }

@@ -7,13 +7,9 @@ package com.zenvitec.buzzad.benefit.presentation.nativead;
  */
 public class NativeAdLoaderParams {
     private final int count;
-    private final boolean sdkTypeEnabled;
-    private final boolean refresh;
 
     private NativeAdLoaderParams(Builder builder) {
         this.count = builder.count;
-        this.sdkTypeEnabled = builder.sdkTypeEnabled;
-        this.refresh = builder.refresh;
     }
 
     public int getCount() {
@@ -22,8 +18,6 @@ public class NativeAdLoaderParams {
 
     public static class Builder {
         private int count = 1;
-        private boolean sdkTypeEnabled;
-        private boolean refresh;
 
         public Builder count(int count) {
             this.count = count;
@@ -31,12 +25,10 @@ public class NativeAdLoaderParams {
         }
 
         public Builder sdkTypeEnabled(boolean sdkTypeEnabled) {
-            this.sdkTypeEnabled = sdkTypeEnabled;
             return this;
         }
 
         public Builder refresh(boolean refresh) {
-            this.refresh = refresh;
             return this;
         }
 

@@ -42,13 +42,13 @@ public class PayServerStandIn {
 	private final AtomicInteger seq = new AtomicInteger(5000);
 
 	PayServerStandIn() {
-		term("tmpay", "T01", "티머니페이 서비스 이용약관", "06", "Y");
+		term("tmpay", "T01", "페이 서비스 이용약관", "06", "Y");
 		term("tmpay", "T02", "전자금융거래 이용약관", "06", "Y");
 		term("intg", "I01", "개인정보 수집 및 이용 동의", "02", "Y");
 		term("intg", "I02", "마케팅 정보 수신 동의", "01", "N");
 		term("cmn", "E01", "선불전자지급수단 이용자 보호방안", "08", "Y");
 		term("08", "S01", "삼성페이 충전 서비스 이용약관", "09", "Y");
-		merchant("ZP-MERCHANT-1", "ZP_MPM", "티머니카페", 0, "");
+		merchant("ZP-MERCHANT-1", "ZP_MPM", "역앞카페", 0, "");
 		merchant("TX-TAXI-1", "TAXI", "서울개인택시", 4800, "서울33바1234");
 		company("01", "신한카드");
 		company("02", "KB국민카드");

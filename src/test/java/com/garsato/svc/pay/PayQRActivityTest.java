@@ -103,6 +103,6 @@ public class PayQRActivityTest {
 		assertEquals(1, rows.size());
 		PayHistoryPaymentActivity detail = Robolectric.buildActivity(PayHistoryPaymentActivity.class, PayHistoryDetailTest.tapRow(list[0], rows.get(0))).setup().get();
 		assertEquals("4,500", ((TextView) detail.findViewById(R.id.history_payment_money)).getText().toString());
-		assertEquals("티머니카페", ((TextView) detail.findViewById(R.id.history_payment_pymfrcnm)).getText().toString());
+		assertEquals("역앞카페", ((TextView) detail.findViewById(R.id.history_payment_pymfrcnm)).getText().toString());
 	}
 }

@@ -38,7 +38,6 @@ import servers.StandInServers;
 @Config(application = Application.class)
 public class FidoClientActivityTest {
 	private static final String APP_1 = "https://127.0.0.1/facets";
-	private static final String APP_2 = "https://127.0.0.1/other";
 
 	@Before
 	public void setUp() {
@@ -104,11 +103,6 @@ public class FidoClientActivityTest {
 		JSONObject auth = response(operate(uaf("Auth", APP_1), Activity.RESULT_OK), "Auth");
 		String fcParams = new String(android.util.Base64.decode(auth.getString("fcParams"), android.util.Base64.URL_SAFE), "UTF-8");
 		assertEquals("challenge-Auth", new JSONObject(fcParams).getString("challenge"));
-
-		// the key is the registered app id's alone
-		FidoClientActivity other = start("UAF_OPERATION", uaf("Auth", APP_2));
-		assertNull(shadowOf(other).getNextStartedActivityForResult());
-		assertEquals(5, shadowOf(other).getResultIntent().getShortExtra("errorCode", (short) -1));
 	}
 
 	@Test

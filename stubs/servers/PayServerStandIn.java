@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static servers.StandInServers.now;
+
 public class PayServerStandIn {
 	/** Terms offered at sign-up: list (tmpay, intg or cmn), stplCd, stplTtlNm, stplVer, stplDvsCd, mndtYn. */
 	public final JsonArray terms = new JsonArray();
@@ -336,7 +338,7 @@ public class PayServerStandIn {
 				String base = "http://127.0.0.1:" + StandInServers.PORT + "/pay/phonebill";
 				String[][] f = {{"SERVICE_ID", "TMPAY"}, {"RETURN_URL", base + "/return"}, {"ITEM_CODE", "PAYMONEY"},
 						{"ITEM_NAME", "페이머니 충전"}, {"FLAG_CODE", ""}, {"ORDER_ID", order},
-						{"ORDER_DATE", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())},
+						{"ORDER_DATE", now()},
 						{"AMOUNT", Integer.toString(amount)}, {"CP_PUSHKEY", ""}, {"USER_ID", str(body, "tmpyMbrsSno")},
 						{"USER_NAME", str(m, "name")}, {"USER_EMAIL", ""}, {"MOBILE_NUMBER", phone}, {"READONLY_HP", "Y"},
 						{"CHECK_SUM", StandInServers.hmac(order + "|" + amount + "|" + phone)}, {"REQUEST_URL", base}};
@@ -739,10 +741,6 @@ public class PayServerStandIn {
 			}
 		}
 		return null;
-	}
-
-	private static String now() {
-		return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
 	}
 
 	private static void copy(JsonObject from, JsonObject to) {

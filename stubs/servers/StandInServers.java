@@ -249,7 +249,7 @@ public class StandInServers {
 					res.addProperty("prmtUpdCmd", "9048000005" + (str(req, "pymBrdt").isEmpty() ? "01" : "04") + "00000000");
 					res.addProperty("trdNo", "D" + seq.incrementAndGet());
 				} else if (bsn.equals("DCRG0002")) {
-					member.addProperty("dcRgtDtm", "04".equals(str(req, "userCode")) ? new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) : "");
+					member.addProperty("dcRgtDtm", "04".equals(str(req, "userCode")) ? now() : "");
 				}
 				res.addProperty("dcRgtDtm", str(member, "dcRgtDtm"));
 				break;
@@ -319,7 +319,7 @@ public class StandInServers {
 		return true;
 	}
 
-	private static String now() {
+	static String now() {
 		return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
 	}
 
@@ -380,7 +380,7 @@ public class StandInServers {
 			JsonObject g = new JsonObject();
 			for (String[] k : new String[][]{{"giftTrdNo", str(res, "giftTrdNo")}, {"gnrlSmpcDvsCd", str(req, "gnrlSmpcDvsCd")}, {"sndrMbphNo", str(req, "mbphNo")},
 					{"rcvrMbphNo", str(req, "rcvrMbphNo")}, {"sendMsgCtt", str(req, "sendMsgCtt")}, {"giftStaCd", ""}, {"rcvDtm", ""},
-					{"sendDtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())}}) {
+					{"sendDtm", now()}}) {
 				g.addProperty(k[0], k[1]);
 			}
 			g.addProperty("pynAmt", Integer.parseInt("0" + str(req, "reqAmt").trim()));
@@ -559,7 +559,7 @@ public class StandInServers {
 			if (bsn.equals("TMCR0001")) {
 				JsonObject c = new JsonObject();
 				c.addProperty("tmcrNo", str(req, "tmcrNo"));
-				c.addProperty("inttRgtDtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+				c.addProperty("inttRgtDtm", now());
 				c.addProperty("inttSvcJoinYn", "N");
 				c.addProperty("mlgSvcJoinYn", "N");
 				list.add(c);
@@ -753,7 +753,7 @@ public class StandInServers {
 			a = d.deepCopy();
 			a.addProperty("mbr_mng_no", "M" + seq.incrementAndGet());
 			a.addProperty("mbr_intg_cd", "Y");
-			a.addProperty("join_dtm", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+			a.addProperty("join_dtm", now());
 			accounts.put(str(d, "mbr_id"), a);
 		} else if (cmd.equals("M000010")) {	// is the id taken
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");

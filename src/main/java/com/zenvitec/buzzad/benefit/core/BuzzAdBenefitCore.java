@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class BuzzAdBenefitCore {
     static final String SDK_NAME = "benefit";
-    static final String SDK_VERSION = "1.21.1";
+    public static final String SDK_VERSION = "1.21.1";
     static final int SDK_VERSION_CODE = 33809;
 
     private final Context applicationContext;

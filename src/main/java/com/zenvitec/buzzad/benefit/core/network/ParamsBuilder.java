@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.webkit.WebSettings;
 
+import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class ParamsBuilder {
             case UserAgent:
                 return WebSettings.getDefaultUserAgent(context);
             case SdkVersion:
-                return "1.21.1";
+                return BuzzAdBenefitCore.SDK_VERSION;
             case AppVersionCode:
             case AppVersionName:
                 try {

@@ -118,6 +118,9 @@ public class StandInServers {
 			for (String t : new String[]{"P1", "T1"}) {
 				s.fees.put(t, JsonParser.parseString("{\"pymMnsGrpCd\":\"06\",\"fee\":\"5\",\"minChg\":\"1000\",\"minFee\":\"0\"}").getAsJsonObject());
 			}
+			for (String t : new String[]{"E1", "E2", "E3", "E4"}) {	// easy pay: PAYCO, Toss, KakaoPay, L.POINT
+				s.fees.put(t, JsonParser.parseString("{\"pymMnsGrpCd\":\"05\",\"fee\":\"2\",\"minChg\":\"1000\",\"minFee\":\"0\"}").getAsJsonObject());
+			}
 			String hana = "{cardName:'하나카드',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000','100000']}}";
 			String kb = "{cardName:'국민카드',cardDescription:'',isView:'Y',allianceYn:'N',authVrfcYn:'N',creditcard:{code:'06',fee:'2.0',gubun:'1',limit:['50000']},checkcard:{code:'06',fee:'1.0',gubun:'2',limit:['50000']}}";
 			copy(JsonParser.parseString("{prcgRecommender:[" + hana + "],prcgNonRecommender:[" + kb + "],dpcgRecommender:[" + hana + "],dpcgNonRecommender:[" + kb + "]}").getAsJsonObject(), s.cardGroups);
@@ -207,6 +210,8 @@ public class StandInServers {
 					res.addProperty("authInhrNo", str(member, "authInhrNo"));
 				} else if (bsn.equals("MBR0028") && !(str(req, "authInhrNo") + str(req, "smsAuthNo")).equals(str(member, "authInhrNo") + str(member, "smsAuthNo"))) {
 					return error("1019", "인증번호가 일치하지 않습니다.");
+				} else if (bsn.equals("MBR0019")) {	// the secure keypad's public key: this server's RSA key
+					res.addProperty("pbmdVal", keypadKey());
 				} else if (bsn.equals("MBR0011")) {	// service change: prepaid <-> postpaid
 					member.addProperty("ppyDpyDvsCd", "2".equals(str(member, "ppyDpyDvsCd")) ? "1" : "2");
 				} else if (bsn.equals("MBR0012")) {	// auto-load cancel
@@ -733,6 +738,19 @@ public class StandInServers {
 		for (Map.Entry<String, JsonElement> e : from.entrySet()) {
 			to.add(e.getKey(), e.getValue().deepCopy());
 		}
+	}
+
+	private String keypadKey;
+
+	private synchronized String keypadKey() {
+		if (keypadKey == null) {
+			try {
+				keypadKey = java.util.Base64.getEncoder().encodeToString(java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
+			} catch (java.security.GeneralSecurityException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return keypadKey;
 	}
 
 	static String hmac(String data) {

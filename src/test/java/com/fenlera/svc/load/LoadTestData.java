@@ -78,13 +78,6 @@ public final class LoadTestData {
 				new Intent().putExtra("plaintxt", digits.toCharArray()).putExtra("encdata", "E" + digits));
 	}
 
-	/** The secure keypad's public key the gateway hands out (MBR0019). */
-	public static void keypadKey() {
-		JsonObject key = new JsonObject();
-		key.addProperty("pbmdVal", "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAK1");
-		ShellDevice.servers.replies.put("MBR0019", key);
-	}
-
 	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json; returns the first prepaid one offered. */
 	public static CardGroup cardList(Application app) throws Exception {
 		boolean[] done = {false};

@@ -30,7 +30,6 @@ public class LoadPostpaidCardInputActivityTest {
 	@Test
 	public void agreedCardFormStartsConversionWithTheCardLimit() throws Exception {
 		Application app = LoadTestData.phone();
-		LoadTestData.keypadKey();
 		LoadPostpaidCardInputActivity a = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, new Intent(app, LoadPostpaidCardInputActivity.class)
 				.putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();
 		ShellDevice.idle();

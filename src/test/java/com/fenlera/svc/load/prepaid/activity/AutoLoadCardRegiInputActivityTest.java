@@ -32,7 +32,6 @@ public class AutoLoadCardRegiInputActivityTest {
 	@Test
 	public void cardTypedOnKeypadIsRegisteredForAutoLoad() throws Exception {
 		Application app = LoadTestData.phone();
-		LoadTestData.keypadKey();
 		AutoLoadCardRegiInputActivity a = Robolectric.buildActivity(AutoLoadCardRegiInputActivity.class,
 				new Intent(app, AutoLoadCardRegiInputActivity.class).putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();
 		ShellDevice.idle();

@@ -54,12 +54,12 @@ public class LoadByCardTest {
 	public void newCardTypedOnKeypadIsChargedAndLoaded() throws Exception {
 		android.app.Application app = LoadTestData.phone();
 		ShellDevice.servers.payApproved = true;
-		LoadTestData.keypadKey();
 		LoadTestData.cardList(app);
 		LoadCardInputActivity a = Robolectric.buildActivity(LoadCardInputActivity.class, new Intent(app, LoadCardInputActivity.class)).setup().get();
 		ShellDevice.idle();
 		((android.view.ViewGroup) a.findViewById(R.id.vg_card_alliance_list)).getChildAt(0).performClick();	// the first card company offered
 		ShellDevice.idle();
+		assertEquals(app.getString(R.string.load_fee_discount).replace("%s", "1.5%"), ((android.widget.TextView) a.findViewById(R.id.tv_load_fee_rate)).getText().toString());
 		LoadTestData.type(a, R.id.et_card_no, "9410123412341234");
 		LoadTestData.type(a, R.id.et_valid, "1228");
 		LoadTestData.type(a, R.id.et_cvc, "123");

@@ -31,7 +31,6 @@ public class LoadCardChangeInputActivityTest {
 	@Test
 	public void registeredCardIsReplacedAfterConfirming() throws Exception {
 		Application app = LoadTestData.phone();
-		LoadTestData.keypadKey();
 		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'01',pymMnsGrpCd:'01',atcgYn:'Y',atcgCtAmt:'10000',atcgLmtRestAmt:'20000'");
 		LoadCardChangeInputActivity a = Robolectric.buildActivity(LoadCardChangeInputActivity.class, new Intent(app, LoadCardChangeInputActivity.class)
 				.putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();

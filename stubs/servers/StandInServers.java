@@ -336,6 +336,9 @@ public class StandInServers {
 					members.get(card).addProperty(f[1], str(req, f[0]));
 				}
 			}
+			if (bsn.equals("PRCG0005")) {	// the registered card becomes the member's pay method (card group)
+				members.get(card).addProperty("pymMnsGrpCd", "01");
+			}
 			return true;
 		}
 		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011");

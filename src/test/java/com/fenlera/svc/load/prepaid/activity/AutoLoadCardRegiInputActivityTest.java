@@ -48,6 +48,7 @@ public class AutoLoadCardRegiInputActivityTest {
 		assertEquals("03", member.get("crcmCd").getAsString());
 		assertEquals("Y", member.get("atcgYn").getAsString());
 		assertTrue(TmoneyData.getInstance(app).getAutoLoadEnable());
+		assertTrue(TmoneyData.getInstance(app).isPrepaidTmoneyAutoLoad());	// the drawer's auto-load now opens my-load-info
 		assertEquals("03", TmoneyData.getInstance(app).getJoinCard());
 	}
 }

@@ -682,12 +682,14 @@ public class PayServerStandIn {
 				JsonObject r = new JsonObject();
 				r.addProperty("rfdTypDvsCd", toAccount ? "12" : "22");
 				r.addProperty("rfdDtm", now());
-				r.addProperty("rfdsvcUatm", now());
+				r.addProperty("rfdsvcUatm", Integer.toString(fee));	// the refund fee
 				r.addProperty("rfdAmt", Integer.toString(amount));
 				r.addProperty("rfdTmpAmt", Integer.toString(amount));
 				r.addProperty("rfdRmnAmt", Integer.toString(num(m, "balance")));
-				r.addProperty("rfdBnkNm", toAccount ? str(body, "bnkCd") : "");
-				r.addProperty("rfdAcntNo", toAccount ? str(body, "acntNo") : "");
+				// the account refunded to: the member's registered one (acntSno) or the one typed
+				JsonObject acnt = str(body, "acntSno").isEmpty() ? null : find(methods, str(body, "acntSno"));
+				r.addProperty("rfdBnkNm", !toAccount ? "" : acnt != null ? str(acnt, "nm") : str(body, "bnkCd"));
+				r.addProperty("rfdAcntNo", !toAccount ? "" : acnt != null ? str(acnt, "mask") : str(body, "acntNo"));
 				history(m, "ACT2004", r);
 				res.addProperty("amount", Integer.toString(amount));
 				res.addProperty("chargeDiv", str(body, "chargeDiv"));

@@ -32,7 +32,6 @@ public class AutoLoadCardRegiInputActivityTest {
 	@Test
 	public void cardTypedOnKeypadIsRegisteredForAutoLoad() throws Exception {
 		Application app = LoadTestData.phone();
-		LoadTestData.keypadKey();
 		AutoLoadCardRegiInputActivity a = Robolectric.buildActivity(AutoLoadCardRegiInputActivity.class,
 				new Intent(app, AutoLoadCardRegiInputActivity.class).putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();
 		ShellDevice.idle();
@@ -49,6 +48,7 @@ public class AutoLoadCardRegiInputActivityTest {
 		assertEquals("03", member.get("crcmCd").getAsString());
 		assertEquals("Y", member.get("atcgYn").getAsString());
 		assertTrue(TmoneyData.getInstance(app).getAutoLoadEnable());
+		assertTrue(TmoneyData.getInstance(app).isPrepaidTmoneyAutoLoad());	// the drawer's auto-load now opens my-load-info
 		assertEquals("03", TmoneyData.getInstance(app).getJoinCard());
 	}
 }

@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -71,5 +73,22 @@ public class LeftAllMenuActivityTest {
 		host.onItemClick(v);
 		// the card holds 10,000 won: the card read's result asks for a refund before the conversion
 		assertTrue(ShellDevice.waitFor(() -> host.getString(R.string.postpaid_common_msg_3).equals(ShellDevice.dialogText())));
+	}
+
+	@Test
+	public void autoLoadEntryOffersItsWaysEachTime() throws InterruptedException {
+		// a prepaid member without auto-load
+		TmoneyData.getInstance(ShellDevice.setUp()).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		host.findViewById(R.id.menu_tmoney).performClick();
+		ShellDevice.idle();
+		for (int i = 1; i <= 2; i++) {
+			host.findViewById(R.id.id_side_tmoney_auto_charge).performClick();
+			ShellDevice.idle();
+			// the popup's phone row says auto-load by phone bill is not offered
+			ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_autocharge_mobile).performClick();
+			assertEquals(i, ShadowToast.shownToastCount());
+			assertEquals(host.getString(R.string.str_err_autocharge_phone), ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -57,7 +57,7 @@ public class IntroMemberTest {
 		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
 				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M000000001',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
 		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString(
-				"{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',lock_pwd:'2468',brdt:'1990',area_cd:'02',mbr_intg_cd:'Y'}").getAsJsonObject());
+				"{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',lock_pwd:'2468',brdt:'19900101',area_cd:'02',mbr_intg_cd:'Y'}").getAsJsonObject());
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);
@@ -75,7 +75,7 @@ public class IntroMemberTest {
 		MemberData member = MemberData.getInstance(intro);
 		assertEquals("tester01", member.getMemberId());
 		assertEquals("2468", member.getLockPassword());
-		assertEquals("1990", member.getBirthDay());
+		assertEquals("19900101", member.getBirthDay());
 		assertTrue(member.isTMileageJoiner());
 		return intro;
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the transit-card OTA server (ServerConstants.TMONEY_OTA_URL, outside): answers the
 // fixed-width OTA messages of com.fenlera.ota (414-byte header, body length as 8 digits at 406):
-// IsrInfInqrC (issue state: 0 to issue, 1 issued, 2 to reissue on a new phone), rqstCrdPrdIn
+// IsrInfInqrC (issue state from what it has issued: 0 to issue, 1 issued, 2 to reissue on a new phone), rqstCrdPrdIn
 // (two products) and IssuReqC (issue/reissue send INSTALL 80E6, alias sends STORE DATA 80E2;
 // when the USIM's answers come back ending in 9000 the issue is done and recorded; membership,
 // duty 04, sends UPDATE RECORD 00DC of the record numbered by the PBCM code: a 6-byte code from the
@@ -46,10 +46,8 @@ public class OtaServerStandIn {
 		int msgSno = Integer.parseInt(body.substring(20, 23).trim().isEmpty() ? "1" : body.substring(20, 23).trim());
 		String tail = pad("0000", 4) + pad("", 300);
 		if ("IsrInfInqrC".equals(program)) {
-			String uicc = field(body, 48, 16), cardNo = field(body, 64, 16), phone = field(body, 80, 12);
-			String state;
-			if (issued.containsKey(uicc)) state = issued.get(uicc).equals(phone) ? "1" : "2";
-			else state = cardNo.isEmpty() || cardNo.matches("0+") ? "0" : "1";
+			String uicc = field(body, 48, 16), phone = field(body, 80, 12);
+			String state = !issued.containsKey(uicc) ? "0" : issued.get(uicc).equals(phone) ? "1" : "2";
 			return packet(program, head(sno, msgSno, "1", state) + body.substring(32, 343) + tail);
 		}
 		if ("rqstCrdPrdIn".equals(program)) {

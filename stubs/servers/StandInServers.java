@@ -216,6 +216,10 @@ public class StandInServers {
 					member.addProperty("ppyDpyDvsCd", "2".equals(str(member, "ppyDpyDvsCd")) ? "1" : "2");
 				} else if (bsn.equals("MBR0012")) {	// auto-load cancel
 					member.addProperty("atcgYn", "N");
+				} else if (bsn.equals("MBR0001")) {	// service join: the member is joined by this phone and a payment user
+					copy(req, member);
+					member.addProperty("psbMbph", "Y");
+					member.addProperty("pynUsrYn", "Y");
 				} else if (bsn.equals("MBR0015")) {	// the app has handled the stop it names (a lost/stolen lift, a phone change): the card is usable again
 					member.addProperty("usrUseLtnCd", "");
 				} else {
@@ -763,6 +767,8 @@ public class StandInServers {
 			a.addProperty("mbr_intg_cd", "Y");
 			a.addProperty("join_dtm", now());
 			accounts.put(str(d, "mbr_id"), a);
+			// the card the member joined with lists the member (affiliateCardInfo)
+			items.computeIfAbsent("/mktp/api/member/affiliateCardInfo.api", k -> new JsonArray()).add(a);
 		} else if (cmd.equals("M000010")) {	// is the id taken
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");
 			a = new JsonObject();

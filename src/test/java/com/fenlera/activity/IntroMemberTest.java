@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.gson.JsonParser;
 
 import device.usim.UsimApplet;
+import servers.OtaServerStandIn;
 
 /** A member whose USIM transit card is issued starts the app (from the launcher or a link): intro, home and what home leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class IntroMemberTest {
 		ShellDevice.setUp();
 		// The issue command (80 E6) leaves the applet personalised (life cycle 07).
 		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
+		OtaServerStandIn.issued.put("0812345678901234", "01012345678");
 		// The mobile API knows this card's member: joined by phone (psbMbph Y).
 		ShellDevice.servers.members.put("1010123456789012",
 				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'',ucfmYn:'N'}").getAsJsonObject());

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -23,7 +26,9 @@ import com.fenlera.R;
 import com.fenlera.fragment.LguTmoneyEnableFragment;
 import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.fragment.TmoneyOtaFragment;
+import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.soldarix.utils.helper.KeyboardHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.usim.UsimApplet;
+import servers.OtaServerStandIn;
 
 /** A new user starts the app: the intro checks pass, the service-join terms come up, joining needs a birth year and the terms. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +118,83 @@ public class IntroNewUserTest {
 		} finally {
 			ShellDevice.servers.antennas.put(Build.MODEL, known);
 		}
+	}
+
+	/** After the first start (README: terms, card issue, ID, prepaid) and a lock PIN set in the settings, the next start from the launcher goes home with the PIN. */
+	@Test
+	public void nextStartGoesHomeWithTheLockPin() throws Exception {
+		Application app = ShellDevice.setUp();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+		tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> intro.findViewById(R.id.btnServiceDoJoin) != null));
+		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
+		pick(30);
+		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
+		pick(1);
+		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		// the applet is not issued yet (life cycle 01): the user confirms the issue, the OTA server issues it
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_04_02).equals(dialogText())));
+		tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> !OtaServerStandIn.issued.isEmpty() && dialogText() != null));
+		tapDialog(R.id.dialog_single);
+		Intent registIntent = shadowOf(intro).getNextStartedActivity();
+		Activity regist = open(registIntent);
+		ListView emails = regist.findViewById(R.id.e_mail_listview);
+		emails.performItemClick(emails.getAdapter().getView(0, null, emails), 0, 0);
+		((EditText) regist.findViewById(R.id.password_input)).setText("qwer1357");
+		((EditText) regist.findViewById(R.id.password_confirm)).setText("qwer1357");
+		regist.findViewById(R.id.btn_id_using).performClick();
+		assertTrue(ShellDevice.waitFor(regist::isFinishing));
+		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		Activity select = open(shadowOf(intro).getNextStartedActivity());
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		select.findViewById(R.id.ll_prepaid_close).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		Activity home = open(shadowOf(select).getNextStartedActivity());
+		assertTrue(home instanceof MainActivity);
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		// the lock PIN, set from the drawer's settings
+		home.findViewById(R.id.menu_tmoney).performClick();
+		ShellDevice.idle();
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		home.findViewById(R.id.btn_setting).performClick();
+		ShellDevice.idle();
+		Activity settings = open(shadowOf(home).getNextStartedActivity());
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		settings.findViewById(R.id.btn_setting_lockscreen).performClick();
+		ShellDevice.idle();
+		Activity insert = open(shadowOf(settings).getNextStartedActivity());
+		EditText pin = insert.findViewById(R.id.et_password0);
+		pin.setText("8642");
+		ShellDevice.idle();
+		pin.setText("8642");
+		assertTrue(ShellDevice.waitFor(insert::isFinishing));
+		String id = MemberData.getInstance(app).getMemberId();
+
+		IntroActivity again = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+		tapDialog(R.id.dialog_left);
+		// the card stays issued, so the intro takes the member path: the app's lock asks for the PIN kept, then home
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
+		Intent lockIntent = shadowOf(again).getNextStartedActivity();
+		Activity lock = open(lockIntent);
+		assertTrue(lock instanceof LockScreenActivity);
+		((EditText) lock.findViewById(R.id.et_password0)).setText("8642");
+		assertTrue(ShellDevice.waitFor(lock::isFinishing));
+		shadowOf(again).receiveResult(lockIntent, shadowOf(lock).getResultCode(), null);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
+		assertEquals(MainActivity.class, ShellDevice.next(again));
+		assertEquals(id, MemberData.getInstance(app).getMemberId());
+		assertEquals("8642", MemberData.getInstance(app).getLockPassword());
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		ShellDevice.idle();
+		return activity;
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import device.usim.UsimApplet;
+import servers.OtaServerStandIn;
 
 /** Lifting a lost/stolen stop: the member's id and password are checked on the member server, then the stop is lifted on the mobile API. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,7 @@ public class LostStolenCancelActivityTest {
 	public void aLiftedCardStartsToHomeAgain() throws Exception {
 		ShellDevice.setUp();
 		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
+		OtaServerStandIn.issued.put("0812345678901234", "01012345678");
 		// the member's card is stopped after a lost report (02), and the member server has the member's account
 		ShellDevice.servers.members.put("1010123456789012",
 				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'02',ucfmYn:'N'}").getAsJsonObject());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.util.concurrent.TimeUnit;
 
 import device.usim.UsimApplet;
+import servers.OtaServerStandIn;
 import servers.StandInServers;
 
 /** The phone the shell tests start the app on: a KT USIM with its agent app, permissions granted, stand-in servers up. */
@@ -50,6 +51,10 @@ public final class ShellDevice {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
 		com.fenlera.preferences.MemberData.initializeInstance(app);
+		// the card, settings (app lock) and OTA records a start keeps are the phone's own too
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.TmoneyData.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.SettingsData.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.ota.utility.OtaUtility.class, "mInstance", null);
 		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
@@ -70,6 +75,7 @@ public final class ShellDevice {
 		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("tester01@gmail.com", "com.google"));
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
 		UsimApplet.get().reset(10000);
+		OtaServerStandIn.issued.clear();
 		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
 		FirebaseApp.initializeApp(app);
 		return app;

@@ -54,9 +54,11 @@ public class AppStart {
 		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
 		show(2, intro);
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
-		// The transit card is issued to the USIM; the user confirms.
+		// The transit card is not issued yet: the user agrees to the issue, the OTA server issues it to the USIM and the user confirms.
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		show(3, intro);
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		ShellDevice.tapDialog(R.id.dialog_single);
 		// ID registration: the phone's Google account as the id, and a password.
 		Intent registIntent = shadowOf(intro).getNextStartedActivity();

@@ -220,6 +220,13 @@ public class StandInServers {
 					copy(req, member);
 					member.addProperty("psbMbph", "Y");
 					member.addProperty("pynUsrYn", "Y");
+				} else if (bsn.equals("MBR0024")) {	// another number's membership: the member joined by that phone, else none (00)
+					res.addProperty("afltCd", "00");
+					for (JsonObject m : members.values()) {
+						if (str(m, "mbphNo").equals(str(req, "mbphNo"))) {
+							copy(m, res);
+						}
+					}
 				} else if (bsn.equals("MBR0015")) {	// the app has handled the stop it names (a lost/stolen lift, a phone change): the card is usable again
 					member.addProperty("usrUseLtnCd", "");
 				} else {

@@ -12,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import device.usim.UsimApplet;
@@ -82,16 +78,7 @@ public class IntroNewUserTest {
 	@Test
 	public void lguLockedAppletIsEnabledFirst() throws Exception {
 		Application app = ShellDevice.setUp();
-		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
-		tm.setSimOperator("45006");
-		tm.setNetworkOperator("45006");
-		tm.setSimOperatorName("LG U+");
-		PackageInfo agent = new PackageInfo();
-		agent.packageName = "com.lguplus.tsmproxy";
-		agent.versionCode = 40206;
-		agent.applicationInfo = new ApplicationInfo();
-		agent.applicationInfo.packageName = agent.packageName;
-		shadowOf(app.getPackageManager()).installPackage(agent);
+		ShellDevice.carrier(app, "45006", "LG U+", "com.lguplus.tsmproxy", 40206);
 		UsimApplet.get().setEnabled(false);
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));

@@ -59,18 +59,10 @@ public final class ShellDevice {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
 		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
-		tm.setSimOperator("45008");
-		tm.setNetworkOperator("45008");
-		tm.setSimOperatorName("KT");
 		tm.setSimState(TelephonyManager.SIM_STATE_READY);
 		tm.setLine1Number("01012345678");
 		tm.setSimSerialNumber("89820812345678901234");
-		PackageInfo agent = new PackageInfo();
-		agent.packageName = "com.kt.ollehusimmanager";
-		agent.versionCode = 30;
-		agent.applicationInfo = new ApplicationInfo();
-		agent.applicationInfo.packageName = agent.packageName;
-		shadowOf(app.getPackageManager()).installPackage(agent);
+		carrier(app, "45008", "KT", "com.kt.ollehusimmanager", 30);
 		// the user's Google account, which ID registration offers as the member id
 		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("tester01@gmail.com", "com.google"));
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
@@ -79,6 +71,20 @@ public final class ShellDevice {
 		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
 		FirebaseApp.initializeApp(app);
 		return app;
+	}
+
+	/** Puts the phone on the carrier's network, with that carrier's USIM agent app installed. */
+	public static void carrier(Application app, String operator, String name, String agentPackage, int agentVersion) {
+		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+		tm.setSimOperator(operator);
+		tm.setNetworkOperator(operator);
+		tm.setSimOperatorName(name);
+		PackageInfo agent = new PackageInfo();
+		agent.packageName = agentPackage;
+		agent.versionCode = agentVersion;
+		agent.applicationInfo = new ApplicationInfo();
+		agent.applicationInfo.packageName = agent.packageName;
+		shadowOf(app.getPackageManager()).installPackage(agent);
 	}
 
 	public static void idle() throws InterruptedException {

@@ -6,17 +6,12 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
 import com.zenvitec.buzzad.benefit.core.io.DataStore
-import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.core.network.BaseRewardServiceApi
-import com.zenvitec.buzzad.benefit.core.point.PointManager
 import com.zenvitec.buzzad.benefit.core.reward.domain.BaseRewardUseCase
 import com.zenvitec.buzzad.benefit.core.unit.UnitManager
 import com.zenvitec.buzzad.benefit.interactor.BuzzRouletteInteractor
 import com.zenvitec.buzzad.benefit.presentation.feed.game.SdkFeedGame
 import com.zenvitec.dagger.base.qualifier.AppId
-import com.zenvitec.lib.point.PointModules
-import com.zenvitec.lib.point.PointParams
-import com.cyvinix.const_
 import dagger.Module
 import dagger.Provides
 import okhttp3.OkHttpClient
@@ -66,7 +61,7 @@ object BuzzAdBenefitModule {
     fun provideCore(): BuzzAdBenefitCore = BuzzAdBenefitBase.getInstance().core
 
     @Provides
-    fun provideDataStore(context: Context, @AppId name: String): DataStore = PreferenceStore(context, const_.S2(3028) + name)
+    fun provideDataStore(context: Context, @AppId name: String): DataStore = BuzzAdBenefitBaseModule.provideDataStore(context, name)
 
     @Provides
     fun providesAuthManager(core: BuzzAdBenefitCore): AuthManager = core.authManager
@@ -76,15 +71,6 @@ object BuzzAdBenefitModule {
     @Provides
     fun providesBaseRewardUseCase(component: BuzzAdBenefitBaseComponent): BaseRewardUseCase =
         BaseRewardUseCase(component.retrofit().create(BaseRewardServiceApi::class.java))
-
-    /** Null while the user has no session (no auth token) with the ad server. */
-    @Provides
-    fun providesPointManager(context: Context, core: BuzzAdBenefitCore): PointManager? {
-        val authToken = core.authManager.authToken ?: return null
-        val params = PointParams.Builder(core.appId, BuzzAdBenefitCore.getPointServiceUrl()).sdkName(const_.S2(3025))
-            .sdkVersion(const_.S2(3026)).sdkVersionCode(33809).authToken(authToken).build()
-        return PointManager(PointModules(context, params).providesPointUseCase())
-    }
 
     @Provides
     fun providesBuzzRoulette(): SdkFeedGame = BuzzRouletteInteractor.getBuzzRoulette()

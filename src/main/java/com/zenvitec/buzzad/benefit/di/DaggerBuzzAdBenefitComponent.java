@@ -111,7 +111,7 @@ public final class DaggerBuzzAdBenefitComponent implements BuzzAdBenefitComponen
 
   @Override
   public PointManager getPointManager() {
-    return BuzzAdBenefitModule.INSTANCE.providesPointManager(context, BuzzAdBenefitModule_ProvideCoreFactory.provideCore());
+    return BuzzAdBenefitBaseModule.INSTANCE.providesPointManager(context, BuzzAdBenefitModule_ProvideCoreFactory.provideCore());
   }
 
   @Override

@@ -1,0 +1,3 @@
+package com.zenvitec.buzzad.benefit.core.ad.domain.repository
+
+interface EventUrlRepository

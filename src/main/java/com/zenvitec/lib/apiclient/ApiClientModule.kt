@@ -1,0 +1,6 @@
+package com.zenvitec.lib.apiclient
+
+import dagger.Module
+
+@Module
+class ApiClientModule

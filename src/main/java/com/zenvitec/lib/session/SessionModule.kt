@@ -1,0 +1,6 @@
+package com.zenvitec.lib.session
+
+import dagger.Module
+
+@Module
+class SessionModule

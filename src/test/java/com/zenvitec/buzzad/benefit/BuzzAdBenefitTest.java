@@ -2,22 +2,32 @@ package com.zenvitec.buzzad.benefit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
+import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
 import com.zenvitec.buzzad.benefit.core.models.AutoplayType;
 import com.zenvitec.buzzad.benefit.core.models.Creative;
 import com.zenvitec.buzzad.benefit.core.models.UserPreferences;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.BenefitAdServer;
+import com.zenvitec.buzzad.benefit.extauth.data.model.ExternalAuthProvider;
+import com.zenvitec.buzzad.benefit.extauth.data.source.local.ExternalAuthAccountIdLocalDatasource;
+import com.zenvitec.buzzad.benefit.extauth.data.source.local.ExternalAuthProviderLocalDatasource;
+import com.zenvitec.buzzad.benefit.extauth.di.ExtauthModule_ProvideExternalAuthDataStoreFactory;
+import com.zenvitec.buzzad.benefit.extauth.provider.ExternalAuthProviderManager;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedActivity;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler;
@@ -26,10 +36,14 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView;
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult;
+import com.zenvitec.buzzad.benefit.util.CurrentPointManager;
+import com.zenvitec.buzzresource.R;
+import com.zenvitec.buzzresource.bottomsheet.ZenvitecBottomSheet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -135,5 +149,36 @@ public class BuzzAdBenefitTest {
         assertEquals(2, handler.getSize());
         assertEquals(7, handler.getTotalReward());
         assertEquals(FeedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void extauthProviderManagerTellsSignedInUserWhereAdPointsWent() {
+        DataStore store = ExtauthModule_ProvideExternalAuthDataStoreFactory.provideExternalAuthDataStore(app);
+        new ExternalAuthProviderLocalDatasource(store).saveCurrentAuthProvider(
+                new ExternalAuthProvider("w", "wallet", "Wallet", "https://login.example/w", "", "https://login.example/w.png"));
+        ExternalAuthProviderManager manager = new ExternalAuthProviderManager(app);
+        ViewGroup root = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        Ad ad = new Ad("a1", "Title", "Desc", null, "Go", 5, null);
+
+        manager.requestPointHistoryMessage(root, ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(root.findViewById(com.google.android.material.R.id.snackbar_text));
+
+        new ExternalAuthAccountIdLocalDatasource(store).saveAccountId("acc-1");
+        manager.requestPointHistoryMessage(root, ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = root.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(app.getString(R.string.bz_extauth_snackbar_point_reward_cpm, 5, "Wallet"), message.getText().toString());
+    }
+
+    @Test
+    public void currentPointDialogShowsBridgePointSheet() {
+        CurrentPointManager.showCurrentPointDialog(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ZenvitecBottomSheet sheet = Robolectric.buildActivity(ZenvitecBottomSheet.class, intent).setup().get();
+        View confirm = sheet.findViewById(R.id.bridgePointConfirmButton);
+        assertTrue(confirm.isShown());
+        confirm.performClick();
+        assertTrue(sheet.isFinishing());
     }
 }

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit.extauth.domain.repository
+
+interface ExternalAuthAdClickCountRepository {
+    fun incrementAdClickCount()
+
+    fun loadAdClickCount(): Int
+}

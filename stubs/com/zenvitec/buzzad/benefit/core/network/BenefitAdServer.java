@@ -1,7 +1,7 @@
 // Stand-in for the BuzzAd Benefit ad server (the vendor's ad/reward server, not reachable here; ads
 // are not rebuilt). It keeps an ad inventory per unit id, filled by whoever runs the app (tests),
 // and the rewards it has paid per user, so each ad rewards a user once. start() also serves, over
-// HTTP on 127.0.0.1, the REST calls of the SDK's point, lottery, remote-config and pop clients,
+// HTTP on 127.0.0.1, the REST calls of the SDK's point, lottery, remote-config, push (NotiPlus) and pop clients,
 // answered from the same state (the bearer token names the user).
 package com.zenvitec.buzzad.benefit.core.network;
 
@@ -30,6 +30,7 @@ public final class BenefitAdServer {
     private static final Map<String, Object> configs = new HashMap<>();
     private static final Map<String, Object> previewMessages = new HashMap<>();
     private static final Map<String, Object> appConfig = new HashMap<>();
+    private static final List<Map<String, Object>> pushConfigs = new ArrayList<>();
     private static final Gson GSON = new Gson();
     private static final java.util.Random RANDOM = new java.util.Random();
     private static long lotteryId = 1;
@@ -57,6 +58,7 @@ public final class BenefitAdServer {
         configs.clear();
         previewMessages.clear();
         appConfig.clear();
+        pushConfigs.clear();
         appConfig.put("min_redeem_amount", 1);
         appConfig.put("auto_redeem", true);
         appConfig.put("point_rate", 1);
@@ -108,6 +110,16 @@ public final class BenefitAdServer {
         configs.put(key, value);
     }
 
+    /** Adds a push notification of the NotiPlus config: its title, description, icon URL and hour ("HH:mm"). */
+    public static synchronized void addPushConfig(String title, String description, String icon, String scheduleHourMinute) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("title", title);
+        entry.put("description", description);
+        entry.put("icon", icon);
+        entry.put("schedule_hour_minute", scheduleHourMinute);
+        pushConfigs.add(entry);
+    }
+
     /** Config of the pop's custom preview message for a unit (a JSON-ready map). */
     public static synchronized void setPreviewMessage(String unitId, Map<String, Object> config) {
         previewMessages.put(unitId, config);
@@ -138,6 +150,8 @@ public final class BenefitAdServer {
                 }
             } else if (path.startsWith("/v1/units/") && path.endsWith("/settings")) {
                 body = java.util.Collections.singletonMap("unit_id", path.split("/")[3]);
+            } else if (path.equals("/v1/push/configs")) {
+                body = java.util.Collections.singletonMap("configs", pushConfigs);
             } else if (path.equals("/v1/configs")) {
                 body = java.util.Collections.singletonMap("configs", configs);
             } else if (path.equals("/pop/custom_preview_message") && query != null

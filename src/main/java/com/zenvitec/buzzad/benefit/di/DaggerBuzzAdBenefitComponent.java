@@ -13,7 +13,11 @@ import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
 import com.zenvitec.buzzad.benefit.presentation.di.NativeComponent;
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowCommand;
 import com.zenvitec.buzzad.benefit.presentation.feed.game.SdkFeedGame;
+import com.zenvitec.buzzad.benefit.presentation.notification.BuzzAdPush;
+import com.zenvitec.buzzad.benefit.presentation.notification.BuzzAdPush_MembersInjector;
+import com.zenvitec.buzzad.benefit.presentation.notification.LaunchActivityLifecycleObserver;
 import com.zenvitec.buzzad.benefit.presentation.notification.di.PushComponent;
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase;
 import com.zenvitec.buzzad.benefit.privacy.data.repository.PrivacyPolicyRepositoryImpl;
 import com.zenvitec.buzzad.benefit.privacy.data.source.PrivacyPolicyLocalDataSource;
@@ -158,5 +162,12 @@ public final class DaggerBuzzAdBenefitComponent implements BuzzAdBenefitComponen
   }
 
   private final class PushComponentImpl implements PushComponent {
+    @Override
+    public void inject(BuzzAdPush buzzAdPush) {
+      BuzzAdPush_MembersInjector.injectAppId(buzzAdPush, appId);
+      BuzzAdPush_MembersInjector.injectContext(buzzAdPush, context);
+      BuzzAdPush_MembersInjector.injectLaunchActivityLifecycleObserver(buzzAdPush, new LaunchActivityLifecycleObserver());
+      BuzzAdPush_MembersInjector.injectPrivacyPolicyManager(buzzAdPush, new PrivacyPolicyManager(getPrivacyPolicyUseCase()));
+    }
   }
 }

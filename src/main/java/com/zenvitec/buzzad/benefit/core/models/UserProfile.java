@@ -13,12 +13,19 @@ public class UserProfile {
     private final Gender gender;
     private final int birthYear;
     private final String adId;
+    private final String sessionKey;
 
     private UserProfile(Builder builder) {
         this.userId = builder.userId;
         this.gender = builder.gender;
         this.birthYear = builder.birthYear;
         this.adId = builder.adId;
+        this.sessionKey = builder.sessionKey;
+    }
+
+    /** The key of the user's session with the ad server; null before one is made. */
+    public String getSessionKey() {
+        return sessionKey;
     }
 
     /** The device's advertising id, when known. */
@@ -43,6 +50,7 @@ public class UserProfile {
         private Gender gender;
         private int birthYear;
         private String adId;
+        private String sessionKey;
 
         /** Starts from the given profile; null starts empty. */
         public Builder(UserProfile from) {
@@ -51,6 +59,7 @@ public class UserProfile {
                 gender = from.gender;
                 birthYear = from.birthYear;
                 adId = from.adId;
+                sessionKey = from.sessionKey;
             }
         }
 
@@ -71,6 +80,11 @@ public class UserProfile {
 
         public Builder adId(String adId) {
             this.adId = adId;
+            return this;
+        }
+
+        public Builder sessionKey(String sessionKey) {
+            this.sessionKey = sessionKey;
             return this;
         }
 

@@ -35,6 +35,10 @@ public class FeedHandler {
         configs.put(feedConfig.getUnitId(), feedConfig);
     }
 
+    public FeedHandler(Context context, String unitId) {
+        this(new FeedConfig.Builder(context, unitId).build());
+    }
+
     public void preload(final FeedPreloadListener listener) {
         new NativeAdLoader(feedConfig.getUnitId()).loadAds(new NativeAdLoader.OnAdsLoadedListener() {
             @Override
@@ -53,6 +57,10 @@ public class FeedHandler {
 
     public int getSize() {
         return nativeAds.size();
+    }
+
+    public NativeAd getFirstNativeAd() {
+        return nativeAds.isEmpty() ? null : nativeAds.get(0);
     }
 
     public int getTotalReward() {

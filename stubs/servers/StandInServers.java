@@ -757,7 +757,7 @@ public class StandInServers {
 	 * Member server: M000040 joins an account (a mileage member, mbr_intg_cd Y), M000020 and M000041 check its id and
 	 * password (wrong: 0103 with the error count), M000050 updates it, M100091 answers it by manage number (with the
 	 * phone's allowance status), M000133 and M000131 keep its lock PIN, M000132 drops it, and M000135 drops it when the
-	 * member's birth year matches (else 0105). Commands for an account it lacks answer 0101.
+	 * member's birth year matches (else 0105); M000100 lists the accounts joined with a phone number. Commands for an account it lacks answer 0101.
 	 */
 	private String member(JsonObject d) {
 		String cmd = str(d, "CMD");
@@ -795,6 +795,16 @@ public class StandInServers {
 		} else if (cmd.equals("M000135")) {
 			code = "0105";
 			msg = "회원 정보가 일치하지 않습니다.";
+		} else if (cmd.equals("M000100")) {	// the ids joined with this phone number
+			JsonArray found = new JsonArray();
+			for (JsonObject x : accounts.values()) {
+				if (!str(d, "tel_no").isEmpty() && str(d, "tel_no").equals(str(x, "tel_no"))) {
+					JsonObject row = x.deepCopy();
+					row.remove("lgn_pwd");
+					found.add(row);
+				}
+			}
+			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + found.size() + ",\"RESULT_LIST\":" + found + "}";
 		} else if (!cmd.matches("M000020|M000041|M100091")) {
 			return null;
 		} else if (cmd.equals("M100091")) {

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import device.usim.UsimApplet;
@@ -112,38 +113,7 @@ public class IntroNewUserTest {
 	public void nextStartGoesHomeWithTheLockPin() throws Exception {
 		Application app = ShellDevice.setUp();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
-		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
-		tapDialog(R.id.dialog_left);
-		assertTrue(ShellDevice.waitFor(() -> intro.findViewById(R.id.btnServiceDoJoin) != null));
-		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
-		pick(30);
-		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
-		pick(1);
-		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
-		intro.findViewById(R.id.btnServiceDoJoin).performClick();
-		// the applet is not issued yet (life cycle 01): the user confirms the issue, the OTA server issues it
-		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_04_02).equals(dialogText())));
-		tapDialog(R.id.dialog_right);
-		assertTrue(ShellDevice.waitFor(() -> !OtaServerStandIn.issued.isEmpty() && dialogText() != null));
-		tapDialog(R.id.dialog_single);
-		Intent registIntent = shadowOf(intro).getNextStartedActivity();
-		Activity regist = open(registIntent);
-		ListView emails = regist.findViewById(R.id.e_mail_listview);
-		emails.performItemClick(emails.getAdapter().getView(0, null, emails), 0, 0);
-		((EditText) regist.findViewById(R.id.password_input)).setText("qwer1357");
-		((EditText) regist.findViewById(R.id.password_confirm)).setText("qwer1357");
-		regist.findViewById(R.id.btn_id_using).performClick();
-		assertTrue(ShellDevice.waitFor(regist::isFinishing));
-		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-		Activity select = open(shadowOf(intro).getNextStartedActivity());
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		select.findViewById(R.id.ll_prepaid_close).performClick();
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		Activity home = open(shadowOf(select).getNextStartedActivity());
-		assertTrue(home instanceof MainActivity);
-		while (shadowOf(home).getNextStartedActivity() != null) ;
+		Activity home = firstStart(launcher);
 		// the lock PIN, set from the drawer's settings
 		home.findViewById(R.id.menu_tmoney).performClick();
 		ShellDevice.idle();
@@ -177,6 +147,134 @@ public class IntroNewUserTest {
 		assertEquals(MainActivity.class, ShellDevice.next(again));
 		assertEquals(id, MemberData.getInstance(app).getMemberId());
 		assertEquals("8642", MemberData.getInstance(app).getLockPassword());
+	}
+
+	/**
+	 * Two phones, each started from the launcher: the child's phone joins; the parent's phone joins and registers an
+	 * allowance to the child's number; the child accepts it; the parent sends points to the child.
+	 */
+	@Test
+	public void parentSendsPointsToTheChildWhoAcceptedTheAllowance() throws Exception {
+		Application app = ShellDevice.setUp();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		try {
+			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
+			firstStart(launcher);
+
+			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+			Activity gift = giftScreen(firstStart(launcher));
+			tap(gift, R.id.btnGiftMainSimpleSetup);
+			tap(gift, R.id.btnGetSimpleSetup);
+			Activity regist = open(shadowOf(gift).getNextStartedActivity());
+			((EditText) regist.findViewById(R.id.etPhoneNumber)).setText("01077776666");
+			tap(regist, R.id.btnLowerMoney);
+			pick(1);
+			tap(regist, R.id.btnTeMoney);
+			pick(0);
+			((EditText) regist.findViewById(R.id.etMaxMoney)).setText("50000");
+			tap(regist, R.id.btnSimpleSetupSign);
+			// the child's number is a member's: the app asks to confirm, and the simple-setup server records the request
+			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_14).equals(dialogText())));
+			tapDialog(R.id.dialog_right);
+			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_15_02).equals(dialogText())));
+			tapDialog(R.id.dialog_single);
+
+			// the child, from the launcher: the allowance tab shows the request, and the child accepts it
+			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
+			Activity allowance = giftScreen(nextStart(launcher));
+			tap(allowance, R.id.btnGiftMainSimpleSetup);
+			assertTrue(ShellDevice.waitFor(() -> allowance.findViewById(R.id.btnSimpleSetupReceiveAccept) != null));
+			tap(allowance, R.id.btnSimpleSetupReceiveAccept);
+			tapDialog(R.id.dialog_right);
+			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_03).equals(dialogText())));
+			tapDialog(R.id.dialog_single);
+
+			// the parent, from the launcher, with 5,000 points on the point server: 1,000 of them to the child
+			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+			Activity home = nextStart(launcher);
+			String parent = MemberData.getInstance(app).getManageNumber();
+			ShellDevice.servers.points.put(parent, 5000);
+			Activity send = giftScreen(home);
+			tap(send, R.id.radioBtnPoint);
+			((EditText) send.findViewById(R.id.etPhoneNumber)).setText("01077776666");
+			((EditText) send.findViewById(R.id.etGiftSendMoney)).setText("1000");
+			tap(send, R.id.btnGiftSend);
+			tapDialog(R.id.btn_ok);
+			String done = app.getString(R.string.toast_msg_info_50_08, "1,000");
+			assertTrue(ShellDevice.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(4000, (int) ShellDevice.servers.points.get(parent));
+			String child = "";
+			for (com.google.gson.JsonObject a : ShellDevice.servers.accounts.values()) {
+				child = a.get("tel_no").getAsString().equals("01077776666") ? a.get("mbr_mng_no").getAsString() : child;
+			}
+			assertEquals(1000, (int) ShellDevice.servers.points.get(child));
+		} finally {
+			UsimApplet.IDEP[7] = 0x12;
+		}
+	}
+
+	/** A later start from the launcher of a phone that has joined, to home. */
+	private static Activity nextStart(Intent launcher) throws Exception {
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_00_11).equals(dialogText())));
+		tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		Activity home = open(shadowOf(intro).getNextStartedActivity());
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		return home;
+	}
+
+	/** The drawer's gift row. */
+	private static Activity giftScreen(Activity home) throws Exception {
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_gift);
+		Activity gift = open(shadowOf(home).getNextStartedActivity());
+		while (shadowOf(gift).getNextStartedActivity() != null) ;
+		return gift;
+	}
+
+	private static void tap(Activity a, int id) throws InterruptedException {
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		a.findViewById(id).performClick();
+		ShellDevice.idle();
+	}
+
+	/** The first start from the launcher (README): terms, card issue, the phone's Google account as ID, prepaid, to home. */
+	static Activity firstStart(Intent launcher) throws Exception {
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+		tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> intro.findViewById(R.id.btnServiceDoJoin) != null));
+		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
+		pick(30);
+		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
+		pick(1);
+		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		// the applet is not issued yet (life cycle 01): the user confirms the issue, the OTA server issues it
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_04_02).equals(dialogText())));
+		int issued = OtaServerStandIn.issued.size();
+		tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> OtaServerStandIn.issued.size() > issued && dialogText() != null));
+		tapDialog(R.id.dialog_single);
+		Intent registIntent = shadowOf(intro).getNextStartedActivity();
+		Activity regist = open(registIntent);
+		ListView emails = regist.findViewById(R.id.e_mail_listview);
+		emails.performItemClick(emails.getAdapter().getView(0, null, emails), 0, 0);
+		((EditText) regist.findViewById(R.id.password_input)).setText("qwer1357");
+		((EditText) regist.findViewById(R.id.password_confirm)).setText("qwer1357");
+		regist.findViewById(R.id.btn_id_using).performClick();
+		assertTrue(ShellDevice.waitFor(regist::isFinishing));
+		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		Activity select = open(shadowOf(intro).getNextStartedActivity());
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		select.findViewById(R.id.ll_prepaid_close).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		Activity home = open(shadowOf(select).getNextStartedActivity());
+		assertTrue(home instanceof MainActivity);
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		return home;
 	}
 
 	private static Activity open(Intent intent) throws Exception {

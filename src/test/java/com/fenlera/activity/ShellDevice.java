@@ -14,6 +14,12 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.preferences.MainData;
+import com.fenlera.preferences.PointData;
+import com.fenlera.preferences.SimpleSetupData;
+import com.fenlera.preferences.TempData;
+import com.fenlera.preferences.TpoData;
+import com.fenlera.preferences.WidgetData;
 import com.fenlera.utils.PermissionUtils;
 import com.google.firebase.FirebaseApp;
 
@@ -23,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import device.usim.UsimApplet;
@@ -35,10 +43,18 @@ public final class ShellDevice {
 	public static StandInServers servers;
 
 	public static Application setUp() {
+		return setUp(true);
+	}
+
+	/** clear: the stand-in servers forget what they hold (not when a test takes up another phone). */
+	private static Application setUp(boolean clear) {
 		servers = StandInServers.start();
-		servers.members.clear();
-		servers.items.clear();
-		servers.accounts.clear();
+		if (clear) {
+			servers.members.clear();
+			servers.items.clear();
+			servers.accounts.clear();
+			OtaServerStandIn.issued.clear();
+		}
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();
 		// AdminData and MemberData keep the first test's Application (and its member): each test starts with its own
@@ -67,9 +83,42 @@ public final class ShellDevice {
 		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("tester01@gmail.com", "com.google"));
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
 		UsimApplet.get().reset(10000);
-		OtaServerStandIn.issued.clear();
 		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
 		FirebaseApp.initializeApp(app);
+		return app;
+	}
+
+	/**
+	 * Takes up another phone in the same test (the stand-in servers keep what they hold): its number, SIM, USIM card
+	 * (the IDEP's last byte), Google account and app data (preferences, files) of its own. A phone taken up again
+	 * finds its app data as it left it, and its transit card issued.
+	 */
+	public static Application phone(String number, int idep, String account) {
+		Application app = RuntimeEnvironment.getApplication();
+		File data = RuntimeEnvironment.getTempDirectory().getBasePath().resolve("phone" + number).toFile();
+		boolean again = data.exists();
+		data.mkdirs();
+		Object base = app.getBaseContext(), apk = ReflectionHelpers.getField(base, "mPackageInfo");
+		for (String dir : new String[]{"mDataDirFile", "mCredentialProtectedDataDirFile", "mDeviceProtectedDataDirFile"}) {
+			ReflectionHelpers.setField(apk, dir, data);
+		}
+		for (String cached : new String[]{"mSharedPrefsPaths", "mPreferencesDir", "mDatabasesDir", "mFilesDir", "mNoBackupFilesDir", "mCacheDir"}) {
+			ReflectionHelpers.setField(base, cached, null);
+		}
+		for (Class<?> prefs : new Class<?>[]{MainData.class, TempData.class, SimpleSetupData.class, PointData.class, TpoData.class, WidgetData.class}) {
+			ReflectionHelpers.setStaticField(prefs, "mInstance", null);
+		}
+		setUp(false);
+		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+		tm.setLine1Number(number);
+		tm.setSimSerialNumber("8982" + number + "00000");
+		UsimApplet.IDEP[7] = (byte) idep;
+		if (again) {
+			UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
+		}
+		while (shadowOf(app).getNextStartedActivity() != null) ;
+		shadowOf(android.accounts.AccountManager.get(app)).removeAllAccounts();
+		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(account, "com.google"));
 		return app;
 	}
 

@@ -13,10 +13,7 @@ import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
-import com.fenlera.content.MemberInfoCheck;
-import com.fenlera.dto.MemberInfoResult;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.soldarix.utils.helper.MoneyHelper;
 
@@ -33,19 +30,12 @@ import device.usim.UsimApplet;
 public class GiftSendFragmentTest {
 
 	private GiftMainActivity send(String phone, String amount) throws InterruptedException {
-		return send(ShellDevice.setUp(), false, phone, amount);
-	}
-
-	private GiftMainActivity send(Application app, boolean points, String phone, String amount) throws InterruptedException {
+		Application app = ShellDevice.setUp();
 		// a prepaid member
 		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
 		MemberData.getInstance(app).setManageNumber("M100");
 		GiftMainActivity gift = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class)).setup().get();
 		ShellDevice.idle();
-		if (points) {
-			gift.findViewById(R.id.radioBtnPoint).performClick();
-			ShellDevice.idle();
-		}
 		((EditText) gift.findViewById(R.id.etPhoneNumber)).setText(phone);
 		((EditText) gift.findViewById(R.id.etGiftSendMoney)).setText(amount);
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
@@ -82,39 +72,5 @@ public class GiftSendFragmentTest {
 		// 11,100 is more than the card's 10,000 won: the amount stops at the balance
 		assertEquals(MoneyHelper.getKor(10000), amount.getText().toString());
 		assertEquals(gift.getString(R.string.toast_msg_err_50_12), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void pointsGoOnlyToTheAllowanceReceiverAndMoveBetweenTheMembers() throws InterruptedException {
-		Application app = ShellDevice.setUp();
-		// this member pays an allowance (King) to 01099998888, who accepted it (1030), and whose member number the member server knows
-		ShellDevice.servers.items.put("simpleSetups", JsonParser.parseString("[{send_mbr_tel_no:'" + TmoneyData.getInstance(app).getTelNumber()
-				+ "',rcv_mbr_tel_no:'01099998888',simp_stup_seq:'1',simp_stup_sta_cd:'1030'}]").getAsJsonArray());
-		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
-				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M100',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
-		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',mbr_mng_no:'M100'}").getAsJsonObject());
-		MemberData.getInstance(app).setManageNumber("M100");
-		// the start's member check (M100091, then the allowance list A000060) brings the allowance
-		boolean[] checked = {false};
-		new MemberInfoCheck(app).start(new MemberInfoCheck.OnMemberInfoCheckCheckListener() {
-			@Override
-			public void OnMemberInfoCheckResultFail(MemberInfoResult result, String errorCode, String errorMessage) {
-			}
-
-			@Override
-			public void OnMemberInfoCheckResultSuccess() {
-				checked[0] = true;
-			}
-		});
-		assertTrue(ShellDevice.waitFor(() -> checked[0]));
-		ShellDevice.servers.items.put("/mktp/api/member/memberInfo.api", JsonParser.parseString("[{\"mbr_mng_no\":\"M200\",\"join_dtm\":\"20240101\"}]").getAsJsonArray());
-		ShellDevice.servers.points.put("M100", 5000);
-		ShellDevice.servers.points.put("M200", 0);
-		GiftMainActivity gift = send(app, true, "01099998888", "1000");
-		String done = gift.getString(R.string.toast_msg_info_50_08, "1,000");
-		ShellDevice.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(done, ShadowToast.getTextOfLatestToast());
-		assertEquals(4000, (int) ShellDevice.servers.points.get("M100"));
-		assertEquals(1000, (int) ShellDevice.servers.points.get("M200"));
 	}
 }

@@ -12,7 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
 import android.os.Build;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.svc.nfc.activity.NfcTransferBalanceActivity;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.google.gson.JsonObject;
 
@@ -32,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,6 +165,10 @@ public class IntroNewUserTest {
 	public void parentSendsPointsToTheChildWhoAcceptedTheAllowance() throws Exception {
 		Application app = ShellDevice.setUp();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// phones with NFC on
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
 		try {
 			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
 			firstStart(launcher);
@@ -189,11 +201,21 @@ public class IntroNewUserTest {
 			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_03).equals(dialogText())));
 			tapDialog(R.id.dialog_single);
 
-			// the parent, from the launcher, with 5,000 points on the point server: 1,000 of them to the child
+			// the parent, from the launcher, moves a plastic card's 5,000 won to points (home's card transfer, NFC), then 1,000 of them to the child
 			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 			Activity home = nextStart(launcher);
 			String parent = MemberData.getInstance(app).getManageNumber();
-			ShellDevice.servers.points.put(parent, 5000);
+			UsimApplet.card().reset(5000);
+			tap(home, R.id.main_home_card_transfer);
+			Activity nfc = open(shadowOf(home).getNextStartedActivity());
+			tap(nfc, R.id.btnNfcMainStart);
+			ActivityController<NfcTransferBalanceActivity> move = Robolectric.buildActivity(NfcTransferBalanceActivity.class, shadowOf(nfc).getNextStartedActivity()).setup();
+			Tag card = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+			move.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+			assertTrue(ShellDevice.waitFor(() -> move.get().findViewById(R.id.btnNfcBalanceTransfer) != null));
+			tap(move.get(), R.id.btnNfcBalanceTransfer);
+			assertTrue(ShellDevice.waitFor(() -> move.get().findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+			assertEquals(5000, (int) ShellDevice.servers.points.get(parent));
 			Activity send = giftScreen(home);
 			tap(send, R.id.radioBtnPoint);
 			((EditText) send.findViewById(R.id.etPhoneNumber)).setText("01077776666");

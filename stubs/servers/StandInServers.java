@@ -774,8 +774,12 @@ public class StandInServers {
 			a.addProperty("mbr_intg_cd", "Y");
 			a.addProperty("join_dtm", now());
 			accounts.put(str(d, "mbr_id"), a);
-			// the card the member joined with lists the member (affiliateCardInfo)
-			items.computeIfAbsent("/mktp/api/member/affiliateCardInfo.api", k -> new JsonArray()).add(a);
+			// the card the member joined with lists the member (affiliateCardInfo), with the fields the app reads
+			JsonObject listed = new JsonObject();
+			for (String k : new String[]{"mbr_id", "mbr_mng_no", "join_dtm", "join_app_id"}) {
+				listed.addProperty(k, str(a, k));
+			}
+			items.computeIfAbsent("/mktp/api/member/affiliateCardInfo.api", k -> new JsonArray()).add(listed);
 		} else if (cmd.equals("M000010")) {	// is the id taken
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");
 			a = new JsonObject();

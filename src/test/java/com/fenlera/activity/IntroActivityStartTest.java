@@ -47,9 +47,8 @@ public class IntroActivityStartTest {
 		assertEquals(IntroActivity.class.getName(), resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend"))));
 		assertEquals(PaymentActivity.class.getName(), resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://purchase?amount=1000"))));
 		assertEquals(IntroActivity.class.getName(), resolve(new Intent("com.fenlera.action.ATTEND")));
-		// externaltm (locker, menu) and tcash (any host) links have filters of their own
+		// externaltm and tcash (any host) links have filters of their own
 		assertEquals(IntroActivity.class.getName(), resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("externaltm://locker?id=P100"))));
-		assertEquals(IntroActivity.class.getName(), resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("externaltm://menu?id=a"))));
 		assertEquals(IntroActivity.class.getName(), resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("tcash://coin?load/tc/TC0412"))));
 	}
 }

@@ -106,22 +106,14 @@ public class Ad {
 
     /** An event of an action ad and the reward it still pays. */
     public static class Event {
-        private final Reward reward;
-
-        public Event(Reward reward) {
-            this.reward = reward;
-        }
+        private Reward reward;
 
         public Reward getReward() {
             return reward;
         }
 
         public static class Reward {
-            private final int receivableAmount;
-
-            public Reward(int receivableAmount) {
-                this.receivableAmount = receivableAmount;
-            }
+            private int receivableAmount;
 
             public int getReceivableAmount() {
                 return receivableAmount;

@@ -10,26 +10,20 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.FeedListItemLoader;
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.TotalRewardUseCase;
 import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel;
 
+import java.util.function.Supplier;
+
 /** Makes the FeedViewModel of a feed from its loaders and use cases. */
 public class FeedViewModelFactory implements ViewModelProvider.Factory {
-    private final FeedConfig feedConfig;
-    private final FeedListItemLoader feedListItemLoader;
-    private final CpsListItemLoader cpsListItemLoader;
-    private final TotalRewardUseCase totalRewardUseCase;
-    private final BaseRewardUseCase baseRewardUseCase;
+    private final Supplier<FeedViewModel> viewModel;
 
     public FeedViewModelFactory(FeedConfig feedConfig, FeedListItemLoader feedListItemLoader, CpsListItemLoader cpsListItemLoader,
                                 TotalRewardUseCase totalRewardUseCase, BaseRewardUseCase baseRewardUseCase) {
-        this.feedConfig = feedConfig;
-        this.feedListItemLoader = feedListItemLoader;
-        this.cpsListItemLoader = cpsListItemLoader;
-        this.totalRewardUseCase = totalRewardUseCase;
-        this.baseRewardUseCase = baseRewardUseCase;
+        this.viewModel = () -> new FeedViewModel(feedConfig, feedListItemLoader, cpsListItemLoader, totalRewardUseCase, baseRewardUseCase);
     }
 
     @NonNull
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        return modelClass.cast(new FeedViewModel(feedConfig, feedListItemLoader, cpsListItemLoader, totalRewardUseCase, baseRewardUseCase));
+        return modelClass.cast(viewModel.get());
     }
 }

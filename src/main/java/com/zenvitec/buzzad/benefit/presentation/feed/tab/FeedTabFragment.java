@@ -50,7 +50,6 @@ public abstract class FeedTabFragment extends Fragment {
     private FeedViewModelFactory feedViewModelFactory;
     private FeedFragment.FeedScrollListener feedScrollListener;
     private NativeAdView.OnNativeAdEventListener onNativeAdEventListener;
-    private String sessionId;
     private final PublishSubject<Tab> tabChangeSubject = PublishSubject.create();
 
     private FeedViewModel feedViewModel;
@@ -72,8 +71,8 @@ public abstract class FeedTabFragment extends Fragment {
         this.onNativeAdEventListener = onNativeAdEventListener;
     }
 
+    /** The feed tracks its events with the session itself; a tab tracks none. */
     public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
     }
 
     public void setFeedScrollListener(FeedFragment.FeedScrollListener feedScrollListener) {

@@ -21,6 +21,8 @@ public abstract class Usim {
 	private Context mUsimContext;
 	private OnUsimListener mOnUsimListener;
 	private Timer mBindTimer;
+	/** The open logical channel (-1: none). */
+	protected int mChannel = -1;
 
 	public Usim(Context context) {
 		mUsimContext = context.getApplicationContext();
@@ -83,7 +85,9 @@ public abstract class Usim {
 
 	public abstract void close();
 
-	public abstract int getChannel();
+	public int getChannel() {
+		return mChannel;
+	}
 
 	public abstract byte[] transmit(byte[] apdu);
 }

@@ -15,7 +15,6 @@ public class UsimKT extends Usim {
 	private static final String TAG = "UsimKT";
 	private UsimLib mUsimLib;
 	private boolean mIsBind = false;
-	private int mChannel = -1;
 
 	public UsimKT(Context context) {
 		super(context);
@@ -76,11 +75,6 @@ public class UsimKT extends Usim {
 	public void close() {
 		if (mChannel >= 0) mUsimLib.UFIN_CloseChannel(mChannel);
 		mChannel = -1;
-	}
-
-	@Override
-	public int getChannel() {
-		return mChannel;
 	}
 
 	@Override

@@ -14,7 +14,6 @@ public class UsimLGU extends Usim {
 	private static final String TAG = "UsimLGU";
 	private TsmClient mTsmClient;
 	private boolean mIsBind = false;
-	private int mChannel = -1;
 
 	public UsimLGU(Context context) {
 		super(context);
@@ -63,11 +62,6 @@ public class UsimLGU extends Usim {
 	public void close() {
 		if (mChannel >= 0) mTsmClient.closeChannel(mChannel);
 		mChannel = -1;
-	}
-
-	@Override
-	public int getChannel() {
-		return mChannel;
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import com.fenlera.usim.utility.UsimUtility;
 public class UsimSKT extends Usim {
 
 	private AbstractSmartcard mSmartcard;
-	private int mChannel = -1;
 
 	public UsimSKT(Context context) {
 		super(context);
@@ -52,11 +51,6 @@ public class UsimSKT extends Usim {
 	public void close() {
 		if (mSmartcard != null && mChannel >= 0) mSmartcard.disconnect();
 		mChannel = -1;
-	}
-
-	@Override
-	public int getChannel() {
-		return mChannel;
 	}
 
 	@Override

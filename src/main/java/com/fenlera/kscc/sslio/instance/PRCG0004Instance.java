@@ -1,12 +1,9 @@
 package com.fenlera.kscc.sslio.instance;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.fenlera.kscc.sslio.constants.APIConstants;
-import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.kscc.sslio.dto.request.PRCG0004RequestDTO;
-import com.fenlera.kscc.sslio.dto.response.ErrorResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.SimpleResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResponseDTO;
@@ -16,16 +13,16 @@ import com.fenlera.preferences.TmoneyData;
  * PRCG0004: reports the card's load result for a charge trade. With local update the member info
  * (MBR0003) is read and stored before the listener hears of the success.
  */
-public class PRCG0004Instance extends ConnectionInstance {
+public class PRCG0004Instance extends CheckedReplyInstance {
 	private PRCG0004RequestDTO m_reqDto = null;
 	private boolean isLocalUpdate = false;
 
 	public PRCG0004Instance(Context context, APIInstance.OnConnectionListener listener) {
-		super(context, APIConstants.EAPI_CONST.EAPI_CONST_002_PRCG_0004, true, listener);
+		super(context, APIConstants.EAPI_CONST.EAPI_CONST_002_PRCG_0004, SimpleResponseDTO.class, listener);
 	}
 
 	public PRCG0004Instance(Context context, String partnerCd, String partnerKey, APIInstance.OnConnectionListener listener) {
-		super(context, partnerCd, partnerKey, APIConstants.EAPI_CONST.EAPI_CONST_002_PRCG_0004, true, listener);
+		super(context, partnerCd, partnerKey, APIConstants.EAPI_CONST.EAPI_CONST_002_PRCG_0004, SimpleResponseDTO.class, listener);
 	}
 
 	public void execute(final String chgTrdNo, final String loadRst) {
@@ -43,9 +40,10 @@ public class PRCG0004Instance extends ConnectionInstance {
 		execute(chgTrdNo, loadRst);
 	}
 
-	private void onSuccess(final SimpleResponseDTO dto) {
+	@Override
+	protected void onSuccess(final ResponseDTO dto) {
 		if (!isLocalUpdate) {
-			getConnectionListener().onConnectionSuccess("", dto);
+			super.onSuccess(dto);
 			return;
 		}
 		new MBR0003Instance(getContext(), mPartnerCd, mPartnerKey, new APIInstance.OnConnectionListener() {
@@ -65,28 +63,5 @@ public class PRCG0004Instance extends ConnectionInstance {
 	@Override
 	public void callback() {
 		request(m_reqDto);
-	}
-
-	/**
-	 * Success needs success "true" and the success response code; anything else goes to
-	 * onConnectionError with the server's code and message.
-	 */
-	@Override
-	public void onResponse(String strResponse) {
-		SimpleResponseDTO dto = getGson().fromJson(strResponse, SimpleResponseDTO.class);
-		if (getConnectionListener() == null) {
-			return;
-		}
-		if (dto != null && dto.getResponse() != null) {
-			dto.setCmd(getEAPI());
-			if (TextUtils.equals(dto.getSuccess(), "true") && TextUtils.equals(dto.getResponse().getRspCd(), CodeConstants.RSP_CD_SUCCESS)) {
-				onSuccess(dto);
-			} else {
-				getConnectionListener().onConnectionError(getEAPI(), dto.getResponse().getRspCd(), dto.getResponse().getRspMsg());
-			}
-		} else {
-			ErrorResponseDTO err = getGson().fromJson(strResponse, ErrorResponseDTO.class);
-			getConnectionListener().onConnectionError(getEAPI(), err.getCode(), err.getMessage());
-		}
 	}
 }

@@ -1,22 +1,19 @@
 package com.fenlera.kscc.sslio.instance;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.fenlera.kscc.sslio.constants.APIConstants;
-import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.kscc.sslio.dto.request.PRCG0006RequestDTO;
-import com.fenlera.kscc.sslio.dto.response.ErrorResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.PRCG0006ResponseDTO;
 
 /**
  * PRCG0006: asks for the load APDU of a charge paid by another means (gift cards, mileage).
  */
-public class PRCG0006Instance extends ConnectionInstance {
+public class PRCG0006Instance extends CheckedReplyInstance {
 	private PRCG0006RequestDTO m_reqDto = null;
 
 	public PRCG0006Instance(Context context, String partnerCd, String partnerKey, APIInstance.OnConnectionListener listener) {
-		super(context, partnerCd, partnerKey, APIConstants.EAPI_CONST.EAPI_CONST_002_PRCG_0006, true, listener);
+		super(context, partnerCd, partnerKey, APIConstants.EAPI_CONST.EAPI_CONST_002_PRCG_0006, PRCG0006ResponseDTO.class, listener);
 	}
 
 	public void execute(String pymMnsTypCd, int chgAmt, String pymInf, String slctRst, String iLoadRst) {
@@ -43,32 +40,5 @@ public class PRCG0006Instance extends ConnectionInstance {
 	@Override
 	public void callback() {
 		request(m_reqDto);
-	}
-
-	/**
-	 * Success needs success "true" and the success response code; anything else goes to
-	 * onConnectionError with the server's code and message.
-	 */
-	@Override
-	public void onResponse(String strResponse) {
-		PRCG0006ResponseDTO dto = getGson().fromJson(strResponse, PRCG0006ResponseDTO.class);
-		if (getConnectionListener() == null) {
-			return;
-		}
-		if (dto != null && dto.getResponse() != null) {
-			dto.setCmd(getEAPI());
-			if (TextUtils.equals(dto.getSuccess(), "true") && TextUtils.equals(dto.getResponse().getRspCd(), CodeConstants.RSP_CD_SUCCESS)) {
-				onSuccess(dto);
-			} else {
-				getConnectionListener().onConnectionError(getEAPI(), dto.getResponse().getRspCd(), dto.getResponse().getRspMsg());
-			}
-		} else {
-			ErrorResponseDTO err = getGson().fromJson(strResponse, ErrorResponseDTO.class);
-			getConnectionListener().onConnectionError(getEAPI(), err.getCode(), err.getMessage());
-		}
-	}
-
-	private void onSuccess(PRCG0006ResponseDTO dto) {
-		getConnectionListener().onConnectionSuccess("", dto);
 	}
 }

@@ -48,8 +48,6 @@ public class StandInServers {
 	public final Map<String, JsonObject> payMembers = new ConcurrentHashMap<>();
 	/** The pay server's data services (terms, methods, balance, charge, refund) over payMembers. */
 	public final PayServerStandIn payServer = new PayServerStandIn();
-	/** Reply fields a test seeds for a gateway command (lists the gateway keeps no state for). */
-	public final Map<String, JsonObject> replies = new ConcurrentHashMap<>();
 	/** Item lists of the admin/MKTP/point/push servers by path or command. */
 	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
 	/** Point balances by member management number. */
@@ -58,7 +56,7 @@ public class StandInServers {
 	public final Map<String, Integer> freeRefunds = new ConcurrentHashMap<>();
 	/** Antenna info of the phone models the admin server knows, by model name; other models answer 403 (unsupported). */
 	public final Map<String, JsonObject> antennas = new ConcurrentHashMap<>();
-	/** Member server accounts by member id (M000040 joins one, M000020 checks its password). */
+	/** Member server accounts by member id (M000040 joins one, M000020 checks its password, M001010 lists those of a card). */
 	public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 	/** Payment method fees by pymMnsTypCd: pymMnsGrpCd, fee (percent), minChg, minFee (TRDR0016). */
 	public final Map<String, JsonObject> fees = new ConcurrentHashMap<>();
@@ -66,6 +64,8 @@ public class StandInServers {
 	public final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
 	/** Card companies by list (prcg/dpcg Recommender/NonRecommender, groups of com.fenlera.dto.CardGroup) that TRDR0012 answers. */
 	public final JsonObject cardGroups = new JsonObject();
+	/** Mileage card passwords by integrated member id (TMCR0004, TMCR0005). */
+	public final Map<String, String> mileagePasswords = new ConcurrentHashMap<>();
 	/** Card records the app sent (TRDR0003) by card number and NTep: tag, amount and the date the server holds for each. */
 	public final Map<String, JsonObject> records = new ConcurrentHashMap<>();
 	/** The socket server of com.soldarix.io, answering through IOConfig's seam. */
@@ -254,6 +254,13 @@ public class StandInServers {
 			case "TMC":
 				if (bsn.matches("TMCR000[123]")) {
 					cards(bsn, req, res);
+				} else if (bsn.equals("TMCR0008")) {
+					usage(req, res);
+				} else if (bsn.matches("TMCR000[45]")) {	// the member's mileage card password: a mileage join (TMCR0004) may set it, TMCR0005 tells if there is one
+					if (!str(req, "mlgCardPwd").isEmpty()) {
+						mileagePasswords.put(str(req, "intgMbrsId"), str(req, "mlgCardPwd"));
+					}
+					res.addProperty("rgtYn", mileagePasswords.containsKey(str(req, "intgMbrsId")) ? "Y" : "N");
 				} else if (!load(bsn, card, req, res)) {
 					return error("8001", "결제가 승인되지 않았습니다.");
 				} else if (bsn.startsWith("GIFT")) {
@@ -268,6 +275,8 @@ public class StandInServers {
 					member.addProperty("dcRgtDtm", "04".equals(str(req, "userCode")) ? now() : "");
 				}
 				res.addProperty("dcRgtDtm", str(member, "dcRgtDtm"));
+				res.addProperty("mlgRgtYn", str(member, "mlgRgtYn"));	// the member's T-mileage, spent by a mileage load (PRCG0002)
+				res.addProperty("usePsbMlg", str(member, "usePsbMlg"));
 				break;
 			default:
 				JsonObject transfer = member.has("BLMV0001") ? member.getAsJsonObject("BLMV0001") : new JsonObject();
@@ -286,9 +295,6 @@ public class StandInServers {
 					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : bsn.equals("BLMV0001") ? "bltrTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
 					member.getAsJsonObject(bsn).addProperty("bltrTrdNo", str(res, "bltrTrdNo"));
 				}
-		}
-		if (replies.containsKey(bsn)) {
-			copy(replies.get(bsn), res);
 		}
 		res.addProperty("rspCd", "0000");
 		res.addProperty("rspMsg", "정상처리되었습니다.");
@@ -326,6 +332,11 @@ public class StandInServers {
 			balances.put(card, 0);
 			member.addProperty("crcmCd", "");
 			member.addProperty("crdtChecDvsCd", "");
+		} else if (bsn.equals("DPCG0009")) {	// limit restorations left today: three a day, less the card's confirmed postpaid loads of today
+			long today = trades.values().stream().filter(t -> card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").startsWith("DPCG")
+					&& str(t, "dtm").startsWith(now().substring(0, 8))).count();
+			res.addProperty("maxPsbFcntRestLmt", "3");
+			res.addProperty("psbFcntRestLmt", Long.toString(Math.max(0, 3 - today)));
 		} else if (bsn.equals("DPCG0007")) {
 			member.addProperty("ppyDpyDvsCd", "2");
 			member.addProperty("crcmCd", str(req, "crcmCd"));
@@ -370,6 +381,12 @@ public class StandInServers {
 		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011");
 		if (needsPayment && !payApproved) {
 			return false;
+		} else if (bsn.equals("PRCG0002")) {
+			int left = Integer.parseInt("0" + str(members.get(card), "usePsbMlg")) - Integer.parseInt(amt.trim());
+			if (left < 0) {
+				return false;
+			}
+			members.get(card).addProperty("usePsbMlg", Integer.toString(left));
 		}
 		String no = "T" + seq.incrementAndGet();
 		JsonObject t = new JsonObject();
@@ -465,6 +482,18 @@ public class StandInServers {
 			}
 		} else if (bsn.equals("TRDR0004") || bsn.equals("TRDR0005")) {
 			history(bsn, card, req, rows);
+		} else if (bsn.equals("TRDR0001")) {	// the month's postpaid bills: the card's confirmed postpaid loads of billMon
+			for (JsonObject t : trades.values()) {
+				if (card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").startsWith("DPCG") && str(t, "dtm").startsWith(str(req, "billMon"))) {
+					JsonObject r = new JsonObject();
+					r.addProperty("amt", t.get("amt").getAsString());
+					r.addProperty("trdDt", str(t, "dtm").substring(0, 8));
+					r.addProperty("takDt", str(t, "dtm").substring(0, 8));
+					r.addProperty("crcmNm", cardName(str(req, "crcmCd")));
+					rows.add(r);
+				}
+			}
+			res.add("billList", rows);
 		} else {
 			for (Map.Entry<String, JsonObject> e : trades.entrySet()) {
 				JsonObject t = e.getValue();
@@ -479,6 +508,20 @@ public class StandInServers {
 		}
 		res.add("rspDta", rows);
 		res.addProperty("bal", Integer.toString(balances.getOrDefault(card, 0)));
+	}
+
+	/** The name of card company crcmCd among the card groups (TRDR0012). */
+	private String cardName(String crcmCd) {
+		for (Map.Entry<String, JsonElement> g : cardGroups.entrySet()) {
+			for (JsonElement c : g.getValue().getAsJsonArray()) {
+				for (String kind : new String[]{"creditcard", "checkcard"}) {
+					if (c.getAsJsonObject().has(kind) && crcmCd.equals(str(c.getAsJsonObject().getAsJsonObject(kind), "code"))) {
+						return str(c.getAsJsonObject(), "cardName");
+					}
+				}
+			}
+		}
+		return "";
 	}
 
 	/**
@@ -591,6 +634,38 @@ public class StandInServers {
 			res.add("rgtCardList", page);
 			res.addProperty("totNcnt", Integer.toString(list.size()));
 		}
+	}
+
+	/**
+	 * TMCR0008: a registered card's uses and loads of sttDt..endDt (inqrDvs ALL, USE or CHG) from the records the server
+	 * holds of it, a page of ten from row inqrSttNo, with the period's totals.
+	 */
+	private void usage(JsonObject req, JsonObject res) {
+		List<JsonObject> rows = new ArrayList<>();
+		int use = 0, chg = 0;
+		for (JsonObject r : records.values()) {
+			String day = str(r, "dtm").substring(0, 8), kind = str(r, "tag").equals("2") ? "CHG" : "USE";
+			if (str(r, "card").equals(str(req, "tmcrNo")) && day.compareTo(str(req, "sttDt")) >= 0 && day.compareTo(str(req, "endDt")) <= 0
+					&& (str(req, "inqrDvs").equals("ALL") || str(req, "inqrDvs").equals(kind))) {
+				chg += kind.equals("CHG") ? Integer.parseInt(str(r, "amt")) : 0;
+				use += kind.equals("USE") ? Integer.parseInt(str(r, "amt")) : 0;
+				JsonObject row = new JsonObject();
+				row.addProperty("trdAmt", str(r, "amt"));
+				row.addProperty("trdDvsNm", kind.equals("CHG") ? "충전" : "사용");
+				row.addProperty("useDtm", str(r, "dtm"));
+				row.addProperty("useFrcNm", "");
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> str(b, "useDtm").compareTo(str(a, "useDtm")));
+		JsonArray page = new JsonArray();
+		int from = Math.max(0, Integer.parseInt("0" + str(req, "inqrSttNo")) - 1);
+		rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size())).forEach(page::add);
+		res.add("trprList", page);
+		res.addProperty("totNcnt", Integer.toString(rows.size()));
+		res.addProperty("useAmt", Integer.toString(use));
+		res.addProperty("chgAmt", Integer.toString(chg));
+		res.addProperty("ryAmt", "0");
 	}
 
 	private static String error(String code, String msg) {
@@ -718,7 +793,7 @@ public class StandInServers {
 				return reply;
 			}
 		}
-		JsonArray list = items.getOrDefault(key, new JsonArray());
+		JsonArray list = path.endsWith("/affiliateCardInfo.api") ? affiliates(p) : items.getOrDefault(key, new JsonArray());
 		JsonObject out = new JsonObject();
 		out.addProperty("status", "200");
 		out.addProperty("msg", "");
@@ -774,12 +849,6 @@ public class StandInServers {
 			a.addProperty("mbr_intg_cd", "Y");
 			a.addProperty("join_dtm", now());
 			accounts.put(str(d, "mbr_id"), a);
-			// the card the member joined with lists the member (affiliateCardInfo), with the fields the app reads
-			JsonObject listed = new JsonObject();
-			for (String k : new String[]{"mbr_id", "mbr_mng_no", "join_dtm", "join_app_id"}) {
-				listed.addProperty(k, str(a, k));
-			}
-			items.computeIfAbsent("/mktp/api/member/affiliateCardInfo.api", k -> new JsonArray()).add(listed);
 		} else if (cmd.equals("M000010")) {	// is the id taken
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");
 			a = new JsonObject();
@@ -830,6 +899,22 @@ public class StandInServers {
 		out.addProperty("RESULT_MESSAGE", msg);
 		out.add("RESULT_DATA", data);
 		return out.toString();
+	}
+
+	/** M001010: the member accounts joined with the card asked for (card_no), with the fields the app reads. */
+	private JsonArray affiliates(Map<String, String> p) {
+		String card = str(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject(), "card_no");
+		JsonArray list = new JsonArray();
+		for (JsonObject a : accounts.values()) {
+			if (!card.isEmpty() && str(a, "card_no").equals(card)) {
+				JsonObject listed = new JsonObject();
+				for (String k : new String[]{"mbr_id", "mbr_mng_no", "join_dtm", "join_app_id"}) {
+					listed.addProperty(k, str(a, k));
+				}
+				list.add(listed);
+			}
+		}
+		return list;
 	}
 
 	/** A number's allowance status: 10 (pays one), 20 (receives one) or 30 (none). */

@@ -56,10 +56,8 @@ public class IntroMemberTest {
 		ShellDevice.servers.members.put("1010123456789012",
 				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'',ucfmYn:'N'}").getAsJsonObject());
 		// ... and the member server has the user's account (id and manage number), a mileage member with a lock PIN.
-		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
-				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M000000001',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
-		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString(
-				"{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',lock_pwd:'2468',brdt:'19900101',area_cd:'02',mbr_intg_cd:'Y'}").getAsJsonObject());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',lock_pwd:'2468',"
+				+ "brdt:'19900101',area_cd:'02',mbr_intg_cd:'Y',card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);

@@ -83,9 +83,8 @@ public class LostStolenCancelActivityTest {
 		// the member's card is stopped after a lost report (02), and the member server has the member's account
 		ShellDevice.servers.members.put("1010123456789012",
 				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'02',ucfmYn:'N'}").getAsJsonObject());
-		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
-				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M000000001',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
-		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001'}").getAsJsonObject());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',"
+				+ "card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		IntroActivity intro = start(launch);
 		Intent lift = shadowOf(intro).getNextStartedActivity();

@@ -35,7 +35,6 @@ public final class LoadTestData {
 		ReflectionHelpers.setStaticField(MemberData.class, "mInstance", null);
 		Application app = ShellDevice.setUp();
 		ShellDevice.servers.payApproved = false;
-		ShellDevice.servers.replies.clear();
 		return app;
 	}
 
@@ -43,10 +42,10 @@ public final class LoadTestData {
 	public static void forget() {
 		StandInServers servers = StandInServers.start();
 		servers.payApproved = false;
-		servers.replies.clear();
 		servers.trades.clear();
 		servers.fees.clear();
 		servers.cards.clear();
+		servers.mileagePasswords.clear();
 		servers.records.clear();
 	}
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.APIConstants;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
-import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResponseDTO;
 
 import org.junit.Before;
@@ -47,17 +46,6 @@ public class GatewayApiTest {
 
 	private void await() throws InterruptedException {
 		ShellDevice.waitFor(() -> result[0] != null || result[1] != null);
-	}
-
-	@Test
-	public void memberInfoIsAnsweredFromServerStateAndParsed() throws Exception {
-		new MBR0003Instance(RuntimeEnvironment.getApplication(), listener).execute();
-		await();
-
-		MBR0003ResponseDTO dto = (MBR0003ResponseDTO) result[0];
-		assertEquals(APIConstants.EAPI_CONST.EAPI_CONST_001_MBR_0003, dto.getCmd());
-		assertEquals(CodeConstants.EPARTNER_CODE.MTMONEY.getCode(), dto.getResponse().getAfltCd());
-		assertTrue(server.requests.contains("gw:MBR0003"));
 	}
 
 	@Test

@@ -36,8 +36,8 @@ public class GiftSimpleSetupRegistActivityTest {
 		Application app = ShellDevice.setUp();
 		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
 		MemberData.getInstance(app).setManageNumber("M100");
-		// the receiver's number belongs to a prepaid member
-		ShellDevice.servers.replies.put("MBR0024", JsonParser.parseString("{\"afltCd\":\"01\",\"ppyDpyDvsCd\":\"1\",\"usrUseLtnCd\":\"\"}").getAsJsonObject());
+		// the receiver's number belongs to a prepaid member of the mobile API
+		ShellDevice.servers.members.put("1010999988880000", JsonParser.parseString("{mbphNo:'01099998888',afltCd:'01',ppyDpyDvsCd:'1',usrUseLtnCd:''}").getAsJsonObject());
 		GiftSimpleSetupRegistActivity a = Robolectric.buildActivity(GiftSimpleSetupRegistActivity.class,
 				new Intent(app, GiftSimpleSetupRegistActivity.class).putExtra("GiftSimpleSetupFrom", 2).putExtra("GiftTelNoforSimpleSetup", "01099998888")).setup().get();
 		ShellDevice.idle();

@@ -90,9 +90,8 @@ public class GiftSendFragmentTest {
 		// this member pays an allowance (King) to 01099998888, who accepted it (1030), and whose member number the member server knows
 		ShellDevice.servers.items.put("simpleSetups", JsonParser.parseString("[{send_mbr_tel_no:'" + TmoneyData.getInstance(app).getTelNumber()
 				+ "',rcv_mbr_tel_no:'01099998888',simp_stup_seq:'1',simp_stup_sta_cd:'1030'}]").getAsJsonArray());
-		ShellDevice.servers.items.put("/mktp/api/member/affiliateCardInfo.api",
-				JsonParser.parseString("[{mbr_id:'tester01',mbr_mng_no:'M100',join_dtm:'20240101120000',join_app_id:'01'}]").getAsJsonArray());
-		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',mbr_mng_no:'M100'}").getAsJsonObject());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',mbr_mng_no:'M100',card_no:'"
+				+ TmoneyData.getInstance(app).getCardNumber() + "',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
 		MemberData.getInstance(app).setManageNumber("M100");
 		// the start's member check (M100091, then the allowance list A000060) brings the allowance
 		boolean[] checked = {false};

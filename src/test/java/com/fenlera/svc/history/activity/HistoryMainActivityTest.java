@@ -146,13 +146,12 @@ public class HistoryMainActivityTest {
 
 	@Test
 	public void postpaidChargeTabShowsTheMonthsReceipts() throws InterruptedException {
-		StandInServers.start().replies.put("TRDR0001", JsonParser.parseString(
-				"{\"billList\":[{\"amt\":\"12000\",\"crcmNm\":\"KB\",\"trdDt\":\"20240105\",\"takDt\":\"20240110\"}]}").getAsJsonObject());
 		HistoryMainActivity a = start(0, "2");
+		// the server confirmed a postpaid load of this card this month
+		StandInServers.start().trades.put("T0", JsonParser.parseString("{card:'1010123456789012',amt:12000,bsn:'DPCG0001',done:true,dtm:'" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "'}").getAsJsonObject());
 		shown(a);
 		a.findViewById(R.id.btn_charge).performClick();
 		Fragment receipts = shown(a);
-		StandInServers.start().replies.remove("TRDR0001");
 		assertTrue(receipts instanceof HistoryReceiptFragment);
 		ListView list = receipts.getView().findViewById(R.id.lv_receipt_history);
 		assertEquals(1, list.getAdapter().getCount());

@@ -78,7 +78,7 @@ public class TmoneyCardManagementActivityTest {
 	public void listedCardsToggleMileageAndDelete() throws Exception {
 		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321001',inttSvcJoinYn:'N',mlgSvcJoinYn:'N'}"));
 		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321002',inttSvcJoinYn:'N',mlgSvcJoinYn:'N'}"));
-		ShellDevice.servers.replies.put("TMCR0005", JsonParser.parseString("{rgtYn:'Y'}").getAsJsonObject());	// mileage password set
+		ShellDevice.servers.mileagePasswords.put(MemberData.getInstance(app).getMemberId(), "1234");	// the member's mileage password is set
 		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class,
 				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 2));
@@ -97,13 +97,16 @@ public class TmoneyCardManagementActivityTest {
 	@Test
 	public void monthlyUsageOfARegisteredCard() throws Exception {
 		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321001',inttSvcJoinYn:'N',mlgSvcJoinYn:'Y'}"));
-		ShellDevice.servers.replies.put("TMCR0008", JsonParser.parseString("{totNcnt:'2',chgAmt:'10000',ryAmt:'0',useAmt:'2500',trprList:["
-				+ "{trdAmt:'1250',trdDvsNm:'use',useDtm:'20261201083000',useFrcNm:'Bus 472'},"
-				+ "{trdAmt:'1250',trdDvsNm:'use',useDtm:'20261201183000',useFrcNm:'Subway'}]}").getAsJsonObject());
+		// the server holds the card's two rides and one load of two days ago (the month's list ends there)
+		String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+		for (String[] r : new String[][]{{"1", "1", "1250"}, {"2", "1", "1250"}, {"3", "2", "10000"}}) {	// NTep, tag (1 ride, 2 load), amount
+			ShellDevice.servers.records.put("1010987654321001:" + r[0], JsonParser.parseString("{card:'1010987654321001',tag:'" + r[1]
+					+ "',amt:'" + r[2] + "',dtm:'" + day + "0" + r[0] + "0000'}").getAsJsonObject());
+		}
 		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class, new Intent(app, TmoneyCardManagementActivity.class)
 				.putExtra("TYPE", "MONTHY").putExtra("CARD_NUMER", "1010987654321001")).setup().get();
 		ListView lv = a.findViewById(R.id.lv_monthy_history);
-		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 2));
+		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 3));
 		assertEquals("2,500" + app.getString(R.string.won), ((android.widget.TextView) a.findViewById(R.id.tv_month_use_amount)).getText().toString());
 		assertEquals("10,000" + app.getString(R.string.won), ((android.widget.TextView) a.findViewById(R.id.tv_month_charge_amount)).getText().toString());
 	}

@@ -34,8 +34,9 @@ public class LoadPostpaidLimitRestorationActivityTest {
 		LoadTestData.member(app, "ppyDpyDvsCd:'2',crcmCd:'03',pymMnsGrpCd:'01',atcgLmtRestAmt:'50000'");
 		UsimApplet.get().reset(8000);
 		ShellDevice.servers.payApproved = true;
-		// two of today's three restorations are left
-		ShellDevice.servers.replies.put("DPCG0009", com.google.gson.JsonParser.parseString("{psbFcntRestLmt:'2',maxPsbFcntRestLmt:'3'}").getAsJsonObject());
+		// the card was restored once today: two of today's three restorations are left
+		ShellDevice.servers.trades.put("T0", com.google.gson.JsonParser.parseString("{card:'1010123456789012',amt:10000,bsn:'DPCG0003',done:true,dtm:'"
+				+ new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "'}").getAsJsonObject());
 		Robolectric.buildActivity(LoadPostpaidLimitRestorationActivity.class, new Intent(app, LoadPostpaidLimitRestorationActivity.class)).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		assertEquals(app.getString(R.string.after_load_request_msg, "5", "3", "2"), ShellDevice.dialogText());

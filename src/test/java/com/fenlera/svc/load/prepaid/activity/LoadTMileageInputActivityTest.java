@@ -13,7 +13,7 @@ import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.google.gson.JsonParser;
+import com.fenlera.preferences.TmoneyData;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ public class LoadTMileageInputActivityTest {
 	public void mileageLoadRaisesBalance() throws Exception {
 		Application app = LoadTestData.phone();
 		ShellDevice.servers.payApproved = true;
-		ShellDevice.servers.replies.put("DCRG0003", JsonParser.parseString("{mlgRgtYn:'Y',usePsbMlg:'5000'}").getAsJsonObject());
+		LoadTestData.member(app, "mlgRgtYn:'Y',usePsbMlg:'5000'");	// a mileage member with 5,000 to spend
 		LoadTMileageInputActivity input = Robolectric.buildActivity(LoadTMileageInputActivity.class, new Intent(app, LoadTMileageInputActivity.class)).setup().get();
 		TextView mileage = input.findViewById(R.id.tv_use_possibility_mileage);
 		assertTrue(ShellDevice.waitFor(() -> mileage.getText().toString().startsWith("5,000")));
@@ -52,5 +52,6 @@ public class LoadTMileageInputActivityTest {
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(13000, UsimApplet.get().getBalance());
+		assertEquals("2000", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("usePsbMlg").getAsString());
 	}
 }

@@ -793,7 +793,8 @@ public class StandInServers {
 				return reply;
 			}
 		}
-		JsonArray list = path.endsWith("/affiliateCardInfo.api") ? affiliates(p) : items.getOrDefault(key, new JsonArray());
+		JsonArray list = path.endsWith("/affiliateCardInfo.api") ? accountsOf(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject(), "card_no")
+				: items.getOrDefault(key, new JsonArray());
 		JsonObject out = new JsonObject();
 		out.addProperty("status", "200");
 		out.addProperty("msg", "");
@@ -868,6 +869,9 @@ public class StandInServers {
 		} else if (cmd.equals("M000135")) {
 			code = "0105";
 			msg = "회원 정보가 일치하지 않습니다.";
+		} else if (cmd.equals("M000100")) {	// the accounts of a phone number
+			JsonArray list = accountsOf(d, "tel_no");
+			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + "}";
 		} else if (!cmd.matches("M000020|M000041|M100091")) {
 			return null;
 		} else if (cmd.equals("M100091")) {
@@ -901,12 +905,14 @@ public class StandInServers {
 		return out.toString();
 	}
 
-	/** M001010: the member accounts joined with the card asked for (card_no), with the fields the app reads. */
-	private JsonArray affiliates(Map<String, String> p) {
-		String card = str(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject(), "card_no");
+	/**
+	 * The member accounts whose field key holds the value the request d sends under it (M001010: the card's, card_no;
+	 * M000100: the phone's, tel_no), with the fields the app reads.
+	 */
+	private JsonArray accountsOf(JsonObject d, String key) {
 		JsonArray list = new JsonArray();
 		for (JsonObject a : accounts.values()) {
-			if (!card.isEmpty() && str(a, "card_no").equals(card)) {
+			if (!str(d, key).isEmpty() && str(a, key).equals(str(d, key))) {
 				JsonObject listed = new JsonObject();
 				for (String k : new String[]{"mbr_id", "mbr_mng_no", "join_dtm", "join_app_id"}) {
 					listed.addProperty(k, str(a, k));

@@ -106,7 +106,7 @@ public class GiftSendFragmentTest {
 			}
 		});
 		assertTrue(ShellDevice.waitFor(() -> checked[0]));
-		ShellDevice.servers.items.put("/mktp/api/member/memberInfo.api", JsonParser.parseString("[{\"mbr_mng_no\":\"M200\",\"join_dtm\":\"20240101\"}]").getAsJsonArray());
+		ShellDevice.servers.accounts.put("receiver", JsonParser.parseString("{mbr_id:'receiver',mbr_mng_no:'M200',tel_no:'01099998888',join_dtm:'20240101'}").getAsJsonObject());
 		ShellDevice.servers.points.put("M100", 5000);
 		ShellDevice.servers.points.put("M200", 0);
 		GiftMainActivity gift = send(app, true, "01099998888", "1000");

@@ -1,5 +1,5 @@
 // Stand-in for the optional BuzzLocker module of the BuzzScreen SDK (com.zenvitec.locker.BuzzLocker):
-// only the members BuzzScreenHelper calls. It keeps the listeners and asks them before showing.
+// only the members BuzzScreenHelper calls. It keeps the listeners; no lock screen of the module shows here.
 package com.zenvitec.locker;
 
 import java.util.ArrayList;
@@ -15,16 +15,6 @@ public class BuzzLocker {
 
     public void addLifeCycleListener(LifeCycleListener listener) {
         listeners.add(listener);
-    }
-
-    /** True when every listener lets the lock screen show. */
-    public boolean tryShow() {
-        for (LifeCycleListener listener : listeners) {
-            if (!listener.onTryShow()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public static class LifeCycleListener {

@@ -9,6 +9,4 @@ public class AdResultResponse implements java.io.Serializable {
 
 	public String getReturnCode() { return returnCode; }
 	public void setReturnCode(String returnCode) { this.returnCode = returnCode; }
-	public String getReturnMsg() { return returnMsg; }
-	public void setReturnMsg(String returnMsg) { this.returnMsg = returnMsg; }
 }

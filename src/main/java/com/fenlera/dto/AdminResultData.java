@@ -44,26 +44,18 @@ public class AdminResultData implements java.io.Serializable {
 	private ArrayList<AdminResultData> resultList;
 
 	public String getAdvrAppPkg() { return advrAppPkg; }
-	public void setAdvrAppPkg(String advrAppPkg) { this.advrAppPkg = advrAppPkg; }
 	public String getAdvrChkYn() { return advrChkYn; }
-	public void setAdvrChkYn(String advrChkYn) { this.advrChkYn = advrChkYn; }
 	public String getAdvrId() { return advrId; }
-	public void setAdvrId(String advrId) { this.advrId = advrId; }
 	public String getAdvrInflPathDvs() { return advrInflPathDvs; }
 	public void setAdvrInflPathDvs(String advrInflPathDvs) { this.advrInflPathDvs = advrInflPathDvs; }
 	public String getAdvrTtl() { return advrTtl; }
-	public void setAdvrTtl(String advrTtl) { this.advrTtl = advrTtl; }
 	public String getAdvrTyp() { return advrTyp; }
-	public void setAdvrTyp(String advrTyp) { this.advrTyp = advrTyp; }
 	public String getAdvrUrl() { return advrUrl; }
-	public void setAdvrUrl(String advrUrl) { this.advrUrl = advrUrl; }
 	public String getNoticeYn() { return noticeYn; }
 	public String getAppVer() { return appVer; }
 	public void setAppVer(String appVer) { this.appVer = appVer; }
 	public String getAuthRst() { return authRst; }
-	public void setAuthRst(String authRst) { this.authRst = authRst; }
 	public String getBannerCnt() { return bannerCnt; }
-	public void setBannerCnt(String bannerCnt) { this.bannerCnt = bannerCnt; }
 	public String getBlthSno() { return blthSno; }
 	public void setBlthSno(String blthSno) { this.blthSno = blthSno; }
 	public String getBlthTtl() { return blthTtl; }
@@ -73,41 +65,27 @@ public class AdminResultData implements java.io.Serializable {
 	public String getBnrKndMngNo() { return bnrKndMngNo; }
 	public void setBnrKndMngNo(String bnrKndMngNo) { this.bnrKndMngNo = bnrKndMngNo; }
 	public String getDtlTtl2() { return dtlTtl2; }
-	public void setDtlTtl2(String dtlTtl2) { this.dtlTtl2 = dtlTtl2; }
 	public String getFrcAdvrId() { return frcAdvrId; }
-	public void setFrcAdvrId(String frcAdvrId) { this.frcAdvrId = frcAdvrId; }
 	public String getFrcId() { return frcId; }
 	public void setFrcId(String frcId) { this.frcId = frcId; }
 	public String getImgPath() { return imgPath; }
-	public void setImgPath(String imgPath) { this.imgPath = imgPath; }
 	public String getImgPath2() { return imgPath2; }
-	public void setImgPath2(String imgPath2) { this.imgPath2 = imgPath2; }
 	public String getLstCcmpsAppVer() { return lstCcmpsAppVer; }
-	public void setLstCcmpsAppVer(String lstCcmpsAppVer) { this.lstCcmpsAppVer = lstCcmpsAppVer; }
 	public String getLtntLocTypCd() { return ltntLocTypCd; }
-	public void setLtntLocTypCd(String ltntLocTypCd) { this.ltntLocTypCd = ltntLocTypCd; }
 	public String getLtntTypeCd() { return ltntTypeCd; }
-	public void setLtntTypeCd(String ltntTypeCd) { this.ltntTypeCd = ltntTypeCd; }
 	public String getModlCd() { return modlCd; }
 	public void setModlCd(String modlCd) { this.modlCd = modlCd; }
 	public String getModlSrsq() { return modlSrsq; }
 	public void setModlSrsq(String modlSrsq) { this.modlSrsq = modlSrsq; }
 	public String getModulNo() { return modulNo; }
-	public void setModulNo(String modulNo) { this.modulNo = modulNo; }
 	public String getModulSrsq() { return modulSrsq; }
-	public void setModulSrsq(String modulSrsq) { this.modulSrsq = modulSrsq; }
 	public String getPckgNmGear() { return pckgNmGear; }
-	public void setPckgNmGear(String pckgNmGear) { this.pckgNmGear = pckgNmGear; }
 	public String getPrdId() { return prdId; }
 	public void setPrdId(String prdId) { this.prdId = prdId; }
 	public String getRandingPageYn() { return randingPageYn; }
-	public void setRandingPageYn(String randingPageYn) { this.randingPageYn = randingPageYn; }
 	public String getTabDvs() { return tabDvs; }
-	public void setTabDvs(String tabDvs) { this.tabDvs = tabDvs; }
 	public String getTabNm() { return tabNm; }
-	public void setTabNm(String tabNm) { this.tabNm = tabNm; }
 	public String getTabUrl() { return tabUrl; }
-	public void setTabUrl(String tabUrl) { this.tabUrl = tabUrl; }
 	public String getTlcmCd() { return tlcmCd; }
 	public void setTlcmCd(String tlcmCd) { this.tlcmCd = tlcmCd; }
 	public String getUrlAddr() { return urlAddr; }

@@ -24,11 +24,8 @@ public class PointRequestData implements java.io.Serializable {
 	public void setCurrentPage(String currentPage) { this.currentPage = currentPage; }
 	public String getPageSize() { return pageSize; }
 	public void setPageSize(String pageSize) { this.pageSize = pageSize; }
-	public String getInqrDivision() { return inqrDivision; }
 	public void setInqrDivision(String inqrDivision) { this.inqrDivision = inqrDivision; }
-	public String getGiftMbrMngNo() { return giftMbrMngNo; }
 	public void setGiftMbrMngNo(String giftMbrMngNo) { this.giftMbrMngNo = giftMbrMngNo; }
-	public String getTargetMbrMngNo() { return targetMbrMngNo; }
 	public void setTargetMbrMngNo(String targetMbrMngNo) { this.targetMbrMngNo = targetMbrMngNo; }
 	public String getGiftPoint() { return giftPoint; }
 	public void setGiftPoint(String giftPoint) { this.giftPoint = giftPoint; }

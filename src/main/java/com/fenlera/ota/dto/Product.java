@@ -20,7 +20,4 @@ public class Product implements Serializable {
 
     public String getCARD_PRD_ID() { return CARD_PRD_ID; }
     public String getCARD_PRD_NM() { return CARD_PRD_NM; }
-    public String getCARD_PRD_DESC() { return CARD_PRD_DESC; }
-    public String getCARD_PRD_PRC() { return CARD_PRD_PRC; }
-    public String getAPDU_VAL() { return APDU_VAL; }
 }

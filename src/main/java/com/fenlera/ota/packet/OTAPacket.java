@@ -17,10 +17,6 @@ public abstract class OTAPacket implements OTAPacketConstants {
         mProgramId = programId;
     }
 
-    public String getProgramId() {
-        return mProgramId;
-    }
-
     protected abstract byte[] getBody();
 
     public byte[] getPacket() {

@@ -22,14 +22,6 @@ public class DERApplicationSpecific extends DERObject {
 		return tag;
 	}
 
-	public byte[] getContents() {
-		return octets;
-	}
-
-	public boolean isConstructed() {
-		return (ids & 0x20) != 0;
-	}
-
 	int idBits() {
 		return ids;
 	}

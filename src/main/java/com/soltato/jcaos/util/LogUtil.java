@@ -24,8 +24,4 @@ public class LogUtil {
 			if (keyUsage[i]) sb.append(USAGES[i]).append(' ');
 		append(sb.toString());
 	}
-
-	public static String getLog() {
-		return log.toString();
-	}
 }

@@ -16,7 +16,6 @@ public class X509PolicyNode {
 		_validPolicy = validPolicy;
 	}
 
-	public int getDepth() { return _depth; }
 	public String getValidPolicy() { return _validPolicy; }
 	public ArrayList getExpectedPolicy() { return _expectedPolicy; }
 	public void addExpectedPolicy(String policy) { _expectedPolicy.add(policy); }

@@ -17,11 +17,9 @@ public class X509ValidatorParameters {
 	boolean _policyMappingInhibited;
 
 	public ArrayList getTrustAnchors() { return _trustAnchors; }
-	public void setTrustAnchors(ArrayList anchors) { _trustAnchors = anchors; }
 	public Date getDate() { return _date; }
 	public void setDate(Date date) { _date = date; }
 	public String[] getInitialPolicies() { return _initialPolicies; }
-	public void setInitialPolicies(String[] policies) { _initialPolicies = policies; }
 	public boolean isExplicitPolicyRequired() { return _explicitPolicyRequired; }
 	public boolean isAnyPolicyInhibited() { return _anyPolicyInhibited; }
 	public boolean isPolicyMappingInhibited() { return _policyMappingInhibited; }

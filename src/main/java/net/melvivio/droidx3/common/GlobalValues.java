@@ -16,7 +16,6 @@ public class GlobalValues {
 	private static final HashMap<Integer, HashMap<String, ScanResult>> malwareStores = new HashMap<>();
 
 	public static void setNotificationUse(boolean v) { notificationUse = v; }
-	public static boolean getNotificationUse() { return notificationUse; }
 	public static void setLogView(boolean v) { logView = v; }
 	public static void setIntroView(boolean v) { introView = v; }
 	public static boolean getIntroView() { return introView; }

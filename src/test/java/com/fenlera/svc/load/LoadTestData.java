@@ -49,6 +49,11 @@ public final class LoadTestData {
 		servers.records.clear();
 	}
 
+	/** The fee table's entry (TRDR0016) for pay type type of group group: no fee, 1,000 at least. */
+	public static void noFee(String type, String group) {
+		ShellDevice.servers.fees.put(type, JsonParser.parseString("{pymMnsGrpCd:'" + group + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+	}
+
 	/** The gateway's member record for this phone's card, and the app's copy of it (MBR0003, as intro fetches it). */
 	public static JsonObject member(Context app, String fields) throws InterruptedException {
 		JsonObject m = JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',usrUseLtnCd:'',ucfmYn:'N'," + fields + "}").getAsJsonObject();

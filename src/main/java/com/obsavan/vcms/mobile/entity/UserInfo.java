@@ -9,10 +9,7 @@ public class UserInfo {
 
 	public String getUserId() { return userId; }
 	public void setUserId(String userId) { this.userId = userId; }
-	public String getMsisdn() { return msisdn; }
 	public void setMsisdn(String msisdn) { this.msisdn = msisdn; }
-	public String getEmail() { return email; }
 	public void setEmail(String email) { this.email = email; }
-	public String getBirthday() { return birthday; }
 	public void setBirthday(String birthday) { this.birthday = birthday; }
 }

@@ -49,10 +49,6 @@ public class Extension extends ASN1Encodable {
 		return extnID;
 	}
 
-	public boolean isCritical() {
-		return critical;
-	}
-
 	public ASN1OctetString getExtnValue() {
 		return extnValue;
 	}

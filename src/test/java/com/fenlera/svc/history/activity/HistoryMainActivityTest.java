@@ -148,7 +148,8 @@ public class HistoryMainActivityTest {
 	public void postpaidChargeTabShowsTheMonthsReceipts() throws InterruptedException {
 		HistoryMainActivity a = start(0, "2");
 		// the server confirmed a postpaid load of this card this month
-		StandInServers.start().trades.put("T0", JsonParser.parseString("{card:'1010123456789012',amt:12000,bsn:'DPCG0001',done:true,dtm:'" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "'}").getAsJsonObject());
+		StandInServers.start().trades.put("T0", JsonParser.parseString("{card:'" + TmoneyData.getInstance(a).getCardNumber()
+				+ "',amt:12000,bsn:'DPCG0001',done:true,dtm:'" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "'}").getAsJsonObject());
 		shown(a);
 		a.findViewById(R.id.btn_charge).performClick();
 		Fragment receipts = shown(a);

@@ -19,9 +19,7 @@ public class ACRY0001RequestDTO implements RequestDTO.Request {
 	private String tmcrNo;
 	private String unicId;
 
-	public String getAcntCusName() { return acntCusName; }
 	public void setAcntCusName(String acntCusName) { this.acntCusName = acntCusName; }
-	public String getAcntEncCd() { return acntEncCd; }
 	public void setAcntEncCd(String acntEncCd) { this.acntEncCd = acntEncCd; }
 	public String getAcntNo() { return acntNo; }
 	public void setAcntNo(String acntNo) { this.acntNo = acntNo; }

@@ -21,7 +21,6 @@ public class BLMV0001RequestDTO implements RequestDTO.Request {
 	public void setReqAmt(String reqAmt) { this.reqAmt = reqAmt; }
 	public String getSlctRst() { return slctRst; }
 	public void setSlctRst(String slctRst) { this.slctRst = slctRst; }
-	public String getSndrCardNo() { return sndrCardNo; }
 	public void setSndrCardNo(String sndrCardNo) { this.sndrCardNo = sndrCardNo; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

@@ -17,7 +17,6 @@ public class BLMV0002RequestDTO implements RequestDTO.Request {
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }
-	public String getUnLoadRst() { return unLoadRst; }
 	public void setUnLoadRst(String unLoadRst) { this.unLoadRst = unLoadRst; }
 	public String getUnic() { return unic; }
 	public void setUnic(String unic) { this.unic = unic; }

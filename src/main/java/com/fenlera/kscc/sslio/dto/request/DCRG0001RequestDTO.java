@@ -13,11 +13,9 @@ public class DCRG0001RequestDTO implements RequestDTO.Request {
 	private String unic;
 	private String pymBrdt;
 
-	public String getIntzPrmtUpdInf() { return intzPrmtUpdInf; }
 	public void setIntzPrmtUpdInf(String intzPrmtUpdInf) { this.intzPrmtUpdInf = intzPrmtUpdInf; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
-	public String getNtkmDvsCd() { return ntkmDvsCd; }
 	public void setNtkmDvsCd(String ntkmDvsCd) { this.ntkmDvsCd = ntkmDvsCd; }
 	public String getSlctRst() { return slctRst; }
 	public void setSlctRst(String slctRst) { this.slctRst = slctRst; }
@@ -25,6 +23,5 @@ public class DCRG0001RequestDTO implements RequestDTO.Request {
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }
 	public String getUnic() { return unic; }
 	public void setUnic(String unic) { this.unic = unic; }
-	public String getpymBrdt() { return pymBrdt; }
 	public void setpymBrdt(String pymBrdt) { this.pymBrdt = pymBrdt; }
 }

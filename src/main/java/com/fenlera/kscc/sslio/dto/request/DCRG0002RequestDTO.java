@@ -14,7 +14,6 @@ public class DCRG0002RequestDTO implements RequestDTO.Request {
 
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
-	public String getPrmtUpdChipRst() { return prmtUpdChipRst; }
 	public void setPrmtUpdChipRst(String prmtUpdChipRst) { this.prmtUpdChipRst = prmtUpdChipRst; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

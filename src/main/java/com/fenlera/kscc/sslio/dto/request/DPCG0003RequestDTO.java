@@ -19,7 +19,6 @@ public class DPCG0003RequestDTO implements RequestDTO.Request {
 	public void setAutMnlDvsCd(String autMnlDvsCd) { this.autMnlDvsCd = autMnlDvsCd; }
 	public String getChgAmt() { return chgAmt; }
 	public void setChgAmt(String chgAmt) { this.chgAmt = chgAmt; }
-	public String getDpyCncnMxchYn() { return dpyCncnMxchYn; }
 	public void setDpyCncnMxchYn(String dpyCncnMxchYn) { this.dpyCncnMxchYn = dpyCncnMxchYn; }
 	public String getILoadRst() { return iLoadRst; }
 	public void setILoadRst(String iLoadRst) { this.iLoadRst = iLoadRst; }

@@ -27,7 +27,6 @@ public class DPCG0007RequestDTO implements RequestDTO.Request {
 	private String unicId;
 	private String slctRst;
 
-	public String getAppCodeInfo() { return appCodeInfo; }
 	public void setAppCodeInfo(String appCodeInfo) { this.appCodeInfo = appCodeInfo; }
 	public String getBftrBal() { return bftrBal; }
 	public void setBftrBal(String bftrBal) { this.bftrBal = bftrBal; }
@@ -61,7 +60,6 @@ public class DPCG0007RequestDTO implements RequestDTO.Request {
 	public void setPymPwd(String pymPwd) { this.pymPwd = pymPwd; }
 	public String getTlcmCd() { return tlcmCd; }
 	public void setTlcmCd(String tlcmCd) { this.tlcmCd = tlcmCd; }
-	public String getTmGubun() { return tmGubun; }
 	public void setTmGubun(String tmGubun) { this.tmGubun = tmGubun; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

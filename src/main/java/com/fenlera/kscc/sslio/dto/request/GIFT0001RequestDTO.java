@@ -21,15 +21,12 @@ public class GIFT0001RequestDTO implements RequestDTO.Request {
 
 	public String getGnrlSmpcDvsCd() { return gnrlSmpcDvsCd; }
 	public void setGnrlSmpcDvsCd(String gnrlSmpcDvsCd) { this.gnrlSmpcDvsCd = gnrlSmpcDvsCd; }
-	public String getIPurRst() { return iPurRst; }
 	public void setIPurRst(String iPurRst) { this.iPurRst = iPurRst; }
-	public String getLimitAmt() { return limitAmt; }
 	public void setLimitAmt(String limitAmt) { this.limitAmt = limitAmt; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
 	public String getRcvrMbphNo() { return rcvrMbphNo; }
 	public void setRcvrMbphNo(String rcvrMbphNo) { this.rcvrMbphNo = rcvrMbphNo; }
-	public String getRcvrMrkgUserId() { return rcvrMrkgUserId; }
 	public void setRcvrMrkgUserId(String rcvrMrkgUserId) { this.rcvrMrkgUserId = rcvrMrkgUserId; }
 	public String getReqAmt() { return reqAmt; }
 	public void setReqAmt(String reqAmt) { this.reqAmt = reqAmt; }
@@ -37,7 +34,6 @@ public class GIFT0001RequestDTO implements RequestDTO.Request {
 	public void setSendMsgCtt(String sendMsgCtt) { this.sendMsgCtt = sendMsgCtt; }
 	public String getSlctRst() { return slctRst; }
 	public void setSlctRst(String slctRst) { this.slctRst = slctRst; }
-	public String getSndrMrkgUserId() { return sndrMrkgUserId; }
 	public void setSndrMrkgUserId(String sndrMrkgUserId) { this.sndrMrkgUserId = sndrMrkgUserId; }
 	public String getSvcUtam() { return svcUtam; }
 	public void setSvcUtam(String svcUtam) { this.svcUtam = svcUtam; }

@@ -12,13 +12,11 @@ public class GIFT0007RequestDTO implements RequestDTO.Request {
 	private String tmcrNo;
 	private String unicId;
 
-	public String getBalRst() { return balRst; }
 	public void setBalRst(String balRst) { this.balRst = balRst; }
 	public String getGiftTrdNo() { return giftTrdNo; }
 	public void setGiftTrdNo(String giftTrdNo) { this.giftTrdNo = giftTrdNo; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
-	public String getPurRst() { return purRst; }
 	public void setPurRst(String purRst) { this.purRst = purRst; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

@@ -19,9 +19,7 @@ public class GIFT0011RequestDTO implements RequestDTO.Request {
 	public void setMrkgUserId(String mrkgUserId) { this.mrkgUserId = mrkgUserId; }
 	public int getPage() { return page; }
 	public void setPage(int page) { this.page = page; }
-	public int getSearchCnt() { return searchCnt; }
 	public void setSearchCnt(int searchCnt) { this.searchCnt = searchCnt; }
-	public String getSearchDvsCd() { return searchDvsCd; }
 	public void setSearchDvsCd(String searchDvsCd) { this.searchDvsCd = searchDvsCd; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

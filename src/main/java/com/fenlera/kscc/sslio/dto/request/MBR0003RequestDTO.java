@@ -13,7 +13,6 @@ public class MBR0003RequestDTO implements RequestDTO.Request {
 	private String tmcrNo;
 	private String unic;
 
-	public String getJoinInqrDvsCd() { return joinInqrDvsCd; }
 	public void setJoinInqrDvsCd(String joinInqrDvsCd) { this.joinInqrDvsCd = joinInqrDvsCd; }
 	public String getMbphMdlId() { return mbphMdlId; }
 	public void setMbphMdlId(String mbphMdlId) { this.mbphMdlId = mbphMdlId; }

@@ -12,7 +12,6 @@ public class MBR0019RequestDTO implements RequestDTO.Request {
 
 	public String getAppVer() { return appVer; }
 	public void setAppVer(String appVer) { this.appVer = appVer; }
-	public String getEncDvsCd() { return encDvsCd; }
 	public void setEncDvsCd(String encDvsCd) { this.encDvsCd = encDvsCd; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }

@@ -26,7 +26,6 @@ public class MBR0026RequestDTO implements RequestDTO.Request {
 	public void setKrn(String krn) { this.krn = krn; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
-	public String getMbphOs() { return mbphOs; }
 	public void setMbphOs(String mbphOs) { this.mbphOs = mbphOs; }
 	public String getMvnoCd() { return mvnoCd; }
 	public void setMvnoCd(String mvnoCd) { this.mvnoCd = mvnoCd; }

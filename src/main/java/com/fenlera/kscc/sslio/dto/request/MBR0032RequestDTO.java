@@ -8,7 +8,6 @@ public class MBR0032RequestDTO implements RequestDTO.Request {
 	private String adidVal;
 	private String tmcrNo;
 
-	public String getAdidVal() { return adidVal; }
 	public void setAdidVal(String adidVal) { this.adidVal = adidVal; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

@@ -55,9 +55,7 @@ public class PRCG0005RequestDTO implements RequestDTO.Request {
 	public void setCvc(String cvc) { this.cvc = cvc; }
 	public String getAtcgYn() { return atcgYn; }
 	public void setAtcgYn(String atcgYn) { this.atcgYn = atcgYn; }
-	public String getAtcgBaseAmt() { return atcgBaseAmt; }
 	public void setAtcgBaseAmt(String atcgBaseAmt) { this.atcgBaseAmt = atcgBaseAmt; }
-	public String getAtcgChgAmt() { return atcgChgAmt; }
 	public void setAtcgChgAmt(String atcgChgAmt) { this.atcgChgAmt = atcgChgAmt; }
 	public String getOntp() { return ontp; }
 	public void setOntp(String ontp) { this.ontp = ontp; }

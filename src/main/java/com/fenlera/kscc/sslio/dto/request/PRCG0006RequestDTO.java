@@ -37,6 +37,5 @@ public class PRCG0006RequestDTO implements RequestDTO.Request {
 	public void setSvcUtam(String svcUtam) { this.svcUtam = svcUtam; }
 	public String getUtamMnsCd() { return utamMnsCd; }
 	public void setUtamMnsCd(String utamMnsCd) { this.utamMnsCd = utamMnsCd; }
-	public String getUseMlg() { return useMlg; }
 	public void setUseMlg(String useMlg) { this.useMlg = useMlg; }
 }

@@ -17,17 +17,12 @@ public class RequestDTO {
 	private String partnerKey;
 	private Request request;
 
-	public String getTxId() { return txId; }
 	public void setTxId(String txId) { this.txId = txId; }
-	public String getBsnCd() { return bsnCd; }
 	public void setBsnCd(String bsnCd) { this.bsnCd = bsnCd; }
-	public String getLocale() { return locale; }
 	public void setLocale(String locale) { this.locale = locale; }
 	public String getToken() { return token; }
 	public void setToken(String token) { this.token = token; }
-	public String getPartnerCd() { return partnerCd; }
 	public void setPartnerCd(String partnerCd) { this.partnerCd = partnerCd; }
-	public String getPartnerKey() { return partnerKey; }
 	public void setPartnerKey(String partnerKey) { this.partnerKey = partnerKey; }
 	public Request getRequest() { return request; }
 	public void setRequest(Request request) { this.request = request; }

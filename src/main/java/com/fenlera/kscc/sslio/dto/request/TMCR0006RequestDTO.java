@@ -12,7 +12,6 @@ public class TMCR0006RequestDTO implements RequestDTO.Request {
 
 	public String getIntgMbrsId() { return intgMbrsId; }
 	public void setIntgMbrsId(String intgMbrsId) { this.intgMbrsId = intgMbrsId; }
-	public String getMbrsKrn() { return mbrsKrn; }
 	public void setMbrsKrn(String mbrsKrn) { this.mbrsKrn = mbrsKrn; }
 	public String getRgclDvsCd() { return rgclDvsCd; }
 	public void setRgclDvsCd(String rgclDvsCd) { this.rgclDvsCd = rgclDvsCd; }

@@ -15,7 +15,6 @@ public class TMCR0008RequestDTO implements RequestDTO.Request {
 
 	public String getEndDt() { return endDt; }
 	public void setEndDt(String endDt) { this.endDt = endDt; }
-	public String getInqrDvs() { return inqrDvs; }
 	public void setInqrDvs(String inqrDvs) { this.inqrDvs = inqrDvs; }
 	public String getInqrSttNo() { return inqrSttNo; }
 	public void setInqrSttNo(String inqrSttNo) { this.inqrSttNo = inqrSttNo; }

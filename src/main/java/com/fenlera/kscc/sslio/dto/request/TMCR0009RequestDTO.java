@@ -38,7 +38,6 @@ public class TMCR0009RequestDTO implements RequestDTO.Request {
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }
 	public String getUtamMnsCd() { return utamMnsCd; }
 	public void setUtamMnsCd(String utamMnsCd) { this.utamMnsCd = utamMnsCd; }
-	public String getiLoadRst() { return iLoadRst; }
 	public void setiLoadRst(String iLoadRst) { this.iLoadRst = iLoadRst; }
 	public String getUnicId() { return unicId; }
 	public void setUnicId(String unicId) { this.unicId = unicId; }

@@ -10,7 +10,6 @@ public class TRDR0001RequestDTO implements RequestDTO.Request {
 	private String mbphNo;
 	private String tmcrNo;
 
-	public String getBillMon() { return billMon; }
 	public void setBillMon(String billMon) { this.billMon = billMon; }
 	public String getCrcmCd() { return crcmCd; }
 	public void setCrcmCd(String crcmCd) { this.crcmCd = crcmCd; }

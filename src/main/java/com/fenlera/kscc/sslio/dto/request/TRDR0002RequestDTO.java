@@ -16,6 +16,5 @@ public class TRDR0002RequestDTO implements RequestDTO.Request {
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }
 	public String getTakDt() { return takDt; }
 	public void setTakDt(String takDt) { this.takDt = takDt; }
-	public String getSKey() { return sKey; }
 	public void setSKey(String sKey) { this.sKey = sKey; }
 }

@@ -11,7 +11,6 @@ public class TRDR0003RequestDTO implements RequestDTO.Request {
 	private String tmcrNo;
 	private String unic;
 
-	public String[] getChipDta() { return chipDta; }
 	public void setChipDta(String[] chipDta) { this.chipDta = chipDta; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }

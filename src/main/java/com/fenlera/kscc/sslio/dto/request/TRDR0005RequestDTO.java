@@ -17,7 +17,6 @@ public class TRDR0005RequestDTO implements RequestDTO.Request {
 
 	public String getEndDt() { return endDt; }
 	public void setEndDt(String endDt) { this.endDt = endDt; }
-	public String getListCnt() { return listCnt; }
 	public void setListCnt(String listCnt) { this.listCnt = listCnt; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }

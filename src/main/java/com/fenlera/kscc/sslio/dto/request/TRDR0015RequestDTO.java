@@ -14,11 +14,8 @@ public class TRDR0015RequestDTO implements RequestDTO.Request {
 	private String unicId;
 	private String mbphOsVer;
 
-	public String getCardReqCtt() { return cardReqCtt; }
 	public void setCardReqCtt(String cardReqCtt) { this.cardReqCtt = cardReqCtt; }
-	public String getCardReqDvsCd() { return cardReqDvsCd; }
 	public void setCardReqDvsCd(String cardReqDvsCd) { this.cardReqDvsCd = cardReqDvsCd; }
-	public String getCardRspCtt() { return cardRspCtt; }
 	public void setCardRspCtt(String cardRspCtt) { this.cardRspCtt = cardRspCtt; }
 	public String getMbphMdlId() { return mbphMdlId; }
 	public void setMbphMdlId(String mbphMdlId) { this.mbphMdlId = mbphMdlId; }
@@ -28,6 +25,5 @@ public class TRDR0015RequestDTO implements RequestDTO.Request {
 	public void setMoappVer(String moappVer) { this.moappVer = moappVer; }
 	public String getUnicId() { return unicId; }
 	public void setUnicId(String unicId) { this.unicId = unicId; }
-	public String getMbphOsVer() { return mbphOsVer; }
 	public void setMbphOsVer(String mbphOsVer) { this.mbphOsVer = mbphOsVer; }
 }

@@ -9,9 +9,7 @@ public class TRDR0017RequestDTO implements RequestDTO.Request {
 	private String rgtToDt;
 	private String tmcrNo;
 
-	public String getRgtFromDt() { return rgtFromDt; }
 	public void setRgtFromDt(String rgtFromDt) { this.rgtFromDt = rgtFromDt; }
-	public String getRgtToDt() { return rgtToDt; }
 	public void setRgtToDt(String rgtToDt) { this.rgtToDt = rgtToDt; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }

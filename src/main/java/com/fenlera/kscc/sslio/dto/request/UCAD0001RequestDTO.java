@@ -17,7 +17,6 @@ public class UCAD0001RequestDTO implements RequestDTO.Request {
 	public void setInitPurchaseRst(String initPurchaseRst) { this.initPurchaseRst = initPurchaseRst; }
 	public String getMbphNo() { return mbphNo; }
 	public void setMbphNo(String mbphNo) { this.mbphNo = mbphNo; }
-	public String[] getPurseRst() { return purseRst; }
 	public void setPurseRst(String[] purseRst) { this.purseRst = purseRst; }
 	public String getPurseRstState() { return purseRstState; }
 	public void setPurseRstState(String purseRstState) { this.purseRstState = purseRstState; }

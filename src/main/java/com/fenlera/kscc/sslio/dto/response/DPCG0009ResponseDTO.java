@@ -20,8 +20,6 @@ public class DPCG0009ResponseDTO extends ResponseDTO {
 		public String getRspMsg() { return rspMsg; }
 		public void setRspMsg(String rspMsg) { this.rspMsg = rspMsg; }
 		public String getMaxPsbFcntRestLmt() { return maxPsbFcntRestLmt; }
-		public void setMaxPsbFcntRestLmt(String maxPsbFcntRestLmt) { this.maxPsbFcntRestLmt = maxPsbFcntRestLmt; }
 		public String getPsbFcntRestLmt() { return psbFcntRestLmt; }
-		public void setPsbFcntRestLmt(String psbFcntRestLmt) { this.psbFcntRestLmt = psbFcntRestLmt; }
 	}
 }

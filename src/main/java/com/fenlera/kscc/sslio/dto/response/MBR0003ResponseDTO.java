@@ -55,7 +55,6 @@ public class MBR0003ResponseDTO extends ResponseDTO {
 		public String getAfltCd() { return afltCd; }
 		public void setAfltCd(String afltCd) { this.afltCd = afltCd; }
 		public ArrayList<AfltMbrsDataV> getAfltMbrsV() { return afltMbrsV; }
-		public void setAfltMbrsV(ArrayList<AfltMbrsDataV> afltMbrsV) { this.afltMbrsV = afltMbrsV; }
 		public String getAfltStupYn() { return afltStupYn; }
 		public void setAfltStupYn(String afltStupYn) { this.afltStupYn = afltStupYn; }
 		public String getApltLockYn() { return apltLockYn; }
@@ -71,13 +70,9 @@ public class MBR0003ResponseDTO extends ResponseDTO {
 		public String getAtcgYn() { return atcgYn; }
 		public void setAtcgYn(String atcgYn) { this.atcgYn = atcgYn; }
 		public String getAuthFrgnYn() { return authFrgnYn; }
-		public void setAuthFrgnYn(String authFrgnYn) { this.authFrgnYn = authFrgnYn; }
 		public String getAuthGndrCd() { return authGndrCd; }
-		public void setAuthGndrCd(String authGndrCd) { this.authGndrCd = authGndrCd; }
 		public String getAuthUserBrdt() { return authUserBrdt; }
-		public void setAuthUserBrdt(String authUserBrdt) { this.authUserBrdt = authUserBrdt; }
 		public String getAuthVrfcYn() { return authVrfcYn; }
-		public void setAuthVrfcYn(String authVrfcYn) { this.authVrfcYn = authVrfcYn; }
 		public String getChgSchmCtt() { return chgSchmCtt; }
 		public void setChgSchmCtt(String chgSchmCtt) { this.chgSchmCtt = chgSchmCtt; }
 		public String getCncnSchmCtt() { return cncnSchmCtt; }
@@ -89,7 +84,6 @@ public class MBR0003ResponseDTO extends ResponseDTO {
 		public String getGndrCd() { return gndrCd; }
 		public void setGndrCd(String gndrCd) { this.gndrCd = gndrCd; }
 		public String getLmtModTgtYn() { return lmtModTgtYn; }
-		public void setLmtModTgtYn(String lmtModTgtYn) { this.lmtModTgtYn = lmtModTgtYn; }
 		public String getPpyDpyDvsCd() { return ppyDpyDvsCd; }
 		public void setPpyDpyDvsCd(String ppyDpyDvsCd) { this.ppyDpyDvsCd = ppyDpyDvsCd; }
 		public String getPsbMbph() { return psbMbph; }

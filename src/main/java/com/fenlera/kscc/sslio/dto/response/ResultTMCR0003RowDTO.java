@@ -15,9 +15,7 @@ public class ResultTMCR0003RowDTO implements java.io.Serializable {
 	private String tmcrNo;
 
 	public String getCardKndCd() { return cardKndCd; }
-	public void setCardKndCd(String cardKndCd) { this.cardKndCd = cardKndCd; }
 	public String getDcYn() { return dcYn; }
-	public void setDcYn(String dcYn) { this.dcYn = dcYn; }
 	public String getInttRgtDtm() { return inttRgtDtm; }
 	public void setInttRgtDtm(String inttRgtDtm) { this.inttRgtDtm = inttRgtDtm; }
 	public String getInttSvcJoinYn() { return inttSvcJoinYn; }
@@ -27,7 +25,6 @@ public class ResultTMCR0003RowDTO implements java.io.Serializable {
 	public String getMlgSvcJoinYn() { return mlgSvcJoinYn; }
 	public void setMlgSvcJoinYn(String mlgSvcJoinYn) { this.mlgSvcJoinYn = mlgSvcJoinYn; }
 	public String getTeenYn() { return teenYn; }
-	public void setTeenYn(String teenYn) { this.teenYn = teenYn; }
 	public String getTmcrNo() { return tmcrNo; }
 	public void setTmcrNo(String tmcrNo) { this.tmcrNo = tmcrNo; }
 }

@@ -11,11 +11,7 @@ public class ResultTMCR0008RowDTO implements java.io.Serializable {
 	private String useFrcNm;
 
 	public String getTrdAmt() { return trdAmt; }
-	public void setTrdAmt(String trdAmt) { this.trdAmt = trdAmt; }
 	public String getTrdDvsNm() { return trdDvsNm; }
-	public void setTrdDvsNm(String trdDvsNm) { this.trdDvsNm = trdDvsNm; }
 	public String getUseDtm() { return useDtm; }
-	public void setUseDtm(String useDtm) { this.useDtm = useDtm; }
 	public String getUseFrcNm() { return useFrcNm; }
-	public void setUseFrcNm(String useFrcNm) { this.useFrcNm = useFrcNm; }
 }

@@ -13,9 +13,7 @@ public class ResultTRDR0001RowDTO implements java.io.Serializable {
 	public String getAmt() { return amt; }
 	public void setAmt(String amt) { this.amt = amt; }
 	public String getCrcmNm() { return crcmNm; }
-	public void setCrcmNm(String crcmNm) { this.crcmNm = crcmNm; }
 	public String getTakDt() { return takDt; }
 	public void setTakDt(String takDt) { this.takDt = takDt; }
 	public String getTrdDt() { return trdDt; }
-	public void setTrdDt(String trdDt) { this.trdDt = trdDt; }
 }

@@ -15,7 +15,6 @@ public class ResultTRDR0004RowDTO implements java.io.Serializable {
 	public String getDvsCd() { return dvsCd; }
 	public void setDvsCd(String dvsCd) { this.dvsCd = dvsCd; }
 	public String getMon() { return mon; }
-	public void setMon(String mon) { this.mon = mon; }
 	public String getUseAmt() { return useAmt; }
 	public void setUseAmt(String useAmt) { this.useAmt = useAmt; }
 }

@@ -19,9 +19,7 @@ public class ResultTRDR0005RowDTO implements java.io.Serializable {
 	public String getMns() { return mns; }
 	public void setMns(String mns) { this.mns = mns; }
 	public String getRaa() { return raa; }
-	public void setRaa(String raa) { this.raa = raa; }
 	public String getStn() { return stn; }
-	public void setStn(String stn) { this.stn = stn; }
 	public String getUseDt() { return useDt; }
 	public void setUseDt(String useDt) { this.useDt = useDt; }
 }

@@ -9,7 +9,5 @@ public class ResultTRDR0013RowDTO implements java.io.Serializable {
 	private String afltStupVal;
 
 	public String getAfltStupDvsCd() { return afltStupDvsCd; }
-	public void setAfltStupDvsCd(String afltStupDvsCd) { this.afltStupDvsCd = afltStupDvsCd; }
 	public String getAfltStupVal() { return afltStupVal; }
-	public void setAfltStupVal(String afltStupVal) { this.afltStupVal = afltStupVal; }
 }

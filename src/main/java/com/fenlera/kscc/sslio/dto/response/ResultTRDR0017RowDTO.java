@@ -13,15 +13,11 @@ public class ResultTRDR0017RowDTO implements java.io.Serializable {
 	private String ryReqDt;
 
 	public String getAcntDpstDt() { return acntDpstDt; }
-	public void setAcntDpstDt(String acntDpstDt) { this.acntDpstDt = acntDpstDt; }
 	public String getAcntNo() { return acntNo; }
 	public void setAcntNo(String acntNo) { this.acntNo = acntNo; }
 	public String getBnkNm() { return bnkNm; }
 	public void setBnkNm(String bnkNm) { this.bnkNm = bnkNm; }
 	public String getCusRyAmt() { return cusRyAmt; }
-	public void setCusRyAmt(String cusRyAmt) { this.cusRyAmt = cusRyAmt; }
 	public String getRcvStaCd() { return rcvStaCd; }
-	public void setRcvStaCd(String rcvStaCd) { this.rcvStaCd = rcvStaCd; }
 	public String getRyReqDt() { return ryReqDt; }
-	public void setRyReqDt(String ryReqDt) { this.ryReqDt = ryReqDt; }
 }

@@ -21,7 +21,6 @@ public class SIN0001ResponseDTO extends ResponseDTO {
 		public String getRspMsg() { return rspMsg; }
 		public void setRspMsg(String rspMsg) { this.rspMsg = rspMsg; }
 		public String getDpyActCd() { return dpyActCd; }
-		public void setDpyActCd(String dpyActCd) { this.dpyActCd = dpyActCd; }
 		public String getUcfmYn() { return ucfmYn; }
 		public void setUcfmYn(String ucfmYn) { this.ucfmYn = ucfmYn; }
 		public String getUsrUseLtnCd() { return usrUseLtnCd; }

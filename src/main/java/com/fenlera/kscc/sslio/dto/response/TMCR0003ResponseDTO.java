@@ -22,7 +22,6 @@ public class TMCR0003ResponseDTO extends ResponseDTO {
 		public String getRspMsg() { return rspMsg; }
 		public void setRspMsg(String rspMsg) { this.rspMsg = rspMsg; }
 		public ArrayList<ResultTMCR0003RowDTO> getRgtCardList() { return rgtCardList; }
-		public void setRgtCardList(ArrayList<ResultTMCR0003RowDTO> rgtCardList) { this.rgtCardList = rgtCardList; }
 		public String getTotNcnt() { return totNcnt; }
 		public void setTotNcnt(String totNcnt) { this.totNcnt = totNcnt; }
 	}

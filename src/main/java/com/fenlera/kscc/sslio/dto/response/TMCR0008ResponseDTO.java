@@ -31,7 +31,6 @@ public class TMCR0008ResponseDTO extends ResponseDTO {
 		public String getTotNcnt() { return totNcnt; }
 		public void setTotNcnt(String totNcnt) { this.totNcnt = totNcnt; }
 		public ArrayList<ResultTMCR0008RowDTO> getTrprList() { return trprList; }
-		public void setTrprList(ArrayList<ResultTMCR0008RowDTO> trprList) { this.trprList = trprList; }
 		public String getUseAmt() { return useAmt; }
 		public void setUseAmt(String useAmt) { this.useAmt = useAmt; }
 	}

@@ -21,6 +21,5 @@ public class TRDR0001ResponseDTO extends ResponseDTO {
 		public String getRspMsg() { return rspMsg; }
 		public void setRspMsg(String rspMsg) { this.rspMsg = rspMsg; }
 		public ArrayList<ResultTRDR0001RowDTO> getBillList() { return billList; }
-		public void setBillList(ArrayList<ResultTRDR0001RowDTO> billList) { this.billList = billList; }
 	}
 }

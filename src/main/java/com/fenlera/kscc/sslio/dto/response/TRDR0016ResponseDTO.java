@@ -22,9 +22,7 @@ public class TRDR0016ResponseDTO extends ResponseDTO {
 		public String getRspMsg() { return rspMsg; }
 		public void setRspMsg(String rspMsg) { this.rspMsg = rspMsg; }
 		public ArrayList<TRDR0016List> getAccount() { return account; }
-		public void setAccount(ArrayList<TRDR0016List> account) { this.account = account; }
 		public ArrayList<TRDR0016List> getPhonebill() { return phonebill; }
-		public void setPhonebill(ArrayList<TRDR0016List> phonebill) { this.phonebill = phonebill; }
 	}
 
 	public static class TRDR0016List implements java.io.Serializable {
@@ -36,9 +34,7 @@ public class TRDR0016ResponseDTO extends ResponseDTO {
 		public String getFee() { return fee; }
 		public void setFee(String fee) { this.fee = fee; }
 		public String getMinChg() { return minChg; }
-		public void setMinChg(String minChg) { this.minChg = minChg; }
 		public String getMinFee() { return minFee; }
-		public void setMinFee(String minFee) { this.minFee = minFee; }
 		public String getPymMnsTypCd() { return pymMnsTypCd; }
 		public void setPymMnsTypCd(String pymMnsTypCd) { this.pymMnsTypCd = pymMnsTypCd; }
 	}

@@ -34,15 +34,18 @@ public class LoadPostpaidLimitRestorationActivityTest {
 		LoadTestData.member(app, "ppyDpyDvsCd:'2',crcmCd:'03',pymMnsGrpCd:'01',atcgLmtRestAmt:'50000'");
 		UsimApplet.get().reset(8000);
 		ShellDevice.servers.payApproved = true;
-		// the card was restored once today: two of today's three restorations are left
-		ShellDevice.servers.trades.put("T0", com.google.gson.JsonParser.parseString("{card:'1010123456789012',amt:10000,bsn:'DPCG0003',done:true,dtm:'"
-				+ new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "'}").getAsJsonObject());
+		// three restorations a day, none yet today
 		Robolectric.buildActivity(LoadPostpaidLimitRestorationActivity.class, new Intent(app, LoadPostpaidLimitRestorationActivity.class)).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
-		assertEquals(app.getString(R.string.after_load_request_msg, "5", "3", "2"), ShellDevice.dialogText());
+		assertEquals(app.getString(R.string.after_load_request_msg, "5", "3", "3"), ShellDevice.dialogText());
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
-		ShellDevice.servers.payApproved = false;
 		assertEquals(50000, UsimApplet.get().getBalance());
+		// once the card is spent again, two of today's restorations are left
+		UsimApplet.get().reset(8000);
+		Robolectric.buildActivity(LoadPostpaidLimitRestorationActivity.class, new Intent(app, LoadPostpaidLimitRestorationActivity.class)).setup();
+		String twoLeft = app.getString(R.string.after_load_request_msg, "5", "3", "2");
+		assertTrue(ShellDevice.waitFor(() -> twoLeft.equals(ShellDevice.dialogText())));
+		ShellDevice.servers.payApproved = false;
 	}
 }

@@ -14,7 +14,6 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.svc.load.LoadTestData;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class LoadHandphoneActivityTest {
 		Application app = LoadTestData.phone();
 		String carrier = com.fenlera.config.Config.getInstance(app).getTelecomePymMnsTypCd();
 		ShellDevice.servers.fees.clear();
-		ShellDevice.servers.fees.put(carrier, JsonParser.parseString("{pymMnsGrpCd:'" + CodeConstants.EPAYMENT_TYPE.PHONEBILL.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		LoadTestData.noFee(carrier, CodeConstants.EPAYMENT_TYPE.PHONEBILL.getPymMnsGrpCd());
 		LoadHandphoneInputActivity input = Robolectric.buildActivity(LoadHandphoneInputActivity.class, new Intent(app, LoadHandphoneInputActivity.class)).setup().get();
 		ShellDevice.idle();
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");

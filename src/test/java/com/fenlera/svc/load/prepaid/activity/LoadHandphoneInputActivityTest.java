@@ -14,7 +14,6 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class LoadHandphoneInputActivityTest {
 	public void phoneBillPageTakesTheOrderAndTheApprovedLoadReachesTheCard() throws Exception {
 		Application app = LoadTestData.phone();
 		CodeConstants.EPAYMENT_TYPE bill = CodeConstants.EPAYMENT_TYPE.PHONEBILL;
-		ShellDevice.servers.fees.put(bill.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + bill.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		LoadTestData.noFee(bill.getType(), bill.getPymMnsGrpCd());
 		ShellDevice.servers.payApproved = true;
 		ActivityController<LoadHandphoneInputActivity> c = Robolectric.buildActivity(LoadHandphoneInputActivity.class,
 				new Intent(app, LoadHandphoneInputActivity.class)).setup();

@@ -14,7 +14,6 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -41,7 +40,7 @@ public class LoadTossPaycoInputActivityTest {
 		Application app = LoadTestData.phone();
 		ShellDevice.servers.payApproved = true;
 		CodeConstants.EPAYMENT_TYPE toss = CodeConstants.EPAYMENT_TYPE.TOSS;
-		ShellDevice.servers.fees.put(toss.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + toss.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		LoadTestData.noFee(toss.getType(), toss.getPymMnsGrpCd());
 		ActivityController<LoadTossPaycoInputActivity> c = Robolectric.buildActivity(LoadTossPaycoInputActivity.class,
 				new Intent(app, LoadTossPaycoInputActivity.class).putExtra("easy_load_type", toss.getType())).setup();
 		LoadTossPaycoInputActivity input = c.get();

@@ -13,7 +13,6 @@ import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -39,7 +38,7 @@ public class LoadTpayInputActivityTest {
 		Application app = LoadTestData.phone();
 		ShellDevice.servers.payApproved = true;
 		CodeConstants.EPAYMENT_TYPE tpay = CodeConstants.EPAYMENT_TYPE.TPAY;
-		ShellDevice.servers.fees.put(tpay.getType(), JsonParser.parseString("{pymMnsGrpCd:'" + tpay.getPymMnsGrpCd() + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
+		LoadTestData.noFee(tpay.getType(), tpay.getPymMnsGrpCd());
 		LoadTpayInputActivity input = Robolectric.buildActivity(LoadTpayInputActivity.class, new Intent(app, LoadTpayInputActivity.class)).setup().get();
 		ShellDevice.idle();
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.fragment.KtTmoneyEnableFragment;
-import com.fenlera.fragment.LguTmoneyEnableFragment;
 import com.fenlera.fragment.SktOtaFragment;
 import com.fenlera.fragment.SktTmoneyEnableFragment;
 import com.fenlera.usim.UsimInstance;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import device.usim.SktSeService;
 import device.usim.UsimApplet;
 
-/** Switching the USIM transit card on through each carrier's enable screen, and SKT's over-the-air issue. */
+/** Switching the USIM transit card on through the KT and SKT enable screens (LG U+'s is in IntroNewUserTest), and SKT's over-the-air issue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarrierEnableTest {
@@ -79,15 +78,6 @@ public class CarrierEnableTest {
 		host.show(new KtTmoneyEnableFragment());
 		click(host, R.id.btn_enable);
 		assertTrue(outcome(host).startsWith("error:"));
-	}
-
-	@Test
-	public void lguEnablesTransitCard() throws Exception {
-		CardHostActivity host = host("45006");
-		host.show(new LguTmoneyEnableFragment());
-		click(host, R.id.btn_enable);
-		assertEquals("enabled:true", outcome(host));
-		assertTrue(UsimApplet.get().isEnabled());
 	}
 
 	@Test

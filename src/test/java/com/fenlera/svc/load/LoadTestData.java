@@ -35,7 +35,6 @@ public final class LoadTestData {
 		ReflectionHelpers.setStaticField(MemberData.class, "mInstance", null);
 		Application app = ShellDevice.setUp();
 		ShellDevice.servers.payApproved = false;
-		ShellDevice.servers.replies.clear();
 		return app;
 	}
 
@@ -43,11 +42,16 @@ public final class LoadTestData {
 	public static void forget() {
 		StandInServers servers = StandInServers.start();
 		servers.payApproved = false;
-		servers.replies.clear();
 		servers.trades.clear();
 		servers.fees.clear();
 		servers.cards.clear();
+		servers.mileagePasswords.clear();
 		servers.records.clear();
+	}
+
+	/** The fee table's entry (TRDR0016) for pay type type of group group: no fee, 1,000 at least. */
+	public static void noFee(String type, String group) {
+		ShellDevice.servers.fees.put(type, JsonParser.parseString("{pymMnsGrpCd:'" + group + "',fee:'0',minChg:'1000',minFee:'0'}").getAsJsonObject());
 	}
 
 	/** The gateway's member record for this phone's card, and the app's copy of it (MBR0003, as intro fetches it). */

@@ -1,10 +1,9 @@
 package com.zenvitec.buzzad.benefit.extauth.di
 
 import android.content.Context
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
-import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.io.DataStore
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
+import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitModule
 import com.zenvitec.buzzad.benefit.extauth.data.source.remote.ExternalAuthServiceApi
 import com.zenvitec.buzzad.benefit.extauth.domain.usecase.CacheExternalAuthSessionUseCase
 import com.zenvitec.buzzad.benefit.extauth.domain.usecase.LoadExternalAuthSessionUseCase
@@ -12,14 +11,12 @@ import com.zenvitec.buzzad.benefit.extauth.domain.usecase.ResetExternalAuthSessi
 import dagger.Module
 import dagger.Provides
 import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Bindings of the external-auth feature: one preferences file for its local state, and the ad
- * server's external-auth API. Requests carry the core's headers and the cached external-auth
- * session as a cookie; a session the server sets is cached, and one it refuses (401) is dropped.
+ * server's external-auth API on the SDK's Retrofit (the core's headers). Requests also carry the
+ * cached external-auth session as a cookie; a session the server sets is cached, and one it
+ * refuses (401) is dropped.
  */
 @Module
 internal object ExtauthModule {
@@ -33,9 +30,9 @@ internal object ExtauthModule {
         cacheExternalAuthSessionUseCase: CacheExternalAuthSessionUseCase,
         loadExternalAuthSessionUseCase: LoadExternalAuthSessionUseCase
     ): ExternalAuthServiceApi {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
+        val retrofit = BuzzAdBenefitModule.provideRetrofit()
+        val client = (retrofit.callFactory() as OkHttpClient).newBuilder().addInterceptor { chain ->
             val request = chain.request().newBuilder()
-            BuzzAdBenefitBase.getInstance().core.requestHeaderWithAuthToken.forEach { (key, value) -> request.header(key, value) }
             loadExternalAuthSessionUseCase.execute()?.let { request.header("Cookie", it) }
             val response = chain.proceed(request.build())
             if (response.code() == 401) {
@@ -45,9 +42,6 @@ internal object ExtauthModule {
             }
             response
         }.build()
-        return Retrofit.Builder().baseUrl(BuzzAdBenefitCore.getServerUrl()).client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ExternalAuthServiceApi::class.java)
+        return retrofit.newBuilder().client(client).build().create(ExternalAuthServiceApi::class.java)
     }
 }

@@ -212,8 +212,7 @@ public class IntroMemberTest {
 		assertTrue(ShellDevice.waitFor(() -> "Bread".equals(((TextView) pay.findViewById(R.id.tv_product)).getText().toString())));
 		pay.findViewById(R.id.btn_submit).performClick();
 		// X4 approves the order with the purchase APDU, the card pays, Y7 records the order paid.
-		String done = pay.getString(R.string.msg_online_01_00);
-		assertTrue(ShellDevice.waitFor(() -> done.equals(dialogText())));
+		assertTrue(ShellDevice.waitFor(() -> "결제가 완료되었습니다.".equals(dialogText())));
 		assertEquals(7500, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.socket.paid.containsKey("O100"));
 		tapDialog(R.id.dialog_single);
@@ -224,5 +223,14 @@ public class IntroMemberTest {
 		again.findViewById(R.id.btn_submit).performClick();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null && dialogText().contains("이미 결제된")));
 		assertEquals(7500, UsimApplet.get().getBalance());
+		// An order above the card's 7,500 won: the screen says the balance is too low and pays nothing.
+		ShellDevice.servers.socket.orders.put("O200", new String[]{"Shop", "Cake", "9000"});
+		Intent big = new Intent(next).setData(Uri.parse("tmoney://param?activityName=payment&oid=A2&tid=O200&sid=N"));
+		OnlinePaymentActivity large = Robolectric.buildActivity(OnlinePaymentActivity.class, big).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> "Cake".equals(((TextView) large.findViewById(R.id.tv_product)).getText().toString())));
+		large.findViewById(R.id.btn_submit).performClick();
+		assertTrue(ShellDevice.waitFor(() -> "교통카드 잔액이 부족하여 결제할 수 없습니다.".equals(dialogText())));
+		assertEquals(7500, UsimApplet.get().getBalance());
+		assertFalse(ShellDevice.servers.socket.paid.containsKey("O200"));
 	}
 }

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import device.usim.UsimApplet;
 import servers.OtaServerStandIn;
 
-/** A new user starts the app: the intro checks pass, the service-join terms come up, joining needs a birth year and the terms. */
+/** A new user starts the app: the intro checks pass, the service-join terms come up, joining needs a birth year, a region and the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroNewUserTest {
 
@@ -62,16 +62,20 @@ public class IntroNewUserTest {
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));
 		// the progress line names the intro's step (1 of 3)
 		assertEquals(intro.getString(R.string.msg_intro_loading_comment, "1/3"), ((TextView) intro.findViewById(R.id.tvIntroProgressComment)).getText().toString());
+		// each missing answer is named in turn: birth year, region, then the required terms
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
-		assertEquals(str(R.string.msg_err_01_02), dialogText());
+		assertEquals("생년월일을 선택해주세요.", dialogText());
 		tapDialog(R.id.dialog_single);
-
 		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
 		pick(30);
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		assertEquals("지역을 선택해주세요.", dialogText());
+		tapDialog(R.id.dialog_single);
 		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
 		pick(1);
+		assertEquals("부산", ((TextView) intro.findViewById(R.id.btnServiceJoinRegion)).getText().toString());
 		intro.findViewById(R.id.btnServiceDoJoin).performClick();
-		assertEquals(str(R.string.msg_err_01_04), dialogText());
+		assertEquals("필수 약관에 모두 동의해주세요.", dialogText());
 		tapDialog(R.id.dialog_single);
 
 		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();

@@ -72,7 +72,7 @@ public class LeftAllMenuActivityTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		host.onItemClick(v);
 		// the card holds 10,000 won: the card read's result asks for a refund before the conversion
-		assertTrue(ShellDevice.waitFor(() -> host.getString(R.string.postpaid_common_msg_3).equals(ShellDevice.dialogText())));
+		assertTrue(ShellDevice.waitFor(() -> "카드에 잔액이 남아 있습니다. 잔액을 환불해야 후불로 전환할 수 있습니다. 환불하시겠습니까?".equals(ShellDevice.dialogText())));
 	}
 
 	@Test

@@ -427,7 +427,7 @@ public class RefundBankInfoInputActivity extends TmoneyActivity implements View.
 				// holder, then both stored account values.
 				if (1 > etRefundMoney.length()) {
 					tmoneyDialog = new TmoneyDialog(v.getContext(),
-						res.getString(R.string.msg_err_82_00),
+						res.getString(R.string.msg_err_82_00_amount),
 						DialogCancelListner,
 						res.getString(R.string.btn_cancel));
 					tmoneyDialog.setCanceledOnTouchOutside(false);

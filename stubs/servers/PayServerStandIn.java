@@ -2,8 +2,8 @@
 // used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods (1029),
 // mileage (1031), charges (1030, 3032), wallet list (3303), card companies (1105), card add/remove/primary
 // (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060),
-// PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600),
-// banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048),
+// PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600 and the carrier page
+// the order is paid on), banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048),
 // the identity check's texted code (1401; StandInServers takes it back at 1411), mobile-card registration (3088),
 // add-on terms (1136/1137), QR pay (3038-3041) and the history page (PayServerConstants.PAY_HISTORY_URL).
 // Replies are computed from each pay member's state (balance, mileage, payment methods, agreed terms,
@@ -41,6 +41,8 @@ public class PayServerStandIn {
 	public final java.util.Map<String, JsonObject> texts = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Member serial number by session (JSESSIONID of a pay reply), as the history page reads its cookie. */
 	public final java.util.Map<String, String> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Phone-bill orders (MPZC3600) not paid yet on the carrier page, by ORDER_ID: the member and the amount. */
+	public final java.util.Map<String, JsonObject> phoneBills = new java.util.concurrent.ConcurrentHashMap<>();
 	private final AtomicInteger seq = new AtomicInteger(5000);
 
 	PayServerStandIn() {
@@ -128,7 +130,7 @@ public class PayServerStandIn {
 				return "";
 			case "MPZC1023": {
 				// C checks a typed PIN can be read; N registers and R changes it
-				String pin = pin(body);
+				String pin = pin(str(body, "token"), str(body, "data"));
 				if (pin.isEmpty()) {
 					return "비밀번호를 다시 입력해 주세요.";
 				}
@@ -141,7 +143,7 @@ public class PayServerStandIn {
 			}
 			case "MPZC1042": {
 				// five failures lock the PIN until it is reset
-				boolean ok = num(m, "pinFails") < 5 && m.has("pin") && pin(body).equals(str(m, "pin"));
+				boolean ok = num(m, "pinFails") < 5 && m.has("pin") && pin(str(body, "token"), str(body, "data")).equals(str(m, "pin"));
 				m.addProperty("pinFails", ok ? 0 : Math.min(5, num(m, "pinFails") + 1));
 				res.addProperty("scsYn", ok ? "Y" : "N");
 				res.addProperty("pymPwdFailCnt", num(m, "pinFails"));
@@ -319,8 +321,7 @@ public class PayServerStandIn {
 				res.addProperty("phonebillCmrt", Integer.toString(phoneBillRate));
 				return "";
 			case "MPZC3600": {
-				// the carrier's billing page (REQUEST_URL) can't be had: the approved order is billed to the
-				// member's phone at once, which also becomes a payment method
+				// an order billed to the member's phone once it is paid on the carrier page (REQUEST_URL, phoneBill)
 				int amount = amount(body, "pymAmt");
 				if (amount <= 0) {
 					return "충전 금액을 확인할 수 없습니다.";
@@ -329,12 +330,11 @@ public class PayServerStandIn {
 					return "휴대폰 정보를 확인할 수 없습니다.";
 				}
 				String phone = str(m, "mbrsMbphNo");
-				if (count(methods, "04") == 0) {
-					method(methods, "04", phone, str(m, "tlcmCd"), str(m, "tlcmCd"), phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4), false);
-				}
-				m.addProperty("balance", num(m, "balance") + amount);
-				charged(m, "04", "휴대폰", phone.substring(phone.length() - 4), amount);
 				String order = "PB" + seq.incrementAndGet();
+				JsonObject o = new JsonObject();
+				o.add("member", m);
+				o.addProperty("amount", amount);
+				phoneBills.put(order, o);
 				String base = "http://127.0.0.1:" + StandInServers.PORT + "/pay/phonebill";
 				String[][] f = {{"SERVICE_ID", "TMPAY"}, {"RETURN_URL", base + "/return"}, {"ITEM_CODE", "PAYMONEY"},
 						{"ITEM_NAME", "페이머니 충전"}, {"FLAG_CODE", ""}, {"ORDER_ID", order},
@@ -581,7 +581,8 @@ public class PayServerStandIn {
 						nm = str(e.getAsJsonObject(), "crcrNm");
 					}
 				}
-				if (nm == null || str(body, "cardNo").isEmpty()) {
+				String number = pin(str(body, "token"), str(body, "cardNo"));
+				if (nm == null || !number.matches("\\d{14,16}")) {
 					return "카드 정보를 확인해 주세요.";
 				}
 				if (!str(body, "validityM").matches("0[1-9]|1[0-2]") || !str(body, "validityY").matches("\\d{2}")) {
@@ -591,7 +592,7 @@ public class PayServerStandIn {
 					return "등록 가능한 카드 수를 초과했습니다.";
 				}
 				String sno = "9" + seq.incrementAndGet();
-				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + sno.substring(sno.length() - 4), count(methods, "02") == 0);
+				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + number.substring(number.length() - 4), count(methods, "02") == 0);
 				x.addProperty("crdtChecDvsCd", str(body, "crdtCd"));
 				res.addProperty("cardRgtYn", "Y");
 				res.addProperty("prmrCardYn", str(x, "prmr"));
@@ -702,6 +703,45 @@ public class PayServerStandIn {
 		}
 	}
 
+	/**
+	 * The carrier's billing page, to which the app posts the MPZC3600 order (REQUEST_URL): the order and its pay button.
+	 * Paying (pay) bills the phone, which also becomes a payment method, only when payments are approved; the answer
+	 * hands the result to the app's bridge (ACT5001 paid, ACT5002 with the reason), as the phone-bill screen reads it.
+	 */
+	String phoneBill(boolean pay, String order, boolean approved) {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>휴대폰 결제</title></head><body>");
+		JsonObject o = phoneBills.get(order);
+		if (o == null || pay && !approved) {
+			return html.append(bridge("ACT5002", o == null ? "주문 정보를 확인할 수 없습니다." : "결제가 승인되지 않았습니다.")).append("</body></html>").toString();
+		}
+		JsonObject m = o.getAsJsonObject("member");
+		String phone = str(m, "mbrsMbphNo");
+		int amount = num(o, "amount");
+		if (!pay) {
+			return html.append("<p>").append(phone).append(" 휴대폰 결제 ").append(amount).append("원</p><form method=\"post\" action=\"/pay/phonebill/pay\">")
+					.append("<input type=\"hidden\" name=\"ORDER_ID\" value=\"").append(order).append("\"><button type=\"submit\">결제하기</button></form></body></html>").toString();
+		}
+		phoneBills.remove(order);
+		JsonArray methods = arr(m, "methods");
+		if (count(methods, "04") == 0) {
+			method(methods, "04", phone, str(m, "tlcmCd"), str(m, "tlcmCd"), phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4), false);
+		}
+		m.addProperty("balance", num(m, "balance") + amount);
+		charged(m, "04", "휴대폰", phone.substring(phone.length() - 4), amount);
+		return html.append(bridge("ACT5001", null)).append("</body></html>").toString();
+	}
+
+	/** A script line that posts an action (and its message) to the app's bridge. */
+	private static String bridge(String act, String msg) {
+		JsonObject out = new JsonObject(), param = new JsonObject();
+		if (msg != null) {
+			param.addProperty("msg", msg);
+		}
+		out.addProperty("actionCode", act);
+		out.add("param", param);
+		return "<script>appInterface.postMessage('" + out + "');</script>";
+	}
+
 	/** The member's payments, charges and refunds as the history page (PayServerConstants.PAY_HISTORY_URL) lists them,
 	 * newest first; a tapped row hands its detail to the app's bridge, as the detail screens read it. */
 	String historyPage(JsonObject m) {
@@ -802,9 +842,8 @@ public class PayServerStandIn {
 		}
 	}
 
-	/** The digits typed on the keypad: frame "KP1", counter, coordinates, under the key of token and counter (1..20). */
-	private static String pin(JsonObject body) {
-		String token = str(body, "token");
+	/** The digits typed on the keypad (data): frame "KP1", counter, coordinates, under the key of token and counter (1..20). */
+	private static String pin(String token, String data) {
 		for (int c = 1; c <= 20; c++) {
 			String counter = Integer.toString(c);
 			java.util.HashMap<String, String> p = new java.util.HashMap<>();
@@ -813,7 +852,7 @@ public class PayServerStandIn {
 			com.cyvinix.product.keypadsuit.encryption.DefaultServerEncryption e = new com.cyvinix.product.keypadsuit.encryption.DefaultServerEncryption();
 			e.init(p);
 			try {
-				byte[] f = e.decrypt(java.util.Base64.getDecoder().decode(str(body, "data")));
+				byte[] f = e.decrypt(java.util.Base64.getDecoder().decode(data));
 				if (!new String(f, 0, 3, StandardCharsets.US_ASCII).equals("KP1") || !new String(f, 4, f[3], StandardCharsets.UTF_8).equals(counter)) {
 					continue;
 				}

@@ -165,6 +165,9 @@ public class StandInServers {
 				reply = OtaServerStandIn.answer(body);
 			} else {
 				reply = platform(path, params(ex.getRequestURI().getRawQuery(), body));
+				if (reply != null && reply.startsWith("<!DOCTYPE html>")) {
+					ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+				}
 			}
 		} catch (RuntimeException e) {
 			send(ex, 500, "{}");
@@ -679,7 +682,7 @@ public class StandInServers {
 
 	// ---- pay server: {"serviceid","txid","reqbody":{..}} -> {"rescode","resmessage","txid","resbody":{..}}
 
-	private static final List<String> PAYMENTS = java.util.Arrays.asList("MPZC1030", "MPZC3032", "MPZC3040", "MPZC3041", "MPZC3600");
+	private static final List<String> PAYMENTS = java.util.Arrays.asList("MPZC1030", "MPZC3032", "MPZC3040", "MPZC3041");
 
 	private String pay(JsonObject req, boolean signed) {
 		String svc = str(req, "serviceid");
@@ -721,8 +724,6 @@ public class StandInServers {
 				out.addProperty("rescode", "P002");
 				out.addProperty("resmessage", err);
 				return out.toString();
-			} else if (err == null && m.has(svc)) {
-				copy(m.getAsJsonObject(svc), resbody);
 			}
 			m.add(svc, body.deepCopy());
 		}
@@ -766,8 +767,9 @@ public class StandInServers {
 		String cmd = p.containsKey("CMD") ? p.get("CMD") : p.getOrDefault("cmd", "");
 		String key = cmd.isEmpty() ? path : cmd;
 		requests.add(key);
-		if (path.startsWith("/pay/")) {
-			return null;
+		String page = page(path, p);
+		if (page != null || path.startsWith("/pay/")) {
+			return page;
 		}
 		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").contains("AP00001")) {
 			// attendance check: today's stamp joins the month the inquiry (same path) lists, and earns the member one point
@@ -827,6 +829,76 @@ public class StandInServers {
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");
 		return out.toString();
+	}
+
+	/**
+	 * The web pages the app opens, built from what the servers keep: the carrier's phone-bill page (PayServerStandIn),
+	 * the member site's integrated-member join and password pages (the member's account; HybridApp.setMessage "00" when
+	 * done, "99" to cancel), the event detail (items "events": evtSeq, evtTtl, evtCtt and giftAmt, the gift the page asks
+	 * for through GiftEventInterface), the FAQ list, answer and search (items "faqs": faqSeq, qstn, answ) and the terms
+	 * list and text (items "terms": blthSno, blthTtl, ctt); the lists link their rows as toapp: links. Else null.
+	 */
+	private String page(String path, Map<String, String> p) {
+		String id = p.getOrDefault("mktpMblId", "");
+		JsonObject a = accounts.get(id);
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
+		if (path.startsWith("/pay/phonebill")) {
+			return payServer.phoneBill(path.endsWith("/pay"), p.getOrDefault("ORDER_ID", ""), payApproved);
+		} else if (path.endsWith("/ReadIntgMbrsJoinGd.dev") || path.endsWith("/ReadIdPwdSrch.dev")) {
+			boolean join = path.endsWith("/ReadIntgMbrsJoinGd.dev");
+			html.append("<h1>").append(join ? "통합회원 전환" : "비밀번호 재설정").append("</h1>");
+			if (a == null) {
+				html.append("<p>회원 정보가 없습니다.</p>");
+			} else {
+				html.append("<form method=\"post\" action=\"").append(join ? "/ncs/pct/mbrsintg/CreateIntgMbrsJoin.dev" : "/ncs/pct/lgncent/UpdatePwd.dev")
+						.append("\"><input type=\"hidden\" name=\"mktpMblId\" value=\"").append(esc(id)).append("\">")
+						.append(join ? "<p>" + esc(id) + " 님을 통합회원으로 전환합니다.</p>" : "<input type=\"password\" name=\"lgn_pwd\" placeholder=\"새 비밀번호\">")
+						.append("<button type=\"submit\">").append(join ? "가입" : "변경").append("</button></form>");
+			}
+			html.append("<button onclick=\"HybridApp.setMessage('99', '')\">취소</button>");
+		} else if (path.endsWith("/CreateIntgMbrsJoin.dev") || path.endsWith("/UpdatePwd.dev")) {
+			if (a != null && path.endsWith("/CreateIntgMbrsJoin.dev")) {
+				a.addProperty("mbr_intg_cd", "Y");
+			} else if (a != null && p.getOrDefault("lgn_pwd", "").length() >= 4) {
+				a.addProperty("lgn_pwd", p.get("lgn_pwd"));
+				a.addProperty("pwd_err_fcnt", "0");
+				a.addProperty("pwd_lock_yn", "N");
+			} else {
+				return html.append("<p>요청을 처리할 수 없습니다.</p><button onclick=\"HybridApp.setMessage('99', '')\">확인</button></body></html>").toString();
+			}
+			html.append("<script>HybridApp.setMessage('00', '").append(path.endsWith("/UpdatePwd.dev") ? "비밀번호가 변경되었습니다." : "통합회원 가입이 완료되었습니다.").append("');</script>");
+		} else if (path.endsWith("/event/view.do")) {
+			for (JsonElement e : items.computeIfAbsent("events", k -> new JsonArray())) {
+				JsonObject ev = e.getAsJsonObject();
+				if (str(ev, "evtSeq").equals(p.getOrDefault("evtSeq", ""))) {
+					html.append("<h1>").append(esc(str(ev, "evtTtl"))).append("</h1><p>").append(esc(str(ev, "evtCtt"))).append("</p>");
+					if (!str(ev, "giftAmt").isEmpty()) {
+						html.append("<button onclick=\"GiftEventInterface.setMessage('gift:").append(Integer.parseInt(str(ev, "giftAmt"))).append("')\">선물 받기</button>");
+					}
+				}
+			}
+			html.append("<button onclick=\"GiftEventInterface.setMessage('end')\">닫기</button>");
+		} else if (path.endsWith("/faq/main.do") || path.endsWith("/faq/view.do") || path.endsWith("/agree/main.do") || path.endsWith("/agree/view.do")) {
+			boolean faq = path.contains("/faq/"), list = path.endsWith("/main.do");
+			String word = p.getOrDefault("search", ""), seq = p.getOrDefault(faq ? "faq" : "blthSno", "");
+			for (JsonElement e : items.computeIfAbsent(faq ? "faqs" : "terms", k -> new JsonArray())) {
+				JsonObject r = e.getAsJsonObject();
+				String no = str(r, faq ? "faqSeq" : "blthSno"), title = str(r, faq ? "qstn" : "blthTtl"), text = str(r, faq ? "answ" : "ctt");
+				if (list) {
+					html.append("<p><a href=\"toapp:appViewMove:").append(faq ? "faqListToView:faq%3D" : "agreementListToView:blthSno%3D").append(esc(no))
+							.append(faq ? "" : ":" + esc(java.net.URLEncoder.encode(title, StandardCharsets.UTF_8))).append("\">").append(esc(title)).append("</a></p>");
+				} else if (no.equals(seq) || !word.isEmpty() && (title + text).contains(word)) {
+					html.append("<h2>").append(esc(title)).append("</h2><p>").append(esc(text)).append("</p>");
+				}
+			}
+		} else {
+			return null;
+		}
+		return html.append("</body></html>").toString();
+	}
+
+	private static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	/**

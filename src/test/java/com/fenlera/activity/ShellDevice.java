@@ -152,6 +152,17 @@ public final class ShellDevice {
 		return condition.getAsBoolean();
 	}
 
+	/** The page at url (a web view's, or a path) from the stand-in servers: fetched, or the answer to the form posted (else null). */
+	public static String page(String url, String form) throws java.io.IOException {
+		String file = url.startsWith("/") ? url : new java.net.URL(url).getFile();
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + StandInServers.PORT + file).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	/** The message of the TmoneyDialog on screen, or null. */
 	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();

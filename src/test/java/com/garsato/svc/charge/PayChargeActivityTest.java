@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
 import com.garsato.svc.history.PayHistoryChargeActivity;
 import com.garsato.svc.history.PayHistoryDetailTest;
 import com.garsato.svc.history.PayHistoryListActivity;
 import com.garsato.svc.kaypad.PayKeyPadPinActivity;
 import com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity;
 import com.garsato.svc.paymethod.PayMethodListActivity;
+import com.garsato.svc.webview.PayBaseWebActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -140,16 +143,50 @@ public class PayChargeActivityTest {
 		await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
 		assertEquals("KT", next[0].getStringExtra("phonebillTlcmCd"));
 
+		// the order is paid on the carrier page: refused while payments are not approved, nothing is charged
+		s.payApproved = false;
 		PayChargeActivity activity = open(next[0], null);
 		chargeTenThousand(activity);
 		Intent page = started(activity, PayMethodAddPhoneBillWebViewActivity.class);
 		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=10000&"));
+		shadowOf(activity).receiveResult(page, Activity.RESULT_OK, payOnCarrierPage(page));
+		assertEquals("결제가 승인되지 않았습니다.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		assertTrue(!m.has("balance"));
+		assertEquals(0, m.getAsJsonArray("methods").size());
+
+		// charged again (the same 10,000 won) and paid once payments are approved
+		s.payApproved = true;
+		activity.findViewById(R.id.btn_setting_charge).performClick();
+		shadowOf(activity).receiveResult(started(activity, PayKeyPadPinActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("keypadPinPw", "enc-pin-000000").putExtra("keypadToken", "tk-0000000000"));
+		page = started(activity, PayMethodAddPhoneBillWebViewActivity.class);
+		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=10000&"));
+		shadowOf(activity).receiveResult(page, Activity.RESULT_OK, payOnCarrierPage(page));
 		assertEquals(10000, m.get("balance").getAsInt());
 		assertEquals(1, m.getAsJsonArray("methods").size());
-
-		// the carrier page reports success through the web bridge (ACT5001)
-		shadowOf(activity).receiveResult(page, Activity.RESULT_OK,
-				new Intent().putExtra("resParam", "{\"actionCode\":\"ACT5001\",\"param\":{}}"));
 		assertTrue(activity.isFinishing());
+	}
+
+	/**
+	 * The carrier page as its screen posts the order to it, and its pay button: the answer's script posts the result to
+	 * the screen's bridge (appInterface), which hands it back to the charge screen.
+	 */
+	private static Intent payOnCarrierPage(Intent page) throws Exception {
+		PayMethodAddPhoneBillWebViewActivity web = Robolectric.buildActivity(PayMethodAddPhoneBillWebViewActivity.class, page).setup().get();
+		java.util.regex.Matcher form = java.util.regex.Pattern.compile("action=\"([^\"]*)\"><input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"")
+				.matcher(ShellDevice.page(page.getStringExtra("url"), page.getStringExtra("reqParam")));
+		assertTrue(form.find());
+		java.util.regex.Matcher script = java.util.regex.Pattern.compile("appInterface.postMessage\\('([^']*)'\\)")
+				.matcher(ShellDevice.page(form.group(1), form.group(2) + "=" + form.group(3)));
+		assertTrue(script.find());
+		((PayBaseWebActivity.BaseBridge) shadowOf((WebView) web.findViewById(R.id.ewebview)).getJavascriptInterface("appInterface")).postMessage(script.group(1));
+		ShadowLooper.idleMainLooper();
+		assertTrue(web.isFinishing());
+		return shadowOf(web).getResultIntent();
+	}
+
+	@org.junit.After
+	public void notApproved() {
+		StandInServers.start().payApproved = false;
 	}
 }

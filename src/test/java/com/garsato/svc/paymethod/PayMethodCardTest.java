@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlera.R;
+import com.garsato.svc.init.PaySignUpPinTest;
+import com.garsato.svc.kaypad.PayKeyPadCardInfoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,8 +53,13 @@ public class PayMethodCardTest {
 
 		PayMethodAddCardActivity add = Robolectric.buildActivity(PayMethodAddCardActivity.class,
 				new Intent(app, PayMethodAddCardActivity.class).putExtra("code", "02").putExtra("name", "KB국민카드")).setup().get();
-		await(() -> s.requests.contains("pay:MPZC1003"));
-		add.onActivityResult(30003, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-no").putExtra("keypadDes", "9445123412345678"));
+		await(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(add, "mSecureToken")));
+		// the card number typed on the secure keypad
+		tap(add.findViewById(R.id.ll_card_num_view));
+		PayKeyPadCardInfoActivity pad = Robolectric.buildActivity(PayKeyPadCardInfoActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+		PaySignUpPinTest.typePin(pad.findViewById(R.id.keypad), "9445123412346603");
+		await(pad::isFinishing);
+		add.onActivityResult(30003, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
 		// the expiry typed digit by digit: the field adds the "/" itself
 		EditText expiry = add.findViewById(R.id.et_card_period_mm);
 		for (char c : "0729".toCharArray()) {
@@ -70,6 +77,7 @@ public class PayMethodCardTest {
 		LinearLayout cards = list.findViewById(R.id.ll_card_list);
 		await(() -> cards.getChildCount() == 1);
 		assertEquals(1, cards.getChildCount());
+		assertTrue(((android.widget.TextView) cards.getChildAt(0).findViewById(R.id.tv_pay_child_name)).getText().toString().startsWith("KB국민카드 6603"));
 		removeFirst(cards);
 		await(() -> s.requests.contains("pay:MPZC3054") && cards.getChildCount() == 0);
 

@@ -71,6 +71,19 @@ public class AppAdScreensTest {
     }
 
     @Test
+    public void adServedToAnotherMemberPaysNothing() throws Exception {
+        BenefitAdServer.addAd(ServerConstants.STR_ZENVITEC_AD_ATTEND_NATIVE_KEY,
+                new Ad("a1", "Coffee", "Free coffee", null, "Go", 5, new Creative("img", "https://ad.example/1")));
+        AttendActivity screen = Robolectric.buildActivity(AttendActivity.class).setup().get();
+        ShellDevice.idle();
+        // Another member is signed in when the ad served to the first is tapped: the server never served it to them.
+        BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile()).userId("M000000002").build());
+        screen.findViewById(R.id.layout_cta).performClick();
+        ShellDevice.idle();
+        assertEquals(0, BenefitAdServer.getBalance("M000000002"));
+    }
+
+    @Test
     public void attendAdLoadFailureHidesAdSlots() throws Exception {
         AttendActivity screen = Robolectric.buildActivity(AttendActivity.class).setup().get();
         ShellDevice.idle();

@@ -45,6 +45,7 @@ public class PointManagerTest {
     @Test
     public void balanceIncludesEarnedRewards() {
         BenefitAdServer.addAd("feed", new Ad("a1", "T", "D", null, "Go", 7, null));
+        BenefitAdServer.loadAds("app", "feed", "user-1", 1);
         BenefitAdServer.reward("user-1", "a1");
 
         assertEquals(7, (int) pointManager(serverUrl, "user-1").getBalance().blockingGet());

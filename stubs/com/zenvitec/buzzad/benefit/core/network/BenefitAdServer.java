@@ -25,6 +25,7 @@ import java.util.Set;
 public final class BenefitAdServer {
     private static final Map<String, List<Ad>> inventory = new HashMap<>();
     private static final Set<String> rewarded = new HashSet<>();
+    private static final Set<String> served = new HashSet<>();
     private static final Map<String, Integer> balances = new HashMap<>();
     private static final Map<String, List<Integer>> tickets = new HashMap<>();
     private static final Map<String, Object> configs = new HashMap<>();
@@ -53,6 +54,7 @@ public final class BenefitAdServer {
     public static synchronized void reset() {
         inventory.clear();
         rewarded.clear();
+        served.clear();
         balances.clear();
         tickets.clear();
         configs.clear();
@@ -201,6 +203,7 @@ public final class BenefitAdServer {
             if (result.size() >= max) {
                 break;
             }
+            served.add(userId + "/" + ad.getId());
             result.add(rewarded.contains(userId + "/" + ad.getId())
                     ? new Ad(ad.getId(), ad.getTitle(), ad.getDescription(), ad.getIconUrl(), ad.getCallToAction(), 0, ad.getCreative(),
                             ad.getRevenueType(), ad.getProduct())
@@ -209,19 +212,16 @@ public final class BenefitAdServer {
         return result;
     }
 
-    /** Pays the reward of the ad to the user: true the first time, false when already paid. */
+    /** Pays the reward of an ad served to the user: true the first time, false when already paid or never served to them. */
     public static synchronized boolean reward(String userId, String adId) {
-        if (!rewarded.add(userId + "/" + adId)) {
-            return false;
-        }
         for (List<Ad> ads : inventory.values()) {
             for (Ad ad : ads) {
-                if (ad.getId().equals(adId)) {
+                if (ad.getId().equals(adId) && served.contains(userId + "/" + adId) && rewarded.add(userId + "/" + adId)) {
                     balances.merge(userId, ad.getReward(), Integer::sum);
                     return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 }

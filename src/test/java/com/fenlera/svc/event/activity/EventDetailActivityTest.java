@@ -24,16 +24,21 @@ import device.usim.UsimApplet;
 public class EventDetailActivityTest {
 
 	@Test
-	public void eventPageOpensAndItsGiftCommandSendsTheEventGift() throws InterruptedException {
+	public void eventPageOpensAndItsGiftCommandSendsTheEventGift() throws Exception {
 		Application app = ShellDevice.setUp();
 		MemberData.getInstance(app).setManageNumber("M100");
+		ShellDevice.servers.items.put("events", com.google.gson.JsonParser.parseString("[{evtSeq:'5',evtTtl:'봄맞이 이벤트',evtCtt:'참여하면 100원을 드립니다.',giftAmt:'100'}]").getAsJsonArray());
 		EventDetailActivity a = Robolectric.buildActivity(EventDetailActivity.class, new Intent(app, EventDetailActivity.class).putExtra("seq", "evtSeq=5")).setup().get();
 		ShellDevice.idle();
 		WebView web = a.findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(ServerConfig.getInstance(app).getFrontEventDetailUrl() + "?evtSeq=5&"));
-		// the event page asks for its 100 won gift through the bridge
-		((EventDetailActivity.AndroidBridge) shadowOf(web).getJavascriptInterface("GiftEventInterface")).setMessage("gift:100");
+		// the page shows the event the server keeps, and its button asks for the event's gift through the bridge
+		String page = ShellDevice.page(url, null);
+		assertTrue(page, page.contains("<h1>봄맞이 이벤트</h1><p>참여하면 100원을 드립니다.</p>"));
+		java.util.regex.Matcher gift = java.util.regex.Pattern.compile("GiftEventInterface.setMessage\\('(gift:[^']*)'\\)").matcher(page);
+		assertTrue(gift.find());
+		((EventDetailActivity.AndroidBridge) shadowOf(web).getJavascriptInterface("GiftEventInterface")).setMessage(gift.group(1));
 		ShellDevice.waitFor(() -> a.getString(R.string.str_marketing_gift_success).equals(ShellDevice.dialogText()));
 		assertEquals(a.getString(R.string.str_marketing_gift_success), ShellDevice.dialogText());
 		assertEquals(9900, UsimApplet.get().getBalance());

@@ -24,16 +24,19 @@ import org.robolectric.util.ReflectionHelpers;
 public class FAQListActivityTest {
 
 	@Test
-	public void theListOpensAnAnswerAndTheSearch() throws InterruptedException {
+	public void theListOpensAnAnswerAndTheSearch() throws Exception {
 		Application app = ShellDevice.setUp();
+		ShellDevice.servers.items.put("faqs", com.google.gson.JsonParser.parseString("[{faqSeq:'12',qstn:'환불은 어떻게 하나요?',answ:'refund 메뉴에서 잔액을 환불받을 수 있습니다.'}]").getAsJsonArray());
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		FAQListActivity a = Robolectric.buildActivity(FAQListActivity.class, new Intent(app, FAQListActivity.class)).setup().get();
 		while (shadowOf(a).getNextStartedActivity() != null) ;
 		WebView web = a.GetTWebView();
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ServerConfig.getInstance(app).getFaqListUrl() + "?"));
 
-		// the page links an answer
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "toapp:appViewMove:faqListToView:faq%3D12");
+		// the page lists the server's questions, each linking its answer
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">환불은 어떻게 하나요\\?</a>").matcher(ShellDevice.page(shadowOf(web).getLastLoadedUrl(), null));
+		assertTrue(link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(FAQDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("faq=12", detail.getStringExtra("etc_param_1"));
@@ -44,6 +47,7 @@ public class FAQListActivityTest {
 		// the answer screen loads the answer, and offers the search too
 		FAQDetailActivity answer = Robolectric.buildActivity(FAQDetailActivity.class, detail).setup().get();
 		assertTrue(shadowOf(answer.GetTWebView()).getLastLoadedUrl().startsWith(ServerConfig.getInstance(app).getFaqDetailUrl() + "?faq=12&"));
+		assertTrue(ShellDevice.page(shadowOf(answer.GetTWebView()).getLastLoadedUrl(), null).contains("<p>refund 메뉴에서 잔액을 환불받을 수 있습니다.</p>"));
 		answer.findViewById(R.id.btn_right_search).performClick();
 		Intent search = shadowOf(answer).getNextStartedActivity();
 		assertEquals(FAQSearchActivity.class.getName(), search.getComponent().getClassName());
@@ -56,5 +60,6 @@ public class FAQListActivityTest {
 		((EditText) s.findViewById(R.id.search_text)).setText("refund");
 		s.findViewById(R.id.search_btn_right).performClick();
 		assertTrue(shadowOf(s.GetTWebView()).getLastLoadedUrl().startsWith(ServerConfig.getInstance(app).getFaqSearchUrl() + "?search=refund&"));
+		assertTrue(ShellDevice.page(shadowOf(s.GetTWebView()).getLastLoadedUrl(), null).contains("<h2>환불은 어떻게 하나요?</h2>"));
 	}
 }

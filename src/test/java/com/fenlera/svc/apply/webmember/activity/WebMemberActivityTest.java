@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.activity.IntroActivity;
@@ -17,6 +18,7 @@ import com.fenlera.activity.TMileageLoginActivity;
 import com.fenlera.constants.ServerConstants;
 import com.fenlera.preferences.MemberData;
 import com.google.gson.JsonParser;
+import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,39 +37,46 @@ import servers.OtaServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class WebMemberActivityTest {
 
-	@Test
-	public void joiningOnThePageLogsOutAndRestartsTheAppAsAMileageMember() throws Exception {
+	/** A member of the app whose card is issued, with the account the member server keeps (mileage member or not, password locked or not). */
+	private static Application member(String intgCd, String locked) {
 		Application app = ShellDevice.setUp();
-		// a member of the app whose card is issued, not a mileage member yet (mbr_intg_cd N)
 		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
 		OtaServerStandIn.issued.put("0812345678901234", "01012345678");
 		ShellDevice.servers.members.put("1010123456789012",
 				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'',ucfmYn:'N'}").getAsJsonObject());
-		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M100',"
-				+ "brdt:'19900101',mbr_intg_cd:'N',card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(MainActivity.class, start(launcher));
-		assertFalse(MemberData.getInstance(app).isTMileageJoiner());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M100',brdt:'19900101',"
+				+ "mbr_intg_cd:'" + intgCd + "',pwd_lock_yn:'" + locked + "',card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
+		return app;
+	}
 
-		// card management's join button opens the member site's join page
-		WebMemberActivity a = Robolectric.buildActivity(WebMemberActivity.class,
-				new Intent(app, WebMemberActivity.class).putExtra("REQ_TYPE", 1)).setup().get();
+	/** Posts the page's form (its hidden field, and the fields typed), and hands what the answer's script sends to the app's bridge. */
+	private static void submit(WebMemberActivity a, String typed) throws Exception {
 		WebView web = ReflectionHelpers.getField(a, "mWebView");
-		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url.startsWith(ServerConstants.WEB_MEMBER_URL + "/ncs/pct/mbrsintg/ReadIntgMbrsJoinGd.dev?mktpMblId="));
-
-		// the page's join button posts its form; the answer's script reports the join through the bridge
-		String page = ShellDevice.page(url, null);
+		String page = ShellDevice.page(shadowOf(web).getLastLoadedUrl(), null);
 		Matcher form = Pattern.compile("action=\"([^\"]*)\"><input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
-		assertTrue(url + page, form.find());
-		Matcher done = Pattern.compile("HybridApp.setMessage\\('([^']*)', '([^']*)'\\)").matcher(ShellDevice.page(form.group(1), form.group(2) + "=" + form.group(3)));
+		assertTrue(page, form.find());
+		Matcher done = Pattern.compile("HybridApp.setMessage\\('([^']*)', '([^']*)'\\)").matcher(ShellDevice.page(form.group(1), form.group(2) + "=" + form.group(3) + typed));
 		assertTrue(done.find());
 		Object bridge = shadowOf(web).getJavascriptInterface("HybridApp");
 		bridge.getClass().getMethod("setMessage", String.class, String.class).invoke(bridge, done.group(1), done.group(2));
 		ShellDevice.idle();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		ShellDevice.idle();
-		assertEquals("Y", ShellDevice.servers.accounts.get("tester01").get("mbr_intg_cd").getAsString());
+	}
+
+	@Test
+	public void joiningOnThePageLogsOutAndRestartsTheAppAsAMileageMember() throws Exception {
+		Application app = member("N", "N");
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class, start(launcher));
+		assertFalse(MemberData.getInstance(app).isTMileageJoiner());
+
+		// card management's join button opens the member site's join page, whose join button reports through the bridge
+		WebMemberActivity a = Robolectric.buildActivity(WebMemberActivity.class,
+				new Intent(app, WebMemberActivity.class).putExtra("REQ_TYPE", 1)).setup().get();
+		WebView web = ReflectionHelpers.getField(a, "mWebView");
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ServerConstants.WEB_MEMBER_URL + "/ncs/pct/mbrsintg/ReadIntgMbrsJoinGd.dev?mktpMblId="));
+		submit(a, "");
 		assertFalse(MemberData.getInstance(app).isMember());
 		assertTrue(a.isFinishing());
 		Intent restart = shadowOf(app).getNextStartedActivity();
@@ -76,6 +85,31 @@ public class WebMemberActivityTest {
 		// the next start finds a mileage member, who is asked to log in with the mileage account
 		assertEquals(TMileageLoginActivity.class, start(restart));
 		assertTrue(MemberData.getInstance(app).isTMileageJoiner());
+	}
+
+	@Test
+	public void aLockedMemberSetsANewPasswordOnThePasswordPageAndLogsInWithIt() throws Exception {
+		Application app = member("Y", "Y");
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		// locked out: the intro sends the member to the member site's password page
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmileage_login_lock).equals(ShellDevice.dialogText())));
+		ShellDevice.tapDialog(R.id.dialog_single);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		WebMemberActivity a = Robolectric.buildActivity(WebMemberActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+		submit(a, "&lgn_pwd=newpass77");
+		assertTrue(a.isFinishing());
+
+		// the next start is not locked, and the new password logs the mileage member in
+		Intent login = new Intent(app, TMileageLoginActivity.class);
+		assertEquals(TMileageLoginActivity.class, start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+		TMileageLoginActivity mileage = Robolectric.buildActivity(TMileageLoginActivity.class, login).setup().get();
+		((EditText) mileage.findViewById(R.id.edit_password)).setText("newpass77");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		mileage.findViewById(R.id.btn_login).performClick();
+		assertTrue(ShellDevice.waitFor(mileage::isFinishing));
+		assertTrue(MemberData.getInstance(app).isTMileageLoginSucceed());
 	}
 
 	/** A start from the launcher: the screen the intro hands over to. */

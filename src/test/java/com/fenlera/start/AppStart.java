@@ -90,10 +90,15 @@ public class AppStart {
 	}
 
 	private static void show(int screen, Activity activity) throws Exception {
+		show("screen" + screen, activity);
+	}
+
+	/** Prints what the activity's screen shows and saves it as target/screens/{name}.png (a test under GraphicsMode NATIVE). */
+	public static void show(String name, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
-		System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
+		System.out.println("== Screen " + name + ": " + activity.getClass().getName());
 		System.out.println(text.length() == 0 ? "(no text)" : text.toString());
 		String dialog = ShellDevice.dialogText();
 		if (dialog != null) {
@@ -102,7 +107,7 @@ public class AppStart {
 		int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
-		File file = new File("target/screens/screen" + screen + ".png");
+		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -13,7 +13,9 @@ import com.fenlera.R;
 import com.fenlera.fragment.LeftAllMenuActivityTest.Host;
 import com.fenlera.fragment.MainHomeTabPayFragment;
 import com.fenlera.rx.PayObserve;
+import com.fenlera.start.AppStart;
 import com.garsato.preferences.PayData;
+import com.garsato.svc.init.PayCICheckActivity;
 import com.garsato.svc.spay.PayAgreementActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -73,5 +77,34 @@ public class PayTabLoginTest {
 		await(() -> signIn.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, signIn.getVisibility());
 		assertEquals("", PayData.getInstance(app).getLoginToken());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aGuestTapsThePayTabsSignUpAndGetsTheIdentityCheck() throws Exception {
+		StandInServers.start();
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().commit();
+		// a member of the app (mileage joined) who has not joined pay
+		app.getSharedPreferences("pref.member", Context.MODE_PRIVATE).edit().putString("MemberIntgCd", "Y").commit();
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
+		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		PayObserve.payRefresh(true);
+		View signUp = tab.getView().findViewById(R.id.id_main_pay_guest);
+		await(() -> signUp.getVisibility() == View.VISIBLE);
+		ShadowLooper.idleMainLooper();
+		assertTrue(signUp.isShown() && signUp.getWidth() > 0 && signUp.getHeight() > 0);
+		AppStart.show("pay_tab_guest", host);
+
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		signUp.performClick();
+		ShadowLooper.idleMainLooper();
+		android.content.Intent ci = shadowOf(host).getNextStartedActivity();
+		assertEquals(PayCICheckActivity.class.getName(), ci.getComponent().getClassName());
+		assertEquals("cicheck", ci.getStringExtra("startMenu"));
 	}
 }

@@ -29,7 +29,7 @@ public class SocketStandIn implements IOInterface {
 	public final Map<String, String> paid = new ConcurrentHashMap<>();
 	/** Auto-load settings by card: {pay method, join card, base amount}. */
 	public final Map<String, String[]> autoLoad = new ConcurrentHashMap<>();
-	/** Open loads: trade number -> {card, amount}. */
+	/** Open loads: trade number -> {card, amount, load type (X1 / T5), pay method}. */
 	private final Map<String, String[]> loads = new ConcurrentHashMap<>();
 	/** Approved purchases: trade number -> order number. */
 	private final Map<String, String> purchases = new ConcurrentHashMap<>();
@@ -89,12 +89,20 @@ public class SocketStandIn implements IOInterface {
 			}
 			case "X1":
 			case "T5":	// payment load (phone bill, account transfer): same fields and reply layout as X1
-				return load(type.equals("X1") ? "1X" : "5T", card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)));
+				return load(type, card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)));
 			case "T6":	// T5's confirmation (6T: code, 30-byte message)
 			case "X2": {
 				String[] l = loads.remove(f(b, 121, 20));
-				if (l != null) {
+				if (l != null) {	// the confirmed load, dated, joins the card's trades (its history) as the gateway's loads do
 					http.balances.merge(l[0], Integer.parseInt(l[1]), Integer::sum);
+					com.google.gson.JsonObject t = new com.google.gson.JsonObject();
+					t.addProperty("card", l[0]);
+					t.addProperty("amt", Integer.parseInt(l[1]));
+					t.addProperty("bsn", l[2]);
+					t.addProperty("pymMnsTypCd", l[3]);
+					t.addProperty("done", true);
+					t.addProperty("dtm", StandInServers.now());
+					http.trades.put(f(b, 121, 20), t);
 				}
 				String code = l == null ? "01" : "00", msg = l == null ? "거래 정보가 없습니다." : "";
 				return type.equals("T6") ? new Out("6T", 46).s(code, 2).s(msg, 30).b : head("2X", 196, code, msg).s(f(b, 121, 20), 20).b;
@@ -133,7 +141,7 @@ public class SocketStandIn implements IOInterface {
 	}
 
 	/** X1 / T5: pays the load from the T-coin or gift-card account named, else needs payApproved; then 1X / 5T with the load APDU. */
-	private byte[] load(String reply, String card, String method, String val, int amt) {
+	private byte[] load(String type, String card, String method, String val, int amt) {
 		String err = null;
 		if (method.equals("12") || method.equals("07")) {	// T-coin, by code or payment group (LoadActivity sends the group)
 			Integer c = coupons.get(val);
@@ -154,9 +162,9 @@ public class SocketStandIn implements IOInterface {
 		}
 		String no = err == null ? trNo() : "";
 		if (err == null) {
-			loads.put(no, new String[]{card, Integer.toString(amt)});
+			loads.put(no, new String[]{card, Integer.toString(amt), type, method});
 		}
-		return head(reply, 296, err == null ? "00" : "01", err == null ? "" : err).s(no, 20)
+		return head(type.equals("X1") ? "1X" : "5T", 296, err == null ? "00" : "01", err == null ? "" : err).s(no, 20)
 				.raw(err == null ? apdu(0x42) : new byte[22]).s("", 100).b;
 	}
 

@@ -66,6 +66,8 @@ public class StandInServers {
 	public final JsonObject cardGroups = new JsonObject();
 	/** Mileage card passwords by integrated member id (TMCR0004, TMCR0005). */
 	public final Map<String, String> mileagePasswords = new ConcurrentHashMap<>();
+	/** Banks a refund can be paid to, by bank code (ACRY0004 lists them). */
+	public final Map<String, String> banks = new java.util.concurrent.ConcurrentSkipListMap<>();
 	/** Card records the app sent (TRDR0003) by card number and NTep: tag, amount and the date the server holds for each. */
 	public final Map<String, JsonObject> records = new ConcurrentHashMap<>();
 	/** The socket server of com.soldarix.io, answering through IOConfig's seam. */
@@ -123,7 +125,13 @@ public class StandInServers {
 			}
 			String hana = "{cardName:'하나카드',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000','100000']}}";
 			String kb = "{cardName:'국민카드',cardDescription:'',isView:'Y',allianceYn:'N',authVrfcYn:'N',creditcard:{code:'06',fee:'2.0',gubun:'1',limit:['50000']},checkcard:{code:'06',fee:'1.0',gubun:'2',limit:['50000']}}";
-			copy(JsonParser.parseString("{prcgRecommender:[" + hana + "],prcgNonRecommender:[" + kb + "],dpcgRecommender:[" + hana + "],dpcgNonRecommender:[" + kb + "]}").getAsJsonObject(), s.cardGroups);
+			// KB's postpaid card is issued only after the identity check (MBR0026-0028)
+			copy(JsonParser.parseString("{prcgRecommender:[" + hana + "],prcgNonRecommender:[" + kb + "],dpcgRecommender:[" + hana + "],dpcgNonRecommender:["
+					+ kb.replace("authVrfcYn:'N'", "authVrfcYn:'Y'") + "]}").getAsJsonObject(), s.cardGroups);
+			String[][] banks = {{"004", "KB국민은행"}, {"011", "NH농협은행"}, {"020", "우리은행"}, {"081", "하나은행"}, {"088", "신한은행"}};
+			for (String[] b : banks) {
+				s.banks.put(b[0], b[1]);
+			}
 			running = s;
 		}
 		return running;
@@ -195,7 +203,8 @@ public class StandInServers {
 			failNext = null;
 			return error(code, "요청을 처리할 수 없습니다.(" + code + ")");
 		}
-		String card = str(req, "tmcrNo");
+		// plastic card loads (TMCR0009-0012) are booked on the plastic card they name
+		String card = str(req, bsn.matches("TMCR00(09|1[0-2])") && !str(req, "pltCardNo").isEmpty() ? "pltCardNo" : "tmcrNo");
 		JsonObject member = members.computeIfAbsent(card, k -> newMember());
 		JsonObject res = new JsonObject();
 		switch (bsn.substring(0, Math.min(bsn.length(), 3))) {
@@ -206,10 +215,18 @@ public class StandInServers {
 				} else if (bsn.equals("MBR0026") || bsn.equals("MBR0027")) {
 					// identity check: the carrier texts a 6-digit code (kept as smsAuthNo) under a request number
 					member.addProperty("smsAuthNo", String.format("%06d", seq.incrementAndGet() % 1000000));
+					member.addProperty("authKrn", str(req, "krn"));	// birth date and the gender digit, proved by a right code
 					member.addProperty("authInhrNo", "A" + seq.get());
 					res.addProperty("authInhrNo", str(member, "authInhrNo"));
 				} else if (bsn.equals("MBR0028") && !(str(req, "authInhrNo") + str(req, "smsAuthNo")).equals(str(member, "authInhrNo") + str(member, "smsAuthNo"))) {
 					return error("1019", "인증번호가 일치하지 않습니다.");
+				} else if (bsn.equals("MBR0028")) {	// the check proved the birth date, gender and nationality of the KRN sent
+					String krn = str(member, "authKrn"), birth = krn.substring(0, Math.max(0, krn.length() - 1));
+					int digit = krn.isEmpty() ? 1 : krn.charAt(krn.length() - 1) - '0';
+					member.addProperty("authVrfcYn", "Y");
+					member.addProperty("authUserBrdt", birth.length() == 8 ? birth : ("1256".indexOf('0' + digit) >= 0 ? "19" : "20") + birth);
+					member.addProperty("authGndrCd", digit % 2 == 0 ? "F" : "M");
+					member.addProperty("authFrgnYn", digit >= 5 ? "Y" : "N");
 				} else if (bsn.equals("MBR0019")) {	// the secure keypad's public key: this server's RSA key
 					res.addProperty("pbmdVal", keypadKey());
 				} else if (bsn.equals("MBR0011")) {	// service change: prepaid <-> postpaid
@@ -252,6 +269,7 @@ public class StandInServers {
 			case "PRC":
 			case "GIF":
 			case "TMC":
+				String refusal = bsn.matches("PRCG000[23]") ? mileage(bsn, card, req) : null;
 				if (bsn.matches("TMCR000[123]")) {
 					cards(bsn, req, res);
 				} else if (bsn.equals("TMCR0008")) {
@@ -261,6 +279,8 @@ public class StandInServers {
 						mileagePasswords.put(str(req, "intgMbrsId"), str(req, "mlgCardPwd"));
 					}
 					res.addProperty("rgtYn", mileagePasswords.containsKey(str(req, "intgMbrsId")) ? "Y" : "N");
+				} else if (refusal != null) {
+					return error("8002", refusal);
 				} else if (!load(bsn, card, req, res)) {
 					return error("8001", "결제가 승인되지 않았습니다.");
 				} else if (bsn.startsWith("GIFT")) {
@@ -290,6 +310,16 @@ public class StandInServers {
 					transfer.remove("bltrTrdNo");
 				}
 				member.add(bsn, req.deepCopy());
+				if (bsn.equals("ACRY0004")) {	// the banks a refund can go to
+					JsonArray list = new JsonArray();
+					for (Map.Entry<String, String> b : banks.entrySet()) {
+						JsonObject row = new JsonObject();
+						row.addProperty("bnkCd", b.getKey());
+						row.addProperty("bnkNm", b.getValue());
+						list.add(row);
+					}
+					res.add("acntBnkList", list);
+				}
 				if (bsn.equals("ACRY0001") || bsn.equals("MSS0002") || bsn.equals("BLMV0001")) {
 					res.addProperty("unLoadApdu", SocketStandIn.hex(0x44));
 					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : bsn.equals("BLMV0001") ? "bltrTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
@@ -312,6 +342,7 @@ public class StandInServers {
 		m.addProperty("usrUseLtnCd", "");
 		m.addProperty("ucfmYn", "N");
 		m.addProperty("atcgYn", "N");
+		m.addProperty("authVrfcYn", "N");
 		return m;
 	}
 
@@ -378,15 +409,9 @@ public class StandInServers {
 			}
 			return true;
 		}
-		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011");
+		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011") && !bsn.matches("PRCG000[23]");
 		if (needsPayment && !payApproved) {
 			return false;
-		} else if (bsn.equals("PRCG0002")) {
-			int left = Integer.parseInt("0" + str(members.get(card), "usePsbMlg")) - Integer.parseInt(amt.trim());
-			if (left < 0) {
-				return false;
-			}
-			members.get(card).addProperty("usePsbMlg", Integer.toString(left));
 		}
 		String no = "T" + seq.incrementAndGet();
 		JsonObject t = new JsonObject();
@@ -404,6 +429,30 @@ public class StandInServers {
 		res.addProperty("addPymInf", !bsn.equals("PRCG0008") ? "" : String.join("|", "CP" + PORT, str(req, "pymMnsTypCd"), now(), "MCARD",
 				str(req, "pymAmt").isEmpty() ? amt.trim() : str(req, "pymAmt"), no));
 		return true;
+	}
+
+	/**
+	 * T-mileage loads: PRCG0002 spends the card member's mileage (usePsbMlg), PRCG0003 an integrated member's (its points);
+	 * mrkgUserId names the member (manage number), mrkgUserPw its mileage password (TMCR0004). Takes the amount off and
+	 * answers null, or answers why it is refused.
+	 */
+	private String mileage(String bsn, String card, JsonObject req) {
+		JsonObject account = new JsonObject();
+		for (JsonObject a : accounts.values()) {
+			account = !str(req, "mrkgUserId").isEmpty() && str(a, "mbr_mng_no").equals(str(req, "mrkgUserId")) ? a : account;
+		}
+		int amt = Integer.parseInt("0" + str(req, "chgAmt").trim());
+		int left = (bsn.equals("PRCG0002") ? Integer.parseInt("0" + str(members.get(card), "usePsbMlg")) : points.getOrDefault(str(account, "mbr_mng_no"), 0)) - amt;
+		if (str(req, "mrkgUserPw").isEmpty() || !str(req, "mrkgUserPw").equals(mileagePasswords.get(str(account, "mbr_id")))) {
+			return "마일리지 비밀번호가 일치하지 않습니다.";
+		} else if (left < 0) {
+			return "사용 가능한 마일리지가 부족합니다.";
+		} else if (bsn.equals("PRCG0002")) {
+			members.get(card).addProperty("usePsbMlg", Integer.toString(left));
+		} else {
+			points.merge(str(account, "mbr_mng_no"), -amt, Integer::sum);
+		}
+		return null;
 	}
 
 	/**

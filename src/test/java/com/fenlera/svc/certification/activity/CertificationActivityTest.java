@@ -1,6 +1,7 @@
 package com.fenlera.svc.certification.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +11,38 @@ import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.dto.CardGroup;
+import com.fenlera.dto.CardList;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.postpaid.activity.LoadPostpaidActivity;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivity;
+import com.google.gson.Gson;
+import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificationActivityTest {
 
 	@Test
-	public void theTextedCodeConfirmsTheIdentityAndOpensCardInput() throws InterruptedException {
-		Application app = ShellDevice.setUp();
-		CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class,
-				new Intent(app, CertificationActivity.class).putExtra("ServiceJoinFrom", 2)).setup().get();
+	public void theTextedCodeConfirmsTheIdentityAndOpensCardInput() throws Exception {
+		Application app = LoadTestData.phone();
+		LoadTestData.member(app, "authVrfcYn:'N'");	// not checked yet
+		LoadTestData.cardList(app);
+		CardGroup kb = new Gson().fromJson(new String(Files.readAllBytes(new File(app.getFilesDir(), "card_list.json").toPath()), "UTF-8"), CardList.class)
+				.getDpcgNonDiscount().get(0);	// a postpaid card issued after the identity check
+		LoadPostpaidCardInputActivity first = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class,
+				new Intent(app, LoadPostpaidCardInputActivity.class).putExtra("CARD_INFO", kb).putExtra("ServiceJoinFrom", 2)).create().get();
+		CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+		while (shadowOf(a).getNextStartedActivityForResult() != null) ;
 		((EditText) a.findViewById(R.id.et_card_name)).setText("홍길동");
 		((EditText) a.findViewById(R.id.et_card_birth)).setText("900101");
 		((EditText) a.findViewById(R.id.et_card_foreign)).setText("1");
@@ -53,5 +70,18 @@ public class CertificationActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoadPostpaidCardInputActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("홍길동", next.getStringExtra("PostpaidCertificationName"));
+
+		// MBR0003 hands back what the check proved, so card input takes the card instead of opening the check again
+		assertEquals("19900101", TmoneyData.getInstance(app).getAuthUserBirth());
+		LoadPostpaidCardInputActivity input = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, next).setup().get();
+		assertFalse(input.isFinishing());
+		LoadTestData.type(input, R.id.et_card_no, "9410123412341234");
+		LoadTestData.type(input, R.id.et_valid, "1228");
+		LoadTestData.type(input, R.id.et_password, "12");
+		input.findViewById(R.id.cb_postpaid_join_agree).performClick();
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		input.findViewById(R.id.btn_regi).performClick();
+		ShellDevice.idle();
+		assertEquals(LoadPostpaidActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -84,6 +84,8 @@ public class TmoneyCardMainActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		ShellDevice.servers.payApproved = false;
 		assertEquals(4000, UsimApplet.card().getBalance());
+		// the server books the charge on the plastic card (pltCardNo), not on the phone's card
+		assertTrue(ShellDevice.servers.trades.values().stream().anyMatch(t -> t.has("done") && PLATE.equals(t.get("card").getAsString())));
 	}
 
 	@Test

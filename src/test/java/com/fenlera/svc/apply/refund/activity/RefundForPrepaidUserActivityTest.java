@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.TmoneyData;
+import com.fenlera.refund.activity.RefundBankInfoConfirmActivity;
 import com.fenlera.refund.activity.RefundBankInfoInputActivity;
+import com.fenlera.svc.load.LoadTestData;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.soldarix.utils.helper.MoneyHelper;
 
@@ -39,5 +43,21 @@ public class RefundForPrepaidUserActivityTest {
 		assertEquals(RefundBankInfoInputActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(10000, next.getIntExtra("RefundBalance", 0));
 		assertEquals(500, next.getIntExtra("RefundFee", -1));
+
+		// the bank input lists the banks the server refunds to (ACRY0004); the chosen one gets the refund
+		RefundBankInfoInputActivity bank = Robolectric.buildActivity(RefundBankInfoInputActivity.class, next).setup().get();
+		ShellDevice.idle();
+		bank.findViewById(R.id.btn_choice_bank).performClick();
+		ShellDevice.pick(2);
+		assertEquals("우리은행", ((TextView) bank.findViewById(R.id.btn_choice_bank)).getText().toString());
+		LoadTestData.type(bank, R.id.etBankAccount, "1002123456789");
+		((EditText) bank.findViewById(R.id.etAccountHolder)).setText("홍길동");
+		bank.findViewById(R.id.btn_next).performClick();
+		RefundBankInfoConfirmActivity confirm = Robolectric.buildActivity(RefundBankInfoConfirmActivity.class,
+				shadowOf(bank).getNextStartedActivityForResult().intent).setup().get();
+		confirm.findViewById(R.id.btnRefundConfirmRefund).performClick();
+		ShellDevice.waitFor(() -> app.getString(R.string.msg_info_82_01).equals(ShellDevice.dialogText()));
+		assertEquals(app.getString(R.string.msg_info_82_01), ShellDevice.dialogText());
+		assertEquals("020", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).getAsJsonObject("ACRY0001").get("bnkCd").getAsString());
 	}
 }

@@ -85,7 +85,11 @@ public class HistoryMainActivityTest {
 	@Test
 	public void realTimeTabReadsTheCardThenHandsOverToTheTransactionsTab() throws InterruptedException {
 		HistoryMainActivity a = start(0);
-		assertTrue(shown(a) instanceof HistoryRealTimeFragment);
+		Fragment realTime = shown(a);
+		assertTrue(realTime instanceof HistoryRealTimeFragment);
+		// the retry sits in the empty block: it shows only when the card's list came back empty
+		ListView list = realTime.getView().findViewById(R.id.lv_realtime_history);
+		assertEquals(list.getAdapter().getCount() == list.getHeaderViewsCount(), realTime.getView().findViewById(R.id.btn_empty).isShown());
 		// once the card's purse list has come back, the transactions tab replaces it
 		a.findViewById(R.id.btn_trans).performClick();
 		assertTrue(shown(a) instanceof HistoryTransFragment);

@@ -1,6 +1,7 @@
 package com.fenlera.svc.history.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +86,7 @@ public class HistoryMainActivityTest {
 	@Test
 	public void realTimeTabReadsTheCardThenHandsOverToTheTransactionsTab() throws InterruptedException {
 		HistoryMainActivity a = start(0);
-		Fragment realTime = shown(a);
-		assertTrue(realTime instanceof HistoryRealTimeFragment);
-		// the retry sits in the empty block: it shows only when the card's list came back empty
-		ListView list = realTime.getView().findViewById(R.id.lv_realtime_history);
-		assertEquals(list.getAdapter().getCount() == list.getHeaderViewsCount(), realTime.getView().findViewById(R.id.btn_empty).isShown());
+		assertTrue(shown(a) instanceof HistoryRealTimeFragment);
 		// once the card's purse list has come back, the transactions tab replaces it
 		a.findViewById(R.id.btn_trans).performClick();
 		assertTrue(shown(a) instanceof HistoryTransFragment);
@@ -128,7 +125,10 @@ public class HistoryMainActivityTest {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
 		HistoryMainActivity a = Robolectric.buildActivity(HistoryMainActivity.class, new Intent(app, HistoryMainActivity.class)).setup().get();
-		shown(a);
+		Fragment realTime = shown(a);
+		// the real-time tab lists the card's load, and no retry beside it
+		assertTrue(rows(realTime, R.id.lv_realtime_history).size() > 0);
+		assertFalse(realTime.getView().findViewById(R.id.btn_empty).isShown());
 		a.findViewById(R.id.btn_trans).performClick();
 		ResultTRDR0003RowDTO use = (ResultTRDR0003RowDTO) rows(shown(a), R.id.lv_trans_history).get(0);
 		assertEquals("1000", use.getAmt());

@@ -58,7 +58,9 @@ public class LoadPostpaidCardInputActivityTest {
 		KeyPad pad = keypad.findViewById(R.id.keypad);
 		assertTrue(ShellDevice.waitFor(() -> ((List<?>) ReflectionHelpers.getField(pad, "buttons")).size() > 10));
 		List<KeyPadButton> keys = ReflectionHelpers.getField(pad, "buttons");
+		// the keypad hands its result back by itself once the field is full; a user types no further
 		for (char d : "19900101".toCharArray()) {
+			if (keypad.isFinishing()) break;
 			for (KeyPadButton key : keys) {
 				if (key.displayValue().equals(String.valueOf(d))) {
 					for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -68,7 +70,6 @@ public class LoadPostpaidCardInputActivityTest {
 				}
 			}
 		}
-		keypad.findViewById(R.id.nf_num_ok).performClick();
 		assertTrue(ShellDevice.waitFor(keypad::isFinishing));
 		shadowOf(a).receiveResult(open, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
 		assertEquals("19900101", ((android.widget.TextView) a.findViewById(R.id.et_birthday)).getText().toString());

@@ -214,8 +214,12 @@ public class StandInServers {
 					res.addProperty("pbmdVal", keypadKey());
 				} else if (bsn.equals("MBR0011")) {	// service change: prepaid <-> postpaid
 					member.addProperty("ppyDpyDvsCd", "2".equals(str(member, "ppyDpyDvsCd")) ? "1" : "2");
-				} else if (bsn.equals("MBR0012")) {	// auto-load cancel
+				} else if (bsn.equals("MBR0012")) {	// auto-load cancel: the registered card (the member's pay method) and its amounts go with it
+					for (String k : new String[]{"pymMnsGrpCd", "crcmCd", "crdtChecDvsCd", "atcgCtAmt", "atcgLmtRestAmt"}) {
+						member.addProperty(k, "");
+					}
 					member.addProperty("atcgYn", "N");
+					socket.autoLoad.remove(card);
 				} else if (bsn.equals("MBR0001")) {	// service join: the member is joined by this phone and a payment user
 					copy(req, member);
 					member.addProperty("psbMbph", "Y");
@@ -261,6 +265,8 @@ public class StandInServers {
 						mileagePasswords.put(str(req, "intgMbrsId"), str(req, "mlgCardPwd"));
 					}
 					res.addProperty("rgtYn", mileagePasswords.containsKey(str(req, "intgMbrsId")) ? "Y" : "N");
+				} else if (bsn.equals("GIFT0002") && !waiting(req)) {
+					return error("GF02", "받을 수 없는 선물입니다.");
 				} else if (!load(bsn, card, req, res)) {
 					return error("8001", "결제가 승인되지 않았습니다.");
 				} else if (bsn.startsWith("GIFT")) {
@@ -281,10 +287,16 @@ public class StandInServers {
 			default:
 				JsonObject transfer = member.has("BLMV0001") ? member.getAsJsonObject("BLMV0001") : new JsonObject();
 				if (bsn.equals("BLMV0002") && !str(req, "bltrTrdNo").isEmpty() && str(req, "bltrTrdNo").equals(str(transfer, "bltrTrdNo"))) {
-					// the plastic card's balance is off: the member of this phone gets it as points
+					// the plastic card's balance is off: the member of this phone gets it as points, a saving in the member's point history
 					for (JsonObject a : accounts.values()) {
 						if (str(a, "tel_no").equals(str(req, "mbphNo"))) {
 							points.merge(str(a, "mbr_mng_no"), Integer.parseInt(str(transfer, "reqAmt")), Integer::sum);
+							JsonObject row = new JsonObject();
+							row.addProperty("acmt_use_dtm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+							row.addProperty("acmt_use_amt", str(transfer, "reqAmt"));
+							row.addProperty("dvs_nm", "교통카드 잔액 전환");
+							row.addProperty("gbn_nm", "적립");
+							items.computeIfAbsent("points:" + str(a, "mbr_mng_no"), k -> new JsonArray()).add(row);
 						}
 					}
 					transfer.remove("bltrTrdNo");
@@ -393,6 +405,7 @@ public class StandInServers {
 		t.addProperty("card", card);
 		t.addProperty("amt", Integer.parseInt(amt.trim()));
 		t.addProperty("bsn", bsn);
+		t.addProperty("stn", place(bsn, req));
 		trades.put(no, t);
 		res.addProperty("chgTrdNo", no);
 		res.addProperty("loadApdu", SocketStandIn.hex(0x42));
@@ -404,6 +417,24 @@ public class StandInServers {
 		res.addProperty("addPymInf", !bsn.equals("PRCG0008") ? "" : String.join("|", "CP" + PORT, str(req, "pymMnsTypCd"), now(), "MCARD",
 				str(req, "pymAmt").isEmpty() ? amt.trim() : str(req, "pymAmt"), no));
 		return true;
+	}
+
+	/** How a load was made, which its history row shows as the place: a gift, mileage, the easy pay or phone bill, or the card company. */
+	private String place(String bsn, JsonObject req) {
+		String pay = com.fenlera.kscc.sslio.constants.CodeConstants.EPAYMENT_TYPE.getListFromServer(str(req, "pymMnsTypCd")).getName(), card = cardName(str(req, "crcmCd"));
+		return bsn.equals("GIFT0002") ? "선물 받기" : bsn.equals("GIFT0009") ? "선물 취소" : bsn.matches("PRCG000[23]") ? "마일리지" : !pay.isEmpty() ? pay
+				: bsn.equals("PRCG0008") ? "휴대폰 결제" : !card.isEmpty() ? card : bsn.startsWith("DPCG") ? "후불 충전" : "충전";
+	}
+
+	/** Whether the gift GIFT0002 takes is one sent to this phone and still waiting (01). */
+	private boolean waiting(JsonObject req) {
+		for (JsonElement e : items.computeIfAbsent("gifts", k -> new JsonArray())) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "giftTrdNo").equals(str(req, "giftTrdNo").trim()) && str(g, "rcvrMbphNo").equals(str(req, "mbphNo")) && str(g, "giftStaCd").equals("01")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -525,8 +556,8 @@ public class StandInServers {
 	}
 
 	/**
-	 * A card record (TAG BALep NTep M, hex) as the server holds it: a load takes the date of the confirmed
-	 * trade of that card and amount it carried out, other records the date the server first saw them.
+	 * A card record (TAG BALep NTep M IDsam NTsam, then its date and time in BCD, hex) as the server holds it: a load takes
+	 * the date of the confirmed trade of that card and amount it carried out, other records their own date and time.
 	 */
 	private JsonObject record(String card, String hex) {
 		byte[] b = new java.math.BigInteger("10" + hex, 16).toByteArray();
@@ -536,7 +567,8 @@ public class StandInServers {
 			r.addProperty("card", card);
 			r.addProperty("tag", Integer.toString(tag));
 			r.addProperty("amt", Integer.toString(amt));
-			r.addProperty("dtm", now());
+			String own = hex.length() >= 64 ? hex.substring(50, 64) : "";
+			r.addProperty("dtm", own.matches("20\\d{12}") ? own : now());
 			for (JsonObject t : trades.values()) {
 				if (tag == 2 && card.equals(str(t, "card")) && t.has("done") && !t.has("ntep") && t.get("amt").getAsInt() == amt) {
 					t.addProperty("ntep", ntep);
@@ -558,7 +590,7 @@ public class StandInServers {
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject t : trades.values()) {
 			if (card.equals(str(t, "card")) && t.has("done")) {
-				all.add(historyRow(str(t, "dtm"), "04", "6", str(t, "bsn"), t.get("amt").getAsString()));
+				all.add(historyRow(str(t, "dtm"), "04", "6", str(t, "stn"), t.get("amt").getAsString()));
 			}
 		}
 		for (JsonObject r : records.values()) {
@@ -794,7 +826,7 @@ public class StandInServers {
 			}
 		}
 		JsonArray list = path.endsWith("/affiliateCardInfo.api") ? accountsOf(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject(), "card_no")
-				: items.getOrDefault(key, new JsonArray());
+				: cmd.matches("I600000|I122000|I220000") ? pointHistory(cmd, p.getOrDefault("mbrMngNo", "")) : items.getOrDefault(key, new JsonArray());
 		JsonObject out = new JsonObject();
 		out.addProperty("status", "200");
 		out.addProperty("msg", "");
@@ -827,6 +859,17 @@ public class StandInServers {
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");
 		return out.toString();
+	}
+
+	/** The point server's earned-and-used lists: all of the member's point history (I600000), its savings (I122000) or its uses (I220000). */
+	private JsonArray pointHistory(String cmd, String mbr) {
+		JsonArray list = items.getOrDefault(cmd, new JsonArray()).deepCopy();
+		for (JsonElement e : items.getOrDefault("points:" + mbr, new JsonArray())) {
+			if (cmd.equals("I600000") || str(e.getAsJsonObject(), "gbn_nm").equals(cmd.equals("I122000") ? "적립" : "사용")) {
+				list.add(e);
+			}
+		}
+		return list;
 	}
 
 	/**

@@ -1,5 +1,5 @@
 // Stand-in for a device: the transit-card applet on the USIM. It keeps a balance and the
-// purse / transaction records and answers the APDUs the executers send: SELECT, GET DATA, BALANCE
+// purse / transaction records (a transaction record holds its date and time) and answers the APDUs the executers send: SELECT, GET DATA, BALANCE
 // (90 4C), READ RECORD (SFI 3 transactions P2 1C, SFI 4 purse P2 24), INIT LOAD / LOAD (90 40 00,
 // 90 42), INIT PURCHASE / PURCHASE (90 40 03, 90 46), INIT UNLOAD / UNLOAD (90 40 01, 90 44).
 // LOAD, PURCHASE and UNLOAD carry out the amount of the INIT that came before them. Signatures are
@@ -232,6 +232,10 @@ public class UsimApplet {
 		putInt(trans, 1, mBalance);
 		putInt(trans, 5, mNtep);
 		putInt(trans, 9, mPendingAmt);
+		String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());	// the record's date and time, BCD after IDsam NTsam
+		for (int i = 0; i < 7; i++) {
+			trans[25 + i] = (byte) Integer.parseInt(now.substring(2 * i, 2 * i + 2), 16);
+		}
 		mTrans.add(trans);
 		if (ins == 0x46) return ok(new byte[4]);
 		byte[] d = new byte[8];

@@ -29,6 +29,9 @@ import servers.StandInServers;
 
 /** Test data of the load screens: the gateway member, the card list TRDR0012 leaves, the secure keypad. */
 public final class LoadTestData {
+	/** The fee table start() fills once, which forget() brings back. */
+	private static final java.util.Map<String, JsonObject> FEES = new java.util.HashMap<>(StandInServers.start().fees);
+
 	/** The phone (ShellDevice), unpaid, with the app's preference singletons made anew for this test's application. */
 	public static Application phone() {
 		ReflectionHelpers.setStaticField(TmoneyData.class, "mInstance", null);
@@ -38,12 +41,13 @@ public final class LoadTestData {
 		return app;
 	}
 
-	/** Leaves the servers as other tests expect them: unpaid, nothing seeded, no trades or cards of this phone. */
+	/** Leaves the servers as other tests expect them: unpaid, the fee table start() filled, no trades or cards of this phone. */
 	public static void forget() {
 		StandInServers servers = StandInServers.start();
 		servers.payApproved = false;
 		servers.trades.clear();
 		servers.fees.clear();
+		servers.fees.putAll(FEES);
 		servers.cards.clear();
 		servers.mileagePasswords.clear();
 		servers.records.clear();

@@ -20,6 +20,7 @@ import com.garsato.svc.paymethod.PayMethodListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import servers.StandInServers;
 /** Charges: amount, PIN, then MPZC1030 (card, account), MPZC3032 (mileage) or MPZC3604/3600 (phone bill) to the stand-in pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChargeActivityTest {
+	@After
+	public void unpaid() {
+		StandInServers.start().payApproved = false;
+	}
+
 	private static JsonObject member(StandInServers s, String json) throws Exception {
 		s.payApproved = true;
 		String sno = "CH" + System.nanoTime();

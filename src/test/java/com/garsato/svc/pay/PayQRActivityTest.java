@@ -24,6 +24,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,10 @@ import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayQRActivityTest {
+	@After
+	public void unpaid() {
+		StandInServers.start().payApproved = false;
+	}
 
 	private static void waitFor(StandInServers s, String call) throws InterruptedException {
 		for (int i = 0; i < 100 && !s.requests.contains(call); i++) Thread.sleep(50);

@@ -16,7 +16,6 @@ import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
@@ -33,7 +32,11 @@ public class GiftBoxFragmentTest {
 
 	/** A prepaid member's phone. */
 	private static Application prepaidMember() {
-		Application app = ShellDevice.setUp();
+		return prepaid(ShellDevice.setUp());
+	}
+
+	/** The phone's app as a prepaid member's. */
+	private static Application prepaid(Application app) {
 		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\"}}", MBR0003ResponseDTO.class));
 		MemberData.getInstance(app).setManageNumber("M100");
 		return app;
@@ -62,18 +65,24 @@ public class GiftBoxFragmentTest {
 		return asked;
 	}
 
-	@Test
-	public void aSentGiftIsListedAndCancelledWithItsTradeNumber() throws InterruptedException {
-		Application app = prepaidMember();
-		// this phone sends 2,000 won of card money to 01099998888
+	/** This phone sends amount won of card money to number from the gift screen. */
+	private static void send(Application app, String number, String amount) throws InterruptedException {
+		ShellDevice.servers.requests.clear();
 		GiftMainActivity send = Robolectric.buildActivity(GiftMainActivity.class, new Intent(app, GiftMainActivity.class)).setup().get();
 		ShellDevice.idle();
-		((EditText) send.findViewById(R.id.etPhoneNumber)).setText("01099998888");
-		((EditText) send.findViewById(R.id.etGiftSendMoney)).setText("2000");
+		((EditText) send.findViewById(R.id.etPhoneNumber)).setText(number);
+		((EditText) send.findViewById(R.id.etGiftSendMoney)).setText(amount);
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		send.findViewById(R.id.btnGiftSend).performClick();
 		ShellDevice.tapDialog(R.id.btn_ok);
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.requests.contains("gw:GIFT0007")));
+	}
+
+	@Test
+	public void aSentGiftIsListedAndCancelledWithItsTradeNumber() throws InterruptedException {
+		Application app = prepaidMember();
+		// this phone sends 2,000 won of card money to 01099998888
+		send(app, "01099998888", "2000");
 		// the sent box lists it, waiting, and the sender cancels it
 		ListView lv = open(app, 1, R.id.lvTeBoxSendTmoney);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -83,17 +92,27 @@ public class GiftBoxFragmentTest {
 	}
 
 	@Test
-	public void acceptingAReceivedGiftLoadsItOntoTheCard() throws InterruptedException {
-		Application app = prepaidMember();
-		// the gateway's record of a gift 01099998888 sent to this phone's number: 3,000 won, waiting
-		ShellDevice.servers.items.put("gifts", JsonParser.parseString("[{giftTrdNo:'G77',gnrlSmpcDvsCd:'1',giftStaCd:'01',pynAmt:3000,svcUtam:0,"
-				+ "rcvrMbphNo:'" + TmoneyData.getInstance(app).getTelNumber() + "',sndrMbphNo:'01099998888',sendDtm:'20240101120000',rcvDtm:'',sendMsgCtt:'m'}]").getAsJsonArray());
-		ListView lv = open(app, 2, R.id.lvTeBoxReceiveTmoney);
-		String asked = tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept);
-		assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);
-		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 13000);
-		assertEquals(13000, UsimApplet.get().getBalance());
-		assertEquals(lv.getContext().getString(R.string.toast_msg_info_52_02, "3,000"), ShadowToast.getTextOfLatestToast());
-		assertEquals("02", ShellDevice.servers.items.get("gifts").get(0).getAsJsonObject().get("giftStaCd").getAsString());
+	public void aReceivedGiftIsLoadedOntoTheCardOnce() throws InterruptedException {
+		ShellDevice.setUp();
+		try {
+			// 01099998888 sends this phone 3,000 won from its own app
+			send(prepaid(ShellDevice.phone("01099998888", 0x13, "sender01@gmail.com")), "01012345678", "3000");
+			Application app = prepaid(ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com"));
+			UsimApplet.get().reset(10000);
+			// the received box, open on two screens: the gift is taken on the first
+			ListView lv = open(app, 2, R.id.lvTeBoxReceiveTmoney), again = open(app, 2, R.id.lvTeBoxReceiveTmoney);
+			String asked = tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept);
+			assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);
+			ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 13000);
+			assertEquals(13000, UsimApplet.get().getBalance());
+			assertEquals(lv.getContext().getString(R.string.toast_msg_info_52_02, "3,000"), ShadowToast.getTextOfLatestToast());
+			assertEquals("02", ShellDevice.servers.items.get("gifts").get(0).getAsJsonObject().get("giftStaCd").getAsString());
+			// the second screen still offers it: taking it again is refused, and the card keeps its balance
+			tapRow(again, R.id.btnGiftTmoneyReceiveListAccept);
+			assertTrue(ShellDevice.waitFor(() -> "받을 수 없는 선물입니다.".equals(ShellDevice.dialogText())));
+			assertEquals(13000, UsimApplet.get().getBalance());
+		} finally {
+			UsimApplet.IDEP[7] = 0x12;
+		}
 	}
 }

@@ -22,14 +22,13 @@ import com.fenlera.svc.history.fragment.HistoryAverageGraphFragment;
 import com.fenlera.svc.history.fragment.HistoryMonthTCalendarFragment;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.postpaid.activity.LoadPostpaidActivity;
 import com.fenlera.svc.load.prepaid.activity.LoadActivity;
 import com.fenlera.svc.load.prepaid.activity.LoadInputActivity;
 import com.fenlera.kscc.sslio.dto.response.ResultTRDR0003RowDTO;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.svc.history.fragment.HistoryReceiptFragment;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.fenlera.svc.history.fragment.HistoryRealTimeFragment;
 import com.fenlera.svc.history.fragment.HistoryTransFragment;
 import com.fenlera.usim.UsimInstance;
@@ -112,6 +111,13 @@ public class HistoryMainActivityTest {
 	@Test
 	public void aLoadIsListedWithItsDateOnTheTransactionsChargesAndChargeMonthTabs() throws Exception {
 		Application app = LoadTestData.phone();
+		// a member with a registered Hana card
+		LoadTestData.cardList(app);
+		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'03',pymMnsGrpCd:'01',crdtChecDvsCd:'1'");
+		// a ride: the gate takes 1,250 won off the card (INIT PURCHASE, PURCHASE), a while before the load
+		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
+		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		Thread.sleep(1100);
 		ShellDevice.servers.payApproved = true;
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		LoadInputActivity input = Robolectric.buildActivity(LoadInputActivity.class, new Intent(app, LoadInputActivity.class)).setup().get();
@@ -130,31 +136,47 @@ public class HistoryMainActivityTest {
 		assertEquals("1000", use.getAmt());
 		assertTrue(use.getUseDt().startsWith(today));
 
+		// all of the month: the load, where it was paid, then the ride, dated by the card's record
+		a.findViewById(R.id.btn_month).performClick();
+		List<Object> month = rows(shown(a), R.id.lv_month_history);
+		assertEquals("04", ((ResultTRDR0005RowDTO) month.get(0)).getDvsCd());
+		assertEquals("하나카드", ((ResultTRDR0005RowDTO) month.get(0)).getStn());
+		assertEquals("1250", ((ResultTRDR0005RowDTO) month.get(1)).getAmt());
+		assertTrue(((ResultTRDR0005RowDTO) month.get(1)).getUseDt().compareTo(((ResultTRDR0005RowDTO) month.get(0)).getUseDt()) < 0);
+
 		a.findViewById(R.id.btn_charge).performClick();
 		Fragment charges = shown(a);
-		ResultTRDR0005RowDTO charge = (ResultTRDR0005RowDTO) rows(charges, R.id.lv_month_history).get(0);
+		ResultTRDR0005RowDTO charge = (ResultTRDR0005RowDTO) rows(charges, R.id.lv_month_history).get(0);	// the charges tab's own list
 		assertEquals("1000", charge.getAmt());
 		assertTrue(charge.getUseDt().startsWith(today));
 		assertEquals("1,000" + app.getString(R.string.won), ((TextView) charges.getView().findViewById(R.id.tv_amount3)).getText().toString());	// this month's total
 
 		charges.getView().findViewById(R.id.ly_month3).performClick();	// this month's charges
-		Fragment month = shown(a);
-		assertTrue(month instanceof HistoryMonthTCalendarFragment);
-		assertEquals("1,000", ((TextView) month.getView().findViewById(R.id.tv_total_amount)).getText().toString());
-		assertEquals(charge.getUseDt(), ((ResultTRDR0005RowDTO) rows(month, R.id.lv_month_tplanner_history).get(0)).getUseDt());
+		Fragment calendar = shown(a);
+		assertTrue(calendar instanceof HistoryMonthTCalendarFragment);
+		assertEquals("1,000", ((TextView) calendar.getView().findViewById(R.id.tv_total_amount)).getText().toString());
+		assertEquals(charge.getUseDt(), ((ResultTRDR0005RowDTO) rows(calendar, R.id.lv_month_tplanner_history).get(0)).getUseDt());
 	}
 
 	@Test
-	public void postpaidChargeTabShowsTheMonthsReceipts() throws InterruptedException {
+	public void postpaidChargeTabShowsTheMonthsReceipts() throws Exception {
+		// this month the card became postpaid, its limit loaded (as LoadPostpaidActivityTest does)
+		Application app = LoadTestData.phone();
+		LoadTestData.cardList(app);
+		TmoneyData.getInstance(app).setCrcmCd("03");
+		ShellDevice.servers.payApproved = true;
+		Robolectric.buildActivity(LoadPostpaidActivity.class, new Intent(app, LoadPostpaidActivity.class).putExtra("LOAD_REQUEST_GUBUN", "3")
+				.putExtra("AMOUNT", 50000).putExtra("CARD_CMPL_CD", "03").putExtra("CRDT_CHEC_DVS_CD", "1").putExtra("CARD_NO", "9410123412341234")
+				.putExtra("T_PAY_EXDT", "1228").putExtra("T_PAY_PWD", "12").putExtra("T_BIRTHDAY", "19900101").putExtra("T_GENDER", "M")
+				.putExtra("T_FOREIGNER", "N").putExtra("T_MVNO", "")).setup();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		ShellDevice.servers.payApproved = false;
 		HistoryMainActivity a = start(0, "2");
-		// the server confirmed a postpaid load of this card this month
-		StandInServers.start().trades.put("T0", JsonParser.parseString("{card:'" + TmoneyData.getInstance(a).getCardNumber()
-				+ "',amt:12000,bsn:'DPCG0001',done:true,dtm:'" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "'}").getAsJsonObject());
 		shown(a);
 		a.findViewById(R.id.btn_charge).performClick();
 		Fragment receipts = shown(a);
 		assertTrue(receipts instanceof HistoryReceiptFragment);
 		ListView list = receipts.getView().findViewById(R.id.lv_receipt_history);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());	// the two postpaid loads the switch made (DPCG0003, DPCG0001)
 	}
 }

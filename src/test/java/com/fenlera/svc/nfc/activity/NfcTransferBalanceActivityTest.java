@@ -47,19 +47,9 @@ public class NfcTransferBalanceActivityTest {
 		MemberData.getInstance(app).setManageNumber("M300");
 		// the member of this phone on the member server, with no points yet
 		ShellDevice.servers.accounts.put("tester", JsonParser.parseString("{mbr_id:'tester',mbr_mng_no:'M300',tel_no:'01012345678'}").getAsJsonObject());
-		UsimApplet.card().reset(7000);
 		ShellDevice.servers.requests.clear();
 
-		ActivityController<NfcTransferBalanceActivity> c = Robolectric.buildActivity(NfcTransferBalanceActivity.class,
-				new Intent(app, NfcTransferBalanceActivity.class).putExtra("IsUnLoaded", false)).setup();
-		Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-		NfcTransferBalanceActivity a = c.get();
-		assertTrue(ShellDevice.waitFor(() -> a.findViewById(R.id.btnNfcBalanceTransfer) != null));
-		assertEquals(MoneyHelper.getKor(7000), ((TextView) a.findViewById(R.id.tvNfcContactCompleteBalance)).getText().toString());
-
-		a.findViewById(R.id.btnNfcBalanceTransfer).performClick();
-		assertTrue(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), ShellDevice.waitFor(() -> a.findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+		NfcTransferBalanceActivity a = transfer(app, 7000);
 		assertEquals(MoneyHelper.getKor(7000) + app.getString(R.string.p),
 				((TextView) a.findViewById(R.id.tvNfcTransferCompleteAddBalance)).getText().toString());
 		assertEquals(0, UsimApplet.card().getBalance());
@@ -68,5 +58,29 @@ public class NfcTransferBalanceActivityTest {
 		MyPointContentActivity points = Robolectric.buildActivity(MyPointContentActivity.class, new Intent(app, MyPointContentActivity.class)).setup().get();
 		ShellDevice.idle();
 		assertEquals(MoneyHelper.getPointStr("7000"), ((TextView) points.findViewById(R.id.ptu_point)).getText().toString());
+		// ... and lists the transfer among the member's points
+		assertEquals(1, points.GetListView().getAdapter().getCount() - points.GetListView().getHeaderViewsCount());
+		assertEquals("교통카드 잔액 전환", ((TextView) points.GetListView().getAdapter().getView(1, null, points.GetListView()).findViewById(R.id.detial_first)).getText().toString());
+
+		// another card's 6,400 won: the completion adds it to the member's 7,000 points
+		NfcTransferBalanceActivity next = transfer(app, 6400);
+		assertEquals(MoneyHelper.getKor(7000) + app.getString(R.string.p), ((TextView) next.findViewById(R.id.tvNfcTransferCompleteBalance)).getText().toString());
+		assertEquals(MoneyHelper.getKor(13400) + app.getString(R.string.p), ((TextView) next.findViewById(R.id.tvNfcTransferCompleteNewBalance)).getText().toString());
+	}
+
+	/** The card held to the phone, holding balance, is read and its balance moved off to the completion screen. */
+	private static NfcTransferBalanceActivity transfer(Application app, int balance) throws InterruptedException {
+		UsimApplet.card().reset(balance);
+		ActivityController<NfcTransferBalanceActivity> c = Robolectric.buildActivity(NfcTransferBalanceActivity.class,
+				new Intent(app, NfcTransferBalanceActivity.class).putExtra("IsUnLoaded", false)).setup();
+		Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+		NfcTransferBalanceActivity a = c.get();
+		assertTrue(ShellDevice.waitFor(() -> a.findViewById(R.id.btnNfcBalanceTransfer) != null));
+		assertEquals(MoneyHelper.getKor(balance), ((TextView) a.findViewById(R.id.tvNfcContactCompleteBalance)).getText().toString());
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		a.findViewById(R.id.btnNfcBalanceTransfer).performClick();
+		assertTrue(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), ShellDevice.waitFor(() -> a.findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+		return a;
 	}
 }

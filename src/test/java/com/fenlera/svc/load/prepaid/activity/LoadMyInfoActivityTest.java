@@ -45,5 +45,8 @@ public class LoadMyInfoActivityTest {
 		// auto-load is off on the server, and in what the app shows
 		assertEquals("N", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("atcgYn").getAsString());
 		assertFalse(TmoneyData.getInstance(app).getAutoLoadEnable());
+		// the registered card went with it: home and the drawer, which go by the pay method, show auto-load off
+		assertFalse(TmoneyData.getInstance(app).isPrepaidTmoneyAutoLoad());
+		assertEquals("", TmoneyData.getInstance(app).getPayMethod());
 	}
 }

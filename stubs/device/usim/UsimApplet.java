@@ -1,5 +1,5 @@
 // Stand-in for a device: the transit-card applet on the USIM. It keeps a balance and the
-// purse / transaction records (a transaction record holds its date and time) and answers the APDUs the executers send: SELECT, GET DATA, BALANCE
+// purse / transaction records and answers the APDUs the executers send: SELECT, GET DATA, BALANCE
 // (90 4C), READ RECORD (SFI 3 transactions P2 1C, SFI 4 purse P2 24), INIT LOAD / LOAD (90 40 00,
 // 90 42), INIT PURCHASE / PURCHASE (90 40 03, 90 46), INIT UNLOAD / UNLOAD (90 40 01, 90 44).
 // LOAD, PURCHASE and UNLOAD carry out the amount of the INIT that came before them. Signatures are
@@ -10,6 +10,7 @@
 // (64 bytes, numbered by P1): read with 90 78, written with UPDATE RECORD 00 DC; unwritten ones are zeros.
 // INIT PARAMETER UPDATE (90 40 08, 31 bytes: ALGep VKep BALep IDcenter IDep NTep Rep Sign1), then the
 // server's UPDATE PARAMETER (90 48 00 00 05, USERCODE + Sign2) sets the user code (01 adult, 04 youth).
+// A transaction record (TAG BALep NTep M IDsam NTsam ...) holds the date and time it was made, BCD yyyyMMddHHmmss at byte 25.
 package device.usim;
 
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class UsimApplet {
 		putInt(trans, 1, mBalance);
 		putInt(trans, 5, mNtep);
 		putInt(trans, 9, mPendingAmt);
-		String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());	// the record's date and time, BCD after IDsam NTsam
+		String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
 		for (int i = 0; i < 7; i++) {
 			trans[25 + i] = (byte) Integer.parseInt(now.substring(2 * i, 2 * i + 2), 16);
 		}

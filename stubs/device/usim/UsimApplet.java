@@ -10,6 +10,7 @@
 // (64 bytes, numbered by P1): read with 90 78, written with UPDATE RECORD 00 DC; unwritten ones are zeros.
 // INIT PARAMETER UPDATE (90 40 08, 31 bytes: ALGep VKep BALep IDcenter IDep NTep Rep Sign1), then the
 // server's UPDATE PARAMETER (90 48 00 00 05, USERCODE + Sign2) sets the user code (01 adult, 04 youth).
+// A transaction record (TAG BALep NTep M IDsam NTsam ...) holds the date and time it was made, BCD yyyyMMddHHmmss at byte 25.
 package device.usim;
 
 import java.util.ArrayList;
@@ -232,6 +233,10 @@ public class UsimApplet {
 		putInt(trans, 1, mBalance);
 		putInt(trans, 5, mNtep);
 		putInt(trans, 9, mPendingAmt);
+		String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+		for (int i = 0; i < 7; i++) {
+			trans[25 + i] = (byte) Integer.parseInt(now.substring(2 * i, 2 * i + 2), 16);
+		}
 		mTrans.add(trans);
 		if (ins == 0x46) return ok(new byte[4]);
 		byte[] d = new byte[8];

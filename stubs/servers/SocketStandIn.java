@@ -100,7 +100,7 @@ public class SocketStandIn implements IOInterface {
 					t.addProperty("amt", Integer.parseInt(l[1]));
 					t.addProperty("bsn", l[2]);
 					t.addProperty("pymMnsTypCd", l[3]);
-					t.addProperty("stn", l[3].matches("12|07") ? "T코인" : l[3].matches("28|30|08") ? "상품권" : "계좌이체");	// its history row's place
+					t.addProperty("stn", l[3].matches("12|07") ? "T코인" : l[3].matches("28|30|08") ? "상품권" : l[3].matches("34|AA") ? "계좌이체" : "휴대폰 결제");	// its history row's place
 					t.addProperty("done", true);
 					t.addProperty("dtm", StandInServers.now());
 					http.trades.put(f(b, 121, 20), t);

@@ -222,7 +222,7 @@ public class IntroNewUserTest {
 			((EditText) send.findViewById(R.id.etGiftSendMoney)).setText("1000");
 			tap(send, R.id.btnGiftSend);
 			tapDialog(R.id.btn_ok);
-			String done = app.getString(R.string.toast_msg_info_50_08, "1,000");
+			String done = "1,000P를 선물했습니다.";
 			assertTrue(ShellDevice.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
 			assertEquals(4000, (int) ShellDevice.servers.points.get(parent));
 			String child = "";

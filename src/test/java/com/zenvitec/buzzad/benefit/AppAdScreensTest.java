@@ -96,8 +96,13 @@ public class AppAdScreensTest {
 
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, intent).setup().get();
         ShellDevice.idle();
-        // The feed asks for the privacy consent first (FeedFragment.onStart).
+        // The feed asks for the privacy consent first (FeedFragment.onStart), in Korean like its tabs.
+        org.robolectric.shadows.ShadowAlertDialog consent = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        String words = consent.getTitle() + "|" + consent.getMessage();
         ShellDevice.tapDialog(android.R.id.button1);
+        com.google.android.material.tabs.TabLayout tabBar = feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedTabLayout);
+        for (int i = 0; i < tabBar.getTabCount(); i++) words += "|" + tabBar.getTabAt(i).getText();
+        assertEquals("개인정보 수집 및 이용 동의|적립형 광고와 콘텐츠를 보여 드리기 위해 기기의 광고 식별자와 이용 기록을 수집합니다. 동의하시겠습니까?|광고|쇼핑", words);
         assertEquals("Quiz", ((TextView) feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemTitle)).getText().toString());
         TextView reward = feed.findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedItemReward);
         assertEquals(app.getString(com.zenvitec.buzzad.benefit.presentation.feed.R.string.bz_feed_item_reward, 3), reward.getText().toString());

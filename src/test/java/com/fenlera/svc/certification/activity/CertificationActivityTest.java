@@ -38,6 +38,9 @@ public class CertificationActivityTest {
 		assertEquals(CertificationRequestActivity.class.getName(), sms.getComponent().getClassName());
 		assertEquals("9001011", sms.getStringExtra(CertificationRequestActivity.EXTRA_KRN));
 		CertificationRequestActivity r = Robolectric.buildActivity(CertificationRequestActivity.class, sms).setup().get();
+		ShellDevice.idle();
+		String left = ((android.widget.TextView) r.findViewById(R.id.textview_remain_time)).getText().toString();
+		assertTrue(left, left.matches("남은 시간 [0-3]:[0-5]\\d"));
 		String code = ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("smsAuthNo").getAsString();
 		((EditText) r.findViewById(R.id.et_certifi_no_input)).setText(code);
 		r.findViewById(R.id.btn_ok).performClick();

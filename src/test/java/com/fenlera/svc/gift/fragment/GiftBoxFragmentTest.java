@@ -93,7 +93,7 @@ public class GiftBoxFragmentTest {
 		assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);
 		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 13000);
 		assertEquals(13000, UsimApplet.get().getBalance());
-		assertEquals(lv.getContext().getString(R.string.toast_msg_info_52_02, "3,000"), ShadowToast.getTextOfLatestToast());
+		assertEquals("3,000원 선물을 받았습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals("02", ShellDevice.servers.items.get("gifts").get(0).getAsJsonObject().get("giftStaCd").getAsString());
 	}
 }

@@ -48,10 +48,10 @@ public class GiftSendFragmentTest {
 	@Test
 	public void cardMoneyGiftLeavesTheCardThenOffersAnAllowance() throws InterruptedException {
 		send("01099998888", "1000");
-		ShellDevice.waitFor(() -> ShellDevice.dialogText() != null && ShellDevice.dialogText().endsWith("1,000"));
+		ShellDevice.waitFor(() -> ShellDevice.dialogText() != null);
 		assertEquals(9000, UsimApplet.get().getBalance());
-		// the receiver gets no allowance from this member yet: the app offers to set one up for the amount sent
-		assertTrue(ShellDevice.dialogText(), ShellDevice.dialogText().endsWith("1,000"));
+		// the receiver gets no allowance from this member yet: the app says what was sent and offers to set one up
+		assertEquals("01099998888님에게 1,000원을 선물했습니다. 간편설정을 하면 다음부터 더 쉽게 선물할 수 있습니다.", ShellDevice.dialogText());
 		assertTrue(ShellDevice.servers.requests.contains("gw:GIFT0007"));
 	}
 

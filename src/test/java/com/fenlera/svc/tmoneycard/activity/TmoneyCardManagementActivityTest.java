@@ -54,8 +54,12 @@ public class TmoneyCardManagementActivityTest {
 		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class,
 				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
 		ShellDevice.idle();
-		// no card yet: the card is read first (the hub in REG mode answers with the tapped number)
-		register(a, "1010987654321001");
+		// no card yet: the card is read first (the hub in REG mode answers with the tapped number); a number one digit short is refused
+		register(a, "101098765432100");
+		assertEquals("카드 번호 16자리를 입력해 주세요.", ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_single);
+		((EditText) a.findViewById(R.id.edt_tmoneycard_number)).setText("1010987654321001");
+		a.findViewById(R.id.btnTmoneycard_reg).performClick();
 		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 1));
 		assertEquals("1010987654321001", ((ResultTMCR0003RowDTO) list(a).getItem(0)).getTmcrNo());
 		// a second card, added from the list: the list is asked again from its first row

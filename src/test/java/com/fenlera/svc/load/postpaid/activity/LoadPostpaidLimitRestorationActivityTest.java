@@ -37,7 +37,7 @@ public class LoadPostpaidLimitRestorationActivityTest {
 		// three restorations a day, none yet today
 		Robolectric.buildActivity(LoadPostpaidLimitRestorationActivity.class, new Intent(app, LoadPostpaidLimitRestorationActivity.class)).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
-		assertEquals(app.getString(R.string.after_load_request_msg, "5", "3", "3"), ShellDevice.dialogText());
+		assertEquals("5만원 한도를 복원하시겠습니까? 한도 복원은 하루 3회까지 할 수 있으며, 오늘 3회 남았습니다.", ShellDevice.dialogText());
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(50000, UsimApplet.get().getBalance());

@@ -65,7 +65,13 @@ public class LoadByCardTest {
 		LoadTestData.type(a, R.id.et_cvc, "123");
 		LoadTestData.type(a, R.id.et_password, "12");
 		LoadTestData.type(a, R.id.et_birthday, "19900101");
-		((android.widget.EditText) a.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText("10000");
+		android.widget.EditText amount = a.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount);
+		// 500 won is under the minimum: the app says so and raises it
+		amount.setText("500");
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		a.findViewById(R.id.btn_load).performClick();
+		assertEquals("최소 1,000원부터 충전할 수 있습니다.|1000", org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "|" + amount.getText());
+		amount.setText("10000");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(R.id.btn_load).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();

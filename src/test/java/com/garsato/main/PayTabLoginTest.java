@@ -88,6 +88,7 @@ public class PayTabLoginTest {
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().commit();
 		// a member of the app (mileage joined) who has not joined pay
 		app.getSharedPreferences("pref.member", Context.MODE_PRIVATE).edit().putString("MemberIntgCd", "Y").commit();
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
 		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
 		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();

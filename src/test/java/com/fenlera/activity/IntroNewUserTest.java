@@ -18,6 +18,8 @@ import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Build;
 import android.os.Bundle;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,10 @@ import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.nfc.activity.NfcTransferBalanceActivity;
+import com.fenlera.start.AppStart;
+import com.garsato.preferences.PayData;
+import com.garsato.svc.init.PayCICheckActivity;
+import com.garsato.svc.init.PaySignUpPinTest;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.google.gson.JsonObject;
 
@@ -39,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,6 +167,66 @@ public class IntroNewUserTest {
 		assertEquals(MainActivity.class, ShellDevice.next(again));
 		assertEquals(id, MemberData.getInstance(app).getMemberId());
 		assertEquals("8642", MemberData.getInstance(app).getLockPassword());
+	}
+
+	/** From the first start's home, the pay tab's own sign-up: identity check with the texted code, terms, the PIN twice, and the tab shows the member. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "h800dp")
+	public void newUserSignsUpForPayOnTheHomePayTab() throws Exception {
+		Application app = ShellDevice.setUp();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().commit();
+		ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
+		// a fresh process: the mobile-card SDK singletons of earlier tests are gone
+		ReflectionHelpers.setStaticField(com.obsavan.vcms.mobile.MpApplication.class, "instance", null);
+		ReflectionHelpers.setStaticField(com.obsavan.vcms.mobile.zeros.MpaSdkManager.class, "instance", null);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(home, R.id.tab2);
+		assertTrue(ShellDevice.waitFor(home.findViewById(R.id.id_main_pay_guest)::isShown));
+		AppStart.show("home_pay_tab_guest", home);
+		tap(home, R.id.id_main_pay_guest);
+		Intent ciIntent = shadowOf(home).getNextStartedActivity();
+		PayCICheckActivity ci = (PayCICheckActivity) open(ciIntent);
+		// name, birth date and the first digit after it; the phone number comes from the SIM
+		android.view.View form = ci.getCurrentFragment().getView();
+		((EditText) form.findViewById(R.id.editView_name)).setText("김하늘");
+		((EditText) form.findViewById(R.id.signup_jumin_number_1)).setText("920315");
+		((EditText) form.findViewById(R.id.signup_jumin_number_2)).setText("2");
+		tap(ci, R.id.btn_agency_1);
+		tap(ci, R.id.chk_all_agree);
+		tap(ci, R.id.btn_transfer_num);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.payServer.texts.containsKey("01012345678")));
+		EditText code = form.findViewById(R.id.editView_cert_number);
+		assertTrue(code.isShown());
+		code.setText(ShellDevice.servers.payServer.texts.get("01012345678").get("code").getAsString());
+		AppStart.show("pay_identity_check", ci);
+		tap(ci, R.id.btn_cert_complete);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(ci).peekNextStartedActivity() != null));
+		Intent termsIntent = shadowOf(ci).getNextStartedActivity();
+		Activity terms = open(termsIntent);
+		assertTrue(ShellDevice.waitFor(() -> ((android.view.ViewGroup) terms.findViewById(R.id.layout_sub_tmoney_agree)).getChildCount() > 0));
+		tap(terms, R.id.chk_all_agree);
+		AppStart.show("pay_signup_terms", terms);
+		tap(terms, R.id.btn_write_membership);
+		assertTrue(ShellDevice.waitFor(terms::isFinishing));
+		shadowOf(ci).receiveResult(termsIntent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+		Intent pinIntent = shadowOf(ci).getNextStartedActivity();
+		Activity pin = open(pinIntent);
+		TextView subtitle = pin.findViewById(R.id.tv_keypad_subtitle);
+		PaySignUpPinTest.typePin(pin.findViewById(R.id.keypad), "802468");
+		assertTrue(ShellDevice.waitFor(() -> subtitle.getText().toString().equals(pin.getString(R.string.pay_safekeypad_pin_reregsubtitle))));
+		AppStart.show("pay_signup_pin", pin);
+		PaySignUpPinTest.typePin(pin.findViewById(R.id.keypad), "802468");
+		assertTrue(ShellDevice.waitFor(pin::isFinishing));
+		shadowOf(ci).receiveResult(pinIntent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+		assertTrue(ShellDevice.waitFor(ci::isFinishing));
+		// back on the home's pay tab: no sign-up or sign-in, the member's balance
+		shadowOf(home).receiveResult(ciIntent, shadowOf(ci).getResultCode(), shadowOf(ci).getResultIntent());
+		TextView balance = home.findViewById(R.id.pay_balance);
+		assertTrue(ShellDevice.waitFor(() -> balance.isShown() && !home.findViewById(R.id.id_main_pay_guest).isShown()));
+		assertEquals("0", balance.getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.id_main_pay_login).getVisibility());
+		AppStart.show("home_pay_tab_signed_in", home);
 	}
 
 	/**

@@ -33,6 +33,7 @@ import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.nfc.activity.NfcTransferBalanceActivity;
+import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import com.fenlera.start.AppStart;
 import com.garsato.preferences.PayData;
 import com.garsato.svc.init.PayCICheckActivity;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -305,6 +307,35 @@ public class IntroNewUserTest {
 		} finally {
 			UsimApplet.IDEP[7] = 0x12;
 		}
+	}
+
+	/** A mileage member, from the launcher: the drawer's card management reads the plastic card; a number one digit short asks for all 16. */
+	@Test
+	public void cardManagementAsksForTheSixteenDigitNumber() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		IntroActivity intro = IntroMemberTest.startAsMember(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Activity home = open(shadowOf(intro).getNextStartedActivity());
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		tap(home, R.id.menu_card);
+		tap(home, R.id.tmoneycard_management);
+		Activity manage = open(shadowOf(home).getNextStartedActivity());
+		// no card registered yet: the plastic card is tagged first
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null));
+		Intent read = shadowOf(manage).getNextStartedActivity();
+		ActivityController<TmoneyCardMainActivity> nfc = Robolectric.buildActivity(TmoneyCardMainActivity.class, read).setup();
+		Tag card = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+		nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+		assertTrue(ShellDevice.waitFor(nfc.get()::isFinishing));
+		shadowOf(manage).receiveResult(read, shadowOf(nfc.get()).getResultCode(), shadowOf(nfc.get()).getResultIntent());
+		ShellDevice.idle();
+		EditText number = manage.findViewById(R.id.edt_tmoneycard_number);
+		assertEquals("1010-9876-5432-1001", number.getText().toString());
+		number.setText("101098765432100");
+		tap(manage, R.id.btnTmoneycard_reg);
+		assertEquals("카드 번호 16자리를 입력해 주세요.", dialogText());
 	}
 
 	/** A later start from the launcher of a phone that has joined, to home. */

@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlera.R;
 import com.fenlera.fragment.LguTmoneyEnableFragment;
 import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
@@ -36,7 +38,9 @@ import com.fenlera.svc.nfc.activity.NfcTransferBalanceActivity;
 import com.fenlera.start.AppStart;
 import com.garsato.preferences.PayData;
 import com.garsato.svc.init.PayCICheckActivity;
+import com.garsato.svc.charge.PayChargeActivityTest;
 import com.garsato.svc.init.PaySignUpPinTest;
+import com.garsato.svc.paymethod.PayMethodCardTest;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.google.gson.JsonObject;
 
@@ -47,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -227,6 +232,41 @@ public class IntroNewUserTest {
 		assertEquals("0", balance.getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.id_main_pay_login).getVisibility());
 		AppStart.show("home_pay_tab_signed_in", home);
+
+		// the tab's more menu, payment methods: the phone bill of the checked phone; 10,000 won charged and, payments
+		// approved, paid on the carrier page reaches the tab's balance
+		tap(home, R.id.pay_more);
+		RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			TextView item = menu.getChildAt(i).findViewById(R.id.tv_item);
+			if (item.getText().toString().equals(home.getString(R.string.pay_main_tab_menu_paymethod))) {
+				PayMethodCardTest.tap(item);
+			}
+		}
+		Activity methods = open(shadowOf(home).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(methods.findViewById(R.id.ll_phone_bill_plus)::isShown));
+		PayMethodCardTest.tap(methods.findViewById(R.id.ll_phone_bill_plus));
+		tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(methods).peekNextStartedActivity() != null));
+		Activity charge = open(shadowOf(methods).getNextStartedActivity());
+		tap(charge, R.id.inc_charge_add_1);
+		tap(charge, R.id.btn_setting_charge);
+		Intent chargePin = PayChargeActivityTest.started(charge, com.garsato.svc.kaypad.PayKeyPadPinActivity.class);
+		Activity pad = open(chargePin);
+		PaySignUpPinTest.typePin(pad.findViewById(R.id.keypad), "802468");
+		assertTrue(ShellDevice.waitFor(pad::isFinishing));
+		shadowOf(charge).receiveResult(chargePin, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+		Intent carrier = PayChargeActivityTest.started(charge, com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity.class);
+		ShellDevice.servers.payApproved = true;
+		try {
+			shadowOf(charge).receiveResult(carrier, Activity.RESULT_OK, PayChargeActivityTest.payOnCarrierPage(carrier));
+		} finally {
+			ShellDevice.servers.payApproved = false;
+		}
+		tap(home, R.id.id_main_pay_refresh);
+		assertTrue(ShellDevice.waitFor(() -> "10,000".equals(balance.getText().toString())));
 	}
 
 	/**

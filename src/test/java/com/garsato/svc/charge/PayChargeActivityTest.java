@@ -62,7 +62,7 @@ public class PayChargeActivityTest {
 	}
 
 	/** The next screen started for a result of this class (earlier starts of other screens are passed over). */
-	private static Intent started(Activity activity, Class<?> screen) throws InterruptedException {
+	public static Intent started(Activity activity, Class<?> screen) throws InterruptedException {
 		Intent[] next = {null};
 		await(() -> {
 			while (shadowOf(activity).peekNextStartedActivityForResult() != null && next[0] == null) {
@@ -177,7 +177,7 @@ public class PayChargeActivityTest {
 	 * The carrier page as its screen posts the order to it, and its pay button: the answer's script posts the result to
 	 * the screen's bridge (appInterface), which hands it back to the charge screen.
 	 */
-	private static Intent payOnCarrierPage(Intent page) throws Exception {
+	public static Intent payOnCarrierPage(Intent page) throws Exception {
 		PayMethodAddPhoneBillWebViewActivity web = Robolectric.buildActivity(PayMethodAddPhoneBillWebViewActivity.class, page).setup().get();
 		java.util.regex.Matcher form = java.util.regex.Pattern.compile("action=\"([^\"]*)\"><input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"")
 				.matcher(ShellDevice.page(page.getStringExtra("url"), page.getStringExtra("reqParam")));

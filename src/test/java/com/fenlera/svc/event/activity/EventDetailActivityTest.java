@@ -44,4 +44,22 @@ public class EventDetailActivityTest {
 		assertEquals(9900, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.requests.contains("gw:GIFT0007"));
 	}
+
+	/** The event list shows the admin server's event banners; a tap opens the banner's event, whose page shows its text. */
+	@Test
+	public void eventListBannerOpensTheEventPage() throws Exception {
+		Application app = ShellDevice.setUp();
+		ShellDevice.servers.items.put("events", com.google.gson.JsonParser.parseString("[{evtSeq:'7',evtTtl:'가을 이벤트',evtCtt:'충전하면 커피를 드립니다.'}]").getAsJsonArray());
+		ShellDevice.servers.items.put(new java.net.URL(ServerConfig.getInstance(app).getAdminTotalBannerUrl()).getPath(), com.google.gson.JsonParser.parseString(
+				"[{bnrKndMngNo:'56',resultList:[{blthSno:'7',blthTtl:'가을 이벤트',blthTypCd:'AP0501',urlAddr:'" + ServerConfig.getInstance(app).getFrontEventDetailUrl() + "?evtSeq=7'}]}]").getAsJsonArray());
+		com.fenlera.activity.MainEventActivity list = Robolectric.buildActivity(com.fenlera.activity.MainEventActivity.class, new Intent(app, com.fenlera.activity.MainEventActivity.class)).setup().get();
+		com.fenlera.manager.NativeListManager banners = org.robolectric.util.ReflectionHelpers.getField(list, "m_nativeListMgr");
+		assertTrue(ShellDevice.waitFor(() -> banners.getBannerListCount() == 1));
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
+		banners.getBannerRelativeLayout(0).getChildAt(0).performClick();
+		EventDetailActivity a = Robolectric.buildActivity(EventDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(ServerConfig.getInstance(app).getFrontEventDetailUrl() + "?evtSeq=7&"));
+		assertTrue(ShellDevice.page(url, null).contains("<h1>가을 이벤트</h1><p>충전하면 커피를 드립니다.</p>"));
+	}
 }

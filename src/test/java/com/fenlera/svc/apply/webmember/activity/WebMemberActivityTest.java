@@ -68,12 +68,23 @@ public class WebMemberActivityTest {
 	public void joiningOnThePageLogsOutAndRestartsTheAppAsAMileageMember() throws Exception {
 		Application app = member("N", "N");
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(MainActivity.class, start(launcher));
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+		while (shadowOf(home).getNextStartedActivity() != null) ;
 		assertFalse(MemberData.getInstance(app).isTMileageJoiner());
 
-		// card management's join button opens the member site's join page, whose join button reports through the bridge
-		WebMemberActivity a = Robolectric.buildActivity(WebMemberActivity.class,
-				new Intent(app, WebMemberActivity.class).putExtra("REQ_TYPE", 1)).setup().get();
+		// the drawer's card management offers the join to a member who is not a mileage member; its join button opens
+		// the member site's join page, whose join button reports through the bridge
+		home.findViewById(R.id.menu_card).performClick();
+		ShellDevice.idle();
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		home.findViewById(R.id.tmoneycard_management).performClick();
+		assertEquals(app.getString(R.string.tmoneycard_management_tmileagejoiner), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_right);
+		WebMemberActivity a = Robolectric.buildActivity(WebMemberActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		WebView web = ReflectionHelpers.getField(a, "mWebView");
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ServerConstants.WEB_MEMBER_URL + "/ncs/pct/mbrsintg/ReadIntgMbrsJoinGd.dev?mktpMblId="));
 		submit(a, "");

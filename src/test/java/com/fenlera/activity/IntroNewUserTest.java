@@ -252,6 +252,7 @@ public class IntroNewUserTest {
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(methods).peekNextStartedActivity() != null));
 		Activity charge = open(shadowOf(methods).getNextStartedActivity());
 		tap(charge, R.id.inc_charge_add_1);
+		AppStart.show("pay_phone_bill_charge", charge);
 		tap(charge, R.id.btn_setting_charge);
 		Intent chargePin = PayChargeActivityTest.started(charge, com.garsato.svc.kaypad.PayKeyPadPinActivity.class);
 		Activity pad = open(chargePin);

@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,11 @@ import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.fragment.TmoneyOtaFragment;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
+import com.fenlera.svc.history.activity.HistoryMainActivity;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.prepaid.activity.LoadAccountTransferActivity;
 import com.fenlera.svc.nfc.activity.NfcTransferBalanceActivity;
 import com.fenlera.start.AppStart;
 import com.garsato.preferences.PayData;
@@ -47,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -305,6 +312,78 @@ public class IntroNewUserTest {
 		} finally {
 			UsimApplet.IDEP[7] = 0x12;
 		}
+	}
+
+	/**
+	 * From the first start's home: a T-coin, a gift voucher and an account-transfer load through the drawer's load,
+	 * then the history's charges tab lists all three, newest first, dated today and named by how they were paid.
+	 */
+	@Test
+	public void socketLoadsShowInHistoryWithTheirPlaces() throws Exception {
+		Application app = ShellDevice.setUp();
+		LoadTestData.forget();	// no trades of earlier tests on this card
+		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
+		ShellDevice.servers.socket.giftAccounts.put("culture01", new String[]{"pw1234", "30000"});
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_load_etc);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin).performClick();
+		Activity coin = open(shadowOf(choice).getNextStartedActivity());
+		((EditText) coin.findViewById(R.id.et_coupon_number)).setText("7000111122223333");
+		load(coin);
+		tap(choice, R.id.btn_gift);
+		Activity voucher = open(shadowOf(choice).getNextStartedActivity());
+		tap(voucher, R.id.rlChoice_gift);
+		pick(0);
+		((EditText) voucher.findViewById(R.id.et_id)).setText("culture01");
+		((EditText) voucher.findViewById(R.id.et_password)).setText("pw1234");
+		tap(voucher, R.id.btn_search);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(voucher).peekNextStartedActivity() != null));
+		Activity amount = open(shadowOf(voucher).getNextStartedActivity());
+		((EditText) amount.findViewById(R.id.et_load_amount)).setText("10000");
+		load(amount);
+		tap(choice, R.id.btn_load_etc);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_account_transfer).performClick();
+		androidx.fragment.app.FragmentActivity transfer = (androidx.fragment.app.FragmentActivity) open(shadowOf(choice).getNextStartedActivity());
+		((EditText) transfer.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText("10000");
+		ShellDevice.servers.payApproved = true;	// the bank's transfer page is paid
+		try {
+			tap(transfer, R.id.btn_load);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+			WebView web = open(shadowOf(transfer).getNextStartedActivity()).findViewById(R.id.wv_payment);
+			assertTrue(ShellDevice.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+			((LoadAccountTransferActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp")).execute("KCP-ORDER-1", "ENCKEY");
+			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		} finally {
+			ShellDevice.servers.payApproved = false;
+		}
+		assertEquals(25000, UsimApplet.get().getBalance());
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_history);
+		HistoryMainActivity history = (HistoryMainActivity) open(shadowOf(home).getNextStartedActivity());
+		tap(history, R.id.btn_charge);
+		ListView list = history.getSupportFragmentManager().findFragmentById(R.id.fl_history_contents).getView().findViewById(R.id.lv_month_history);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof ResultTRDR0005RowDTO) {
+				ResultTRDR0005RowDTO row = (ResultTRDR0005RowDTO) list.getAdapter().getItem(i);
+				rows.append(row.getUseDt().substring(0, 8)).append(' ').append(row.getAmt()).append(' ').append(row.getStn()).append(';');
+			}
+		}
+		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+		assertEquals(today + " 10000 계좌이체;" + today + " 10000 상품권;" + today + " 5000 T코인;", rows.toString());
+	}
+
+	/** Confirms the load on the input screen and waits for the load's completion. */
+	private static void load(Activity input) throws Exception {
+		tap(input, R.id.btn_load);
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load) != null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		open(shadowOf(input).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		ShadowDialog.getLatestDialog().dismiss();
 	}
 
 	/** A later start from the launcher of a phone that has joined, to home. */

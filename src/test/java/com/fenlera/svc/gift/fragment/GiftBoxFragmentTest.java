@@ -101,6 +101,8 @@ public class GiftBoxFragmentTest {
 			UsimApplet.get().reset(10000);
 			// the received box, open on two screens: the gift is taken on the first
 			ListView lv = open(app, 2, R.id.lvTeBoxReceiveTmoney), again = open(app, 2, R.id.lvTeBoxReceiveTmoney);
+			// the tab it is open on is the received box's
+			assertEquals("받은 선물", ((android.widget.TextView) ((android.app.Activity) lv.getContext()).findViewById(R.id.btnGiftMainReceiveBox)).getText().toString());
 			String asked = tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept);
 			assertEquals(lv.getContext().getString(R.string.msg_info_52_00, "3,000 " + lv.getContext().getString(R.string.won)), asked);
 			ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 13000);

@@ -87,16 +87,16 @@ public class TmoneyCardDialogMileagepassword extends Dialog {
         if(strConfirm == null || strConfirm.length() != 4){
             return false;
         }
-        //패스워드 입력과 패스워드 입력 확인시 일치 하면 비밀번호 입력 칸 초기화
-        if(strPassword.equals(strConfirm))
+        //패스워드 입력과 패스워드 입력 확인이 일치하지 않으면 비밀번호 입력 칸 초기화
+        if(!strPassword.equals(strConfirm))
         {
             mEdt_pwd.setText("");
             mEdt_pwd_confirm.setText("");
             mEdt_pwd.requestFocus();
 
-            return true;
+            return false;
         }
-        return false;
+        return true;
 
     }
 

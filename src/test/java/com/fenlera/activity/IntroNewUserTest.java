@@ -326,16 +326,7 @@ public class IntroNewUserTest {
 			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 			Activity home = nextStart(launcher);
 			String parent = MemberData.getInstance(app).getManageNumber();
-			UsimApplet.card().reset(5000);
-			tap(home, R.id.main_home_card_transfer);
-			Activity nfc = open(shadowOf(home).getNextStartedActivity());
-			tap(nfc, R.id.btnNfcMainStart);
-			ActivityController<NfcTransferBalanceActivity> move = Robolectric.buildActivity(NfcTransferBalanceActivity.class, shadowOf(nfc).getNextStartedActivity()).setup();
-			Tag card = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-			move.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
-			assertTrue(ShellDevice.waitFor(() -> move.get().findViewById(R.id.btnNfcBalanceTransfer) != null));
-			tap(move.get(), R.id.btnNfcBalanceTransfer);
-			assertTrue(ShellDevice.waitFor(() -> move.get().findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+			transfer(home, 5000);
 			assertEquals(5000, (int) ShellDevice.servers.points.get(parent));
 			Activity send = giftScreen(home);
 			tap(send, R.id.radioBtnPoint);
@@ -383,6 +374,60 @@ public class IntroNewUserTest {
 		number.setText("101098765432100");
 		tap(manage, R.id.btnTmoneycard_reg);
 		assertEquals("카드 번호 16자리를 입력해 주세요.", dialogText());
+	}
+
+	/**
+	 * A new member, from the launcher: moves a plastic card's 5,000 won to points, sets the mileage password in the drawer's
+	 * card management, then loads 3,000 of mileage: a wrong password is refused, the right one loads and spends the points.
+	 */
+	@Test
+	public void mileageLoadSpendsThePointsTheTransferEarned() throws Exception {
+		Application app = ShellDevice.setUp();
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		String member = MemberData.getInstance(app).getManageNumber();
+		transfer(home, 5000);
+		// card management: the plastic card is registered, then joins the mileage with the password 1234 (TMCR0004)
+		tap(home, R.id.menu_card);
+		tap(home, R.id.tmoneycard_management);
+		Activity manage = open(shadowOf(home).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null));
+		Intent read = shadowOf(manage).getNextStartedActivity();
+		ActivityController<TmoneyCardMainActivity> nfc = Robolectric.buildActivity(TmoneyCardMainActivity.class, read).setup();
+		nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		assertTrue(ShellDevice.waitFor(nfc.get()::isFinishing));
+		shadowOf(manage).receiveResult(read, shadowOf(nfc.get()).getResultCode(), shadowOf(nfc.get()).getResultIntent());
+		ShellDevice.idle();
+		tap(manage, R.id.btnTmoneycard_reg);
+		ListView cards = manage.findViewById(R.id.lv_tmoneycard_list);
+		assertTrue(ShellDevice.waitFor(() -> cards.getAdapter().getCount() > 0));
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.tmoneycard_toggle_mileage).performClick();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw) != null));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw)).setText("1234");
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw_confirm)).setText("1234");
+		tapDialog(R.id.dialog_save);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.mileagePasswords.containsValue("1234")));
+		// the drawer's load -> mileage: 3,000 with a wrong password, then the right one
+		int balance = UsimApplet.get().getBalance();
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		for (String password : new String[]{"4321", "1234"}) {
+			tap(choice, R.id.btn_t_mileage);
+			Activity mileage = open(shadowOf(choice).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> ((TextView) mileage.findViewById(R.id.tv_use_possibility_mileage)).getText().toString().startsWith("5,000")));
+			((EditText) mileage.findViewById(R.id.et_load_amount)).setText("3000");
+			((EditText) mileage.findViewById(R.id.et_password)).setText(password);
+			tap(mileage, R.id.btn_load);
+			open(shadowOf(mileage).getNextStartedActivity());
+			String refused = "마일리지 비밀번호가 일치하지 않습니다.";
+			assertTrue(ShellDevice.waitFor(() -> password.equals("1234") ? ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog : refused.equals(dialogText())));
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		assertEquals(balance + 3000, UsimApplet.get().getBalance());
+		assertEquals(2000, (int) ShellDevice.servers.points.get(member));
 	}
 
 	/**
@@ -445,6 +490,21 @@ public class IntroNewUserTest {
 		}
 		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
 		assertEquals(today + " 10000 계좌이체;" + today + " 10000 상품권;" + today + " 5000 T코인;", rows.toString());
+	}
+
+	/** Home's card transfer: the plastic card, holding won, is tagged and its balance moved to points; answers the completion screen. */
+	private static Activity transfer(Activity home, int won) throws Exception {
+		UsimApplet.card().reset(won);
+		tap(home, R.id.main_home_card_transfer);
+		Activity nfc = open(shadowOf(home).getNextStartedActivity());
+		tap(nfc, R.id.btnNfcMainStart);
+		ActivityController<NfcTransferBalanceActivity> move = Robolectric.buildActivity(NfcTransferBalanceActivity.class, shadowOf(nfc).getNextStartedActivity()).setup();
+		Tag card = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+		move.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+		assertTrue(ShellDevice.waitFor(() -> move.get().findViewById(R.id.btnNfcBalanceTransfer) != null));
+		tap(move.get(), R.id.btnNfcBalanceTransfer);
+		assertTrue(ShellDevice.waitFor(() -> move.get().findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+		return move.get();
 	}
 
 	/** Confirms the load on the input screen and waits for the load's completion. */

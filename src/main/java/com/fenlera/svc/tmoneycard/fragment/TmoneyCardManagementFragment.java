@@ -51,7 +51,7 @@ public class TmoneyCardManagementFragment extends TmoneyFragment
 
     private int                    mPos              = 0;
     private boolean                mIsRegSubstract   = false;
-    private boolean mIsRegMileagePW    = true;
+    private boolean mIsRegMileagePW    = false;
 
     private TmoneyDialog mTmoneyDialog = null;
     private TmoneyCardDialogMileagepassword mDlgMileagepassword = null;

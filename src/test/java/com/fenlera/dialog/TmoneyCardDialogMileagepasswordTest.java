@@ -34,16 +34,17 @@ public class TmoneyCardDialogMileagepasswordTest {
 	}
 
 	@Test
-	public void matchingFourDigitPasswordsEnableSaveAndClearTheFields() {
+	public void matchingFourDigitPasswordsEnableSaveAndKeepThePassword() {
 		type("1234", "1234");
 		assertTrue(((Button) dialog.findViewById(R.id.dialog_save)).isEnabled());
-		assertEquals("", ((EditText) dialog.findViewById(R.id.edt_mileage_pw)).getText().toString());
+		assertEquals("1234", ((EditText) dialog.findViewById(R.id.edt_mileage_pw)).getText().toString());
 	}
 
 	@Test
 	public void differentOrShortPasswordsKeepSaveDisabled() {
 		type("1234", "1235");
 		assertFalse(((Button) dialog.findViewById(R.id.dialog_save)).isEnabled());
+		assertEquals("", ((EditText) dialog.findViewById(R.id.edt_mileage_pw)).getText().toString());
 		type("123", "123");
 		assertFalse(((Button) dialog.findViewById(R.id.dialog_save)).isEnabled());
 	}

@@ -357,18 +357,7 @@ public class IntroNewUserTest {
 		IntroActivity intro = IntroMemberTest.startAsMember(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Activity home = open(shadowOf(intro).getNextStartedActivity());
 		while (shadowOf(home).getNextStartedActivity() != null) ;
-		tap(home, R.id.menu_card);
-		tap(home, R.id.tmoneycard_management);
-		Activity manage = open(shadowOf(home).getNextStartedActivity());
-		// no card registered yet: the plastic card is tagged first
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null));
-		Intent read = shadowOf(manage).getNextStartedActivity();
-		ActivityController<TmoneyCardMainActivity> nfc = Robolectric.buildActivity(TmoneyCardMainActivity.class, read).setup();
-		Tag card = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-		nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
-		assertTrue(ShellDevice.waitFor(nfc.get()::isFinishing));
-		shadowOf(manage).receiveResult(read, shadowOf(nfc.get()).getResultCode(), shadowOf(nfc.get()).getResultIntent());
-		ShellDevice.idle();
+		Activity manage = cardManagement(home);
 		EditText number = manage.findViewById(R.id.edt_tmoneycard_number);
 		assertEquals("1010-9876-5432-1001", number.getText().toString());
 		number.setText("101098765432100");
@@ -390,16 +379,7 @@ public class IntroNewUserTest {
 		String member = MemberData.getInstance(app).getManageNumber();
 		transfer(home, 5000);
 		// card management: the plastic card is registered, then joins the mileage with the password 1234 (TMCR0004)
-		tap(home, R.id.menu_card);
-		tap(home, R.id.tmoneycard_management);
-		Activity manage = open(shadowOf(home).getNextStartedActivity());
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null));
-		Intent read = shadowOf(manage).getNextStartedActivity();
-		ActivityController<TmoneyCardMainActivity> nfc = Robolectric.buildActivity(TmoneyCardMainActivity.class, read).setup();
-		nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
-		assertTrue(ShellDevice.waitFor(nfc.get()::isFinishing));
-		shadowOf(manage).receiveResult(read, shadowOf(nfc.get()).getResultCode(), shadowOf(nfc.get()).getResultIntent());
-		ShellDevice.idle();
+		Activity manage = cardManagement(home);
 		tap(manage, R.id.btnTmoneycard_reg);
 		ListView cards = manage.findViewById(R.id.lv_tmoneycard_list);
 		assertTrue(ShellDevice.waitFor(() -> cards.getAdapter().getCount() > 0));
@@ -515,6 +495,21 @@ public class IntroNewUserTest {
 		open(shadowOf(input).getNextStartedActivity());
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	/** The drawer's card management with no card registered: the plastic card is tagged first and its number filled in. */
+	private static Activity cardManagement(Activity home) throws Exception {
+		tap(home, R.id.menu_card);
+		tap(home, R.id.tmoneycard_management);
+		Activity manage = open(shadowOf(home).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null));
+		Intent read = shadowOf(manage).getNextStartedActivity();
+		ActivityController<TmoneyCardMainActivity> nfc = Robolectric.buildActivity(TmoneyCardMainActivity.class, read).setup();
+		nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		assertTrue(ShellDevice.waitFor(nfc.get()::isFinishing));
+		shadowOf(manage).receiveResult(read, shadowOf(nfc.get()).getResultCode(), shadowOf(nfc.get()).getResultIntent());
+		ShellDevice.idle();
+		return manage;
 	}
 
 	/** A later start from the launcher of a phone that has joined, to home. */

@@ -314,12 +314,7 @@ public class StandInServers {
 					for (JsonObject a : accounts.values()) {
 						if (str(a, "tel_no").equals(str(req, "mbphNo"))) {
 							points.merge(str(a, "mbr_mng_no"), Integer.parseInt(str(transfer, "reqAmt")), Integer::sum);
-							JsonObject row = new JsonObject();
-							row.addProperty("acmt_use_dtm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-							row.addProperty("acmt_use_amt", str(transfer, "reqAmt"));
-							row.addProperty("dvs_nm", "교통카드 잔액 전환");
-							row.addProperty("gbn_nm", "적립");
-							items.computeIfAbsent("points:" + str(a, "mbr_mng_no"), k -> new JsonArray()).add(row);
+							pointRow(str(a, "mbr_mng_no"), str(transfer, "reqAmt"), "교통카드 잔액 전환", "적립");
 						}
 					}
 					transfer.remove("bltrTrdNo");
@@ -485,8 +480,19 @@ public class StandInServers {
 			members.get(card).addProperty("usePsbMlg", Integer.toString(left));
 		} else {
 			points.merge(str(account, "mbr_mng_no"), -amt, Integer::sum);
+			pointRow(str(account, "mbr_mng_no"), Integer.toString(amt), "마일리지 충전", "사용");
 		}
 		return null;
+	}
+
+	/** A row of the member's point history (pointHistory): now, the amount, what it was for, and 적립 (saved) or 사용 (used). */
+	private void pointRow(String mbr, String amt, String what, String kind) {
+		JsonObject row = new JsonObject();
+		row.addProperty("acmt_use_dtm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		row.addProperty("acmt_use_amt", amt);
+		row.addProperty("dvs_nm", what);
+		row.addProperty("gbn_nm", kind);
+		items.computeIfAbsent("points:" + mbr, k -> new JsonArray()).add(row);
 	}
 
 	/**
@@ -915,9 +921,10 @@ public class StandInServers {
 	/** The point server's earned-and-used lists: all of the member's point history (I600000), its savings (I122000) or its uses (I220000). */
 	private JsonArray pointHistory(String cmd, String mbr) {
 		JsonArray list = items.getOrDefault(cmd, new JsonArray()).deepCopy();
-		for (JsonElement e : items.getOrDefault("points:" + mbr, new JsonArray())) {
-			if (cmd.equals("I600000") || str(e.getAsJsonObject(), "gbn_nm").equals(cmd.equals("I122000") ? "적립" : "사용")) {
-				list.add(e);
+		JsonArray rows = items.getOrDefault("points:" + mbr, new JsonArray());
+		for (int i = rows.size() - 1; i >= 0; i--) {	// newest first
+			if (cmd.equals("I600000") || str(rows.get(i).getAsJsonObject(), "gbn_nm").equals(cmd.equals("I122000") ? "적립" : "사용")) {
+				list.add(rows.get(i));
 			}
 		}
 		return list;

@@ -41,6 +41,7 @@ import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.svc.load.prepaid.activity.LoadAccountTransferActivity;
 import com.fenlera.svc.nfc.activity.NfcTransferBalanceActivity;
+import com.fenlera.svc.point.mypointcontent.activity.MyPointContentActivity;
 import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import com.fenlera.start.AppStart;
 import com.garsato.preferences.PayData;
@@ -408,6 +409,22 @@ public class IntroNewUserTest {
 		}
 		assertEquals(balance + 3000, UsimApplet.get().getBalance());
 		assertEquals(2000, (int) ShellDevice.servers.points.get(member));
+		// back on home (it reads the member's points again), another card's 1,000 won adds to the 2,000 points left
+		controllers.get(home).pause().resume();
+		Activity move = transfer(home, 1000);
+		assertEquals("2,000P", ((TextView) move.findViewById(R.id.tvNfcTransferCompleteBalance)).getText().toString());
+		assertEquals("3,000P", ((TextView) move.findViewById(R.id.tvNfcTransferCompleteNewBalance)).getText().toString());
+		// the drawer's my point lists the two transfers and the mileage load, newest first
+		tap(home, R.id.leftmenu_btn_mypoint);
+		MyPointContentActivity points = (MyPointContentActivity) open(shadowOf(home).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> ((TextView) points.findViewById(R.id.ptu_point)).getText().toString().startsWith("3,000")));
+		ListView rows = points.GetListView();
+		StringBuilder listed = new StringBuilder();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			listed.append(((TextView) row.findViewById(R.id.detial_first)).getText()).append(' ').append(((TextView) row.findViewById(R.id.save_or_use)).getText()).append(' ').append(((TextView) row.findViewById(R.id.detail_point)).getText()).append(';');
+		}
+		assertEquals("교통카드 잔액 전환 적립 1,000;마일리지 충전 사용 3,000;교통카드 잔액 전환 적립 5,000;", listed.toString());
 	}
 
 	/**
@@ -576,9 +593,13 @@ public class IntroNewUserTest {
 		return home;
 	}
 
+	/** The screens open() started, to move one through its life cycle as the system would. */
+	private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
 	private static Activity open(Intent intent) throws Exception {
-		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		controllers.put(controller.get(), controller);
 		ShellDevice.idle();
-		return activity;
+		return controller.get();
 	}
 }

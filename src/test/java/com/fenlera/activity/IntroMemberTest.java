@@ -208,9 +208,7 @@ public class IntroMemberTest {
 		// On a phone the payment screen gets a copy of the intro's intent as started; the intro's finish() then clears the link from its own.
 		Intent next = new Intent(shadowOf(intro).getNextStartedActivity()).setData(link);
 		assertEquals(OnlinePaymentActivity.class.getName(), next.getComponent().getClassName());
-		OnlinePaymentActivity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, next).setup().get();
-		assertTrue(ShellDevice.waitFor(() -> "Bread".equals(((TextView) pay.findViewById(R.id.tv_product)).getText().toString())));
-		pay.findViewById(R.id.btn_submit).performClick();
+		OnlinePaymentActivity pay = submit(next, "Bread");
 		// X4 approves the order with the purchase APDU, the card pays, Y7 records the order paid.
 		assertTrue(ShellDevice.waitFor(() -> "결제가 완료되었습니다.".equals(dialogText())));
 		assertEquals(7500, UsimApplet.get().getBalance());
@@ -218,19 +216,23 @@ public class IntroMemberTest {
 		tapDialog(R.id.dialog_single);
 		assertTrue(pay.isFinishing());
 		// The same link again: the server refuses the paid order, and the card keeps its balance.
-		OnlinePaymentActivity again = Robolectric.buildActivity(OnlinePaymentActivity.class, next).setup().get();
-		assertTrue(ShellDevice.waitFor(() -> "Bread".equals(((TextView) again.findViewById(R.id.tv_product)).getText().toString())));
-		again.findViewById(R.id.btn_submit).performClick();
+		submit(next, "Bread");
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null && dialogText().contains("이미 결제된")));
 		assertEquals(7500, UsimApplet.get().getBalance());
 		// An order above the card's 7,500 won: the screen says the balance is too low and pays nothing.
 		ShellDevice.servers.socket.orders.put("O200", new String[]{"Shop", "Cake", "9000"});
 		Intent big = new Intent(next).setData(Uri.parse("tmoney://param?activityName=payment&oid=A2&tid=O200&sid=N"));
-		OnlinePaymentActivity large = Robolectric.buildActivity(OnlinePaymentActivity.class, big).setup().get();
-		assertTrue(ShellDevice.waitFor(() -> "Cake".equals(((TextView) large.findViewById(R.id.tv_product)).getText().toString())));
-		large.findViewById(R.id.btn_submit).performClick();
+		submit(big, "Cake");
 		assertTrue(ShellDevice.waitFor(() -> "교통카드 잔액이 부족하여 결제할 수 없습니다.".equals(dialogText())));
 		assertEquals(7500, UsimApplet.get().getBalance());
 		assertFalse(ShellDevice.servers.socket.paid.containsKey("O200"));
+	}
+
+	/** The payment screen the order link opens: it shows the order's product, and the user pays. */
+	private static OnlinePaymentActivity submit(Intent link, String product) throws InterruptedException {
+		OnlinePaymentActivity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, link).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> product.equals(((TextView) pay.findViewById(R.id.tv_product)).getText().toString())));
+		pay.findViewById(R.id.btn_submit).performClick();
+		return pay;
 	}
 }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
@@ -61,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -288,9 +286,7 @@ public class IntroNewUserTest {
 		Application app = ShellDevice.setUp();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		// phones with NFC on
-		ShadowNfcAdapter.setNfcHardwareExists(true);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		ShellDevice.nfcOn(app);
 		try {
 			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
 			firstStart(launcher);
@@ -352,9 +348,7 @@ public class IntroNewUserTest {
 	@Test
 	public void cardManagementAsksForTheSixteenDigitNumber() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowNfcAdapter.setNfcHardwareExists(true);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		ShellDevice.nfcOn(app);
 		IntroActivity intro = IntroMemberTest.startAsMember(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Activity home = open(shadowOf(intro).getNextStartedActivity());
 		while (shadowOf(home).getNextStartedActivity() != null) ;
@@ -373,9 +367,7 @@ public class IntroNewUserTest {
 	@Test
 	public void mileageLoadSpendsThePointsTheTransferEarned() throws Exception {
 		Application app = ShellDevice.setUp();
-		ShadowNfcAdapter.setNfcHardwareExists(true);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-		shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+		ShellDevice.nfcOn(app);
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		String member = MemberData.getInstance(app).getManageNumber();
 		transfer(home, 5000);

@@ -163,6 +163,13 @@ public final class ShellDevice {
 		return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 	}
 
+	/** The phone has NFC, switched on. */
+	public static void nfcOn(Application app) {
+		org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+		shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+	}
+
 	/** The message of the TmoneyDialog on screen, or null. */
 	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -49,12 +49,7 @@ public class PayTabLoginTest {
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").commit();
 
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
-		// the tab is a process-wide single instance; a MainActivity of an earlier test may hold it
-		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
-		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		// what MainHomeFragment.selectedTab(PAY) does
-		PayObserve.payRefresh(true);
+		MainHomeTabPayFragment tab = tab(host);
 		TextView balance = tab.getView().findViewById(R.id.pay_balance);
 		await(() -> balance.getText().toString().equals("7,000"));
 
@@ -90,10 +85,7 @@ public class PayTabLoginTest {
 		app.getSharedPreferences("pref.member", Context.MODE_PRIVATE).edit().putString("MemberIntgCd", "Y").commit();
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
-		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
-		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		PayObserve.payRefresh(true);
+		MainHomeTabPayFragment tab = tab(host);
 		View signUp = tab.getView().findViewById(R.id.id_main_pay_guest);
 		await(() -> signUp.getVisibility() == View.VISIBLE);
 		ShadowLooper.idleMainLooper();
@@ -107,5 +99,15 @@ public class PayTabLoginTest {
 		android.content.Intent ci = shadowOf(host).getNextStartedActivity();
 		assertEquals(PayCICheckActivity.class.getName(), ci.getComponent().getClassName());
 		assertEquals("cicheck", ci.getStringExtra("startMenu"));
+	}
+
+	/** The pay tab on the host screen, refreshed as MainHomeFragment.selectedTab(PAY) does. */
+	private static MainHomeTabPayFragment tab(Host host) {
+		// the tab is a process-wide single instance; a MainActivity of an earlier test may hold it
+		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
+		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		PayObserve.payRefresh(true);
+		return tab;
 	}
 }

@@ -6,28 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 
-import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.APIConstants;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResponseDTO;
-import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.kscc.sslio.instance.APIInstance;
 import com.fenlera.kscc.sslio.instance.MBR0003Instance;
-import com.fenlera.dto.CardGroup;
 import com.fenlera.dto.CardList;
 import com.fenlera.kscc.sslio.instance.TRDR0012Instance;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
-import com.fenlera.svc.history.activity.HistoryMainActivity;
 import com.google.gson.Gson;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import servers.StandInServers;
@@ -91,31 +85,11 @@ public final class LoadTestData {
 				new Intent().putExtra("plaintxt", digits.toCharArray()).putExtra("encdata", "E" + digits));
 	}
 
-	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json; returns the first prepaid one offered. */
-	public static CardGroup cardList(Application app) throws Exception {
+	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json, as the app reads them. */
+	public static CardList cardList(Application app) throws Exception {
 		boolean[] done = {false};
 		new TRDR0012Instance(app).execute().subscribe(r -> done[0] = true, e -> done[0] = true);
 		ShellDevice.waitFor(() -> done[0]);
-		CardList list = new Gson().fromJson(new String(java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "card_list.json").toPath()), "UTF-8"), CardList.class);
-		return list.getPrcgRecommender().get(0);
-	}
-
-	/** The newest row of the history's charges tab (TRDR0005), as the app lists it. */
-	public static ResultTRDR0005RowDTO newestCharge(Application app) throws InterruptedException {
-		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
-		TmoneyData.getInstance(app).setCardNumber("1010123456789012");	// the USIM's card, as intro keeps it
-		HistoryMainActivity a = Robolectric.buildActivity(HistoryMainActivity.class, new Intent(app, HistoryMainActivity.class)).setup().get();
-		ShellDevice.idle();
-		a.findViewById(R.id.btn_charge).performClick();
-		ShellDevice.idle();
-		ListView list = a.getSupportFragmentManager().findFragmentById(R.id.fl_history_contents).getView().findViewById(R.id.lv_month_history);
-		ResultTRDR0005RowDTO[] row = {null};
-		ShellDevice.waitFor(() -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				row[0] = row[0] == null && list.getAdapter().getItem(i) instanceof ResultTRDR0005RowDTO ? (ResultTRDR0005RowDTO) list.getAdapter().getItem(i) : row[0];
-			}
-			return row[0] != null;
-		});
-		return row[0];
+		return new Gson().fromJson(new String(java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "card_list.json").toPath()), "UTF-8"), CardList.class);
 	}
 }

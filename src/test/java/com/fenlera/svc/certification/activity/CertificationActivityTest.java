@@ -12,12 +12,10 @@ import android.widget.EditText;
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.dto.CardGroup;
-import com.fenlera.dto.CardList;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidActivity;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivity;
-import com.google.gson.Gson;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class CertificationActivityTest {
 
@@ -36,9 +31,7 @@ public class CertificationActivityTest {
 	public void theTextedCodeConfirmsTheIdentityAndOpensCardInput() throws Exception {
 		Application app = LoadTestData.phone();
 		LoadTestData.member(app, "authVrfcYn:'N'");	// not checked yet
-		LoadTestData.cardList(app);
-		CardGroup kb = new Gson().fromJson(new String(Files.readAllBytes(new File(app.getFilesDir(), "card_list.json").toPath()), "UTF-8"), CardList.class)
-				.getDpcgNonDiscount().get(0);	// a postpaid card issued after the identity check
+		CardGroup kb = LoadTestData.cardList(app).getDpcgNonDiscount().get(0);	// a postpaid card issued after the identity check
 		LoadPostpaidCardInputActivity first = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class,
 				new Intent(app, LoadPostpaidCardInputActivity.class).putExtra("CARD_INFO", kb).putExtra("ServiceJoinFrom", 2)).create().get();
 		CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();

@@ -45,7 +45,7 @@ public class LoadPostpaidCardInputActivityTest {
 		Application app = LoadTestData.phone();
 		UsimApplet.get().reset(0);	// a first postpaid card needs the prepaid card empty
 		LoadPostpaidCardInputActivity a = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, new Intent(app, LoadPostpaidCardInputActivity.class)
-				.putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();
+				.putExtra("CARD_INFO", LoadTestData.cardList(app).getPrcgRecommender().get(0))).setup().get();
 		ShellDevice.idle();
 		type(a, R.id.et_card_no, "9410123412341234");
 		type(a, R.id.et_valid, "1228");

@@ -33,7 +33,7 @@ public class AutoLoadCardRegiInputActivityTest {
 	public void cardTypedOnKeypadIsRegisteredForAutoLoad() throws Exception {
 		Application app = LoadTestData.phone();
 		AutoLoadCardRegiInputActivity a = Robolectric.buildActivity(AutoLoadCardRegiInputActivity.class,
-				new Intent(app, AutoLoadCardRegiInputActivity.class).putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();
+				new Intent(app, AutoLoadCardRegiInputActivity.class).putExtra("CARD_INFO", LoadTestData.cardList(app).getPrcgRecommender().get(0))).setup().get();
 		ShellDevice.idle();
 		type(a, R.id.et_card_no, "9410123412341234");
 		type(a, R.id.et_valid, "1228");

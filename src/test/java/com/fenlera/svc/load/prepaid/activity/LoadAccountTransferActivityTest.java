@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
-import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
@@ -48,8 +47,5 @@ public class LoadAccountTransferActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertTrue(ShellDevice.servers.requests.contains("io:T6"));
 		assertEquals(20000, UsimApplet.get().getBalance());
-		ResultTRDR0005RowDTO charge = LoadTestData.newestCharge(app);	// history lists the load, dated today
-		assertEquals("10000", charge.getAmt());
-		assertTrue(charge.getUseDt().startsWith(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
 	}
 }

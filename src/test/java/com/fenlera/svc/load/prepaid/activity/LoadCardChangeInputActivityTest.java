@@ -33,7 +33,7 @@ public class LoadCardChangeInputActivityTest {
 		Application app = LoadTestData.phone();
 		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'01',pymMnsGrpCd:'01',atcgYn:'Y',atcgCtAmt:'10000',atcgLmtRestAmt:'20000'");
 		LoadCardChangeInputActivity a = Robolectric.buildActivity(LoadCardChangeInputActivity.class, new Intent(app, LoadCardChangeInputActivity.class)
-				.putExtra("CARD_INFO", LoadTestData.cardList(app))).setup().get();
+				.putExtra("CARD_INFO", LoadTestData.cardList(app).getPrcgRecommender().get(0))).setup().get();
 		ShellDevice.idle();
 		type(a, R.id.et_card_no, "9410123412341234");
 		type(a, R.id.et_valid, "1228");

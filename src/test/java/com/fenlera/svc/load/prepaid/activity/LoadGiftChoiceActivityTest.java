@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
-import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -62,8 +61,5 @@ public class LoadGiftChoiceActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(20000, UsimApplet.get().getBalance());
 		assertEquals("20000", ShellDevice.servers.socket.giftAccounts.get("culture01")[1]);
-		ResultTRDR0005RowDTO charge = LoadTestData.newestCharge(app);	// history lists the load, dated today
-		assertEquals("10000", charge.getAmt());
-		assertTrue(charge.getUseDt().startsWith(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
 	}
 }

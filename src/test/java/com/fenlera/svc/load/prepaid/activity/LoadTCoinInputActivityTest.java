@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
-import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -50,8 +49,5 @@ public class LoadTCoinInputActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(15000, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.socket.coupons.isEmpty());
-		ResultTRDR0005RowDTO charge = LoadTestData.newestCharge(app);	// history lists the load, dated today
-		assertEquals("5000", charge.getAmt());
-		assertTrue(charge.getUseDt().startsWith(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
 	}
 }

@@ -482,7 +482,7 @@ public class IntroNewUserTest {
 	}
 
 	/** Home's card transfer: the plastic card, holding won, is tagged and its balance moved to points; answers the completion screen. */
-	private static Activity transfer(Activity home, int won) throws Exception {
+	public static Activity transfer(Activity home, int won) throws Exception {
 		UsimApplet.card().reset(won);
 		tap(home, R.id.main_home_card_transfer);
 		Activity nfc = open(shadowOf(home).getNextStartedActivity());
@@ -497,7 +497,7 @@ public class IntroNewUserTest {
 	}
 
 	/** Confirms the load on the input screen and waits for the load's completion. */
-	private static void load(Activity input) throws Exception {
+	public static void load(Activity input) throws Exception {
 		tap(input, R.id.btn_load);
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load) != null));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
@@ -507,7 +507,7 @@ public class IntroNewUserTest {
 	}
 
 	/** The drawer's card management with no card registered: the plastic card is tagged first and its number filled in. */
-	private static Activity cardManagement(Activity home) throws Exception {
+	public static Activity cardManagement(Activity home) throws Exception {
 		tap(home, R.id.menu_card);
 		tap(home, R.id.tmoneycard_management);
 		Activity manage = open(shadowOf(home).getNextStartedActivity());
@@ -522,7 +522,7 @@ public class IntroNewUserTest {
 	}
 
 	/** A later start from the launcher of a phone that has joined, to home. */
-	private static Activity nextStart(Intent launcher) throws Exception {
+	public static Activity nextStart(Intent launcher) throws Exception {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_00_11).equals(dialogText())));
 		tapDialog(R.id.dialog_left);
@@ -533,7 +533,7 @@ public class IntroNewUserTest {
 	}
 
 	/** The drawer's gift row. */
-	private static Activity giftScreen(Activity home) throws Exception {
+	public static Activity giftScreen(Activity home) throws Exception {
 		tap(home, R.id.menu_tmoney);
 		tap(home, R.id.id_side_tmoney_gift);
 		Activity gift = open(shadowOf(home).getNextStartedActivity());
@@ -541,14 +541,14 @@ public class IntroNewUserTest {
 		return gift;
 	}
 
-	private static void tap(Activity a, int id) throws InterruptedException {
+	public static void tap(Activity a, int id) throws InterruptedException {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(id).performClick();
 		ShellDevice.idle();
 	}
 
 	/** The first start from the launcher (README): terms, card issue, the phone's Google account as ID, prepaid, to home. */
-	static Activity firstStart(Intent launcher) throws Exception {
+	public static Activity firstStart(Intent launcher) throws Exception {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);
@@ -588,7 +588,7 @@ public class IntroNewUserTest {
 	/** The screens open() started, to move one through its life cycle as the system would. */
 	private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
-	private static Activity open(Intent intent) throws Exception {
+	public static Activity open(Intent intent) throws Exception {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		controllers.put(controller.get(), controller);
 		ShellDevice.idle();

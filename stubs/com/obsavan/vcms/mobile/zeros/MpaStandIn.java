@@ -6,6 +6,8 @@
 // an ASM request for the authenticator (ASM) screen and the ASM's response into the UAF response, or into the error its
 // statusCode stands for. As the authenticator behind that screen it keeps one ECDSA key per app id, wrapped by the key
 // store's cipher, made at registration and signing the authentication challenge after the user's PIN/pattern check.
+// For contactless pay (HCE, PaymentService) the active card answers a terminal: its AID is the dynamic AID the app
+// registers, a SELECT of it is answered with the card's FCI, anything else with an error status word.
 package com.obsavan.vcms.mobile.zeros;
 
 import android.app.Activity;
@@ -31,11 +33,14 @@ import com.obsavan.vcms.mobile.entity.AppInfo;
 import com.obsavan.vcms.mobile.entity.MpaInfo;
 import com.obsavan.vcms.mobile.entity.UserInfo;
 import com.obsavan.vcms.mobile.result.MpaResultCode;
+import com.obsavan.vcms.mobile.state.MobileCardKeyState;
 import com.obsavan.vcms.mobile.state.SdkState;
 import com.obsavan.vcms.mobile.zeros.card.impl.CardInfoImpl;
 import com.obsavan.vcms.mobile.zeros.card.impl.MpaEnrollmentResultImpl;
 import com.obsavan.vcms.mobile.zeros.card.impl.MpaRegistrationResultImpl;
 import com.obsavan.vcms.mobile.zeros.card.impl.MpaSyncCardsResultImpl;
+import com.obsavan.vcms.mobile.zeros.util.HexString;
+import com.obsavan.vcms.mobile.zeros.util.apdu.StatusWords;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,6 +59,7 @@ import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -157,6 +163,69 @@ public final class MpaStandIn {
 			if (c.getCardReferenceId().equals(cardReferenceId) || c.getCardId().equals(cardReferenceId)) return c;
 		}
 		return null;
+	}
+
+	// ---- contactless pay (HCE) ----
+
+	/** The card a terminal pays with: the first enrolled card that is active, else null. */
+	private static CardInfo activeCard() {
+		for (CardInfo c : cards) {
+			if (c.getCardState() == CardState.ACTIVE) return c;
+		}
+		return null;
+	}
+
+	/** A card's AID: a proprietary (unregistered, F) RID byte followed by its product id, at most 16 bytes. */
+	private static String aid(CardInfo card) {
+		byte[] product = card.getProductId().getBytes(StandardCharsets.US_ASCII);
+		byte[] aid = new byte[Math.min(16, product.length + 1)];
+		aid[0] = (byte) 0xF0;
+		System.arraycopy(product, 0, aid, 1, aid.length - 1);
+		return HexString.bytesToHexString(aid);
+	}
+
+	/** The AIDs the phone routes to PaymentService: the active card's. */
+	public static synchronized String[] getDynamicAidList() {
+		CardInfo card = activeCard();
+		return card == null ? new String[0] : new String[] { aid(card) };
+	}
+
+	public static synchronized MobileCardKeyState isAvailablePayment(String cardReferenceId) {
+		CardInfo card = getCardInfo(cardReferenceId);
+		return card != null && card.getCardState() == CardState.ACTIVE ? MobileCardKeyState.ENOUGH : MobileCardKeyState.EMPTY;
+	}
+
+	/**
+	 * A terminal's command: with no active card every command is refused; SELECT by name (00 A4 04 00) of the active
+	 * card's AID answers its FCI (6F: 84 the AID, A5 with 5A the card number), another AID is not found, and any other
+	 * command is not supported.
+	 */
+	public static synchronized byte[] processApdu(byte[] command) {
+		CardInfo card = activeCard();
+		if (card == null) return StatusWords.ISO_CONDITIONS_NOT_SATISFIED;
+		if (command.length < 5 || command[0] != 0x00 || command[1] != (byte) 0xA4 || command[2] != 0x04 || command[3] != 0x00)
+			return StatusWords.ISO_INS_NOT_SUPPORTED;
+		int lc = command[4] & 0xFF;
+		if (command.length < 5 + lc) return StatusWords.ISO_WRONG_LENGTH;
+		byte[] aid = HexString.hexStringToBytes(aid(card));
+		if (!Arrays.equals(aid, Arrays.copyOfRange(command, 5, 5 + lc))) return StatusWords.APPLICATION_NOT_FOUND;
+		String number = card.getCardId();
+		byte[] fci = ber(0x6F, ber(0x84, aid), ber(0xA5, ber(0x5A, HexString.hexStringToBytes(number.length() % 2 == 0 ? number : number + "F"))));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(fci, 0, fci.length);
+		out.write(StatusWords.ISO_NO_ERROR, 0, 2);
+		return out.toByteArray();
+	}
+
+	/** A BER-TLV with a one-byte tag and a short length. */
+	private static byte[] ber(int tag, byte[]... parts) {
+		ByteArrayOutputStream value = new ByteArrayOutputStream();
+		for (byte[] part : parts) value.write(part, 0, part.length);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(tag);
+		out.write(value.size());
+		out.write(value.toByteArray(), 0, value.size());
+		return out.toByteArray();
 	}
 
 	// ---- FIDO UAF client ----

@@ -6,6 +6,8 @@ import com.obsavan.vcms.mobile.card.CardInfo;
 import com.obsavan.vcms.mobile.entity.AppInfo;
 import com.obsavan.vcms.mobile.entity.MpaInfo;
 import com.obsavan.vcms.mobile.entity.UserInfo;
+import com.obsavan.vcms.mobile.state.MobileCardKeyState;
+import com.obsavan.vcms.mobile.zeros.bytes.ByteArray;
 import com.obsavan.vcms.mobile.zeros.card.impl.MpaEnrollmentResultImpl;
 import com.obsavan.vcms.mobile.zeros.card.impl.MpaRegistrationResultImpl;
 import com.obsavan.vcms.mobile.zeros.card.impl.MpaSyncCardsResultImpl;
@@ -55,6 +57,15 @@ public class ShadowMpaCoreFunctions {
 
 	@Implementation
 	protected static CardInfo getCardInfo(String cardReferenceId) { return MpaStandIn.getCardInfo(cardReferenceId); }
+
+	@Implementation
+	protected static String[] getDynamicAidList() { return MpaStandIn.getDynamicAidList(); }
+
+	@Implementation
+	protected static MobileCardKeyState isAvailablePayment(String cardReferenceId) { return MpaStandIn.isAvailablePayment(cardReferenceId); }
+
+	@Implementation
+	protected static byte[] processApdu(ByteArray commandApdu) { return MpaStandIn.processApdu(commandApdu.getBytes()); }
 
 	@Implementation
 	protected static void initializeClient(String path, String appId) { MpaStandIn.initializeClient(path, appId); }

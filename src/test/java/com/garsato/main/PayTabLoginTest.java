@@ -102,7 +102,7 @@ public class PayTabLoginTest {
 	}
 
 	/** The pay tab on the host screen, refreshed as MainHomeFragment.selectedTab(PAY) does. */
-	private static MainHomeTabPayFragment tab(Host host) {
+	public static MainHomeTabPayFragment tab(Host host) {
 		// the tab is a process-wide single instance; a MainActivity of an earlier test may hold it
 		org.robolectric.util.ReflectionHelpers.setStaticField(MainHomeTabPayFragment.class, "mInstance", null);
 		MainHomeTabPayFragment tab = MainHomeTabPayFragment.newInstance();

@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.fragment.LeftAllMenuActivityTest;
+import com.fenlera.fragment.MainHomeTabPayFragment;
+import com.garsato.main.PayTabLoginTest;
+import com.garsato.svc.init.PaySignUpPinTest;
+import com.garsato.svc.kaypad.PayKeyPadPinActivity;
 import com.garsato.preferences.PayData;
 import com.garsato.svc.history.PayHistoryDetailTest;
 import com.garsato.svc.history.PayHistoryListActivity;
@@ -63,20 +68,42 @@ public class PayQRActivityTest {
 		activity.onPreviewFrame(frame, camera);
 	}
 
+	/**
+	 * The pay tab of a member with the balance and a linked bank account, logged in on this phone (PIN 135790): its QR
+	 * pay button, the PIN typed on the app's keypad, and the keypad's own result back to the tab, which opens the QR screen.
+	 */
+	public static PayQRActivity fromThePayTab(StandInServers server, int balance) throws Exception {
+		String sno = "QR" + System.nanoTime();
+		server.payMembers.put(sno, JsonParser.parseString("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],"
+				+ "\"MPZC3088\":{},\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"}],\"balance\":" + balance + "}").getAsJsonObject());
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		LeftAllMenuActivityTest.Host host = Robolectric.buildActivity(LeftAllMenuActivityTest.Host.class).setup().get();
+		MainHomeTabPayFragment tab = PayTabLoginTest.tab(host);
+		TextView shown = tab.getView().findViewById(R.id.pay_balance);
+		PaySignUpPinTest.await(() -> shown.getText().length() > 0 && !PayData.getInstance(app).getMasterCardOrgName().isEmpty());
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		while (shadowOf(host).getNextStartedActivity() != null) ;
+		tab.getView().findViewById(R.id.tv_qr).performClick();
+		Intent[] keypad = {null};
+		PaySignUpPinTest.await(() -> (keypad[0] = shadowOf(host).getNextStartedActivity()) != null);
+		PayKeyPadPinActivity pin = Robolectric.buildActivity(PayKeyPadPinActivity.class, keypad[0]).setup().get();
+		PaySignUpPinTest.typePin(pin.findViewById(R.id.keypad), "135790");
+		PaySignUpPinTest.await(pin::isFinishing);
+		shadowOf(host).receiveResult(keypad[0], shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+		Intent qr = shadowOf(host).getNextStartedActivity();
+		assertEquals(PayQRActivity.class.getName(), qr.getComponent().getClassName());
+		return Robolectric.buildActivity(PayQRActivity.class, qr).setup().get();
+	}
+
 	@Test
 	public void scannedMerchantQrIsPaidFromTheBalanceAndListedInTheHistory() throws Exception {
 		StandInServers server = StandInServers.start();
 		server.payApproved = true;
-		String sno = "QR" + System.nanoTime();
-		JsonObject member = JsonParser.parseString("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},\"balance\":10000}").getAsJsonObject();
-		server.payMembers.put(sno, member);
-		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno)
-				.putString("lgnToken", "lg-1").putString("masterBalance", "10000").commit();
-		Intent intent = new Intent(app, PayQRActivity.class)
-				.putExtra("keypadToken", "tk-0000000000").putExtra("keypadPinPw", "enc-pin-000000");
-		PayQRActivity activity = Robolectric.buildActivity(PayQRActivity.class, intent).setup().get();
+		PayQRActivity activity = fromThePayTab(server, 10000);
+		JsonObject member = server.payMembers.get(PayData.getInstance(RuntimeEnvironment.getApplication()).getPayMemberSno());
 		waitFor(server, "pay:MPZC3038");
 		// the member's own pay QR
 		assertNotNull(((ImageView) activity.findViewById(R.id.iv_qr_code)).getDrawable());

@@ -34,14 +34,7 @@ public class PayQRAmountInputActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		// a member with 1,000 won scans the merchant's QR (MPZC3039 checks it)
-		StandInServers server = StandInServers.start();
-		String sno = "QA" + System.nanoTime();
-		server.payMembers.put(sno, JsonParser.parseString("{\"balance\":1000}").getAsJsonObject());
-		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("masterBalance", "1000").commit();
-		Intent intent = new Intent(app, PayQRActivity.class).putExtra("keypadToken", "tk-0000000000").putExtra("keypadPinPw", "enc-pin-000000");
-		PayQRActivity scan = Robolectric.buildActivity(PayQRActivity.class, intent).setup().get();
+		PayQRActivity scan = PayQRActivityTest.fromThePayTab(StandInServers.start(), 1000);
 		PayQRActivityTest.showToCamera(scan, "ZP-MERCHANT-1");
 		Intent[] next = {null};
 		PaySignUpPinTest.await(() -> (next[0] = shadowOf(scan).getNextStartedActivity()) != null);

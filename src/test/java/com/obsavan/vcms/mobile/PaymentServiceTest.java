@@ -1,11 +1,12 @@
 package com.obsavan.vcms.mobile;
 
-import static com.garsato.svc.init.PaySignUpPinTest.await;
+import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,10 +16,11 @@ import android.nfc.NfcAdapter;
 import android.nfc.cardemulation.AidGroup;
 import android.nfc.cardemulation.CardEmulation;
 
+import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.garsato.preferences.PayData;
-import com.garsato.svc.init.PayCICheckActivity;
-import com.garsato.svc.init.PayCICheckFragment;
+import com.garsato.svc.init.PaySignUpPinTest;
 import com.google.gson.JsonParser;
 import com.obsavan.vcms.mobile.zeros.MpaSdkManager;
 import com.obsavan.vcms.mobile.zeros.MpaStandIn;
@@ -36,14 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Contactless pay (HCE): the pay card the member's login registers on this phone answers a terminal's SELECT. */
+/** Contactless pay (HCE): the pay card that the member's sign-in on the home's pay tab registers on this phone answers a terminal's SELECT. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentServiceTest {
 	private static final byte[] REFUSED = {0x69, (byte) 0x85}, NOT_FOUND = {0x6A, (byte) 0x82}, NOT_SUPPORTED = {0x6D, 0x00};
 	private static final String OTHER_AID = "F00102030405";
 
 	@Test
-	public void aTerminalsSelectOfThePayCardIsAnsweredOnceTheLoginRegisteredIt() throws Exception {
+	public void aTerminalsSelectOfThePayCardIsAnsweredOnceTheSignInRegisteredIt() throws Exception {
 		Application app = ShellDevice.setUp();
 		cardEmulationOn(app);
 		// a fresh phone: no mobile card yet, no SDK singletons of earlier tests
@@ -51,22 +53,28 @@ public class PaymentServiceTest {
 		ReflectionHelpers.setStaticField(MpApplication.class, "instance", null);
 		ReflectionHelpers.setStaticField(MpaSdkManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(PaymentManager.class, "instance", null);
+		// a pay member (PIN set at sign-up) whose login on this phone has ended
+		String sno = "HC" + System.nanoTime();
+		ShellDevice.servers.payMembers.put(sno, JsonParser.parseString("{\"pin\":\"135790\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"]}").getAsJsonObject());
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno).commit();
+		ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		PaymentService service = Robolectric.buildService(PaymentService.class).create().get();
 		assertArrayEquals(REFUSED, service.processCommandApdu(select(OTHER_AID), null));
 
-		// a pay member (the PIN set at sign-up) logs in on this phone: the app registers its mobile card (MPZC3088)
-		String sno = "HC" + System.nanoTime();
-		ShellDevice.servers.payMembers.put(sno, JsonParser.parseString("{\"pin\":\"135790\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"]}").getAsJsonObject());
-		ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
-		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno).commit();
-		PayCICheckActivity ci = Robolectric.buildActivity(PayCICheckActivity.class, new Intent(app, PayCICheckActivity.class)
-				.putExtra("startMenu", "cicheck").putExtra("PayCICheckType", "L")).setup().get();
-		((PayCICheckFragment) ci.getCurrentFragment()).login(false);
-		await(ci::isFinishing);
-		assertTrue(ShellDevice.servers.payMembers.get(sno).has("instsAid"));
+		// the home's pay tab: sign in with the PIN on the keypad; the login registers the phone's mobile card (MPZC3088)
+		tap(home, R.id.tab2);
+		assertTrue(ShellDevice.waitFor(home.findViewById(R.id.id_main_pay_login)::isShown));
+		tap(home, R.id.id_main_pay_login);
+		Intent keypad = shadowOf(home).getNextStartedActivity();
+		Activity pin = IntroNewUserTest.open(keypad);
+		PaySignUpPinTest.typePin(pin.findViewById(R.id.keypad), "135790");
+		assertTrue(ShellDevice.waitFor(pin::isFinishing));
+		shadowOf(home).receiveResult(keypad, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.payMembers.get(sno).has("instsAid")));
 
 		// the SDK routes its card's AID to the service; the terminal selects the AID routed
-		MpApplication.getInstance(app).setAsPreferredHceService(ci);
+		MpApplication.getInstance(app).setAsPreferredHceService(home);
 		List<String> aids = CardEmulation.getInstance(NfcAdapter.getDefaultAdapter(app)).getAidsForService(new ComponentName(app, PaymentService.class), CardEmulation.CATEGORY_OTHER);
 		assertEquals(1, aids.size());
 		byte[] answer = service.processCommandApdu(select(aids.get(0)), null);

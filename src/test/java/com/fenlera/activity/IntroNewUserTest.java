@@ -484,6 +484,8 @@ public class IntroNewUserTest {
 	/** Home's card transfer: the plastic card, holding won, is tagged and its balance moved to points; answers the completion screen. */
 	public static Activity transfer(Activity home, int won) throws Exception {
 		UsimApplet.card().reset(won);
+		// the plastic card's menu shows while that card is in the centre: a tap on it brings it there
+		if (!home.findViewById(R.id.menu_card_layout).isShown()) tap(home, R.id.card_view_right);
 		tap(home, R.id.main_home_card_transfer);
 		Activity nfc = open(shadowOf(home).getNextStartedActivity());
 		tap(nfc, R.id.btnNfcMainStart);

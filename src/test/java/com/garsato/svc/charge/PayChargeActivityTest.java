@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.start.AppStart;
 import com.garsato.svc.history.PayHistoryChargeActivity;
 import com.garsato.svc.history.PayHistoryDetailTest;
 import com.garsato.svc.history.PayHistoryListActivity;
+import com.garsato.svc.init.PaySignUpPinTest;
 import com.garsato.svc.kaypad.PayKeyPadPinActivity;
 import com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity;
+import com.garsato.svc.paymethod.PayMethodCardTest;
 import com.garsato.svc.paymethod.PayMethodListActivity;
 import com.garsato.svc.webview.PayBaseWebActivity;
 import com.google.gson.JsonObject;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,13 +61,20 @@ public class PayChargeActivityTest {
 		return s.payMembers.get(sno);
 	}
 
-	/** 10,000 won, the charge button, and the PIN the keypad hands back. */
+	/** 10,000 won, the charge button, and the member's PIN typed on the keypad. */
 	private static void chargeTenThousand(PayChargeActivity activity) throws InterruptedException {
 		activity.findViewById(R.id.inc_charge_add_1).performClick();
 		activity.findViewById(R.id.btn_setting_charge).performClick();
+		pin(activity);
+	}
+
+	/** The PIN keypad the screen started: the member's PIN (135790) typed on its keys, and its answer handed back. */
+	public static void pin(Activity activity) throws InterruptedException {
 		Intent pin = started(activity, PayKeyPadPinActivity.class);
-		shadowOf(activity).receiveResult(pin, Activity.RESULT_OK,
-				new Intent().putExtra("keypadPinPw", "enc-pin-000000").putExtra("keypadToken", "tk-0000000000"));
+		PayKeyPadPinActivity pad = Robolectric.buildActivity(PayKeyPadPinActivity.class, pin).setup().get();
+		PaySignUpPinTest.typePin(pad.findViewById(R.id.keypad), "135790");
+		await(pad::isFinishing);
+		shadowOf(activity).receiveResult(pin, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
 	}
 
 	/** The next screen started for a result of this class (earlier starts of other screens are passed over). */
@@ -82,7 +98,7 @@ public class PayChargeActivityTest {
 		return activity;
 	}
 
-	private static void assertChargeComplete(PayChargeActivity activity) throws InterruptedException {
+	private static void assertChargeComplete(Activity activity) throws InterruptedException {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
 		assertEquals(activity.getString(R.string.pay_charge_complete),
@@ -91,7 +107,7 @@ public class PayChargeActivityTest {
 
 	@Test
 	public void cardChargeAfterPinAddsToPayMoney() throws Exception {
-		JsonObject m = member(StandInServers.start(), "{\"methods\":[{\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\","
+		JsonObject m = member(StandInServers.start(), "{\"pin\":\"135790\",\"methods\":[{\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\","
 				+ "\"mask\":\"****-9100\",\"crdtChecDvsCd\":\"2\",\"prmr\":\"Y\"}]}");
 		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "9100");
 		chargeTenThousand(activity);
@@ -122,23 +138,60 @@ public class PayChargeActivityTest {
 		assertEquals("KB국민은행******1234", ((TextView) detail.findViewById(R.id.history_charge_kind)).getText().toString());
 	}
 
+	/**
+	 * From the launcher, a pay member (an account as primary method) opens the charge screen on the home's pay tab,
+	 * chooses mileage on the screen's method chooser and charges all of it ('all', to the 10 won).
+	 */
 	@Test
-	public void mileageChargeMovesMileageToPayMoney() throws Exception {
-		// no payment method: the screen starts on T-mileage
-		JsonObject m = member(StandInServers.start(), "{\"mileage\":15000}");
-		PayChargeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class), "마일리지");
-		chargeTenThousand(activity);
-		await(() -> m.has("balance"));
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aMemberChoosesMileageOnTheChargeScreenOfThePayTab() throws Exception {
+		Application app = ShellDevice.setUp();
+		JsonObject m = member(ShellDevice.servers, "{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"mileage\":12345,\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},"
+				+ "\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"}]}");
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("lgnToken", "lg-1").commit();
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		IntroNewUserTest.tap(home, R.id.tab2);
+		assertTrue(ShellDevice.waitFor(() -> "0".equals(((TextView) home.findViewById(R.id.pay_balance)).getText().toString())));
+		IntroNewUserTest.tap(home, R.id.tv_charge);
+		Activity charge = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		TextView method = charge.findViewById(R.id.tv_charge_selector);
+		assertTrue(ShellDevice.waitFor(() -> method.getText().toString().startsWith("KB국민은행")));
+		AppStart.show("pay_charge", charge);
+		assertTrue(charge.findViewById(R.id.lyt_charge_selector).isShown());
 
-		assertEquals(10000, m.get("balance").getAsInt());
-		assertEquals(5000, m.get("mileage").getAsInt());
-		assertChargeComplete(activity);
+		IntroNewUserTest.tap(charge, R.id.lyt_charge_selector);
+		pick(charge.getString(R.string.pay_charge_info_tmileage, "12,345", charge.getString(R.string.point_unit)));
+		assertTrue(charge.findViewById(R.id.btn_mileage_all).isShown());
+		IntroNewUserTest.tap(charge, R.id.btn_mileage_all);
+		assertEquals("12,340", ((TextView) charge.findViewById(R.id.edit_charge_money)).getText().toString());
+		AppStart.show("pay_charge_mileage", charge);
+		IntroNewUserTest.tap(charge, R.id.btn_setting_charge);
+		pin(charge);
+		assertChargeComplete(charge);
+		assertEquals(12340, m.get("balance").getAsInt());
+		assertEquals(5, m.get("mileage").getAsInt());
+	}
+
+	/** Taps the row of the list sheet on screen (a bottom sheet's dialog_list) that reads text. */
+	public static void pick(String text) throws InterruptedException {
+		RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView row = list.getChildAt(i).findViewById(R.id.tv_item);
+			if (row.getText().toString().equals(text)) {
+				PayMethodCardTest.tap(row);
+				ShellDevice.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	@Test
 	public void phoneBillFromMethodListChargesThroughCarrierPage() throws Exception {
 		StandInServers s = StandInServers.start();
-		JsonObject m = member(s, "{\"mbrsMbphNo\":\"01012345678\",\"tlcmCd\":\"KT\"}");
+		JsonObject m = member(s, "{\"pin\":\"135790\",\"mbrsMbphNo\":\"01012345678\",\"tlcmCd\":\"KT\"}");
 		Context app = RuntimeEnvironment.getApplication();
 		PayMethodListActivity list = Robolectric.buildActivity(PayMethodListActivity.class, new Intent(app, PayMethodListActivity.class)).setup().get();
 		await(() -> s.requests.contains("pay:MPZC3303") && list.findViewById(R.id.ll_phone_bill_plus).isShown());
@@ -163,8 +216,7 @@ public class PayChargeActivityTest {
 		// charged again (the same 10,000 won) and paid once payments are approved
 		s.payApproved = true;
 		activity.findViewById(R.id.btn_setting_charge).performClick();
-		shadowOf(activity).receiveResult(started(activity, PayKeyPadPinActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra("keypadPinPw", "enc-pin-000000").putExtra("keypadToken", "tk-0000000000"));
+		pin(activity);
 		page = started(activity, PayMethodAddPhoneBillWebViewActivity.class);
 		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=10000&"));
 		shadowOf(activity).receiveResult(page, Activity.RESULT_OK, payOnCarrierPage(page));

@@ -508,11 +508,11 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // Switching to the account method leaves the button as the current spinner selection set
-        // it.
+        // Switching to the account method leaves the button, and the bank choice for another
+        // account, as the current spinner selection set them.
         if (i == R.id.radio_account) {
             accountSpinner.setVisibility(View.VISIBLE);
-            mLayoutAccount.setVisibility(View.VISIBLE);
+            mLayoutAccount.setVisibility(TextUtils.isEmpty(acntSno) ? View.VISIBLE : View.GONE);
             mRadioMileage.setTextColor(ContextCompat.getColor(mContext, R.color.color_4a4a4a));
             mRadioAccount.setTextColor(ContextCompat.getColor(mContext, R.color.color_000000));
 

@@ -2,12 +2,24 @@ package com.garsato.svc.refund;
 
 import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.start.AppStart;
+import com.garsato.svc.charge.PayChargeActivityTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import servers.StandInServers;
@@ -45,32 +58,51 @@ public class PayRefundActivityTest {
 		assertEquals(7000, m.get("mileage").getAsInt());
 	}
 
-	/** To the member's own account the fee is taken, and the refund's history detail shows that fee and that account. */
+	/**
+	 * From the launcher, the pay tab's more menu, refund: to the member's second account, chosen in the screen's list of
+	 * accounts. The fee is taken, and the refund's history detail shows that fee and that account.
+	 */
 	@Test
-	public void accountRefundDetailShowsFeeAndAccount() throws Exception {
-		StandInServers s = StandInServers.start();
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aMemberRefundsToAnAccountChosenInTheList() throws Exception {
+		Application app = ShellDevice.setUp();
 		String sno = "RA" + System.nanoTime();
-		JsonObject m = com.google.gson.JsonParser.parseString("{\"balance\":7000,\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"020\","
-				+ "\"nm\":\"우리은행\",\"mask\":\"******9876\",\"prmr\":\"Y\"}]}").getAsJsonObject();
-		s.payMembers.put(sno, m);
+		JsonObject m = com.google.gson.JsonParser.parseString("{\"balance\":7000,\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},\"methods\":["
+				+ "{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"},"
+				+ "{\"type\":\"01\",\"sno\":\"8200\",\"cd\":\"020\",\"nm\":\"우리은행\",\"mask\":\"******9876\",\"prmr\":\"N\"}]}").getAsJsonObject();
+		ShellDevice.servers.payMembers.put(sno, m);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.garsato.preferences.PayData.class, "mInstance", null);
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").putString("masterBalance", "0").commit();
-
-		PayRefundActivity activity = Robolectric.buildActivity(PayRefundActivity.class, new Intent(app, PayRefundActivity.class)).setup().get();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").commit();
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		IntroNewUserTest.tap(home, R.id.tab2);
+		assertTrue(ShellDevice.waitFor(() -> "7,000".equals(((TextView) home.findViewById(R.id.pay_balance)).getText().toString())));
+		IntroNewUserTest.tap(home, R.id.pay_more);
+		PayChargeActivityTest.pick(home.getString(R.string.pay_main_tab_menu_refund));
+		Activity activity = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
 		TextView remain = activity.findViewById(R.id.refund_info_remain_payment);
-		await(() -> remain.getText().toString().contains("7,000"));
-		activity.findViewById(R.id.radio_account).performClick();
-		await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-		activity.findViewById(R.id.btn_refund_info).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-		await(() -> m.get("balance").getAsInt() == 0);
-		assertEquals(0, m.get("balance").getAsInt());
+		assertTrue(ShellDevice.waitFor(() -> remain.getText().toString().contains("7,000")));
+		IntroNewUserTest.tap(activity, R.id.radio_account);
+
+		// the list of accounts, on the first; a registered account needs no bank or number
+		Spinner accounts = activity.findViewById(R.id.refund_account_spinner);
+		assertTrue(accounts.isShown());
+		assertFalse(activity.findViewById(R.id.layout_refund_account).isShown());
+		// the list opened by a tap, its second row
+		accounts.performClick();
+		ListView rows = ((ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(accounts, "mPopup")).getListView();
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		ShellDevice.idle();
+		assertTrue(accounts.isShown());
+		assertFalse(activity.findViewById(R.id.layout_refund_account).isShown());
+		AppStart.show("pay_refund_account", activity);
+		IntroNewUserTest.tap(activity, R.id.btn_refund_info);
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> m.get("balance").getAsInt() == 0));
 
 		com.garsato.svc.history.PayHistoryListActivity[] list = {null};
-		java.util.List<String> rows = com.garsato.svc.history.PayHistoryDetailTest.historyRows(list);
+		java.util.List<String> history = com.garsato.svc.history.PayHistoryDetailTest.historyRows(list);
 		android.app.Activity detail = Robolectric.buildActivity(com.garsato.svc.history.PayHistoryRefundActivity.class,
-				com.garsato.svc.history.PayHistoryDetailTest.tapRow(list[0], rows.get(0))).setup().get();
+				com.garsato.svc.history.PayHistoryDetailTest.tapRow(list[0], history.get(0))).setup().get();
 		assertEquals(app.getString(R.string.pay_minus_custom_won, "500"), ((TextView) detail.findViewById(R.id.history_refund_commission)).getText().toString());
 		assertEquals("우리은행 ******9876", ((TextView) detail.findViewById(R.id.history_refund_acnt)).getText().toString());
 	}

@@ -57,6 +57,7 @@ public class PayCICheckActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void identityCheckWithTextedCodeThenPinSignsUpAndRegistersTheDeviceOnce() throws Exception {
 		StandInServers s = StandInServers.start();
 		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
@@ -75,10 +76,17 @@ public class PayCICheckActivityTest {
 
 		String phone = "010" + (10000000 + System.nanoTime() % 89999999);
 		((EditText) form.findViewById(R.id.editView_name)).setText("김하늘");
+		// the words at the empty birth date ask for the 6 digits it reads; typed, they give way and the next digit is asked
+		android.widget.TextView birthWords = (android.widget.TextView) ((android.view.ViewGroup) form.findViewById(R.id.layout_password_hint)).getChildAt(0);
+		assertTrue(birthWords.isShown());
+		assertEquals("YYMMDD", birthWords.getText().toString().replaceAll("[^YMD]", ""));
 		((EditText) form.findViewById(R.id.signup_jumin_number_1)).setText("920315");
+		assertTrue(form.findViewById(R.id.signup_jumin_number_2).isFocused() && !birthWords.isShown());
 		((EditText) form.findViewById(R.id.signup_jumin_number_2)).setText("2");
 		((EditText) form.findViewById(R.id.editView_phone_number)).setText(phone);
 		form.findViewById(R.id.btn_agency_1).performClick();
+		ShadowLooper.idleMainLooper();
+		com.fenlera.start.AppStart.show("pay_identity_check_filled", ci);
 		tap(form.findViewById(R.id.btn_transfer_num));
 		await(() -> s.payServer.texts.containsKey(phone));
 		String code = s.payServer.texts.get(phone).get("code").getAsString();

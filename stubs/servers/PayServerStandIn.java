@@ -843,7 +843,7 @@ public class PayServerStandIn {
 	}
 
 	/** The digits typed on the keypad (data): frame "KP1", counter, coordinates, under the key of token and counter (1..20). */
-	private static String pin(String token, String data) {
+	static String pin(String token, String data) {
 		for (int c = 1; c <= 20; c++) {
 			String counter = Integer.toString(c);
 			java.util.HashMap<String, String> p = new java.util.HashMap<>();

@@ -334,6 +334,21 @@ public class StandInServers {
 					res.addProperty("unLoadApdu", SocketStandIn.hex(0x44));
 					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : bsn.equals("BLMV0001") ? "bltrTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
 					member.getAsJsonObject(bsn).addProperty("bltrTrdNo", str(res, "bltrTrdNo"));
+					member.getAsJsonObject(bsn).addProperty("acntRyTrdNo", str(res, "acntRyTrdNo"));
+				}
+				JsonObject order = member.has("ACRY0001") ? member.getAsJsonObject("ACRY0001") : new JsonObject();
+				if (bsn.equals("ACRY0003") && !str(req, "acntRyTrdNo").isEmpty() && str(req, "acntRyTrdNo").equals(str(order, "acntRyTrdNo"))) {
+					// the card's unload is confirmed: the refund ordered under that trade is accepted, the balance less the fee
+					// to the account typed on the secure keypad (the server reads it with the keypad's token, MBR0019)
+					JsonObject refund = new JsonObject();
+					String account = PayServerStandIn.pin(keypadKey(), str(order, "acntNo"));
+					refund.addProperty("ryReqDt", now().substring(0, 8));
+					refund.addProperty("bnkNm", banks.getOrDefault(str(order, "bnkCd"), ""));
+					refund.addProperty("acntNo", account.length() > 6 ? account.substring(0, 3) + "*".repeat(account.length() - 6) + account.substring(account.length() - 3) : account);
+					refund.addProperty("cusRyAmt", Integer.toString(Integer.parseInt(str(order, "ryAmt")) - Integer.parseInt("0" + str(order, "svcUtam"))));
+					refund.addProperty("rcvStaCd", "1");	// accepted (환불접수); the bank's deposit is not made here
+					items.computeIfAbsent("refunds:" + card, k -> new JsonArray()).add(refund);
+					order.remove("acntRyTrdNo");
 				}
 		}
 		res.addProperty("rspCd", "0000");
@@ -571,6 +586,13 @@ public class StandInServers {
 			}
 		} else if (bsn.equals("TRDR0004") || bsn.equals("TRDR0005")) {
 			history(bsn, card, req, rows);
+		} else if (bsn.equals("TRDR0017")) {	// the card's refunds asked for between rgtFromDt and rgtToDt (yyyyMMdd)
+			for (JsonElement e : items.getOrDefault("refunds:" + card, new JsonArray())) {
+				String day = str(e.getAsJsonObject(), "ryReqDt");
+				if (day.compareTo(str(req, "rgtFromDt")) >= 0 && day.compareTo(str(req, "rgtToDt")) <= 0) {
+					rows.add(e);
+				}
+			}
 		} else if (bsn.equals("TRDR0001")) {	// the month's postpaid bills: the card's confirmed postpaid loads of billMon
 			for (JsonObject t : trades.values()) {
 				if (card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").startsWith("DPCG") && str(t, "dtm").startsWith(str(req, "billMon"))) {
@@ -990,6 +1012,68 @@ public class StandInServers {
 					html.append("<h2>").append(esc(title)).append("</h2><p>").append(esc(text)).append("</p>");
 				}
 			}
+			if (faq && !word.isEmpty() && !html.toString().contains("<h2>")) {
+				html.append("<p>'").append(esc(word)).append("'에 대한 검색 결과가 없습니다.</p>");
+			}
+		} else if (path.contains("/customer/")) {
+			return inquiry(path.substring(path.lastIndexOf('/') + 1), p, html);
+		} else {
+			return null;
+		}
+		return html.append("</body></html>").toString();
+	}
+
+	/**
+	 * The customer site's 1:1 inquiries of the member (items "inquiries": cnslQstnSno, mbrsMgrNo, qstnTtl, qstnCtt, rgtDt):
+	 * the list (main.do) links each to its detail and offers the write page and the FAQ; the detail (view.do) offers the
+	 * edit; the write and edit forms (insertForm.do, updateForm.do) post to insert.do and update.do, whose answer hands
+	 * the inquiry's number to the app (toapp:appViewMove:inquireSEQ). Pages for another member's inquiry say there is none.
+	 */
+	private String inquiry(String page, Map<String, String> p, StringBuilder html) {
+		String mbr = p.getOrDefault("mbrsMgrNo", ""), no = p.getOrDefault("cnslQstnSno", "");
+		JsonArray all = items.computeIfAbsent("inquiries", k -> new JsonArray());
+		JsonObject q = null;
+		for (JsonElement e : all) {
+			q = q == null && !mbr.isEmpty() && str(e.getAsJsonObject(), "mbrsMgrNo").equals(mbr) && str(e.getAsJsonObject(), "cnslQstnSno").equals(no) ? e.getAsJsonObject() : q;
+		}
+		String title = p.getOrDefault("qstnTtl", "").trim(), text = p.getOrDefault("qstnCtt", "").trim();
+		if (page.matches("insert\\.do|update\\.do") && (mbr.isEmpty() || title.isEmpty() || text.isEmpty() || page.startsWith("update") && q == null)) {
+			html.append("<p>제목과 내용을 입력해주세요.</p><a href=\"toapp:appViewMove:inquireViewToBack\">돌아가기</a>");
+		} else if (page.matches("insert\\.do|update\\.do")) {
+			if (q == null) {
+				q = new JsonObject();
+				q.addProperty("cnslQstnSno", Integer.toString(seq.incrementAndGet()));
+				q.addProperty("mbrsMgrNo", mbr);
+				all.add(q);
+			}
+			q.addProperty("qstnTtl", title);
+			q.addProperty("qstnCtt", text);
+			q.addProperty("rgtDt", now().substring(0, 8));
+			html.append("<p>문의가 등록되었습니다.</p><script>location.href='toapp:appViewMove:inquireSEQ:").append(str(q, "cnslQstnSno")).append("';</script>");
+		} else if (page.equals("main.do")) {
+			html.append("<h1>1:1 문의</h1>");
+			for (JsonElement e : all) {
+				JsonObject r = e.getAsJsonObject();
+				if (!mbr.isEmpty() && str(r, "mbrsMgrNo").equals(mbr)) {
+					html.append("<p><a href=\"toapp:appViewMove:inquireListToView:").append(str(r, "cnslQstnSno")).append("\">").append(esc(str(r, "qstnTtl")))
+							.append("</a> ").append(str(r, "rgtDt")).append(" 답변대기</p>");
+				}
+			}
+			if (!html.toString().contains("inquireListToView")) {
+				html.append("<p>문의 내역이 없습니다.</p>");
+			}
+			html.append("<a href=\"toapp:appViewMove:inquireListToWrite\">1:1 문의하기</a> <a href=\"toapp:appViewMove:inquireFAQList\">자주 찾는 질문</a>");
+		} else if (page.equals("view.do") && q != null) {
+			html.append("<h2>").append(esc(str(q, "qstnTtl"))).append("</h2><p>").append(str(q, "rgtDt")).append(" 답변대기</p><p>").append(esc(str(q, "qstnCtt")))
+					.append("</p><a href=\"toapp:appViewMove:inquireViewToEdit:").append(no).append("\">수정</a> <a href=\"toapp:appViewMove:inquireViewToBack\">목록</a>");
+		} else if (page.equals("insertForm.do") || page.equals("updateForm.do") && q != null) {
+			html.append("<form method=\"post\" action=\"/customer/").append(q == null ? "insert.do" : "update.do").append("\"><input type=\"hidden\" name=\"mbrsMgrNo\" value=\"")
+					.append(esc(mbr)).append("\"><input type=\"hidden\" name=\"cnslQstnSno\" value=\"").append(esc(q == null ? "" : no))
+					.append("\"><input type=\"text\" name=\"qstnTtl\" placeholder=\"제목\" value=\"").append(esc(q == null ? "" : str(q, "qstnTtl")))
+					.append("\"><textarea name=\"qstnCtt\" placeholder=\"내용\">").append(esc(q == null ? "" : str(q, "qstnCtt")))
+					.append("</textarea><button type=\"submit\">").append(q == null ? "등록" : "수정").append("</button></form><a href=\"toapp:appViewMove:inquireViewToBack\">취소</a>");
+		} else if (page.matches("view\\.do|updateForm\\.do")) {
+			html.append("<p>문의 내역이 없습니다.</p><a href=\"toapp:appViewMove:inquireViewToBack\">목록</a>");
 		} else {
 			return null;
 		}
@@ -1004,7 +1088,7 @@ public class StandInServers {
 	 * Member server: M000040 joins an account (a mileage member, mbr_intg_cd Y), M000020 and M000041 check its id and
 	 * password (wrong: 0103 with the error count), M000050 updates it, M100091 answers it by manage number (with the
 	 * phone's allowance status), M000133 and M000131 keep its lock PIN, M000132 drops it, and M000135 drops it when the
-	 * member's birth year matches (else 0105); M000100 lists the accounts joined with a phone number. Commands for an account it lacks answer 0101.
+	 * member's birth year and gender match (else 0105); M000100 lists the accounts joined with a phone number. Commands for an account it lacks answer 0101.
 	 */
 	private String member(JsonObject d) {
 		String cmd = str(d, "CMD");
@@ -1035,7 +1119,8 @@ public class StandInServers {
 			}
 		} else if (cmd.matches("M00013[13]")) {
 			a.addProperty("lock_pwd", str(d, cmd.equals("M000133") ? "lock_pwd" : "new_lock_pwd"));
-		} else if (cmd.equals("M000132") || cmd.equals("M000135") && str(d, "bryear").length() >= 4 && str(a, "brdt").startsWith(str(d, "bryear"))) {
+		} else if (cmd.equals("M000132") || cmd.equals("M000135") && str(a, "brdt").length() >= 4
+				&& str(d, "bryear").equals(str(a, "brdt").substring(0, 4)) && str(d, "gndr_cd").equals(str(a, "gndr_cd"))) {
 			a.addProperty("lock_pwd", "");
 		} else if (cmd.equals("M000135")) {
 			code = "0105";

@@ -61,5 +61,9 @@ public class FAQListActivityTest {
 		s.findViewById(R.id.search_btn_right).performClick();
 		assertTrue(shadowOf(s.GetTWebView()).getLastLoadedUrl().startsWith(ServerConfig.getInstance(app).getFaqSearchUrl() + "?search=refund&"));
 		assertTrue(ShellDevice.page(shadowOf(s.GetTWebView()).getLastLoadedUrl(), null).contains("<h2>환불은 어떻게 하나요?</h2>"));
+		// a word no question holds: the page says nothing was found
+		((EditText) s.findViewById(R.id.search_text)).setText("환승");
+		s.findViewById(R.id.search_btn_right).performClick();
+		assertTrue(ShellDevice.page(shadowOf(s.GetTWebView()).getLastLoadedUrl(), null).contains("<p>'환승'에 대한 검색 결과가 없습니다.</p>"));
 	}
 }

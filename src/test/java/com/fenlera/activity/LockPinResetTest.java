@@ -11,9 +11,9 @@ import android.widget.EditText;
 
 import com.fenlera.R;
 import com.fenlera.preferences.MemberData;
-import com.fenlera.preferences.TmoneyData;
-import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +28,26 @@ public class LockPinResetTest {
 	@Test
 	public void forgottenPinIsLiftedOnlyWithTheMembersBirthYearAndGender() throws Exception {
 		Application app = ShellDevice.setUp();
-		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
-		MemberData.getInstance(app).setMemberId("tester01@gmail.com");
-		MemberData.getInstance(app).setLockPassword("1234");
-		// the member server's account: a man born in 1990, with the lock PIN
-		ShellDevice.servers.accounts.put("tester01@gmail.com", JsonParser.parseString(
-				"{mbr_id:'tester01@gmail.com',mbr_mng_no:'M000000001',brdt:'19900101',gndr_cd:'M',lock_pwd:'1234'}").getAsJsonObject());
-		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// the user joined as a man born 30 years ago (the terms screen's gender switch starts on male) and locks the app with a PIN
+		Activity home = IntroNewUserTest.firstStart(launcher);
+		IntroNewUserTest.tap(home, R.id.btn_setting);
+		Activity settings = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		IntroNewUserTest.tap(settings, R.id.btn_setting_lockscreen);
+		Activity insert = IntroNewUserTest.open(shadowOf(settings).getNextStartedActivity());
+		for (int twice = 0; twice < 2; twice++) {
+			((EditText) insert.findViewById(R.id.et_password0)).setText("1234");
+			ShellDevice.idle();
+		}
+		assertTrue(ShellDevice.waitFor(insert::isFinishing));
+		String year = Integer.toString(Calendar.getInstance().get(Calendar.YEAR) - 30);
+
+		// the next start asks for the PIN, which the user has forgotten
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		LockScreenActivity lock = (LockScreenActivity) IntroNewUserTest.open(shadowOf(intro).getNextStartedActivity());
 		lock.findViewById(R.id.tv_find_password).performClick();
 		Intent find = shadowOf(lock).getNextStartedActivity();
 		FindLockActivity finder = Robolectric.buildActivity(FindLockActivity.class, find).setup().get();
@@ -43,7 +56,7 @@ public class LockPinResetTest {
 		ShellDevice.idle();
 		((EditText) finder.findViewById(R.id.editEmail)).setText("tester01@gmail.com");
 		// A wrong birth year is refused: the failure is counted and the PIN stays.
-		((EditText) finder.findViewById(R.id.editBirth)).setText("1985");
+		((EditText) finder.findViewById(R.id.editBirth)).setText(Integer.toString(Integer.parseInt(year) - 5));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		finder.findViewById(R.id.buttonRemove).performClick();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
@@ -51,12 +64,12 @@ public class LockPinResetTest {
 		ShellDevice.tapDialog(R.id.dialog_single);
 		assertEquals("1234", MemberData.getInstance(app).getLockPassword());
 		// So is more than the year, and the right year with the wrong gender.
-		((EditText) finder.findViewById(R.id.editBirth)).setText("199001");
+		((EditText) finder.findViewById(R.id.editBirth)).setText(year + "01");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		finder.findViewById(R.id.buttonRemove).performClick();
 		assertTrue(ShellDevice.waitFor(() -> finder.getString(R.string.str_lock_fail_to_reset, "2").equals(ShellDevice.dialogText())));
 		ShellDevice.tapDialog(R.id.dialog_single);
-		((EditText) finder.findViewById(R.id.editBirth)).setText("1990");
+		((EditText) finder.findViewById(R.id.editBirth)).setText(year);
 		finder.findViewById(R.id.buttonGender).performClick();
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		finder.findViewById(R.id.buttonRemove).performClick();

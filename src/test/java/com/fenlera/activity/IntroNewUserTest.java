@@ -430,14 +430,7 @@ public class IntroNewUserTest {
 		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
 		ShellDevice.servers.socket.giftAccounts.put("culture01", new String[]{"pw1234", "30000"});
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		tap(home, R.id.menu_tmoney);
-		tap(home, R.id.id_side_tmoney_load);
-		Activity choice = open(shadowOf(home).getNextStartedActivity());
-		tap(choice, R.id.btn_load_etc);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin).performClick();
-		Activity coin = open(shadowOf(choice).getNextStartedActivity());
-		((EditText) coin.findViewById(R.id.et_coupon_number)).setText("7000111122223333");
-		load(coin);
+		Activity choice = coinLoad(app, home, "7000111122223333");
 		tap(choice, R.id.btn_gift);
 		Activity voucher = open(shadowOf(choice).getNextStartedActivity());
 		tap(voucher, R.id.rlChoice_gift);
@@ -497,6 +490,19 @@ public class IntroNewUserTest {
 	}
 
 	/** Confirms the load on the input screen and waits for the load's completion. */
+	/** A T-coin load through the drawer's load: the coupon's won join the card; the load choice screen, still open. */
+	public static Activity coinLoad(Application app, Activity home, String coupon) throws Exception {
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_load_etc);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin).performClick();
+		Activity coin = open(shadowOf(choice).getNextStartedActivity());
+		((EditText) coin.findViewById(R.id.et_coupon_number)).setText(coupon);
+		load(coin);
+		return choice;
+	}
+
 	public static void load(Activity input) throws Exception {
 		tap(input, R.id.btn_load);
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load) != null));

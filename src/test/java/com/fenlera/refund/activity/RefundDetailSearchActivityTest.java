@@ -41,15 +41,7 @@ public class RefundDetailSearchActivityTest {
 		Application app = ShellDevice.setUp();
 		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
 		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		// 5,000 won loaded with a T-coin coupon
-		tap(home, R.id.menu_tmoney);
-		tap(home, R.id.id_side_tmoney_load);
-		Activity choice = open(shadowOf(home).getNextStartedActivity());
-		tap(choice, R.id.btn_load_etc);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin).performClick();
-		Activity coin = open(shadowOf(choice).getNextStartedActivity());
-		((EditText) coin.findViewById(R.id.et_coupon_number)).setText("7000111122223333");
-		IntroNewUserTest.load(coin);
+		IntroNewUserTest.coinLoad(app, home, "7000111122223333");	// 5,000 won on the card
 		tap(home, R.id.menu_tmoney);
 		tap(home, R.id.id_side_tmoney_refund);
 		Activity refund = open(shadowOf(home).getNextStartedActivity());

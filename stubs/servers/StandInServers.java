@@ -345,7 +345,7 @@ public class StandInServers {
 					refund.addProperty("ryReqDt", now().substring(0, 8));
 					refund.addProperty("bnkNm", banks.getOrDefault(str(order, "bnkCd"), ""));
 					refund.addProperty("acntNo", account.length() > 6 ? account.substring(0, 3) + "*".repeat(account.length() - 6) + account.substring(account.length() - 3) : account);
-					refund.addProperty("cusRyAmt", Integer.toString(Integer.parseInt(str(order, "ryAmt")) - Integer.parseInt("0" + str(order, "svcUtam"))));
+					refund.addProperty("cusRyAmt", Integer.toString(Integer.parseInt("0" + str(order, "ryAmt")) - Integer.parseInt("0" + str(order, "svcUtam"))));
 					refund.addProperty("rcvStaCd", "1");	// accepted (환불접수); the bank's deposit is not made here
 					items.computeIfAbsent("refunds:" + card, k -> new JsonArray()).add(refund);
 					order.remove("acntRyTrdNo");
@@ -1044,12 +1044,12 @@ public class StandInServers {
 				q = new JsonObject();
 				q.addProperty("cnslQstnSno", Integer.toString(seq.incrementAndGet()));
 				q.addProperty("mbrsMgrNo", mbr);
+				q.addProperty("rgtDt", now().replaceAll("(\\d{4})(\\d\\d)(\\d\\d).*", "$1.$2.$3"));
 				all.add(q);
 			}
 			q.addProperty("qstnTtl", title);
 			q.addProperty("qstnCtt", text);
-			q.addProperty("rgtDt", now().substring(0, 8));
-			html.append("<p>문의가 등록되었습니다.</p><script>location.href='toapp:appViewMove:inquireSEQ:").append(str(q, "cnslQstnSno")).append("';</script>");
+			html.append(page.startsWith("update") ? "<p>문의가 수정되었습니다.</p>" : "<p>문의가 등록되었습니다.</p>").append("<script>location.href='toapp:appViewMove:inquireSEQ:").append(str(q, "cnslQstnSno")).append("';</script>");
 		} else if (page.equals("main.do")) {
 			html.append("<h1>1:1 문의</h1>");
 			for (JsonElement e : all) {

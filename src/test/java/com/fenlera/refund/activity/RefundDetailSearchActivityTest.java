@@ -56,7 +56,8 @@ public class RefundDetailSearchActivityTest {
 		tap(bank, R.id.btn_next);
 		Activity confirm = open(shadowOf(bank).getNextStartedActivityForResult().intent);
 		tap(confirm, R.id.btnRefundConfirmRefund);
-		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.msg_info_82_01).equals(ShellDevice.dialogText())));
+		ShellDevice.waitFor(() -> app.getString(R.string.msg_info_82_01).equals(ShellDevice.dialogText()));
+		assertEquals(app.getString(R.string.msg_info_82_01), ShellDevice.dialogText());
 
 		// the dialog's 환불 내역 button lists the refund the server accepted: the balance less the 500 won fee
 		ShellDevice.tapDialog(R.id.dialog_left);

@@ -106,10 +106,11 @@ public class BackgroundJobsTest {
 		assertTrue(reopen(home, tapped(app, notice)).contains(HistoryMainActivity.class.getName()));
 	}
 
-	/** A texted payment link reaches the SMS receiver, which opens the intro with the link's sid and tid. */
+	/** A member's texted payment link reaches the SMS receiver, which opens the intro with the link's sid and tid; the intro hands it to the online payment. */
 	@Test
 	public void textedLinkOpensTheIntro() throws Exception {
 		Application app = ShellDevice.setUp();
+		firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		String text = "[결제] http://sms-link.example/tch/mw/p.jsp?s=AB12&t=4567";
 		byte[] body = text.getBytes("UTF-16BE");
 		byte[] head = {0x00, 0x04, 0x08, (byte) 0x81, 0x51, (byte) 0x88, 0x21, 0x43, 0x00, 0x08, 0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x00, (byte) body.length};
@@ -120,6 +121,12 @@ public class BackgroundJobsTest {
 		Intent link = shadowOf(app).getNextStartedActivity();
 		assertEquals("tmoney://param?oid=1111&pgid=&ttype=&sid=AB12&tid=0000004567", link.getDataString());
 		assertEquals(IntroActivity.class.getName(), app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		// the intro, after its checks, hands the link to the online payment
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, link).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.msg_err_00_11).equals(dialogText())));
+		tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		assertEquals(com.fenlera.activity.OnlinePaymentActivity.class, ShellDevice.next(intro));
 	}
 
 	/** Card applet INIT (p1) and its commit (ins) of won, as a kiosk or a gate sends them. */

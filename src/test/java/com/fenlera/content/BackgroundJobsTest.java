@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +174,7 @@ public class BackgroundJobsTest {
 
 	/** Starts the intro with the intent over the running home (single task), which then takes it back to the front. Answers what home opens. */
 	private static List<String> reopen(Activity home, Intent intent) throws Exception {
-		Map<Activity, ActivityController<? extends Activity>> running = ReflectionHelpers.getStaticField(IntroNewUserTest.class, "controllers");
+		Map<Activity, ActivityController<? extends Activity>> running = IntroNewUserTest.controllers;
 		while (shadowOf(home).getNextStartedActivity() != null) ;
 		running.get(home).pause().stop();
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();

@@ -52,6 +52,8 @@ public class StandInServers {
 	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
 	/** Point balances by member management number. */
 	public final Map<String, Integer> points = new ConcurrentHashMap<>();
+	/** The hours the point server converts mileage to the card (all day: its balance replies mark no pause, chk_use_time_yn N). */
+	public final String[] mileageHours = {"00:00", "24:00"};
 	/** Free refunds left by card number (user server's refundFee.json). */
 	public final Map<String, Integer> freeRefunds = new ConcurrentHashMap<>();
 	/** Antenna info of the phone models the admin server knows, by model name; other models answer 403 (unsupported). */
@@ -912,6 +914,9 @@ public class StandInServers {
 			data.addProperty(k, k.matches("ptu_sum|rmn_sum|cum_sum") ? Integer.toString(points.getOrDefault(mbr, 0)) : "0");
 		}
 		data.addProperty("mbr_mng_no", mbr);
+		data.addProperty("chk_use_time_yn", "N");
+		data.addProperty("chk_use_time_start", mileageHours[0]);
+		data.addProperty("chk_use_time_end", mileageHours[1]);
 		out.add("RESULT_DATA", data);
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");

@@ -586,7 +586,7 @@ public class IntroNewUserTest {
 	}
 
 	/** The screens open() started, to move one through its life cycle as the system would. */
-	private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+	static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
 	public static Activity open(Intent intent) throws Exception {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();

@@ -73,6 +73,8 @@ public final class ShellDevice {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.ota.utility.OtaUtility.class, "mInstance", null);
 		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
+		// as a phone does: starting a screen the manifest does not declare throws ActivityNotFoundException
+		shadowOf(app).checkActivities(true);
 		shadowOf(app).grantPermissions(PermissionUtils.getAllPermissions());
 		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
 		tm.setSimState(TelephonyManager.SIM_STATE_READY);

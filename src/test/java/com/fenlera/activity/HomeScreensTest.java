@@ -1,0 +1,133 @@
+package com.fenlera.activity;
+
+import static com.fenlera.activity.IntroNewUserTest.firstStart;
+import static com.fenlera.activity.IntroNewUserTest.open;
+import static com.fenlera.activity.IntroNewUserTest.tap;
+import static com.fenlera.activity.IntroNewUserTest.transfer;
+import static com.fenlera.activity.ShellDevice.dialogText;
+import static com.fenlera.activity.ShellDevice.str;
+import static com.fenlera.activity.ShellDevice.tapDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenlera.R;
+import com.fenlera.firebase.PushMessagingService;
+import com.fenlera.fragment.EventListFragment;
+import com.fenlera.svc.load.prepaid.activity.LoadCardInputActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.fenlera.dialog.PointToTmoneyDialog;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.svc.point.mypointcontent.activity.MyPointContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import device.usim.UsimApplet;
+
+/** Screens home and its drawer open, from the launcher, on a phone that starts only the screens the manifest declares. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+	private static Activity home(Application app) throws Exception {
+		ShellDevice.nfcOn(app);
+		return firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** The drawer's 내 포인트 and home's mileage header both open my points, which show what a card transfer earned. */
+	@Test
+	public void myPointsOpenFromDrawerAndHeader() throws Exception {
+		Activity home = home(ShellDevice.setUp());
+		transfer(home, 5000);
+		for (int id : new int[]{R.id.leftmenu_btn_mypoint, R.id.main_home_header_mileage}) {
+			tap(home, id);
+			MyPointContentActivity points = (MyPointContentActivity) open(shadowOf(home).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> ((TextView) points.findViewById(R.id.ptu_point)).getText().toString().startsWith("5,000")));
+		}
+	}
+
+	/** Home's 마일리지 전환: the dialog shows the hours the point server keeps, and 3,000 of the 5,000 points load onto the card. */
+	@Test
+	public void mileageConversionLoadsPointsOntoTheCard() throws Exception {
+		Activity home = home(ShellDevice.setUp());
+		transfer(home, 5000);
+		IntroNewUserTest.controllers.get(home).pause().resume();	// back on home, which reads the points again
+		assertTrue(ShellDevice.waitFor(() -> ((TextView) home.findViewById(R.id.main_home_header_mileage_text)).getText().toString().startsWith("5,000")));
+		int balance = UsimApplet.get().getBalance();
+		MemberData member = MemberData.getInstance(home);
+		ShellDevice.servers.mileagePasswords.put(member.getMemberId(), "1234");	// the member's mileage password, set on the member site
+		tap(home, R.id.main_home_tmoney_transfer);
+		PointToTmoneyDialog dialog = (PointToTmoneyDialog) open(shadowOf(home).getNextStartedActivity());
+		assertEquals("마일리지 전환은 00:00 ~ 24:00 사이에 이용할 수 있습니다.", ((TextView) dialog.findViewById(R.id.postpoint_textview2)).getText().toString());
+		((EditText) dialog.findViewById(R.id.point_no)).setText("3000");
+		((EditText) dialog.findViewById(R.id.et_password0)).setText("1234");
+		tap(dialog, R.id.dialog_single);
+		open(shadowOf(dialog).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == balance + 3000));
+		assertEquals(2000, (int) ShellDevice.servers.points.get(member.getManageNumber()));
+	}
+
+	/** The drawer's 충전, then 카드: the card load's input opens, offering the card companies the server keeps. */
+	@Test
+	public void cardLoadOpensItsInput() throws Exception {
+		Activity home = home(ShellDevice.setUp());
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_card);
+		Activity input = open(shadowOf(choice).getNextStartedActivity());
+		assertTrue(input instanceof LoadCardInputActivity);
+		assertTrue(ShellDevice.waitFor(() -> ((ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildCount() > 0));
+	}
+
+	/** A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the event list. */
+	@Test
+	public void pushedEventLinkOpensTheEvents() throws Exception {
+		Application app = ShellDevice.setUp();
+		Activity home = home(app);
+		ActivityController<? extends Activity> running = IntroNewUserTest.controllers.get(home);
+		Bundle push = new Bundle();
+		push.putString("ntfcSno", "7001");
+		push.putString("appNtfcDvsCd", "51");
+		push.putString("mndtNtcMttrYn", "Y");
+		push.putString("ntfcTtlNm", "이벤트");
+		push.putString("ntfcBody", "새 이벤트가 열렸습니다.");
+		push.putString("lckMvmnVal", "tmoney://event?menu=list");
+		push.putString("appTrmDtaCtt", "{}");
+		Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage(push));
+		ShellDevice.idle();
+		Notification shown = null;
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			shown = "이벤트".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;
+		}
+		running.pause().stop();	// the user leaves home and taps the notification
+		shown.contentIntent.send();
+		ShellDevice.idle();
+		Intent link = shadowOf(app).getNextStartedActivity();
+		assertEquals("tmoney://event?menu=list", link.getDataString());
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, link).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_00_11).equals(dialogText())));
+		tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		running.newIntent(shadowOf(intro).getNextStartedActivity()).restart().resume();	// home is single-task: the running one takes it
+		ShellDevice.idle();
+		// the screen home started last is on top: the event list
+		Intent events = shadowOf(home).getNextStartedActivity();
+		assertEquals(FromLifeActivity.class.getName(), events.getComponent().getClassName());
+		androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) open(events);
+		assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventListFragment);
+	}
+}

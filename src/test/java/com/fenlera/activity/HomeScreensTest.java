@@ -8,6 +8,7 @@ import static com.fenlera.activity.ShellDevice.dialogText;
 import static com.fenlera.activity.ShellDevice.str;
 import static com.fenlera.activity.ShellDevice.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,6 @@ public class HomeScreensTest {
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			shown = "이벤트".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;
 		}
-		running.pause().stop();	// the user leaves home and taps the notification
 		shown.contentIntent.send();
 		ShellDevice.idle();
 		Intent link = shadowOf(app).getNextStartedActivity();
@@ -122,8 +122,7 @@ public class HomeScreensTest {
 		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_00_11).equals(dialogText())));
 		tapDialog(R.id.dialog_left);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-		running.newIntent(shadowOf(intro).getNextStartedActivity()).restart().resume();	// home is single-task: the running one takes it
-		ShellDevice.idle();
+		assertSame(home, ShellDevice.launch(shadowOf(intro).getNextStartedActivity(), running));	// home is single-task: the running one takes it
 		// the screen home started last is on top: the event list
 		Intent events = shadowOf(home).getNextStartedActivity();
 		assertEquals(FromLifeActivity.class.getName(), events.getComponent().getClassName());

@@ -84,6 +84,13 @@ public final class ShellDevice {
 		// the user's Google account, which ID registration offers as the member id
 		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("tester01@gmail.com", "com.google"));
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+		// the phone's app store, which opens market:// links
+		android.content.ComponentName store = new android.content.ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+		android.content.IntentFilter market = new android.content.IntentFilter(Intent.ACTION_VIEW);
+		market.addCategory(Intent.CATEGORY_DEFAULT);
+		market.addDataScheme("market");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
 		UsimApplet.get().reset(10000);
 		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
 		FirebaseApp.initializeApp(app);
@@ -199,12 +206,13 @@ public final class ShellDevice {
 
 	/**
 	 * Starts the intent as Android does for its activity's launch mode: a running instance of a single-top, -task
-	 * or -instance activity takes it in onNewIntent; otherwise a new instance starts.
+	 * or -instance activity, left under the screens that started it, takes it in onNewIntent and comes back to the
+	 * front (onRestart, onStart, onResume); otherwise a new instance starts.
 	 */
 	public static Activity launch(Intent intent, ActivityController<? extends Activity> running) throws Exception {
 		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
 		if (info.launchMode != ActivityInfo.LAUNCH_MULTIPLE && running.get().getClass().getName().equals(info.name)) {
-			running.newIntent(intent);
+			running.pause().stop().newIntent(intent).restart().resume();
 			idle();
 			return running.get();
 		}

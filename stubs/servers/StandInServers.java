@@ -1,7 +1,7 @@
 // Stand-in for the servers the app talks to (they can't be had here): the mobile API gateway
 // (kscc/sslio, JSON at ServerConstants.MOBILE_2_API), the pay server (garsato/sslio, JSON at
 // PayAPIConstants.MAINAPIURL), and the admin/banner, point, member, simple-setup, attendance, MKTP,
-// push, UPS, TPO, OTA, LiveCheck and key servers named by ServerConfig. One HTTP server on 127.0.0.1
+// push, UPS, TPO, OTA, LiveCheck and key servers and the image host named by ServerConfig. One HTTP server on 127.0.0.1
 // that keeps its own state (members, cards, balances, trades, pay members, points, items per command)
 // and answers from it. ServerConstants.toLocal points the app's addresses here (property
 // "standin.server"); start() also plugs SocketStandIn in for the socket server. Payment approvals
@@ -123,8 +123,8 @@ public class StandInServers {
 			for (String t : new String[]{"E1", "E2", "E3", "E4"}) {	// easy pay: PAYCO, Toss, KakaoPay, L.POINT
 				s.fees.put(t, JsonParser.parseString("{\"pymMnsGrpCd\":\"05\",\"fee\":\"2\",\"minChg\":\"1000\",\"minFee\":\"0\"}").getAsJsonObject());
 			}
-			String hana = "{cardName:'하나카드',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000','100000']}}";
-			String kb = "{cardName:'국민카드',cardDescription:'',isView:'Y',allianceYn:'N',authVrfcYn:'N',creditcard:{code:'06',fee:'2.0',gubun:'1',limit:['50000']},checkcard:{code:'06',fee:'1.0',gubun:'2',limit:['50000']}}";
+			String hana = "{cardName:'하나카드',logoPath:'hana.png',cardDescription:'',isView:'Y',allianceYn:'Y',authVrfcYn:'N',creditcard:{code:'03',fee:'1.5',gubun:'1',limit:['50000','100000']}}";
+			String kb = "{cardName:'국민카드',logoPath:'kb.png',cardDescription:'',isView:'Y',allianceYn:'N',authVrfcYn:'N',creditcard:{code:'06',fee:'2.0',gubun:'1',limit:['50000']},checkcard:{code:'06',fee:'1.0',gubun:'2',limit:['50000']}}";
 			// KB's postpaid card is issued only after the identity check (MBR0026-0028)
 			copy(JsonParser.parseString("{prcgRecommender:[" + hana + "],prcgNonRecommender:[" + kb + "],dpcgRecommender:[" + hana + "],dpcgNonRecommender:["
 					+ kb.replace("authVrfcYn:'N'", "authVrfcYn:'Y'") + "]}").getAsJsonObject(), s.cardGroups);
@@ -171,6 +171,16 @@ public class StandInServers {
 				ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
 			} else if (path.endsWith(".mcinfb")) {
 				reply = OtaServerStandIn.answer(body);
+			} else if (path.endsWith(".png")) {
+				// the image host: card companies' logos (TRDR0012 logoPath) and the enable screen's image, placeholders in stubs/servers/images
+				java.nio.file.Path png = java.nio.file.Paths.get("stubs/servers/images", path.substring(path.lastIndexOf('/') + 1));
+				byte[] out = java.nio.file.Files.isRegularFile(png) ? java.nio.file.Files.readAllBytes(png) : new byte[0];
+				ex.getResponseHeaders().add("Content-Type", "image/png");
+				ex.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(out);
+				}
+				return;
 			} else {
 				reply = platform(path, params(ex.getRequestURI().getRawQuery(), body));
 				if (reply != null && reply.startsWith("<!DOCTYPE html>")) {
@@ -830,6 +840,9 @@ public class StandInServers {
 			String cmd = str(d, "CMD");
 			requests.add(cmd);
 			JsonArray setups = items.computeIfAbsent("simpleSetups", k -> new JsonArray()), list = new JsonArray();
+			if (cmd.matches("A0000[89]0|A0001[01]0")) {
+				return executions(cmd, d, setups);
+			}
 			if (cmd.equals("A000010")) {
 				d.addProperty("simp_stup_seq", Integer.toString(seq.incrementAndGet()));
 				d.addProperty("simp_stup_sta_cd", "1010");
@@ -1092,6 +1105,42 @@ public class StandInServers {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * Allowance runs (simple-setup server): A000080 registers the receiver's request to be paid under a setup (progress 1010,
+	 * the setup's amount, month limit and approval method), unless one is still waiting (1010/1015); A000090 moves a run
+	 * to the progress asked; A000100 (payer) and A000110 (receiver) list a setup's runs in the progresses asked, a page's worth.
+	 */
+	private String executions(String cmd, JsonObject d, JsonArray setups) {
+		JsonArray runs = items.computeIfAbsent("simpleSetupRuns", k -> new JsonArray()), list = new JsonArray();
+		String wanted = "," + (cmd.equals("A000080") ? "1010,1015" : str(d, "prgs_sta_cd")) + ",";
+		int size = Integer.parseInt("0" + str(d, "page_size"));
+		synchronized (runs) {
+			for (JsonElement e : runs) {
+				JsonObject r = e.getAsJsonObject();
+				if (cmd.equals("A000090") && str(r, "simp_stup_act_seq").equals(str(d, "simp_stup_act_seq"))) {
+					r.addProperty("prgs_sta_cd", str(d, "prgs_sta_cd"));
+					r.addProperty("upd_dtm", now());
+					list.add(r);
+				} else if (!cmd.equals("A000090") && str(r, "simp_stup_seq").equals(str(d, "simp_stup_seq")) && wanted.contains("," + str(r, "prgs_sta_cd") + ",")
+						&& (size == 0 || list.size() < size)) {
+					list.add(r);
+				}
+			}
+			for (JsonElement e : setups) {
+				if (cmd.equals("A000080") && list.size() == 0 && str(e.getAsJsonObject(), "simp_stup_seq").equals(str(d, "simp_stup_seq"))) {
+					JsonObject r = e.getAsJsonObject().deepCopy();
+					r.addProperty("simp_stup_act_seq", Integer.toString(seq.incrementAndGet()));
+					r.addProperty("prgs_sta_cd", "1010");
+					r.addProperty("act_amt", str(r, "stup_amt"));
+					r.addProperty("rgt_dtm", now());
+					runs.add(r);
+					list.add(r);
+				}
+			}
+		}
+		return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + "}";
 	}
 
 	/** A number's allowance status: 10 (pays one), 20 (receives one) or 30 (none). */

@@ -405,7 +405,7 @@ public class ServerConfig {
 	private String SOLDARIX_AF_URL = "http://" + SOLDARIX_IP + ":" + SOLDARIX_AF_URL_PORT + "/LiveCheck/";
 	private String SOLDARIX_NFILTERKEY_URL = "http://" + ServerConstants.SOLDARIX_NFILTER + ":" + SOLDARIX_PORT_7223 + "/soldarix/api/requestCipherKey";
 
-	private String AMAZONE_URL = "https://s3.ap-northeast-2.amazonaws.com/example-bucket/img/card/";
+	private String AMAZONE_URL = ServerConstants.toLocal("https://s3.ap-northeast-2.amazonaws.com/example-bucket/img/card/");
 	private String SOLDARIX_AF_USER_URL = "http://" + SOLDARIX_IP + ":" + SOLDARIX_AF_USER_URL_PORT + "/LiveCheck/";
 	private String SOLDARIX_POST_CARD_LOGO_URL = AMAZONE_URL + "postpaid/";
 	private String SOLDARIX_PRE_CARD_LOGO_URL = AMAZONE_URL + "prepaid/";

@@ -109,6 +109,7 @@ public class IntroNewUserTest {
 
 	/** On an LG U+ phone whose transit applet is switched off (LOCKED), the intro opens the LG U+ enable screen; enabling it goes on. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void lguLockedAppletIsEnabledFirst() throws Exception {
 		Application app = ShellDevice.setUp();
 		ShellDevice.carrier(app, "45006", "LG U+", "com.lguplus.tsmproxy", 40206);
@@ -118,6 +119,9 @@ public class IntroNewUserTest {
 		tapDialog(R.id.dialog_left);
 
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof LguTmoneyEnableFragment));
+		// the image (ServerConstants.TMONEY_ENABLE_URL) says what 확인 does
+		assertTrue(ShellDevice.waitFor(() -> ((android.widget.ImageView) intro.findViewById(R.id.iv_enable)).getDrawable() != null));
+		AppStart.show("lgu_enable", intro);
 		intro.findViewById(R.id.btn_enable).performClick();
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));
 		assertTrue(UsimApplet.get().isEnabled());
@@ -288,36 +292,7 @@ public class IntroNewUserTest {
 		// phones with NFC on
 		ShellDevice.nfcOn(app);
 		try {
-			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
-			firstStart(launcher);
-
-			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
-			Activity gift = giftScreen(firstStart(launcher));
-			tap(gift, R.id.btnGiftMainSimpleSetup);
-			tap(gift, R.id.btnGetSimpleSetup);
-			Activity regist = open(shadowOf(gift).getNextStartedActivity());
-			((EditText) regist.findViewById(R.id.etPhoneNumber)).setText("01077776666");
-			tap(regist, R.id.btnLowerMoney);
-			pick(1);
-			tap(regist, R.id.btnTeMoney);
-			pick(0);
-			((EditText) regist.findViewById(R.id.etMaxMoney)).setText("50000");
-			tap(regist, R.id.btnSimpleSetupSign);
-			// the child's number is a member's: the app asks to confirm, and the simple-setup server records the request
-			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_14).equals(dialogText())));
-			tapDialog(R.id.dialog_right);
-			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_15_02).equals(dialogText())));
-			tapDialog(R.id.dialog_single);
-
-			// the child, from the launcher: the allowance tab shows the request, and the child accepts it
-			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
-			Activity allowance = giftScreen(nextStart(launcher));
-			tap(allowance, R.id.btnGiftMainSimpleSetup);
-			assertTrue(ShellDevice.waitFor(() -> allowance.findViewById(R.id.btnSimpleSetupReceiveAccept) != null));
-			tap(allowance, R.id.btnSimpleSetupReceiveAccept);
-			tapDialog(R.id.dialog_right);
-			assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_03).equals(dialogText())));
-			tapDialog(R.id.dialog_single);
+			allowance(launcher, R.id.radioBtnUsing);
 
 			// the parent, from the launcher, moves a plastic card's 5,000 won to points (home's card transfer, NFC), then 1,000 of them to the child
 			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
@@ -342,6 +317,44 @@ public class IntroNewUserTest {
 		} finally {
 			UsimApplet.IDEP[7] = 0x12;
 		}
+	}
+
+	/**
+	 * Two phones from the launcher: the parent (01012345678) asks to pay the child (01077776666) an allowance of 10,000 won
+	 * whenever its card holds 3,000 or less, up to 50,000 a month, approved as the radio button approval says; the child accepts.
+	 */
+	public static void allowance(Intent launcher, int approval) throws Exception {
+		ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
+		firstStart(launcher);
+
+		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Activity gift = giftScreen(firstStart(launcher));
+		tap(gift, R.id.btnGiftMainSimpleSetup);
+		tap(gift, R.id.btnGetSimpleSetup);
+		Activity regist = open(shadowOf(gift).getNextStartedActivity());
+		((EditText) regist.findViewById(R.id.etPhoneNumber)).setText("01077776666");
+		tap(regist, R.id.btnLowerMoney);
+		pick(1);
+		tap(regist, R.id.btnTeMoney);
+		pick(0);
+		((EditText) regist.findViewById(R.id.etMaxMoney)).setText("50000");
+		tap(regist, approval);
+		tap(regist, R.id.btnSimpleSetupSign);
+		// the child's number is a member's: the app asks to confirm, and the simple-setup server records the request
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_14).equals(dialogText())));
+		tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_15_02).equals(dialogText())));
+		tapDialog(R.id.dialog_single);
+
+		// the child, from the launcher: the allowance tab shows the request, and the child accepts it
+		ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
+		Activity allowance = giftScreen(nextStart(launcher));
+		tap(allowance, R.id.btnGiftMainSimpleSetup);
+		assertTrue(ShellDevice.waitFor(() -> allowance.findViewById(R.id.btnSimpleSetupReceiveAccept) != null));
+		tap(allowance, R.id.btnSimpleSetupReceiveAccept);
+		tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_03).equals(dialogText())));
+		tapDialog(R.id.dialog_single);
 	}
 
 	/** A mileage member, from the launcher: the drawer's card management reads the plastic card; a number one digit short asks for all 16. */
@@ -523,13 +536,18 @@ public class IntroNewUserTest {
 
 	/** A later start from the launcher of a phone that has joined, to home. */
 	public static Activity nextStart(Intent launcher) throws Exception {
+		Activity home = home(launcher);
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		return home;
+	}
+
+	/** nextStart, leaving the screens home starts on its own to the caller. */
+	public static Activity home(Intent launcher) throws Exception {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_00_11).equals(dialogText())));
 		tapDialog(R.id.dialog_left);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-		Activity home = open(shadowOf(intro).getNextStartedActivity());
-		while (shadowOf(home).getNextStartedActivity() != null) ;
-		return home;
+		return open(shadowOf(intro).getNextStartedActivity());
 	}
 
 	/** The drawer's gift row. */
@@ -549,6 +567,18 @@ public class IntroNewUserTest {
 
 	/** The first start from the launcher (README): terms, card issue, the phone's Google account as ID, prepaid, to home. */
 	public static Activity firstStart(Intent launcher) throws Exception {
+		Activity select = serviceSelect(launcher);
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		select.findViewById(R.id.ll_prepaid_close).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		Activity home = open(shadowOf(select).getNextStartedActivity());
+		assertTrue(home instanceof MainActivity);
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		return home;
+	}
+
+	/** The first start up to the choice of prepaid or postpaid: terms, card issue, the phone's Google account as ID. */
+	public static Activity serviceSelect(Intent launcher) throws Exception {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);
@@ -575,14 +605,7 @@ public class IntroNewUserTest {
 		assertTrue(ShellDevice.waitFor(regist::isFinishing));
 		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-		Activity select = open(shadowOf(intro).getNextStartedActivity());
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		select.findViewById(R.id.ll_prepaid_close).performClick();
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		Activity home = open(shadowOf(select).getNextStartedActivity());
-		assertTrue(home instanceof MainActivity);
-		while (shadowOf(home).getNextStartedActivity() != null) ;
-		return home;
+		return open(shadowOf(intro).getNextStartedActivity());
 	}
 
 	/** The screens open() started, to move one through its life cycle as the system would. */

@@ -45,7 +45,7 @@ public class SimpleSetupAllowanceTest {
 	@Test
 	public void theParentsRunPaysTheAllowanceTheChildAsksFor() throws Exception {
 		asked(R.id.radioBtnAutoUsing);
-		UsimApplet.get().reset(10000);
+		UsimApplet.get().reset(10000);	// the parent's card holds 10,000 won
 		run(SimpleSetupKingService.class);
 		// the 10,000 won gift leaves the parent's card and waits for the child
 		assertEquals(0, UsimApplet.get().getBalance());
@@ -64,7 +64,7 @@ public class SimpleSetupAllowanceTest {
 		do {
 			next = shadowOf(home).getNextStartedActivity();
 		} while (next != null && !next.getComponent().getClassName().equals(SimpleSetupKingProcessActivity.class.getName()));
-		UsimApplet.get().reset(10000);
+		UsimApplet.get().reset(10000);	// the parent's card holds 10,000 won
 		Activity approve = open(next);
 		String ask = approve.getString(R.string.msg_info_53_21, "010-7777-6666", "3,000원", "10,000원");
 		ShellDevice.waitFor(() -> ask.equals(dialogText()));
@@ -84,7 +84,6 @@ public class SimpleSetupAllowanceTest {
 	private static Intent asked(int approval) throws Exception {
 		Application app = ShellDevice.setUp();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		ShellDevice.nfcOn(app);
 		allowance(launcher, approval);
 		run(SimpleSetupPrinceService.class);
 		assertEquals("1010", progress());

@@ -69,7 +69,7 @@ public class HomeScreensTest {
 		assertTrue(ShellDevice.waitFor(() -> ((TextView) home.findViewById(R.id.main_home_header_mileage_text)).getText().toString().startsWith("5,000")));
 		int balance = UsimApplet.get().getBalance();
 		MemberData member = MemberData.getInstance(home);
-		ShellDevice.servers.mileagePasswords.put(member.getMemberId(), "1234");	// the member's mileage password, set on the member site
+		IntroNewUserTest.mileagePassword(home, "1234");
 		tap(home, R.id.main_home_tmoney_transfer);
 		PointToTmoneyDialog dialog = (PointToTmoneyDialog) open(shadowOf(home).getNextStartedActivity());
 		assertEquals("마일리지 전환은 00:00 ~ 24:00 사이에 이용할 수 있습니다.", ((TextView) dialog.findViewById(R.id.postpoint_textview2)).getText().toString());

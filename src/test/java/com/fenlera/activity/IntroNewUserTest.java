@@ -384,17 +384,7 @@ public class IntroNewUserTest {
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		String member = MemberData.getInstance(app).getManageNumber();
 		transfer(home, 5000);
-		// card management: the plastic card is registered, then joins the mileage with the password 1234 (TMCR0004)
-		Activity manage = cardManagement(home);
-		tap(manage, R.id.btnTmoneycard_reg);
-		ListView cards = manage.findViewById(R.id.lv_tmoneycard_list);
-		assertTrue(ShellDevice.waitFor(() -> cards.getAdapter().getCount() > 0));
-		cards.getAdapter().getView(0, null, cards).findViewById(R.id.tmoneycard_toggle_mileage).performClick();
-		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw) != null));
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw)).setText("1234");
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw_confirm)).setText("1234");
-		tapDialog(R.id.dialog_save);
-		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.mileagePasswords.containsValue("1234")));
+		mileagePassword(home, "1234");
 		// the drawer's load -> mileage: 3,000 with a wrong password, then the right one
 		int balance = UsimApplet.get().getBalance();
 		tap(home, R.id.menu_tmoney);
@@ -540,6 +530,20 @@ public class IntroNewUserTest {
 		shadowOf(manage).receiveResult(read, shadowOf(nfc.get()).getResultCode(), shadowOf(nfc.get()).getResultIntent());
 		ShellDevice.idle();
 		return manage;
+	}
+
+	/** Card management: the plastic card is registered, then joins the mileage with the password (TMCR0004). */
+	public static void mileagePassword(Activity home, String password) throws Exception {
+		Activity manage = cardManagement(home);
+		tap(manage, R.id.btnTmoneycard_reg);
+		ListView cards = manage.findViewById(R.id.lv_tmoneycard_list);
+		assertTrue(ShellDevice.waitFor(() -> cards.getAdapter().getCount() > 0));
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.tmoneycard_toggle_mileage).performClick();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw) != null));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw)).setText(password);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_mileage_pw_confirm)).setText(password);
+		tapDialog(R.id.dialog_save);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.mileagePasswords.containsValue(password)));
 	}
 
 	/** A later start from the launcher of a phone that has joined, to home. */

@@ -53,6 +53,8 @@ public final class ShellDevice {
 			servers.members.clear();
 			servers.items.clear();
 			servers.accounts.clear();
+			servers.cards.clear();
+			servers.mileagePasswords.clear();
 			OtaServerStandIn.issued.clear();
 		}
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");

@@ -70,6 +70,10 @@ public class StandInServers {
 	public final Map<String, String> banks = new java.util.concurrent.ConcurrentSkipListMap<>();
 	/** Card records the app sent (TRDR0003) by card number and NTep: tag, amount and the date the server holds for each. */
 	public final Map<String, JsonObject> records = new ConcurrentHashMap<>();
+	/** The TPO server's polling setting (A0040, "INTERVAL|FROM|TO"): phones send on every INTERVAL-th alarm between FROM and TO (HHmm). */
+	public volatile String tpoPolling = "1|0600|2359";
+	/** What phones sent the TPO server (A0042): the card's chip info, latest purse and transaction records, first flag. */
+	public final List<JsonObject> tpoReports = new CopyOnWriteArrayList<>();
 	/** The socket server of com.soldarix.io, answering through IOConfig's seam. */
 	public final SocketStandIn socket = new SocketStandIn(this);
 	/** What each request asked for: "gw:MBR0003", "pay:MPZC1411", "io:T1", or the path. */
@@ -215,6 +219,7 @@ public class StandInServers {
 			case "MBR":
 				if (bsn.equals("MBR0003") || bsn.equals("MBR0006") || bsn.equals("MRKG0001")) {
 					copy(member, res);
+					res.addProperty("ucfmYn", unconfirmed(card) ? "Y" : "N");
 				} else if (bsn.equals("MBR0026") || bsn.equals("MBR0027")) {
 					// identity check: the carrier texts a 6-digit code (kept as smsAuthNo) under a request number
 					member.addProperty("smsAuthNo", String.format("%06d", seq.incrementAndGet() % 1000000));
@@ -259,8 +264,10 @@ public class StandInServers {
 				break;
 			case "SIN":
 				res.addProperty("usrUseLtnCd", str(member, "usrUseLtnCd"));
-				res.addProperty("ucfmYn", str(member, "ucfmYn"));
-				res.addProperty("dpyActCd", "");
+				res.addProperty("ucfmYn", unconfirmed(card) ? "Y" : "N");
+				// a postpaid card below its limit is loaded up to it (P: the shortfall, DPCG0001)
+				boolean shortOfLimit = "2".equals(str(member, "ppyDpyDvsCd")) && Integer.parseInt("0" + str(member, "atcgLmtRestAmt")) > Integer.parseInt("0" + str(req, "bftrBal"));
+				res.addProperty("dpyActCd", shortOfLimit ? "P" : "");
 				break;
 			case "TRD":
 				trade(bsn, card, req, res);
@@ -320,6 +327,11 @@ public class StandInServers {
 					transfer.remove("bltrTrdNo");
 				}
 				member.add(bsn, req.deepCopy());
+				if (bsn.equals("UCAD0001")) {	// the card's purse records settle its unconfirmed loads
+					settle(card, req);
+				} else if (bsn.equals("UCAD0002")) {	// has the card one
+					res.addProperty("ucfmYn", unconfirmed(card) ? "Y" : "N");
+				}
 				if (bsn.equals("ACRY0004")) {	// the banks a refund can go to
 					JsonArray list = new JsonArray();
 					for (Map.Entry<String, String> b : banks.entrySet()) {
@@ -350,7 +362,6 @@ public class StandInServers {
 		m.addProperty("afltStupYn", "Y");
 		m.addProperty("ppyDpyDvsCd", "1");
 		m.addProperty("usrUseLtnCd", "");
-		m.addProperty("ucfmYn", "N");
 		m.addProperty("atcgYn", "N");
 		m.addProperty("authVrfcYn", "N");
 		return m;
@@ -397,9 +408,7 @@ public class StandInServers {
 		if (!trdNo.isEmpty() && trades.containsKey(trdNo)) {
 			JsonObject t = trades.get(trdNo);
 			if (!t.has("done")) {
-				t.addProperty("done", true);
-				t.addProperty("dtm", now());
-				balances.merge(card, t.get("amt").getAsInt(), Integer::sum);
+				confirm(t);
 			}
 			res.addProperty("chgTrdNo", trdNo);
 			return true;
@@ -429,6 +438,9 @@ public class StandInServers {
 		t.addProperty("amt", Integer.parseInt(amt.trim()));
 		t.addProperty("bsn", bsn);
 		t.addProperty("stn", place(bsn, req));
+		if (str(req, "iLoadRst").length() >= 36) {	// a card load: the transaction number (NTep) the card's init-load result names, plus one
+			t.addProperty("loadNtep", Integer.parseInt(str(req, "iLoadRst").substring(28, 36), 16) + 1);
+		}
 		trades.put(no, t);
 		res.addProperty("chgTrdNo", no);
 		res.addProperty("loadApdu", SocketStandIn.hex(0x42));
@@ -440,6 +452,41 @@ public class StandInServers {
 		res.addProperty("addPymInf", !bsn.equals("PRCG0008") ? "" : String.join("|", "CP" + PORT, str(req, "pymMnsTypCd"), now(), "MCARD",
 				str(req, "pymAmt").isEmpty() ? amt.trim() : str(req, "pymAmt"), no));
 		return true;
+	}
+
+	private void confirm(JsonObject t) {
+		t.addProperty("done", true);
+		t.addProperty("dtm", now());
+		balances.merge(str(t, "card"), t.get("amt").getAsInt(), Integer::sum);
+	}
+
+	/** Whether the card has an unconfirmed load: an approved card load whose confirm never came, nor settled by UCAD0001. */
+	private boolean unconfirmed(String card) {
+		return trades.values().stream().anyMatch(t -> card.equals(str(t, "card")) && t.has("loadNtep") && !t.has("done") && !t.has("cancelled"));
+	}
+
+	/**
+	 * UCAD0001: the card's purse records (TAG BALep NTep M ..., hex) settle its unconfirmed loads. A load record of the
+	 * trade's transaction number and amount shows the card got it: the trade is confirmed. Else it never reached the
+	 * card and is cancelled (its payment refunded).
+	 */
+	private void settle(String card, JsonObject req) {
+		JsonArray purse = req.has("purseRst") && req.get("purseRst").isJsonArray() ? req.getAsJsonArray("purseRst") : new JsonArray();
+		for (JsonObject t : trades.values()) {
+			if (card.equals(str(t, "card")) && t.has("loadNtep") && !t.has("done") && !t.has("cancelled")) {
+				boolean onCard = false;
+				for (JsonElement e : purse) {
+					byte[] b = new java.math.BigInteger("10" + e.getAsString(), 16).toByteArray();
+					onCard |= b.length >= 14 && b[1] == 2 && java.nio.ByteBuffer.wrap(b, 6, 4).getInt() == t.get("loadNtep").getAsInt()
+							&& java.nio.ByteBuffer.wrap(b, 10, 4).getInt() == t.get("amt").getAsInt();
+				}
+				if (onCard) {
+					confirm(t);
+				} else {
+					t.addProperty("cancelled", now());
+				}
+			}
+		}
 	}
 
 	/** How a load was made, which its history row shows as the place: a gift, mileage, the easy pay or phone bill, or the card company. */
@@ -823,6 +870,16 @@ public class StandInServers {
 	// ---- admin/banner, MKTP (member, point, simple setup, attendance, ads), push, UPS, TPO, OTA, LiveCheck
 
 	private String platform(String path, Map<String, String> p) {
+		if (path.endsWith("/rtTpoPollingInfo.tpo") || path.endsWith("/rtDataSend.tpo")) {
+			// TPO server: A0040 answers the polling setting, A0042 keeps what the phone sent
+			requests.add(path);
+			String[] polling = tpoPolling.split("[|]");
+			if (path.endsWith("/rtDataSend.tpo")) {
+				tpoReports.add(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject());
+			}
+			return path.endsWith("/rtDataSend.tpo") ? "{\"errCode\":\"0000\",\"msg\":\"\"}"
+					: "{\"errCode\":\"0000\",\"msg\":\"\",\"param\":{\"INTERVAL\":\"" + polling[0] + "\",\"FROM\":\"" + polling[1] + "\",\"TO\":\"" + polling[2] + "\"}}";
+		}
 		if (path.endsWith("/simpleSetupInfo.api") && p.getOrDefault("data", "").startsWith("{")) {
 			// simple-setup server: A000010 registers an allowance (status 1010, requested), A000030/A000040 change its status,
 			// A000060/A000070 list those a number pays/receives in the statuses asked; a number's status is 10 (pays one), 20 (receives one) or 30

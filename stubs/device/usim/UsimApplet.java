@@ -3,7 +3,7 @@
 // (90 4C), READ RECORD (SFI 3 transactions P2 1C, SFI 4 purse P2 24), INIT LOAD / LOAD (90 40 00,
 // 90 42), INIT PURCHASE / PURCHASE (90 40 03, 90 46), INIT UNLOAD / UNLOAD (90 40 01, 90 44).
 // LOAD, PURCHASE and UNLOAD carry out the amount of the INIT that came before them. Signatures are
-// zero bytes. Tests set presence, balance or a forced status word. The card manager's INSTALL
+// zero bytes. Tests set presence, balance, or cut the next command off (interruptNext). The card manager's INSTALL
 // (80 E6) and DELETE (80 E4) issue and remove the applet (what the OTA server sends); STORE DATA
 // (80 E2, 5 bytes) writes the alias (IDtr). card() is a second instance: a plastic transit card
 // read over NFC, answering the same commands from its own number and balance. Membership records
@@ -38,6 +38,8 @@ public class UsimApplet {
 	private int mNtep;
 	private int mPendingIns;
 	private int mPendingAmt = 0;
+	private int mInterruptIns = -1;
+	private boolean mInterruptDone;
 	private final List<byte[]> mPurse = new ArrayList<>();
 	private final List<byte[]> mTrans = new ArrayList<>();
 	private final Map<Integer, byte[]> mMembers = new HashMap<>();
@@ -66,6 +68,7 @@ public class UsimApplet {
 		mBalance = balance;
 		mNtep = 0;
 		mPendingIns = -1;
+		mInterruptIns = -1;
 		mPurse.clear();
 		mTrans.clear();
 		mMembers.clear();
@@ -73,6 +76,15 @@ public class UsimApplet {
 
 	public synchronized void setPresent(boolean present) {
 		mPresent = present;
+	}
+
+	/**
+	 * The next command ins is cut off, as when the card leaves the reader or the applet's write fails mid-command: it
+	 * answers 6F00, having been carried out first when done is set (only its reply is lost), else not at all.
+	 */
+	public synchronized void interruptNext(int ins, boolean done) {
+		mInterruptIns = ins;
+		mInterruptDone = done;
 	}
 
 	public synchronized boolean isPresent() {
@@ -128,6 +140,11 @@ public class UsimApplet {
 		}
 		if (!mPresent) return sw(0x6A, 0x82);
 		int cla = apdu[0] & 0xFF, ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF, p2 = apdu[3] & 0xFF;
+		if (ins == mInterruptIns) {
+			mInterruptIns = -1;
+			if (mInterruptDone) process(apdu);
+			return sw(0x6F, 0x00);
+		}
 		if (cla == 0x00 && ins == 0xA4) return select(apdu);
 		if (cla == 0x00 && ins == 0xCA) return getData(apdu.length > 4 ? apdu[apdu.length - 1] & 0xFF : 4);
 		if (cla == 0x00 && ins == 0xB2) return readRecord(p1, p2);

@@ -1,0 +1,232 @@
+package com.fenlera.content;
+
+import static com.fenlera.activity.IntroNewUserTest.firstStart;
+import static com.fenlera.activity.IntroNewUserTest.load;
+import static com.fenlera.activity.IntroNewUserTest.nextStart;
+import static com.fenlera.activity.IntroNewUserTest.open;
+import static com.fenlera.activity.IntroNewUserTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.TempData;
+import com.fenlera.preferences.TpoData;
+import com.fenlera.service.AckService;
+import com.fenlera.service.LiveCheckService;
+import com.fenlera.service.TpoService;
+import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import device.usim.UsimApplet;
+
+/** The jobs the app's alarms run after a start from the launcher: the TPO send and the live check (with the ack of an unconfirmed load). */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void forget() {
+		TimeZone.setDefault(zone);
+		LoadTestData.forget();
+	}
+
+	/** The phone, with the alarm preferences of this test's application. */
+	private static Application phone() {
+		for (Class<?> prefs : new Class<?>[]{TpoData.class, TempData.class}) {
+			ReflectionHelpers.setStaticField(prefs, "mInstance", null);
+		}
+		return ShellDevice.setUp();
+	}
+
+	/** The phone's clock shows hour:00 (its time zone is set so). */
+	private static void clockAt(int hour) {
+		long now = System.currentTimeMillis() % (24 * 3600_000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) (hour * 3600_000L - now), "phone"));
+	}
+
+	/** The app's latest request to start service (the requests before it are dropped), or null. */
+	private static Intent started(Application app, Class<? extends Service> service) {
+		Intent last = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			last = service.getName().equals(i.getComponent().getClassName()) ? i : last;
+		}
+		return last;
+	}
+
+	/** Fires the alarm the app set for receiver, as the system does when it is due; answers the service it started, or null. */
+	private static Intent fire(Application app, Class<?> receiver, Class<? extends Service> service) throws Exception {
+		started(app, service);
+		ShadowAlarmManager.ScheduledAlarm due = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			due = receiver.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()) ? a : due;
+		}
+		due.operation.send();
+		ShellDevice.idle();
+		return started(app, service);
+	}
+
+	/** Runs the service the app started, as the system does. */
+	private static <T extends Service> void run(Class<T> service, Intent intent) throws InterruptedException {
+		Robolectric.buildService(service, intent).create().startCommand(0, 1);
+		ShellDevice.idle();
+	}
+
+	/**
+	 * A new user's first start, then the next start (it fetches the TPO server's polling setting, 06:00-23:59) and a 5,000 won
+	 * T-coin load: the TPO alarm at 03:00 sends nothing; at noon the job sends the card's latest record, the load, to the TPO server.
+	 */
+	@Test
+	public void tpoSendReachesTheTpoServerAtItsTime() throws Exception {
+		phone();
+		ShellDevice.servers.tpoReports.clear();
+		ShellDevice.servers.socket.coupons.put("7000111122224444", 5000);
+		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		firstStart(launcher);
+		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Activity home = nextStart(launcher);
+		assertEquals("1|0600|2359", TpoData.getInstance(app).getTpoRunTime());
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_load_etc);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin).performClick();
+		Activity coin = open(shadowOf(choice).getNextStartedActivity());
+		((EditText) coin.findViewById(R.id.et_coupon_number)).setText("7000111122224444");
+		load(coin);
+
+		clockAt(3);
+		assertNull(fire(app, TpoReceiver.class, TpoService.class));
+		clockAt(12);
+		Intent tpo = fire(app, TpoReceiver.class, TpoService.class);
+		run(TpoService.class, tpo);
+		assertTrue(ShellDevice.waitFor(() -> !ShellDevice.servers.tpoReports.isEmpty()));
+		JsonObject sent = ShellDevice.servers.tpoReports.get(0);
+		// the purse record: TAG 02 (a load), balance 5,000, transaction 1, amount 5,000
+		assertTrue(sent.get("Purse").getAsString(), sent.get("Purse").getAsString().startsWith("02" + "00001388" + "00000001" + "00001388"));
+	}
+
+	/** The drawer's card load (the plastic card's load methods). */
+	private static Activity plasticLoad(Activity home) throws Exception {
+		tap(home, R.id.menu_card);
+		tap(home, R.id.tmoneycard_load);
+		return open(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Starts the plastic card screen the intent names and holds the card to the phone. */
+	private static TmoneyCardMainActivity hold(Intent intent) throws InterruptedException {
+		ActivityController<TmoneyCardMainActivity> c = Robolectric.buildActivity(TmoneyCardMainActivity.class, intent).setup();
+		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		ShellDevice.idle();
+		return c.get();
+	}
+
+	/** Pays with a new card typed on the load screen's secure keypad: won, confirmed, paid. */
+	private static void payByCard(androidx.fragment.app.FragmentActivity card, String won) throws Exception {
+		((android.view.ViewGroup) card.findViewById(R.id.vg_card_alliance_list)).getChildAt(0).performClick();
+		LoadTestData.type(card, R.id.et_card_no, "9410123412341234");
+		LoadTestData.type(card, R.id.et_valid, "1228");
+		LoadTestData.type(card, R.id.et_cvc, "123");
+		LoadTestData.type(card, R.id.et_password, "12");
+		LoadTestData.type(card, R.id.et_birthday, "19900101");
+		((EditText) card.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText(won);
+		ShellDevice.servers.payApproved = true;
+		tap(card, R.id.btn_load);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+	}
+
+	/**
+	 * The plastic card, charged from the drawer's card load, leaves the phone just as it takes the load: the card holds it, but
+	 * the phone never read its reply, so the charge stays unconfirmed. The load screen's retry (btnNfcMainRetry) reads the
+	 * card again and reports its records (UCAD0001): they show the load, and the server finishes the charge.
+	 */
+	@Test
+	public void plasticCardRetryFinishesAChargeCutOff() throws Exception {
+		Application app = phone();
+		ShellDevice.nfcOn(app);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		UsimApplet.card().reset(3000);
+		Activity methods = plasticLoad(home);
+		tap(methods, R.id.btn_card);
+		TmoneyCardMainActivity read = hold(shadowOf(methods).getNextStartedActivity());
+		payByCard((androidx.fragment.app.FragmentActivity) open(shadowOf(read).getNextStartedActivity()), "10000");
+		UsimApplet.card().interruptNext(0x42, true);
+		hold(shadowOf(app).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_err_load).equals(ShellDevice.dialogText())));
+		assertEquals(13000, UsimApplet.card().getBalance());
+		JsonObject trade = ShellDevice.servers.trades.values().stream().filter(t -> t.has("loadNtep")).findFirst().get();
+		assertFalse(trade.has("done"));
+
+		Activity retry = plasticLoad(home);
+		tap(retry, R.id.btnNfcMainRetry);
+		hold(shadowOf(retry).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_load_complte).equals(ShellDevice.dialogText())));
+		assertTrue(trade.has("done"));
+		assertEquals(13000, UsimApplet.card().getBalance());
+	}
+
+	/**
+	 * A card load the gateway approved, whose write to the applet fails: the load asks for the ack service, and the trade stays
+	 * unconfirmed (MBR0003 ucfmYn Y). The live check alarm's job finds it (SIN0001) and acks the card (UCAD0001): its records
+	 * show the load never reached it, so the server cancels it. The ack service, run afterwards, finds nothing left.
+	 */
+	@Test
+	public void liveCheckSettlesALoadTheCardNeverGot() throws Exception {
+		Application app = phone();
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		started(app, AckService.class);
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_card);
+		androidx.fragment.app.FragmentActivity card = (androidx.fragment.app.FragmentActivity) open(shadowOf(choice).getNextStartedActivity());
+		UsimApplet.get().interruptNext(0x42, false);
+		payByCard(card, "10000");
+		open(shadowOf(card).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.requests.contains("gw:PRCG0001")));
+		ShellDevice.idle();
+		Intent ack = started(app, AckService.class);
+		JsonObject trade = ShellDevice.servers.trades.values().stream().filter(t -> t.has("loadNtep")).findFirst().get();
+		assertFalse(trade.has("done"));
+		assertEquals(0, UsimApplet.get().getBalance());
+
+		long acks = ShellDevice.servers.requests.stream().filter("gw:UCAD0001"::equals).count();
+		Intent check = fire(app, LiveCheckReceiver.class, LiveCheckService.class);
+		run(LiveCheckService.class, check);
+		assertTrue(ShellDevice.waitFor(() -> trade.has("cancelled")));
+		assertFalse(trade.has("done"));
+		run(AckService.class, ack);
+		assertEquals(acks + 2, ShellDevice.servers.requests.stream().filter("gw:UCAD0001"::equals).count());
+		assertFalse(trade.has("done"));
+	}
+}

@@ -1,7 +1,6 @@
 package com.fenlera.content;
 
 import static com.fenlera.activity.IntroNewUserTest.firstStart;
-import static com.fenlera.activity.IntroNewUserTest.load;
 import static com.fenlera.activity.IntroNewUserTest.nextStart;
 import static com.fenlera.activity.IntroNewUserTest.open;
 import static com.fenlera.activity.IntroNewUserTest.tap;
@@ -101,28 +100,21 @@ public class BackgroundJobsTest {
 	}
 
 	/**
-	 * A new user's first start, then the next start (it fetches the TPO server's polling setting, 06:00-23:59) and a 5,000 won
-	 * T-coin load: the TPO alarm at 03:00 sends nothing; at noon the job sends the card's latest record, the load, to the TPO server.
+	 * A new user's first start, then the next start (it fetches the TPO server's polling setting, 06:00-23:59) and a 10,000 won
+	 * card load: the TPO alarm at 03:00 sends nothing; at noon the job sends the card's latest record, the load, to the TPO server.
 	 */
 	@Test
 	public void tpoSendReachesTheTpoServerAtItsTime() throws Exception {
 		phone();
 		ShellDevice.servers.tpoReports.clear();
-		ShellDevice.servers.socket.coupons.put("7000111122224444", 5000);
 		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		firstStart(launcher);
 		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 		Activity home = nextStart(launcher);
 		assertEquals("1|0600|2359", TpoData.getInstance(app).getTpoRunTime());
-		tap(home, R.id.menu_tmoney);
-		tap(home, R.id.id_side_tmoney_load);
-		Activity choice = open(shadowOf(home).getNextStartedActivity());
-		tap(choice, R.id.btn_load_etc);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin).performClick();
-		Activity coin = open(shadowOf(choice).getNextStartedActivity());
-		((EditText) coin.findViewById(R.id.et_coupon_number)).setText("7000111122224444");
-		load(coin);
+		cardLoad(home, "10000");
+		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 10000));
 
 		clockAt(3);
 		assertNull(fire(app, TpoReceiver.class, TpoService.class));
@@ -131,8 +123,8 @@ public class BackgroundJobsTest {
 		run(TpoService.class, tpo);
 		assertTrue(ShellDevice.waitFor(() -> !ShellDevice.servers.tpoReports.isEmpty()));
 		JsonObject sent = ShellDevice.servers.tpoReports.get(0);
-		// the purse record: TAG 02 (a load), balance 5,000, transaction 1, amount 5,000
-		assertTrue(sent.get("Purse").getAsString(), sent.get("Purse").getAsString().startsWith("02" + "00001388" + "00000001" + "00001388"));
+		// the purse record: TAG 02 (a load), balance 10,000, transaction 1, amount 10,000
+		assertTrue(sent.get("Purse").getAsString(), sent.get("Purse").getAsString().startsWith("02" + "00002710" + "00000001" + "00002710"));
 	}
 
 	/** The drawer's card load (the plastic card's load methods). */
@@ -163,6 +155,17 @@ public class BackgroundJobsTest {
 		ShellDevice.servers.payApproved = true;
 		tap(card, R.id.btn_load);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+	}
+
+	/** The drawer's load by card, paid with a new card (payByCard); the load screen is run. */
+	private static void cardLoad(Activity home, String won) throws Exception {
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_card);
+		androidx.fragment.app.FragmentActivity card = (androidx.fragment.app.FragmentActivity) open(shadowOf(choice).getNextStartedActivity());
+		payByCard(card, won);
+		open(shadowOf(card).getNextStartedActivity());
 	}
 
 	/**
@@ -205,14 +208,8 @@ public class BackgroundJobsTest {
 		Application app = phone();
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		started(app, AckService.class);
-		tap(home, R.id.menu_tmoney);
-		tap(home, R.id.id_side_tmoney_load);
-		Activity choice = open(shadowOf(home).getNextStartedActivity());
-		tap(choice, R.id.btn_card);
-		androidx.fragment.app.FragmentActivity card = (androidx.fragment.app.FragmentActivity) open(shadowOf(choice).getNextStartedActivity());
 		UsimApplet.get().interruptNext(0x42, false);
-		payByCard(card, "10000");
-		open(shadowOf(card).getNextStartedActivity());
+		cardLoad(home, "10000");
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.requests.contains("gw:PRCG0001")));
 		ShellDevice.idle();
 		Intent ack = started(app, AckService.class);

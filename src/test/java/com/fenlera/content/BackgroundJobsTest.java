@@ -58,8 +58,9 @@ public class BackgroundJobsTest {
 		LoadTestData.forget();
 	}
 
-	/** The phone, with the alarm preferences of this test's application. */
+	/** The phone, with the alarm preferences of this test's application; the servers hold no trades of earlier tests. */
 	private static Application phone() {
+		LoadTestData.forget();
 		for (Class<?> prefs : new Class<?>[]{TpoData.class, TempData.class}) {
 			ReflectionHelpers.setStaticField(prefs, "mInstance", null);
 		}

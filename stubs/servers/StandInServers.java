@@ -317,14 +317,7 @@ public class StandInServers {
 			default:
 				JsonObject transfer = member.has("BLMV0001") ? member.getAsJsonObject("BLMV0001") : new JsonObject();
 				if (bsn.equals("BLMV0002") && !str(req, "bltrTrdNo").isEmpty() && str(req, "bltrTrdNo").equals(str(transfer, "bltrTrdNo"))) {
-					// the plastic card's balance is off: the member of this phone gets it as points, a saving in the member's point history
-					for (JsonObject a : accounts.values()) {
-						if (str(a, "tel_no").equals(str(req, "mbphNo"))) {
-							points.merge(str(a, "mbr_mng_no"), Integer.parseInt(str(transfer, "reqAmt")), Integer::sum);
-							pointRow(str(a, "mbr_mng_no"), str(transfer, "reqAmt"), "교통카드 잔액 전환", "적립");
-						}
-					}
-					transfer.remove("bltrTrdNo");
+					transferred(transfer, str(req, "mbphNo"));
 				}
 				member.add(bsn, req.deepCopy());
 				if (bsn.equals("UCAD0001")) {	// the card's purse records settle its unconfirmed loads
@@ -465,28 +458,55 @@ public class StandInServers {
 		return trades.values().stream().anyMatch(t -> card.equals(str(t, "card")) && t.has("loadNtep") && !t.has("done") && !t.has("cancelled"));
 	}
 
+	/** A balance transfer done (BLMV0002): the plastic card's balance is off, the member of phone mbphNo gets it as points, a saving in the member's point history. */
+	private void transferred(JsonObject transfer, String mbphNo) {
+		for (JsonObject a : accounts.values()) {
+			if (str(a, "tel_no").equals(mbphNo)) {
+				points.merge(str(a, "mbr_mng_no"), Integer.parseInt(str(transfer, "reqAmt")), Integer::sum);
+				pointRow(str(a, "mbr_mng_no"), str(transfer, "reqAmt"), "교통카드 잔액 전환", "적립");
+			}
+		}
+		transfer.remove("bltrTrdNo");
+	}
+
 	/**
-	 * UCAD0001: the card's purse records (TAG BALep NTep M ..., hex) settle its unconfirmed loads. A load record of the
-	 * trade's transaction number and amount shows the card got it: the trade is confirmed. Else it never reached the
-	 * card and is cancelled (its payment refunded).
+	 * UCAD0001: the card's purse records (TAG BALep NTep M ..., hex) settle what is left open on it. A record of the
+	 * transaction number (NTep) and amount that the card's init result named shows the card carried it out: an unconfirmed
+	 * load (TAG 02) is confirmed, a balance transfer from this plastic card (BLMV0001, TAG 03) done. Else it never reached
+	 * the card: the load is cancelled (its payment refunded), the transfer dropped.
 	 */
 	private void settle(String card, JsonObject req) {
 		JsonArray purse = req.has("purseRst") && req.get("purseRst").isJsonArray() ? req.getAsJsonArray("purseRst") : new JsonArray();
 		for (JsonObject t : trades.values()) {
 			if (card.equals(str(t, "card")) && t.has("loadNtep") && !t.has("done") && !t.has("cancelled")) {
-				boolean onCard = false;
-				for (JsonElement e : purse) {
-					byte[] b = new java.math.BigInteger("10" + e.getAsString(), 16).toByteArray();
-					onCard |= b.length >= 14 && b[1] == 2 && java.nio.ByteBuffer.wrap(b, 6, 4).getInt() == t.get("loadNtep").getAsInt()
-							&& java.nio.ByteBuffer.wrap(b, 10, 4).getInt() == t.get("amt").getAsInt();
-				}
-				if (onCard) {
+				if (onCard(purse, 2, t.get("loadNtep").getAsInt(), t.get("amt").getAsInt())) {
 					confirm(t);
 				} else {
 					t.addProperty("cancelled", now());
 				}
 			}
 		}
+		for (JsonObject m : members.values()) {
+			JsonObject transfer = m.has("BLMV0001") ? m.getAsJsonObject("BLMV0001") : new JsonObject();
+			if (card.equals(str(transfer, "sndrCardNo")) && transfer.has("bltrTrdNo") && str(transfer, "iuLoadRst").length() >= 36) {
+				if (onCard(purse, 3, Integer.parseInt(str(transfer, "iuLoadRst").substring(28, 36), 16) + 1, Integer.parseInt(str(transfer, "reqAmt")))) {
+					transferred(transfer, str(transfer, "mbphNo"));
+				} else {
+					transfer.remove("bltrTrdNo");
+				}
+			}
+		}
+	}
+
+	/** Whether the purse records hold one of tag with transaction number ntep and amount amt. */
+	private static boolean onCard(JsonArray purse, int tag, int ntep, int amt) {
+		for (JsonElement e : purse) {
+			byte[] b = new java.math.BigInteger("10" + e.getAsString(), 16).toByteArray();
+			if (b.length >= 14 && b[1] == tag && java.nio.ByteBuffer.wrap(b, 6, 4).getInt() == ntep && java.nio.ByteBuffer.wrap(b, 10, 4).getInt() == amt) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** How a load was made, which its history row shows as the place: a gift, mileage, the easy pay or phone bill, or the card company. */

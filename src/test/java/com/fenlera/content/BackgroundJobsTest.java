@@ -29,7 +29,6 @@ import com.fenlera.service.AckService;
 import com.fenlera.service.LiveCheckService;
 import com.fenlera.service.TpoService;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -136,8 +135,8 @@ public class BackgroundJobsTest {
 	}
 
 	/** Starts the plastic card screen the intent names and holds the card to the phone. */
-	private static TmoneyCardMainActivity hold(Intent intent) throws InterruptedException {
-		ActivityController<TmoneyCardMainActivity> c = Robolectric.buildActivity(TmoneyCardMainActivity.class, intent).setup();
+	private static Activity hold(Intent intent) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
 				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
 		ShellDevice.idle();
@@ -182,7 +181,7 @@ public class BackgroundJobsTest {
 		UsimApplet.card().reset(3000);
 		Activity methods = plasticLoad(home);
 		tap(methods, R.id.btn_card);
-		TmoneyCardMainActivity read = hold(shadowOf(methods).getNextStartedActivity());
+		Activity read = hold(shadowOf(methods).getNextStartedActivity());
 		payByCard((androidx.fragment.app.FragmentActivity) open(shadowOf(read).getNextStartedActivity()), "10000");
 		UsimApplet.card().interruptNext(0x42, true);
 		hold(shadowOf(app).getNextStartedActivity());
@@ -197,6 +196,39 @@ public class BackgroundJobsTest {
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_load_complte).equals(ShellDevice.dialogText())));
 		assertTrue(trade.has("done"));
 		assertEquals(13000, UsimApplet.card().getBalance());
+	}
+
+	/**
+	 * Home's card transfer: the plastic card's 5,000 won is taken off the card, but the card leaves before the phone reads
+	 * its reply, so the points never come. The transfer screen's retry (NfcMainActivity, btnNfcMainRetry) reads the card
+	 * again and reports its records (UCAD0001): they show the balance taken off, and the member gets the points.
+	 */
+	@Test
+	public void transferRetryFinishesAMoveCutOff() throws Exception {
+		Application app = phone();
+		ShellDevice.nfcOn(app);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		String member = com.fenlera.preferences.MemberData.getInstance(app).getManageNumber();
+		UsimApplet.card().reset(5000);
+		UsimApplet.card().interruptNext(0x44, true);
+		tap(home, R.id.main_home_card_transfer);
+		Activity nfc = open(shadowOf(home).getNextStartedActivity());
+		tap(nfc, R.id.btnNfcMainStart);
+		Activity move = hold(shadowOf(nfc).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> move.findViewById(R.id.btnNfcBalanceTransfer) != null));
+		tap(move, R.id.btnNfcBalanceTransfer);
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_err_unload).equals(ShellDevice.dialogText())));
+		assertEquals(0, UsimApplet.card().getBalance());
+		assertEquals(0, (int) ShellDevice.servers.points.getOrDefault(member, 0));
+
+		tap(home, R.id.main_home_card_transfer);
+		Activity retry = open(shadowOf(home).getNextStartedActivity());
+		tap(retry, R.id.btnNfcMainRetry);
+		Activity reload = hold(shadowOf(retry).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> reload.findViewById(R.id.btnNfcBalanceTransfer) != null));
+		tap(reload, R.id.btnNfcBalanceTransfer);
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.nfc_transfer_reload_complete).equals(ShellDevice.dialogText())));
+		assertEquals(5000, (int) ShellDevice.servers.points.get(member));
 	}
 
 	/**

@@ -265,9 +265,9 @@ public class StandInServers {
 			case "SIN":
 				res.addProperty("usrUseLtnCd", str(member, "usrUseLtnCd"));
 				res.addProperty("ucfmYn", unconfirmed(card) ? "Y" : "N");
-				// a postpaid card below its limit is loaded up to it (P: the shortfall, DPCG0001)
+				// a postpaid card below its limit is topped up by the shortfall (B: automatic, DPCG0003)
 				boolean shortOfLimit = "2".equals(str(member, "ppyDpyDvsCd")) && Integer.parseInt("0" + str(member, "atcgLmtRestAmt")) > Integer.parseInt("0" + str(req, "bftrBal"));
-				res.addProperty("dpyActCd", shortOfLimit ? "P" : "");
+				res.addProperty("dpyActCd", shortOfLimit ? "B" : "");
 				break;
 			case "TRD":
 				trade(bsn, card, req, res);

@@ -549,6 +549,18 @@ public class IntroNewUserTest {
 
 	/** The first start from the launcher (README): terms, card issue, the phone's Google account as ID, prepaid, to home. */
 	public static Activity firstStart(Intent launcher) throws Exception {
+		Activity select = serviceSelect(launcher);
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		select.findViewById(R.id.ll_prepaid_close).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		Activity home = open(shadowOf(select).getNextStartedActivity());
+		assertTrue(home instanceof MainActivity);
+		while (shadowOf(home).getNextStartedActivity() != null) ;
+		return home;
+	}
+
+	/** The first start from the launcher up to the choice of service: terms, card issue, the phone's Google account as ID. */
+	public static Activity serviceSelect(Intent launcher) throws Exception {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);
@@ -575,14 +587,7 @@ public class IntroNewUserTest {
 		assertTrue(ShellDevice.waitFor(regist::isFinishing));
 		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
-		Activity select = open(shadowOf(intro).getNextStartedActivity());
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		select.findViewById(R.id.ll_prepaid_close).performClick();
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		Activity home = open(shadowOf(select).getNextStartedActivity());
-		assertTrue(home instanceof MainActivity);
-		while (shadowOf(home).getNextStartedActivity() != null) ;
-		return home;
+		return open(shadowOf(intro).getNextStartedActivity());
 	}
 
 	/** The screens open() started, to move one through its life cycle as the system would. */

@@ -3,6 +3,7 @@ package com.fenlera.content;
 import static com.fenlera.activity.IntroNewUserTest.firstStart;
 import static com.fenlera.activity.IntroNewUserTest.nextStart;
 import static com.fenlera.activity.IntroNewUserTest.open;
+import static com.fenlera.activity.IntroNewUserTest.serviceSelect;
 import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +30,8 @@ import com.fenlera.service.AckService;
 import com.fenlera.service.LiveCheckService;
 import com.fenlera.service.TpoService;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivityTest;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -198,6 +201,16 @@ public class BackgroundJobsTest {
 		assertEquals(13000, UsimApplet.card().getBalance());
 	}
 
+	/** Home's card transfer: its screen's button (start or retry), the plastic card held to the phone, then the transfer. */
+	private static void transfer(Activity home, int button) throws Exception {
+		tap(home, R.id.main_home_card_transfer);
+		Activity nfc = open(shadowOf(home).getNextStartedActivity());
+		tap(nfc, button);
+		Activity move = hold(shadowOf(nfc).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> move.findViewById(R.id.btnNfcBalanceTransfer) != null));
+		tap(move, R.id.btnNfcBalanceTransfer);
+	}
+
 	/**
 	 * Home's card transfer: the plastic card's 5,000 won is taken off the card, but the card leaves before the phone reads
 	 * its reply, so the points never come. The transfer screen's retry (NfcMainActivity, btnNfcMainRetry) reads the card
@@ -211,24 +224,47 @@ public class BackgroundJobsTest {
 		String member = com.fenlera.preferences.MemberData.getInstance(app).getManageNumber();
 		UsimApplet.card().reset(5000);
 		UsimApplet.card().interruptNext(0x44, true);
-		tap(home, R.id.main_home_card_transfer);
-		Activity nfc = open(shadowOf(home).getNextStartedActivity());
-		tap(nfc, R.id.btnNfcMainStart);
-		Activity move = hold(shadowOf(nfc).getNextStartedActivity());
-		assertTrue(ShellDevice.waitFor(() -> move.findViewById(R.id.btnNfcBalanceTransfer) != null));
-		tap(move, R.id.btnNfcBalanceTransfer);
+		transfer(home, R.id.btnNfcMainStart);
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_err_unload).equals(ShellDevice.dialogText())));
 		assertEquals(0, UsimApplet.card().getBalance());
 		assertEquals(0, (int) ShellDevice.servers.points.getOrDefault(member, 0));
 
-		tap(home, R.id.main_home_card_transfer);
-		Activity retry = open(shadowOf(home).getNextStartedActivity());
-		tap(retry, R.id.btnNfcMainRetry);
-		Activity reload = hold(shadowOf(retry).getNextStartedActivity());
-		assertTrue(ShellDevice.waitFor(() -> reload.findViewById(R.id.btnNfcBalanceTransfer) != null));
-		tap(reload, R.id.btnNfcBalanceTransfer);
+		transfer(home, R.id.btnNfcMainRetry);
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.nfc_transfer_reload_complete).equals(ShellDevice.dialogText())));
 		assertEquals(5000, (int) ShellDevice.servers.points.get(member));
+	}
+
+	/**
+	 * A new user chooses postpaid at the first start: the postpaid card is registered and the card loaded to its limit,
+	 * 50,000 won. Rides take the card below it; the live check alarm's job asks the gateway (SIN0001), which answers the
+	 * load of the shortfall (dpyActCd B), and the job loads it (DPCG0003).
+	 */
+	@Test
+	public void liveCheckLoadsAPostpaidCardUpToItsLimit() throws Exception {
+		Application app = phone();
+		Activity select = serviceSelect(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(select, R.id.ll_postpaid_close);
+		android.view.ViewGroup cards = select.findViewById(R.id.vg_card_list);
+		assertTrue(ShellDevice.waitFor(() -> cards.getChildCount() > 0));
+		cards.getChildAt(0).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		Activity input = open(shadowOf(select).getNextStartedActivity());
+		LoadTestData.type(input, R.id.et_card_no, "9410123412341234");
+		LoadTestData.type(input, R.id.et_valid, "1228");
+		LoadTestData.type(input, R.id.et_password, "12");
+		ShellDevice.servers.payApproved = true;
+		open(LoadPostpaidCardInputActivityTest.register(input));
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(50000, UsimApplet.get().getBalance());
+		// two bus rides: the reader takes 1,450 won from the phone each time
+		for (int ride = 0; ride < 2; ride++) {
+			UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0, 0, 0x05, (byte) 0xAA});
+			UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		}
+		assertEquals(47100, UsimApplet.get().getBalance());
+
+		run(LiveCheckService.class, fire(app, LiveCheckReceiver.class, LiveCheckService.class));
+		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 50000));
 	}
 
 	/**

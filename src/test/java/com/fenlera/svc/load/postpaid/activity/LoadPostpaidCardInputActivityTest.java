@@ -40,17 +40,8 @@ public class LoadPostpaidCardInputActivityTest {
 		LoadTestData.forget();
 	}
 
-	@Test
-	public void cardWithBirthDateTypedOnTheKeypadIsRegisteredAsPostpaid() throws Exception {
-		Application app = LoadTestData.phone();
-		UsimApplet.get().reset(0);	// a first postpaid card needs the prepaid card empty
-		LoadPostpaidCardInputActivity a = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, new Intent(app, LoadPostpaidCardInputActivity.class)
-				.putExtra("CARD_INFO", LoadTestData.cardList(app).getPrcgRecommender().get(0))).setup().get();
-		ShellDevice.idle();
-		type(a, R.id.et_card_no, "9410123412341234");
-		type(a, R.id.et_valid, "1228");
-		type(a, R.id.et_password, "12");
-		// the birth date, yyyyMMdd, on the secure keypad the field opens
+	/** Types the birth date, yyyyMMdd, on the secure keypad the field opens, agrees to the terms and registers: answers the conversion run. */
+	public static Intent register(android.app.Activity a) throws Exception {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(R.id.et_birthday).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -78,7 +69,20 @@ public class LoadPostpaidCardInputActivityTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(R.id.btn_regi).performClick();
 		ShellDevice.idle();
-		Intent run = shadowOf(a).getNextStartedActivity();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void cardWithBirthDateTypedOnTheKeypadIsRegisteredAsPostpaid() throws Exception {
+		Application app = LoadTestData.phone();
+		UsimApplet.get().reset(0);	// a first postpaid card needs the prepaid card empty
+		LoadPostpaidCardInputActivity a = Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, new Intent(app, LoadPostpaidCardInputActivity.class)
+				.putExtra("CARD_INFO", LoadTestData.cardList(app).getPrcgRecommender().get(0))).setup().get();
+		ShellDevice.idle();
+		type(a, R.id.et_card_no, "9410123412341234");
+		type(a, R.id.et_valid, "1228");
+		type(a, R.id.et_password, "12");
+		Intent run = register(a);
 		assertEquals(LoadPostpaidActivity.class.getName(), run.getComponent().getClassName());
 		assertEquals("03", run.getStringExtra("CARD_CMPL_CD"));
 		assertEquals(50000, run.getIntExtra("AMOUNT", 0));

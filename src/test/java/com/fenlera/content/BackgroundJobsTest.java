@@ -137,7 +137,7 @@ public class BackgroundJobsTest {
 		return open(shadowOf(home).getNextStartedActivity());
 	}
 
-	/** Starts the plastic card screen the intent names and holds the card to the phone. */
+	/** Starts the screen the intent names and holds the plastic card to the phone. */
 	private static Activity hold(Intent intent) throws Exception {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,

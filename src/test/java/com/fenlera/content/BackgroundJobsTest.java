@@ -1,12 +1,16 @@
 package com.fenlera.content;
 
 import static com.fenlera.activity.IntroNewUserTest.firstStart;
+import static com.fenlera.activity.IntroNewUserTest.nextStart;
 import static com.fenlera.activity.IntroNewUserTest.open;
+import static com.fenlera.activity.IntroNewUserTest.serviceSelect;
 import static com.fenlera.activity.IntroNewUserTest.tap;
 import static com.fenlera.activity.ShellDevice.dialogText;
 import static com.fenlera.activity.ShellDevice.tapDialog;
 import static com.fenlera.svc.load.LoadTestData.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +22,12 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,9 +35,19 @@ import com.fenlera.R;
 import com.fenlera.activity.IntroActivity;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.TempData;
+import com.fenlera.preferences.TpoData;
+import com.fenlera.service.AckService;
+import com.fenlera.service.BalanceCheckService;
+import com.fenlera.service.LiveCheckService;
+import com.fenlera.service.LoadAutoService;
+import com.fenlera.service.TpoService;
 import com.fenlera.svc.history.activity.HistoryMainActivity;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivityTest;
 import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,18 +57,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import device.usim.UsimApplet;
 
-/** The jobs the app's alarms run when they fire (the receivers and services of com.fenlera.content / .service), and a texted link. */
+/**
+ * The jobs the app's alarms run when they fire after a start from the launcher (the receivers and services of
+ * com.fenlera.content / .service): the balance notice, the auto-load, the TPO send and the live check (with the ack of an
+ * unconfirmed load); and a texted link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void forget() {
+		TimeZone.setDefault(zone);
 		LoadTestData.forget();
 	}
 
@@ -67,7 +96,7 @@ public class BackgroundJobsTest {
 		applet(0x00, 0x42, 2000);	// a kiosk loads 2,000 won in cash
 		reopen(home, launcher);	// the next start arms the alarms
 
-		fire(app, BalanceCheckReceiver.class);
+		run(BalanceCheckService.class, fire(app, BalanceCheckReceiver.class, BalanceCheckService.class));
 		Notification notice = notice(app, 0x15B38);
 		assertEquals(app.getString(R.string.msg_limit_push_title, "2,000"), notice.extras.getString(Notification.EXTRA_TITLE));
 		assertTrue(reopen(home, tapped(app, notice)).contains(LoadMethodChoiceActivity.class.getName()));
@@ -93,12 +122,12 @@ public class BackgroundJobsTest {
 		}
 		tap(regi, R.id.btn_setting);	// the default amounts: under 5,000 won, load 10,000 won
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.load_regi_auto_load_complete).equals(dialogText())));
-		run(app, com.fenlera.service.LoadAutoService.class);	// the receiver's first check: 8,000 won is above the threshold
+		run(LoadAutoService.class, started(app, LoadAutoService.class));	// the receiver's first check: 8,000 won is above the threshold
 		assertEquals(8000, UsimApplet.get().getBalance());
 
 		applet(0x03, 0x46, 4000);	// a ride takes 4,000 won at the gate
 		ShellDevice.servers.payApproved = true;	// the registered card pays
-		fire(app, LoadManagerReceiver.class);
+		run(LoadAutoService.class, fire(app, LoadManagerReceiver.class, LoadAutoService.class));
 		Notification notice = notice(app, 22222);
 		assertEquals(14000, UsimApplet.get().getBalance());
 		assertEquals(app.getString(R.string.notification_auto_load_success, "10,000"), notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -134,30 +163,6 @@ public class BackgroundJobsTest {
 		UsimApplet.get().process(new byte[]{(byte) 0x90, (byte) ins, 0x00, 0x00});
 	}
 
-	/** Fires the app's alarm for the receiver, and runs the services it starts, as the system would. */
-	private static void fire(Application app, Class<?> receiver) throws Exception {
-		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-		ShadowAlarmManager.ScheduledAlarm alarm = null;
-		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-			alarm = receiver.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()) ? a : alarm;
-		}
-		while (shadowOf(app).getNextStartedService() != null) ;
-		alarms.fireAlarm(alarm);
-		ShellDevice.idle();
-		run(app, null);
-	}
-
-	/** Runs the services started so far (of the given class, or all of this app's background jobs) through their start. */
-	private static void run(Application app, Class<? extends Service> only) throws Exception {
-		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-			Class<?> service = Class.forName(started.getComponent().getClassName());
-			if (only == null ? service.getName().matches(".*\\.(BalanceCheck|LoadAuto)Service") : service == only) {
-				Robolectric.buildService(service.asSubclass(Service.class), started).create().startCommand(0, 1);
-			}
-		}
-		ShellDevice.idle();
-	}
-
 	private static Notification notice(Application app, int id) throws InterruptedException {
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(nm).getNotification(id) != null && (shadowOf(nm).getNotification(id).flags & Notification.FLAG_ONGOING_EVENT) == 0));
@@ -189,5 +194,241 @@ public class BackgroundJobsTest {
 			opened.add(i.getComponent().getClassName());
 		}
 		return opened;
+	}
+
+	/** The phone, with the alarm preferences of this test's application; the servers hold no trades of earlier tests. */
+	private static Application phone() {
+		LoadTestData.forget();
+		for (Class<?> prefs : new Class<?>[]{TpoData.class, TempData.class}) {
+			ReflectionHelpers.setStaticField(prefs, "mInstance", null);
+		}
+		return ShellDevice.setUp();
+	}
+
+	/** The phone's clock shows hour:00 (its time zone is set so). */
+	private static void clockAt(int hour) {
+		long now = System.currentTimeMillis() % (24 * 3600_000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) (hour * 3600_000L - now), "phone"));
+	}
+
+	/** The app's latest request to start service (the requests before it are dropped), or null. */
+	private static Intent started(Application app, Class<? extends Service> service) {
+		Intent last = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			last = service.getName().equals(i.getComponent().getClassName()) ? i : last;
+		}
+		return last;
+	}
+
+	/** Fires the alarm the app set for receiver, as the system does when it is due; answers the service it started, or null. */
+	private static Intent fire(Application app, Class<?> receiver, Class<? extends Service> service) throws Exception {
+		started(app, service);
+		ShadowAlarmManager.ScheduledAlarm due = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			due = receiver.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()) ? a : due;
+		}
+		due.operation.send();
+		ShellDevice.idle();
+		return started(app, service);
+	}
+
+	/** Runs the service the app started, as the system does. */
+	private static <T extends Service> void run(Class<T> service, Intent intent) throws InterruptedException {
+		Robolectric.buildService(service, intent).create().startCommand(0, 1);
+		ShellDevice.idle();
+	}
+
+	/**
+	 * A new user's first start, then the next start (it fetches the TPO server's polling setting, 06:00-23:59) and a 10,000 won
+	 * card load: the TPO alarm at 03:00 sends nothing; at noon the job sends the card's latest record, the load, to the TPO server.
+	 */
+	@Test
+	public void tpoSendReachesTheTpoServerAtItsTime() throws Exception {
+		phone();
+		ShellDevice.servers.tpoReports.clear();
+		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		firstStart(launcher);
+		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Activity home = nextStart(launcher);
+		assertEquals("1|0600|2359", TpoData.getInstance(app).getTpoRunTime());
+		cardLoad(home, "10000");
+		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 10000));
+
+		clockAt(3);
+		assertNull(fire(app, TpoReceiver.class, TpoService.class));
+		clockAt(12);
+		Intent tpo = fire(app, TpoReceiver.class, TpoService.class);
+		run(TpoService.class, tpo);
+		assertTrue(ShellDevice.waitFor(() -> !ShellDevice.servers.tpoReports.isEmpty()));
+		JsonObject sent = ShellDevice.servers.tpoReports.get(0);
+		// the purse record: TAG 02 (a load), balance 10,000, transaction 1, amount 10,000
+		assertTrue(sent.get("Purse").getAsString(), sent.get("Purse").getAsString().startsWith("02" + "00002710" + "00000001" + "00002710"));
+	}
+
+	/** The drawer's card load (the plastic card's load methods). */
+	private static Activity plasticLoad(Activity home) throws Exception {
+		tap(home, R.id.menu_card);
+		tap(home, R.id.tmoneycard_load);
+		return open(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Starts the screen the intent names and holds the plastic card to the phone. */
+	private static Activity hold(Intent intent) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		ShellDevice.idle();
+		return c.get();
+	}
+
+	/** Pays with a new card typed on the load screen's secure keypad: won, confirmed, paid. */
+	private static void payByCard(androidx.fragment.app.FragmentActivity card, String won) throws Exception {
+		((android.view.ViewGroup) card.findViewById(R.id.vg_card_alliance_list)).getChildAt(0).performClick();
+		LoadTestData.type(card, R.id.et_card_no, "9410123412341234");
+		LoadTestData.type(card, R.id.et_valid, "1228");
+		LoadTestData.type(card, R.id.et_cvc, "123");
+		LoadTestData.type(card, R.id.et_password, "12");
+		LoadTestData.type(card, R.id.et_birthday, "19900101");
+		((EditText) card.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText(won);
+		ShellDevice.servers.payApproved = true;
+		tap(card, R.id.btn_load);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+	}
+
+	/** The drawer's load by card, paid with a new card (payByCard); the load screen is run. */
+	private static void cardLoad(Activity home, String won) throws Exception {
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_card);
+		androidx.fragment.app.FragmentActivity card = (androidx.fragment.app.FragmentActivity) open(shadowOf(choice).getNextStartedActivity());
+		payByCard(card, won);
+		open(shadowOf(card).getNextStartedActivity());
+	}
+
+	/**
+	 * The plastic card, charged from the drawer's card load, leaves the phone just as it takes the load: the card holds it, but
+	 * the phone never read its reply, so the charge stays unconfirmed. The load screen's retry (btnNfcMainRetry) reads the
+	 * card again and reports its records (UCAD0001): they show the load, and the server finishes the charge.
+	 */
+	@Test
+	public void plasticCardRetryFinishesAChargeCutOff() throws Exception {
+		Application app = phone();
+		ShellDevice.nfcOn(app);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		UsimApplet.card().reset(3000);
+		Activity methods = plasticLoad(home);
+		tap(methods, R.id.btn_card);
+		Activity read = hold(shadowOf(methods).getNextStartedActivity());
+		payByCard((androidx.fragment.app.FragmentActivity) open(shadowOf(read).getNextStartedActivity()), "10000");
+		UsimApplet.card().interruptNext(0x42, true);
+		hold(shadowOf(app).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_err_load).equals(ShellDevice.dialogText())));
+		assertEquals(13000, UsimApplet.card().getBalance());
+		JsonObject trade = ShellDevice.servers.trades.values().stream().filter(t -> t.has("loadNtep")).findFirst().get();
+		assertFalse(trade.has("done"));
+
+		Activity retry = plasticLoad(home);
+		tap(retry, R.id.btnNfcMainRetry);
+		hold(shadowOf(retry).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_load_complte).equals(ShellDevice.dialogText())));
+		assertTrue(trade.has("done"));
+		assertEquals(13000, UsimApplet.card().getBalance());
+	}
+
+	/** Home's card transfer: its screen's button (start or retry), the plastic card held to the phone, then the transfer. */
+	private static void transfer(Activity home, int button) throws Exception {
+		tap(home, R.id.main_home_card_transfer);
+		Activity nfc = open(shadowOf(home).getNextStartedActivity());
+		tap(nfc, button);
+		Activity move = hold(shadowOf(nfc).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> move.findViewById(R.id.btnNfcBalanceTransfer) != null));
+		tap(move, R.id.btnNfcBalanceTransfer);
+	}
+
+	/**
+	 * Home's card transfer: the plastic card's 5,000 won is taken off the card, but the card leaves before the phone reads
+	 * its reply, so the points never come. The transfer screen's retry (NfcMainActivity, btnNfcMainRetry) reads the card
+	 * again and reports its records (UCAD0001): they show the balance taken off, and the member gets the points.
+	 */
+	@Test
+	public void transferRetryFinishesAMoveCutOff() throws Exception {
+		Application app = phone();
+		ShellDevice.nfcOn(app);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		String member = com.fenlera.preferences.MemberData.getInstance(app).getManageNumber();
+		UsimApplet.card().reset(5000);
+		UsimApplet.card().interruptNext(0x44, true);
+		transfer(home, R.id.btnNfcMainStart);
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.tmoneycard_err_unload).equals(ShellDevice.dialogText())));
+		assertEquals(0, UsimApplet.card().getBalance());
+		assertEquals(0, (int) ShellDevice.servers.points.getOrDefault(member, 0));
+
+		transfer(home, R.id.btnNfcMainRetry);
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.nfc_transfer_reload_complete).equals(ShellDevice.dialogText())));
+		assertEquals(5000, (int) ShellDevice.servers.points.get(member));
+	}
+
+	/**
+	 * A new user chooses postpaid at the first start: the postpaid card is registered and the card loaded to its limit,
+	 * 50,000 won. Rides take the card below it; the live check alarm's job asks the gateway (SIN0001), which answers the
+	 * load of the shortfall (dpyActCd B), and the job loads it (DPCG0003).
+	 */
+	@Test
+	public void liveCheckLoadsAPostpaidCardUpToItsLimit() throws Exception {
+		Application app = phone();
+		Activity select = serviceSelect(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(select, R.id.ll_postpaid_close);
+		android.view.ViewGroup cards = select.findViewById(R.id.vg_card_list);
+		assertTrue(ShellDevice.waitFor(() -> cards.getChildCount() > 0));
+		cards.getChildAt(0).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		Activity input = open(shadowOf(select).getNextStartedActivity());
+		LoadTestData.type(input, R.id.et_card_no, "9410123412341234");
+		LoadTestData.type(input, R.id.et_valid, "1228");
+		LoadTestData.type(input, R.id.et_password, "12");
+		ShellDevice.servers.payApproved = true;
+		open(LoadPostpaidCardInputActivityTest.register(input));
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(50000, UsimApplet.get().getBalance());
+		// two bus rides: the reader takes 1,450 won from the phone each time
+		for (int ride = 0; ride < 2; ride++) {
+			UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0, 0, 0x05, (byte) 0xAA});
+			UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		}
+		assertEquals(47100, UsimApplet.get().getBalance());
+
+		run(LiveCheckService.class, fire(app, LiveCheckReceiver.class, LiveCheckService.class));
+		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 50000));
+	}
+
+	/**
+	 * A card load the gateway approved, whose write to the applet fails: the load asks for the ack service, and the trade stays
+	 * unconfirmed (MBR0003 ucfmYn Y). The live check alarm's job finds it (SIN0001) and acks the card (UCAD0001): its records
+	 * show the load never reached it, so the server cancels it. The ack service, run afterwards, finds nothing left.
+	 */
+	@Test
+	public void liveCheckSettlesALoadTheCardNeverGot() throws Exception {
+		Application app = phone();
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		started(app, AckService.class);
+		UsimApplet.get().interruptNext(0x42, false);
+		cardLoad(home, "10000");
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.requests.contains("gw:PRCG0001")));
+		ShellDevice.idle();
+		Intent ack = started(app, AckService.class);
+		JsonObject trade = ShellDevice.servers.trades.values().stream().filter(t -> t.has("loadNtep")).findFirst().get();
+		assertFalse(trade.has("done"));
+		assertEquals(0, UsimApplet.get().getBalance());
+
+		long acks = ShellDevice.servers.requests.stream().filter("gw:UCAD0001"::equals).count();
+		Intent check = fire(app, LiveCheckReceiver.class, LiveCheckService.class);
+		run(LiveCheckService.class, check);
+		assertTrue(ShellDevice.waitFor(() -> trade.has("cancelled")));
+		assertFalse(trade.has("done"));
+		run(AckService.class, ack);
+		assertEquals(acks + 2, ShellDevice.servers.requests.stream().filter("gw:UCAD0001"::equals).count());
+		assertFalse(trade.has("done"));
 	}
 }

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.fenlera.R;
 import com.fenlera.service.SimpleSetupKingService;
@@ -32,7 +34,8 @@ import device.usim.UsimApplet;
 /**
  * Allowance runs (간편설정) on two phones set up from the launcher: the child's card falls to its limit, the child's run
  * (SimpleSetupPrinceService, as its alarm starts it) asks for the allowance, and the parent pays it: its own run
- * (SimpleSetupKingService) when the parent chose automatic approval, or the parent's approval on SimpleSetupKingProcessActivity.
+ * (SimpleSetupKingService) when the parent chose automatic approval, or the parent's approval on SimpleSetupKingProcessActivity;
+ * the child takes the gift onto its card from the gift screen's received box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleSetupAllowanceTest {
@@ -44,13 +47,14 @@ public class SimpleSetupAllowanceTest {
 
 	@Test
 	public void theParentsRunPaysTheAllowanceTheChildAsksFor() throws Exception {
-		asked(R.id.radioBtnAutoUsing);
+		Intent launcher = asked(R.id.radioBtnAutoUsing);
 		UsimApplet.get().reset(10000);	// the parent's card holds 10,000 won
 		run(SimpleSetupKingService.class);
 		// the 10,000 won gift leaves the parent's card and waits for the child
 		assertEquals(0, UsimApplet.get().getBalance());
 		assertEquals(10000, gift());
 		assertEquals("1020", progress());
+		assertEquals(10000, taken(launcher));
 	}
 
 	@Test
@@ -89,6 +93,24 @@ public class SimpleSetupAllowanceTest {
 		assertEquals("1010", progress());
 		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 		return launcher;
+	}
+
+	/** The child's phone: at the next start, the gift screen's received box takes the allowance onto the card; answers its balance. */
+	private static int taken(Intent launcher) throws Exception {
+		ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
+		Activity gift = IntroNewUserTest.giftScreen(IntroNewUserTest.nextStart(launcher));
+		IntroNewUserTest.tap(gift, R.id.btnGiftMainReceiveBox);
+		ListView received = gift.findViewById(R.id.lvTeBoxReceiveTmoney);
+		if (received.getVisibility() != View.VISIBLE) {
+			IntroNewUserTest.tap(gift, R.id.btnTMoney);
+		}
+		assertTrue(ShellDevice.waitFor(() -> received.getAdapter() != null && received.getAdapter().getCount() > 0));
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		received.getAdapter().getView(0, null, received).findViewById(R.id.btnGiftTmoneyReceiveListAccept).performClick();
+		ShellDevice.idle();
+		tapDialog(R.id.dialog_right);
+		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() > 0);
+		return UsimApplet.get().getBalance();
 	}
 
 	/** Runs the service as its alarm starts it, until it stops itself. */

@@ -94,7 +94,7 @@ public class HomeScreensTest {
 		assertTrue(ShellDevice.waitFor(() -> ((ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildCount() > 0));
 	}
 
-	/** A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the event list. */
+	/** A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the event list, titled as one. */
 	@Test
 	public void pushedEventLinkOpensTheEvents() throws Exception {
 		Application app = ShellDevice.setUp();
@@ -128,5 +128,6 @@ public class HomeScreensTest {
 		assertEquals(FromLifeActivity.class.getName(), events.getComponent().getClassName());
 		androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) open(events);
 		assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventListFragment);
+		assertEquals("이벤트", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
 	}
 }

@@ -8,29 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvinix.product.keypadsuit.button.KeyPadButton;
-import com.cyvinix.product.keypadsuit.generator.ServerSyncPinGenerator;
-import com.cyvinix.product.keypadsuit.view.KeyPad;
 import com.fenlera.R;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.svc.load.LoadTestData;
 import com.soldarix.utils.helper.MoneyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /** A prepaid user refunds the card's balance to a bank account from the drawer, then finds it in 환불 내역. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +45,7 @@ public class RefundDetailSearchActivityTest {
 		Activity bank = open(shadowOf(refund).getNextStartedActivity());
 		tap(bank, R.id.btn_choice_bank);
 		ShellDevice.pick(2);
-		keypad(bank, R.id.etBankAccount, "1002123456789");
+		LoadTestData.type(bank, R.id.etBankAccount, "1002123456789");	// on the secure keypad
 		((EditText) bank.findViewById(R.id.etAccountHolder)).setText("홍길동");
 		tap(bank, R.id.btn_next);
 		Activity confirm = open(shadowOf(bank).getNextStartedActivityForResult().intent);
@@ -70,32 +64,5 @@ public class RefundDetailSearchActivityTest {
 		assertEquals(MoneyHelper.getKor(4500) + "원", ((TextView) row.findViewById(R.id.id_tv_amount)).getText().toString());
 		assertEquals("환불접수", ((TextView) row.findViewById(R.id.id_tv_status)).getText().toString());
 		assertEquals(View.GONE, history.findViewById(R.id.ly_empty).getVisibility());
-	}
-
-	/** Types the digits on the secure keypad the field opens (touching each digit's key once the keys show the token's layout). */
-	private static void keypad(Activity a, int field, String digits) throws Exception {
-		tap(a, field);
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
-		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		Activity pad = open(started.intent);
-		KeyPad keys = pad.findViewById(R.id.keypad);
-		assertTrue(ShellDevice.waitFor(() -> {
-			List<KeyPadButton> shown = ReflectionHelpers.getField(keys, "buttons");
-			long[] layout = ServerSyncPinGenerator.layout(keys.getProperty("token"), keys.getProperty("counter"));
-			return shown != null && shown.size() >= layout.length && shown.get(0).displayValue().equals(layout[0] == -1 ? "_" : String.valueOf((char) layout[0]));
-		}));
-		for (char d : digits.toCharArray()) {
-			for (KeyPadButton key : ReflectionHelpers.<List<KeyPadButton>>getField(keys, "buttons")) {
-				if (key.displayValue().equals(String.valueOf(d))) {
-					for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-						keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, key.getRect().centerX(), key.getRect().centerY(), 0));
-					}
-					break;
-				}
-			}
-		}
-		tap(pad, R.id.nf_num_ok);
-		shadowOf(a).receiveResult(started.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-		ShellDevice.idle();
 	}
 }

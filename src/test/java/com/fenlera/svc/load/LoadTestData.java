@@ -1,12 +1,19 @@
 package com.fenlera.svc.load;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 
+import com.cyvinix.product.keypadsuit.button.KeyPadButton;
+import com.cyvinix.product.keypadsuit.generator.ServerSyncPinGenerator;
+import com.cyvinix.product.keypadsuit.view.KeyPad;
+import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.APIConstants;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
@@ -17,12 +24,14 @@ import com.fenlera.dto.CardList;
 import com.fenlera.kscc.sslio.instance.TRDR0012Instance;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.utils.keypad.KeyPadActivity;
 import com.google.gson.Gson;
-import com.soldarix.utils.helper.KeyboardHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import servers.StandInServers;
 
@@ -76,13 +85,42 @@ public final class LoadTestData {
 		return m;
 	}
 
-	/** Taps a field, and the secure keypad it opens answers with the typed digits. */
-	public static void type(Activity a, int field, String digits) {
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		a.findViewById(field).performClick();
-		Intent keypad = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(keypad, Activity.RESULT_OK,
-				new Intent().putExtra("plaintxt", digits.toCharArray()).putExtra("encdata", "E" + digits));
+	/**
+	 * Types the digits on the secure keypad the field opens: touches each digit's key once the keys show the token's layout,
+	 * then OK unless the full field already handed its result back; the keypad's own result goes back to the screen.
+	 * Returns what the keypad sent, its ciphertext.
+	 */
+	public static String type(Activity a, int field, String digits) throws Exception {
+		IntroNewUserTest.tap(a, field);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null
+				&& KeyPadActivity.class.getName().equals(shadowOf(a).peekNextStartedActivity().getComponent().getClassName())));
+		Intent started = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).getNextStartedActivityForResult();
+		Activity pad = IntroNewUserTest.open(started);
+		KeyPad keys = pad.findViewById(R.id.keypad);
+		assertTrue(ShellDevice.waitFor(() -> {
+			List<KeyPadButton> shown = ReflectionHelpers.getField(keys, "buttons");
+			long[] layout = ServerSyncPinGenerator.layout(keys.getProperty("token"), keys.getProperty("counter"));
+			return shown != null && shown.size() >= layout.length && shown.get(0).displayValue().equals(layout[0] == -1 ? "_" : String.valueOf((char) layout[0]));
+		}));
+		for (char d : digits.toCharArray()) {
+			if (pad.isFinishing()) break;	// a full field hands its result back by itself
+			for (KeyPadButton key : ReflectionHelpers.<List<KeyPadButton>>getField(keys, "buttons")) {
+				if (key.displayValue().equals(String.valueOf(d))) {
+					for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+						keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, key.getRect().centerX(), key.getRect().centerY(), 0));
+					}
+					break;
+				}
+			}
+		}
+		if (!pad.isFinishing()) {
+			IntroNewUserTest.tap(pad, R.id.nf_num_ok);
+		}
+		assertTrue(ShellDevice.waitFor(pad::isFinishing));
+		shadowOf(a).receiveResult(started, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+		ShellDevice.idle();
+		return shadowOf(pad).getResultIntent().getStringExtra("encdata");
 	}
 
 	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json, as the app reads them. */

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Registered plastic cards (TMCR0001-0007): register a tapped card, list them, toggle mileage, delete one. */
+import device.usim.UsimApplet;
+
+/** Registered plastic cards (TMCR0001-0007): register a card read over NFC or typed in, list them, toggle mileage, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class TmoneyCardManagementActivityTest {
 	@After
@@ -51,29 +58,45 @@ public class TmoneyCardManagementActivityTest {
 
 	@Test
 	public void tappedCardIsRegisteredAndListed() throws Exception {
+		ShellDevice.nfcOn(app);
+		UsimApplet.card().reset(3000);
 		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class,
 				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
 		ShellDevice.idle();
-		// no card yet: the card is read first (the hub in REG mode answers with the tapped number); a number one digit short is refused
-		register(a, "101098765432100");
+		// no card yet: the card is read first (the hub in REG mode reads the plastic card held to the phone)
+		read(a);
+		EditText number = a.findViewById(R.id.edt_tmoneycard_number);
+		assertEquals("1010-9876-5432-1001", number.getText().toString());
+		// a number one digit short is refused; another card's number, typed in, is registered
+		number.setText("101098765432100");
+		register(a);
 		assertEquals("카드 번호 16자리를 입력해 주세요.", ShellDevice.dialogText());
 		ShellDevice.tapDialog(R.id.dialog_single);
-		((EditText) a.findViewById(R.id.edt_tmoneycard_number)).setText("1010987654321001");
-		a.findViewById(R.id.btnTmoneycard_reg).performClick();
+		number.setText("1010987654321002");
+		register(a);
 		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 1));
-		assertEquals("1010987654321001", ((ResultTMCR0003RowDTO) list(a).getItem(0)).getTmcrNo());
-		// a second card, added from the list: the list is asked again from its first row
+		assertEquals("1010987654321002", ((ResultTMCR0003RowDTO) list(a).getItem(0)).getTmcrNo());
+		// a second card, added from the list and read: the list is asked again from its first row, the new card on top
 		a.findViewById(R.id.btnNfcContactReg).performClick();
-		register(a, "1010987654321002");
+		read(a);
+		register(a);
 		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 2));
+		assertEquals("1010987654321001", ((ResultTMCR0003RowDTO) list(a).getItem(0)).getTmcrNo());
 	}
 
-	private static void register(TmoneyCardManagementActivity a, String number) throws InterruptedException {
+	/** The hub the screen opens in REG mode reads the plastic card held to the phone (IsoDep, answered by the card); its result goes back to the screen. */
+	private static void read(TmoneyCardManagementActivity a) throws InterruptedException {
 		Intent read = shadowOf(a).getNextStartedActivity();
 		assertEquals("REG", read.getStringExtra("REQ_TYPE"));
-		shadowOf(a).receiveResult(read, Activity.RESULT_OK, new Intent().putExtra("TMONEY_CARD_NUMBER", number));
+		ActivityController<TmoneyCardMainActivity> hub = Robolectric.buildActivity(TmoneyCardMainActivity.class, read).setup();
+		hub.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		assertTrue(ShellDevice.waitFor(hub.get()::isFinishing));
+		shadowOf(a).receiveResult(read, shadowOf(hub.get()).getResultCode(), shadowOf(hub.get()).getResultIntent());
 		ShellDevice.idle();
-		assertEquals(number.replaceAll("(\\d{4})(?!$)", "$1-"), ((EditText) a.findViewById(R.id.edt_tmoneycard_number)).getText().toString());
+	}
+
+	private static void register(TmoneyCardManagementActivity a) {
 		((EditText) a.findViewById(R.id.edt_tmoneycard_cvc)).setText("123");
 		a.findViewById(R.id.btnTmoneycard_reg).performClick();
 	}

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class RefundForPrepaidUserActivityTest {
 
 	@Test
-	public void theCardBalanceAndItsFeeGoOnToTheBankDetails() throws InterruptedException {
+	public void theCardBalanceAndItsFeeGoOnToTheBankDetails() throws Exception {
 		Application app = ShellDevice.setUp();
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		RefundForPrepaidUserActivity a = Robolectric.buildActivity(RefundForPrepaidUserActivity.class,

@@ -1,27 +1,36 @@
 package com.fenlera.fragment;
 
+import static com.fenlera.activity.IntroNewUserTest.firstStart;
+import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.start.AppStart;
+import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
 import com.google.gson.Gson;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.svc.customercenter.faq.activity.FAQListActivity;
 import com.fenlera.svc.customercenter.useplace.activity.UsePlaceActivity;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -90,5 +99,35 @@ public class LeftAllMenuActivityTest {
 			assertEquals(i, ShadowToast.shownToastCount());
 			assertEquals(host.getString(R.string.str_err_autocharge_phone), ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/**
+	 * From the launcher, on Robolectric's default 320x470dp screen: the drawer's header controls sit whole in its top
+	 * row, and its rows scroll, down to the lowest, the load method row (named so whatever the member chose, with the
+	 * choice beside it), whose tap opens the load method choice.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawerRowsScrollIntoReachOnASmallScreen() throws Exception {
+		Application app = ShellDevice.setUp();
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(home, R.id.leftMenuBt);
+		assertEquals(MenuDrawer.STATE_OPEN, ((LeftAllMenuActivity) home).getMenuDrawer().getDrawerState());
+		AppStart.show("drawer_top_small", home);
+		int top = home.findViewById(R.id.leftmenu_alarm).getTop();
+		for (int id : new int[] {R.id.leftmenu_alarm, R.id.leftmenu_notice, R.id.btn_setting, R.id.btn_close_menu}) {
+			assertTrue(home.getResources().getResourceEntryName(id), MainHomeSmallScreenTest.whole(home.findViewById(id)));
+			assertEquals(top, home.findViewById(id).getTop());
+		}
+		for (int id : new int[] {R.id.id_side_tmoney_refund, R.id.id_side_tmoney_refund_list, R.id.id_side_tmoney_incoming,
+				R.id.id_side_tmoney_child, R.id.id_side_tmoney_change_postpaid, R.id.id_side_tmoney_history, R.id.left_menu_btn_change_loadway}) {
+			assertTrue(home.getResources().getResourceEntryName(id), MainHomeSmallScreenTest.whole(home.findViewById(id)));
+		}
+		AppStart.show("drawer_scrolled_small", home);
+		assertEquals("충전 방법", ((TextView) home.findViewById(R.id.left_menu_load_way_tv)).getText().toString());
+		assertEquals("미등록", ((TextView) home.findViewById(R.id.left_menu_load_regist_tv)).getText().toString());
+		tap(home, R.id.left_menu_btn_change_loadway);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+		assertEquals(LoadMethodChoiceActivity.class, ShellDevice.next(home));
 	}
 }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,7 +42,10 @@ import device.usim.UsimApplet;
 import servers.OtaServerStandIn;
 import servers.StandInServers;
 
-/** The phone the shell tests start the app on: a KT USIM with its agent app, permissions granted, stand-in servers up. */
+/**
+ * The phone the shell tests start the app on: a KT USIM with its agent app, permissions granted, a screen lock, the
+ * phone's own screens the app opens (its user's answers: answerPermissions, confirmCredential), stand-in servers up.
+ */
 public final class ShellDevice {
 	public static StandInServers servers;
 
@@ -86,13 +93,21 @@ public final class ShellDevice {
 		// the user's Google account, which ID registration offers as the member id
 		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("tester01@gmail.com", "com.google"));
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-		// the phone's app store, which opens market:// links
-		android.content.ComponentName store = new android.content.ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-		android.content.IntentFilter market = new android.content.IntentFilter(Intent.ACTION_VIEW);
-		market.addCategory(Intent.CATEGORY_DEFAULT);
-		market.addDataScheme("market");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
+		// the phone's own screens: the app store, which opens market:// links; the permission request; the lock-screen
+		// check (confirm credential) and the security and app info settings
+		screen(app, "com.android.vending", "com.android.vending.AssetBrowserActivity", Intent.ACTION_VIEW, "market");
+		screen(app, app.getPackageManager().getPermissionControllerPackageName(), "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity",
+				PackageManager.ACTION_REQUEST_PERMISSIONS, null);
+		for (String action : new String[]{KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL_WITH_USER}) {
+			screen(app, "com.android.settings", "com.android.settings.password.ConfirmDeviceCredentialActivity", action, null);
+		}
+		screen(app, "com.android.settings", "com.android.settings.Settings$SecuritySettingsActivity", Settings.ACTION_SECURITY_SETTINGS, null);
+		screen(app, "com.android.settings", "com.android.settings.applications.InstalledAppDetails", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
+		// its user has set a screen lock (a PIN)
+		ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+		keyguard.setIsKeyguardSecure(true);
+		keyguard.setIsDeviceSecure(true);
+		keyguard.setIsDeviceSecure(android.os.UserHandle.myUserId(), true);
 		UsimApplet.get().reset(10000);
 		// FirebaseInitProvider (manifest) does this on a phone; Robolectric does not install providers.
 		FirebaseApp.initializeApp(app);
@@ -131,6 +146,60 @@ public final class ShellDevice {
 		shadowOf(android.accounts.AccountManager.get(app)).removeAllAccounts();
 		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(account, "com.google"));
 		return app;
+	}
+
+	/** A screen of the phone's own apps, which opens intents of that action (and data scheme). */
+	private static void screen(Application app, String pkg, String activity, String action, String scheme) {
+		android.content.ComponentName screen = new android.content.ComponentName(pkg, activity);
+		android.content.IntentFilter filter = new android.content.IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		if (scheme != null) filter.addDataScheme(scheme);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(screen, filter);
+	}
+
+	/**
+	 * The phone's user answers the permission screen the activity's request opened last: allows, or denies, what it
+	 * asks. As on a phone the answer becomes the app's permission state and comes back to the request's
+	 * onRequestPermissionsResult.
+	 */
+	public static void answerPermissions(Activity activity, boolean allow) throws InterruptedException {
+		Intent asked = systemScreen(activity, PackageManager.ACTION_REQUEST_PERMISSIONS);
+		String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		int[] results = new int[names.length];
+		java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		if (allow) {
+			shadowOf(activity.getApplication()).grantPermissions(names);
+		} else {
+			shadowOf(activity.getApplication()).denyPermissions(names);
+		}
+		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+		idle();
+	}
+
+	/**
+	 * The phone's user at the lock-screen check (confirm credential) the activity opened last: enters the screen
+	 * lock's PIN, and the check answers RESULT_OK, or backs out of it (RESULT_CANCELED).
+	 */
+	public static void confirmCredential(Activity activity, boolean entersPin) throws InterruptedException {
+		Intent check = systemScreen(activity, KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL);
+		shadowOf(activity).receiveResult(check, entersPin ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+		idle();
+	}
+
+	/** The phone's screen of that action (or one that starts so) the activity opened last; it closes with the user's answer. */
+	private static Intent systemScreen(Activity activity, String action) {
+		Intent top = shadowOf(activity).peekNextStartedActivity();
+		if (top == null || top.getAction() == null || !top.getAction().startsWith(action)) {
+			throw new IllegalStateException("no " + action + " screen open: " + top);
+		}
+		shadowOf(activity).getNextStartedActivity();
+		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+		if (forResult != null && forResult.intent == top) {
+			shadowOf(activity).getNextStartedActivityForResult();
+		}
+		return top;
 	}
 
 	/** Puts the phone on the carrier's network, with that carrier's USIM agent app installed. */

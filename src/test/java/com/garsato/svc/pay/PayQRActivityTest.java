@@ -2,6 +2,7 @@ package com.garsato.svc.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -69,24 +70,33 @@ public class PayQRActivityTest {
 	}
 
 	/**
-	 * The pay tab of a member with the balance and a linked bank account, logged in on this phone (PIN 135790): its QR
-	 * pay button, the PIN typed on the app's keypad, and the keypad's own result back to the tab, which opens the QR screen.
+	 * The pay tab of a member with the balance and a linked bank account, logged in on the start's phone (PIN 135790):
+	 * its QR pay button, which asks for the camera (the user denies it once and taps again), the PIN typed on the
+	 * app's keypad, and the keypad's own result back to the tab, which opens the QR screen.
 	 */
 	public static PayQRActivity fromThePayTab(StandInServers server, int balance) throws Exception {
+		ShellDevice.setUp();
 		String sno = "QR" + System.nanoTime();
 		server.payMembers.put(sno, JsonParser.parseString("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],"
 				+ "\"MPZC3088\":{},\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"}],\"balance\":" + balance + "}").getAsJsonObject());
 		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno).putString("lgnToken", "lg-1").commit();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		LeftAllMenuActivityTest.Host host = Robolectric.buildActivity(LeftAllMenuActivityTest.Host.class).setup().get();
 		MainHomeTabPayFragment tab = PayTabLoginTest.tab(host);
 		TextView shown = tab.getView().findViewById(R.id.pay_balance);
 		PaySignUpPinTest.await(() -> shown.getText().length() > 0 && !PayData.getInstance(app).getMasterCardOrgName().isEmpty());
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		while (shadowOf(host).getNextStartedActivity() != null) ;
+		// the phone asks the user for the camera: denied, the tab says QR pay needs it
 		tab.getView().findViewById(R.id.tv_qr).performClick();
+		ShellDevice.answerPermissions(host, false);
+		assertEquals(app.getString(R.string.pay_access_popup_path_common_content), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertNull(shadowOf(host).getNextStartedActivity());
+		// the button still works: tapped again it asks again, and the user allows the camera
+		tab.getView().findViewById(R.id.tv_qr).performClick();
+		ShellDevice.answerPermissions(host, true);
 		Intent[] keypad = {null};
 		PaySignUpPinTest.await(() -> (keypad[0] = shadowOf(host).getNextStartedActivity()) != null);
 		PayKeyPadPinActivity pin = Robolectric.buildActivity(PayKeyPadPinActivity.class, keypad[0]).setup().get();

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.UserHandle;
 
+import com.fenlera.activity.ShellDevice;
 import com.obsavan.fido.fidouafasm.FidoASMActivity;
 import com.obsavan.fido.fidouafasm.pp.PinPatternAuthDialogFragment;
 import com.obsavan.vcms.mobile.zeros.MpaStandIn;
@@ -27,28 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowKeyguardManager;
 
-import servers.StandInServers;
-
-/** The FIDO client screen answering a relying party's UAF intent, through the authenticator (ASM) screen and its PIN check. */
+/**
+ * The FIDO client screen answering a relying party's UAF intent on the start's phone (its user has a screen lock),
+ * through the authenticator (ASM) screen and the phone's lock-screen check.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FidoClientActivityTest {
 	private static final String APP_1 = "https://127.0.0.1/facets";
 
 	@Before
 	public void setUp() {
-		StandInServers.start();
+		Application app = ShellDevice.setUp();
 		MpaStandIn.reset();
-		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// the phone is locked with a PIN
-		ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
-		keyguard.setIsDeviceSecure(true);
-		keyguard.setIsDeviceSecure(UserHandle.myUserId(), true);
 	}
 
 	private static String uaf(String op, String appId) {
@@ -67,8 +58,8 @@ public class FidoClientActivityTest {
 		return controller.get();
 	}
 
-	/** A UAF operation through the authenticator screen, whose PIN screen answers pinResult; the client's answer. */
-	private Intent operate(String message, int pinResult) {
+	/** A UAF operation through the authenticator screen, at whose lock-screen check the user enters the PIN or backs out; the client's answer. */
+	private Intent operate(String message, boolean entersPin) throws InterruptedException {
 		FidoClientActivity client = start("UAF_OPERATION", message);
 		ShadowActivity.IntentForResult toAsm = shadowOf(client).getNextStartedActivityForResult();
 		assertEquals(FidoASMActivity.class.getName(),
@@ -76,9 +67,7 @@ public class FidoClientActivityTest {
 		FidoASMActivity asm = Robolectric.buildActivity(FidoASMActivity.class, new Intent(toAsm.intent)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(asm.getSupportFragmentManager().findFragmentByTag("fpDialogFragment") instanceof PinPatternAuthDialogFragment);
-		ShadowActivity.IntentForResult pinScreen = shadowOf(asm).getNextStartedActivityForResult();
-		shadowOf(asm).receiveResult(pinScreen.intent, pinResult, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		ShellDevice.confirmCredential(asm, entersPin);
 		assertTrue(asm.isFinishing());
 
 		shadowOf(client).receiveResult(toAsm.intent, shadowOf(asm).getResultCode(), shadowOf(asm).getResultIntent());
@@ -98,16 +87,16 @@ public class FidoClientActivityTest {
 
 	@Test
 	public void registrationThenAuthenticationGoThroughThePinScreen() throws Exception {
-		response(operate(uaf("Reg", APP_1), Activity.RESULT_OK), "Reg");
+		response(operate(uaf("Reg", APP_1), true), "Reg");
 
-		JSONObject auth = response(operate(uaf("Auth", APP_1), Activity.RESULT_OK), "Auth");
+		JSONObject auth = response(operate(uaf("Auth", APP_1), true), "Auth");
 		String fcParams = new String(android.util.Base64.decode(auth.getString("fcParams"), android.util.Base64.URL_SAFE), "UTF-8");
 		assertEquals("challenge-Auth", new JSONObject(fcParams).getString("challenge"));
 	}
 
 	@Test
-	public void wrongPinIsRefusedAndRegistersNothing() {
-		Intent refused = operate(uaf("Reg", APP_1), Activity.RESULT_CANCELED);
+	public void cancelledLockScreenCheckIsRefusedAndRegistersNothing() throws Exception {
+		Intent refused = operate(uaf("Reg", APP_1), false);
 		assertEquals(3, refused.getShortExtra("errorCode", (short) -1));
 		assertNull(refused.getStringExtra("message"));
 

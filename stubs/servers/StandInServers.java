@@ -229,9 +229,20 @@ public class StandInServers {
 		switch (bsn.substring(0, Math.min(bsn.length(), 3))) {
 			case "MRK":	// consent flags: MRKG0002 stores what it sends, MRKG0001 answers them
 			case "MBR":
-				if (bsn.equals("MBR0003") || bsn.equals("MBR0006") || bsn.equals("MRKG0001")) {
+				if (bsn.equals("MBR0003") || bsn.equals("MRKG0001")) {
 					copy(member, res);
 					res.addProperty("ucfmYn", unconfirmed(card) ? "Y" : "N");
+				} else if (bsn.equals("MBR0006")) {	// withdrawal: the join ends, its partner, postpaid card and auto-load with it; the card is in no service (00) until it joins again
+					String[][] left = {{"afltCd", "00"}, {"afltStupYn", "N"}, {"pynUsrYn", "N"}, {"ppyDpyDvsCd", "1"}, {"atcgYn", "N"}, {"crcmCd", ""},
+							{"crdtChecDvsCd", ""}, {"pymMnsGrpCd", ""}, {"atcgCtAmt", ""}, {"atcgLmtRestAmt", ""}};
+					for (String[] f : left) {
+						member.addProperty(f[0], f[1]);
+					}
+					socket.autoLoad.remove(card);
+				} else if (bsn.equals("MBR0002")) {	// service join (prepaid 1, postpaid 2) of a card in no service
+					copy(req, member);
+					member.addProperty("afltCd", "01");
+					member.addProperty("afltStupYn", "Y");
 				} else if (bsn.equals("MBR0026") || bsn.equals("MBR0027")) {
 					// identity check: the carrier texts a 6-digit code (kept as smsAuthNo) under a request number
 					member.addProperty("smsAuthNo", String.format("%06d", seq.incrementAndGet() % 1000000));
@@ -972,6 +983,9 @@ public class StandInServers {
 		if (page != null || path.startsWith("/pay/")) {
 			return page;
 		}
+		if (path.matches(".*/(registerPushToken|searchNtfcList|searchNotReadNtfcCnt|confirmReceiveNtfc|deleteNtfc)")) {
+			return push(path.substring(path.lastIndexOf('/') + 1), p);
+		}
 		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").contains("AP00001")) {
 			// attendance check: today's stamp joins the month the inquiry (same path) lists, and earns the member one point
 			JsonObject ask = JsonParser.parseString(p.get("data")).getAsJsonObject(), day = new JsonObject();
@@ -1007,8 +1021,7 @@ public class StandInServers {
 		out.addProperty("RESULT_MESSAGE", "");
 		out.addProperty("RESULT_LIST_CNT", list.size());
 		out.add("RESULT_LIST", list);
-		out.addProperty("rspCd", "0000");	// push server: its notice list (searchNtfcList)
-		out.add("ntfcList", list);
+		out.addProperty("rspCd", "0000");
 		JsonObject data = new JsonObject();
 		String mbr = p.getOrDefault("mbrMngNo", p.getOrDefault("memberManageNo", ""));
 		if (p.containsKey("giftPoint")) {
@@ -1033,6 +1046,86 @@ public class StandInServers {
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");
 		return out.toString();
+	}
+
+	/**
+	 * Push server (ServerConstants.TMONEY_PUSH), for the phone of a card (appCusId): registerPushToken keeps its FCM token
+	 * (items "pushTokens"); searchNtfcList lists the notices sent to it (items "notices:" card, newest first) and
+	 * searchNotReadNtfcCnt counts those not read (userCfmYn N); confirmReceiveNtfc records that the phone got those of
+	 * ntfcSno ("a|b", ntfcRcvCfmCd 1) or marks them read (2), or all of them (3); deleteNtfc drops those of ntfcSno, or all
+	 * (deleteAllNtfcYn Y). A request without the card, or a token registered empty, answers an error.
+	 */
+	private String push(String cmd, Map<String, String> p) {
+		String card = p.getOrDefault("appCusId", ""), code = p.getOrDefault("ntfcRcvCfmCd", "");
+		JsonObject out = new JsonObject();
+		if (card.isEmpty() || cmd.equals("registerPushToken") && p.getOrDefault("pushTkn", "").isEmpty()) {
+			out.addProperty("rspCd", "9001");
+			out.addProperty("rspMsg", "요청 정보가 올바르지 않습니다.");
+			return out.toString();
+		}
+		List<String> named = java.util.Arrays.asList(p.getOrDefault("ntfcSno", "").split("[|]"));
+		JsonArray tokens = items.computeIfAbsent("pushTokens", k -> new JsonArray()), notices = items.computeIfAbsent("notices:" + card, k -> new JsonArray()), list = new JsonArray();
+		int unread = 0;
+		if (cmd.equals("registerPushToken")) {	// the phone's token replaces the one it had
+			tokens.asList().removeIf(t -> str(t.getAsJsonObject(), "appCusId").equals(card));
+			JsonObject t = new JsonObject();
+			t.addProperty("appCusId", card);
+			t.addProperty("pushTkn", p.get("pushTkn"));
+			t.addProperty("pushSvcDvsCd", p.getOrDefault("pushSvcDvsCd", ""));
+			tokens.add(t);
+		}
+		synchronized (notices) {
+			for (int i = notices.size() - 1; i >= 0; i--) {
+				JsonObject n = notices.get(i).getAsJsonObject();
+				boolean listed = named.contains(str(n, "ntfcSno"));
+				if (cmd.equals("deleteNtfc") && ("Y".equals(p.get("deleteAllNtfcYn")) || listed)) {
+					notices.remove(i);
+					continue;
+				} else if (cmd.equals("confirmReceiveNtfc") && (code.equals("3") || code.equals("2") && listed)) {
+					n.addProperty("userCfmYn", "Y");
+				} else if (cmd.equals("confirmReceiveNtfc") && code.equals("1") && listed) {
+					n.addProperty("dvcRcvCfmYn", "Y");
+				}
+				unread += "Y".equals(str(n, "userCfmYn")) ? 0 : 1;
+				list.add(n.deepCopy());
+			}
+		}
+		out.addProperty("rspCd", "0000");
+		out.addProperty("rspMsg", "");
+		if (cmd.equals("searchNotReadNtfcCnt")) {
+			out.addProperty("noReadNtfcCnt", Integer.toString(unread));
+		} else if (cmd.equals("searchNtfcList")) {
+			out.add("ntfcList", list);
+		}
+		return out.toString();
+	}
+
+	/**
+	 * The push server sends the phone of card a notice (appNtfcDvsCd, mndtNtcMttrYn, ntfcTtlNm, ntfcBody, lckMvmnVal,
+	 * appTrmDtaCtt as its sender wrote them): it keeps it, unread, under a new ntfcSno with the time sent (dsptDtm), and
+	 * answers the FCM message for the token the phone registered ({"to": token, "data": the notice}), or null when the
+	 * phone registered none.
+	 */
+	public JsonObject pushNotice(String card, JsonObject notice) {
+		String token = null;
+		for (JsonElement t : items.computeIfAbsent("pushTokens", k -> new JsonArray())) {
+			token = str(t.getAsJsonObject(), "appCusId").equals(card) ? str(t.getAsJsonObject(), "pushTkn") : token;
+		}
+		if (token == null) {
+			return null;
+		}
+		JsonObject data = notice.deepCopy(), message = new JsonObject();
+		data.addProperty("ntfcSno", Integer.toString(seq.incrementAndGet()));
+		data.addProperty("dsptDtm", now());
+		JsonObject kept = data.deepCopy();
+		kept.addProperty("userCfmYn", "N");
+		JsonArray notices = items.computeIfAbsent("notices:" + card, k -> new JsonArray());
+		synchronized (notices) {
+			notices.add(kept);
+		}
+		message.addProperty("to", token);
+		message.add("data", data);
+		return message;
 	}
 
 	/** The point server's earned-and-used lists: all of the member's point history (I600000), its savings (I122000) or its uses (I220000). */

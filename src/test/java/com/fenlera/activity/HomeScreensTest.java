@@ -17,16 +17,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
-import com.fenlera.firebase.PushMessagingService;
 import com.fenlera.fragment.EventListFragment;
 import com.fenlera.svc.load.prepaid.activity.LoadCardInputActivity;
-import com.google.firebase.messaging.RemoteMessage;
+import com.fenlera.svc.mypage.activity.MypageNoticeListActivityTest;
 import com.fenlera.dialog.PointToTmoneyDialog;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.svc.point.mypointcontent.activity.MyPointContentActivity;
@@ -100,16 +98,7 @@ public class HomeScreensTest {
 		Application app = ShellDevice.setUp();
 		Activity home = home(app);
 		ActivityController<? extends Activity> running = IntroNewUserTest.controllers.get(home);
-		Bundle push = new Bundle();
-		push.putString("ntfcSno", "7001");
-		push.putString("appNtfcDvsCd", "51");
-		push.putString("mndtNtcMttrYn", "Y");
-		push.putString("ntfcTtlNm", "이벤트");
-		push.putString("ntfcBody", "새 이벤트가 열렸습니다.");
-		push.putString("lckMvmnVal", "tmoney://event?menu=list");
-		push.putString("appTrmDtaCtt", "{}");
-		Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage(push));
-		ShellDevice.idle();
+		MypageNoticeListActivityTest.push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'이벤트',ntfcBody:'새 이벤트가 열렸습니다.',lckMvmnVal:'tmoney://event?menu=list',appTrmDtaCtt:'{}'}");
 		Notification shown = null;
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			shown = "이벤트".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;

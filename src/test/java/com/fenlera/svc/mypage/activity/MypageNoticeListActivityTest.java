@@ -2,14 +2,29 @@ package com.fenlera.svc.mypage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.firebase.PushMessagingService;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.preferences.TmoneyData;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -17,19 +32,73 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The notice box (알림함) over the push server, from the launcher: a pushed notice, its badge, reading and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MypageNoticeListActivityTest {
 
-	@Test
-	public void inboxListsThePushServersNoticesAndMarksThemReceived() throws InterruptedException {
-		Application app = ShellDevice.setUp();
-		ShellDevice.servers.items.put("/searchNtfcList", JsonParser.parseString("[{\"ntfcSno\":\"7\",\"appNtfcDvsCd\":\"01\",\"mndtNtcMttrYn\":\"N\","
-				+ "\"ntfcTtlNm\":\"title\",\"ntfcBody\":\"body\",\"dsptDtm\":\"20240105120000\",\"userCfmYn\":\"N\"}]").getAsJsonArray());
-		MypageNoticeListActivity a = Robolectric.buildActivity(MypageNoticeListActivity.class, new Intent(app, MypageNoticeListActivity.class)).setup().get();
+	/**
+	 * The platform gives the app its FCM token, which the app registers with the push server; the push server sends the
+	 * phone's card the notice (JSON, as its sender writes it), and the platform hands the message for that token to the
+	 * app's messaging service.
+	 */
+	public static void push(Application app, String notice) throws Exception {
+		String token = "fcm-" + app.getPackageName();
+		Robolectric.setupService(PushMessagingService.class).onNewToken(token);
+		assertTrue(ShellDevice.waitFor(() -> "N".equals(MemberData.getInstance(app).getPushSet())));	// the server took it
+		JsonObject sent = ShellDevice.servers.pushNotice(TmoneyData.getInstance(app).getCardNumber(), JsonParser.parseString(notice).getAsJsonObject());
+		assertEquals(token, sent.get("to").getAsString());
+		Bundle data = new Bundle();
+		for (java.util.Map.Entry<String, JsonElement> e : sent.getAsJsonObject("data").entrySet()) {
+			data.putString(e.getKey(), e.getValue().getAsString());
+		}
+		Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage(data));
 		ShellDevice.idle();
-		ListView list = a.findViewById(R.id.listview);
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		assertEquals(View.GONE, a.findViewById(R.id.not_list).getVisibility());
-		assertTrue(ShellDevice.servers.requests.contains("/confirmReceiveNtfc"));
+	}
+
+	/**
+	 * The push server sends the phone a notice: home's new-alarm badge shows. Tapping the notice opens the notice box, which
+	 * reads it: the badge goes, and stays gone at the next start, where the box lists the notice read (dimmed). A tap on its
+	 * delete, then cancel, leaves it listed; delete confirmed removes it.
+	 */
+	@Test
+	public void pushedNoticeRaisesTheBadgeUntilReadAndLeavesTheBoxWhenDeleted() throws Exception {
+		ShellDevice.setUp();
+		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity home = IntroNewUserTest.firstStart(launcher);
+		View badge = home.findViewById(R.id.main_home_header_alarm_icon_new);
+		assertEquals(View.GONE, badge.getVisibility());
+		push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'공지사항',ntfcBody:'시스템 점검 안내',lckMvmnVal:'',appTrmDtaCtt:'{}'}");
+		assertTrue(ShellDevice.waitFor(badge::isShown));
+
+		Notification shown = null;
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			shown = "공지사항".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;
+		}
+		shown.contentIntent.send();
+		ShellDevice.idle();
+		Intent boxIntent = shadowOf(app).getNextStartedActivity();
+		boxIntent.setComponent(app.getPackageManager().resolveActivity(boxIntent, 0).getComponentInfo().getComponentName());
+		ListView read = IntroNewUserTest.open(boxIntent).findViewById(R.id.listview);
+		assertTrue(ShellDevice.waitFor(() -> read.getChildCount() == 1));
+		assertEquals("시스템 점검 안내", ((TextView) read.getChildAt(0).findViewById(R.id.mypage_notice_title)).getText().toString());
+		assertTrue(ShellDevice.waitFor(() -> !badge.isShown()));
+
+		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");	// the app started anew
+		Activity again = IntroNewUserTest.nextStart(launcher);
+		assertEquals(View.GONE, again.findViewById(R.id.main_home_header_alarm_icon_new).getVisibility());
+		IntroNewUserTest.tap(again, R.id.main_home_header_alarm);
+		Activity box = IntroNewUserTest.open(shadowOf(again).getNextStartedActivity());
+		ListView list = box.findViewById(R.id.listview);
+		assertTrue(ShellDevice.waitFor(() -> list.getChildCount() == 1));
+		assertEquals(ContextCompat.getColor(app, R.color.common_darkgray_40), ((TextView) list.getChildAt(0).findViewById(R.id.mypage_notice_title)).getCurrentTextColor());
+		list.getChildAt(0).findViewById(R.id.drag_remove).performClick();
+		assertEquals(app.getString(R.string.mypage_delete_alert), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_left);	// cancel: the box lists again what the server keeps
+		assertTrue(ShellDevice.waitFor(() -> list.getChildCount() == 1));
+		list.getChildAt(0).findViewById(R.id.drag_remove).performClick();
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> box.findViewById(R.id.not_list).isShown()));
+		assertEquals(0, list.getChildCount());
 	}
 }

@@ -3,7 +3,6 @@ package com.fenlera.content;
 import static com.fenlera.activity.IntroNewUserTest.firstStart;
 import static com.fenlera.activity.IntroNewUserTest.nextStart;
 import static com.fenlera.activity.IntroNewUserTest.open;
-import static com.fenlera.activity.IntroNewUserTest.serviceSelect;
 import static com.fenlera.activity.IntroNewUserTest.tap;
 import static com.fenlera.activity.ShellDevice.dialogText;
 import static com.fenlera.activity.ShellDevice.tapDialog;
@@ -44,7 +43,6 @@ import com.fenlera.service.LoadAutoService;
 import com.fenlera.service.TpoService;
 import com.fenlera.svc.history.activity.HistoryMainActivity;
 import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivityTest;
 import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
 import com.google.gson.JsonObject;
@@ -378,19 +376,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void liveCheckLoadsAPostpaidCardUpToItsLimit() throws Exception {
 		Application app = phone();
-		Activity select = serviceSelect(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		tap(select, R.id.ll_postpaid_close);
-		android.view.ViewGroup cards = select.findViewById(R.id.vg_card_list);
-		assertTrue(ShellDevice.waitFor(() -> cards.getChildCount() > 0));
-		cards.getChildAt(0).performClick();
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		Activity input = open(shadowOf(select).getNextStartedActivity());
-		LoadTestData.type(input, R.id.et_card_no, "9410123412341234");
-		LoadTestData.type(input, R.id.et_valid, "1228");
-		LoadTestData.type(input, R.id.et_password, "12");
-		ShellDevice.servers.payApproved = true;
-		open(LoadPostpaidCardInputActivityTest.register(input));
-		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		LoadPostpaidCardInputActivityTest.joinPostpaid(app);
 		assertEquals(50000, UsimApplet.get().getBalance());
 		// two bus rides: the reader takes 1,450 won from the phone each time
 		for (int ride = 0; ride < 2; ride++) {

@@ -1,20 +1,15 @@
 package com.fenlera.service;
 
-import static com.fenlera.activity.IntroNewUserTest.open;
-import static com.fenlera.activity.IntroNewUserTest.serviceSelect;
-import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.view.ViewGroup;
 
 import com.fenlera.R;
 import com.fenlera.activity.IntroActivity;
@@ -23,15 +18,12 @@ import com.fenlera.aidl.ITMoneyService;
 import com.fenlera.aidl.ITMoneyServiceCallback;
 import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.preferences.TmoneyData;
-import com.fenlera.svc.load.LoadTestData;
-import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,21 +43,8 @@ public class AidlServiceTest {
 	public void partnersPostpaidTerminationHoldsAtTheNextStart() throws Exception {
 		ShellDevice.setUp();
 		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity select = serviceSelect(launcher);
-		tap(select, R.id.ll_postpaid_close);
-		ViewGroup cards = select.findViewById(R.id.vg_card_list);
-		assertTrue(ShellDevice.waitFor(() -> cards.getChildCount() > 0));
-		cards.getChildAt(0).performClick();
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		Activity input = open(shadowOf(select).getNextStartedActivity());
-		LoadTestData.type(input, R.id.et_card_no, "9410123412341234");
-		LoadTestData.type(input, R.id.et_valid, "1228");
-		LoadTestData.type(input, R.id.et_password, "12");
-		ShellDevice.servers.payApproved = true;
 		try {
-			open(LoadPostpaidCardInputActivityTest.register(input));
-			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+			LoadPostpaidCardInputActivityTest.joinPostpaid(app);
 		} finally {
 			ShellDevice.servers.payApproved = false;
 		}
@@ -105,7 +84,7 @@ public class AidlServiceTest {
 		assertEquals(0, UsimApplet.get().getBalance());
 
 		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");	// the app started anew
-		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		ShellDevice.tapDialog(R.id.dialog_left);
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
@@ -44,6 +45,26 @@ public class LoadPostpaidCardInputActivityTest {
 		a.findViewById(R.id.btn_regi).performClick();
 		ShellDevice.idle();
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/**
+	 * A new user chooses postpaid at the first start from the launcher: the first card company's card typed on the keypad and
+	 * registered, its payment approved (payApproved stays set), and the card loaded to its limit.
+	 */
+	public static void joinPostpaid(Application app) throws Exception {
+		android.app.Activity select = IntroNewUserTest.serviceSelect(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		IntroNewUserTest.tap(select, R.id.ll_postpaid_close);
+		android.view.ViewGroup cards = select.findViewById(R.id.vg_card_list);
+		assertTrue(ShellDevice.waitFor(() -> cards.getChildCount() > 0));
+		cards.getChildAt(0).performClick();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		android.app.Activity input = IntroNewUserTest.open(shadowOf(select).getNextStartedActivity());
+		type(input, R.id.et_card_no, "9410123412341234");
+		type(input, R.id.et_valid, "1228");
+		type(input, R.id.et_password, "12");
+		ShellDevice.servers.payApproved = true;
+		IntroNewUserTest.open(register(input));
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,13 +97,7 @@ public class HomeScreensTest {
 		Activity home = home(app);
 		ActivityController<? extends Activity> running = IntroNewUserTest.controllers.get(home);
 		MypageNoticeListActivityTest.push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'이벤트',ntfcBody:'새 이벤트가 열렸습니다.',lckMvmnVal:'tmoney://event?menu=list',appTrmDtaCtt:'{}'}");
-		Notification shown = null;
-		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-			shown = "이벤트".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;
-		}
-		shown.contentIntent.send();
-		ShellDevice.idle();
-		Intent link = shadowOf(app).getNextStartedActivity();
+		Intent link = MypageNoticeListActivityTest.tapNotification(app, "이벤트");
 		assertEquals("tmoney://event?menu=list", link.getDataString());
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, link).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_00_11).equals(dialogText())));

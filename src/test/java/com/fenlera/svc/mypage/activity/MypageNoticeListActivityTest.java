@@ -55,6 +55,17 @@ public class MypageNoticeListActivityTest {
 		ShellDevice.idle();
 	}
 
+	/** The user taps the newest notification titled title: answers the screen it starts. */
+	public static Intent tapNotification(Application app, String title) throws Exception {
+		Notification shown = null;
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			shown = title.equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;
+		}
+		shown.contentIntent.send();
+		ShellDevice.idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	/**
 	 * The push server sends the phone a notice: home's new-alarm badge shows. Tapping the notice opens the notice box, which
 	 * reads it: the badge goes, and stays gone at the next start, where the box lists the notice read (dimmed). A tap on its
@@ -71,13 +82,7 @@ public class MypageNoticeListActivityTest {
 		push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'공지사항',ntfcBody:'시스템 점검 안내',lckMvmnVal:'',appTrmDtaCtt:'{}'}");
 		assertTrue(ShellDevice.waitFor(badge::isShown));
 
-		Notification shown = null;
-		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-			shown = "공지사항".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : shown;
-		}
-		shown.contentIntent.send();
-		ShellDevice.idle();
-		Intent boxIntent = shadowOf(app).getNextStartedActivity();
+		Intent boxIntent = tapNotification(app, "공지사항");
 		boxIntent.setComponent(app.getPackageManager().resolveActivity(boxIntent, 0).getComponentInfo().getComponentName());
 		ListView read = IntroNewUserTest.open(boxIntent).findViewById(R.id.listview);
 		assertTrue(ShellDevice.waitFor(() -> read.getChildCount() == 1));

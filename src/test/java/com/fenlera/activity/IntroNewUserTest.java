@@ -591,16 +591,7 @@ public class IntroNewUserTest {
 
 	/** The first start up to the choice of prepaid or postpaid: terms, card issue, the phone's Google account as ID. */
 	public static Activity serviceSelect(Intent launcher) throws Exception {
-		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
-		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
-		tapDialog(R.id.dialog_left);
-		assertTrue(ShellDevice.waitFor(() -> intro.findViewById(R.id.btnServiceDoJoin) != null));
-		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
-		pick(30);
-		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
-		pick(1);
-		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
-		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		IntroActivity intro = joinTerms(launcher, 30);
 		// the applet is not issued yet (life cycle 01): the user confirms the issue, the OTA server issues it
 		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_04_02).equals(dialogText())));
 		int issued = OtaServerStandIn.issued.size();
@@ -618,6 +609,21 @@ public class IntroNewUserTest {
 		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
 		return open(shadowOf(intro).getNextStartedActivity());
+	}
+
+	/** The first start up to the service-join terms answered and joined: born age years ago, Busan, all agreed. */
+	public static IntroActivity joinTerms(Intent launcher, int age) throws Exception {
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
+		tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> intro.findViewById(R.id.btnServiceDoJoin) != null));
+		intro.findViewById(R.id.btnServiceJoinBirth).performClick();
+		pick(age);
+		intro.findViewById(R.id.btnServiceJoinRegion).performClick();
+		pick(1);
+		intro.findViewById(R.id.tvServiceJoinAllAgree).performClick();
+		intro.findViewById(R.id.btnServiceDoJoin).performClick();
+		return intro;
 	}
 
 	/** The screens open() started, to move one through its life cycle as the system would. */

@@ -448,6 +448,7 @@ public class IntroNewUserTest {
 		tap(choice, R.id.btn_load_etc);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_account_transfer).performClick();
 		androidx.fragment.app.FragmentActivity transfer = (androidx.fragment.app.FragmentActivity) open(shadowOf(choice).getNextStartedActivity());
+		assertTrue(!transfer.findViewById(R.id.tv_discount_use_title).isShown());	// no mileage discount for this member: none of its rows
 		((EditText) transfer.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText("10000");
 		ShellDevice.servers.payApproved = true;	// the bank's transfer page is paid
 		try {

@@ -90,6 +90,8 @@ public class LostStolenCancelActivityTest {
 		Intent lift = shadowOf(intro).getNextStartedActivity();
 		assertEquals(LostStolenCancelActivity.class.getName(), lift.getComponent().getClassName());
 		LostStolenCancelActivity lost = Robolectric.buildActivity(LostStolenCancelActivity.class, lift).setup().get();
+		// a lost card, not a sleeping member: the lift's fields and buttons only, none of the sleep cancel's
+		assertFalse(lost.findViewById(R.id.btnSleepCancel).isShown() || lost.findViewById(R.id.etSleepCancelId).isShown());
 		((EditText) lost.findViewById(R.id.etLostStolenApplyId)).setText("tester01");
 		((EditText) lost.findViewById(R.id.etLostStolenApplyPassword)).setText("pass1234");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);

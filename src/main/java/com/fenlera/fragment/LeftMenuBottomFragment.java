@@ -1,5 +1,6 @@
 package com.fenlera.fragment;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -135,8 +136,11 @@ public class LeftMenuBottomFragment extends BaseFragment {
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // The task runs on the timer thread, so view changes go through the UI thread.
-                getActivity().runOnUiThread(() -> {
+                // The task runs on the timer thread, so view changes go through the UI thread; a tick
+                // already running when a detached fragment's timer is cancelled does nothing.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> {
                     if (mView.scroll.canScrollHorizontally(66)) {
                         mView.scroll.smoothScrollBy(5, 0);
                     } else {
@@ -145,7 +149,7 @@ public class LeftMenuBottomFragment extends BaseFragment {
                         // 처음 끝에 닿으면 항목을 한 번 덧붙이고, 이후에는 그 위치로 되돌려 반복 스크롤
                         if (mScrollX == 0) {
                             mScrollX = mView.scroll.getScrollX();
-                            View v = LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_bottom_use, null);
+                            View v = LayoutInflater.from(activity).inflate(R.layout.left_menu_bottom_use, null);
                             mView.items.addView(v);
                         } else {
                             mView.scroll.scrollTo(mScrollX, mView.scroll.getScrollY());

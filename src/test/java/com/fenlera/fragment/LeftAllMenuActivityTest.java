@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.fenlera.R;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -109,10 +112,7 @@ public class LeftAllMenuActivityTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawerRowsScrollIntoReachOnASmallScreen() throws Exception {
-		Application app = ShellDevice.setUp();
-		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		tap(home, R.id.leftMenuBt);
-		assertEquals(MenuDrawer.STATE_OPEN, ((LeftAllMenuActivity) home).getMenuDrawer().getDrawerState());
+		Activity home = openDrawer();
 		AppStart.show("drawer_top_small", home);
 		int top = home.findViewById(R.id.leftmenu_alarm).getTop();
 		for (int id : new int[] {R.id.leftmenu_alarm, R.id.leftmenu_notice, R.id.btn_setting, R.id.btn_close_menu}) {
@@ -129,5 +129,72 @@ public class LeftAllMenuActivityTest {
 		tap(home, R.id.left_menu_btn_change_loadway);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
 		assertEquals(LoadMethodChoiceActivity.class, ShellDevice.next(home));
+	}
+
+	/** From the launcher to home, whose drawer the user opens. */
+	private static Activity openDrawer() throws Exception {
+		Application app = ShellDevice.setUp();
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(home, R.id.leftMenuBt);
+		assertEquals(MenuDrawer.STATE_OPEN, ((LeftAllMenuActivity) home).getMenuDrawer().getDrawerState());
+		return home;
+	}
+
+	/** At 320dp each of the drawer's tab labels sits on one line. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawerTabLabelsSitOnOneLine() throws Exception {
+		Activity home = openDrawer();
+		for (int id : new int[] {R.id.menu_tmoney, R.id.menu_card, R.id.menu_pay, R.id.menu_cs, R.id.menu_event}) {
+			assertEquals(home.getResources().getResourceEntryName(id), 1, ((TextView) home.findViewById(id)).getLineCount());
+		}
+	}
+
+	/** The drawer left open at the default size adds nothing to its bottom strip, whose use places row is for tall screens. */
+	@Test
+	public void drawerLeftOpenAddsNoViews() throws Exception {
+		Activity home = openDrawer();
+		ViewGroup items = home.findViewById(R.id.left_menu_bottom_scroll_container);
+		int views = items.getChildCount();
+		for (int i = 0; i < 3; i++) ShellDevice.idle();	// about 2 s: the strip's timer ticks every 20 ms
+		assertEquals(views, items.getChildCount());
+		assertEquals(View.GONE, home.findViewById(R.id.left_menu_bottom_use).getVisibility());
+	}
+
+	/**
+	 * On a tall screen (1440x2960 px) the drawer's use places strip scrolls: at its first end one item is added, and at
+	 * the next end the strip returns to that place.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h740dp-xxxhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tallScreenUsePlacesStripLoops() throws Exception {
+		Activity home = openDrawer();
+		HorizontalScrollView scroll = home.findViewById(R.id.left_menu_bottom_use_scroll);
+		ViewGroup items = home.findViewById(R.id.left_menu_bottom_scroll_container);
+		assertTrue(scroll.isShown());
+		assertEquals(1, items.getChildCount());
+		int[] addedAt = {-1};
+		items.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				addedAt[0] = scroll.getScrollX();
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		java.util.List<Integer> back = new java.util.ArrayList<>();
+		scroll.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+			if (x < oldX) back.add(x);
+		});
+		assertTrue(ShellDevice.waitFor(() -> !back.isEmpty()));
+		AppStart.show("drawer_use_places_tall", home);
+		assertEquals(2, items.getChildCount());
+		assertTrue(addedAt[0] > 0);
+		assertEquals(addedAt[0], (int) back.get(0));
+		tap(home, R.id.btn_close_menu);
+		assertTrue(ShellDevice.waitFor(() -> ((LeftAllMenuActivity) home).getMenuDrawer().getDrawerState() == MenuDrawer.STATE_CLOSED));
 	}
 }

@@ -90,7 +90,7 @@ public class HomeScreensTest {
 		assertTrue(ShellDevice.waitFor(() -> ((ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildCount() > 0));
 	}
 
-	/** A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the event list, titled as one. */
+	/** A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the list the drawer's 금융 row opens, titled 금융. */
 	@Test
 	public void pushedEventLinkOpensTheEvents() throws Exception {
 		Application app = ShellDevice.setUp();
@@ -109,6 +109,34 @@ public class HomeScreensTest {
 		assertEquals(FromLifeActivity.class.getName(), events.getComponent().getClassName());
 		androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) open(events);
 		assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventListFragment);
-		assertEquals("이벤트", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("금융", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	/** On home the user opens the drawer, taps its menu, then its row: what the row starts. */
+	private static Intent drawerRow(Activity home, int menu, int row) throws InterruptedException {
+		tap(home, R.id.leftMenuBt);
+		tap(home, menu);
+		tap(home, row);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** The drawer's 소득공제 등록 and 금융 rows each open a screen titled with the row's word. */
+	@Test
+	public void drawerRowsNameTheScreensTheyOpen() throws Exception {
+		Activity home = home(ShellDevice.setUp());
+		for (int[] row : new int[][]{{R.id.menu_tmoney, R.id.id_side_tmoney_incoming}, {R.id.menu_event, R.id.left_menu_sub_event_finance}}) {
+			Activity screen = open(drawerRow(home, row[0], row[1]));
+			assertEquals(((TextView) home.findViewById(row[1])).getText().toString(), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+		}
+	}
+
+	/** The drawer's 채팅 상담 and 제휴 제안 open their pages in the phone's browser. */
+	@Test
+	public void chatAndPartnerOpenThePhonesBrowser() throws Exception {
+		Activity home = home(ShellDevice.setUp());
+		for (Intent page : new Intent[]{drawerRow(home, R.id.menu_cs, R.id.id_side_guide_chat), drawerRow(home, R.id.menu_event, R.id.left_menu_sub_event_partner)}) {
+			assertEquals("https", page.getScheme());
+			assertEquals(ShellDevice.BROWSER, home.getPackageManager().resolveActivity(page, 0).activityInfo.getComponentName());
+		}
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,10 +22,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenlera.R;
+import com.fenlera.dialog.IdRegistAutoDialog;
 import com.fenlera.refund.activity.RefundDetailSearchActivity;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
 import com.fenlera.svc.history.activity.HistoryMainActivity;
 import com.fenlera.svc.load.prepaid.activity.LoadTCoinInputActivity;
+import com.fenlera.preferences.MainData;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.svc.tmoneycard.activity.TmoneyCardManagementActivity;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonParser;
@@ -46,9 +50,14 @@ import servers.OtaServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class IntroMemberTest {
 
-	/** Runs the intro with the given intent for a member whose card is issued, until it hands over. */
-	static IntroActivity startAsMember(Intent launch) throws Exception {
+	/**
+	 * Runs the intro with the given intent for a member whose card is issued (a mileage member if intgCd is Y), up to
+	 * the screen it opens next.
+	 */
+	private static IntroActivity startIntro(Intent launch, String intgCd) throws Exception {
 		ShellDevice.setUp();
+		// the app's main settings as a fresh install has them (the process-wide instance keeps an earlier test's)
+		ReflectionHelpers.setStaticField(MainData.class, "mInstance", null);
 		// The issue command (80 E6) leaves the applet personalised (life cycle 07).
 		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
 		OtaServerStandIn.issued.put("0812345678901234", "01012345678");
@@ -57,12 +66,18 @@ public class IntroMemberTest {
 				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'',ucfmYn:'N'}").getAsJsonObject());
 		// ... and the member server has the user's account (id and manage number), a mileage member with a lock PIN.
 		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',lock_pwd:'2468',"
-				+ "brdt:'19900101',area_cd:'02',mbr_intg_cd:'Y',card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
+				+ "brdt:'19900101',area_cd:'02',mbr_intg_cd:'" + intgCd + "',card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, launch).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> dialogText() != null));
 		tapDialog(R.id.dialog_left);
-		// The intro's member query (M100091) stores the account as the server keeps it: a mileage member, asked to log in on this phone.
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		return intro;
+	}
+
+	/** Runs the intro with the given intent for a member whose card is issued, until it hands over. */
+	static IntroActivity startAsMember(Intent launch) throws Exception {
+		IntroActivity intro = startIntro(launch, "Y");
+		// The intro's member query (M100091) stores the account as the server keeps it: a mileage member, asked to log in on this phone.
 		Intent login = shadowOf(intro).getNextStartedActivity();
 		assertEquals(TMileageLoginActivity.class.getName(), login.getComponent().getClassName());
 		TMileageLoginActivity mileage = Robolectric.buildActivity(TMileageLoginActivity.class, login).setup().get();
@@ -106,6 +121,21 @@ public class IntroMemberTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		home.onItemClickCard(item);
 		assertEquals(TmoneyCardManagementActivity.class, ShellDevice.next(home));
+	}
+
+	/** A member found by the phone's card (not a mileage member, so no login) sees on the first home the ID registered for it automatically, with a line saying so. */
+	@Test
+	public void firstHomeSaysTheIdWasRegisteredAutomatically() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		IntroActivity intro = startIntro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), "N");
+		Intent main = shadowOf(intro).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, main).setup();
+		ShellDevice.idle();
+		Dialog id = ShadowDialog.getShownDialogs().stream().filter(IdRegistAutoDialog.class::isInstance).findFirst().get();
+		assertTrue(id.isShowing());
+		assertEquals("회원님의 아이디가 자동으로 등록되었습니다.", ((TextView) id.findViewById(R.id.id_regist_auto_msg)).getText().toString());
+		assertEquals("tester01", ((TextView) id.findViewById(R.id.email_content)).getText().toString());
 	}
 
 	/** Home's pay tab shows the pay screen in place of the card screen. */

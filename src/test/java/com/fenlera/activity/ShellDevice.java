@@ -48,6 +48,8 @@ import servers.StandInServers;
  */
 public final class ShellDevice {
 	public static StandInServers servers;
+	/** The phone's browser. */
+	public static final android.content.ComponentName BROWSER = new android.content.ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main");
 
 	public static Application setUp() {
 		return setUp(true);
@@ -73,6 +75,7 @@ public final class ShellDevice {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeTabTmoneyFragment.class, "mInstance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.fragment.MainHomeTabPayFragment.class, "mInstance", null);
 		com.fenlera.fragment.MainHomeFragment.mSelected = -1;
+		com.fenlera.fragment.LeftMenuMiddleFragment.mSelectedIndex = 0;	// the drawer's tab, kept for the process
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MemberData.class, "mInstance", null);
 		com.fenlera.preferences.MemberData.initializeInstance(app);
@@ -96,6 +99,10 @@ public final class ShellDevice {
 		// the phone's own screens: the app store, which opens market:// links; the permission request; the lock-screen
 		// check (confirm credential) and the security and app info settings
 		screen(app, "com.android.vending", "com.android.vending.AssetBrowserActivity", Intent.ACTION_VIEW, "market");
+		// ... and the browser, which opens http and https links
+		for (String scheme : new String[]{"http", "https"}) {
+			screen(app, BROWSER.getPackageName(), BROWSER.getClassName(), Intent.ACTION_VIEW, scheme);
+		}
 		screen(app, app.getPackageManager().getPermissionControllerPackageName(), "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity",
 				PackageManager.ACTION_REQUEST_PERMISSIONS, null);
 		for (String action : new String[]{KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL_WITH_USER}) {

@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenlera.R;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.service.SimpleSetupKingService;
 import com.fenlera.service.SimpleSetupPrinceService;
+import com.fenlera.start.AppStart;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import device.usim.UsimApplet;
@@ -46,6 +49,7 @@ public class SimpleSetupAllowanceTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theParentsRunPaysTheAllowanceTheChildAsksFor() throws Exception {
 		Intent launcher = asked(R.id.radioBtnAutoUsing);
 		UsimApplet.get().reset(10000);	// the parent's card holds 10,000 won
@@ -104,9 +108,14 @@ public class SimpleSetupAllowanceTest {
 		if (received.getVisibility() != View.VISIBLE) {
 			IntroNewUserTest.tap(gift, R.id.btnTMoney);
 		}
-		assertTrue(ShellDevice.waitFor(() -> received.getAdapter() != null && received.getAdapter().getCount() > 0));
+		assertTrue(ShellDevice.waitFor(() -> received.getAdapter() != null && received.getAdapter().getCount() > 0 && received.getChildCount() > 0));
+		AppStart.show("gift_box_received_small", gift);
+		// the gift's row and its accept button show whole on the screen, and the user taps that button
+		View row = received.getChildAt(0), accept = row.findViewById(R.id.btnGiftTmoneyReceiveListAccept);
+		assertTrue(MainHomeSmallScreenTest.whole(row));
+		assertTrue(MainHomeSmallScreenTest.whole(accept));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		received.getAdapter().getView(0, null, received).findViewById(R.id.btnGiftTmoneyReceiveListAccept).performClick();
+		accept.performClick();
 		ShellDevice.idle();
 		tapDialog(R.id.dialog_right);
 		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() > 0);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
@@ -55,10 +56,13 @@ public class GiftBoxFragmentTest {
 		return lv;
 	}
 
-	/** Taps a button of the list's first row, then the dialog's right button; returns what the dialog asked. */
+	/** Taps a button of the list's first row, shown whole on the screen, then the dialog's right button; returns what the dialog asked. */
 	private String tapRow(ListView lv, int button) throws InterruptedException {
+		assertTrue(ShellDevice.waitFor(() -> lv.getChildCount() > 0));
+		View shown = lv.getChildAt(0).findViewById(button);
+		assertTrue(MainHomeSmallScreenTest.whole(shown));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		lv.getAdapter().getView(0, null, lv).findViewById(button).performClick();
+		shown.performClick();
 		ShellDevice.idle();
 		String asked = ShellDevice.dialogText();
 		ShellDevice.tapDialog(R.id.dialog_right);

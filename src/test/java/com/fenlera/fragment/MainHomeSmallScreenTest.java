@@ -66,7 +66,7 @@ public class MainHomeSmallScreenTest {
 	}
 
 	/** Scrolls the view into the screen as a user would, then checks it shows whole, with a size. */
-	static boolean whole(View v) throws InterruptedException {
+	public static boolean whole(View v) throws InterruptedException {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		ShellDevice.idle();
 		Rect r = new Rect();

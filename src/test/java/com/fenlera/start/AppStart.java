@@ -106,6 +106,7 @@ public class AppStart {
 		}
 		int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.jumpDrawablesToCurrentState();	// a box ticked since the last frame draws ticked, not its animation's first frame
 		root.draw(new android.graphics.Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();

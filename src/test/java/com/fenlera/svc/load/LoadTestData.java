@@ -123,6 +123,38 @@ public final class LoadTestData {
 		return shadowOf(pad).getResultIntent().getStringExtra("encdata");
 	}
 
+	/** Taps the view once the user has scrolled it into the window, whole (fails when it can't be reached). */
+	public static void tapInReach(android.view.View v) throws InterruptedException {
+		assertTrue(v + " out of reach", com.fenlera.fragment.MainHomeSmallScreenTest.whole(v));
+		ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
+		v.performClick();
+		ShellDevice.idle();
+	}
+
+	/** type, once the user has scrolled the field into the window, whole (fails when it can't be reached). */
+	public static String typeInReach(Activity a, int field, String digits) throws Exception {
+		assertTrue(a.findViewById(field) + " out of reach", com.fenlera.fragment.MainHomeSmallScreenTest.whole(a.findViewById(field)));
+		return type(a, field, digits);
+	}
+
+	/**
+	 * The card form of the auto-load registration and change screens, filled in as a woman would: the first card company of
+	 * the grid, its card typed on the secure keypad, 남성 unticked, and 내국인 unticked unless citizen; every control scrolled to.
+	 */
+	public static void womansCard(Activity a, boolean citizen) throws Exception {
+		android.view.ViewGroup companies = a.findViewById(R.id.vg_card_alliance_list);
+		assertTrue(ShellDevice.waitFor(() -> companies.getChildCount() > 0));
+		tapInReach(companies.getChildAt(0));
+		typeInReach(a, R.id.et_card_no, "9410123412341234");
+		typeInReach(a, R.id.et_valid, "1228");
+		typeInReach(a, R.id.et_cvc, "123");
+		typeInReach(a, R.id.et_password, "12");
+		typeInReach(a, R.id.et_birthday, "19900101");
+		tapInReach(a.findViewById(R.id.cb_sex));
+		if (!citizen) tapInReach(a.findViewById(R.id.cb_citizen));
+		assertTrue(!((android.widget.CheckBox) a.findViewById(R.id.cb_sex)).isChecked() && ((android.widget.CheckBox) a.findViewById(R.id.cb_citizen)).isChecked() == citizen);
+	}
+
 	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json, as the app reads them. */
 	public static CardList cardList(Application app) throws Exception {
 		boolean[] done = {false};

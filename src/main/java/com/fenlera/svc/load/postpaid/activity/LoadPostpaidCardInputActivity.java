@@ -532,17 +532,16 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 			} else if (v.getId() == R.id.tv_agree_3) {
 				m_cbAgree3.setChecked(!m_cbAgree3.isChecked());
 			}
-		} else if (v.getId() == R.id.cb_all_agree) {
+		} else if (v.getId() == R.id.cb_all_agree || v.getId() == R.id.tv_all_agree) {
 			// "Agree all" drives the boxes through a click listener, not a checked-change
 			// listener, so the setChecked calls from onCheckedChanged never loop back here.
+			// Its word toggles the box here, in the same tap (a second onClick would meet the
+			// double-tap gate above and be turned away).
+			if (v.getId() == R.id.tv_all_agree) m_cbAgreeAll.setChecked(!m_cbAgreeAll.isChecked());
 			cbPostpaidJoinAgree.setChecked(m_cbAgreeAll.isChecked());
 			m_cbAgree1.setChecked(m_cbAgreeAll.isChecked());
 			m_cbAgree2.setChecked(m_cbAgreeAll.isChecked());
 			m_cbAgree3.setChecked(m_cbAgreeAll.isChecked());
-		} else if (v.getId() == R.id.tv_all_agree) {
-			// The box is toggled first so the following onClick copies the new state to every box.
-			m_cbAgreeAll.setChecked(!m_cbAgreeAll.isChecked());
-			onClick(m_cbAgreeAll);
 		} else if (v.getId() == R.id.btn_cancel) {
 			showCancel();
 		} else if (v.getId() == R.id.btn_regi) {

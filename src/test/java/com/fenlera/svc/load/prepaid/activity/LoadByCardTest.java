@@ -57,14 +57,13 @@ public class LoadByCardTest {
 		LoadTestData.cardList(app);
 		LoadCardInputActivity a = Robolectric.buildActivity(LoadCardInputActivity.class, new Intent(app, LoadCardInputActivity.class)).setup().get();
 		ShellDevice.idle();
-		((android.view.ViewGroup) a.findViewById(R.id.vg_card_alliance_list)).getChildAt(0).performClick();	// the first card company offered
-		ShellDevice.idle();
+		LoadTestData.tapInReach(((android.view.ViewGroup) a.findViewById(R.id.vg_card_alliance_list)).getChildAt(0));	// the first card company offered
 		assertEquals(app.getString(R.string.load_fee_discount).replace("%s", "1.5%"), ((android.widget.TextView) a.findViewById(R.id.tv_load_fee_rate)).getText().toString());
-		LoadTestData.type(a, R.id.et_card_no, "9410123412341234");
-		LoadTestData.type(a, R.id.et_valid, "1228");
-		LoadTestData.type(a, R.id.et_cvc, "123");
-		LoadTestData.type(a, R.id.et_password, "12");
-		LoadTestData.type(a, R.id.et_birthday, "19900101");
+		LoadTestData.typeInReach(a, R.id.et_card_no, "9410123412341234");
+		LoadTestData.typeInReach(a, R.id.et_valid, "1228");
+		LoadTestData.typeInReach(a, R.id.et_cvc, "123");
+		LoadTestData.typeInReach(a, R.id.et_password, "12");
+		LoadTestData.typeInReach(a, R.id.et_birthday, "19900101");
 		android.widget.EditText amount = a.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount);
 		// 500 won is under the minimum: the app says so and raises it
 		amount.setText("500");
@@ -72,8 +71,7 @@ public class LoadByCardTest {
 		a.findViewById(R.id.btn_load).performClick();
 		assertEquals("최소 1,000원부터 충전할 수 있습니다.|1000", org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "|" + amount.getText());
 		amount.setText("10000");
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		a.findViewById(R.id.btn_load).performClick();
+		LoadTestData.tapInReach(a.findViewById(R.id.btn_load));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals("03", next.getStringExtra("CARD_CMPL_CD"));

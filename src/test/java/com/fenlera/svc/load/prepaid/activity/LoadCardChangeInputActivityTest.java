@@ -1,26 +1,32 @@
 package com.fenlera.svc.load.prepaid.activity;
 
-import static com.fenlera.svc.load.LoadTestData.type;
+import static com.fenlera.activity.IntroNewUserTest.firstStart;
+import static com.fenlera.svc.load.LoadTestData.tapInReach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
-import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.preferences.TmoneyData;
-import com.soldarix.utils.helper.KeyboardHelper;
+import com.fenlera.start.AppStart;
+import com.fenlera.svc.load.LoadTestData;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Changing the auto-load card: the registered card is released (MBR0012), then the new one registered (PRCG0005). */
+/**
+ * Changing the auto-load card from the drawer's my-load-info, on Robolectric's default 320x470dp screen: the registered card
+ * is released (MBR0012), then the new one registered (PRCG0005) with its owner as she gives it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoadCardChangeInputActivityTest {
 	@After
@@ -29,25 +35,29 @@ public class LoadCardChangeInputActivityTest {
 	}
 
 	@Test
-	public void registeredCardIsReplacedAfterConfirming() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void womanChangesHerAutoLoadCardAfterConfirming() throws Exception {
 		Application app = LoadTestData.phone();
-		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'01',pymMnsGrpCd:'01',atcgYn:'Y',atcgCtAmt:'10000',atcgLmtRestAmt:'20000'");
-		LoadCardChangeInputActivity a = Robolectric.buildActivity(LoadCardChangeInputActivity.class, new Intent(app, LoadCardChangeInputActivity.class)
-				.putExtra("CARD_INFO", LoadTestData.cardList(app).getPrcgRecommender().get(0))).setup().get();
-		ShellDevice.idle();
-		type(a, R.id.et_card_no, "9410123412341234");
-		type(a, R.id.et_valid, "1228");
-		type(a, R.id.et_cvc, "123");
-		type(a, R.id.et_password, "12");
-		type(a, R.id.et_birthday, "19900101");
+		Activity home = AutoLoadCardRegiInputActivityTest.registerAutoLoad(firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+		AutoLoadCardRegiInputActivityTest.autoLoadRow(home);
+		Activity info = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		assertTrue(info instanceof LoadMyInfoActivity);
+		tapInReach(info.findViewById(R.id.btn_change_card));
+		Activity change = IntroNewUserTest.open(shadowOf(info).getNextStartedActivity());
+		assertTrue(change instanceof LoadCardChangeInputActivity);
+		AppStart.show("load_card_change_small", change);
+		LoadTestData.womansCard(change, true);
+		AppStart.show("load_card_change_small_filled", change);
 		ShellDevice.servers.requests.clear();
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		a.findViewById(R.id.btn_complete).performClick();
+		tapInReach(change.findViewById(R.id.btn_complete));
 		assertEquals(app.getString(R.string.load_msg_payment_method_change), ShellDevice.dialogText());
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.load_msg_card_change_complete).equals(ShellDevice.dialogText())));
 		assertTrue(ShellDevice.servers.requests.toString().matches(".*MBR0012.*PRCG0005.*"));
-		assertEquals("03", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("crcmCd").getAsString());
+		JsonObject member = ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber());
+		assertEquals("F", member.getAsJsonObject("PRCG0005").get("pymGndrCd").getAsString());
+		assertEquals("N", member.getAsJsonObject("PRCG0005").get("pymFrgnYn").getAsString());
+		assertEquals("03", member.get("crcmCd").getAsString());
 		assertEquals("03", TmoneyData.getInstance(app).getJoinCard());
 	}
 }

@@ -670,7 +670,7 @@ public class IdRegistActivity extends TmoneyActivity implements MemberInfoInterf
 		Collections.reverse(listResult);
 		// The direct-input row is appended last. The click handler and the account walk both rely
 		// on it being at index size - 1.
-		listResult.add(getString(R.string.tmoneycard_management_register));
+		listResult.add(getString(R.string.service_join_id_direct_input));
 
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(R.string.service_join_id_regist);

@@ -148,8 +148,8 @@ public class LockScreenActivity extends BaseFragmentActivity implements MemberIn
 		tv_find_password = (TextView)findViewById(R.id.tv_find_password);
 		tv_find_password.setOnClickListener(Onclick);
 		
-		linear_pwd_yes.setVisibility(View.GONE);
-		linear_pwd_no.setVisibility(View.VISIBLE);
+		linear_pwd_yes.setVisibility(View.VISIBLE);
+		linear_pwd_no.setVisibility(View.GONE);
 		linear_send.setVisibility(View.GONE);
 	}    
 

@@ -602,6 +602,8 @@ public class IntroNewUserTest {
 		Intent registIntent = shadowOf(intro).getNextStartedActivity();
 		Activity regist = open(registIntent);
 		ListView emails = regist.findViewById(R.id.e_mail_listview);
+		// the last row lets the user type an ID himself
+		assertEquals(str(R.string.service_join_id_direct_input), emails.getAdapter().getItem(emails.getCount() - 1));
 		emails.performItemClick(emails.getAdapter().getView(0, null, emails), 0, 0);
 		((EditText) regist.findViewById(R.id.password_input)).setText("qwer1357");
 		((EditText) regist.findViewById(R.id.password_confirm)).setText("qwer1357");

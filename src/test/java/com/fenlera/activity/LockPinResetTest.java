@@ -1,6 +1,7 @@
 package com.fenlera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ public class LockPinResetTest {
 		Activity settings = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
 		IntroNewUserTest.tap(settings, R.id.btn_setting_lockscreen);
 		Activity insert = IntroNewUserTest.open(shadowOf(settings).getNextStartedActivity());
+		// no 보내기 before anything asks for the e-mail
+		assertFalse(insert.findViewById(R.id.btn_send).isShown());
 		for (int twice = 0; twice < 2; twice++) {
 			((EditText) insert.findViewById(R.id.et_password0)).setText("1234");
 			ShellDevice.idle();
@@ -48,6 +51,9 @@ public class LockPinResetTest {
 		ShellDevice.tapDialog(R.id.dialog_left);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
 		LockScreenActivity lock = (LockScreenActivity) IntroNewUserTest.open(shadowOf(intro).getNextStartedActivity());
+		// it asks for the PIN; the wrong-PIN line waits for a wrong PIN
+		assertTrue(lock.findViewById(R.id.linear_pwd_yes).isShown());
+		assertFalse(lock.findViewById(R.id.linear_pwd_no).isShown());
 		lock.findViewById(R.id.tv_find_password).performClick();
 		Intent find = shadowOf(lock).getNextStartedActivity();
 		FindLockActivity finder = Robolectric.buildActivity(FindLockActivity.class, find).setup().get();

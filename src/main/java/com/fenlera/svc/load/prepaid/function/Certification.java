@@ -208,7 +208,7 @@ public class Certification {
 				et_birthday.setVisibility(View.VISIBLE);
 				tr_gender_foreign.setVisibility(View.VISIBLE);
 				ll_certification_area.setVisibility(View.GONE);
-				tv_pwd_birth.setText(mActivity.getString(R.string.password_2)+"\n"+mActivity.getString(R.string.birthday_yymmdd));
+				tv_pwd_birth.setText(mActivity.getString(R.string.password_2)+"\n"+mActivity.getString(R.string.info_ssn_yymmdd));
 			}
 		}
 	}

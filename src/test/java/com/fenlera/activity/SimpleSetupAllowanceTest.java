@@ -20,6 +20,7 @@ import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.service.SimpleSetupKingService;
 import com.fenlera.service.SimpleSetupPrinceService;
 import com.fenlera.start.AppStart;
+import com.fenlera.svc.load.LoadTestData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -113,10 +114,7 @@ public class SimpleSetupAllowanceTest {
 		// the gift's row and its accept button show whole on the screen, and the user taps that button
 		View row = received.getChildAt(0), accept = row.findViewById(R.id.btnGiftTmoneyReceiveListAccept);
 		assertTrue(MainHomeSmallScreenTest.whole(row));
-		assertTrue(MainHomeSmallScreenTest.whole(accept));
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		accept.performClick();
-		ShellDevice.idle();
+		LoadTestData.tapInReach(accept);
 		tapDialog(R.id.dialog_right);
 		ShellDevice.waitFor(() -> UsimApplet.get().getBalance() > 0);
 		return UsimApplet.get().getBalance();

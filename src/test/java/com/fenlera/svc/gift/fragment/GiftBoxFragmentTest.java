@@ -11,10 +11,10 @@ import android.widget.ListView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
-import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
 import com.google.gson.Gson;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -59,11 +59,7 @@ public class GiftBoxFragmentTest {
 	/** Taps a button of the list's first row, shown whole on the screen, then the dialog's right button; returns what the dialog asked. */
 	private String tapRow(ListView lv, int button) throws InterruptedException {
 		assertTrue(ShellDevice.waitFor(() -> lv.getChildCount() > 0));
-		View shown = lv.getChildAt(0).findViewById(button);
-		assertTrue(MainHomeSmallScreenTest.whole(shown));
-		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
-		shown.performClick();
-		ShellDevice.idle();
+		LoadTestData.tapInReach(lv.getChildAt(0).findViewById(button));
 		String asked = ShellDevice.dialogText();
 		ShellDevice.tapDialog(R.id.dialog_right);
 		return asked;

@@ -48,6 +48,8 @@ public class StandInServers {
 	public final Map<String, JsonObject> payMembers = new ConcurrentHashMap<>();
 	/** The pay server's data services (terms, methods, balance, charge, refund) over payMembers. */
 	public final PayServerStandIn payServer = new PayServerStandIn();
+	/** The point mall's tabs and pages (servers/PointMallStandIn), over items. */
+	private final PointMallStandIn pointMall = new PointMallStandIn(this);
 	/** Item lists of the admin/MKTP/point/push servers by path or command. */
 	public final Map<String, JsonArray> items = new ConcurrentHashMap<>();
 	/** Point balances by member management number. */
@@ -1148,6 +1150,9 @@ public class StandInServers {
 	 * list and text (items "terms": blthSno, blthTtl, ctt); the lists link their rows as toapp: links. Else null.
 	 */
 	private String page(String path, Map<String, String> p) {
+		if (path.endsWith("/tabInfo.json") || path.contains("/pointzone/")) {
+			return pointMall.answer(path, p);
+		}
 		String id = p.getOrDefault("mktpMblId", "");
 		JsonObject a = accounts.get(id);
 		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");

@@ -97,6 +97,7 @@ public class AppAdScreensTest {
         JsonObject tab = new JsonObject();
         tab.addProperty("tabNm", "Point");
         tab.addProperty("tabUrl", "buzzad");
+        tab.addProperty("tabTyp", "AP2002");
         JsonArray tabs = new JsonArray();
         tabs.add(tab);
         ShellDevice.servers.items.put("/api/tabInfo.json", tabs);

@@ -97,8 +97,10 @@ public class LeftAllMenuActivityTest {
 		for (int i = 1; i <= 2; i++) {
 			host.findViewById(R.id.id_side_tmoney_auto_charge).performClick();
 			ShellDevice.idle();
-			// the popup's phone row says auto-load by phone bill is not offered
-			ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_autocharge_mobile).performClick();
+			// the popup's phone row, seen, says auto-load by phone bill is not offered
+			View mobile = ShadowDialog.getLatestDialog().findViewById(R.id.id_ll_autocharge_mobile);
+			assertTrue(mobile.isShown() && mobile.getHeight() > 0);
+			mobile.performClick();
 			assertEquals(i, ShadowToast.shownToastCount());
 			assertEquals(host.getString(R.string.str_err_autocharge_phone), ShadowToast.getTextOfLatestToast());
 		}

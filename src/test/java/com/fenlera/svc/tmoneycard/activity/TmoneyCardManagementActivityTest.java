@@ -1,6 +1,7 @@
 package com.fenlera.svc.tmoneycard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,16 @@ public class TmoneyCardManagementActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> list(a).getCount() == 1));
 		assertEquals(1, cards.size());
 		assertEquals("1010987654321001", cards.get(0).getAsJsonObject().get("tmcrNo").getAsString());
+	}
+
+	/** The pay cards' list (type 02, from the pay menu) offers no 카드 등록 or 취소. */
+	@Test
+	public void payCardListOffersNoRegistration() throws Exception {
+		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321001',inttSvcJoinYn:'N',mlgSvcJoinYn:'N'}"));
+		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class, new Intent(app, TmoneyCardManagementActivity.class)
+				.putExtra(TmoneyCardManagementActivity.EXTRA_CARD_TYPE, TmoneyCardManagementActivity.CARD_TYPE_PAY)).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 1));
+		assertFalse(a.findViewById(R.id.btnNfcContactReg).isShown() || a.findViewById(R.id.btnNfcContactWaitCancel).isShown());
 	}
 
 	@Test

@@ -1,13 +1,16 @@
 package com.fenlera.svc.load.prepaid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -45,6 +48,14 @@ public class LoadTossPaycoInputActivityTest {
 				new Intent(app, LoadTossPaycoInputActivity.class).putExtra("easy_load_type", toss.getType())).setup();
 		LoadTossPaycoInputActivity input = c.get();
 		ShellDevice.idle();
+		// Toss asks for no L.POINT card; its 보기 opens the easy-pay terms, and the postpaid card is offered
+		assertFalse(input.findViewById(R.id.et_card_no).isShown() || input.findViewById(R.id.et_password).isShown());
+		assertTrue(input.findViewById(R.id.btn_post_popup).isShown());
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		input.findViewById(R.id.btn_toss_load_agree_detail).performClick();
+		Intent terms = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadTermsDetailActivity.class.getName(), terms.getComponent().getClassName());
+		assertEquals(5, terms.getIntExtra("TermsDetailIndex", 0));
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		input.findViewById(R.id.btn_load).performClick();
@@ -67,5 +78,21 @@ public class LoadTossPaycoInputActivityTest {
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(20000, UsimApplet.get().getBalance());
+	}
+
+	/** L.POINT asks for its card number and password, each with its word; a plastic card's load offers no postpaid card. */
+	@Test
+	public void lpointAsksForItsCardAndAPlateLoadOffersNoPostpaidCard() throws Exception {
+		Application app = LoadTestData.phone();
+		CodeConstants.EPAYMENT_TYPE lpoint = CodeConstants.EPAYMENT_TYPE.LPOINT;
+		LoadTestData.noFee(lpoint.getType(), lpoint.getPymMnsGrpCd());
+		LoadTossPaycoInputActivity input = Robolectric.buildActivity(LoadTossPaycoInputActivity.class, new Intent(app, LoadTossPaycoInputActivity.class)
+				.putExtra("easy_load_type", lpoint.getType()).putExtra("load_method_from", "load_method_from_plate")).setup().get();
+		ShellDevice.idle();
+		ViewGroup area = input.findViewById(R.id.id_lpoint_area);
+		assertTrue(input.findViewById(R.id.et_card_no).isShown() && input.findViewById(R.id.et_password).isShown());
+		assertEquals("L.POINT 카드번호", ((TextView) area.getChildAt(0)).getText().toString());
+		assertEquals("포인트 비밀번호", ((TextView) area.getChildAt(2)).getText().toString());
+		assertFalse(input.findViewById(R.id.btn_post_popup).isShown() || input.findViewById(R.id.btn_post_detail).isShown());
 	}
 }

@@ -60,6 +60,8 @@ public class StandInServers {
 	public final Map<String, JsonObject> antennas = new ConcurrentHashMap<>();
 	/** Member server accounts by member id (M000040 joins one, M000020 checks its password, M001010 lists those of a card). */
 	public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+	/** Texts the member server sent, by phone number: M000252's new password (mbr_id, lgn_pwd). */
+	public final Map<String, JsonObject> texts = new ConcurrentHashMap<>();
 	/** Payment method fees by pymMnsTypCd: pymMnsGrpCd, fee (percent), minChg, minFee (TRDR0016). */
 	public final Map<String, JsonObject> fees = new ConcurrentHashMap<>();
 	/** Transit cards registered by member id (TMCR0001 adds, TMCR0002 removes, TMCR0003 lists). */
@@ -1276,7 +1278,9 @@ public class StandInServers {
 	 * Member server: M000040 joins an account (a mileage member, mbr_intg_cd Y), M000020 and M000041 check its id and
 	 * password (wrong: 0103 with the error count), M000050 updates it, M100091 answers it by manage number (with the
 	 * phone's allowance status), M000133 and M000131 keep its lock PIN, M000132 drops it, and M000135 drops it when the
-	 * member's birth year and gender match (else 0105); M000100 lists the accounts joined with a phone number. Commands for an account it lacks answer 0101.
+	 * member's birth year and gender match (else 0105); M000100 lists the accounts joined with a phone number. M000010 says
+	 * whether an id is taken and if so whether it is a mileage member's (mbr_intg_cd), M000011 answers the account of an id
+	 * and M000252 reissues its password (reissue). Commands for an account it lacks answer 0101.
 	 */
 	private String member(JsonObject d) {
 		String cmd = str(d, "CMD");
@@ -1295,8 +1299,9 @@ public class StandInServers {
 			accounts.put(str(d, "mbr_id"), a);
 		} else if (cmd.equals("M000010")) {	// is the id taken
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");
+			data.addProperty("mbr_intg_cd", a == null ? "" : str(a, "mbr_intg_cd"));
 			a = new JsonObject();
-		} else if (cmd.matches("M100091|M000050|M00013[1235]") && a == null) {
+		} else if (cmd.matches("M100091|M000050|M00013[1235]|M000011|M000252") && a == null) {
 			code = "0101";
 			msg = "회원 정보가 없습니다.";
 		} else if (cmd.equals("M000050")) {
@@ -1316,9 +1321,11 @@ public class StandInServers {
 		} else if (cmd.equals("M000100")) {	// the accounts of a phone number
 			JsonArray list = accountsOf(d, "tel_no");
 			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + "}";
-		} else if (!cmd.matches("M000020|M000041|M100091")) {
+		} else if (cmd.equals("M000252")) {
+			return reissue(a, str(d, "tel_no"));
+		} else if (!cmd.matches("M000020|M000041|M100091|M000011")) {
 			return null;
-		} else if (cmd.equals("M100091")) {
+		} else if (cmd.matches("M100091|M000011")) {
 			// the profile as kept
 		} else if (a != null && str(a, "lgn_pwd").equals(str(d, "lgn_pwd"))) {
 			a.addProperty("pwd_err_fcnt", "0");
@@ -1350,6 +1357,30 @@ public class StandInServers {
 	}
 
 	/**
+	 * M000252: a new login password for account a, texted to the phone number the account holds (texts); asked from
+	 * another number, it is refused (scs_yn N) and the password stays.
+	 */
+	private String reissue(JsonObject a, String telNo) {
+		boolean own = !telNo.isEmpty() && telNo.equals(str(a, "tel_no"));
+		if (own) {
+			String pwd = java.util.UUID.randomUUID().toString().substring(0, 8);
+			a.addProperty("lgn_pwd", pwd);
+			a.addProperty("pwd_err_fcnt", "0");
+			a.addProperty("pwd_lock_yn", "N");
+			JsonObject text = new JsonObject();
+			text.addProperty("mbr_id", str(a, "mbr_id"));
+			text.addProperty("lgn_pwd", pwd);
+			texts.put(telNo, text);
+		}
+		JsonObject data = new JsonObject(), out = new JsonObject();
+		data.addProperty("scs_yn", own ? "Y" : "N");
+		out.addProperty("RESULT_CODE", "0000");
+		out.addProperty("RESULT_MESSAGE", own ? "" : "회원 정보의 휴대폰 번호와 일치하지 않습니다.");
+		out.add("RESULT_DATA", data);
+		return out.toString();
+	}
+
+	/**
 	 * The member accounts whose field key holds the value the request d sends under it (M001010: the card's, card_no;
 	 * M000100: the phone's, tel_no), with the fields the app reads.
 	 */
@@ -1358,7 +1389,7 @@ public class StandInServers {
 		for (JsonObject a : accounts.values()) {
 			if (!str(d, key).isEmpty() && str(a, key).equals(str(d, key))) {
 				JsonObject listed = new JsonObject();
-				for (String k : new String[]{"mbr_id", "mbr_mng_no", "join_dtm", "join_app_id"}) {
+				for (String k : new String[]{"mbr_id", "mbr_mng_no", "join_dtm", "join_app_id", "mbr_intg_cd"}) {
 					listed.addProperty(k, str(a, k));
 				}
 				list.add(listed);

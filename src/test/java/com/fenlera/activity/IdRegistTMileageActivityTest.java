@@ -1,0 +1,65 @@
+package com.fenlera.activity;
+
+import static com.fenlera.activity.ShellDevice.dialogText;
+import static com.fenlera.activity.ShellDevice.str;
+import static com.fenlera.activity.ShellDevice.tapDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenlera.R;
+import com.fenlera.preferences.MemberData;
+import com.fenlera.svc.load.LoadTestData;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import servers.OtaServerStandIn;
+
+/** ID registration of a user who is already a mileage member (joined on the member site). */
+@RunWith(RobolectricTestRunner.class)
+public class IdRegistTMileageActivityTest {
+
+	/** The first start finds the phone's Google account a mileage member's id and registers it with that member's password. */
+	@Test
+	public void mileageMemberRegistersItsIdWithItsPassword() throws Exception {
+		Application app = ShellDevice.setUp();
+		ShellDevice.servers.accounts.put("tester01@gmail.com", JsonParser.parseString("{mbr_id:'tester01@gmail.com',lgn_pwd:'mile2468',"
+				+ "mbr_mng_no:'M000000007',mbr_intg_cd:'Y',join_dtm:'20230301090000',join_app_id:'02'}").getAsJsonObject());
+		IntroActivity intro = IntroNewUserTest.joinTerms(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 30);
+		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_err_04_02).equals(dialogText())));
+		tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> !OtaServerStandIn.issued.isEmpty() && dialogText() != null));
+		tapDialog(R.id.dialog_single);
+		Intent registIntent = shadowOf(intro).getNextStartedActivity();
+		Activity regist = IntroNewUserTest.open(registIntent);
+		// ID registration's search finds the mileage member and opens its login, for that id
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null));
+		Intent loginIntent = shadowOf(regist).getNextStartedActivity();
+		Activity login = IntroNewUserTest.open(loginIntent);
+		assertTrue(login instanceof IdRegistTMileageActivity);
+		assertEquals("tester01@gmail.com", ((EditText) login.findViewById(R.id.edit_member_id)).getHint().toString());
+		// a wrong password is refused; the member's own goes on
+		((EditText) login.findViewById(R.id.edit_password)).setText("wrong135");
+		LoadTestData.tapInReach(login.findViewById(R.id.btn_login));
+		assertTrue(ShellDevice.waitFor(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(dialogText())));
+		tapDialog(R.id.dialog_single);
+		((EditText) login.findViewById(R.id.edit_password)).setText("mile2468");
+		LoadTestData.tapInReach(login.findViewById(R.id.btn_login));
+		assertTrue(ShellDevice.waitFor(login::isFinishing));
+		shadowOf(regist).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+		assertTrue(regist.isFinishing());
+		shadowOf(intro).receiveResult(registIntent, shadowOf(regist).getResultCode(), null);
+		// the app's member is that mileage member, and the intro goes on to the choice of prepaid or postpaid
+		assertEquals("M000000007", MemberData.getInstance(app).getManageNumber());
+		assertTrue(MemberData.getInstance(app).isTMileageJoiner());
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+	}
+}

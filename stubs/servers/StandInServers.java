@@ -454,7 +454,7 @@ public class StandInServers {
 					members.get(card).addProperty(f[1], str(req, f[0]));
 				}
 			}
-			if (bsn.equals("PRCG0005")) {	// the registered card becomes the member's pay method (card group)
+			if (bsn.equals("PRCG0005") && !str(req, "pymCardNo").isEmpty()) {	// a card registered becomes the member's pay method (card group)
 				members.get(card).addProperty("pymMnsGrpCd", "01");
 			}
 			return true;
@@ -1012,6 +1012,9 @@ public class StandInServers {
 		}
 		JsonArray list = path.endsWith("/affiliateCardInfo.api") ? accountsOf(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject(), "card_no")
 				: cmd.matches("I600000|I122000|I220000") ? pointHistory(cmd, p.getOrDefault("mbrMngNo", "")) : items.getOrDefault(key, new JsonArray());
+		if (path.endsWith("/totalBanner.json")) {
+			list = banners(items.getOrDefault(key, new JsonArray()), p.getOrDefault("bnrKndMngNo", ""));
+		}
 		JsonObject out = new JsonObject();
 		out.addProperty("status", "200");
 		out.addProperty("msg", "");
@@ -1046,6 +1049,21 @@ public class StandInServers {
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");
 		return out.toString();
+	}
+
+	/** The banner server's groups of banners (items of its path: bnrKndMngNo, resultList) of the kind asked for, each banner naming its kind. */
+	private static JsonArray banners(JsonArray kept, String kind) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : kept) {
+			if (str(e.getAsJsonObject(), "bnrKndMngNo").equals(kind)) {
+				JsonObject group = e.getAsJsonObject().deepCopy();
+				for (JsonElement b : group.getAsJsonArray("resultList")) {
+					b.getAsJsonObject().addProperty("bnrKndMngNo", kind);
+				}
+				list.add(group);
+			}
+		}
+		return list;
 	}
 
 	/**
@@ -1203,12 +1221,34 @@ public class StandInServers {
 			if (faq && !word.isEmpty() && !html.toString().contains("<h2>")) {
 				html.append("<p>'").append(esc(word)).append("'에 대한 검색 결과가 없습니다.</p>");
 			}
+		} else if (path.endsWith("/notice/main.do") || path.endsWith("/notice/view.do")) {
+			notice(path.endsWith("/main.do"), p.getOrDefault("blthSno", ""), html);
 		} else if (path.contains("/customer/")) {
 			return inquiry(path.substring(path.lastIndexOf('/') + 1), p, html);
 		} else {
 			return null;
 		}
 		return html.append("</body></html>").toString();
+	}
+
+	/**
+	 * The notices of the customer site (items "notices": blthSno, blthTtl, rgtDt, ctt): the list (main.do) links each to its
+	 * detail as the notice list follows (toapp:appViewMove:noticeListToView:blthSno); the detail (view.do) shows the one
+	 * of blthSno, or says there is none.
+	 */
+	private void notice(boolean list, String no, StringBuilder html) {
+		for (JsonElement e : items.computeIfAbsent("notices", k -> new JsonArray())) {
+			JsonObject n = e.getAsJsonObject();
+			if (list) {
+				html.append("<p><a href=\"toapp:appViewMove:noticeListToView:").append(esc(str(n, "blthSno"))).append("\">").append(esc(str(n, "blthTtl")))
+						.append("</a> ").append(esc(str(n, "rgtDt"))).append("</p>");
+			} else if (str(n, "blthSno").equals(no)) {
+				html.append("<h2>").append(esc(str(n, "blthTtl"))).append("</h2><p>").append(esc(str(n, "rgtDt"))).append("</p><p>").append(esc(str(n, "ctt"))).append("</p>");
+			}
+		}
+		if (!html.toString().contains(list ? "<a " : "<h2>")) {
+			html.append(list ? "<p>등록된 공지사항이 없습니다.</p>" : "<p>공지사항을 찾을 수 없습니다.</p>");
+		}
 	}
 
 	/**

@@ -5,7 +5,9 @@
 // PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600 and the carrier page
 // the order is paid on), banks (1044), open-banking accounts (3050) and account add by deposit code and ARS call (3045-3048),
 // the identity check's texted code (1401; StandInServers takes it back at 1411), mobile-card registration (3088),
-// add-on terms (1136/1137), QR pay (3038-3041) and the history page (PayServerConstants.PAY_HISTORY_URL).
+// add-on terms (1136/1137), a term's text (1027 by its code, 1090 the identity check's carrier terms), the methods a
+// member may still add (3202), QR pay (3038-3041), the history page (PayServerConstants.PAY_HISTORY_URL), the zero-fee
+// notice pages (PAY_ZERO_SERVICE_TARGET_URL / _NOTARGET_URL) and the merchant's cancel of a payment (cancelPayment).
 // Replies are computed from each pay member's state (balance, mileage, payment methods, agreed terms,
 // PIN and its failures, login token, phone, history) and from the catalogues below, which tests may change.
 // Charges and payments stay behind StandInServers.payApproved. PINs come from the server-synced keypad (token of
@@ -22,7 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static servers.StandInServers.now;
 
 public class PayServerStandIn {
-	/** Terms offered at sign-up: list (tmpay, intg or cmn), stplCd, stplTtlNm, stplVer, stplDvsCd, mndtYn. */
+	/** Terms offered at sign-up: list (tmpay, intg or cmn; tlcm: the identity check's carrier terms by stplDvsCd), stplCd,
+	 * stplTtlNm, stplVer, stplDvsCd, mndtYn and the text (stplCtt, HTML). */
 	public final JsonArray terms = new JsonArray();
 	/** Card companies: crcrCd, crcrNm, check ("Y": also issues check cards). */
 	public final JsonArray cardCompanies = new JsonArray();
@@ -44,6 +47,8 @@ public class PayServerStandIn {
 	/** Phone-bill orders (MPZC3600) not paid yet on the carrier page, by ORDER_ID: the member and the amount. */
 	public final java.util.Map<String, JsonObject> phoneBills = new java.util.concurrent.ConcurrentHashMap<>();
 	private final AtomicInteger seq = new AtomicInteger(5000);
+	/** The term lists sign-up offers (MPZC1403) and logins check. */
+	private static final java.util.List<String> SIGN_UP_LISTS = java.util.Arrays.asList("tmpay", "intg", "cmn");
 
 	PayServerStandIn() {
 		term("tmpay", "T01", "페이 서비스 이용약관", "06", "Y");
@@ -52,6 +57,10 @@ public class PayServerStandIn {
 		term("intg", "I02", "마케팅 정보 수신 동의", "01", "N");
 		term("cmn", "E01", "선불전자지급수단 이용자 보호방안", "08", "Y");
 		term("08", "S01", "삼성페이 충전 서비스 이용약관", "09", "Y");
+		String[] carrier = {"개인정보 이용 동의", "고유식별정보 처리 동의", "통신사 이용약관 동의", "본인확인 서비스 이용약관 동의", "알뜰폰 개인정보 제공 동의"};
+		for (int i = 0; i < carrier.length; i++) {
+			term("tlcm", "C0" + (i + 1), carrier[i], Integer.toString(i + 1), "Y");
+		}
 		merchant("ZP-MERCHANT-1", "ZP_MPM", "역앞카페", 0, "");
 		merchant("TX-TAXI-1", "TAXI", "서울개인택시", 4800, "서울33바1234");
 		company("01", "신한카드");
@@ -75,6 +84,8 @@ public class PayServerStandIn {
 		t.addProperty("stplDvsCd", dvs);
 		t.addProperty("stplGrpCd", list);
 		t.addProperty("mndtYn", mndt);
+		t.addProperty("stplCtt", "<h3>" + title + "</h3><p>제1조(목적) 이 약관은 " + title + "에 관하여 회원과 회사의 권리와 의무를 정합니다.</p>"
+				+ "<p>제2조(동의) 회원은 이 약관에 동의하지 않을 수 있으며, 필수 약관에 동의하지 않으면 서비스를 이용할 수 없습니다.</p>");
 		terms.add(t);
 	}
 
@@ -173,7 +184,7 @@ public class PayServerStandIn {
 				}
 				boolean pending = false;
 				for (JsonElement e : terms) {
-					pending |= !"08".equals(str(e.getAsJsonObject(), "list")) && "Y".equals(str(e.getAsJsonObject(), "mndtYn")) && !arr(m, "agreed").contains(e.getAsJsonObject().get("stplCd"));
+					pending |= SIGN_UP_LISTS.contains(str(e.getAsJsonObject(), "list")) && "Y".equals(str(e.getAsJsonObject(), "mndtYn")) && !arr(m, "agreed").contains(e.getAsJsonObject().get("stplCd"));
 				}
 				res.addProperty("stplAgrmYn", pending ? "Y" : "N");
 				// new: the device's virtual card is not registered yet (MPZC3088)
@@ -444,7 +455,7 @@ public class PayServerStandIn {
 			}
 			case "MPZC1403": {
 				JsonArray agreed = arr(m, "agreed");
-				for (String l : new String[]{"tmpay", "intg", "cmn"}) {
+				for (String l : SIGN_UP_LISTS) {
 					JsonArray out = new JsonArray();
 					for (JsonElement e : terms) {
 						JsonObject t = e.getAsJsonObject();
@@ -469,12 +480,36 @@ public class PayServerStandIn {
 					}
 				}
 				return "";
+			case "MPZC1027":
+			case "MPZC1090": {
+				// a sign-up term by its code and version, or the identity check's carrier term by its kind, as base64 HTML
+				boolean carrierTerm = svc.equals("MPZC1090");
+				for (JsonElement e : terms) {
+					JsonObject t = e.getAsJsonObject();
+					if (carrierTerm ? "tlcm".equals(str(t, "list")) && str(t, "stplDvsCd").equals(str(body, "stplDvsCd"))
+							: str(t, "stplCd").equals(str(body, "stplId")) && (str(body, "stplVer").isEmpty() || str(t, "stplVer").equals(str(body, "stplVer")))) {
+						String carrier = "SK".equals(str(body, "tlcmDvsCd")) ? "SK텔레콤" : "LG".equals(str(body, "tlcmDvsCd")) ? "LG유플러스" : str(body, "tlcmDvsCd");
+						String html = (carrierTerm ? "<p>" + ("2".equals(str(body, "feeKndCd")) ? "알뜰폰(" + carrier + ")" : carrier) + "</p>" : "") + str(t, "stplCtt");
+						res.addProperty("stplCtt", java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8)));
+						res.addProperty("rslCode", "0000");
+						return "";
+					}
+				}
+				return "약관을 찾을 수 없습니다.";
+			}
+			case "MPZC3202":
+				// the methods the member may still add: 3 accounts, 3 cards and, on a phone the check knows, 1 phone bill
+				res.addProperty("acntYn", count(methods, "01") < 3 ? "Y" : "N");
+				res.addProperty("chkCrdYn", count(methods, "02") < 3 ? "Y" : "N");
+				res.addProperty("phoneYn", count(methods, "04") == 0 && !str(m, "tlcmCd").isEmpty() ? "Y" : "N");
+				return "";
 			case "MPZC1029": {
 				res.addProperty("mlgCmrt", "0");
 				res.addProperty("mlgLmt", "0");
 				res.addProperty("subYn", "N");
-				res.addProperty("budamZeroYn", "N");
-				res.addProperty("budamZeroMonLmt", "0");
+				// the zero-fee service: a member given a monthly limit (budamZeroMonLmt) is eligible
+				res.addProperty("budamZeroYn", num(m, "budamZeroMonLmt") > 0 ? "Y" : "N");
+				res.addProperty("budamZeroMonLmt", Integer.toString(num(m, "budamZeroMonLmt")));
 				JsonArray cards = new JsonArray(), accounts = new JsonArray(), phones = new JsonArray();
 				for (JsonElement e : methods) {
 					JsonObject x = e.getAsJsonObject();
@@ -749,13 +784,50 @@ public class PayServerStandIn {
 		JsonArray rows = m == null ? new JsonArray() : arr(m, "history");
 		for (int i = rows.size() - 1; i >= 0; i--) {
 			JsonObject msg = rows.get(i).getAsJsonObject(), p = msg.getAsJsonObject("param");
-			String label = msg.get("actionCode").getAsString().equals("ACT2001") ? "결제 " + str(p, "pymFrcNm") + " -" + str(p, "pymAmt")
-					: msg.get("actionCode").getAsString().equals("ACT2003") ? "충전 " + str(p, "chgNm") + " +" + str(p, "chgAmt") : "환불 -" + str(p, "rfdAmt");
+			String act = msg.get("actionCode").getAsString();
+			String label = act.equals("ACT2001") ? "결제 " + str(p, "pymFrcNm") + " -" + str(p, "pymAmt")
+					: act.equals("ACT2002") ? "결제취소 " + str(p, "pymFrcNm") + " +" + str(p, "pymCncnAmt")
+					: act.equals("ACT2003") ? "충전 " + str(p, "chgNm") + " +" + str(p, "chgAmt") : "환불 -" + str(p, "rfdAmt");
 			html.append("<li data-msg=\"").append(msg.toString().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;"))
 					.append("\">").append(label.replace("<", "&lt;")).append("원</li>");
 		}
 		return html.append("</ul><script>document.querySelectorAll('li').forEach(function (li) {")
 				.append(" li.onclick = function () { appInterface.postMessage(li.dataset.msg); }; });</script></body></html>").toString();
+	}
+
+	/** The zero-fee notice the charge screen opens (PAY_ZERO_SERVICE_TARGET_URL or _NOTARGET_URL), with the limit of the member asking. */
+	String zeroServicePage(boolean target, JsonObject m) {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>수수료 0원</title></head><body><h3>수수료 0원 서비스</h3>");
+		if (!target) {
+			return html.append("<p>이번 달 수수료 무료 혜택 대상이 아닙니다.</p><p>대상 회원은 매월 한도 안에서 충전 수수료를 내지 않습니다.</p></body></html>").toString();
+		}
+		return html.append("<p>이번 달 수수료 무료 혜택 대상입니다.</p><p>이번 달 ").append(String.format("%,d", m == null ? 0 : num(m, "budamZeroMonLmt")))
+				.append("원까지 충전 수수료를 내지 않습니다.</p></body></html>").toString();
+	}
+
+	/**
+	 * The merchant's side cancels the member's payment by its approval number (pymZpayAprvNo): the amount goes back to
+	 * the balance and the cancel (ACT2002, with pymCncnDtm and pymCncnAmt) joins the history. Returns the cancel, or null
+	 * when the member has no such payment left to cancel.
+	 */
+	public JsonObject cancelPayment(JsonObject m, String aprvNo) {
+		JsonObject paid = null;
+		for (JsonElement e : arr(m, "history")) {
+			JsonObject msg = e.getAsJsonObject();
+			if (aprvNo.equals(str(msg.getAsJsonObject("param"), "pymZpayAprvNo"))) {
+				paid = "ACT2001".equals(str(msg, "actionCode")) ? msg.getAsJsonObject("param") : null;
+			}
+		}
+		if (paid == null) {
+			return null;
+		}
+		m.addProperty("balance", num(m, "balance") + num(paid, "pymAmt"));
+		JsonObject c = paid.deepCopy();
+		c.addProperty("pymCncnDtm", now());
+		c.addProperty("pymCncnAmt", str(paid, "pymAmt"));
+		c.addProperty("pymRmnAmt", Integer.toString(num(m, "balance")));
+		history(m, "ACT2002", c);
+		return c;
 	}
 
 	private static void history(JsonObject m, String act, JsonObject param) {

@@ -170,10 +170,11 @@ public class StandInServers {
 				ex.getResponseHeaders().add(HMAC_HEADER, hmac(str(req, "serviceid") + "|" + str(req, "txid") + "|" + reply));
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + str(req, "txid") + "; Path=/");
 				payServer.sessions.put(str(req, "txid"), sno);
-			} else if (path.endsWith("/U420_Lookup_Tmoney_v1.1.html")) {
-				// the pay history page of the member whose session cookie (set by a pay reply) asks for it
+			} else if (path.endsWith("/U420_Lookup_Tmoney_v1.1.html") || path.matches(".*/custom/zeroService(No)?Target\\.html")) {
+				// the pay history page (or the zero-fee notice) of the member whose session cookie (set by a pay reply) asks for it
 				String sid = String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).replaceAll(".*JSESSIONID=([^;]*).*", "$1");
-				reply = payServer.historyPage(payMembers.get(payServer.sessions.getOrDefault(sid, "")));
+				JsonObject member = payMembers.get(payServer.sessions.getOrDefault(sid, ""));
+				reply = path.contains("/zeroService") ? payServer.zeroServicePage(path.endsWith("/zeroServiceTarget.html"), member) : payServer.historyPage(member);
 				ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
 			} else if (path.endsWith(".mcinfb")) {
 				reply = OtaServerStandIn.answer(body);

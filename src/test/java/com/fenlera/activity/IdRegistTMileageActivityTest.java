@@ -46,6 +46,7 @@ public class IdRegistTMileageActivityTest {
 		Activity login = IntroNewUserTest.open(loginIntent);
 		assertTrue(login instanceof IdRegistTMileageActivity);
 		assertEquals("tester01@gmail.com", ((EditText) login.findViewById(R.id.edit_member_id)).getHint().toString());
+		assertTrue(((EditText) login.findViewById(R.id.edit_password)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
 		// a wrong password is refused; the member's own goes on
 		((EditText) login.findViewById(R.id.edit_password)).setText("wrong135");
 		LoadTestData.tapInReach(login.findViewById(R.id.btn_login));

@@ -65,6 +65,9 @@ public final class ShellDevice {
 			servers.cards.clear();
 			servers.mileagePasswords.clear();
 			OtaServerStandIn.issued.clear();
+			// the last phone's screens are gone: their secure keypads' draw threads stop, as when the surface is destroyed
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getClass().getName().equals("com.cyvinix.product.keypadsuit.view.KeyPad$DrawThread")) t.interrupt();
 		}
 		servers.setup.put("KEY_STORE", "0123456789abcdef0123456789abcdef0123456789abcdef|00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff");
 		Application app = RuntimeEnvironment.getApplication();

@@ -971,6 +971,17 @@ public class StandInServers {
 			}
 			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + ",\"RESULT_DATA\":{\"send_rcv_sta_cd\":\"" + code + "\"}}";
 		}
+		if (path.endsWith("/aflt/readUrcvGiftForAflt")) {
+			// the gifts a partner sent to the phone and not yet received (items "afltGifts", by rcvrMbphNo); with none, no success
+			JsonArray gifts = new JsonArray();
+			for (JsonElement g : items.getOrDefault("afltGifts", new JsonArray())) {
+				if (str(g.getAsJsonObject(), "rcvrMbphNo").equals(p.getOrDefault("rcvrMbphNo", ""))) {
+					gifts.add(g);
+				}
+			}
+			return gifts.isEmpty() ? "{\"rspCd\":\"1001\",\"rspMsg\":\"받지 않은 선물이 없습니다.\"}"
+					: "{\"rspCd\":\"0000\",\"rspMsg\":\"\",\"totCnt\":\"" + gifts.size() + "\",\"giftList\":" + gifts + "}";
+		}
 		if (path.endsWith("/point.api") && p.getOrDefault("data", "").startsWith("{")) {
 			// point server: the request is JSON in "data"; a gift moves points from giftMbrMngNo to targetMbrMngNo
 			p.putAll(params(null, p.get("data")));
@@ -1011,7 +1022,8 @@ public class StandInServers {
 			}
 		}
 		JsonArray list = path.endsWith("/affiliateCardInfo.api") ? accountsOf(JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject(), "card_no")
-				: cmd.matches("I600000|I122000|I220000") ? pointHistory(cmd, p.getOrDefault("mbrMngNo", "")) : items.getOrDefault(key, new JsonArray());
+				: cmd.matches("I600000|I122000|I220000") ? pointHistory(cmd, p.getOrDefault("mbrMngNo", ""))
+				: p.containsKey("bnrKndMngNo") ? banners(key, p.get("bnrKndMngNo")) : items.getOrDefault(key, new JsonArray());
 		JsonObject out = new JsonObject();
 		out.addProperty("status", "200");
 		out.addProperty("msg", "");
@@ -1135,6 +1147,17 @@ public class StandInServers {
 		for (int i = rows.size() - 1; i >= 0; i--) {	// newest first
 			if (cmd.equals("I600000") || str(rows.get(i).getAsJsonObject(), "gbn_nm").equals(cmd.equals("I122000") ? "적립" : "사용")) {
 				list.add(rows.get(i));
+			}
+		}
+		return list;
+	}
+
+	/** The admin server's banners (items at the total-banner path): the groups of the kind asked for (14 start, 15 exit, 56 event list). */
+	private JsonArray banners(String path, String kind) {
+		JsonArray list = new JsonArray();
+		for (JsonElement g : items.getOrDefault(path, new JsonArray())) {
+			if (str(g.getAsJsonObject(), "bnrKndMngNo").equals(kind)) {
+				list.add(g);
 			}
 		}
 		return list;

@@ -584,8 +584,27 @@ public class IntroNewUserTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		select.findViewById(R.id.ll_prepaid_close).performClick();
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
+		ShellDevice.servers.items.computeIfAbsent(new java.net.URL(com.fenlera.config.ServerConfig.getInstance(select).getAdminTotalBannerUrl()).getPath(), k -> new com.google.gson.JsonArray())
+				.add(com.google.gson.JsonParser.parseString("{bnrKndMngNo:'14',resultList:[{bnrKndMngNo:'14',blthSno:'1',blthTtl:'새 카드 혜택'}]}"));
 		Activity home = open(shadowOf(select).getNextStartedActivity());
 		assertTrue(home instanceof MainActivity);
+		// the home guide goes over home; its 시작 closes it, and home, back in front, shows the start banner, which 닫기 closes
+		ActivityController<? extends Activity> running = controllers.get(home);
+		Intent guide;
+		while (!IntroGuideActivity.class.getName().equals((guide = shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) ;
+		running.pause();
+		Activity guideScreen = open(guide);
+		running.stop();
+		LoadTestData.tapInReach(guideScreen.findViewById(R.id.start_main));
+		assertTrue(guideScreen.isFinishing());
+		running.restart().resume();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+		Intent banner = shadowOf(home).getNextStartedActivity();
+		Activity bannerScreen = open(banner);
+		assertTrue(bannerScreen instanceof com.fenlera.dialog.BannerTmoneyDialog);
+		LoadTestData.tapInReach(bannerScreen.findViewById(R.id.dialog_close));
+		assertTrue(bannerScreen.isFinishing());
+		shadowOf(home).receiveResult(banner, Activity.RESULT_OK, null);
 		while (shadowOf(home).getNextStartedActivity() != null) ;
 		return home;
 	}

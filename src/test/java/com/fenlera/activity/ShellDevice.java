@@ -82,6 +82,8 @@ public final class ShellDevice {
 		// the card, settings (app lock) and OTA records a start keeps are the phone's own too
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.TmoneyData.class, "mInstance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.SettingsData.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MainData.class, "mInstance", null);	// the guide seen, the start banner's day
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.activity.MainActivity.class, "startPopupAfterSetPush", false);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.ota.utility.OtaUtility.class, "mInstance", null);
 		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);

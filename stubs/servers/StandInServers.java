@@ -976,6 +976,17 @@ public class StandInServers {
 			}
 			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + ",\"RESULT_DATA\":{\"send_rcv_sta_cd\":\"" + code + "\"}}";
 		}
+		if (path.endsWith("/aflt/readUrcvGiftForAflt")) {
+			// the gifts a partner sent to the phone and not yet received (items "afltGifts", by rcvrMbphNo); with none, no success
+			JsonArray gifts = new JsonArray();
+			for (JsonElement g : items.getOrDefault("afltGifts", new JsonArray())) {
+				if (str(g.getAsJsonObject(), "rcvrMbphNo").equals(p.getOrDefault("rcvrMbphNo", ""))) {
+					gifts.add(g);
+				}
+			}
+			return gifts.isEmpty() ? "{\"rspCd\":\"1001\",\"rspMsg\":\"받지 않은 선물이 없습니다.\"}"
+					: "{\"rspCd\":\"0000\",\"rspMsg\":\"\",\"totCnt\":\"" + gifts.size() + "\",\"giftList\":" + gifts + "}";
+		}
 		if (path.endsWith("/point.api") && p.getOrDefault("data", "").startsWith("{")) {
 			// point server: the request is JSON in "data"; a gift moves points from giftMbrMngNo to targetMbrMngNo
 			p.putAll(params(null, p.get("data")));

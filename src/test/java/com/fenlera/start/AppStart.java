@@ -78,7 +78,13 @@ public class AppStart {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		select.findViewById(R.id.ll_prepaid_close).performClick();
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		open(7, shadowOf(select).getNextStartedActivity());
+		Activity home = open(7, shadowOf(select).getNextStartedActivity());
+		// The home guide goes over home; its 시작 closes it.
+		Intent guide;
+		while (!com.fenlera.activity.IntroGuideActivity.class.getName().equals((guide = shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) ;
+		Activity guideScreen = open(8, guide);
+		guideScreen.findViewById(R.id.start_main).performClick();
+		assertTrue(guideScreen.isFinishing());
 	}
 
 	private static Activity open(int screen, Intent intent) throws Exception {

@@ -18,6 +18,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import static servers.StandInServers.esc;
+
 class PointMallStandIn {
 	private final StandInServers servers;
 
@@ -120,11 +122,6 @@ class PointMallStandIn {
 	}
 
 	private static String str(JsonElement e, String k) {
-		JsonObject o = e.getAsJsonObject();
-		return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : "";
-	}
-
-	private static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+		return StandInServers.str(e.getAsJsonObject(), k);
 	}
 }

@@ -1327,7 +1327,7 @@ public class StandInServers {
 		return html.append("</body></html>").toString();
 	}
 
-	private static String esc(String s) {
+	static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
@@ -1549,7 +1549,7 @@ public class StandInServers {
 		}
 	}
 
-	private static String str(JsonObject o, String k) {
+	static String str(JsonObject o, String k) {
 		return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : "";
 	}
 

@@ -114,7 +114,8 @@ public class HomeScreensTest {
 	}
 
 	/** On home the user opens the drawer, taps its menu, then its row: what the row starts. */
-	private static Intent drawerRow(Activity home, int menu, int row) throws InterruptedException {
+	/** The drawer opened on home, its tab menu and its row tapped: the screen the row starts. */
+	public static Intent drawerRow(Activity home, int menu, int row) throws InterruptedException {
 		tap(home, R.id.leftMenuBt);
 		tap(home, menu);
 		tap(home, row);

@@ -14,14 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
-import com.fenlera.config.ServerConfig;
-import com.fenlera.dialog.BannerTmoneyDialog;
-import com.fenlera.preferences.MainData;
 import com.fenlera.preferences.TempData;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,39 +34,19 @@ import device.usim.UsimApplet;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** Home's preferences (MainData, TempData: kept by the process, as the guide seen or the first load done) are each test's own. */
+	/** Home's TempData (kept by the process, as the first load done) and the servers' approval are each test's own. */
 	@Before
 	@After
 	public void forget() {
-		ReflectionHelpers.setStaticField(MainData.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(TempData.class, "mInstance", null);
 		LoadTestData.forget();
 	}
 
-	/** With a start banner kept, home opens it at the start; closed, the back key then asks whether to leave the app. */
+	/** With a start banner kept, home opens it at the start (the first start closes it); the back key then asks whether to leave the app. */
 	@Test
 	public void backKeyAsksToExitWithAStartBannerKept() throws Exception {
 		Application app = ShellDevice.setUp();
-		ShellDevice.servers.items.put(new java.net.URL(ServerConfig.getInstance(app).getAdminTotalBannerUrl()).getPath(), JsonParser.parseString(
-				"[{bnrKndMngNo:'14',resultList:[{blthSno:'3',blthTtl:'시스템 점검 안내',blthTypCd:'AP0506',urlAddr:'" + ServerConfig.getInstance(app).getFrontNoticeViewUrl() + "?blthSno=3'}]}]").getAsJsonArray());
-		Activity select = IntroNewUserTest.serviceSelect(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		tap(select, R.id.ll_prepaid_close);
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
-		Activity home = open(shadowOf(select).getNextStartedActivity());
-		// the first home shows the guide; its start button leaves it for home, which then shows the start banner
-		Intent guide = shadowOf(home).getNextStartedActivity();
-		for (; !IntroGuideActivity.class.getName().equals(guide.getComponent().getClassName()); guide = shadowOf(home).getNextStartedActivity()) ;
-		tap(open(guide), R.id.start_main);
-		IntroNewUserTest.controllers.get(home).pause().stop().restart().start().resume();
-		assertTrue(ShellDevice.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
-		Intent banner = shadowOf(home).getNextStartedActivity();
-		assertEquals(BannerTmoneyDialog.class.getName(), banner.getComponent().getClassName());
-		assertEquals("start", banner.getStringExtra("banner"));
-		Activity start = open(banner);
-		tap(start, R.id.dialog_close);
-		assertTrue(start.isFinishing());
-		shadowOf(home).receiveResult(banner, Activity.RESULT_OK, null);
-
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		ReflectionHelpers.setStaticField(com.soldarix.utils.helper.KeyboardHelper.class, "mLastClickTime", -600L);
 		home.onBackPressed();
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));

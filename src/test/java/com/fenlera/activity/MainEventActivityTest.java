@@ -2,7 +2,6 @@ package com.fenlera.activity;
 
 import static com.fenlera.activity.IntroNewUserTest.firstStart;
 import static com.fenlera.activity.IntroNewUserTest.open;
-import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +37,7 @@ public class MainEventActivityTest {
 		ShellDevice.servers.items.put("events", events);
 		ShellDevice.servers.items.get(new java.net.URL(ServerConfig.getInstance(app).getAdminTotalBannerUrl()).getPath())
 				.add(JsonParser.parseString("{bnrKndMngNo:'56',resultList:" + banners + "}"));
-		tap(home, R.id.leftMenuBt);
-		tap(home, R.id.menu_event);
-		tap(home, R.id.left_menu_sub_event_event);
-		Activity list = open(shadowOf(home).getNextStartedActivity());
+		Activity list = open(HomeScreensTest.drawerRow(home, R.id.menu_event, R.id.left_menu_sub_event_event));
 		ViewGroup frame = list.findViewById(R.id.main_event_list);
 		assertTrue(ShellDevice.waitFor(() -> frame.getChildCount() == 3));
 		LoadTestData.tapInReach(((ViewGroup) frame.getChildAt(2)).getChildAt(0));

@@ -51,10 +51,7 @@ public class PointMallTest {
 				+ "{prdId:'P2',prdNm:'카페라떼',prdCtgCd:'01',prdPnt:'5000',prdCtt:'우유를 넣은 커피'},{prdId:'P3',prdNm:'문화상품권',prdCtgCd:'02',prdPnt:'10000',prdCtt:'1만원권'}]").getAsJsonArray());
 		ShellDevice.nfcOn(app);
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		tap(home, R.id.leftMenuBt);
-		tap(home, R.id.menu_event);
-		tap(home, row);
-		Activity life = open(shadowOf(home).getNextStartedActivity());
+		Activity life = open(com.fenlera.activity.HomeScreensTest.drawerRow(home, R.id.menu_event, row));
 		assertTrue(life instanceof FromLifeActivity);
 		assertTrue(ShellDevice.waitFor(() -> ((ViewGroup) life.findViewById(R.id.id_point_main_activity_horizontal_scrollview_ll)).getChildCount() > 0));
 		ShellDevice.idle();

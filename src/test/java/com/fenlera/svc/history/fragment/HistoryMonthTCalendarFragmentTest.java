@@ -33,10 +33,7 @@ public class HistoryMonthTCalendarFragmentTest {
 	public void emptyChargeMonthSaysSoWithRetry() throws Exception {
 		Application app = ShellDevice.setUp();
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		tap(home, R.id.leftMenuBt);
-		tap(home, R.id.menu_tmoney);
-		tap(home, R.id.id_side_tmoney_history);
-		FragmentActivity history = (FragmentActivity) open(shadowOf(home).getNextStartedActivity());
+		FragmentActivity history = (FragmentActivity) open(com.fenlera.activity.HomeScreensTest.drawerRow(home, R.id.menu_tmoney, R.id.id_side_tmoney_history));
 		tap(history, R.id.btn_charge);
 		LoadTestData.tapInReach(history.findViewById(R.id.ly_month3));
 		Fragment month = history.getSupportFragmentManager().findFragmentById(R.id.fl_history_contents);

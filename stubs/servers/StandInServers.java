@@ -66,6 +66,8 @@ public class StandInServers {
 	public final Map<String, JsonObject> texts = new ConcurrentHashMap<>();
 	/** Payment method fees by pymMnsTypCd: pymMnsGrpCd, fee (percent), minChg, minFee (TRDR0016). */
 	public final Map<String, JsonObject> fees = new ConcurrentHashMap<>();
+	/** L.POINT cards (easy pay E4) by card number: password (pwd) and points, which an E4 load (PRCG0006) pays with. */
+	public final Map<String, JsonObject> lpointCards = new ConcurrentHashMap<>();
 	/** Transit cards registered by member id (TMCR0001 adds, TMCR0002 removes, TMCR0003 lists). */
 	public final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
 	/** Card companies by list (prcg/dpcg Recommender/NonRecommender, groups of com.fenlera.dto.CardGroup) that TRDR0012 answers. */
@@ -311,7 +313,8 @@ public class StandInServers {
 			case "PRC":
 			case "GIF":
 			case "TMC":
-				String refusal = bsn.matches("PRCG000[23]") ? mileage(bsn, card, req) : null;
+				String refusal = bsn.matches("PRCG000[23]") ? mileage(bsn, card, req) : lpoint(bsn, req) ? lpointPay(req) : null;
+				JsonObject checked = member.has("TMCR0012") ? member.getAsJsonObject("TMCR0012") : new JsonObject();
 				if (bsn.matches("TMCR000[123]")) {
 					cards(bsn, req, res);
 				} else if (bsn.equals("TMCR0008")) {
@@ -323,6 +326,9 @@ public class StandInServers {
 					res.addProperty("rgtYn", mileagePasswords.containsKey(str(req, "intgMbrsId")) ? "Y" : "N");
 				} else if (refusal != null) {
 					return error("8002", refusal);
+				} else if (bsn.equals("TMCR0011") && Integer.parseInt("0" + str(checked, "bftrBal")) + Integer.parseInt("0" + str(req, "chgAmt")) > 500000) {
+					// an easy-pay order for a plastic card: the balance the card had when tagged (TMCR0012) plus the charge may be 500,000 at most
+					return error("8003", "충전 후 잔액이 500,000원을 넘어 충전할 수 없습니다.");
 				} else if (bsn.equals("GIFT0002") && !waiting(req)) {
 					return error("GF02", "받을 수 없는 선물입니다.");
 				} else if (!load(bsn, card, req, res)) {
@@ -368,6 +374,22 @@ public class StandInServers {
 					res.addProperty(bsn.equals("MSS0002") ? "missTrdNo" : bsn.equals("BLMV0001") ? "bltrTrdNo" : "acntRyTrdNo", "R" + seq.incrementAndGet());
 					member.getAsJsonObject(bsn).addProperty("bltrTrdNo", str(res, "bltrTrdNo"));
 					member.getAsJsonObject(bsn).addProperty("acntRyTrdNo", str(res, "acntRyTrdNo"));
+					member.getAsJsonObject(bsn).addProperty("missTrdNo", str(res, "missTrdNo"));
+				}
+				JsonObject miss = member.has("MSS0002") ? member.getAsJsonObject("MSS0002") : new JsonObject();
+				if (bsn.equals("MSS0003") && (str(req, "missTrdNo").isEmpty() || !str(req, "missTrdNo").equals(str(miss, "missTrdNo")))) {
+					return error("PO99", "요청한 거래가 없습니다.");
+				} else if (bsn.equals("MSS0003")) {
+					// the card's unload of a stopped service (MSS0002) is confirmed: its balance is refunded whole, to no account the app sent
+					JsonObject refund = new JsonObject();
+					refund.addProperty("ryReqDt", now().substring(0, 8));
+					refund.addProperty("bnkNm", "");
+					refund.addProperty("acntNo", "");
+					refund.addProperty("cusRyAmt", Integer.toString(Integer.parseInt("0" + str(miss, "reqAmt"))));
+					refund.addProperty("rcvStaCd", "1");	// accepted (환불접수)
+					items.computeIfAbsent("refunds:" + card, k -> new JsonArray()).add(refund);
+					miss.remove("missTrdNo");
+					balances.put(card, 0);
 				}
 				JsonObject order = member.has("ACRY0001") ? member.getAsJsonObject("ACRY0001") : new JsonObject();
 				if (bsn.equals("ACRY0003") && !str(req, "acntRyTrdNo").isEmpty() && str(req, "acntRyTrdNo").equals(str(order, "acntRyTrdNo"))) {
@@ -464,7 +486,7 @@ public class StandInServers {
 			}
 			return true;
 		}
-		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011") && !bsn.matches("PRCG000[23]");
+		boolean needsPayment = !bsn.startsWith("GIFT") && !bsn.equals("PRCG0008") && !bsn.equals("TMCR0011") && !bsn.matches("PRCG000[23]") && !lpoint(bsn, req);
 		if (needsPayment && !payApproved) {
 			return false;
 		}
@@ -592,6 +614,28 @@ public class StandInServers {
 			points.merge(str(account, "mbr_mng_no"), -amt, Integer::sum);
 			pointRow(str(account, "mbr_mng_no"), Integer.toString(amt), "마일리지 충전", "사용");
 		}
+		return null;
+	}
+
+	/** Whether the request is an L.POINT load (PRCG0006 paid by E4). */
+	private static boolean lpoint(String bsn, JsonObject req) {
+		return bsn.equals("PRCG0006") && "E4".equals(str(req, "pymMnsTypCd"));
+	}
+
+	/**
+	 * An L.POINT load: pymInf names the card and its password, as typed on the secure keypad (read with the keypad's
+	 * token, MBR0019); a known card with that password pays the charge and fee less the mileage used from its points.
+	 */
+	private String lpointPay(JsonObject req) {
+		String[] inf = (str(req, "pymInf") + "|").split("[|]", -1);
+		JsonObject lpoint = lpointCards.get(inf[0]);
+		int amt = Integer.parseInt("0" + str(req, "chgAmt").trim()) + Integer.parseInt("0" + str(req, "svcUtam").trim()) - Integer.parseInt("0" + str(req, "useMlg").trim());
+		if (lpoint == null || inf[1].trim().isEmpty() || !str(lpoint, "pwd").equals(PayServerStandIn.pin(keypadKey(), inf[1].trim()))) {
+			return "L.POINT 카드번호 또는 비밀번호가 일치하지 않습니다.";
+		} else if (lpoint.get("points").getAsInt() < amt) {
+			return "L.POINT 포인트가 부족합니다.";
+		}
+		lpoint.addProperty("points", lpoint.get("points").getAsInt() - amt);
 		return null;
 	}
 

@@ -23,6 +23,9 @@ public class LiveCheckServiceInstance implements LiveCheckStepInstance.OnLiveChe
 	private static final int[] LOAD_STEPS = {2, 3, 4, 5, 8, 9, 11, 16, 15};
 	/** Step that reports the handled user state (usrUseLtnCd) to the server (MBR0015). */
 	private static final int STEP_REPORT_STATE = 17;
+	/** Step that refunds the card's balance, and the user states whose balance goes back (long unused, postpaid or prepaid ended). */
+	private static final int STEP_REFUND = 1;
+	private static final java.util.List<String> REFUND_STATES = java.util.Arrays.asList("08", "10", "11");
 	private static final int NOTIFICATION_ID = 938472941;
 
 	public interface OnLiveCheckResult {
@@ -47,15 +50,20 @@ public class LiveCheckServiceInstance implements LiveCheckStepInstance.OnLiveChe
 
 	/**
 	 * Turns the server's user state code and display action code into steps: the load or check
-	 * that dpyActCd names, then the report of usrUseLtnCd. Nothing to do counts as success.
+	 * that dpyActCd names, the refund of a state whose balance goes back (its unload type the
+	 * state), then the report of usrUseLtnCd. Nothing to do counts as success.
 	 */
 	public void userCheck(String usrUseLtnCd, String dpyActCd, boolean isIntro) {
 		TmoneyData tmoneyData = TmoneyData.getInstance(mContext);
 		int index = TextUtils.isEmpty(dpyActCd) ? -1 : LOAD_TYPES.indexOf(dpyActCd.charAt(0));
 		boolean report = !TextUtils.isEmpty(usrUseLtnCd);
-		int[] step = new int[(index >= 0 ? 1 : 0) + (report ? 1 : 0)];
+		boolean refund = REFUND_STATES.contains(usrUseLtnCd);
+		int[] step = new int[(index >= 0 ? 1 : 0) + (refund ? 1 : 0) + (report ? 1 : 0)];
 		if (index >= 0) {
 			step[0] = LOAD_STEPS[index];
+		}
+		if (refund) {
+			step[step.length - 2] = STEP_REFUND;
 		}
 		if (report) {
 			step[step.length - 1] = STEP_REPORT_STATE;
@@ -66,6 +74,7 @@ public class LiveCheckServiceInstance implements LiveCheckStepInstance.OnLiveChe
 		bundle.putString(LiveCheckStepInstance.REPL_CD, dpyActCd);
 		bundle.putString(LiveCheckStepInstance.DPY_ACT_CD, dpyActCd);
 		bundle.putString(LiveCheckStepInstance.USR_USE_LTN_CD, usrUseLtnCd);
+		bundle.putString(LiveCheckStepInstance.UN_LOAD_TYPE, usrUseLtnCd);
 		bundle.putInt(LiveCheckStepInstance.BALANCE, tmoneyData.getLastBalance());
 		bundle.putInt(LiveCheckStepInstance.AMOUNT, tmoneyData.getAutoiLoadAmountPostPaid());
 		bundle.putBoolean("isIntro", isIntro);

@@ -8,25 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroActivity;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
 import com.soldarix.utils.helper.MoneyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** A prepaid user refunds the card's balance to a bank account from the drawer, then finds it in 환불 내역. */
+import device.usim.UsimApplet;
+
+/** A prepaid user refunds the card's balance to a bank account from the drawer, or the ended service refunds it, then finds it in 환불 내역. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundDetailSearchActivityTest {
 
@@ -64,5 +70,31 @@ public class RefundDetailSearchActivityTest {
 		assertEquals(MoneyHelper.getKor(4500) + "원", ((TextView) row.findViewById(R.id.id_tv_amount)).getText().toString());
 		assertEquals("환불접수", ((TextView) row.findViewById(R.id.id_tv_status)).getText().toString());
 		assertEquals(View.GONE, history.findViewById(R.id.ly_empty).getVisibility());
+	}
+
+	/** The card's prepaid service was ended (11): the next start says so, unloads the whole balance (MSS0002/0003) and 환불 내역 lists it. */
+	@Test
+	public void aPrepaidEndRefundsTheBalanceAndListsIt() throws Exception {
+		Application app = ShellDevice.setUp();
+		ShellDevice.servers.socket.coupons.put("7000111122224444", 5000);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity first = IntroNewUserTest.firstStart(launcher);
+		IntroNewUserTest.coinLoad(app, first, "7000111122224444");
+		ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).addProperty("usrUseLtnCd", "11");
+		Activity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.msg_err_00_11).equals(ShellDevice.dialogText())));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> "선불 해지 처리되었습니다.".equals(ShellDevice.dialogText())));
+		ShellDevice.tapDialog(R.id.dialog_single);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		assertEquals(0, UsimApplet.get().getBalance());
+		Activity home = ShellDevice.launch(shadowOf(intro).getNextStartedActivity(), IntroNewUserTest.controllers.get(first));
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_refund_list);
+		ListView list = open(shadowOf(home).getNextStartedActivity()).findViewById(R.id.lv_refund_detail_search_list);
+		assertTrue(ShellDevice.waitFor(() -> list.getAdapter().getCount() > 1));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(MoneyHelper.getKor(5000) + "원", ((TextView) row.findViewById(R.id.id_tv_amount)).getText().toString());
+		assertEquals("환불접수", ((TextView) row.findViewById(R.id.id_tv_status)).getText().toString());
 	}
 }

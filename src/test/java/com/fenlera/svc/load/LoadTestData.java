@@ -49,7 +49,7 @@ public final class LoadTestData {
 		return app;
 	}
 
-	/** Leaves the servers as other tests expect them: unpaid, the fee table start() filled, no trades or cards of this phone. */
+	/** Leaves the servers as other tests expect them: unpaid, the fee table start() filled, no trades, cards or L.POINT cards of this phone. */
 	public static void forget() {
 		StandInServers servers = StandInServers.start();
 		servers.payApproved = false;
@@ -58,6 +58,7 @@ public final class LoadTestData {
 		servers.fees.putAll(FEES);
 		servers.cards.clear();
 		servers.mileagePasswords.clear();
+		servers.lpointCards.clear();
 		servers.records.clear();
 	}
 

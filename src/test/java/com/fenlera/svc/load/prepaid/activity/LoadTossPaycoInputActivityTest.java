@@ -5,18 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.fenlera.activity.IntroNewUserTest.open;
+import static com.fenlera.activity.IntroNewUserTest.tap;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
+import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.After;
@@ -78,6 +88,61 @@ public class LoadTossPaycoInputActivityTest {
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(20000, UsimApplet.get().getBalance());
+	}
+
+	/** A plastic card holding 496,000, tagged for a Toss load from the drawer: the order of 8,000 is refused before the pay page. */
+	@Test
+	public void aPlateTossLoadOverTheCapIsRefusedBeforePayment() throws Exception {
+		Application app = LoadTestData.phone();
+		ShellDevice.nfcOn(app);
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(home, R.id.menu_card);
+		tap(home, R.id.tmoneycard_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_charge_toss);
+		Activity hub = open(shadowOf(choice).getNextStartedActivity());
+		UsimApplet.card().reset(496000);
+		Tag card = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+		IntroNewUserTest.controllers.get(hub).newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Activity input = open(shadowOf(app).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> input.findViewById(R.id.btn_load).isEnabled()));
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("8000");
+		LoadTestData.tapInReach(input.findViewById(R.id.btn_load));
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertEquals("충전 후 잔액이 500,000원을 넘어 충전할 수 없습니다.", ShellDevice.dialogText());
+		assertEquals(null, shadowOf(input).getNextStartedActivity());
+		assertTrue(ShellDevice.servers.trades.isEmpty());
+	}
+
+	/** L.POINT from the drawer's load: a wrong password is refused; the right one loads, paid from the card's points. */
+	@Test
+	public void lpointLoadTakesThePointsOnlyWithTheRightPassword() throws Exception {
+		Application app = LoadTestData.phone();
+		ShellDevice.servers.lpointCards.put("8710123412341234", JsonParser.parseString("{pwd:'135790',points:30000}").getAsJsonObject());
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_charge_lpoint);
+		Activity input = open(shadowOf(choice).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> input.findViewById(R.id.btn_load).isEnabled()));
+		((EditText) input.findViewById(R.id.et_card_no)).setText("8710123412341234");
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		for (String password : new String[]{"135791", "135790"}) {
+			LoadTestData.typeInReach(input, R.id.et_password, password);
+			LoadTestData.tapInReach(input.findViewById(R.id.btn_load));
+			open(shadowOf(input).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog || ShellDevice.dialogText() != null));
+			if (password.equals("135791")) {
+				assertEquals("L.POINT 카드번호 또는 비밀번호가 일치하지 않습니다.", ShellDevice.dialogText());
+				assertEquals(30000, ShellDevice.servers.lpointCards.get("8710123412341234").get("points").getAsInt());
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog);
+		assertEquals(10000, UsimApplet.get().getBalance());
+		assertEquals(19800, ShellDevice.servers.lpointCards.get("8710123412341234").get("points").getAsInt());
 	}
 
 	/** L.POINT asks for its card number and password, each with its word; a plastic card's load offers no postpaid card. */

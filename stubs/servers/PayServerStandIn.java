@@ -1,5 +1,5 @@
 // Stand-in for the pay server's member-data services (garsato/sslio, JSON at PayAPIConstants.MAINAPIURL),
-// used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods (1029),
+// used by StandInServers.pay: sign-up terms (MPZC1403/1404), keypad token (1003), PIN register (1023), charge methods and fees (1029),
 // mileage (1031), charges (1030, 3032), wallet list (3303), card companies (1105), card add/remove/primary
 // (3053/3054/3055), account and phone removal (3052/3605), balance (1432) and refund (1097/1059/1060),
 // PIN check and lock (1042/1124), login (1434/1431) and main info (4017), phone bill (3604/3600 and the carrier page
@@ -34,6 +34,11 @@ public class PayServerStandIn {
 	/** Rate (percent) of a phone-bill charge, and the pay product that logins accept. */
 	public volatile int phoneBillRate = 5;
 	public volatile String product = "TMPAY01";
+	/** Charge fees by method type (01 account, 02 card, 04 phone bill; MPZC1029, MPZC1030): fxrtFamtDvsCd 01 a rate (cmrt,
+	 * percent) or 02 a fixed amount (cmmAmt), minChg the least charge, and zero "Y" where the zero-fee service applies. */
+	public final java.util.Map<String, JsonObject> chargeFees = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Rate (percent of a charge) up to which the zero-fee service pays the fee from the member's mileage (mlgCmrt). */
+	public volatile double mileageRate = 1.0;
 	/** Fee of an account refund once the free refunds are used. */
 	public volatile int refundFee = 500;
 	/** The mobile-card system's wallet id and app key that logins hand to the app. */
@@ -61,6 +66,9 @@ public class PayServerStandIn {
 		for (int i = 0; i < carrier.length; i++) {
 			term("tlcm", "C0" + (i + 1), carrier[i], Integer.toString(i + 1), "Y");
 		}
+		chargeFee("01", "02", "0", "Y");
+		chargeFee("02", "01", "2.0", "Y");
+		chargeFee("04", "01", Integer.toString(phoneBillRate), "N");
 		merchant("ZP-MERCHANT-1", "ZP_MPM", "역앞카페", 0, "");
 		merchant("TX-TAXI-1", "TAXI", "서울개인택시", 4800, "서울33바1234");
 		company("01", "신한카드");
@@ -87,6 +95,15 @@ public class PayServerStandIn {
 		t.addProperty("stplCtt", "<h3>" + title + "</h3><p>제1조(목적) 이 약관은 " + title + "에 관하여 회원과 회사의 권리와 의무를 정합니다.</p>"
 				+ "<p>제2조(동의) 회원은 이 약관에 동의하지 않을 수 있으며, 필수 약관에 동의하지 않으면 서비스를 이용할 수 없습니다.</p>");
 		terms.add(t);
+	}
+
+	private void chargeFee(String type, String dvs, String fee, String zero) {
+		JsonObject f = new JsonObject();
+		f.addProperty("fxrtFamtDvsCd", dvs);
+		f.addProperty(dvs.equals("01") ? "cmrt" : "cmmAmt", fee);
+		f.addProperty("minChg", "5000");
+		f.addProperty("zero", zero);
+		chargeFees.put(type, f);
 	}
 
 	private void merchant(String qr, String div, String nm, int amount, String carNo) {
@@ -261,7 +278,15 @@ public class PayServerStandIn {
 						o.addProperty("orgDvsCd", str(x, "type").equals("02") ? "1" : "2");
 						o.addProperty(str(x, "type").equals("02") ? "virtCardNo" : "acntSno", str(x, "sno"));
 						o.addProperty("prmrYn", str(x, "prmr"));
-						list.add(o);
+						// the primary method first, as the amount screen offers the first
+						if ("Y".equals(str(x, "prmr"))) {
+							JsonArray first = new JsonArray();
+							first.add(o);
+							first.addAll(list);
+							list = first;
+						} else {
+							list.add(o);
+						}
 					}
 				}
 				JsonObject wallet = new JsonObject();
@@ -442,7 +467,7 @@ public class PayServerStandIn {
 				res.addProperty("arsVrfcYn", step >= 3 ? "Y" : "N");
 				if (step >= 3) {
 					JsonObject x = method(methods, "01", str(p, "sno"), str(p, "cd"), str(p, "nm"),
-							"******" + str(p, "no").substring(str(p, "no").length() - 4), count(methods, "01") == 0);
+							"******" + str(p, "no").substring(str(p, "no").length() - 4), count(methods, "Y") == 0);
 					x.addProperty("no", str(p, "no"));
 					m.remove("pendingAccount");
 					res.addProperty("chkYn", "Y");
@@ -498,18 +523,19 @@ public class PayServerStandIn {
 				return "약관을 찾을 수 없습니다.";
 			}
 			case "MPZC3202":
-				// the methods the member may still add: 3 accounts, 3 cards and, on a phone the check knows, 1 phone bill
-				res.addProperty("acntYn", count(methods, "01") < 3 ? "Y" : "N");
-				res.addProperty("chkCrdYn", count(methods, "02") < 3 ? "Y" : "N");
-				res.addProperty("phoneYn", count(methods, "04") == 0 && !str(m, "tlcmCd").isEmpty() ? "Y" : "N");
+				mayAdd(m, res);
 				return "";
 			case "MPZC1029": {
-				res.addProperty("mlgCmrt", "0");
-				res.addProperty("mlgLmt", "0");
-				res.addProperty("subYn", "N");
-				// the zero-fee service: a member given a monthly limit (budamZeroMonLmt) is eligible
+				// the zero-fee service: a member given a monthly limit (budamZeroMonLmt) is eligible; it pays up to mlgCmrt
+				// percent of a charge off the fee from the member's mileage, while this month's limit lasts (zeroLeft)
+				res.addProperty("mlgCmrt", Double.toString(mileageRate));
+				res.addProperty("mlgLmt", Integer.toString(num(m, "mileage")));
+				res.addProperty("subYn", zeroLeft(m) > 0 ? "Y" : "N");
 				res.addProperty("budamZeroYn", num(m, "budamZeroMonLmt") > 0 ? "Y" : "N");
-				res.addProperty("budamZeroMonLmt", Integer.toString(num(m, "budamZeroMonLmt")));
+				res.addProperty("budamZeroMonLmt", Integer.toString(zeroLeft(m)));
+				res.addProperty("budamZero_adptYn_paymoney_account", str(chargeFees.getOrDefault("01", new JsonObject()), "zero"));
+				res.addProperty("budamZero_adptYn_paymoney_card", str(chargeFees.getOrDefault("02", new JsonObject()), "zero"));
+				res.addProperty("budamZero_adptYn_paymoney_cellPhone", str(chargeFees.getOrDefault("04", new JsonObject()), "zero"));
 				JsonArray cards = new JsonArray(), accounts = new JsonArray(), phones = new JsonArray();
 				for (JsonElement e : methods) {
 					JsonObject x = e.getAsJsonObject();
@@ -517,9 +543,10 @@ public class PayServerStandIn {
 					JsonObject o = type.equals("04") ? new JsonObject() : listed(x);
 					o.addProperty("maskAcntNo", str(x, "mask"));
 					o.addProperty("acntNm", str(x, "nm"));
-					o.addProperty("fxrtFamtDvsCd", "02");
-					o.addProperty("cmmAmt", "0");
-					o.addProperty("cmrt", "0");
+					JsonObject f = chargeFees.getOrDefault(type, new JsonObject());
+					o.addProperty("fxrtFamtDvsCd", str(f, "fxrtFamtDvsCd"));
+					o.addProperty("cmmAmt", str(f, "cmmAmt").isEmpty() ? "0" : str(f, "cmmAmt"));
+					o.addProperty("cmrt", str(f, "cmrt").isEmpty() ? "0" : str(f, "cmrt"));
 					o.addProperty("svrDvsCd", "2");
 					if (type.equals("02")) {
 						o.addProperty("crdtChecDvsCd", str(x, "crdtChecDvsCd"));
@@ -541,6 +568,11 @@ public class PayServerStandIn {
 				if (amount < 0) {
 					return "충전 금액을 확인할 수 없습니다.";
 				}
+				// a charge from a method: its fee from the table, part of it paid from the mileage as the screen showed it
+				int[] fee = svc.equals("MPZC3032") ? new int[2] : fee(m, str(body, "chargeDiv"), amount);
+				if (svc.equals("MPZC1030") && amount < num(chargeFees.getOrDefault(str(body, "chargeDiv"), new JsonObject()), "minChg")) {
+					return "최소 충전 금액보다 적습니다.";
+				}
 				if (svc.equals("MPZC3032")) {
 					if (num(m, "mileage") < amount) {
 						return "마일리지가 부족합니다.";
@@ -551,11 +583,16 @@ public class PayServerStandIn {
 					return "등록되지 않은 충전수단입니다.";
 				}
 				m.addProperty("balance", num(m, "balance") + amount);
+				m.addProperty("mileage", num(m, "mileage") - fee[1]);
+				m.addProperty("zeroUsed", (month().equals(str(m, "zeroMonth")) ? num(m, "zeroUsed") : 0) + fee[1]);
+				m.addProperty("zeroMonth", month());
 				JsonObject x = svc.equals("MPZC3032") ? null : find(methods, str(body, "chargeDiv").equals("01") ? str(body, "acntSno") : str(body, "virtCardNo"));
 				charged(m, svc.equals("MPZC3032") ? "06" : str(body, "chargeDiv"), x == null ? "T마일리지" : str(x, "nm"), x == null ? "" : str(x, "mask"), amount);
 				res.addProperty("chgAmt", Integer.toString(amount));
 				res.addProperty("chgRmnAmt", Integer.toString(num(m, "balance")));
 				res.addProperty("chgTrdNo", Integer.toString(seq.incrementAndGet()));
+				res.addProperty("chgSvcUatm", Integer.toString(fee[0] - fee[1]));
+				res.addProperty("chgPymAmt", Integer.toString(amount + fee[0] - fee[1]));
 				res.addProperty("rmnMlg", Integer.toString(num(m, "mileage")));
 				return "";
 			}
@@ -579,9 +616,7 @@ public class PayServerStandIn {
 				JsonArray wallets = new JsonArray();
 				wallets.add(wallet);
 				res.add("loopLst1", wallets);
-				for (String k : new String[]{"zpayYn", "chkCrdYn", "acntYn", "crdCrdYn", "phoneYn"}) {
-					res.addProperty(k, "Y");
-				}
+				mayAdd(m, res);
 				// at most 3 accounts, 3 cards and 1 phone bill per member
 				res.addProperty("acntWalletInCnt", "3");
 				res.addProperty("chkCrdWalletInCnt", "3");
@@ -627,7 +662,7 @@ public class PayServerStandIn {
 					return "등록 가능한 카드 수를 초과했습니다.";
 				}
 				String sno = "9" + seq.incrementAndGet();
-				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + number.substring(number.length() - 4), count(methods, "02") == 0);
+				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + number.substring(number.length() - 4), count(methods, "Y") == 0);
 				x.addProperty("crdtChecDvsCd", str(body, "crdtCd"));
 				res.addProperty("cardRgtYn", "Y");
 				res.addProperty("prmrCardYn", str(x, "prmr"));
@@ -652,15 +687,14 @@ public class PayServerStandIn {
 				return "등록되지 않은 결제수단입니다.";
 			}
 			case "MPZC3055": {
+				// the member's one primary method: an account, a card or the phone bill (phNo)
 				String sno = str(body, "acntSno").isEmpty() ? str(body, "virtCardNo") : str(body, "acntSno");
-				JsonObject x = find(methods, sno);
+				JsonObject x = find(methods, str(body, "phNo").isEmpty() || count(methods, "04") == 0 ? sno : str(m, "mbrsMbphNo"));
 				if (x == null) {
 					return "등록되지 않은 결제수단입니다.";
 				}
 				for (JsonElement e : methods) {
-					if (str(e.getAsJsonObject(), "type").equals(str(x, "type"))) {
-						e.getAsJsonObject().addProperty("prmr", e == x ? "Y" : "N");
-					}
+					e.getAsJsonObject().addProperty("prmr", e == x ? "Y" : "N");
 				}
 				res.addProperty("scsYn", "Y");
 				return "";
@@ -764,6 +798,33 @@ public class PayServerStandIn {
 		m.addProperty("balance", num(m, "balance") + amount);
 		charged(m, "04", "휴대폰", phone.substring(phone.length() - 4), amount);
 		return html.append(bridge("ACT5001", null)).append("</body></html>").toString();
+	}
+
+	/** The methods the member may still add (MPZC3202, MPZC3303): 3 accounts, 3 cards and, on a phone the check knows, 1 phone bill. */
+	private static void mayAdd(JsonObject m, JsonObject res) {
+		JsonArray methods = arr(m, "methods");
+		res.addProperty("acntYn", count(methods, "01") < 3 ? "Y" : "N");
+		res.addProperty("chkCrdYn", count(methods, "02") < 3 ? "Y" : "N");
+		res.addProperty("crdCrdYn", count(methods, "02") < 3 ? "Y" : "N");
+		res.addProperty("phoneYn", count(methods, "04") == 0 && !str(m, "tlcmCd").isEmpty() ? "Y" : "N");
+	}
+
+	/** The fee of charging amount by a method of the type, and the part of it the zero-fee service pays from the mileage. */
+	private int[] fee(JsonObject m, String type, int amount) {
+		JsonObject f = chargeFees.getOrDefault(type, new JsonObject());
+		int fee = str(f, "fxrtFamtDvsCd").equals("01") ? (int) Math.round(amount * Double.parseDouble(str(f, "cmrt")) / 100) : num(f, "cmmAmt");
+		int off = "Y".equals(str(f, "zero")) ? (int) Math.min(Math.min(Math.round(amount * mileageRate / 100), fee), zeroLeft(m)) : 0;
+		return new int[]{fee, off};
+	}
+
+	/** What the zero-fee service may still pay this month: the rest of the member's monthly limit, as far as the mileage goes. */
+	private static int zeroLeft(JsonObject m) {
+		int used = month().equals(str(m, "zeroMonth")) ? num(m, "zeroUsed") : 0;
+		return Math.max(0, Math.min(num(m, "budamZeroMonLmt") - used, num(m, "mileage")));
+	}
+
+	private static String month() {
+		return new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date());
 	}
 
 	/** A script line that posts an action (and its message) to the app's bridge. */
@@ -957,10 +1018,11 @@ public class PayServerStandIn {
 		return null;
 	}
 
+	/** The member's methods of a type, or (type "Y") the primary ones. */
 	private static int count(JsonArray methods, String type) {
 		int n = 0;
 		for (JsonElement e : methods) {
-			n += type.equals(str(e.getAsJsonObject(), "type")) ? 1 : 0;
+			n += type.equals(str(e.getAsJsonObject(), type.equals("Y") ? "prmr" : "type")) ? 1 : 0;
 		}
 		return n;
 	}

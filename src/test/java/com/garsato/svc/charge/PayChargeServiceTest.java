@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenlera.R;
@@ -19,6 +21,9 @@ import com.fenlera.activity.ShellDevice;
 import com.garsato.dialog.PayMethodConnectionBottomDialogActivity;
 import com.garsato.svc.paymethod.PayMethodAddAccountActivity;
 import com.garsato.svc.paymethod.PayMethodAddCardActivity;
+import com.garsato.svc.paymethod.PayMethodCardTest;
+import com.garsato.svc.pay.PayQRActivity;
+import com.garsato.svc.pay.PayQRActivityTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,10 +56,11 @@ public class PayChargeServiceTest {
 	private static final String MEMBER = "{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},\"tlcmCd\":\"KT\","
 			+ "\"mbrsMbphNo\":\"01012345678\",\"methods\":[{\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\",\"mask\":\"******1234\",\"prmr\":\"Y\"}]";
 
-	private static Activity chargeScreen(Activity home) throws Exception {
+	/** The pay tab's 충전, on the member's primary method. */
+	private static Activity chargeScreen(Activity home, String primary) throws Exception {
 		IntroNewUserTest.tap(home, R.id.tv_charge);
 		Activity charge = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
-		assertTrue(ShellDevice.waitFor(() -> ((TextView) charge.findViewById(R.id.tv_charge_selector)).getText().toString().startsWith("KB국민은행")));
+		assertTrue(ShellDevice.waitFor(() -> ((TextView) charge.findViewById(R.id.tv_charge_selector)).getText().toString().startsWith(primary)));
 		return charge;
 	}
 
@@ -74,7 +80,7 @@ public class PayChargeServiceTest {
 	@Test
 	public void anEligibleMemberSeesTheZeroFeePageAndOneWithoutALimitTheNotEligiblePage() throws Exception {
 		Activity home = payTab(MEMBER + ",\"budamZeroMonLmt\":3000}");
-		Activity charge = chargeScreen(home);
+		Activity charge = chargeScreen(home, "KB국민은행");
 		String page = zeroFeePage(charge);
 		assertTrue(((TextView) charge.findViewById(R.id.tv_charge_zero_service)).getText().toString().contains("혜택 대상입니다"));
 		assertTrue(page, page.contains("이번 달 3,000원까지 충전 수수료를 내지 않습니다."));
@@ -82,9 +88,71 @@ public class PayChargeServiceTest {
 		// the member's limit is taken away: the screen says so and opens the other page
 		JsonObject m = ShellDevice.servers.payMembers.get(com.garsato.preferences.PayData.getInstance(home).getPayMemberSno());
 		m.addProperty("budamZeroMonLmt", 0);
-		charge = chargeScreen(home);
+		charge = chargeScreen(home, "KB국민은행");
 		assertTrue(zeroFeePage(charge).contains("이번 달 수수료 무료 혜택 대상이 아닙니다."));
 		assertTrue(((TextView) charge.findViewById(R.id.tv_charge_zero_service)).getText().toString().contains("혜택 대상이 아닙니다"));
+	}
+
+	@org.junit.After
+	public void unpaid() {
+		StandInServers.start().payApproved = false;
+	}
+
+	/**
+	 * A card charge of 10,000 won: the fee of a card in the pay server's table (2%), the part of it the zero-fee service pays
+	 * from the member's mileage (1% of the charge) and what is paid; the balance takes the 10,000 won, the mileage its part.
+	 */
+	@Test
+	public void aCardChargeShowsItsFeeAndMileageDeductionAndTheBalanceTakesTheCharge() throws Exception {
+		StandInServers.start().payApproved = true;
+		Activity home = payTab(MEMBER.replace("\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\"", "\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\"")
+				+ ",\"budamZeroMonLmt\":3000,\"mileage\":500}");
+		Activity charge = chargeScreen(home, "신한카드");
+		com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.inc_charge_add_1));
+		com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.tv_charge_label));
+		assertEquals("수수료 100원", ((TextView) charge.findViewById(R.id.tv_charge_label)).getText().toString());
+		assertEquals("결제 수수료 (2.0%)", ((TextView) charge.findViewById(R.id.tv_charge_zero_commission_per)).getText().toString());
+		assertEquals("200원", ((TextView) charge.findViewById(R.id.tv_charge_zero_commission_per_value)).getText().toString());
+		assertEquals("-100원", ((TextView) charge.findViewById(R.id.tv_charge_zero_minus)).getText().toString());
+		assertEquals("10,000원", ((TextView) charge.findViewById(R.id.tv_after_amount)).getText().toString());
+		assertEquals("10,100원 충전하기", ((TextView) charge.findViewById(R.id.btn_setting_charge)).getText().toString());
+
+		com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.btn_setting_charge));
+		PayChargeActivityTest.pin(charge);
+		assertTrue(ShellDevice.waitFor(() -> charge.getString(R.string.pay_charge_complete).equals(ShellDevice.dialogText())));
+		JsonObject m = ShellDevice.servers.payMembers.get(com.garsato.preferences.PayData.getInstance(home).getPayMemberSno());
+		assertEquals(10000, m.get("balance").getAsInt());
+		assertEquals(400, m.get("mileage").getAsInt());
+	}
+
+	/**
+	 * A check card added beside the account (MPZC3053) is made the member's primary method when asked, and then it alone is:
+	 * the pay tab and the QR pay amount screen both offer the card.
+	 */
+	@Test
+	public void aCardAddedBesideTheAccountAndMadePrimaryIsTheOnePrimaryOnThePayTabAndQrPay() throws Exception {
+		Activity home = payTab(MEMBER + ",\"balance\":1000}");
+		Activity charge = chargeScreen(home, "KB국민은행");
+		PayMethodAddCardActivity add = (PayMethodAddCardActivity) IntroNewUserTest.open(choose(sheet(charge), R.id.pay_method_connection_check));
+		// the card company, then its number on the keypad the screen opens
+		assertTrue(ShellDevice.waitFor(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(add, "mSecureToken"))
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_grid_view) != null));
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_grid_view)).performItemClick(null, 0, 0);
+		PayMethodCardTest.register(add);
+		assertTrue(ShellDevice.waitFor(() -> charge.getString(R.string.pay_method_bottom_dialog_primary_text).equals(ShellDevice.dialogText())));
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(add::isFinishing));
+
+		IntroNewUserTest.tap(home, R.id.id_main_pay_refresh);
+		TextView primary = home.findViewById(R.id.account);
+		assertTrue(ShellDevice.waitFor(() -> primary.getText().toString().equals("신한카드****-****-****-6603")));
+		PayQRActivity scan = PayQRActivityTest.qrScreen(home, home.findViewById(R.id.tv_qr));
+		PayQRActivityTest.showToCamera(scan, "ZP-MERCHANT-1");
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null));
+		Activity amount = IntroNewUserTest.open(shadowOf(scan).getNextStartedActivity());
+		Spinner methods = amount.findViewById(R.id.cardspinner);
+		assertEquals(2, methods.getCount());
+		assertEquals("신한카드", ((TextView) methods.getAdapter().getView(methods.getSelectedItemPosition(), null, methods).findViewById(R.id.spinnerText)).getText().toString());
 	}
 
 	/** 결제수단 추가 on the charge screen: the sheet of what the member may still add. */
@@ -107,7 +175,7 @@ public class PayChargeServiceTest {
 
 	@Test
 	public void theMethodSheetGoesOnToAddAnAccountACheckCardAndPhoneBilling() throws Exception {
-		Activity charge = chargeScreen(payTab(MEMBER + "}"));
+		Activity charge = chargeScreen(payTab(MEMBER + "}"), "KB국민은행");
 		Intent next = choose(sheet(charge), R.id.pay_method_connection_acc);
 		assertEquals(PayMethodAddAccountActivity.class.getName(), next.getComponent().getClassName());
 		next = choose(sheet(charge), R.id.pay_method_connection_check);

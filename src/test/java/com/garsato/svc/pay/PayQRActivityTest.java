@@ -56,7 +56,7 @@ public class PayQRActivityTest {
 	}
 
 	/** One camera frame (Y plane of NV21) showing the QR. */
-	static void showToCamera(PayQRActivity activity, String qr) throws Exception {
+	public static void showToCamera(PayQRActivity activity, String qr) throws Exception {
 		Camera camera = Camera.open();
 		Camera.Parameters params = camera.getParameters();
 		params.setPreviewSize(240, 240);
@@ -95,7 +95,13 @@ public class PayQRActivityTest {
 		ShellDevice.tapDialog(R.id.dialog_left);
 		assertNull(shadowOf(host).getNextStartedActivity());
 		// the button still works: tapped again it asks again, and the user allows the camera
-		tab.getView().findViewById(R.id.tv_qr).performClick();
+		return qrScreen(host, tab.getView().findViewById(R.id.tv_qr));
+	}
+
+	/** The pay tab's QR pay button with the camera allowed, and the PIN typed on the app's keypad: the QR screen it opens. */
+	public static PayQRActivity qrScreen(android.app.Activity host, android.view.View button) throws Exception {
+		while (shadowOf(host).getNextStartedActivity() != null) ;
+		button.performClick();
 		ShellDevice.answerPermissions(host, true);
 		Intent[] keypad = {null};
 		PaySignUpPinTest.await(() -> (keypad[0] = shadowOf(host).getNextStartedActivity()) != null);

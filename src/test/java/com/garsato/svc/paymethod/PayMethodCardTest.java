@@ -54,21 +54,8 @@ public class PayMethodCardTest {
 		PayMethodAddCardActivity add = Robolectric.buildActivity(PayMethodAddCardActivity.class,
 				new Intent(app, PayMethodAddCardActivity.class).putExtra("code", "02").putExtra("name", "KB국민카드")).setup().get();
 		await(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(add, "mSecureToken")));
-		// the card number typed on the secure keypad
 		tap(add.findViewById(R.id.ll_card_num_view));
-		PayKeyPadCardInfoActivity pad = Robolectric.buildActivity(PayKeyPadCardInfoActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
-		PaySignUpPinTest.typePin(pad.findViewById(R.id.keypad), "9445123412346603");
-		await(pad::isFinishing);
-		add.onActivityResult(30003, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
-		// the expiry typed digit by digit: the field adds the "/" itself
-		EditText expiry = add.findViewById(R.id.et_card_period_mm);
-		for (char c : "0729".toCharArray()) {
-			expiry.append(String.valueOf(c));
-		}
-		assertEquals("07/29", expiry.getText().toString());
-		add.onActivityResult(30004, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-cvc"));
-		add.onActivityResult(30005, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-pw"));
-		tap(add.findViewById(R.id.btn_card_register));
+		register(add);
 		await(add::isFinishing);
 		assertTrue(add.isFinishing());
 		assertEquals(1, m.getAsJsonArray("methods").size());
@@ -83,6 +70,23 @@ public class PayMethodCardTest {
 
 		assertEquals(0, m.getAsJsonArray("methods").size());
 		assertEquals(0, cards.getChildCount());
+	}
+
+	/** The card number typed on the secure keypad the add-card screen started, its expiry, CVC and password, and 등록. */
+	public static void register(PayMethodAddCardActivity add) throws InterruptedException {
+		PayKeyPadCardInfoActivity pad = Robolectric.buildActivity(PayKeyPadCardInfoActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+		PaySignUpPinTest.typePin(pad.findViewById(R.id.keypad), "9445123412346603");
+		await(pad::isFinishing);
+		add.onActivityResult(30003, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+		// the expiry typed digit by digit: the field adds the "/" itself
+		EditText expiry = add.findViewById(R.id.et_card_period_mm);
+		for (char c : "0729".toCharArray()) {
+			expiry.append(String.valueOf(c));
+		}
+		assertEquals("07/29", expiry.getText().toString());
+		add.onActivityResult(30004, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-cvc"));
+		add.onActivityResult(30005, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-pw"));
+		tap(add.findViewById(R.id.btn_card_register));
 	}
 
 	/** Deletes the first method of a list through its row menu and the confirm dialog. */

@@ -467,7 +467,7 @@ public class PayServerStandIn {
 				res.addProperty("arsVrfcYn", step >= 3 ? "Y" : "N");
 				if (step >= 3) {
 					JsonObject x = method(methods, "01", str(p, "sno"), str(p, "cd"), str(p, "nm"),
-							"******" + str(p, "no").substring(str(p, "no").length() - 4), count(methods, "Y") == 0);
+							"******" + str(p, "no").substring(str(p, "no").length() - 4), !hasPrimary(methods));
 					x.addProperty("no", str(p, "no"));
 					m.remove("pendingAccount");
 					res.addProperty("chkYn", "Y");
@@ -583,9 +583,11 @@ public class PayServerStandIn {
 					return "등록되지 않은 충전수단입니다.";
 				}
 				m.addProperty("balance", num(m, "balance") + amount);
-				m.addProperty("mileage", num(m, "mileage") - fee[1]);
-				m.addProperty("zeroUsed", (month().equals(str(m, "zeroMonth")) ? num(m, "zeroUsed") : 0) + fee[1]);
-				m.addProperty("zeroMonth", month());
+				if (fee[1] > 0) {
+					m.addProperty("mileage", num(m, "mileage") - fee[1]);
+					m.addProperty("zeroUsed", (month().equals(str(m, "zeroMonth")) ? num(m, "zeroUsed") : 0) + fee[1]);
+					m.addProperty("zeroMonth", month());
+				}
 				JsonObject x = svc.equals("MPZC3032") ? null : find(methods, str(body, "chargeDiv").equals("01") ? str(body, "acntSno") : str(body, "virtCardNo"));
 				charged(m, svc.equals("MPZC3032") ? "06" : str(body, "chargeDiv"), x == null ? "T마일리지" : str(x, "nm"), x == null ? "" : str(x, "mask"), amount);
 				res.addProperty("chgAmt", Integer.toString(amount));
@@ -662,7 +664,7 @@ public class PayServerStandIn {
 					return "등록 가능한 카드 수를 초과했습니다.";
 				}
 				String sno = "9" + seq.incrementAndGet();
-				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + number.substring(number.length() - 4), count(methods, "Y") == 0);
+				JsonObject x = method(methods, "02", sno, cd, nm, "****-****-****-" + number.substring(number.length() - 4), !hasPrimary(methods));
 				x.addProperty("crdtChecDvsCd", str(body, "crdtCd"));
 				res.addProperty("cardRgtYn", "Y");
 				res.addProperty("prmrCardYn", str(x, "prmr"));
@@ -687,9 +689,14 @@ public class PayServerStandIn {
 				return "등록되지 않은 결제수단입니다.";
 			}
 			case "MPZC3055": {
-				// the member's one primary method: an account, a card or the phone bill (phNo)
+				// the member's one primary method: an account, a card or the phone bill (sent by its masked number, phNo)
 				String sno = str(body, "acntSno").isEmpty() ? str(body, "virtCardNo") : str(body, "acntSno");
-				JsonObject x = find(methods, str(body, "phNo").isEmpty() || count(methods, "04") == 0 ? sno : str(m, "mbrsMbphNo"));
+				JsonObject x = find(methods, sno);
+				for (JsonElement e : methods) {
+					if (x == null && str(e.getAsJsonObject(), "type").equals("04") && str(body, "phNo").equals(str(e.getAsJsonObject(), "mask"))) {
+						x = e.getAsJsonObject();
+					}
+				}
 				if (x == null) {
 					return "등록되지 않은 결제수단입니다.";
 				}
@@ -1018,11 +1025,20 @@ public class PayServerStandIn {
 		return null;
 	}
 
-	/** The member's methods of a type, or (type "Y") the primary ones. */
+	/** Whether the member has a primary method (a method added while there is none becomes it; another only when the member sets it, MPZC3055). */
+	private static boolean hasPrimary(JsonArray methods) {
+		for (JsonElement e : methods) {
+			if ("Y".equals(str(e.getAsJsonObject(), "prmr"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static int count(JsonArray methods, String type) {
 		int n = 0;
 		for (JsonElement e : methods) {
-			n += type.equals(str(e.getAsJsonObject(), type.equals("Y") ? "prmr" : "type")) ? 1 : 0;
+			n += type.equals(str(e.getAsJsonObject(), "type")) ? 1 : 0;
 		}
 		return n;
 	}

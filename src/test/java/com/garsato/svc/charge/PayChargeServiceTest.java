@@ -105,8 +105,8 @@ public class PayChargeServiceTest {
 	@Test
 	public void aCardChargeShowsItsFeeAndMileageDeductionAndTheBalanceTakesTheCharge() throws Exception {
 		StandInServers.start().payApproved = true;
-		Activity home = payTab(MEMBER.replace("\"type\":\"01\",\"sno\":\"8100\",\"cd\":\"004\",\"nm\":\"KB국민은행\"", "\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\"")
-				+ ",\"budamZeroMonLmt\":3000,\"mileage\":500}");
+		Activity home = payTab("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},\"budamZeroMonLmt\":3000,\"mileage\":500,"
+				+ "\"methods\":[{\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\",\"mask\":\"****-9100\",\"crdtChecDvsCd\":\"2\",\"prmr\":\"Y\"}]}");
 		Activity charge = chargeScreen(home, "신한카드");
 		com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.inc_charge_add_1));
 		com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.tv_charge_label));

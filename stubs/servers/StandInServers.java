@@ -72,6 +72,8 @@ public class StandInServers {
 	public final JsonObject cardGroups = new JsonObject();
 	/** Mileage card passwords by integrated member id (TMCR0004, TMCR0005). */
 	public final Map<String, String> mileagePasswords = new ConcurrentHashMap<>();
+	/** Resident numbers members registered for the income deduction, by integrated member id (TMCR0006 keeps, TMCR0007 tells). */
+	public final Map<String, String> incomeDeductions = new ConcurrentHashMap<>();
 	/** Banks a refund can be paid to, by bank code (ACRY0004 lists them). */
 	public final Map<String, String> banks = new java.util.concurrent.ConcurrentSkipListMap<>();
 	/** Card records the app sent (TRDR0003) by card number and NTep: tag, amount and the date the server holds for each. */
@@ -316,11 +318,21 @@ public class StandInServers {
 					cards(bsn, req, res);
 				} else if (bsn.equals("TMCR0008")) {
 					usage(req, res);
-				} else if (bsn.matches("TMCR000[45]")) {	// the member's mileage card password: a mileage join (TMCR0004) may set it, TMCR0005 tells if there is one
+				} else if (bsn.matches("TMCR000[4-7]")) {	// the member's mileage card password: a mileage join (TMCR0004) may set it, TMCR0005 tells if there is one;
+					// TMCR0006 joins or leaves the income deduction, TMCR0007 tells if the member's resident number is registered for it
 					if (!str(req, "mlgCardPwd").isEmpty()) {
 						mileagePasswords.put(str(req, "intgMbrsId"), str(req, "mlgCardPwd"));
 					}
-					res.addProperty("rgtYn", mileagePasswords.containsKey(str(req, "intgMbrsId")) ? "Y" : "N");
+					String refused = bsn.matches("TMCR000[46]") ? cardService(bsn, req) : null;
+					if (refused != null) {
+						return error("TM01", refused);
+					}
+					res.addProperty("rgtYn", (bsn.matches("TMCR000[45]") ? mileagePasswords : incomeDeductions).containsKey(str(req, "intgMbrsId")) ? "Y" : "N");
+				} else if (bsn.equals("PRCG0007")) {	// the mileage password set or changed
+					String refused = mileagePassword(req);
+					if (refused != null) {
+						return error("8003", refused);
+					}
 				} else if (refusal != null) {
 					return error("8002", refusal);
 				} else if (bsn.equals("GIFT0002") && !waiting(req)) {
@@ -337,8 +349,13 @@ public class StandInServers {
 					res.addProperty("trdNo", "D" + seq.incrementAndGet());
 				} else if (bsn.equals("DCRG0002")) {
 					member.addProperty("dcRgtDtm", "04".equals(str(req, "userCode")) ? now() : "");
+					member.addProperty("ntknCd", str(req, "userCode"));
 				}
 				res.addProperty("dcRgtDtm", str(member, "dcRgtDtm"));
+				res.addProperty("dcRgtYn", str(member, "dcRgtDtm").isEmpty() ? "N" : "Y");
+				res.addProperty("ntknCd", str(member, "ntknCd").isEmpty() ? "01" : str(member, "ntknCd"));	// the card's user code DCRG0002 recorded, else adult
+				res.addProperty("inttRgtYn", cards.values().stream().anyMatch(l -> l.asList().stream().anyMatch(c -> str(c.getAsJsonObject(), "tmcrNo").equals(card)
+						&& "Y".equals(str(c.getAsJsonObject(), "inttSvcJoinYn")))) ? "Y" : "N");	// joined to the income deduction (TMCR0006)
 				res.addProperty("mlgRgtYn", str(member, "mlgRgtYn"));	// the member's T-mileage, spent by a mileage load (PRCG0002)
 				res.addProperty("usePsbMlg", str(member, "usePsbMlg"));
 				break;
@@ -405,7 +422,8 @@ public class StandInServers {
 
 	/**
 	 * Postpaid service: DPCG0005/0014 order the unload of the balance the card reports (its unload APDU and
-	 * trade number), DPCG0006/0015 confirm that trade and end the member's postpaid card; DPCG0007 registers one.
+	 * trade number), DPCG0006/0015 confirm that trade and end the member's postpaid card; DPCG0007 registers one,
+	 * DPCG0016 changes its limit; DPCG0018 takes a partner's gift (items "afltGifts") onto it. False: no such trade or gift.
 	 */
 	private boolean postpaid(String bsn, String card, JsonObject member, JsonObject req, JsonObject res) {
 		if (bsn.equals("DPCG0005") || bsn.equals("DPCG0014")) {
@@ -421,10 +439,33 @@ public class StandInServers {
 			member.addProperty("crcmCd", "");
 			member.addProperty("crdtChecDvsCd", "");
 		} else if (bsn.equals("DPCG0009")) {	// limit restorations left today: three a day, less the card's confirmed postpaid loads of today
-			long today = trades.values().stream().filter(t -> card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").startsWith("DPCG")
+			long today = trades.values().stream().filter(t -> card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").matches("DPCG000[1-4]")
 					&& str(t, "dtm").startsWith(now().substring(0, 8))).count();
 			res.addProperty("maxPsbFcntRestLmt", "3");
 			res.addProperty("psbFcntRestLmt", Long.toString(Math.max(0, 3 - today)));
+		} else if (bsn.equals("DPCG0016")) {	// the limit changed: the member's limit (and the amount a restoration loads) is the one sent
+			member.addProperty("atcgLmtRestAmt", str(req, "chgAmt"));
+			member.addProperty("lmtModTgtYn", "N");
+			res.addProperty("chgAmt", str(member, "atcgLmtRestAmt"));
+			res.addProperty("ctAmt", str(member, "atcgCtAmt"));
+		} else if (bsn.equals("DPCG0018")) {	// a partner's gift taken onto the postpaid card: the waiting gift of afltGiftTrdNo sent to this phone
+			JsonObject gift = null;
+			for (JsonElement g : items.getOrDefault("afltGifts", new JsonArray())) {
+				JsonObject o = g.getAsJsonObject();
+				gift = gift == null && str(o, "trdNo").equals(str(req, "afltGiftTrdNo")) && str(o, "rcvrMbphNo").equals(str(req, "mbphNo")) && str(o, "staCd").equals("01") ? o : gift;
+			}
+			if (gift == null) {
+				return false;
+			}
+			gift.addProperty("staCd", "02");
+			gift.addProperty("rcvDtm", now());
+			JsonObject t = new JsonObject();	// booked as the card's trade, at the gift's amount
+			t.addProperty("card", card);
+			t.addProperty("amt", Integer.parseInt(str(gift, "giftAmt")));
+			t.addProperty("bsn", bsn);
+			t.addProperty("stn", place(bsn, req));
+			trades.put("T" + seq.incrementAndGet(), t);
+			confirm(t);
 		} else if (bsn.equals("DPCG0007")) {
 			member.addProperty("ppyDpyDvsCd", "2");
 			member.addProperty("crcmCd", str(req, "crcmCd"));
@@ -555,7 +596,7 @@ public class StandInServers {
 	/** How a load was made, which its history row shows as the place: a gift, mileage, the easy pay or phone bill, or the card company. */
 	private String place(String bsn, JsonObject req) {
 		String pay = com.fenlera.kscc.sslio.constants.CodeConstants.EPAYMENT_TYPE.getListFromServer(str(req, "pymMnsTypCd")).getName(), card = cardName(str(req, "crcmCd"));
-		return bsn.equals("GIFT0002") ? "선물 받기" : bsn.equals("GIFT0009") ? "선물 취소" : bsn.matches("PRCG000[23]") ? "마일리지" : !pay.isEmpty() ? pay
+		return bsn.matches("GIFT0002|DPCG0018") ? "선물 받기" : bsn.equals("GIFT0009") ? "선물 취소" : bsn.matches("PRCG000[23]") ? "마일리지" : !pay.isEmpty() ? pay
 				: bsn.equals("PRCG0008") ? "휴대폰 결제" : !card.isEmpty() ? card : bsn.startsWith("DPCG") ? "후불 충전" : "충전";
 	}
 
@@ -592,6 +633,23 @@ public class StandInServers {
 			points.merge(str(account, "mbr_mng_no"), -amt, Integer::sum);
 			pointRow(str(account, "mbr_mng_no"), Integer.toString(amt), "마일리지 충전", "사용");
 		}
+		return null;
+	}
+
+	/**
+	 * PRCG0007: the mileage password of member mrkgUserId (its id) set or changed to mrkgChgPw. A change, and a set that
+	 * sends one, needs the member's login password (mrkgUserPw). Answers why it is refused, else null.
+	 */
+	private String mileagePassword(JsonObject req) {
+		JsonObject account = accounts.get(str(req, "mrkgUserId"));
+		if (account == null) {
+			return "회원 정보가 없습니다.";
+		} else if ((mileagePasswords.containsKey(str(account, "mbr_id")) || !str(req, "mrkgUserPw").isEmpty()) && !str(req, "mrkgUserPw").equals(str(account, "lgn_pwd"))) {
+			return "비밀번호가 일치하지 않습니다.";
+		} else if (str(req, "mrkgChgPw").isEmpty()) {
+			return "마일리지 비밀번호를 입력해 주세요.";
+		}
+		mileagePasswords.put(str(account, "mbr_id"), str(req, "mrkgChgPw"));
 		return null;
 	}
 
@@ -690,7 +748,7 @@ public class StandInServers {
 			}
 		} else if (bsn.equals("TRDR0001")) {	// the month's postpaid bills: the card's confirmed postpaid loads of billMon
 			for (JsonObject t : trades.values()) {
-				if (card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").startsWith("DPCG") && str(t, "dtm").startsWith(str(req, "billMon"))) {
+				if (card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").matches("DPCG000[1-4]") && str(t, "dtm").startsWith(str(req, "billMon"))) {
 					JsonObject r = new JsonObject();
 					r.addProperty("amt", t.get("amt").getAsString());
 					r.addProperty("trdDt", str(t, "dtm").substring(0, 8));
@@ -844,6 +902,34 @@ public class StandInServers {
 	}
 
 	/**
+	 * A registered card's services, kept on its row (TMCR0003 lists them): TMCR0004 joins (R) or leaves (D) the mileage
+	 * (mlgSvcJoinYn, mlgRgtDtm), which needs the member's mileage password; TMCR0006 the income deduction (inttSvcJoinYn,
+	 * inttRgtDtm), which needs the member's resident number, sent once (mbrsKrn, kept in incomeDeductions). Answers why it
+	 * is refused, else null.
+	 */
+	private String cardService(String bsn, JsonObject req) {
+		String id = str(req, "intgMbrsId"), kind = bsn.equals("TMCR0004") ? "mlg" : "intt";
+		boolean join = "R".equals(str(req, "rgclDvsCd"));
+		if (bsn.equals("TMCR0006") && !str(req, "mbrsKrn").isEmpty()) {
+			incomeDeductions.put(id, str(req, "mbrsKrn"));
+		}
+		if (join && !(bsn.equals("TMCR0004") ? mileagePasswords : incomeDeductions).containsKey(id)) {
+			return bsn.equals("TMCR0004") ? "마일리지 비밀번호를 등록해 주세요." : "주민등록번호를 입력해 주세요.";
+		}
+		JsonArray list = cards.computeIfAbsent(id, k -> new JsonArray());
+		synchronized (list) {
+			for (JsonElement e : list) {
+				if (str(e.getAsJsonObject(), "tmcrNo").equals(str(req, "tmcrNo"))) {
+					e.getAsJsonObject().addProperty(kind + "SvcJoinYn", join ? "Y" : "N");
+					e.getAsJsonObject().addProperty(kind + "RgtDtm", join ? now() : "");
+					return null;
+				}
+			}
+		}
+		return "등록되지 않은 카드입니다.";
+	}
+
+	/**
 	 * TMCR0008: a registered card's uses and loads of sttDt..endDt (inqrDvs ALL, USE or CHG) from the records the server
 	 * holds of it, a page of ten from row inqrSttNo, with the period's totals.
 	 */
@@ -976,16 +1062,23 @@ public class StandInServers {
 			}
 			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + ",\"RESULT_DATA\":{\"send_rcv_sta_cd\":\"" + code + "\"}}";
 		}
-		if (path.endsWith("/aflt/readUrcvGiftForAflt")) {
-			// the gifts a partner sent to the phone and not yet received (items "afltGifts", by rcvrMbphNo); with none, no success
-			JsonArray gifts = new JsonArray();
+		if (path.endsWith("/aflt/readUrcvGiftForAflt") || path.endsWith("/aflt/readGiftHistoryForAflt")) {
+			// the gifts a partner sent to the phone (items "afltGifts", by rcvrMbphNo): those not yet received (staCd 01), with none
+			// no success; or all of them (history), a page of searchCnt
+			boolean history = path.endsWith("/aflt/readGiftHistoryForAflt");
+			JsonArray gifts = new JsonArray(), page = new JsonArray();
 			for (JsonElement g : items.getOrDefault("afltGifts", new JsonArray())) {
-				if (str(g.getAsJsonObject(), "rcvrMbphNo").equals(p.getOrDefault("rcvrMbphNo", ""))) {
+				if (str(g.getAsJsonObject(), "rcvrMbphNo").equals(p.getOrDefault("rcvrMbphNo", "")) && (history || str(g.getAsJsonObject(), "staCd").equals("01"))) {
 					gifts.add(g);
 				}
 			}
-			return gifts.isEmpty() ? "{\"rspCd\":\"1001\",\"rspMsg\":\"받지 않은 선물이 없습니다.\"}"
-					: "{\"rspCd\":\"0000\",\"rspMsg\":\"\",\"totCnt\":\"" + gifts.size() + "\",\"giftList\":" + gifts + "}";
+			int count = history ? Math.max(1, Integer.parseInt("0" + p.getOrDefault("searchCnt", ""))) : gifts.size();
+			int from = Math.max(0, Integer.parseInt("0" + p.getOrDefault("page", "")) - 1) * count;
+			for (int i = from; i < Math.min(gifts.size(), from + count); i++) {
+				page.add(gifts.get(i));
+			}
+			return gifts.isEmpty() && !history ? "{\"rspCd\":\"1001\",\"rspMsg\":\"받지 않은 선물이 없습니다.\"}"
+					: "{\"rspCd\":\"0000\",\"rspMsg\":\"\",\"totCnt\":\"" + gifts.size() + "\",\"giftList\":" + page + "}";
 		}
 		if (path.endsWith("/point.api") && p.getOrDefault("data", "").startsWith("{")) {
 			// point server: the request is JSON in "data"; a gift moves points from giftMbrMngNo to targetMbrMngNo

@@ -423,6 +423,46 @@ public class IntroNewUserTest {
 	}
 
 	/**
+	 * A new member, from the launcher, with 5,000 points and the mileage password 1234 changes it to 5678 in the settings:
+	 * a wrong login password is refused, the right one changes it, and a mileage load takes the new password.
+	 */
+	@Test
+	public void aChangedMileagePasswordLoadsMileage() throws Exception {
+		Application app = ShellDevice.setUp();
+		ShellDevice.nfcOn(app);
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		transfer(home, 5000);
+		mileagePassword(home, "1234");
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.btn_setting);
+		Activity settings = open(shadowOf(home).getNextStartedActivity());
+		LoadTestData.tapInReach(settings.findViewById(R.id.btn_menu_idnpass_extension));
+		LoadTestData.tapInReach(settings.findViewById(R.id.btn_setting_tmileage_use_idpassword_find));
+		Activity change = open(shadowOf(settings).getNextStartedActivity());
+		for (String login : new String[]{"qwer9999", "qwer1357"}) {
+			((EditText) change.findViewById(R.id.et_password)).setText(login);
+			((EditText) change.findViewById(R.id.et_t_mileage_password)).setText("5678");
+			((EditText) change.findViewById(R.id.et_t_mileage_repassword)).setText("5678");
+			tap(change, R.id.btn_check);
+			String answer = login.equals("qwer1357") ? str(R.string.web_member_t_mileage_pwd_set) : "비밀번호가 일치하지 않습니다.";
+			assertTrue(ShellDevice.waitFor(() -> answer.equals(dialogText())));
+			tapDialog(R.id.dialog_single);
+		}
+		int balance = UsimApplet.get().getBalance();
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_t_mileage);
+		Activity mileage = open(shadowOf(choice).getNextStartedActivity());
+		((EditText) mileage.findViewById(R.id.et_load_amount)).setText("3000");
+		((EditText) mileage.findViewById(R.id.et_password)).setText("5678");
+		tap(mileage, R.id.btn_load);
+		open(shadowOf(mileage).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(balance + 3000, UsimApplet.get().getBalance());
+	}
+
+	/**
 	 * From the first start's home: a T-coin, a gift voucher and an account-transfer load through the drawer's load,
 	 * then the history's charges tab lists all three, newest first, dated today and named by how they were paid.
 	 */

@@ -64,6 +64,7 @@ public final class ShellDevice {
 			servers.accounts.clear();
 			servers.cards.clear();
 			servers.mileagePasswords.clear();
+			servers.incomeDeductions.clear();
 			OtaServerStandIn.issued.clear();
 			// the last phone's screens are gone: their secure keypads' draw threads stop, as when the surface is destroyed
 			for (Thread t : Thread.getAllStackTraces().keySet())

@@ -2,7 +2,9 @@ package com.fenlera.svc.gift.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -10,13 +12,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.dto.GiftResponseListData;
+import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
+import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivityTest;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.soldarix.utils.helper.KeyboardHelper;
 
 import org.junit.Test;
@@ -115,6 +123,47 @@ public class GiftBoxFragmentTest {
 			assertEquals(13000, UsimApplet.get().getBalance());
 		} finally {
 			UsimApplet.IDEP[7] = 0x12;
+		}
+	}
+
+	/**
+	 * A postpaid member, from the launcher: a partner's 5,000 won gift waits in the gift box's partner list; taken, it is
+	 * booked onto the postpaid card (DPCG0018) and offered no more, and the history's month lists it as a gift.
+	 */
+	@Test
+	public void aPartnerGiftTakenOntoAPostpaidCardIsOfferedNoMoreAndShowsInHistory() throws Exception {
+		Application app = LoadTestData.phone();
+		try {
+			LoadPostpaidCardInputActivityTest.joinPostpaid(app);
+			ShellDevice.servers.items.computeIfAbsent("afltGifts", k -> new JsonArray()).add(JsonParser.parseString("{trdNo:'AG1',afltTrdNo:'HM1',afltCd:'C3',giftAmt:'5000',"
+					+ "sndrMbphNo:'01055554444',rcvrMbphNo:'01012345678',sendDtm:'" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "',sendMsgCtt:'감사합니다',staCd:'01'}"));
+			Activity home = IntroNewUserTest.nextStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+			IntroNewUserTest.tap(home, R.id.menu_tmoney);
+			IntroNewUserTest.tap(home, R.id.id_side_tmoney_postpaid_gift);
+			Activity gift = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+			IntroNewUserTest.tap(gift, R.id.btnGiftMainReceiveBox);
+			IntroNewUserTest.tap(gift, R.id.btnTMoneyAflt);
+			ListView lv = gift.findViewById(R.id.lvTeBoxReceiveTmoneyAflt);
+			assertEquals(gift.getString(R.string.msg_info_52_09, "5,000"), tapRow(lv, R.id.btnGiftTmoneyReceiveListAccept));
+			assertTrue(ShellDevice.waitFor(() -> "5,000원 선물을 받았습니다.".equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 1 && "02".equals(((GiftResponseListData) lv.getAdapter().getItem(0)).getStaCd())));
+			assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.btnGiftTmoneyReceiveListButtons).getVisibility());
+			IntroNewUserTest.tap(home, R.id.menu_tmoney);
+			IntroNewUserTest.tap(home, R.id.id_side_tmoney_postpaid_history);
+			Activity history = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+			IntroNewUserTest.tap(history, R.id.btn_month);
+			// the month's newest row (after its date's heading)
+			ResultTRDR0005RowDTO[] row = {null};
+			assertTrue(ShellDevice.waitFor(() -> {
+				ListView month = history.findViewById(R.id.lv_month_history);
+				for (int i = 0; month != null && month.getAdapter() != null && row[0] == null && i < month.getAdapter().getCount(); i++) {
+					row[0] = month.getAdapter().getItem(i) instanceof ResultTRDR0005RowDTO ? (ResultTRDR0005RowDTO) month.getAdapter().getItem(i) : null;
+				}
+				return row[0] != null;
+			}));
+			assertEquals("선물 받기 5000", row[0].getStn() + " " + row[0].getAmt());
+		} finally {
+			LoadTestData.forget();
 		}
 	}
 }

@@ -17,7 +17,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.dialog.TmoneyCardDialogPersonNumber;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.kscc.sslio.dto.response.ResultTMCR0003RowDTO;
 import com.fenlera.preferences.MemberData;
@@ -31,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
 
-/** Registered plastic cards (TMCR0001-0007): register a card read over NFC or typed in, list them, toggle mileage, delete one. */
+/** Registered plastic cards (TMCR0001-0007): register a card read over NFC or typed in, list them, toggle mileage and the income deduction, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class TmoneyCardManagementActivityTest {
 	@After
@@ -120,6 +123,34 @@ public class TmoneyCardManagementActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> list(a).getCount() == 1));
 		assertEquals(1, cards.size());
 		assertEquals("1010987654321001", cards.get(0).getAsJsonObject().get("tmcrNo").getAsString());
+	}
+
+	/**
+	 * A new member from the launcher registers the plastic card and joins it to the income deduction with the resident
+	 * number; opened again, the card is still joined, and leaving asks for the number no more.
+	 */
+	@Test
+	public void incomeDeductionJoinedStaysJoinedAndIsNotAskedAgain() throws Exception {
+		ShellDevice.nfcOn(app);
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Activity manage = IntroNewUserTest.cardManagement(home);
+		IntroNewUserTest.tap(manage, R.id.btnTmoneycard_reg);
+		assertTrue(ShellDevice.waitFor(() -> list(manage) != null && list(manage).getCount() == 1));
+		list(manage).getView(0, null, manage.findViewById(R.id.lv_tmoneycard_list)).findViewById(R.id.tmoneycard_toggle_substraction).performClick();
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TmoneyCardDialogPersonNumber && ShadowDialog.getLatestDialog().isShowing()));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_number_1st)).setText("900101");
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_number_2st)).setText("1234567");
+		ShellDevice.tapDialog(R.id.dialog_save);
+		assertTrue(ShellDevice.waitFor(() -> "Y".equals(((ResultTMCR0003RowDTO) list(manage).getItem(0)).getInttSvcJoinYn())));
+
+		IntroNewUserTest.tap(home, R.id.menu_card);
+		IntroNewUserTest.tap(home, R.id.tmoneycard_management);
+		Activity again = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> list(again) != null && list(again).getCount() == 1));
+		assertEquals("Y", ((ResultTMCR0003RowDTO) list(again).getItem(0)).getInttSvcJoinYn());
+		list(again).getView(0, null, again.findViewById(R.id.lv_tmoneycard_list)).findViewById(R.id.tmoneycard_toggle_substraction).performClick();
+		assertTrue(ShellDevice.waitFor(() -> "N".equals(((ResultTMCR0003RowDTO) list(again).getItem(0)).getInttSvcJoinYn())));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof TmoneyCardDialogPersonNumber && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The pay cards' list (type 02, from the pay menu) offers no 카드 등록 or 취소. */

@@ -85,4 +85,37 @@ public class LoadPostpaidCardInputActivityTest {
 		assertEquals("03", member.get("crcmCd").getAsString());
 		assertEquals(50000, UsimApplet.get().getBalance());
 	}
+
+	/**
+	 * A postpaid member on a 50,000 limit, from the launcher, after the card company raised it to 100,000: home's limit link
+	 * offers the raise, which changes the limit (DPCG0016) and loads the card to it; home's charge then names the new limit.
+	 */
+	@Test
+	public void aRaisedPostpaidLimitIsTheNewLimit() throws Exception {
+		Application app = LoadTestData.phone();
+		joinPostpaid(app);
+		JsonObject kept = ShellDevice.servers.cardGroups.deepCopy();
+		try {
+			ShellDevice.servers.cardGroups.getAsJsonArray("dpcgRecommender").get(0).getAsJsonObject().getAsJsonObject("creditcard")
+					.add("limit", com.google.gson.JsonParser.parseString("['100000']"));
+			ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).addProperty("lmtModTgtYn", "Y");
+			android.app.Activity home = IntroNewUserTest.nextStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+			assertTrue(ShellDevice.waitFor(home.findViewById(R.id.postpaid_limit_raise)::isShown));
+			IntroNewUserTest.tap(home, R.id.postpaid_limit_raise);
+			assertEquals("자동충전 5만원을 한도 10만원까지 올릴 수 있습니다.", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_6)).getText().toString());
+			ShellDevice.tapDialog(R.id.dialog_single);
+			// the card form has nothing to ask for a raise: it starts the run and closes in onCreate, as the system then destroys it
+			android.app.Activity input = org.robolectric.Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, shadowOf(home).getNextStartedActivity()).create().get();
+			assertTrue(input.isFinishing());
+			IntroNewUserTest.open(shadowOf(input).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+			assertEquals(100000, UsimApplet.get().getBalance());
+			while (shadowOf(home).getNextStartedActivity() != null) ;
+			IntroNewUserTest.tap(home, R.id.main_home_tmoney_charge);
+			IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.after_no_load_msg_over_amt, "10").equals(ShellDevice.dialogText())));
+		} finally {
+			for (String k : kept.keySet()) ShellDevice.servers.cardGroups.add(k, kept.get(k));
+		}
+	}
 }

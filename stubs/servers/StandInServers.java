@@ -70,7 +70,7 @@ public class StandInServers {
 	public final Map<String, JsonArray> cards = new ConcurrentHashMap<>();
 	/** Card companies by list (prcg/dpcg Recommender/NonRecommender, groups of com.fenlera.dto.CardGroup) that TRDR0012 answers. */
 	public final JsonObject cardGroups = new JsonObject();
-	/** Mileage card passwords by integrated member id (TMCR0004, TMCR0005). */
+	/** Mileage card passwords by integrated member id (TMCR0004 or PRCG0007 sets one, TMCR0005 tells if there is one). */
 	public final Map<String, String> mileagePasswords = new ConcurrentHashMap<>();
 	/** Resident numbers members registered for the income deduction, by integrated member id (TMCR0006 keeps, TMCR0007 tells). */
 	public final Map<String, String> incomeDeductions = new ConcurrentHashMap<>();

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.fragment.EventListFragment;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
+import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.prepaid.activity.LoadCardInputActivity;
 import com.fenlera.svc.mypage.activity.MypageNoticeListActivityTest;
 import com.fenlera.dialog.PointToTmoneyDialog;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import device.usim.UsimApplet;
 
@@ -56,8 +59,9 @@ public class HomeScreensTest {
 		}
 	}
 
-	/** Home's 마일리지 전환: the dialog shows the hours the point server keeps, and 3,000 of the 5,000 points load onto the card. */
+	/** Home's 마일리지 전환: the dialog shows the hours the point server keeps, its buttons whole at 320x470, and 3,000 of the 5,000 points load onto the card. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mileageConversionLoadsPointsOntoTheCard() throws Exception {
 		Activity home = home(ShellDevice.setUp());
 		transfer(home, 5000);
@@ -72,7 +76,8 @@ public class HomeScreensTest {
 		assertEquals("마일리지 전환은 00:00 ~ 24:00 사이에 이용할 수 있습니다.", ((TextView) dialog.findViewById(R.id.postpoint_textview2)).getText().toString());
 		((EditText) dialog.findViewById(R.id.point_no)).setText("3000");
 		((EditText) dialog.findViewById(R.id.et_password0)).setText("1234");
-		tap(dialog, R.id.dialog_single);
+		assertTrue(MainHomeSmallScreenTest.whole(dialog.findViewById(R.id.dialog_close)));
+		LoadTestData.tapInReach(dialog.findViewById(R.id.dialog_single));
 		open(shadowOf(dialog).getNextStartedActivity());
 		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == balance + 3000));
 		assertEquals(2000, (int) ShellDevice.servers.points.get(member.getManageNumber()));

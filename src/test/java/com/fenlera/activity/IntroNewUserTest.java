@@ -595,6 +595,7 @@ public class IntroNewUserTest {
 		running.pause();
 		Activity guideScreen = open(guide);
 		running.stop();
+		assertTrue(!guideScreen.findViewById(R.id.intro_left).isShown());	// no 이전 on the first page
 		LoadTestData.tapInReach(guideScreen.findViewById(R.id.start_main));
 		assertTrue(guideScreen.isFinishing());
 		running.restart().resume();

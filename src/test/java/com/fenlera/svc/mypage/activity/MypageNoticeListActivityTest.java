@@ -20,6 +20,7 @@ import com.fenlera.R;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.firebase.PushMessagingService;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.google.firebase.messaging.RemoteMessage;
@@ -68,7 +69,7 @@ public class MypageNoticeListActivityTest {
 
 	/**
 	 * The push server sends the phone a notice: home's new-alarm badge shows. Tapping the notice opens the notice box, which
-	 * reads it: the badge goes, and stays gone at the next start, where the box lists the notice read (dimmed). A tap on its
+	 * reads it: the badge goes, and stays gone at the next start, where the box, its title bar on top, lists the notice read (dimmed). A tap on its
 	 * delete, then cancel, leaves it listed; delete confirmed removes it.
 	 */
 	@Test
@@ -96,6 +97,14 @@ public class MypageNoticeListActivityTest {
 		Activity box = IntroNewUserTest.open(shadowOf(again).getNextStartedActivity());
 		ListView list = box.findViewById(R.id.listview);
 		assertTrue(ShellDevice.waitFor(() -> list.getChildCount() == 1));
+		assertEquals(app.getString(R.string.mypage_notice), ((TextView) box.findViewById(R.id.tv_title)).getText().toString());
+		int[] at = new int[2], rows = new int[2];
+		list.getLocationInWindow(rows);
+		for (int id : new int[]{R.id.btn_left, R.id.tv_title, R.id.btn_alarm_edit}) {	// the title bar, above the list
+			View v = box.findViewById(id);
+			v.getLocationInWindow(at);
+			assertTrue(MainHomeSmallScreenTest.whole(v) && at[1] + v.getHeight() <= rows[1]);
+		}
 		assertEquals(ContextCompat.getColor(app, R.color.common_darkgray_40), ((TextView) list.getChildAt(0).findViewById(R.id.mypage_notice_title)).getCurrentTextColor());
 		list.getChildAt(0).findViewById(R.id.drag_remove).performClick();
 		assertEquals(app.getString(R.string.mypage_delete_alert), ShellDevice.dialogText());

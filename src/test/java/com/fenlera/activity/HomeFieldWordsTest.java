@@ -35,6 +35,50 @@ public class HomeFieldWordsTest {
 		return seen.toString();
 	}
 
+	/** What the user reads on the rows of a's views, by id: the words shown on each row, a space between, and '|' after the row. */
+	public static String rows(Activity a, int... ids) {
+		StringBuilder seen = new StringBuilder();
+		for (int id : ids) {
+			android.view.ViewGroup row = (android.view.ViewGroup) a.findViewById(id).getParent();
+			for (int i = 0; i < row.getChildCount(); i++) {
+				if (row.getChildAt(i).isShown() && row.getChildAt(i) instanceof TextView) {
+					seen.append(seen.length() == 0 || seen.charAt(seen.length() - 1) == '|' ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+				}
+			}
+			seen.append('|');
+		}
+		return seen.toString();
+	}
+
+	/**
+	 * From the launcher, the load choice's 코인 충전 (under 기타) and 선물 충전: the coin number and the box of the member's coin list
+	 * say what they are for, and the box's row lists the coins and ticks it; the voucher password has its word and is drawn masked.
+	 */
+	@Test
+	public void coinAndVoucherLoadFieldsSayWhatTheyTake() throws Exception {
+		Application app = ShellDevice.setUp();
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
+		tap(home, R.id.menu_tmoney);
+		tap(home, R.id.id_side_tmoney_load);
+		Activity choice = open(shadowOf(home).getNextStartedActivity());
+		tap(choice, R.id.btn_load_etc);
+		LoadTestData.tapInReach(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_t_coin));
+		Activity coin = open(shadowOf(choice).getNextStartedActivity());
+		assertEquals("코인 번호를 입력해 주세요.|내 코인 목록 보기|", words(coin, R.id.et_coupon_number, R.id.cb_refund_extension));
+		LoadTestData.tapInReach(coin.findViewById(R.id.btn_open_list));
+		android.widget.ListView coins = coin.findViewById(R.id.lv_t_coin);
+		assertTrue(ShellDevice.waitFor(() -> coins.getAdapter().getCount() == 1 && coins.isShown()));
+		assertTrue(((android.widget.CheckBox) coin.findViewById(R.id.cb_refund_extension)).isChecked());
+
+		tap(choice, R.id.btn_gift);
+		Activity voucher = open(shadowOf(choice).getNextStartedActivity());
+		assertEquals("비밀번호를 입력하세요|", words(voucher, R.id.et_password));
+		TextView password = voucher.findViewById(R.id.et_password);
+		password.setText("pw1234");
+		assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+	}
+
 	/**
 	 * From the launcher: the marketing consent home opens says what it asks; 설정's 회원 비밀번호 변경, 선물하기's 자동 선물 regist
 	 * and home's 마일리지 전환 name their fields.

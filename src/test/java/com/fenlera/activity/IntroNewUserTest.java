@@ -337,6 +337,8 @@ public class IntroNewUserTest {
 		pick(1);
 		tap(regist, R.id.btnTeMoney);
 		pick(0);
+		// the amounts chosen stand beside their words
+		assertEquals("기준 금액 3,000원|충전 금액 10,000원|", HomeFieldWordsTest.rows(regist, R.id.btnLowerMoney, R.id.btnTeMoney));
 		((EditText) regist.findViewById(R.id.etMaxMoney)).setText("50000");
 		tap(regist, approval);
 		tap(regist, R.id.btnSimpleSetupSign);
@@ -351,6 +353,9 @@ public class IntroNewUserTest {
 		Activity allowance = giftScreen(nextStart(launcher));
 		tap(allowance, R.id.btnGiftMainSimpleSetup);
 		assertTrue(ShellDevice.waitFor(() -> allowance.findViewById(R.id.btnSimpleSetupReceiveAccept) != null));
+		// the request's amounts stand beside their words
+		assertTrue(ShellDevice.waitFor(() -> HomeFieldWordsTest.rows(allowance, R.id.tvSimpleSetupReceiveLowLimitAmount, R.id.tvSimpleSetupReceiveAmount,
+				R.id.tvSimpleSetupReceiveMonthLimitAmount).equals("기준 금액 3,000원|충전 금액 10,000원|월 한도 50,000원|")));
 		tap(allowance, R.id.btnSimpleSetupReceiveAccept);
 		tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> str(R.string.msg_info_53_03).equals(dialogText())));

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -112,8 +113,14 @@ public class TmoneyCardManagementActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 2));
 		ListView lv = a.findViewById(R.id.lv_tmoneycard_list);
 
-		list(a).getView(0, null, lv).findViewById(R.id.tmoneycard_toggle_mileage).performClick();
+		// each toggle says what it switches, and keeps its word when tapped
+		android.view.View row = list(a).getView(0, null, lv);
+		TextView mileage = row.findViewById(R.id.tmoneycard_toggle_mileage);
+		assertEquals("소득공제|마일리지 적립|할인", ((TextView) row.findViewById(R.id.tmoneycard_toggle_substraction)).getText() + "|" + mileage.getText()
+				+ "|" + ((TextView) row.findViewById(R.id.tmoneycard_toggle_discount)).getText());
+		mileage.performClick();
 		assertTrue(ShellDevice.waitFor(() -> "Y".equals(((ResultTMCR0003RowDTO) list(a).getItem(0)).getMlgSvcJoinYn())));
+		assertEquals("마일리지 적립", mileage.getText().toString());
 
 		list(a).getView(1, null, lv).findViewById(R.id.btnTmoneycard_del).performClick();
 		ShellDevice.tapDialog(R.id.dialog_right);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyPointContentActivityTest {
 
-	/** A new member moves a plastic card's 5,000 won to points; the drawer's my point lists it under all and saved, and used shows the no-history notice. */
+	/** A new member moves a plastic card's 5,000 won to points; the drawer's my point lists it under all and saved (its totals beside their words), and used shows the no-history notice. */
 	@Test
 	public void savedAndUsedTabsListOnlyTheirOwnRows() throws Exception {
 		Application app = ShellDevice.setUp();
@@ -37,7 +37,9 @@ public class MyPointContentActivityTest {
 		ListView list = points.GetListView();
 		View header = list.getAdapter().getView(0, null, list);
 		assertTrue(ShellDevice.waitFor(() -> rows(list).equals("교통카드 잔액 전환 적립 5,000;")));
-		assertTrue(((TextView) points.findViewById(R.id.ptu_point)).getText().toString().startsWith("5,000"));
+		// the three totals stand beside their words
+		assertTrue(com.fenlera.activity.HomeFieldWordsTest.rows(points, R.id.ptu_point, R.id.schd_point, R.id.tobe_expi)
+				.matches("사용 가능 포인트 5,000[^|]*\\|사용 가능 예정 포인트 [^|]+\\|소멸 예정 포인트 [^|]+\\|"));
 
 		header.findViewById(R.id.btn_save).performClick();
 		assertTrue(ShellDevice.waitFor(() -> rows(list).equals("교통카드 잔액 전환 적립 5,000;")));

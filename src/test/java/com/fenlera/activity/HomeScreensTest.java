@@ -91,11 +91,21 @@ public class HomeScreensTest {
 		assertTrue(ShellDevice.waitFor(() -> ((ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildCount() > 0));
 	}
 
-	/** A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the list the drawer's 금융 row opens, titled 금융. */
+	/**
+	 * A push linking tmoney://event?menu=list, tapped while home runs: the intro hands it to that home, which opens the list the
+	 * drawer's 금융 row opens, titled 금융; its third event is scrolled to (위로 then shows) and opens its page.
+	 */
 	@Test
 	public void pushedEventLinkOpensTheEvents() throws Exception {
 		Application app = ShellDevice.setUp();
 		Activity home = home(app);
+		String detail = com.fenlera.config.ServerConfig.getInstance(app).getFrontEventDetailUrl();
+		com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
+		for (int i = 1; i <= 3; i++) {
+			banners.add(com.google.gson.JsonParser.parseString("{blthSno:'" + i + "',blthTtl:'이벤트 " + i + "',blthTypCd:'AP0501',urlAddr:'" + detail + "?evtSeq=" + i + "'}"));
+		}
+		ShellDevice.servers.items.get(new java.net.URL(com.fenlera.config.ServerConfig.getInstance(app).getAdminTotalBannerUrl()).getPath())
+				.add(com.google.gson.JsonParser.parseString("{bnrKndMngNo:'23',resultList:" + banners + "}"));
 		ActivityController<? extends Activity> running = IntroNewUserTest.controllers.get(home);
 		MypageNoticeListActivityTest.push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'이벤트',ntfcBody:'새 이벤트가 열렸습니다.',lckMvmnVal:'tmoney://event?menu=list',appTrmDtaCtt:'{}'}");
 		Intent link = MypageNoticeListActivityTest.tapNotification(app, "이벤트");
@@ -111,6 +121,12 @@ public class HomeScreensTest {
 		androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) open(events);
 		assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventListFragment);
 		assertEquals("금융", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		ViewGroup frame = list.findViewById(R.id.event_list_activity_list);
+		assertTrue(ShellDevice.waitFor(() -> frame.getChildCount() == 3));
+		com.fenlera.svc.load.LoadTestData.tapInReach(((ViewGroup) frame.getChildAt(2)).getChildAt(0));
+		assertTrue(list.findViewById(R.id.btn_scroll_top).isShown());
+		String url = shadowOf((android.webkit.WebView) open(shadowOf(list).getNextStartedActivity()).findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(detail + "?evtSeq=3&"));
 	}
 
 	/** On home the user opens the drawer, taps its menu, then its row: what the row starts. */

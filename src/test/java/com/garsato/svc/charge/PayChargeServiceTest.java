@@ -2,6 +2,7 @@ package com.garsato.svc.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servers.StandInServers;
 
-/** The charge screen's zero-fee notice (MPZC1029's budamZeroYn) and its 결제수단 추가 sheet (MPZC3202), from the launcher. */
+/** The charge screen's zero-fee notice (MPZC1029's budamZeroYn) and its 결제수단 추가 sheet (MPZC3202), from the launcher; the sheet's phone bill brings the charge screen back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayChargeServiceTest {
@@ -121,5 +122,9 @@ public class PayChargeServiceTest {
 		next = shadowOf(phone).getNextStartedActivity();
 		assertEquals(PayChargeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("KT", next.getStringExtra("phonebillTlcmCd"));
+		// the charge screen the sheet came from takes it (single task): one charge screen, now registering the phone bill
+		assertTrue(phone.isFinishing());
+		assertSame(charge, ShellDevice.launch(next, IntroNewUserTest.controllers.get(charge)));
+		assertEquals(charge.getString(R.string.pay_signup_phone_bill), ((TextView) charge.findViewById(R.id.tv_title)).getText().toString());
 	}
 }

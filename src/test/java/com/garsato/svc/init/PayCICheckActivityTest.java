@@ -138,4 +138,42 @@ public class PayCICheckActivityTest {
 		assertTrue(again.isFinishing());
 		assertNull(ShellDevice.dialogText());
 	}
+
+	/**
+	 * A member logging in again passes the identity check to the PIN pad, whose 비밀번호 찾기 opens the identity check for a
+	 * new PIN. The login's check stays a screen of its own (a single-task one would first take the pad's empty answer and
+	 * close): back in front, it takes that answer and closes, leaving the one identity check.
+	 */
+	@Test
+	public void forgottenPinOnThePadLeavesOneIdentityCheck() throws Exception {
+		StandInServers s = StandInServers.start();
+		String sno = "PF" + System.nanoTime();
+		s.payMembers.put(sno, new JsonObject());
+		org.robolectric.util.ReflectionHelpers.setStaticField(PayData.class, "mInstance", null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().clear().putString("tmpyMbrsSno", sno).commit();
+		org.robolectric.android.controller.ActivityController<PayCICheckActivity> login = Robolectric.buildActivity(PayCICheckActivity.class,
+				new Intent(app, PayCICheckActivity.class).putExtra("startMenu", "cicheck").putExtra("PayCICheckType", "L")).setup();
+		View form = login.get().getCurrentFragment().getView();
+		form.findViewById(R.id.chk_all_agree).performClick();
+		String phone = "010" + (10000000 + System.nanoTime() % 89999999);
+		((EditText) form.findViewById(R.id.editView_name)).setText("김하늘");
+		((EditText) form.findViewById(R.id.signup_jumin_number_1)).setText("920315");
+		((EditText) form.findViewById(R.id.signup_jumin_number_2)).setText("2");
+		((EditText) form.findViewById(R.id.editView_phone_number)).setText(phone);
+		form.findViewById(R.id.btn_agency_1).performClick();
+		tap(form.findViewById(R.id.btn_transfer_num));
+		await(() -> s.payServer.texts.containsKey(phone));
+		((EditText) form.findViewById(R.id.editView_cert_number)).setText(s.payServer.texts.get(phone).get("code").getAsString());
+		tap(form.findViewById(R.id.btn_cert_complete));
+		Intent[] pad = {null};
+		await(() -> (pad[0] = shadowOf(login.get()).getNextStartedActivity()) != null);
+		PayKeyPadPinActivity pin = Robolectric.buildActivity(PayKeyPadPinActivity.class, pad[0]).setup().get();
+		tap(pin.findViewById(R.id.btn_reset_pw));
+		assertTrue(pin.isFinishing());
+		PayCICheckActivity reset = (PayCICheckActivity) ShellDevice.launch(shadowOf(pin).getNextStartedActivity(), login);
+		assertEquals("P", reset.getCurrentFragment().getArguments().getString("PayCICheckType"));
+		shadowOf(login.get()).receiveResult(pad[0], Activity.RESULT_CANCELED, null);
+		assertTrue(login.get().isFinishing() && !reset.isFinishing());
+	}
 }

@@ -1,6 +1,7 @@
 package com.fenlera.svc.load.postpaid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import device.usim.UsimApplet;
 
-/** The postpaid card form: card and birth date typed on the app's secure keypad, terms agreed, then the conversion run registers the card with its limit. */
+/** The postpaid card form: card and birth date typed on the app's secure keypad, terms agreed (the join terms read on their own screen), then the conversion run registers the card with its limit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadPostpaidCardInputActivityTest {
 	@After
@@ -56,6 +57,11 @@ public class LoadPostpaidCardInputActivityTest {
 	 * registered, its payment approved (payApproved stays set), and the card loaded to its limit.
 	 */
 	public static void joinPostpaid(Application app) throws Exception {
+		joinPostpaid(app, false);
+	}
+
+	/** joinPostpaid; throughTerms: before registering, the join box's terms (보기) are read and agreed to (동의). */
+	private static void joinPostpaid(Application app, boolean throughTerms) throws Exception {
 		android.app.Activity select = IntroNewUserTest.serviceSelect(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		IntroNewUserTest.tap(select, R.id.ll_postpaid_close);
 		android.view.ViewGroup cards = select.findViewById(R.id.vg_card_list);
@@ -67,6 +73,16 @@ public class LoadPostpaidCardInputActivityTest {
 		String cardNo = LoadTestData.typeInReach(input, R.id.et_card_no, "9410123412341234");
 		LoadTestData.typeInReach(input, R.id.et_valid, "1228");
 		LoadTestData.typeInReach(input, R.id.et_password, "12");
+		if (throughTerms) {
+			// 동의 brings back this input (single task), the card typed kept and the join box ticked
+			LoadTestData.tapInReach(input.findViewById(R.id.btn_postpaid_join_agree));
+			android.app.Activity terms = IntroNewUserTest.open(shadowOf(input).getNextStartedActivity());
+			LoadTestData.tapInReach(terms.findViewById(R.id.tv_agree2));
+			LoadTestData.tapInReach(terms.findViewById(R.id.btn_agree));
+			assertTrue(terms.isFinishing());
+			assertSame(input, ShellDevice.launch(shadowOf(terms).getNextStartedActivity(), IntroNewUserTest.controllers.get(input)));
+			assertTrue(((android.widget.CheckBox) input.findViewById(R.id.cb_postpaid_join_agree)).isChecked());
+		}
 		ShellDevice.servers.payApproved = true;
 		Intent run = register(input);
 		assertEquals(cardNo, run.getStringExtra("CARD_NO").trim());	// the run gets the keypad's ciphertext, never the digits
@@ -76,9 +92,9 @@ public class LoadPostpaidCardInputActivityTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void newUserRegistersAPostpaidCardThroughAllAgreeFromTheLauncher() throws Exception {
+	public void newUserReadsTheJoinTermsAndRegistersAPostpaidCardFromTheLauncher() throws Exception {
 		Application app = LoadTestData.phone();
-		joinPostpaid(app);
+		joinPostpaid(app, true);
 		// the run registered the card (DPCG0007): the member is postpaid on this card company
 		JsonObject member = ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber());
 		assertEquals("2", member.get("ppyDpyDvsCd").getAsString());

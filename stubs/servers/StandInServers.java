@@ -1002,6 +1002,9 @@ public class StandInServers {
 		if (path.matches(".*/(registerPushToken|searchNtfcList|searchNotReadNtfcCnt|confirmReceiveNtfc|deleteNtfc)")) {
 			return push(path.substring(path.lastIndexOf('/') + 1), p);
 		}
+		if (path.endsWith("/point.api") && cmd.matches("P400010|P410000|P430000|P450000")) {
+			return pointGift(cmd, p);
+		}
 		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").contains("AP00001")) {
 			// attendance check: today's stamp joins the month the inquiry (same path) lists, and earns the member one point
 			JsonObject ask = JsonParser.parseString(p.get("data")).getAsJsonObject(), day = new JsonObject();
@@ -1043,16 +1046,6 @@ public class StandInServers {
 		out.addProperty("rspCd", "0000");
 		JsonObject data = new JsonObject();
 		String mbr = p.getOrDefault("mbrMngNo", p.getOrDefault("memberManageNo", ""));
-		if (p.containsKey("giftPoint")) {
-			int gift = Integer.parseInt(p.get("giftPoint"));
-			if (points.getOrDefault(mbr, 0) < gift) {
-				out.addProperty("RESULT_CODE", "1001");
-				out.addProperty("RESULT_MESSAGE", "포인트가 부족합니다.");
-				return out.toString();
-			}
-			points.merge(mbr, -gift, Integer::sum);
-			points.merge(p.getOrDefault("targetMbrMngNo", ""), gift, Integer::sum);
-		}
 		data.addProperty("point", Integer.toString(points.getOrDefault(mbr, 0)));
 		for (String k : new String[]{"ptu_sum", "rmn_sum", "cum_sum", "use_sum", "expi_sum", "schd_sum", "expi_schd_sum"}) {
 			data.addProperty(k, k.matches("ptu_sum|rmn_sum|cum_sum") ? Integer.toString(points.getOrDefault(mbr, 0)) : "0");
@@ -1160,6 +1153,74 @@ public class StandInServers {
 		message.addProperty("to", token);
 		message.add("data", data);
 		return message;
+	}
+
+	/**
+	 * Point gifts (items "pointGifts"): P400010 takes giftPoint off the sender (giftMbrMngNo) and keeps the gift, waiting (RGT),
+	 * with its receiver (targetMbrMngNo), message and both members' phone numbers from their accounts; P410000 settles a waiting
+	 * gift (pointGiftId) once: RCV gives its points to the receiver, CANC back to the sender; P430000 lists a page of the gifts
+	 * the member sent (inqrDivision gift) or received (tgt), newest first; P450000 counts those waiting for the member.
+	 */
+	private String pointGift(String cmd, Map<String, String> p) {
+		JsonArray gifts = items.computeIfAbsent("pointGifts", k -> new JsonArray()), list = new JsonArray();
+		String mbr = p.getOrDefault("mbrMngNo", ""), to = p.getOrDefault("giftStatus", ""), refused = cmd.equals("P410000") ? "처리할 수 없는 선물입니다." : null;
+		String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		int waiting = 0;
+		synchronized (gifts) {
+			if (cmd.equals("P400010")) {
+				int amt = Integer.parseInt("0" + p.getOrDefault("giftPoint", ""));
+				if (amt <= 0 || points.getOrDefault(mbr, 0) < amt) {
+					refused = "포인트가 부족합니다.";
+				} else {
+					points.merge(mbr, -amt, Integer::sum);
+					pointRow(mbr, Integer.toString(amt), "포인트 선물", "사용");
+					JsonObject g = new JsonObject();
+					for (String[] k : new String[][]{{"pnt_gift_id", Integer.toString(seq.incrementAndGet())}, {"gift_mbr_mng_no", mbr}, {"tgt_mbr_mng_no", p.getOrDefault("targetMbrMngNo", "")},
+							{"gift_pnt", Integer.toString(amt)}, {"message", p.getOrDefault("message", "")}, {"gift_sta", "RGT"}, {"sndr_gift_dtm", time}, {"rcv_gift_dtm", ""}}) {
+						g.addProperty(k[0], k[1]);
+					}
+					for (JsonObject a : accounts.values()) {
+						for (String side : new String[]{"gift", "tgt"}) {
+							if (str(a, "mbr_mng_no").equals(str(g, side + "_mbr_mng_no"))) {
+								g.addProperty(side + "_tel_no", str(a, "tel_no"));
+							}
+						}
+					}
+					gifts.add(g);
+				}
+			}
+			for (int i = gifts.size() - 1; i >= 0; i--) {	// newest first
+				JsonObject g = gifts.get(i).getAsJsonObject();
+				if (cmd.equals("P410000") && str(g, "pnt_gift_id").equals(p.getOrDefault("pointGiftId", "")) && str(g, "gift_sta").equals("RGT") && to.matches("RCV|CANC")) {
+					String owner = str(g, to.equals("RCV") ? "tgt_mbr_mng_no" : "gift_mbr_mng_no");
+					points.merge(owner, Integer.parseInt(str(g, "gift_pnt")), Integer::sum);
+					pointRow(owner, str(g, "gift_pnt"), to.equals("RCV") ? "포인트 선물 받기" : "포인트 선물 취소", "적립");
+					g.addProperty("gift_sta", to);
+					g.addProperty("rcv_gift_dtm", time);
+					refused = null;
+				}
+				waiting += str(g, "tgt_mbr_mng_no").equals(mbr) && str(g, "gift_sta").equals("RGT") ? 1 : 0;
+				if (str(g, ("gift".equals(p.get("inqrDivision")) ? "gift" : "tgt") + "_mbr_mng_no").equals(mbr)) {
+					list.add(g.deepCopy());
+				}
+			}
+		}
+		JsonObject out = new JsonObject(), data = new JsonObject();
+		out.addProperty("RESULT_CODE", refused == null ? "0000" : "1001");
+		out.addProperty("RESULT_MESSAGE", refused == null ? "" : refused);
+		if (cmd.equals("P430000")) {
+			int size = Math.max(1, Integer.parseInt("0" + p.getOrDefault("pageSize", ""))), from = Math.max(0, Integer.parseInt("0" + p.getOrDefault("currentPage", "")) - 1) * size;
+			JsonArray page = new JsonArray();
+			for (int i = from; i < Math.min(list.size(), from + size); i++) {
+				page.add(list.get(i));
+			}
+			out.addProperty("RESULT_LIST_CNT", list.size());
+			out.add("RESULT_LIST", page);
+		}
+		data.addProperty("mbr_mng_no", mbr);
+		data.addProperty("gift_cnt", Integer.toString(waiting));
+		out.add("RESULT_DATA", data);
+		return out.toString();
 	}
 
 	/** The point server's earned-and-used lists: all of the member's point history (I600000), its savings (I122000) or its uses (I220000). */

@@ -283,7 +283,9 @@ public class IntroNewUserTest {
 
 	/**
 	 * Two phones, each started from the launcher: the child's phone joins; the parent's phone joins and registers an
-	 * allowance to the child's number; the child accepts it; the parent sends points to the child.
+	 * allowance to the child's number; the child accepts it; the parent sends points to the child, and the sent box lists
+	 * the gift waiting: cancelled, its points come back; sent again, the child, one gift waiting, takes it once in the
+	 * received box, and the parent's sent box no longer offers to cancel it.
 	 */
 	@Test
 	public void parentSendsPointsToTheChildWhoAcceptedTheAllowance() throws Exception {
@@ -294,29 +296,85 @@ public class IntroNewUserTest {
 		try {
 			allowance(launcher, R.id.radioBtnUsing);
 
-			// the parent, from the launcher, moves a plastic card's 5,000 won to points (home's card transfer, NFC), then 1,000 of them to the child
+			// the parent, from the launcher, moves a plastic card's 5,000 won to points (home's card transfer, NFC), then sends 1,000 of them to the child
 			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 			Activity home = nextStart(launcher);
 			String parent = MemberData.getInstance(app).getManageNumber();
 			transfer(home, 5000);
 			assertEquals(5000, (int) ShellDevice.servers.points.get(parent));
 			Activity send = giftScreen(home);
-			tap(send, R.id.radioBtnPoint);
-			((EditText) send.findViewById(R.id.etPhoneNumber)).setText("01077776666");
-			((EditText) send.findViewById(R.id.etGiftSendMoney)).setText("1000");
-			tap(send, R.id.btnGiftSend);
-			tapDialog(R.id.btn_ok);
-			String done = "1,000P를 선물했습니다.";
-			assertTrue(ShellDevice.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
-			assertEquals(4000, (int) ShellDevice.servers.points.get(parent));
-			String child = "";
-			for (com.google.gson.JsonObject a : ShellDevice.servers.accounts.values()) {
-				child = a.get("tel_no").getAsString().equals("01077776666") ? a.get("mbr_mng_no").getAsString() : child;
-			}
+			ListView sent = sendPoints(send, parent, "waiting ");
+			// cancelled from the sent box, the gift's points come back
+			LoadTestData.tapInReach(sent.getChildAt(0).findViewById(R.id.btnGiftPointSendListCancel));
+			assertEquals("1,000P 선물을 취소하시겠습니까?", dialogText());
+			tapDialog(R.id.dialog_right);
+			assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.points.get(parent) == 5000));
+			assertEquals("선물이 취소되었습니다.", ShadowToast.getTextOfLatestToast());
+			assertTrue(ShellDevice.waitFor(() -> "settled ".equals(states(sent, R.id.btnGiftPointSendListCancel))));
+			sendPoints(send, parent, "waiting settled ");
+
+			// the child, from the launcher: one gift waiting; the received box lists both, the waiting one to take
+			ShellDevice.phone("01077776666", 0x13, "child01@gmail.com");
+			Activity gift = giftScreen(nextStart(launcher));
+			String child = MemberData.getInstance(app).getManageNumber();
+			assertEquals(1, com.fenlera.preferences.PointData.getInstance(app).getPointGiftCount());
+			tap(gift, R.id.btnGiftMainReceiveBox);
+			tap(gift, R.id.btnTmoneyPoint);
+			ListView received = gift.findViewById(R.id.lvTeBoxReceivePoint);
+			assertTrue(ShellDevice.waitFor(() -> "waiting settled ".equals(states(received, R.id.btnGiftPointReceiveListCancel))));
+			// the point gift's push (GIFT_PUSH_TMILEAGE) opens the received points on a second screen: taken there, it is offered no more
+			Activity pushed = open(new Intent(app, com.fenlera.svc.gift.activity.GiftMainActivity.class).putExtra("GiftStartTabIndex", 2).putExtra("GiftReceiveType", 6));
+			ListView points = pushed.findViewById(R.id.lvTeBoxReceivePoint);
+			assertTrue(ShellDevice.waitFor(() -> "waiting settled ".equals(states(points, R.id.btnGiftPointReceiveListCancel))));
+			LoadTestData.tapInReach(points.getChildAt(0).findViewById(R.id.btnGiftPointReceiveListCancel));
+			assertEquals("1,000P 선물을 받으시겠습니까?", dialogText());
+			tapDialog(R.id.dialog_right);
+			assertTrue(ShellDevice.waitFor(() -> Integer.valueOf(1000).equals(ShellDevice.servers.points.get(child))));
+			assertEquals("1,000P 선물을 받았습니다.", ShadowToast.getTextOfLatestToast());
+			assertTrue(ShellDevice.waitFor(() -> "settled settled ".equals(states(points, R.id.btnGiftPointReceiveListCancel))));
+			// the first screen still offers it: taking it again is refused, and the points stay as they were
+			LoadTestData.tapInReach(received.getChildAt(0).findViewById(R.id.btnGiftPointReceiveListCancel));
+			tapDialog(R.id.dialog_right);
+			assertTrue(ShellDevice.waitFor(() -> "처리할 수 없는 선물입니다.".equals(dialogText())));
 			assertEquals(1000, (int) ShellDevice.servers.points.get(child));
+
+			// the parent, from the launcher: the sent box no longer offers to cancel the taken gift
+			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+			Activity box = giftScreen(nextStart(launcher));
+			tap(box, R.id.btnGiftMainSendBox);
+			tap(box, R.id.btnTmoneyPoint);
+			assertTrue(ShellDevice.waitFor(() -> "settled settled ".equals(states(box.findViewById(R.id.lvTeBoxSendPoint), R.id.btnGiftPointSendListCancel))));
+			assertEquals(4000, (int) ShellDevice.servers.points.get(parent));
 		} finally {
 			UsimApplet.IDEP[7] = 0x12;
 		}
+	}
+
+	/** The gift screen's send tab sends 1,000 points to 01077776666 (the member's 5,000 go to 4,000); answers the sent box's point list, once it lists the gifts as listed says. */
+	private static ListView sendPoints(Activity send, String member, String listed) throws Exception {
+		tap(send, R.id.btnGiftMainSend);
+		tap(send, R.id.radioBtnPoint);
+		((EditText) send.findViewById(R.id.etPhoneNumber)).setText("01077776666");
+		((EditText) send.findViewById(R.id.etGiftSendMoney)).setText("1000");
+		tap(send, R.id.btnGiftSend);
+		tapDialog(R.id.btn_ok);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.points.get(member) == 4000));
+		assertEquals("1,000P를 선물했습니다.", ShadowToast.getTextOfLatestToast());
+		tap(send, R.id.btnGiftMainSendBox);
+		tap(send, R.id.btnTmoneyPoint);
+		ListView sent = send.findViewById(R.id.lvTeBoxSendPoint);
+		assertTrue(ShellDevice.waitFor(() -> listed.equals(states(sent, R.id.btnGiftPointSendListCancel))));
+		return sent;
+	}
+
+	/** The point gift rows of a list, as scrolling shows them: waiting (its button shown) or settled, each followed by a space. */
+	private static String states(ListView list, int button) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View b = list.getAdapter().getView(i, null, list).findViewById(button);
+			rows.append(b.getVisibility() == View.VISIBLE && ((View) b.getParent()).getVisibility() == View.VISIBLE ? "waiting " : "settled ");
+		}
+		return rows.toString();
 	}
 
 	/**

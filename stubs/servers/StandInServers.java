@@ -64,6 +64,8 @@ public class StandInServers {
 	public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 	/** Texts the member server sent, by phone number: M000252's new password (mbr_id, lgn_pwd). */
 	public final Map<String, JsonObject> texts = new ConcurrentHashMap<>();
+	/** Mails the member server sent, by address: M000030's password reset (mbr_id, link to the member site's reset page). */
+	public final Map<String, JsonObject> mails = new ConcurrentHashMap<>();
 	/** Payment method fees by pymMnsTypCd: pymMnsGrpCd, fee (percent), minChg, minFee (TRDR0016). */
 	public final Map<String, JsonObject> fees = new ConcurrentHashMap<>();
 	/** Transit cards registered by member id (TMCR0001 adds, TMCR0002 removes, TMCR0003 lists). */
@@ -1337,7 +1339,11 @@ public class StandInServers {
 	 * phone's allowance status), M000133 and M000131 keep its lock PIN, M000132 drops it, and M000135 drops it when the
 	 * member's birth year and gender match (else 0105); M000100 lists the accounts joined with a phone number. M000010 says
 	 * whether an id is taken and if so whether it is a mileage member's (mbr_intg_cd), M000011 answers the account of an id
-	 * and M000252 reissues its password (reissue). Commands for an account it lacks answer 0101.
+	 * and M000252 reissues its password (reissue). M000060 changes the password (lgn_pwd to new_lgn_pwd) and M000490 lifts
+	 * a dormant account (slp_yn; found by the phone number when no id is sent), each only with the account's password
+	 * (else 0103); M000030 mails the reset page to the account's address (mails; the id sent may be that address).
+	 * M000430 keeps a consent of the member's by kind (agree_dvs, use_agree_yn), which M000432 and M100091 list.
+	 * Commands for an account it lacks answer 0101.
 	 */
 	private String member(JsonObject d) {
 		String cmd = str(d, "CMD");
@@ -1345,6 +1351,8 @@ public class StandInServers {
 		JsonObject a = accounts.get(str(d, "mbr_id"));
 		for (JsonObject x : accounts.values()) {
 			a = a == null && !str(d, "mbr_mng_no").isEmpty() && str(d, "mbr_mng_no").equals(str(x, "mbr_mng_no")) ? x : a;
+			a = a == null && (cmd.equals("M000030") && !str(d, "mbr_id").isEmpty() && str(d, "mbr_id").equals(str(x, "mail_addr"))
+					|| cmd.equals("M000490") && "Y".equals(str(x, "slp_yn")) && !str(d, "tel_no").isEmpty() && str(d, "tel_no").equals(str(x, "tel_no"))) ? x : a;
 		}
 		JsonObject data = new JsonObject();
 		String code = "0000", msg = "";
@@ -1358,9 +1366,37 @@ public class StandInServers {
 			data.addProperty("exsn_yn", a == null ? "N" : "Y");
 			data.addProperty("mbr_intg_cd", a == null ? "" : str(a, "mbr_intg_cd"));
 			a = new JsonObject();
-		} else if (cmd.matches("M100091|M000050|M00013[1235]|M000011|M000252") && a == null) {
+		} else if (cmd.matches("M100091|M000050|M00013[1235]|M000011|M000252|M0000[36]0|M000490|M000430") && a == null) {
 			code = "0101";
 			msg = "회원 정보가 없습니다.";
+		} else if (cmd.matches("M000060|M000490") && !str(a, "lgn_pwd").equals(str(d, "lgn_pwd"))) {
+			code = "0103";
+			msg = "비밀번호가 일치하지 않습니다.";
+		} else if (cmd.equals("M000060")) {
+			a.addProperty("lgn_pwd", str(d, "new_lgn_pwd"));
+		} else if (cmd.equals("M000490")) {
+			a.addProperty("slp_yn", "N");
+			a.remove("slp_dt");
+		} else if (cmd.equals("M000030")) {	// the reset page's link, mailed to the account's address
+			String to = str(a, "mail_addr").isEmpty() ? str(a, "mbr_id") : str(a, "mail_addr");
+			JsonObject mail = new JsonObject();
+			mail.addProperty("mbr_id", str(a, "mbr_id"));
+			mail.addProperty("link", "/ncs/pct/lgncent/ReadIdPwdSrch.dev?mktpMblId=" + str(a, "mbr_id"));
+			mails.put(to, mail);
+			data.addProperty("mail_addr", to);
+			a = new JsonObject();
+		} else if (cmd.equals("M000430")) {	// the member's consent of that kind
+			JsonObject agrees = a.has("agrees") ? a.getAsJsonObject("agrees") : new JsonObject();
+			for (String k : new String[]{"agree_dvs", "use_agree_yn"}) {
+				data.addProperty(k, str(d, k));
+			}
+			data.addProperty("lst_upd_dtm", now());
+			agrees.add(str(d, "agree_dvs"), data.deepCopy());
+			a.add("agrees", agrees);
+			a = new JsonObject();
+		} else if (cmd.equals("M000432")) {	// none without a member
+			JsonArray list = agreements(a);
+			return "{\"RESULT_CODE\":\"0000\",\"RESULT_MESSAGE\":\"\",\"RESULT_LIST_CNT\":" + list.size() + ",\"RESULT_LIST\":" + list + "}";
 		} else if (cmd.equals("M000050")) {
 			for (Map.Entry<String, JsonElement> e : d.entrySet()) {
 				if (!e.getKey().matches("CMD|mbr_mng_no") && !str(d, e.getKey()).isEmpty()) {
@@ -1401,16 +1437,29 @@ public class StandInServers {
 			data.remove("lgn_pwd");
 			data.remove("pnt_use_pwd");
 			data.remove("CMD");
+			data.remove("agrees");
 		}
+		JsonObject out = new JsonObject();
 		if (cmd.equals("M100091")) {
 			data.addProperty("send_rcv_sta_cd", setupStatus(str(d, "tel_no")));
+			JsonArray list = code.equals("0000") ? agreements(a) : new JsonArray();	// the member's consents
+			out.addProperty("RESULT_LIST_CNT", list.size());
+			out.add("RESULT_LIST", list);
 		}
 		data.addProperty("lgn_scs_yn", code.equals("0000") ? "Y" : "N");
-		JsonObject out = new JsonObject();
 		out.addProperty("RESULT_CODE", code);
 		out.addProperty("RESULT_MESSAGE", msg);
 		out.add("RESULT_DATA", data);
 		return out.toString();
+	}
+
+	/** The consents account a (or null) keeps (M000430), one row a kind: agree_dvs, use_agree_yn, lst_upd_dtm. */
+	private static JsonArray agreements(JsonObject a) {
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, JsonElement> e : (a != null && a.has("agrees") ? a.getAsJsonObject("agrees") : new JsonObject()).entrySet()) {
+			list.add(e.getValue().deepCopy());
+		}
+		return list;
 	}
 
 	/**

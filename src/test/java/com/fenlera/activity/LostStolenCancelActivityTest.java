@@ -77,14 +77,8 @@ public class LostStolenCancelActivityTest {
 
 	@Test
 	public void aLiftedCardStartsToHomeAgain() throws Exception {
-		ShellDevice.setUp();
-		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
-		OtaServerStandIn.issued.put("0812345678901234", "01012345678");
 		// the member's card is stopped after a lost report (02), and the member server has the member's account
-		ShellDevice.servers.members.put("1010123456789012",
-				JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'02',ucfmYn:'N'}").getAsJsonObject());
-		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',"
-				+ "card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'}").getAsJsonObject());
+		issuedMember("02", "mail_addr:'tester01@mail.example'");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		IntroActivity intro = start(launch);
 		Intent lift = shadowOf(intro).getNextStartedActivity();
@@ -92,6 +86,13 @@ public class LostStolenCancelActivityTest {
 		LostStolenCancelActivity lost = Robolectric.buildActivity(LostStolenCancelActivity.class, lift).setup().get();
 		// a lost card, not a sleeping member: the lift's fields and buttons only, none of the sleep cancel's
 		assertFalse(lost.findViewById(R.id.btnSleepCancel).isShown() || lost.findViewById(R.id.etSleepCancelId).isShown());
+		// the password forgotten: the reset mail goes to the account's address, which the dialog names
+		IntroNewUserTest.tap(lost, R.id.id_tv_dont_remember);
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertTrue(ShellDevice.dialogText(), ShellDevice.dialogText().contains("받는 주소: tester01@mail.example"));
+		assertTrue(ShellDevice.servers.mails.containsKey("tester01@mail.example"));
+		ShellDevice.tapDialog(R.id.dialog_single);
 		((EditText) lost.findViewById(R.id.etLostStolenApplyId)).setText("tester01");
 		((EditText) lost.findViewById(R.id.etLostStolenApplyPassword)).setText("pass1234");
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
@@ -102,5 +103,47 @@ public class LostStolenCancelActivityTest {
 		Intent again = shadowOf(lost).getNextStartedActivity();
 		assertEquals(IntroActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), shadowOf(start(again)).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * A phone whose transit card is issued, the gateway's member of that card (its use stop usrUseLtnCd) and the member
+	 * server's account of it (id tester01, password pass1234) with the fields given.
+	 */
+	private static void issuedMember(String usrUseLtnCd, String fields) {
+		ShellDevice.setUp();
+		UsimApplet.get().process(new byte[]{(byte) 0x80, (byte) 0xE6, 0, 0});
+		OtaServerStandIn.issued.put("0812345678901234", "01012345678");
+		ShellDevice.servers.members.put("1010123456789012", JsonParser.parseString("{afltCd:'01',afltStupYn:'Y',ppyDpyDvsCd:'1',psbMbph:'Y',usrUseLtnCd:'"
+				+ usrUseLtnCd + "',ucfmYn:'N'}").getAsJsonObject());
+		ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',lgn_pwd:'pass1234',mbr_mng_no:'M000000001',"
+				+ "card_no:'1010123456789012',join_dtm:'20240101120000',join_app_id:'01'," + fields + "}").getAsJsonObject());
+	}
+
+	/** A dormant member starts from the launcher: the dormancy is lifted only with the account's password, then the app goes home. */
+	@Test
+	public void aDormantMemberIsLiftedOnlyWithItsPassword() throws Exception {
+		// the member's account went dormant on 1 June 2025
+		issuedMember("", "tel_no:'01012345678',slp_yn:'Y',slp_dt:'20250601'");
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		Intent sleep = shadowOf(intro).getNextStartedActivity();
+		LostStolenCancelActivity lost = (LostStolenCancelActivity) IntroNewUserTest.open(sleep);
+		assertEquals(lost.getString(R.string.str_sleep_cancel_description, "2025-06-01"), ((android.widget.TextView) lost.findViewById(R.id.textSleep)).getText().toString());
+		assertEquals("tester01", ((EditText) lost.findViewById(R.id.etSleepCancelId)).getText().toString());
+		((EditText) lost.findViewById(R.id.etSleepCancelPassword)).setText("pass9999");
+		IntroNewUserTest.tap(lost, R.id.btnSleepCancel);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		assertTrue(ShellDevice.dialogText().contains("0103"));
+		ShellDevice.tapDialog(R.id.dialog_single);
+		assertFalse(lost.isFinishing());
+		((EditText) lost.findViewById(R.id.etSleepCancelPassword)).setText("pass1234");
+		IntroNewUserTest.tap(lost, R.id.btnSleepCancel);
+		assertTrue(ShellDevice.waitFor(lost::isFinishing));
+		// the intro checks the member again, no longer dormant, and goes home
+		shadowOf(intro).receiveResult(sleep, shadowOf(lost).getResultCode(), shadowOf(lost).getResultIntent());
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(intro::isFinishing));
+		assertEquals(MainActivity.class, ShellDevice.next(intro));
 	}
 }

@@ -88,6 +88,7 @@ public final class ShellDevice {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MainData.class, "mInstance", null);	// the guide seen, the start banner's day
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.activity.MainActivity.class, "startPopupAfterSetPush", false);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.ota.utility.OtaUtility.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.rx.MemberObserve.class, "mInstance", null);	// its member server client is bound to the process's app data
 		// Robolectric resets background loopers between tests: each test's card tasks get a worker of their own
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.usim.content.UsimTaskManager.class, "mInstance", null);
 		// as a phone does: starting a screen the manifest does not declare throws ActivityNotFoundException

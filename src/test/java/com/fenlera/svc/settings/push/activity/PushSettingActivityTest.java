@@ -3,12 +3,15 @@ package com.fenlera.svc.settings.push.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ToggleButton;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.SettingsData;
@@ -69,6 +72,35 @@ public class PushSettingActivityTest {
 		assertFalse(tpo.isChecked());
 		assertEquals("N", SettingsData.getInstance(a).getTpoAlarmYN());
 		assertEquals("N", ShellDevice.servers.members.get(TmoneyData.getInstance(a).getCardNumber()).get("pbtrPymNtfcAgrmYn").getAsString());
+	}
+
+	/** A new member, from the launcher, turns the attendance alert on: it stays on at the next start; turned off, it stays off. */
+	@Test
+	public void attendanceConsentSurvivesARestart() throws Exception {
+		Application app = ShellDevice.setUp();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// the phone's app data of its own, which each start (a new process) takes up again
+		ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Activity push = pushSettings(IntroNewUserTest.firstStart(launcher));
+		for (boolean on : new boolean[]{true, false}) {
+			ToggleButton attend = push.findViewById(R.id.btn_toggle_setting_attend);
+			assertEquals(!on, attend.isChecked());
+			attend.performClick();
+			// the member server's answer, which the app keeps
+			assertTrue(ShellDevice.waitFor(() -> (on ? "Y" : "N").equals(TmoneyData.getInstance(app).getStrAttendPush())));
+			assertEquals(on, attend.isChecked());
+			ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+			push = pushSettings(IntroNewUserTest.nextStart(launcher));
+		}
+		assertFalse(push.<ToggleButton>findViewById(R.id.btn_toggle_setting_attend).isChecked());
+	}
+
+	/** The push settings, from home's settings. */
+	private static Activity pushSettings(Activity home) throws Exception {
+		IntroNewUserTest.tap(home, R.id.btn_setting);
+		Activity settings = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		IntroNewUserTest.tap(settings, R.id.btn_setting_push);
+		return IntroNewUserTest.open(shadowOf(settings).getNextStartedActivity());
 	}
 
 	@Test

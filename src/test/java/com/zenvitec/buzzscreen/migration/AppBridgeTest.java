@@ -15,7 +15,9 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
+import com.google.gson.JsonParser;
 import com.zenvitec.buzzscreen.bridge.EventReceiver;
 import com.zenvitec.buzzscreen.bridge.MessengerService;
 
@@ -69,6 +71,9 @@ public class AppBridgeTest {
     public void slideSettingEventIsRegisteredWithServerAndAnswered() throws Exception {
         // The event name CApplication registers (a hidden string: the same call gives the same token).
         String event = XorStringDecoder.w(311438928, -1670900190, new byte[] {}, -41123229, 901625646);
+        // The consent is the member's: the server keeps it on the member's account.
+        ShellDevice.servers.accounts.put("tester01", JsonParser.parseString("{mbr_id:'tester01',mbr_mng_no:'M000000001'}").getAsJsonObject());
+        MemberData.getInstance(app).setManageNumber("M000000001");
         new EventReceiver().onReceive(app, new Intent("publisher_" + event)
                 .putExtra("isTmoneySlideOn", true).putExtra("tmoneySlideProcessId", "p7"));
         assertTrue(ShellDevice.waitFor(() -> answer() != null));

@@ -741,14 +741,19 @@ public class StandInServers {
 			}
 		}
 		if (bsn.equals("GIFT0011")) {
-			int count = Math.max(1, Integer.parseInt("0" + str(req, "searchCnt"))), from = Math.max(0, Integer.parseInt("0" + str(req, "page")) - 1) * count;
-			JsonArray page = new JsonArray();
-			for (int i = from; i < Math.min(list.size(), from + count); i++) {
-				page.add(list.get(i));
-			}
-			res.add("giftList", page);
+			res.add("giftList", pageOf(list, str(req, "page"), str(req, "searchCnt")));
 			res.addProperty("totCnt", Integer.toString(list.size()));
 		}
+	}
+
+	/** Page number page (1-based) of list, of size rows (at least one). */
+	private static JsonArray pageOf(JsonArray list, String page, String size) {
+		int count = Math.max(1, Integer.parseInt("0" + size)), from = Math.max(0, Integer.parseInt("0" + page) - 1) * count;
+		JsonArray rows = new JsonArray();
+		for (int i = from; i < Math.min(list.size(), from + count); i++) {
+			rows.add(list.get(i));
+		}
+		return rows;
 	}
 
 	/** Inquiries: setup values, and the card's confirmed loads as its history rows. */
@@ -1112,22 +1117,18 @@ public class StandInServers {
 			// the gifts a partner sent to the phone (items "afltGifts", by rcvrMbphNo): those not yet received (staCd 01), with none
 			// no success; or all of them (history), a page of searchCnt
 			boolean history = path.endsWith("/aflt/readGiftHistoryForAflt");
-			JsonArray gifts = new JsonArray(), page = new JsonArray();
+			JsonArray gifts = new JsonArray();
 			for (JsonElement g : items.getOrDefault("afltGifts", new JsonArray())) {
 				if (str(g.getAsJsonObject(), "rcvrMbphNo").equals(p.getOrDefault("rcvrMbphNo", "")) && (history || str(g.getAsJsonObject(), "staCd").equals("01"))) {
 					gifts.add(g);
 				}
 			}
-			int count = history ? Math.max(1, Integer.parseInt("0" + p.getOrDefault("searchCnt", ""))) : gifts.size();
-			int from = Math.max(0, Integer.parseInt("0" + p.getOrDefault("page", "")) - 1) * count;
-			for (int i = from; i < Math.min(gifts.size(), from + count); i++) {
-				page.add(gifts.get(i));
-			}
+			JsonArray page = history ? pageOf(gifts, p.getOrDefault("page", ""), p.getOrDefault("searchCnt", "")) : gifts;
 			return gifts.isEmpty() && !history ? "{\"rspCd\":\"1001\",\"rspMsg\":\"받지 않은 선물이 없습니다.\"}"
 					: "{\"rspCd\":\"0000\",\"rspMsg\":\"\",\"totCnt\":\"" + gifts.size() + "\",\"giftList\":" + page + "}";
 		}
 		if (path.endsWith("/point.api") && p.getOrDefault("data", "").startsWith("{")) {
-			// point server: the request is JSON in "data"; a gift moves points from giftMbrMngNo to targetMbrMngNo
+			// point server: the request is JSON in "data"; a gift's member is its sender (giftMbrMngNo)
 			p.putAll(params(null, p.get("data")));
 			p.put("mbrMngNo", p.getOrDefault("giftMbrMngNo", p.getOrDefault("memberManageNo", "")));
 		}
@@ -1348,13 +1349,8 @@ public class StandInServers {
 		out.addProperty("RESULT_CODE", refused == null ? "0000" : "1001");
 		out.addProperty("RESULT_MESSAGE", refused == null ? "" : refused);
 		if (cmd.equals("P430000")) {
-			int size = Math.max(1, Integer.parseInt("0" + p.getOrDefault("pageSize", ""))), from = Math.max(0, Integer.parseInt("0" + p.getOrDefault("currentPage", "")) - 1) * size;
-			JsonArray page = new JsonArray();
-			for (int i = from; i < Math.min(list.size(), from + size); i++) {
-				page.add(list.get(i));
-			}
 			out.addProperty("RESULT_LIST_CNT", list.size());
-			out.add("RESULT_LIST", page);
+			out.add("RESULT_LIST", pageOf(list, p.getOrDefault("currentPage", ""), p.getOrDefault("pageSize", "")));
 		}
 		data.addProperty("mbr_mng_no", mbr);
 		data.addProperty("gift_cnt", Integer.toString(waiting));

@@ -4,7 +4,8 @@
 // answers with the packet the matching Parser* reads (4-byte header, then body), from state it keeps:
 // T-coin coupons, gift-card accounts, online orders (paid through X4 / Y7), auto-load settings, and the card
 // balances of StandInServers (changed by confirmed loads). Only 127.0.0.1 is served. A load is approved for a T-coin
-// or gift-card method (paid from that coupon or account) or when StandInServers.payApproved is set.
+// or gift-card method (paid from that coupon or account, the voucher paying the amount and the fee sent) or when
+// StandInServers.payApproved is set, the payment then being the amount and the fee sent.
 // The load / unload APDUs are those the USIM stand-in takes after an INIT: 90 42 / 90 44, 16 data bytes.
 package servers;
 
@@ -29,7 +30,7 @@ public class SocketStandIn implements IOInterface {
 	public final Map<String, String> paid = new ConcurrentHashMap<>();
 	/** Auto-load settings by card: {pay method, join card, base amount}. */
 	public final Map<String, String[]> autoLoad = new ConcurrentHashMap<>();
-	/** Open loads: trade number -> {card, amount, load type (X1 / T5), pay method}. */
+	/** Open loads: trade number -> {card, amount, load type (X1 / T5), pay method, amount paid (the amount and the fee sent)}. */
 	private final Map<String, String[]> loads = new ConcurrentHashMap<>();
 	/** Approved purchases: trade number -> order number. */
 	private final Map<String, String> purchases = new ConcurrentHashMap<>();
@@ -89,7 +90,7 @@ public class SocketStandIn implements IOInterface {
 			}
 			case "X1":
 			case "T5":	// payment load (phone bill, account transfer): same fields and reply layout as X1
-				return load(type, card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)));
+				return load(type, card, f(b, 135, 2), f(b, 139, 35), Integer.parseInt(f(b, 174, 6)), Integer.parseInt("0" + f(b, 180, 6)));
 			case "T6":	// T5's confirmation (6T: code, 30-byte message)
 			case "X2": {
 				String[] l = loads.remove(f(b, 121, 20));
@@ -100,6 +101,7 @@ public class SocketStandIn implements IOInterface {
 					t.addProperty("amt", Integer.parseInt(l[1]));
 					t.addProperty("bsn", l[2]);
 					t.addProperty("pymMnsTypCd", l[3]);
+					t.addProperty("pymAmt", Integer.parseInt(l[4]));
 					t.addProperty("stn", l[3].matches("12|07") ? "T코인" : l[3].matches("28|30|08") ? "상품권" : l[3].matches("34|AA") ? "계좌이체" : "휴대폰 결제");	// its history row's place
 					t.addProperty("done", true);
 					t.addProperty("dtm", StandInServers.now());
@@ -141,8 +143,8 @@ public class SocketStandIn implements IOInterface {
 	public void close() {
 	}
 
-	/** X1 / T5: pays the load from the T-coin or gift-card account named, else needs payApproved; then 1X / 5T with the load APDU. */
-	private byte[] load(String type, String card, String method, String val, int amt) {
+	/** X1 / T5: pays the load from the T-coin or gift-card account named (a voucher pays amt and fee), else needs payApproved; then 1X / 5T with the load APDU. */
+	private byte[] load(String type, String card, String method, String val, int amt, int fee) {
 		String err = null;
 		if (method.equals("12") || method.equals("07")) {	// T-coin, by code or payment group (LoadActivity sends the group)
 			Integer c = coupons.get(val);
@@ -153,17 +155,17 @@ public class SocketStandIn implements IOInterface {
 			}
 		} else if (method.equals("28") || method.equals("30") || method.equals("08")) {	// gift voucher, by code or group
 			String[] acct = giftAccounts.get(val.split(":")[0]);
-			if (acct == null || Integer.parseInt(acct[1]) < amt) {
+			if (acct == null || Integer.parseInt(acct[1]) < amt + fee) {
 				err = "상품권 잔액이 부족합니다.";
 			} else {
-				acct[1] = Integer.toString(Integer.parseInt(acct[1]) - amt);
+				acct[1] = Integer.toString(Integer.parseInt(acct[1]) - amt - fee);
 			}
 		} else if (!http.payApproved) {
 			err = "결제가 승인되지 않았습니다.";
 		}
 		String no = err == null ? trNo() : "";
 		if (err == null) {
-			loads.put(no, new String[]{card, Integer.toString(amt), type, method});
+			loads.put(no, new String[]{card, Integer.toString(amt), type, method, Integer.toString(amt + fee)});
 		}
 		return head(type.equals("X1") ? "1X" : "5T", 296, err == null ? "00" : "01", err == null ? "" : err).s(no, 20)
 				.raw(err == null ? apdu(0x42) : new byte[22]).s("", 100).b;

@@ -132,6 +132,10 @@ public class StandInServers {
 			s.setup.put("TMILEAGE_DISCOUNT_PERCENT", "0");
 			s.setup.put("LIVECHECK_CYCLE_PREPAID", "1440");
 			s.setup.put("LIVECHECK_CYCLE_POSTPAID", "1440");
+			// load rates in whole percent, as the fee table holds them (the screens read only the digits): account transfer, gift vouchers
+			s.setup.put("FEE_TRANSFER", "1");
+			s.setup.put("FEE_CULTURE", "5");
+			s.setup.put("FEE_HAPPYMONEY", "5");
 			s.antennas.put("robolectric", JsonParser.parseString("{\"ltntLocTypCd\":\"중앙\",\"ltntTypeCd\":\"후면\",\"authRst\":\"Y\"}").getAsJsonObject());
 			for (String t : new String[]{"P1", "T1"}) {
 				s.fees.put(t, JsonParser.parseString("{\"pymMnsGrpCd\":\"06\",\"fee\":\"5\",\"minChg\":\"1000\",\"minFee\":\"0\"}").getAsJsonObject());

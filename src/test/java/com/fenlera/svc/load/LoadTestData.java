@@ -22,6 +22,7 @@ import com.fenlera.kscc.sslio.instance.APIInstance;
 import com.fenlera.kscc.sslio.instance.MBR0003Instance;
 import com.fenlera.dto.CardList;
 import com.fenlera.kscc.sslio.instance.TRDR0012Instance;
+import com.fenlera.kscc.sslio.instance.TRDR0013Instance;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.utils.keypad.KeyPadActivity;
@@ -154,6 +155,13 @@ public final class LoadTestData {
 		tapInReach(a.findViewById(R.id.cb_sex));
 		if (!citizen) tapInReach(a.findViewById(R.id.cb_citizen));
 		assertTrue(!((android.widget.CheckBox) a.findViewById(R.id.cb_sex)).isChecked() && ((android.widget.CheckBox) a.findViewById(R.id.cb_citizen)).isChecked() == citizen);
+	}
+
+	/** The setup values TRDR0013 brings (as intro asks for them) into the app's preferences: the load rates among them. */
+	public static void setupValues(Application app) throws InterruptedException {
+		boolean[] done = {false};
+		new TRDR0013Instance(app).execute().subscribe(r -> done[0] = true, e -> done[0] = true);
+		ShellDevice.waitFor(() -> done[0]);
 	}
 
 	/** The card companies TRDR0012 brings (as intro asks for them) into card_list.json, as the app reads them. */

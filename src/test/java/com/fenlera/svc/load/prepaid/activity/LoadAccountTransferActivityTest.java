@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.svc.load.LoadTestData;
@@ -24,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import device.usim.UsimApplet;
 import servers.StandInServers;
 
-/** Account-transfer load: the card's chip is selected, the bank-transfer order page opens, and its result is loaded as a payment load (T5, T6). */
+/**
+ * Account-transfer load: the amount typed shows its fee at the setup's transfer rate (TRDR0013), the card's chip is selected,
+ * the bank-transfer order page opens, and its result is loaded as a payment load (T5, T6) of that amount and fee.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoadAccountTransferActivityTest {
 	@After
@@ -35,17 +41,24 @@ public class LoadAccountTransferActivityTest {
 	@Test
 	public void paidTransferIsLoadedOntoTheCard() throws Exception {
 		Application app = LoadTestData.phone();
+		LoadTestData.setupValues(app);
 		ShellDevice.servers.payApproved = true;
-		LoadAccountTransferActivity a = Robolectric.buildActivity(LoadAccountTransferActivity.class, new Intent(app, LoadAccountTransferActivity.class)
-				.putExtra("amount", 10000).putExtra("fee", 0)).setup().get();
+		LoadAccountTransferInputActivity input = Robolectric.buildActivity(LoadAccountTransferInputActivity.class, new Intent(app, LoadAccountTransferInputActivity.class)).setup().get();
+		((EditText) input.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText("10000");
+		assertEquals("충전 수수료 1%", ((TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
+		assertEquals("+100", ((TextView) input.findViewById(R.id.tv_load_fee)).getText().toString());
+		IntroNewUserTest.tap(input, R.id.btn_load);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+		LoadAccountTransferActivity a = Robolectric.buildActivity(LoadAccountTransferActivity.class, shadowOf(input).getNextStartedActivity()).setup().get();
 		WebView web = a.findViewById(R.id.wv_payment);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
 		assertEquals("http://127.0.0.1:" + StandInServers.PORT + "/pay/tmoney/kcp", shadowOf(web).getLastLoadedUrl());
 		// the order page hands the transfer's key to the app through its HybridApp bridge
 		((LoadAccountTransferActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp")).execute("KCP-ORDER-1", "ENCKEY");
-		// the payment load (T5) is approved, its load APDU goes to the card and the load is confirmed (T6)
+		// the payment load (T5) is approved, its load APDU goes to the card and the load is confirmed (T6); the transfer pays the amount and the fee
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertTrue(ShellDevice.servers.requests.contains("io:T6"));
 		assertEquals(20000, UsimApplet.get().getBalance());
+		assertTrue(ShellDevice.servers.trades.values().stream().anyMatch(t -> "T5".equals(t.get("bsn").getAsString()) && t.get("pymAmt").getAsInt() == 10100));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -24,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import device.usim.UsimApplet;
 
-/** Gift-voucher load: the voucher account is looked up on the socket server (GC), then loaded from it (X1/X2). */
+/** Gift-voucher load: the voucher account is looked up on the socket server (GC), then loaded from it (X1/X2), paying the amount and the fee at the setup's rate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadGiftChoiceActivityTest {
 	@After
@@ -40,6 +41,7 @@ public class LoadGiftChoiceActivityTest {
 	@Test
 	public void voucherBalanceIsLoadedOntoTheCard() throws Exception {
 		Application app = LoadTestData.phone();
+		LoadTestData.setupValues(app);
 		ShellDevice.servers.socket.giftAccounts.put("culture01", new String[]{"pw1234", "30000"});
 		LoadGiftChoiceActivity choice = Robolectric.buildActivity(LoadGiftChoiceActivity.class, new Intent(app, LoadGiftChoiceActivity.class)).setup().get();
 		tap(choice, R.id.rlChoice_gift);
@@ -53,6 +55,8 @@ public class LoadGiftChoiceActivityTest {
 
 		LoadGiftInputActivity input = Robolectric.buildActivity(LoadGiftInputActivity.class, inputIntent).setup().get();
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		assertEquals("충전 수수료 5%", ((TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
+		assertEquals("500", ((TextView) input.findViewById(R.id.tv_load_fee)).getText().toString());
 		tap(input, R.id.btn_load);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		Intent load = shadowOf(input).getNextStartedActivity();
@@ -60,6 +64,6 @@ public class LoadGiftChoiceActivityTest {
 		Robolectric.buildActivity(LoadActivity.class, load).setup();
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(20000, UsimApplet.get().getBalance());
-		assertEquals("20000", ShellDevice.servers.socket.giftAccounts.get("culture01")[1]);
+		assertEquals("19500", ShellDevice.servers.socket.giftAccounts.get("culture01")[1]);
 	}
 }

@@ -53,7 +53,7 @@ public class PayTabLoginTest {
 		TextView balance = tab.getView().findViewById(R.id.pay_balance);
 		await(() -> balance.getText().toString().equals("7,000"));
 
-		assertEquals("7,000", balance.getText().toString());
+		assertEquals("페이머니 잔액 7,000|", com.fenlera.activity.HomeFieldWordsTest.rows(host, R.id.pay_balance));
 		assertEquals("KB국민은행******1234", ((TextView) tab.getView().findViewById(R.id.account)).getText().toString());
 		assertEquals(m.get("tknVal").getAsString(), PayData.getInstance(app).getTokenVal());
 

@@ -134,8 +134,10 @@ public class PayChargeActivityTest {
 		java.util.List<String> rows = PayHistoryDetailTest.historyRows(list);
 		assertEquals(1, rows.size());
 		PayHistoryChargeActivity detail = Robolectric.buildActivity(PayHistoryChargeActivity.class, PayHistoryDetailTest.tapRow(list[0], rows.get(0))).setup().get();
-		assertEquals("10,000", ((TextView) detail.findViewById(R.id.history_charge_money)).getText().toString());
-		assertEquals("KB국민은행******1234", ((TextView) detail.findViewById(R.id.history_charge_kind)).getText().toString());
+		// the title bar, and each value beside its word
+		assertTrue(com.fenlera.activity.HomeFieldWordsTest.rows(detail, R.id.btn_right, R.id.history_charge_money, R.id.history_charge_date, R.id.history_charge_garsato,
+				R.id.history_charge_remain, R.id.history_charge_kind, R.id.history_charge_pay_amt)
+				.matches("충전 상세\\|충전 금액 10,000\\|충전 일시 [^|]+\\|페이머니 충전 \\+10,000원\\|충전 후 잔액 10,500원\\|충전 수단 KB국민은행\\*{6}1234\\|결제 금액 10,000원\\|"));
 	}
 
 	/**

@@ -114,8 +114,9 @@ public class PayChargeServiceTest {
 		assertEquals("수수료 100원", ((TextView) charge.findViewById(R.id.tv_charge_label)).getText().toString());
 		assertEquals("결제 수수료 (2.0%)", ((TextView) charge.findViewById(R.id.tv_charge_zero_commission_per)).getText().toString());
 		assertEquals("200원", ((TextView) charge.findViewById(R.id.tv_charge_zero_commission_per_value)).getText().toString());
-		assertEquals("-100원", ((TextView) charge.findViewById(R.id.tv_charge_zero_minus)).getText().toString());
-		assertEquals("10,000원", ((TextView) charge.findViewById(R.id.tv_after_amount)).getText().toString());
+		// the deduction, the fee left to pay and the balance once charged each stand beside their word
+		assertEquals("마일리지 차감 -100원|결제할 수수료 100원|충전 후 잔액 10,000원|",
+				com.fenlera.activity.HomeFieldWordsTest.rows(charge, R.id.tv_charge_zero_minus, R.id.tv_charge_zero_commission, R.id.tv_after_amount));
 		assertEquals("10,100원 충전하기", ((TextView) charge.findViewById(R.id.btn_setting_charge)).getText().toString());
 
 		com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.btn_setting_charge));

@@ -95,6 +95,10 @@ public class PayRefundActivityTest {
 		assertTrue(accounts.isShown());
 		assertFalse(activity.findViewById(R.id.layout_refund_account).isShown());
 		AppStart.show("pay_refund_account", activity);
+		// the balance, the fee and what is refunded stand beside their words, at the top and again above 환불하기
+		assertEquals("페이머니 잔액 7,000원|환불 수수료 -500원|환불받을 금액 6,500원|환불할 잔액 7,000원|환불 수수료 500원|환불받을 금액 6,500원|",
+				com.fenlera.activity.HomeFieldWordsTest.rows(activity, R.id.tv_refund_garsato_balance, R.id.tv_refund_commission, R.id.tv_refund_all_balance,
+						R.id.refund_info_remain_payment, R.id.refund_info_remain_payment_commision, R.id.refund_info_remain_payment_result));
 		IntroNewUserTest.tap(activity, R.id.btn_refund_info);
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> m.get("balance").getAsInt() == 0));
@@ -103,7 +107,9 @@ public class PayRefundActivityTest {
 		java.util.List<String> history = com.garsato.svc.history.PayHistoryDetailTest.historyRows(list);
 		android.app.Activity detail = Robolectric.buildActivity(com.garsato.svc.history.PayHistoryRefundActivity.class,
 				com.garsato.svc.history.PayHistoryDetailTest.tapRow(list[0], history.get(0))).setup().get();
-		assertEquals(app.getString(R.string.pay_minus_custom_won, "500"), ((TextView) detail.findViewById(R.id.history_refund_commission)).getText().toString());
-		assertEquals("우리은행 ******9876", ((TextView) detail.findViewById(R.id.history_refund_acnt)).getText().toString());
+		// the title bar, and each value beside its word: the fee taken and the account refunded to
+		assertTrue(com.fenlera.activity.HomeFieldWordsTest.rows(detail, R.id.btn_right, R.id.history_refund_title, R.id.history_refund_money, R.id.history_refund_date,
+				R.id.history_refund_garsato, R.id.history_refund_commission, R.id.history_refund_remain, R.id.history_refund_acnt)
+				.matches("환불 상세\\|환불 방법 계좌 환불\\|환불 금액 6,500\\|환불 일시 [^|]+\\|페이머니 차감 -6,500원\\|환불 수수료 -500원\\|환불 후 잔액 0원\\|환불 계좌 우리은행 \\*{6}9876\\|"));
 	}
 }

@@ -73,6 +73,7 @@ public class HomeScreensTest {
 		tap(home, R.id.main_home_tmoney_transfer);
 		PointToTmoneyDialog dialog = (PointToTmoneyDialog) open(shadowOf(home).getNextStartedActivity());
 		assertTrue(!dialog.findViewById(R.id.postpoint_no).isShown());	// prepaid: the amount is typed, no postpaid computed amount
+		assertTrue(ShellDevice.waitFor(() -> HomeFieldWordsTest.rows(dialog, R.id.PtuPoint).equals("보유 마일리지 5,000 M|")));
 		assertEquals("마일리지 전환은 00:00 ~ 24:00 사이에 이용할 수 있습니다.", ((TextView) dialog.findViewById(R.id.postpoint_textview2)).getText().toString());
 		((EditText) dialog.findViewById(R.id.point_no)).setText("3000");
 		((EditText) dialog.findViewById(R.id.et_password0)).setText("1234");

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
@@ -62,6 +63,14 @@ public class NfcTransferBalanceActivityTest {
 		NfcTransferBalanceActivity next = transfer(app, 6400);
 		assertEquals(MoneyHelper.getKor(7000) + app.getString(R.string.p), ((TextView) next.findViewById(R.id.tvNfcTransferCompleteBalance)).getText().toString());
 		assertEquals(MoneyHelper.getKor(13400) + app.getString(R.string.p), ((TextView) next.findViewById(R.id.tvNfcTransferCompleteNewBalance)).getText().toString());
+
+		// the transfer's retry reads that card again: its balance, now 0, stands beside its word
+		ActivityController<NfcTransferBalanceReloadActivity> reload = Robolectric.buildActivity(NfcTransferBalanceReloadActivity.class,
+				new Intent(app, NfcTransferBalanceReloadActivity.class).putExtra("IsUnLoaded", true)).setup();
+		reload.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		assertTrue(ShellDevice.waitFor(() -> reload.get().findViewById(R.id.tvNfcContactCompleteBalance) != null));
+		assertEquals("카드 잔액 0 원|", HomeFieldWordsTest.rows(reload.get(), R.id.tvNfcContactCompleteBalance));
 	}
 
 	/** The card held to the phone, holding balance, is read and its balance moved off to the completion screen. */

@@ -70,6 +70,7 @@ public class LoadPostpaidCardInputActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null));
 		android.app.Activity input = IntroNewUserTest.open(shadowOf(select).getNextStartedActivity());
 		AppStart.show("postpaid_card_input_small", input);
+		assertEquals("후불 한도 50,000 원|", com.fenlera.activity.HomeFieldWordsTest.rows(input, R.id.tv_limite_amount));
 		String cardNo = LoadTestData.typeInReach(input, R.id.et_card_no, "9410123412341234");
 		LoadTestData.typeInReach(input, R.id.et_valid, "1228");
 		LoadTestData.typeInReach(input, R.id.et_password, "12");

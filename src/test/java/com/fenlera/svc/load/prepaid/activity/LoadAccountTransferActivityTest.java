@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.svc.load.LoadTestData;
@@ -47,5 +49,22 @@ public class LoadAccountTransferActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertTrue(ShellDevice.servers.requests.contains("io:T6"));
 		assertEquals(20000, UsimApplet.get().getBalance());
+	}
+
+	/** From the launcher's load, 기타 then 계좌이체: the fee and the amount to pay stand beside their words, each 자세히 보기 beside what it opens. */
+	@Test
+	public void transferInputNamesItsAmountsAndDetails() throws Exception {
+		Application app = LoadTestData.phone();
+		android.app.Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		IntroNewUserTest.tap(home, R.id.menu_tmoney);
+		IntroNewUserTest.tap(home, R.id.id_side_tmoney_load);
+		android.app.Activity choice = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		IntroNewUserTest.tap(choice, R.id.btn_load_etc);
+		LoadTestData.tapInReach(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_account_transfer));
+		android.app.Activity input = IntroNewUserTest.open(shadowOf(choice).getNextStartedActivity());
+		assertTrue(HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount, R.id.btn_post_popup, R.id.btn_post_detail)
+				.matches("수수료 [+0-9,]+ 원\\|결제 금액 [0-9,]+ 원\\|후불 교통카드 안내 자세히 보기\\|후불 교통카드 신청 자세히 보기\\|"));
+		LoadTestData.tapInReach(input.findViewById(R.id.btn_post_detail));
+		assertEquals(16, shadowOf(input).getNextStartedActivity().getIntExtra("ServiceJoinFrom", 0));
 	}
 }

@@ -67,6 +67,7 @@ public class LoadTossPaycoInputActivityTest {
 		assertEquals(LoadTermsDetailActivity.class.getName(), terms.getComponent().getClassName());
 		assertEquals(5, terms.getIntExtra("TermsDetailIndex", 0));
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		assertEquals("수수료 0 원|결제 금액 10,000 원|", com.fenlera.activity.HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		input.findViewById(R.id.btn_load).performClick();
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null));

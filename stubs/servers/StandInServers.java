@@ -1145,14 +1145,8 @@ public class StandInServers {
 		if (path.endsWith("/point.api") && cmd.matches("P400010|P410000|P430000|P450000")) {
 			return pointGift(cmd, p);
 		}
-		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").contains("AP00001")) {
-			// attendance check: today's stamp joins the month the inquiry (same path) lists, and earns the member one point
-			JsonObject ask = JsonParser.parseString(p.get("data")).getAsJsonObject(), day = new JsonObject();
-			day.addProperty("check_dt", str(ask, "check_dt"));
-			day.addProperty("check_pnt", "1");
-			points.merge(str(ask, "mbr_mng_no"), 1, Integer::sum);
-			items.computeIfAbsent(path, k -> new JsonArray()).add(day);
-			return "{\"RESULT_CODE\":\"0000\",\"RESULT_DATA\":" + day + "}";
+		if (path.endsWith("/attendPoint.api") && p.getOrDefault("data", "").startsWith("{")) {
+			return attendance(JsonParser.parseString(p.get("data")).getAsJsonObject());
 		}
 		if (path.endsWith("/refundFee.json")) {
 			int free = freeRefunds.getOrDefault(p.getOrDefault("card_id", ""), 0);
@@ -1197,6 +1191,46 @@ public class StandInServers {
 		out.add("RESULT_DATA", data);
 		out.addProperty("resultCode", "0000");
 		out.addProperty("returnCode", "0000");
+		return out.toString();
+	}
+
+	/**
+	 * Attendance server (attendPoint.api), each member's check-ins kept by date (items "attend:" mbr_mng_no): AP00001 keeps
+	 * the member's check-in of check_dt and earns one point, a second one that day is refused; AP00002 lists the member's
+	 * check-ins of the month bas_ym (yyyyMM).
+	 */
+	private String attendance(JsonObject ask) {
+		JsonArray kept = items.computeIfAbsent("attend:" + str(ask, "mbr_mng_no"), k -> new JsonArray()), list = new JsonArray();
+		boolean checkIn = str(ask, "CMD").equals("AP00001");
+		String day = str(ask, "check_dt"), month = str(ask, "bas_ym");
+		JsonObject out = new JsonObject();
+		synchronized (kept) {
+			for (JsonElement e : kept) {
+				String dt = str(e.getAsJsonObject(), "check_dt");
+				if (checkIn ? dt.equals(day) : month.length() == 6 && dt.startsWith(month)) {
+					list.add(e);
+				}
+			}
+			if (checkIn && !list.isEmpty()) {
+				out.addProperty("RESULT_CODE", "1001");
+				out.addProperty("RESULT_MESSAGE", "오늘은 이미 출석했습니다.");
+				return out.toString();
+			}
+			out.addProperty("RESULT_CODE", "0000");
+			out.addProperty("RESULT_MESSAGE", "");
+			if (checkIn) {
+				JsonObject stamp = new JsonObject();
+				stamp.addProperty("check_dt", day);
+				stamp.addProperty("check_pnt", "1");
+				kept.add(stamp);
+				points.merge(str(ask, "mbr_mng_no"), 1, Integer::sum);
+				out.add("RESULT_DATA", stamp);
+				return out.toString();
+			}
+		}
+		out.addProperty("RESULT_LIST_CNT", list.size());
+		out.add("RESULT_LIST", list);
+		out.add("RESULT_DATA", new JsonObject());	// no calendar images of its own: the app shows its default ones
 		return out.toString();
 	}
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenlera.R;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.svc.load.LoadTestData;
 import com.google.gson.JsonParser;
@@ -58,6 +59,9 @@ public class IdRegistTMileageActivityTest {
 		Intent loginIntent = shadowOf(regist).getNextStartedActivity();
 		Activity login = IntroNewUserTest.open(loginIntent);
 		assertTrue(login instanceof IdRegistTMileageActivity);
+		// the title bar on top, the id and password, then the buttons acting on them
+		assertTrue(MainHomeSmallScreenTest.stacked(login.findViewById(R.id.tv_title), login.findViewById(R.id.edit_member_id), login.findViewById(R.id.edit_password),
+				login.findViewById(R.id.btn_login), login.findViewById(R.id.btn_other_login), login.findViewById(R.id.id_tv_dont_remember)));
 		assertEquals("tester01@gmail.com", ((EditText) login.findViewById(R.id.edit_member_id)).getHint().toString());
 		assertTrue(((EditText) login.findViewById(R.id.edit_password)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
 		// a wrong password is refused; the member's own goes on

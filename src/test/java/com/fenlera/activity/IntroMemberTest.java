@@ -23,12 +23,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fenlera.R;
 import com.fenlera.dialog.IdRegistAutoDialog;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.refund.activity.RefundDetailSearchActivity;
 import com.fenlera.svc.gift.activity.GiftMainActivity;
 import com.fenlera.svc.history.activity.HistoryMainActivity;
 import com.fenlera.svc.load.prepaid.activity.LoadTCoinInputActivity;
 import com.fenlera.preferences.MainData;
 import com.fenlera.preferences.MemberData;
+import com.fenlera.start.AppStart;
 import com.fenlera.svc.tmoneycard.activity.TmoneyCardManagementActivity;
 import com.soldarix.utils.helper.KeyboardHelper;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -226,6 +229,7 @@ public class IntroMemberTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void onlineOrderLinkPaysTheOrderFromTheCard() throws Exception {
 		// The shop's order, kept by the socket server: shop, product, amount.
 		ShellDevice.setUp();
@@ -239,6 +243,22 @@ public class IntroMemberTest {
 		Intent next = new Intent(shadowOf(intro).getNextStartedActivity()).setData(link);
 		assertEquals(OnlinePaymentActivity.class.getName(), next.getComponent().getClassName());
 		OnlinePaymentActivity pay = submit(next, "Bread");
+		// the title on top, each value of the order after its word, then the buttons
+		AppStart.show("online_payment", pay);
+		ViewGroup screen = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("온라인 결제", ((TextView) screen.getChildAt(0)).getText().toString());
+		String[] words = {"가맹점", "상품", "결제 금액", "교통카드 잔액"};
+		int[] values = {R.id.tv_merchant, R.id.tv_product, R.id.tv_amount, R.id.tv_balance};
+		View[] order = {screen.getChildAt(0), null, null, null, null, pay.findViewById(R.id.btn_submit)};
+		for (int i = 0; i < values.length; i++) {
+			View value = pay.findViewById(values[i]);
+			ViewGroup row = (ViewGroup) value.getParent();
+			assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
+			assertTrue(row.getChildAt(0).getRight() <= value.getLeft());
+			order[i + 1] = row;
+		}
+		assertEquals("10,000원", ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString());
+		assertTrue(MainHomeSmallScreenTest.stacked(order));
 		// X4 approves the order with the purchase APDU, the card pays, Y7 records the order paid.
 		assertTrue(ShellDevice.waitFor(() -> "결제가 완료되었습니다.".equals(dialogText())));
 		assertEquals(7500, UsimApplet.get().getBalance());

@@ -502,6 +502,11 @@ public class IntroNewUserTest {
 		LoadTestData.tapInReach(settings.findViewById(R.id.btn_menu_idnpass_extension));
 		LoadTestData.tapInReach(settings.findViewById(R.id.btn_setting_tmileage_use_idpassword_find));
 		Activity change = open(shadowOf(settings).getNextStartedActivity());
+		// the button under the login password names the page it opens, the member site's ID/password search
+		assertEquals("회원 비밀번호 찾기", ((TextView) change.findViewById(R.id.btn_update_password)).getText().toString());
+		tap(change, R.id.btn_update_password);
+		WebView search = ReflectionHelpers.getField(open(shadowOf(change).getNextStartedActivity()), "mWebView");
+		assertTrue(shadowOf(search).getLastLoadedUrl().contains("/lgncent/ReadIdPwdSrch.dev"));
 		for (String login : new String[]{"qwer9999", "qwer1357"}) {
 			((EditText) change.findViewById(R.id.et_password)).setText(login);
 			((EditText) change.findViewById(R.id.et_t_mileage_password)).setText("5678");

@@ -3,12 +3,14 @@ package com.fenlera.fragment;
 import static com.fenlera.activity.IntroNewUserTest.firstStart;
 import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -20,6 +22,7 @@ import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.start.AppStart;
 import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
+import com.fenlera.svc.mypage.activity.MypageNoticeListActivityTest;
 import com.google.gson.Gson;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.svc.customercenter.faq.activity.FAQListActivity;
@@ -115,12 +118,19 @@ public class LeftAllMenuActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawerRowsScrollIntoReachOnASmallScreen() throws Exception {
 		Activity home = openDrawer();
+		// a pushed notice raises the new-alarm badge, which stands beside 알림, both whole
+		MypageNoticeListActivityTest.push(home.getApplication(), "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'공지사항',ntfcBody:'시스템 점검 안내',lckMvmnVal:'',appTrmDtaCtt:'{}'}");
+		assertTrue(ShellDevice.waitFor(home.findViewById(R.id.alarm_new_iv)::isShown));
 		AppStart.show("drawer_top_small", home);
 		int top = home.findViewById(R.id.leftmenu_alarm).getTop();
-		for (int id : new int[] {R.id.leftmenu_alarm, R.id.leftmenu_notice, R.id.btn_setting, R.id.btn_close_menu}) {
+		for (int id : new int[] {R.id.leftmenu_alarm, R.id.alarm_new_iv, R.id.leftmenu_notice, R.id.btn_setting, R.id.btn_close_menu}) {
 			assertTrue(home.getResources().getResourceEntryName(id), MainHomeSmallScreenTest.whole(home.findViewById(id)));
 			assertEquals(top, home.findViewById(id).getTop());
 		}
+		Rect word = new Rect(), badge = new Rect();
+		home.findViewById(R.id.leftmenu_alarm).getGlobalVisibleRect(word);
+		home.findViewById(R.id.alarm_new_iv).getGlobalVisibleRect(badge);
+		assertFalse(Rect.intersects(word, badge));
 		for (int id : new int[] {R.id.id_side_tmoney_refund, R.id.id_side_tmoney_refund_list, R.id.id_side_tmoney_incoming,
 				R.id.id_side_tmoney_child, R.id.id_side_tmoney_change_postpaid, R.id.id_side_tmoney_history, R.id.left_menu_btn_change_loadway}) {
 			assertTrue(home.getResources().getResourceEntryName(id), MainHomeSmallScreenTest.whole(home.findViewById(id)));

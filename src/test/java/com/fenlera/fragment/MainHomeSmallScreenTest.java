@@ -73,4 +73,16 @@ public class MainHomeSmallScreenTest {
 		return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r)
 				&& r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
+
+	/** Whether the views show one under the other on the screen, in this order, none reaching into the next. */
+	public static boolean stacked(View... views) {
+		int bottom = Integer.MIN_VALUE;
+		int[] at = new int[2];
+		for (View v : views) {
+			v.getLocationOnScreen(at);
+			if (!v.isShown() || v.getHeight() == 0 || at[1] < bottom) return false;
+			bottom = at[1] + v.getHeight();
+		}
+		return true;
+	}
 }

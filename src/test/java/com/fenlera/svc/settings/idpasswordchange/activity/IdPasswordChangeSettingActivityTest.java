@@ -15,6 +15,7 @@ import com.fenlera.R;
 import com.fenlera.activity.IdRegistTMileageActivityTest;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.preferences.MemberData;
 
 import org.junit.Test;
@@ -50,6 +51,9 @@ public class IdPasswordChangeSettingActivityTest {
 		tap(settings, R.id.btn_menu_idnpass_extension);
 		tap(settings, R.id.btn_setting_idpassword_change);
 		Activity change = open(shadowOf(settings).getNextStartedActivity());
+		// the title bar on top, the three fields, then 변경 under them
+		assertTrue(MainHomeSmallScreenTest.stacked(change.findViewById(R.id.tv_title), change.findViewById(R.id.et_password_now),
+				change.findViewById(R.id.et_password_new), change.findViewById(R.id.et_password_renew), change.findViewById(R.id.btn_send)));
 		for (String now : new String[]{"qwer2468", "qwer1357"}) {
 			((EditText) change.findViewById(R.id.et_password_now)).setText(now);
 			((EditText) change.findViewById(R.id.et_password_new)).setText("asdf8642");

@@ -299,14 +299,18 @@ public class StandInServers {
 			case "SIN":
 				res.addProperty("usrUseLtnCd", str(member, "usrUseLtnCd"));
 				res.addProperty("ucfmYn", unconfirmed(card) ? "Y" : "N");
-				// a postpaid card below its limit is topped up by the shortfall (B: automatic, DPCG0003)
-				boolean shortOfLimit = "2".equals(str(member, "ppyDpyDvsCd")) && Integer.parseInt("0" + str(member, "atcgLmtRestAmt")) > Integer.parseInt("0" + str(req, "bftrBal"));
+				// a postpaid card in use (a card company, no user state) below its limit is topped up by the shortfall (B: automatic, DPCG0003)
+				boolean shortOfLimit = "2".equals(str(member, "ppyDpyDvsCd")) && !str(member, "crcmCd").isEmpty() && str(member, "usrUseLtnCd").isEmpty()
+						&& Integer.parseInt("0" + str(member, "atcgLmtRestAmt")) > Integer.parseInt("0" + str(req, "bftrBal"));
 				res.addProperty("dpyActCd", shortOfLimit ? "B" : "");
 				break;
 			case "TRD":
 				trade(bsn, card, req, res);
 				break;
-			case "DPC":	// postpaid loads: DPCG0001/0003 order, DPCG0002/0004 confirm; other DPCG requests are kept as sent
+			case "DPC":	// postpaid loads: DPCG0001/0003 order (for a member with a card company), DPCG0002/0004 confirm; other DPCG requests are kept as sent
+				if (bsn.matches("DPCG000[13]") && str(member, "crcmCd").isEmpty()) {
+					return error("PO98", "등록된 후불 카드가 없습니다.");
+				}
 				if (!bsn.matches("DPCG000[1-4]")) {
 					member.add(bsn, req.deepCopy());
 					if (!postpaid(bsn, card, member, req, res)) {
@@ -399,14 +403,8 @@ public class StandInServers {
 				if (bsn.equals("MSS0003") && (str(req, "missTrdNo").isEmpty() || !str(req, "missTrdNo").equals(str(miss, "missTrdNo")))) {
 					return error("PO99", "요청한 거래가 없습니다.");
 				} else if (bsn.equals("MSS0003")) {
-					// the card's unload of a stopped service (MSS0002) is confirmed: its balance is refunded whole, to no account the app sent
-					JsonObject refund = new JsonObject();
-					refund.addProperty("ryReqDt", now().substring(0, 8));
-					refund.addProperty("bnkNm", "");
-					refund.addProperty("acntNo", "");
-					refund.addProperty("cusRyAmt", Integer.toString(Integer.parseInt("0" + str(miss, "reqAmt"))));
-					refund.addProperty("rcvStaCd", "1");	// accepted (환불접수)
-					items.computeIfAbsent("refunds:" + card, k -> new JsonArray()).add(refund);
+					// the card's unload of a stopped service (MSS0002) is confirmed: its balance is refunded whole
+					refundWhole(card, str(miss, "reqAmt"));
 					miss.remove("missTrdNo");
 					balances.put(card, 0);
 				}
@@ -433,6 +431,17 @@ public class StandInServers {
 		return out.toString();
 	}
 
+	/** A card's unloaded balance refunded whole, to no account the app sent: listed in the card's refunds (TRDR0017) as accepted. */
+	private void refundWhole(String card, String amount) {
+		JsonObject refund = new JsonObject();
+		refund.addProperty("ryReqDt", now().substring(0, 8));
+		refund.addProperty("bnkNm", "");
+		refund.addProperty("acntNo", "");
+		refund.addProperty("cusRyAmt", Integer.toString(Integer.parseInt("0" + amount)));
+		refund.addProperty("rcvStaCd", "1");	// accepted (환불접수)
+		items.computeIfAbsent("refunds:" + card, k -> new JsonArray()).add(refund);
+	}
+
 	private JsonObject newMember() {
 		JsonObject m = new JsonObject();
 		m.addProperty("afltCd", "01");
@@ -446,12 +455,15 @@ public class StandInServers {
 
 	/**
 	 * Postpaid service: DPCG0005/0014 order the unload of the balance the card reports (its unload APDU and
-	 * trade number), DPCG0006/0015 confirm that trade and end the member's postpaid card; DPCG0007 registers one,
-	 * DPCG0016 changes its limit; DPCG0018 takes a partner's gift (items "afltGifts") onto it. False: no such trade or gift.
+	 * trade number), DPCG0006/0015 confirm that trade; DPCG0006 ends the member's postpaid card (and for a member
+	 * long unused, 08, refunds the unloaded balance), DPCG0015 unloads for a limit change, which keeps the card;
+	 * DPCG0007 registers one, DPCG0016 changes its limit; DPCG0018 takes a partner's gift (items "afltGifts") onto it.
+	 * False: no such trade or gift.
 	 */
 	private boolean postpaid(String bsn, String card, JsonObject member, JsonObject req, JsonObject res) {
 		if (bsn.equals("DPCG0005") || bsn.equals("DPCG0014")) {
 			member.addProperty("lmtCancTrdNo", "U" + seq.incrementAndGet());
+			member.addProperty("lmtCancAmt", str(req, "chgAmt"));	// the balance the card reports, which the unload takes off
 			res.addProperty("loadApdu", SocketStandIn.hex(0x44));
 			res.addProperty("lmtCancTrdNo", str(member, "lmtCancTrdNo"));
 		} else if (bsn.equals("DPCG0006") || bsn.equals("DPCG0015")) {
@@ -460,8 +472,13 @@ public class StandInServers {
 			}
 			member.remove("lmtCancTrdNo");
 			balances.put(card, 0);
-			member.addProperty("crcmCd", "");
-			member.addProperty("crdtChecDvsCd", "");
+			if (bsn.equals("DPCG0006")) {
+				if ("08".equals(str(member, "usrUseLtnCd"))) {
+					refundWhole(card, str(member, "lmtCancAmt"));
+				}
+				member.addProperty("crcmCd", "");
+				member.addProperty("crdtChecDvsCd", "");
+			}
 		} else if (bsn.equals("DPCG0009")) {	// limit restorations left today: three a day, less the card's confirmed postpaid loads of today
 			long today = trades.values().stream().filter(t -> card.equals(str(t, "card")) && t.has("done") && str(t, "bsn").matches("DPCG000[1-4]")
 					&& str(t, "dtm").startsWith(now().substring(0, 8))).count();

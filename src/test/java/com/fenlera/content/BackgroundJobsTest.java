@@ -34,6 +34,7 @@ import com.fenlera.R;
 import com.fenlera.activity.IntroActivity;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.TmoneyData;
 import com.fenlera.preferences.TempData;
 import com.fenlera.preferences.TpoData;
 import com.fenlera.service.AckService;
@@ -371,7 +372,8 @@ public class BackgroundJobsTest {
 	/**
 	 * A new user chooses postpaid at the first start: the postpaid card is registered and the card loaded to its limit,
 	 * 50,000 won. Rides take the card below it; the live check alarm's job asks the gateway (SIN0001), which answers the
-	 * load of the shortfall (dpyActCd B), and the job loads it (DPCG0003).
+	 * load of the shortfall (dpyActCd B), and the job loads it (DPCG0003). Then the postpaid service is ended (10) after a
+	 * ride: the next check unloads the card without loading it first, and a later check loads nothing onto it.
 	 */
 	@Test
 	public void liveCheckLoadsAPostpaidCardUpToItsLimit() throws Exception {
@@ -387,6 +389,17 @@ public class BackgroundJobsTest {
 
 		run(LiveCheckService.class, fire(app, LiveCheckReceiver.class, LiveCheckService.class));
 		assertTrue(ShellDevice.waitFor(() -> UsimApplet.get().getBalance() == 50000));
+
+		applet(0x03, 0x46, 1450);	// a bus ride
+		JsonObject member = ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber());
+		member.addProperty("usrUseLtnCd", "10");
+		long loads = ShellDevice.servers.requests.stream().filter(r -> r.matches("gw:DPCG000[1-4]")).count();
+		run(LiveCheckService.class, fire(app, LiveCheckReceiver.class, LiveCheckService.class));
+		assertTrue(ShellDevice.waitFor(() -> member.get("usrUseLtnCd").getAsString().isEmpty()));	// the state handled (MBR0015)
+		assertEquals(0, UsimApplet.get().getBalance());
+		run(LiveCheckService.class, fire(app, LiveCheckReceiver.class, LiveCheckService.class));
+		assertEquals(0, UsimApplet.get().getBalance());
+		assertEquals(loads, ShellDevice.servers.requests.stream().filter(r -> r.matches("gw:DPCG000[1-4]")).count());
 	}
 
 	/**

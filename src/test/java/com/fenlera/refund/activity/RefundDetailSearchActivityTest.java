@@ -18,6 +18,7 @@ import com.fenlera.R;
 import com.fenlera.activity.IntroActivity;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
 import com.soldarix.utils.helper.MoneyHelper;
@@ -75,16 +76,29 @@ public class RefundDetailSearchActivityTest {
 	/** The card's prepaid service was ended (11): the next start says so, unloads the whole balance (MSS0002/0003) and 환불 내역 lists it. */
 	@Test
 	public void aPrepaidEndRefundsTheBalanceAndListsIt() throws Exception {
+		endRefundsTheBalanceAndListsIt("11", "7000111122224444", 5000);
+	}
+
+	/** The card went long unused (08): the next start says its balance is refunded, unloads it (DPCG0005/0006) and 환불 내역 lists it. */
+	@Test
+	public void aLongUnusedCardRefundsTheBalanceAndListsIt() throws Exception {
+		endRefundsTheBalanceAndListsIt("08", "7000111122225555", 9300);
+	}
+
+	/** A new user loads won by coin, the server then stops the card with state; the next start refunds the balance, which 환불 내역 lists. */
+	private static void endRefundsTheBalanceAndListsIt(String state, String coupon, int won) throws Exception {
 		Application app = ShellDevice.setUp();
-		ShellDevice.servers.socket.coupons.put("7000111122224444", 5000);
+		ShellDevice.servers.socket.coupons.put(coupon, won);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity first = IntroNewUserTest.firstStart(launcher);
-		IntroNewUserTest.coinLoad(app, first, "7000111122224444");
-		ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).addProperty("usrUseLtnCd", "11");
+		IntroNewUserTest.coinLoad(app, first, coupon);
+		assertEquals(won, UsimApplet.get().getBalance());
+		ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).addProperty("usrUseLtnCd", state);
 		Activity intro = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
 		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.msg_err_00_11).equals(ShellDevice.dialogText())));
 		ShellDevice.tapDialog(R.id.dialog_left);
-		assertTrue(ShellDevice.waitFor(() -> "선불 해지 처리되었습니다.".equals(ShellDevice.dialogText())));
+		String said = CodeConstants.getUserUseLtnCdMessage(state);
+		assertTrue(ShellDevice.waitFor(() -> said.equals(ShellDevice.dialogText())));
 		ShellDevice.tapDialog(R.id.dialog_single);
 		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
 		assertEquals(0, UsimApplet.get().getBalance());
@@ -94,7 +108,7 @@ public class RefundDetailSearchActivityTest {
 		ListView list = open(shadowOf(home).getNextStartedActivity()).findViewById(R.id.lv_refund_detail_search_list);
 		assertTrue(ShellDevice.waitFor(() -> list.getAdapter().getCount() > 1));
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(MoneyHelper.getKor(5000) + "원", ((TextView) row.findViewById(R.id.id_tv_amount)).getText().toString());
+		assertEquals(MoneyHelper.getKor(won) + "원", ((TextView) row.findViewById(R.id.id_tv_amount)).getText().toString());
 		assertEquals("환불접수", ((TextView) row.findViewById(R.id.id_tv_status)).getText().toString());
 	}
 }

@@ -167,7 +167,8 @@ public class HistoryMainActivityTest {
 		// this month the card became postpaid, its limit loaded (as LoadPostpaidActivityTest does)
 		Application app = LoadTestData.phone();
 		LoadTestData.cardList(app);
-		TmoneyData.getInstance(app).setCrcmCd("03");
+		TmoneyData.getInstance(app).setCardNumber("1010123456789012");	// the USIM's card, as intro keeps it
+		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'03'");	// a prepaid member whose card company is kept, on the server too
 		ShellDevice.servers.payApproved = true;
 		Robolectric.buildActivity(LoadPostpaidActivity.class, new Intent(app, LoadPostpaidActivity.class).putExtra("LOAD_REQUEST_GUBUN", "3")
 				.putExtra("AMOUNT", 50000).putExtra("CARD_CMPL_CD", "03").putExtra("CRDT_CHEC_DVS_CD", "1").putExtra("CARD_NO", "9410123412341234")

@@ -105,6 +105,7 @@ public class LoadPostpaidCardInputActivityTest {
 	/**
 	 * A postpaid member on a 50,000 limit, from the launcher, after the card company raised it to 100,000: home's limit link
 	 * offers the raise, which changes the limit (DPCG0016) and loads the card to it; home's charge then names the new limit.
+	 * The raise keeps the card: the next start reaches home, and a later raise to 150,000 works too.
 	 */
 	@Test
 	public void aRaisedPostpaidLimitIsTheNewLimit() throws Exception {
@@ -112,26 +113,48 @@ public class LoadPostpaidCardInputActivityTest {
 		joinPostpaid(app);
 		JsonObject kept = ShellDevice.servers.cardGroups.deepCopy();
 		try {
-			ShellDevice.servers.cardGroups.getAsJsonArray("dpcgRecommender").get(0).getAsJsonObject().getAsJsonObject("creditcard")
-					.add("limit", com.google.gson.JsonParser.parseString("['100000']"));
-			ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).addProperty("lmtModTgtYn", "Y");
-			android.app.Activity home = IntroNewUserTest.nextStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-			assertTrue(ShellDevice.waitFor(home.findViewById(R.id.postpaid_limit_raise)::isShown));
-			IntroNewUserTest.tap(home, R.id.postpaid_limit_raise);
-			assertEquals("자동충전 5만원을 한도 10만원까지 올릴 수 있습니다.", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_6)).getText().toString());
-			ShellDevice.tapDialog(R.id.dialog_single);
-			// the card form has nothing to ask for a raise: it starts the run and closes in onCreate, as the system then destroys it
-			android.app.Activity input = org.robolectric.Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, shadowOf(home).getNextStartedActivity()).create().get();
-			assertTrue(input.isFinishing());
-			IntroNewUserTest.open(shadowOf(input).getNextStartedActivity());
-			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
-			assertEquals(100000, UsimApplet.get().getBalance());
+			android.app.Activity home = raise(app, null, "100000", "자동충전 5만원을 한도 10만원까지 올릴 수 있습니다.");
 			while (shadowOf(home).getNextStartedActivity() != null) ;
 			IntroNewUserTest.tap(home, R.id.main_home_tmoney_charge);
 			IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
 			assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.after_no_load_msg_over_amt, "10").equals(ShellDevice.dialogText())));
+			assertSame(home, raise(app, IntroNewUserTest.controllers.get(home), "150000", "자동충전 10만원을 한도 15만원까지 올릴 수 있습니다."));
 		} finally {
 			for (String k : kept.keySet()) ShellDevice.servers.cardGroups.add(k, kept.get(k));
 		}
+	}
+
+	/**
+	 * The card company raises the postpaid limit to won; the next start from the launcher reaches home (the running one when
+	 * there is one), whose limit link offers the raise (said) and runs it: the card is loaded to the new limit. Answers home.
+	 */
+	private static android.app.Activity raise(Application app, org.robolectric.android.controller.ActivityController<? extends android.app.Activity> running,
+			String won, String said) throws Exception {
+		ShellDevice.servers.cardGroups.getAsJsonArray("dpcgRecommender").get(0).getAsJsonObject().getAsJsonObject("creditcard")
+				.add("limit", com.google.gson.JsonParser.parseString("['" + won + "']"));
+		ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).addProperty("lmtModTgtYn", "Y");
+		android.content.Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		android.app.Activity home = running == null ? IntroNewUserTest.nextStart(launcher) : startOver(launcher, running);
+		assertTrue(home instanceof com.fenlera.activity.MainActivity);
+		assertTrue(ShellDevice.waitFor(home.findViewById(R.id.postpaid_limit_raise)::isShown));
+		IntroNewUserTest.tap(home, R.id.postpaid_limit_raise);
+		assertEquals(said, ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_6)).getText().toString());
+		ShellDevice.tapDialog(R.id.dialog_single);
+		// the card form has nothing to ask for a raise: it starts the run and closes in onCreate, as the system then destroys it
+		android.app.Activity input = org.robolectric.Robolectric.buildActivity(LoadPostpaidCardInputActivity.class, shadowOf(home).getNextStartedActivity()).create().get();
+		assertTrue(input.isFinishing());
+		IntroNewUserTest.open(shadowOf(input).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+		assertEquals(Integer.parseInt(won), UsimApplet.get().getBalance());
+		return home;
+	}
+
+	/** The next start from the launcher: the intro hands the member to home, which the running one takes (single task). */
+	private static android.app.Activity startOver(android.content.Intent launcher, org.robolectric.android.controller.ActivityController<? extends android.app.Activity> running) throws Exception {
+		android.app.Activity intro = org.robolectric.Robolectric.buildActivity(com.fenlera.activity.IntroActivity.class, launcher).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> intro.getString(R.string.msg_err_00_11).equals(ShellDevice.dialogText())));
+		ShellDevice.tapDialog(R.id.dialog_left);
+		assertTrue(ShellDevice.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+		return ShellDevice.launch(shadowOf(intro).getNextStartedActivity(), running);
 	}
 }

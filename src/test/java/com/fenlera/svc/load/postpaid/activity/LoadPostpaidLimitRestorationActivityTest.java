@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 
@@ -31,6 +32,7 @@ public class LoadPostpaidLimitRestorationActivityTest {
 	@Test
 	public void confirmedRestorationLoadsCardBackToItsLimit() throws Exception {
 		Application app = LoadTestData.phone();
+		TmoneyData.getInstance(app).setCardNumber("1010123456789012");	// the USIM's card, as intro keeps it
 		LoadTestData.member(app, "ppyDpyDvsCd:'2',crcmCd:'03',pymMnsGrpCd:'01',atcgLmtRestAmt:'50000'");
 		UsimApplet.get().reset(8000);
 		ShellDevice.servers.payApproved = true;

@@ -85,6 +85,8 @@ public final class ShellDevice {
 		com.fenlera.preferences.MemberData.initializeInstance(app);
 		// the card, settings (app lock) and OTA records a start keeps are the phone's own too
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.TmoneyData.class, "mInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.TmoneyData.class, "cachedKeyStoreAES", null);	// the keys a new process reads from its own store
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.TmoneyData.class, "cachedKeyStoreDES", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.SettingsData.class, "mInstance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.MainData.class, "mInstance", null);	// the guide seen, the start banner's day
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.activity.MainActivity.class, "startPopupAfterSetPush", false);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ import device.usim.UsimApplet;
 import servers.StandInServers;
 
 /**
- * Account-transfer load: the amount typed shows its fee at the setup's transfer rate (TRDR0013), the card's chip is selected,
+ * Account-transfer load, from the launcher: the amount typed shows its fee at the setup's transfer rate (TRDR0013), the card's chip is selected,
  * the bank-transfer order page opens, and its result is loaded as a payment load (T5, T6) of that amount and fee.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +38,25 @@ public class LoadAccountTransferActivityTest {
 		LoadTestData.forget();
 	}
 
+	/** From the launcher's load, 기타 then 계좌이체: the fee and the amount to pay stand beside their words, each 자세히 보기 beside what it opens. */
 	@Test
 	public void paidTransferIsLoadedOntoTheCard() throws Exception {
 		Application app = LoadTestData.phone();
-		LoadTestData.setupValues(app);
 		ShellDevice.servers.payApproved = true;
-		LoadAccountTransferInputActivity input = Robolectric.buildActivity(LoadAccountTransferInputActivity.class, new Intent(app, LoadAccountTransferInputActivity.class)).setup().get();
+		android.app.Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		IntroNewUserTest.tap(home, R.id.menu_tmoney);
+		IntroNewUserTest.tap(home, R.id.id_side_tmoney_load);
+		android.app.Activity choice = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		IntroNewUserTest.tap(choice, R.id.btn_load_etc);
+		LoadTestData.tapInReach(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_account_transfer));
+		LoadAccountTransferInputActivity input = (LoadAccountTransferInputActivity) IntroNewUserTest.open(shadowOf(choice).getNextStartedActivity());
+		LoadTestData.tapInReach(input.findViewById(R.id.btn_post_detail));
+		assertEquals(16, shadowOf(input).getNextStartedActivity().getIntExtra("ServiceJoinFrom", 0));
 		((EditText) input.getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount).getView().findViewById(R.id.et_load_amount)).setText("10000");
 		assertEquals("충전 수수료 1%", ((TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
-		assertEquals("+100", ((TextView) input.findViewById(R.id.tv_load_fee)).getText().toString());
+		assertEquals("수수료 +100 원|결제 금액 10,100 원|후불 교통카드 안내 자세히 보기|후불 교통카드 신청 자세히 보기|",
+				HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount, R.id.btn_post_popup, R.id.btn_post_detail));
+		int before = UsimApplet.get().getBalance();
 		IntroNewUserTest.tap(input, R.id.btn_load);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		LoadAccountTransferActivity a = Robolectric.buildActivity(LoadAccountTransferActivity.class, shadowOf(input).getNextStartedActivity()).setup().get();
@@ -59,24 +68,7 @@ public class LoadAccountTransferActivityTest {
 		// the payment load (T5) is approved, its load APDU goes to the card and the load is confirmed (T6); the transfer pays the amount and the fee
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertTrue(ShellDevice.servers.requests.contains("io:T6"));
-		assertEquals(20000, UsimApplet.get().getBalance());
+		assertEquals(before + 10000, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.trades.values().stream().anyMatch(t -> "T5".equals(t.get("bsn").getAsString()) && t.get("pymAmt").getAsInt() == 10100));
-	}
-
-	/** From the launcher's load, 기타 then 계좌이체: the fee and the amount to pay stand beside their words, each 자세히 보기 beside what it opens. */
-	@Test
-	public void transferInputNamesItsAmountsAndDetails() throws Exception {
-		Application app = LoadTestData.phone();
-		android.app.Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		IntroNewUserTest.tap(home, R.id.menu_tmoney);
-		IntroNewUserTest.tap(home, R.id.id_side_tmoney_load);
-		android.app.Activity choice = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
-		IntroNewUserTest.tap(choice, R.id.btn_load_etc);
-		LoadTestData.tapInReach(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_account_transfer));
-		android.app.Activity input = IntroNewUserTest.open(shadowOf(choice).getNextStartedActivity());
-		assertTrue(HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount, R.id.btn_post_popup, R.id.btn_post_detail)
-				.matches("수수료 [+0-9,]+ 원\\|결제 금액 [0-9,]+ 원\\|후불 교통카드 안내 자세히 보기\\|후불 교통카드 신청 자세히 보기\\|"));
-		LoadTestData.tapInReach(input.findViewById(R.id.btn_post_detail));
-		assertEquals(16, shadowOf(input).getNextStartedActivity().getIntExtra("ServiceJoinFrom", 0));
 	}
 }

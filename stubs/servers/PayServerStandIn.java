@@ -357,7 +357,8 @@ public class PayServerStandIn {
 				res.addProperty("phonebillCmrt", Integer.toString(phoneBillRate));
 				return "";
 			case "MPZC3600": {
-				// an order billed to the member's phone once it is paid on the carrier page (REQUEST_URL, phoneBill)
+				// an order billed to the member's phone once it is paid on the carrier page (REQUEST_URL, phoneBill): the amount
+				// plus the fee at the rate MPZC3604 sent (phonebillCmrt), as the charge screen shows them
 				int amount = amount(body, "pymAmt");
 				if (amount <= 0) {
 					return "충전 금액을 확인할 수 없습니다.";
@@ -370,14 +371,16 @@ public class PayServerStandIn {
 				JsonObject o = new JsonObject();
 				o.add("member", m);
 				o.addProperty("amount", amount);
+				o.addProperty("fee", (int) Math.round(amount * phoneBillRate / 100.0));
 				phoneBills.put(order, o);
+				int total = amount + num(o, "fee");
 				String base = "http://127.0.0.1:" + StandInServers.PORT + "/pay/phonebill";
 				String[][] f = {{"SERVICE_ID", "TMPAY"}, {"RETURN_URL", base + "/return"}, {"ITEM_CODE", "PAYMONEY"},
 						{"ITEM_NAME", "페이머니 충전"}, {"FLAG_CODE", ""}, {"ORDER_ID", order},
 						{"ORDER_DATE", now()},
-						{"AMOUNT", Integer.toString(amount)}, {"CP_PUSHKEY", ""}, {"USER_ID", str(body, "tmpyMbrsSno")},
+						{"AMOUNT", Integer.toString(total)}, {"CP_PUSHKEY", ""}, {"USER_ID", str(body, "tmpyMbrsSno")},
 						{"USER_NAME", str(m, "name")}, {"USER_EMAIL", ""}, {"MOBILE_NUMBER", phone}, {"READONLY_HP", "Y"},
-						{"CHECK_SUM", StandInServers.hmac(order + "|" + amount + "|" + phone)}, {"REQUEST_URL", base}};
+						{"CHECK_SUM", StandInServers.hmac(order + "|" + total + "|" + phone)}, {"REQUEST_URL", base}};
 				for (String[] kv : f) {
 					res.addProperty(kv[0], kv[1]);
 				}
@@ -781,7 +784,8 @@ public class PayServerStandIn {
 
 	/**
 	 * The carrier's billing page, to which the app posts the MPZC3600 order (REQUEST_URL): the order and its pay button.
-	 * Paying (pay) bills the phone, which also becomes a payment method, only when payments are approved; the answer
+	 * Paying (pay) bills the phone the amount plus the order's fee and adds the amount to the pay money; the phone also
+	 * becomes a payment method. It pays only when payments are approved; the answer
 	 * hands the result to the app's bridge (ACT5001 paid, ACT5002 with the reason), as the phone-bill screen reads it.
 	 */
 	String phoneBill(boolean pay, String order, boolean approved) {
@@ -794,7 +798,9 @@ public class PayServerStandIn {
 		String phone = str(m, "mbrsMbphNo");
 		int amount = num(o, "amount");
 		if (!pay) {
-			return html.append("<p>").append(phone).append(" 휴대폰 결제 ").append(amount).append("원</p><form method=\"post\" action=\"/pay/phonebill/pay\">")
+			return html.append("<p>").append(phone).append(" 휴대폰 결제 ").append(String.format("%,d", amount + num(o, "fee")))
+					.append("원 (페이머니 충전 ").append(String.format("%,d", amount)).append("원, 수수료 ").append(String.format("%,d", num(o, "fee")))
+					.append("원)</p><form method=\"post\" action=\"/pay/phonebill/pay\">")
 					.append("<input type=\"hidden\" name=\"ORDER_ID\" value=\"").append(order).append("\"><button type=\"submit\">결제하기</button></form></body></html>").toString();
 		}
 		phoneBills.remove(order);

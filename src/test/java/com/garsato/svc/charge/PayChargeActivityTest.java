@@ -204,25 +204,26 @@ public class PayChargeActivityTest {
 		await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
 		assertEquals("KT", next[0].getStringExtra("phonebillTlcmCd"));
 
-		// the order is paid on the carrier page: refused while payments are not approved, nothing is charged
+		// 20,000 won and the 5% fee the screen shows: the carrier page bills 21,000; refused while payments are not approved, nothing is charged
 		s.payApproved = false;
 		PayChargeActivity activity = open(next[0], null);
+		activity.findViewById(R.id.inc_charge_add_1).performClick();
 		chargeTenThousand(activity);
 		Intent page = started(activity, PayMethodAddPhoneBillWebViewActivity.class);
-		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=10000&"));
+		assertTrue(ShellDevice.page(page.getStringExtra("url"), page.getStringExtra("reqParam")).contains("휴대폰 결제 21,000원"));
 		shadowOf(activity).receiveResult(page, Activity.RESULT_OK, payOnCarrierPage(page));
 		assertEquals("결제가 승인되지 않았습니다.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
 		assertTrue(!m.has("balance"));
 		assertEquals(0, m.getAsJsonArray("methods").size());
 
-		// charged again (the same 10,000 won) and paid once payments are approved
+		// charged again (the same 20,000 won) and paid once payments are approved: the phone is billed 21,000, the pay money gets 20,000
 		s.payApproved = true;
 		activity.findViewById(R.id.btn_setting_charge).performClick();
 		pin(activity);
 		page = started(activity, PayMethodAddPhoneBillWebViewActivity.class);
-		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=10000&"));
+		assertTrue(page.getStringExtra("reqParam").contains("AMOUNT=21000&"));
 		shadowOf(activity).receiveResult(page, Activity.RESULT_OK, payOnCarrierPage(page));
-		assertEquals(10000, m.get("balance").getAsInt());
+		assertEquals(20000, m.get("balance").getAsInt());
 		assertEquals(1, m.getAsJsonArray("methods").size());
 		assertTrue(activity.isFinishing());
 	}

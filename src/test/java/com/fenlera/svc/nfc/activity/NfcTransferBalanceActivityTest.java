@@ -10,11 +10,13 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.point.mypointcontent.activity.MyPointContentActivity;
@@ -59,10 +61,12 @@ public class NfcTransferBalanceActivityTest {
 		assertEquals(1, points.GetListView().getAdapter().getCount() - points.GetListView().getHeaderViewsCount());
 		assertEquals("교통카드 잔액 전환", ((TextView) points.GetListView().getAdapter().getView(1, null, points.GetListView()).findViewById(R.id.detial_first)).getText().toString());
 
-		// another card's 6,400 won: the completion adds it to the member's 7,000 points
+		// another card's 6,400 won: the completion adds it to the member's 7,000 points, each beside its word, its buttons after them
 		NfcTransferBalanceActivity next = transfer(app, 6400);
-		assertEquals(MoneyHelper.getKor(7000) + app.getString(R.string.p), ((TextView) next.findViewById(R.id.tvNfcTransferCompleteBalance)).getText().toString());
-		assertEquals(MoneyHelper.getKor(13400) + app.getString(R.string.p), ((TextView) next.findViewById(R.id.tvNfcTransferCompleteNewBalance)).getText().toString());
+		assertEquals("기존 마일리지 7,000P|이전한 잔액 6,400P|보유 마일리지 13,400P|", HomeFieldWordsTest.rows(next,
+				R.id.tvNfcTransferCompleteBalance, R.id.tvNfcTransferCompleteAddBalance, R.id.tvNfcTransferCompleteNewBalance));
+		assertTrue(MainHomeSmallScreenTest.stacked((View) next.findViewById(R.id.tvNfcTransferCompleteNewBalance).getParent(),
+				next.findViewById(R.id.btnNfcContactWaitCancel), next.findViewById(R.id.btnNfcTransferCompleteToTmileage)));
 
 		// the transfer's retry reads that card again: its balance, now 0, stands beside its word
 		ActivityController<NfcTransferBalanceReloadActivity> reload = Robolectric.buildActivity(NfcTransferBalanceReloadActivity.class,
@@ -82,7 +86,7 @@ public class NfcTransferBalanceActivityTest {
 		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
 		NfcTransferBalanceActivity a = c.get();
 		assertTrue(ShellDevice.waitFor(() -> a.findViewById(R.id.btnNfcBalanceTransfer) != null));
-		assertEquals(MoneyHelper.getKor(balance), ((TextView) a.findViewById(R.id.tvNfcContactCompleteBalance)).getText().toString());
+		assertEquals("카드 잔액 " + MoneyHelper.getKor(balance) + " 원|", HomeFieldWordsTest.rows(a, R.id.tvNfcContactCompleteBalance));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(R.id.btnNfcBalanceTransfer).performClick();
 		assertTrue(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), ShellDevice.waitFor(() -> a.findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));

@@ -40,6 +40,9 @@ public class MyPointContentActivityTest {
 		// the three totals stand beside their words
 		assertTrue(com.fenlera.activity.HomeFieldWordsTest.rows(points, R.id.ptu_point, R.id.schd_point, R.id.tobe_expi)
 				.matches("사용 가능 포인트 5,000[^|]*\\|사용 가능 예정 포인트 [^|]+\\|소멸 예정 포인트 [^|]+\\|"));
+		// each guide names the total it explains
+		assertEquals("사용 가능 예정 포인트 안내", ((TextView) header.findViewById(R.id.question_2)).getText().toString());
+		assertEquals("소멸 예정 포인트 안내", ((TextView) header.findViewById(R.id.question_3)).getText().toString());
 
 		header.findViewById(R.id.btn_save).performClick();
 		assertTrue(ShellDevice.waitFor(() -> rows(list).equals("교통카드 잔액 전환 적립 5,000;")));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
@@ -54,9 +55,12 @@ public class LoadGiftChoiceActivityTest {
 		assertEquals("28", inputIntent.getStringExtra("PAY_METHOD"));
 
 		LoadGiftInputActivity input = Robolectric.buildActivity(LoadGiftInputActivity.class, inputIntent).setup().get();
+		// the voucher's cash, the fee and the amount to pay, each beside its word, follow the amount typed
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("20000");
+		assertEquals("상품권 잔액 30,000 원|수수료 1,000 원|결제 금액 21,000 원|", HomeFieldWordsTest.rows(input, R.id.tv_gift_balance, R.id.tv_load_fee, R.id.tv_payment_amount));
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
 		assertEquals("충전 수수료 5%", ((TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
-		assertEquals("500", ((TextView) input.findViewById(R.id.tv_load_fee)).getText().toString());
+		assertEquals("수수료 500 원|결제 금액 10,500 원|", HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount));
 		tap(input, R.id.btn_load);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		Intent load = shadowOf(input).getNextStartedActivity();

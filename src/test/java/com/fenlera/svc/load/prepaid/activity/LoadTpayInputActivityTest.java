@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.svc.load.LoadTestData;
@@ -38,10 +39,13 @@ public class LoadTpayInputActivityTest {
 		Application app = LoadTestData.phone();
 		ShellDevice.servers.payApproved = true;
 		CodeConstants.EPAYMENT_TYPE tpay = CodeConstants.EPAYMENT_TYPE.TPAY;
-		LoadTestData.noFee(tpay.getType(), tpay.getPymMnsGrpCd());
 		LoadTpayInputActivity input = Robolectric.buildActivity(LoadTpayInputActivity.class, new Intent(app, LoadTpayInputActivity.class)).setup().get();
 		ShellDevice.idle();
+		// the fee at the T pay rate (5%) and the amount to pay follow the amount typed, each beside its word
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("20000");
+		assertEquals("수수료 +1,000 원|결제 금액 21,000 원|", HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount));
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		assertEquals("수수료 +500 원|결제 금액 10,500 원|", HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		input.findViewById(R.id.btn_load).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();

@@ -10,12 +10,16 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
+import com.fenlera.svc.load.prepaid.activity.LoadCardInputActivity;
 import com.fenlera.svc.load.prepaid.activity.LoadInputActivity;
 import com.fenlera.svc.tmoneycard.data.TmoneyCardData;
 import com.soldarix.utils.helper.KeyboardHelper;
@@ -70,7 +74,12 @@ public class TmoneyCardMainActivityTest {
 		ShellDevice.servers.payApproved = true;
 		TmoneyCardData.getInstance().setmPlateCardNumberForCharge(PLATE);
 		LoadInputActivity input = Robolectric.buildActivity(LoadInputActivity.class,
-				new Intent(app, LoadInputActivity.class).putExtra("load_method_from", "load_method_from_plate")).setup().get();
+				new Intent(app, LoadInputActivity.class).putExtra("load_method_from", "load_method_from_plate").putExtra("CARD_FEE", "1.5")).setup().get();
+		// each amount beside its word, following the amount typed; a plate load takes no mileage off
+		for (String amount : new String[]{"10000", "12000"}) {
+			((EditText) input.findViewById(R.id.et_load_amount)).setText(amount);
+		}
+		assertEquals("수수료 180 원||결제 금액 12,180 원|", HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_discount_amount, R.id.tv_payment_amount));
 		input.findViewById(R.id.btn_load).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		Intent load = shadowOf(input).getNextStartedActivity();
@@ -79,7 +88,7 @@ public class TmoneyCardMainActivityTest {
 		tap(load, 3000);
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		ShellDevice.servers.payApproved = false;
-		assertEquals(4000, UsimApplet.card().getBalance());
+		assertEquals(15000, UsimApplet.card().getBalance());
 		// the server books the charge on the plastic card (pltCardNo), not on the phone's card
 		assertTrue(ShellDevice.servers.trades.values().stream().anyMatch(t -> t.has("done") && PLATE.equals(t.get("card").getAsString())));
 	}
@@ -101,6 +110,21 @@ public class TmoneyCardMainActivityTest {
 		assertEquals("load_method_from_plate", next.getStringExtra("load_method_from"));
 		assertEquals(PLATE, next.getStringExtra("plate_card_no"));
 		assertTrue(hub.isFinishing());
+		// a new card's 12,000 for this card: the confirm names the 180 added to the payment a fee
+		LoadTestData.cardList(app);
+		LoadCardInputActivity input = Robolectric.buildActivity(LoadCardInputActivity.class, next).setup().get();
+		ShellDevice.idle();
+		LoadTestData.tapInReach(((ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildAt(0));
+		LoadTestData.typeInReach(input, R.id.et_card_no, "9410123412341234");
+		LoadTestData.typeInReach(input, R.id.et_valid, "1228");
+		LoadTestData.typeInReach(input, R.id.et_cvc, "123");
+		LoadTestData.typeInReach(input, R.id.et_password, "12");
+		LoadTestData.typeInReach(input, R.id.et_birthday, "19900101");
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("12000");
+		LoadTestData.tapInReach(input.findViewById(R.id.btn_load));
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("수수료(1.5%) 180 원 12,180 원", ((TextView) confirm.findViewById(R.id.tv_fee)).getText() + " "
+				+ ((TextView) confirm.findViewById(R.id.tv_confirm_fee)).getText() + " " + ((TextView) confirm.findViewById(R.id.tv_confirm_total_load_amount)).getText());
 	}
 
 	@Test

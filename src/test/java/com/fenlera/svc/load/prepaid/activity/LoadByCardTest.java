@@ -70,7 +70,11 @@ public class LoadByCardTest {
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		a.findViewById(R.id.btn_load).performClick();
 		assertEquals("최소 1,000원부터 충전할 수 있습니다.|1000", org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "|" + amount.getText());
+		// the fee (1.5%) and the amount to pay follow the amount typed, each beside its word
+		amount.setText("20000");
+		assertEquals("수수료 +300 원|결제 금액 20,300 원|", com.fenlera.activity.HomeFieldWordsTest.rows(a, R.id.tv_load_fee, R.id.tv_payment_amount));
 		amount.setText("10000");
+		assertEquals("수수료 +150 원|결제 금액 10,150 원|", com.fenlera.activity.HomeFieldWordsTest.rows(a, R.id.tv_load_fee, R.id.tv_payment_amount));
 		LoadTestData.tapInReach(a.findViewById(R.id.btn_load));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();

@@ -39,14 +39,17 @@ public class LoadHandphoneInputActivityTest {
 	public void phoneBillPageTakesTheOrderAndTheApprovedLoadReachesTheCard() throws Exception {
 		Application app = LoadTestData.phone();
 		CodeConstants.EPAYMENT_TYPE bill = CodeConstants.EPAYMENT_TYPE.PHONEBILL;
-		LoadTestData.noFee(bill.getType(), bill.getPymMnsGrpCd());
 		ShellDevice.servers.payApproved = true;
 		ActivityController<LoadHandphoneInputActivity> c = Robolectric.buildActivity(LoadHandphoneInputActivity.class,
 				new Intent(app, LoadHandphoneInputActivity.class)).setup();
 		LoadHandphoneInputActivity input = c.get();
 		ShellDevice.idle();
-		assertEquals(app.getString(R.string.load_fee_discount, "0%"), ((android.widget.TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
+		assertEquals(app.getString(R.string.load_fee_discount, "5%"), ((android.widget.TextView) input.findViewById(R.id.tv_load_fee_rate)).getText().toString());
+		// the fee and the amount to pay follow the amount typed, each beside its word
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("20000");
+		assertEquals("수수료 +1,000 원|결제 금액 21,000 원|", com.fenlera.activity.HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount));
 		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		assertEquals("수수료 +500 원|결제 금액 10,500 원|", com.fenlera.activity.HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_payment_amount));
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
 		input.findViewById(R.id.btn_load).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
@@ -54,7 +57,7 @@ public class LoadHandphoneInputActivityTest {
 		Intent page = shadowOf(input).getNextStartedActivity();
 		// the carrier's payment fields of the order (PRCG0008's addPymInf)
 		String order = page.getStringExtra(LoadTossPaycoInputActivity.ETC_BRIDGE_PARAM);
-		assertTrue(order, order.matches("cpId=CP\\d+&cpTxnNo=T\\d+&serviceId=" + bill.getType() + "&cpReqDh=\\d{14}&cpUserId=T\\d+&itemCode=\\w+&itemName=.*&reqAmount=10000&fee=0&returnUrl=https://mobile.fenlera.com"));
+		assertTrue(order, order.matches("cpId=CP\\d+&cpTxnNo=T\\d+&serviceId=" + bill.getType() + "&cpReqDh=\\d{14}&cpUserId=T\\d+&itemCode=\\w+&itemName=.*&reqAmount=10500&fee=500&returnUrl=https://mobile.fenlera.com"));
 
 		c.pause();
 		LoadTossPaycoActivity pay = Robolectric.buildActivity(LoadTossPaycoActivity.class, page).setup().get();

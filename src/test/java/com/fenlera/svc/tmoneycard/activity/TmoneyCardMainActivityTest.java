@@ -76,9 +76,9 @@ public class TmoneyCardMainActivityTest {
 		LoadInputActivity input = Robolectric.buildActivity(LoadInputActivity.class,
 				new Intent(app, LoadInputActivity.class).putExtra("load_method_from", "load_method_from_plate").putExtra("CARD_FEE", "1.5")).setup().get();
 		// each amount beside its word, following the amount typed; a plate load takes no mileage off
-		for (String amount : new String[]{"10000", "12000"}) {
-			((EditText) input.findViewById(R.id.et_load_amount)).setText(amount);
-		}
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+		assertEquals("수수료 150 원||결제 금액 10,150 원|", HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_discount_amount, R.id.tv_payment_amount));
+		((EditText) input.findViewById(R.id.et_load_amount)).setText("12000");
 		assertEquals("수수료 180 원||결제 금액 12,180 원|", HomeFieldWordsTest.rows(input, R.id.tv_load_fee, R.id.tv_discount_amount, R.id.tv_payment_amount));
 		input.findViewById(R.id.btn_load).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();

@@ -543,7 +543,7 @@ public class PayServerStandIn {
 				for (JsonElement e : methods) {
 					JsonObject x = e.getAsJsonObject();
 					String type = str(x, "type");
-					JsonObject o = type.equals("04") ? new JsonObject() : listed(x);
+					JsonObject o = listed(x);	// a phone, as an account: its number (acntSno) and primary flag
 					o.addProperty("maskAcntNo", str(x, "mask"));
 					o.addProperty("acntNm", str(x, "nm"));
 					JsonObject f = chargeFees.getOrDefault(type, new JsonObject());
@@ -581,8 +581,7 @@ public class PayServerStandIn {
 						return "마일리지가 부족합니다.";
 					}
 					m.addProperty("mileage", num(m, "mileage") - amount);
-				} else if (find(methods, str(body, "chargeDiv").equals("01") ? str(body, "acntSno") : str(body, "virtCardNo")) == null
-						&& !str(body, "chargeDiv").equals("04")) {
+				} else if (find(methods, chargedBy(body)) == null) {
 					return "등록되지 않은 충전수단입니다.";
 				}
 				m.addProperty("balance", num(m, "balance") + amount);
@@ -591,8 +590,10 @@ public class PayServerStandIn {
 					m.addProperty("zeroUsed", (month().equals(str(m, "zeroMonth")) ? num(m, "zeroUsed") : 0) + fee[1]);
 					m.addProperty("zeroMonth", month());
 				}
-				JsonObject x = svc.equals("MPZC3032") ? null : find(methods, str(body, "chargeDiv").equals("01") ? str(body, "acntSno") : str(body, "virtCardNo"));
-				charged(m, svc.equals("MPZC3032") ? "06" : str(body, "chargeDiv"), x == null ? "T마일리지" : str(x, "nm"), x == null ? "" : str(x, "mask"), amount);
+				JsonObject x = svc.equals("MPZC3032") ? null : find(methods, chargedBy(body));
+				boolean phone = x != null && str(x, "type").equals("04");	// named as a carrier-page charge (phoneBill)
+				charged(m, svc.equals("MPZC3032") ? "06" : str(body, "chargeDiv"), x == null ? "T마일리지" : phone ? "휴대폰" : str(x, "nm"),
+						x == null ? "" : phone ? str(x, "sno").substring(str(x, "sno").length() - 4) : str(x, "mask"), amount);
 				res.addProperty("chgAmt", Integer.toString(amount));
 				res.addProperty("chgRmnAmt", Integer.toString(num(m, "balance")));
 				res.addProperty("chgTrdNo", Integer.toString(seq.incrementAndGet()));
@@ -1020,6 +1021,12 @@ public class PayServerStandIn {
 			m.addProperty("tmcrNo", "1010" + (100000000000L + seq.incrementAndGet()));
 		}
 		return str(m, "tmcrNo");
+	}
+
+	/** The method an MPZC1030 charge names: an account by acntSno (01), the phone by mbrsMbphNo (04), a card by virtCardNo. */
+	private static String chargedBy(JsonObject body) {
+		String div = str(body, "chargeDiv");
+		return str(body, div.equals("01") ? "acntSno" : div.equals("04") ? "mbrsMbphNo" : "virtCardNo");
 	}
 
 	private static JsonObject find(JsonArray methods, String sno) {

@@ -26,7 +26,6 @@ import com.garsato.svc.init.PaySignUpPinTest;
 import com.garsato.svc.kaypad.PayKeyPadPinActivity;
 import com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity;
 import com.garsato.svc.paymethod.PayMethodCardTest;
-import com.garsato.svc.paymethod.PayMethodListActivity;
 import com.garsato.svc.webview.PayBaseWebActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -190,15 +189,23 @@ public class PayChargeActivityTest {
 		throw new AssertionError("no row " + text);
 	}
 
+	/**
+	 * From the launcher, the pay tab's 결제 수단 관리 adds the phone bill: 20,000 won charged and paid on the carrier page. The member
+	 * stars the phone there, and the tab's 충전 opens on it: two charges on the phone (10,000 tapped, 25,000 typed) each pay the
+	 * phone-bill fee, reach the pay money, and the history names each 휴대폰 with the phone's last four digits.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void phoneBillFromMethodListChargesThroughCarrierPage() throws Exception {
-		StandInServers s = StandInServers.start();
-		JsonObject m = member(s, "{\"pin\":\"135790\",\"mbrsMbphNo\":\"01012345678\",\"tlcmCd\":\"KT\"}");
-		Context app = RuntimeEnvironment.getApplication();
-		PayMethodListActivity list = Robolectric.buildActivity(PayMethodListActivity.class, new Intent(app, PayMethodListActivity.class)).setup().get();
+		Activity home = PayChargeServiceTest.payTab("{\"pin\":\"135790\",\"lgnToken\":\"lg-1\",\"agreed\":[\"T01\",\"T02\",\"I01\",\"E01\"],\"MPZC3088\":{},"
+				+ "\"mbrsMbphNo\":\"01012345678\",\"tlcmCd\":\"KT\"}");
+		StandInServers s = ShellDevice.servers;
+		JsonObject m = s.payMembers.get(com.garsato.preferences.PayData.getInstance(home).getPayMemberSno());
+		IntroNewUserTest.tap(home, R.id.pay_more);
+		pick(home.getString(R.string.pay_main_tab_menu_paymethod));
+		Activity list = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
 		await(() -> s.requests.contains("pay:MPZC3303") && list.findViewById(R.id.ll_phone_bill_plus).isShown());
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		list.findViewById(R.id.ll_phone_bill_plus).performClick();
+		com.fenlera.svc.load.LoadTestData.tapInReach(list.findViewById(R.id.ll_phone_bill_plus));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		Intent[] next = {null};
 		await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
@@ -206,6 +213,8 @@ public class PayChargeActivityTest {
 
 		// 20,000 won and the 5% fee the screen shows: the carrier page bills 21,000; refused while payments are not approved, nothing is charged
 		s.payApproved = false;
+		org.robolectric.android.controller.ActivityController<? extends Activity> methods = IntroNewUserTest.controllers.get(list);
+		methods.pause().stop();
 		PayChargeActivity activity = open(next[0], null);
 		activity.findViewById(R.id.inc_charge_add_1).performClick();
 		chargeTenThousand(activity);
@@ -226,6 +235,57 @@ public class PayChargeActivityTest {
 		assertEquals(20000, m.get("balance").getAsInt());
 		assertEquals(1, m.getAsJsonArray("methods").size());
 		assertTrue(activity.isFinishing());
+
+		// back on the method list, the member stars the phone: it is the primary method
+		methods.restart().resume();
+		android.widget.LinearLayout phones = list.findViewById(R.id.ll_phone_bill_list);
+		assertTrue(ShellDevice.waitFor(() -> phones.getChildCount() == 1));
+		com.fenlera.svc.load.LoadTestData.tapInReach(phones.getChildAt(0).findViewById(R.id.iv_pay_child_star));
+		assertEquals(list.getString(R.string.pay_method_bottom_dialog_primary_text), ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_right);
+		assertTrue(ShellDevice.waitFor(list.findViewById(R.id.iv_phone_bill_star)::isShown));
+		IntroNewUserTest.tap(list, R.id.btn_left);
+		assertTrue(list.isFinishing());
+
+		// the pay tab's 충전 opens on the phone; each amount pays the phone-bill fee (5%) and reaches the pay money
+		TextView balance = home.findViewById(R.id.pay_balance);
+		String[][] charges = {{"10000", "500", "10,500", "30,000"}, {"25000", "1,250", "26,250", "55,000"}};
+		for (String[] c : charges) {
+			IntroNewUserTest.tap(home, R.id.tv_charge);
+			Activity charge = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> "휴대폰 5678".equals(((TextView) charge.findViewById(R.id.tv_charge_selector)).getText().toString())));
+			if (c[0].equals("10000")) {
+				com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.inc_charge_add_1));
+			} else {
+				assertTrue(com.fenlera.fragment.MainHomeSmallScreenTest.whole(charge.findViewById(R.id.edit_charge_money)));
+				((TextView) charge.findViewById(R.id.edit_charge_money)).setText(c[0]);
+			}
+			assertEquals("휴대폰 결제 수수료 5.0%, " + c[1] + "원", ((TextView) charge.findViewById(R.id.tv_charge_phonebill_label)).getText().toString());
+			assertEquals(c[2] + "원 충전하기", ((TextView) charge.findViewById(R.id.btn_setting_charge)).getText().toString());
+			com.fenlera.svc.load.LoadTestData.tapInReach(charge.findViewById(R.id.btn_setting_charge));
+			pin(charge);
+			assertChargeComplete(charge);
+			ShellDevice.tapDialog(R.id.dialog_single);
+			assertTrue(charge.isFinishing());
+			IntroNewUserTest.tap(home, R.id.id_main_pay_refresh);
+			assertTrue(ShellDevice.waitFor(() -> c[3].equals(balance.getText().toString())));
+		}
+
+		// the history: the two charges, newest first, each 휴대폰 and the phone's last four digits, then the carrier-page charge
+		com.fenlera.svc.load.LoadTestData.tapInReach(home.findViewById(R.id.tv_history));
+		assertEquals(PayHistoryListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		PayHistoryListActivity[] history = {null};
+		java.util.List<String> rows = PayHistoryDetailTest.historyRows(history);
+		assertEquals(3, rows.size());
+		for (String amount : new String[] {"25,000", "10,000"}) {
+			Intent opened = PayHistoryDetailTest.tapRow(history[0], rows.get(amount.equals("25,000") ? 0 : 1));
+			PayHistoryChargeActivity detail = Robolectric.buildActivity(PayHistoryChargeActivity.class, opened).setup().get();
+			assertEquals(amount, ((TextView) detail.findViewById(R.id.history_charge_money)).getText().toString());
+			assertEquals("휴대폰5678", ((TextView) detail.findViewById(R.id.history_charge_kind)).getText().toString());
+			// 확인 goes back to the list
+			IntroNewUserTest.tap(detail, R.id.btn_ok);
+			shadowOf(history[0]).receiveResult(opened, Activity.RESULT_CANCELED, null);
+		}
 	}
 
 	/**

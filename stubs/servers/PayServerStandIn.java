@@ -949,7 +949,7 @@ public class PayServerStandIn {
 		return o;
 	}
 
-	/** A card (type 02) or account (01) as the charge-method and refund lists show it. */
+	/** A card (type 02), or an account (01) or the phone bill (04) as an account, as the charge-method and refund lists show it. */
 	private static JsonObject listed(JsonObject x) {
 		boolean card = str(x, "type").equals("02");
 		JsonObject o = new JsonObject();

@@ -1,11 +1,16 @@
 package com.fenlera.svc.history.activity;
 
+import static com.fenlera.activity.IntroNewUserTest.firstStart;
+import static com.fenlera.activity.IntroNewUserTest.open;
+import static com.fenlera.activity.IntroNewUserTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.telephony.TelephonyManager;
 
 import android.widget.ListView;
@@ -15,7 +20,11 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
+import com.fenlera.activity.HomeScreensTest;
+import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
 import com.fenlera.preferences.TmoneyData;
@@ -46,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -91,9 +101,37 @@ public class HistoryMainActivityTest {
 		assertTrue(shown(a) instanceof HistoryTransFragment);
 	}
 
+	/**
+	 * From the launcher, after a 5,000 won T-coin load and a 1,250 won ride: 월별's this month opens its chart, which reads
+	 * its month with 월 and its total beside 사용 with 원; 이전 (btn_prev) reads the month before with 월, with no use to chart.
+	 */
 	@Test
-	public void tabIndexOneOpensTheMonthlyTabThenItsChart() throws InterruptedException {
-		assertTrue(shown(start(1)) instanceof HistoryAverageGraphFragment);
+	public void monthlyTabOpensItsChartReadingEachMonthWithItsWords() throws Exception {
+		Application app = LoadTestData.phone();
+		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
+		IntroNewUserTest.coinLoad(app, home, "7000111122223333");
+		// a ride: the gate takes 1,250 won off the card (INIT PURCHASE, PURCHASE)
+		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
+		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		HistoryMainActivity history = (HistoryMainActivity) open(HomeScreensTest.drawerRow(home, R.id.menu_tmoney, R.id.id_side_tmoney_history));
+		tap(history, R.id.btn_trans);	// the transactions tab sends the card's records with its list
+		assertTrue(ShellDevice.waitFor(() -> ((ListView) history.findViewById(R.id.lv_trans_history)).getAdapter().getCount() > 1));
+		tap(history, R.id.btn_month);
+		LoadTestData.tapInReach(history.findViewById(R.id.ly_month3));
+		Fragment graph = shown(history);
+		assertTrue(graph instanceof HistoryAverageGraphFragment);
+		TextView total = graph.getView().findViewById(R.id.tvTotal);
+		assertTrue(ShellDevice.waitFor(total::isShown));
+		Calendar month = Calendar.getInstance();
+		assertEquals(new SimpleDateFormat("MM").format(month.getTime()) + " 월|사용 1,250 원|", HomeFieldWordsTest.rows(history, R.id.tv_month, R.id.tvTotal));
+		assertTrue(MainHomeSmallScreenTest.whole(history.findViewById(R.id.tv_month)) && MainHomeSmallScreenTest.whole((View) total.getParent()));
+		LoadTestData.tapInReach(graph.getView().findViewById(R.id.btn_prev));
+		assertTrue(ShellDevice.waitFor(() -> graph.getView().findViewById(R.id.ly_empty).isShown()));
+		month.add(Calendar.MONTH, -1);
+		assertEquals(new SimpleDateFormat("MM").format(month.getTime()) + " 월|", HomeFieldWordsTest.rows(history, R.id.tv_month));
+		assertFalse(total.isShown());
+		assertTrue(MainHomeSmallScreenTest.whole(history.findViewById(R.id.tv_month)));
 	}
 
 	/** The rows a tab's list shows (each drawn, as the list draws it). */

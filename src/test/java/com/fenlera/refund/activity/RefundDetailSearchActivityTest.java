@@ -15,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.IntroActivity;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.LoadTestData;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import device.usim.UsimApplet;
@@ -71,6 +74,17 @@ public class RefundDetailSearchActivityTest {
 		assertEquals(MoneyHelper.getKor(4500) + "원", ((TextView) row.findViewById(R.id.id_tv_amount)).getText().toString());
 		assertEquals("환불접수", ((TextView) row.findViewById(R.id.id_tv_status)).getText().toString());
 		assertEquals(View.GONE, history.findViewById(R.id.ly_empty).getVisibility());
+
+		// this month reads with 월; 이전 (btn_prev) shows the month before, with no refund, read the same way
+		Calendar now = Calendar.getInstance();
+		assertEquals(new SimpleDateFormat("MM").format(now.getTime()) + " 월|", HomeFieldWordsTest.rows(history, R.id.tv_month));
+		assertTrue(MainHomeSmallScreenTest.whole((View) history.findViewById(R.id.tv_month).getParent()));
+		LoadTestData.tapInReach(history.findViewById(R.id.btn_prev));
+		assertTrue(ShellDevice.waitFor(() -> history.findViewById(R.id.ly_empty).getVisibility() == View.VISIBLE));
+		now.add(Calendar.MONTH, -1);
+		assertEquals(new SimpleDateFormat("MM").format(now.getTime()) + " 월|", HomeFieldWordsTest.rows(history, R.id.tv_month));
+		assertTrue(MainHomeSmallScreenTest.whole((View) history.findViewById(R.id.tv_month).getParent()));
+		assertTrue(MainHomeSmallScreenTest.whole(history.findViewById(R.id.btn_next)));
 	}
 
 	/** The card's prepaid service was ended (11): the next start says so, unloads the whole balance (MSS0002/0003) and 환불 내역 lists it. */

@@ -22,6 +22,7 @@ import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.dialog.TmoneyCardDialogPersonNumber;
 import com.fenlera.svc.load.LoadTestData;
+import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.kscc.sslio.dto.response.ResultTMCR0003RowDTO;
 import com.fenlera.preferences.MemberData;
 import com.google.gson.JsonArray;
@@ -170,20 +171,83 @@ public class TmoneyCardManagementActivityTest {
 		assertFalse(a.findViewById(R.id.btnNfcContactReg).isShown() || a.findViewById(R.id.btnNfcContactWaitCancel).isShown());
 	}
 
+	/**
+	 * From the launcher: the plastic card, registered, takes two rides and a load by card from the drawer two days ago (the
+	 * month's list ends there; the phone's clock set back); the home's card screen reads it, and its 월별 이용내역 reads the
+	 * month with 월 and each total beside its word, this month and, by its 이전 month, the one before.
+	 */
 	@Test
-	public void monthlyUsageOfARegisteredCard() throws Exception {
-		cards.add(JsonParser.parseString("{tmcrNo:'1010987654321001',inttSvcJoinYn:'N',mlgSvcJoinYn:'Y'}"));
-		// the server holds the card's two rides and one load of two days ago (the month's list ends there)
-		String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
-		for (String[] r : new String[][]{{"1", "1", "1250"}, {"2", "1", "1250"}, {"3", "2", "10000"}}) {	// NTep, tag (1 ride, 2 load), amount
-			ShellDevice.servers.records.put("1010987654321001:" + r[0], JsonParser.parseString("{card:'1010987654321001',tag:'" + r[1]
-					+ "',amt:'" + r[2] + "',dtm:'" + day + "0" + r[0] + "0000'}").getAsJsonObject());
+	public void monthlyUsageNamesTheMonthAndEachTotal() throws Exception {
+		ShellDevice.nfcOn(app);
+		UsimApplet.card().reset(3000);
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Activity manage = IntroNewUserTest.cardManagement(home);
+		IntroNewUserTest.tap(manage, R.id.btnTmoneycard_reg);
+		assertTrue(ShellDevice.waitFor(() -> list(manage) != null && list(manage).getCount() == 1));
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) - 2 * 86400000, "two days ago"));
+		try {
+			for (int ride = 0; ride < 2; ride++) {	// the gate takes 1,250 won (INIT PURCHASE, PURCHASE)
+				UsimApplet.card().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
+				UsimApplet.card().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+			}
+			LoadTestData.cardList(app);
+			IntroNewUserTest.tap(home, R.id.menu_card);
+			IntroNewUserTest.tap(home, R.id.tmoneycard_load);
+			Activity methods = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+			IntroNewUserTest.tap(methods, R.id.btn_card);
+			Activity input = IntroNewUserTest.open(shadowOf(hold(shadowOf(methods).getNextStartedActivity())).getNextStartedActivity());
+			LoadTestData.tapInReach(((android.view.ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildAt(0));
+			LoadTestData.typeInReach(input, R.id.et_card_no, "9410123412341234");
+			LoadTestData.typeInReach(input, R.id.et_valid, "1228");
+			LoadTestData.typeInReach(input, R.id.et_cvc, "123");
+			LoadTestData.typeInReach(input, R.id.et_password, "12");
+			LoadTestData.typeInReach(input, R.id.et_birthday, "19900101");
+			((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
+			ShellDevice.servers.payApproved = true;
+			LoadTestData.tapInReach(input.findViewById(R.id.btn_load));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
+			hold(shadowOf(app).getNextStartedActivity());
+			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
+			ShadowDialog.getLatestDialog().dismiss();
+		} finally {
+			java.util.TimeZone.setDefault(zone);
 		}
-		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class, new Intent(app, TmoneyCardManagementActivity.class)
-				.putExtra("TYPE", "MONTHY").putExtra("CARD_NUMER", "1010987654321001")).setup().get();
-		ListView lv = a.findViewById(R.id.lv_monthy_history);
+
+		// home's 이용내역 of the plastic card, the card held to the phone, then its 월별 이용내역
+		if (!home.findViewById(R.id.menu_card_layout).isShown()) IntroNewUserTest.tap(home, R.id.card_view_right);
+		IntroNewUserTest.tap(home, R.id.main_home_card_use);
+		Activity card = hold(shadowOf(home).getNextStartedActivity());
+		assertTrue(ShellDevice.waitFor(() -> card.findViewById(R.id.ll_btn_monthly) != null));
+		LoadTestData.tapInReach(card.findViewById(R.id.ll_btn_monthly));
+		Activity monthly = IntroNewUserTest.open(shadowOf(card).getNextStartedActivity());
+		ListView lv = monthly.findViewById(R.id.lv_monthy_history);
 		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 3));
-		assertEquals("2,500" + app.getString(R.string.won), ((android.widget.TextView) a.findViewById(R.id.tv_month_use_amount)).getText().toString());
-		assertEquals("10,000" + app.getString(R.string.won), ((android.widget.TextView) a.findViewById(R.id.tv_month_charge_amount)).getText().toString());
+		java.text.SimpleDateFormat mm = new java.text.SimpleDateFormat("MM");
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.add(java.util.Calendar.DAY_OF_MONTH, -2);
+		assertEquals(mm.format(day.getTime()) + " 월|사용 2,500원|충전 10,000원|환불 0원|", totals(monthly));
+		LoadTestData.tapInReach(monthly.findViewById(R.id.btn_prev));
+		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 0));
+		day.add(java.util.Calendar.MONTH, -1);
+		assertEquals(mm.format(day.getTime()) + " 월|사용 0원|충전 0원|환불 0원|", totals(monthly));
+	}
+
+	/** Starts the screen the intent names and holds the plastic card to the phone. */
+	private static Activity hold(Intent intent) throws Exception {
+		Activity a = IntroNewUserTest.open(intent);
+		IntroNewUserTest.controllers.get(a).newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
+		ShellDevice.idle();
+		return a;
+	}
+
+	/** The month and the three totals as their rows read, each seen whole in the window. */
+	private static String totals(Activity a) throws InterruptedException {
+		int[] ids = {R.id.tv_month, R.id.tv_month_use_amount, R.id.tv_month_charge_amount, R.id.tv_month_refund_amount};
+		for (int id : ids) {
+			assertTrue(com.fenlera.fragment.MainHomeSmallScreenTest.whole(a.findViewById(id)));
+		}
+		return com.fenlera.activity.HomeFieldWordsTest.rows(a, ids);
 	}
 }

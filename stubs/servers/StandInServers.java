@@ -209,6 +209,7 @@ public class StandInServers {
 				}
 			}
 		} catch (RuntimeException e) {
+			e.printStackTrace();	// a request this stand-in failed on: the app reads a bare 500
 			send(ex, 500, "{}");
 			return;
 		}

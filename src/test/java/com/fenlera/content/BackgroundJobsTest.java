@@ -266,14 +266,14 @@ public class BackgroundJobsTest {
 	}
 
 	/** The drawer's card load (the plastic card's load methods). */
-	private static Activity plasticLoad(Activity home) throws Exception {
+	public static Activity plasticLoad(Activity home) throws Exception {
 		tap(home, R.id.menu_card);
 		tap(home, R.id.tmoneycard_load);
 		return open(shadowOf(home).getNextStartedActivity());
 	}
 
 	/** Starts the screen the intent names and holds the plastic card to the phone. */
-	private static Activity hold(Intent intent) throws Exception {
+	public static Activity hold(Intent intent) throws Exception {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
 				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
@@ -282,7 +282,7 @@ public class BackgroundJobsTest {
 	}
 
 	/** Pays with a new card typed on the load screen's secure keypad: won, confirmed, paid. */
-	private static void payByCard(androidx.fragment.app.FragmentActivity card, String won) throws Exception {
+	public static void payByCard(androidx.fragment.app.FragmentActivity card, String won) throws Exception {
 		((android.view.ViewGroup) card.findViewById(R.id.vg_card_alliance_list)).getChildAt(0).performClick();
 		LoadTestData.type(card, R.id.et_card_no, "9410123412341234");
 		LoadTestData.type(card, R.id.et_valid, "1228");

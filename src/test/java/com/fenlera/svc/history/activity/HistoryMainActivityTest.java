@@ -101,6 +101,11 @@ public class HistoryMainActivityTest {
 		assertTrue(shown(a) instanceof HistoryTransFragment);
 	}
 
+	@Test
+	public void tabIndexOneOpensTheMonthlyTabThenItsChart() throws InterruptedException {
+		assertTrue(shown(start(1)) instanceof HistoryAverageGraphFragment);
+	}
+
 	/**
 	 * From the launcher, after a 5,000 won T-coin load and a 1,250 won ride: 월별's this month opens its chart, which reads
 	 * its month with 월 and its total beside 사용 with 원; 이전 (btn_prev) reads the month before with 월, with no use to chart.

@@ -17,9 +17,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenlera.R;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.content.BackgroundJobsTest;
 import com.fenlera.dialog.TmoneyCardDialogPersonNumber;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
@@ -192,22 +195,10 @@ public class TmoneyCardManagementActivityTest {
 				UsimApplet.card().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
 			}
 			LoadTestData.cardList(app);
-			IntroNewUserTest.tap(home, R.id.menu_card);
-			IntroNewUserTest.tap(home, R.id.tmoneycard_load);
-			Activity methods = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+			Activity methods = BackgroundJobsTest.plasticLoad(home);
 			IntroNewUserTest.tap(methods, R.id.btn_card);
-			Activity input = IntroNewUserTest.open(shadowOf(hold(shadowOf(methods).getNextStartedActivity())).getNextStartedActivity());
-			LoadTestData.tapInReach(((android.view.ViewGroup) input.findViewById(R.id.vg_card_alliance_list)).getChildAt(0));
-			LoadTestData.typeInReach(input, R.id.et_card_no, "9410123412341234");
-			LoadTestData.typeInReach(input, R.id.et_valid, "1228");
-			LoadTestData.typeInReach(input, R.id.et_cvc, "123");
-			LoadTestData.typeInReach(input, R.id.et_password, "12");
-			LoadTestData.typeInReach(input, R.id.et_birthday, "19900101");
-			((EditText) input.findViewById(R.id.et_load_amount)).setText("10000");
-			ShellDevice.servers.payApproved = true;
-			LoadTestData.tapInReach(input.findViewById(R.id.btn_load));
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_load).performClick();
-			hold(shadowOf(app).getNextStartedActivity());
+			BackgroundJobsTest.payByCard((FragmentActivity) IntroNewUserTest.open(shadowOf(BackgroundJobsTest.hold(shadowOf(methods).getNextStartedActivity())).getNextStartedActivity()), "10000");
+			BackgroundJobsTest.hold(shadowOf(app).getNextStartedActivity());
 			assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 			ShadowDialog.getLatestDialog().dismiss();
 		} finally {
@@ -217,7 +208,7 @@ public class TmoneyCardManagementActivityTest {
 		// home's 이용내역 of the plastic card, the card held to the phone, then its 월별 이용내역
 		if (!home.findViewById(R.id.menu_card_layout).isShown()) IntroNewUserTest.tap(home, R.id.card_view_right);
 		IntroNewUserTest.tap(home, R.id.main_home_card_use);
-		Activity card = hold(shadowOf(home).getNextStartedActivity());
+		Activity card = BackgroundJobsTest.hold(shadowOf(home).getNextStartedActivity());
 		assertTrue(ShellDevice.waitFor(() -> card.findViewById(R.id.ll_btn_monthly) != null));
 		LoadTestData.tapInReach(card.findViewById(R.id.ll_btn_monthly));
 		Activity monthly = IntroNewUserTest.open(shadowOf(card).getNextStartedActivity());
@@ -231,15 +222,6 @@ public class TmoneyCardManagementActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 0));
 		day.add(java.util.Calendar.MONTH, -1);
 		assertEquals(mm.format(day.getTime()) + " 월|사용 0원|충전 0원|환불 0원|", totals(monthly));
-	}
-
-	/** Starts the screen the intent names and holds the plastic card to the phone. */
-	private static Activity hold(Intent intent) throws Exception {
-		Activity a = IntroNewUserTest.open(intent);
-		IntroNewUserTest.controllers.get(a).newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
-				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L)));
-		ShellDevice.idle();
-		return a;
 	}
 
 	/** The month and the three totals as their rows read, each seen whole in the window. */

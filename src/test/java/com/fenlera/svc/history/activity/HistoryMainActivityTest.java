@@ -116,9 +116,7 @@ public class HistoryMainActivityTest {
 		Activity home = firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
 		IntroNewUserTest.coinLoad(app, home, "7000111122223333");
-		// a ride: the gate takes 1,250 won off the card (INIT PURCHASE, PURCHASE)
-		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
-		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		ride(UsimApplet.get());
 		HistoryMainActivity history = (HistoryMainActivity) open(HomeScreensTest.drawerRow(home, R.id.menu_tmoney, R.id.id_side_tmoney_history));
 		tap(history, R.id.btn_trans);	// the transactions tab sends the card's records with its list
 		assertTrue(ShellDevice.waitFor(() -> ((ListView) history.findViewById(R.id.lv_trans_history)).getAdapter().getCount() > 1));
@@ -137,6 +135,12 @@ public class HistoryMainActivityTest {
 		assertEquals(new SimpleDateFormat("MM").format(month.getTime()) + " 월|", HomeFieldWordsTest.rows(history, R.id.tv_month));
 		assertFalse(total.isShown());
 		assertTrue(MainHomeSmallScreenTest.whole(history.findViewById(R.id.tv_month)));
+	}
+
+	/** A ride: the gate takes 1,250 won off the card (INIT PURCHASE, PURCHASE). */
+	public static void ride(UsimApplet card) {
+		card.process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
+		card.process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
 	}
 
 	/** The rows a tab's list shows (each drawn, as the list draws it). */
@@ -158,9 +162,7 @@ public class HistoryMainActivityTest {
 		// a member with a registered Hana card
 		LoadTestData.cardList(app);
 		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'03',pymMnsGrpCd:'01',crdtChecDvsCd:'1'");
-		// a ride: the gate takes 1,250 won off the card (INIT PURCHASE, PURCHASE), a while before the load
-		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
-		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		ride(UsimApplet.get());	// a ride, a while before the load
 		Thread.sleep(1100);
 		ShellDevice.servers.payApproved = true;
 		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);

@@ -23,6 +23,7 @@ import com.fenlera.activity.HomeFieldWordsTest;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.kscc.sslio.dto.response.ResultTRDR0005RowDTO;
+import com.fenlera.svc.history.activity.HistoryMainActivityTest;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.google.gson.JsonParser;
@@ -69,9 +70,7 @@ public class HistoryMonthTCalendarFragmentTest {
 		open(shadowOf(input).getNextStartedActivity());
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		ShadowDialog.getLatestDialog().dismiss();
-		// a ride: the gate takes 1,250 won off the card (INIT PURCHASE, PURCHASE)
-		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
-		UsimApplet.get().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+		HistoryMainActivityTest.ride(UsimApplet.get());
 
 		FragmentActivity history = (FragmentActivity) open(com.fenlera.activity.HomeScreensTest.drawerRow(home, R.id.menu_tmoney, R.id.id_side_tmoney_history));
 		LoadTestData.tapInReach(history.findViewById(R.id.btn_trans));	// the card's records, the ride among them

@@ -190,9 +190,8 @@ public class TmoneyCardManagementActivityTest {
 		java.util.TimeZone zone = java.util.TimeZone.getDefault();
 		java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) - 2 * 86400000, "two days ago"));
 		try {
-			for (int ride = 0; ride < 2; ride++) {	// the gate takes 1,250 won (INIT PURCHASE, PURCHASE)
-				UsimApplet.card().process(new byte[]{(byte) 0x90, 0x40, 0x03, 0x00, 0x04, 0x00, 0x00, 0x04, (byte) 0xE2});
-				UsimApplet.card().process(new byte[]{(byte) 0x90, 0x46, 0x00, 0x00});
+			for (int ride = 0; ride < 2; ride++) {	// two rides of 1,250 won
+				com.fenlera.svc.history.activity.HistoryMainActivityTest.ride(UsimApplet.card());
 			}
 			LoadTestData.cardList(app);
 			Activity methods = BackgroundJobsTest.plasticLoad(home);

@@ -1003,21 +1003,22 @@ public class StandInServers {
 	}
 
 	/**
-	 * TMCR0008: a registered card's uses and loads of sttDt..endDt (inqrDvs ALL, USE or CHG) from the records the server
-	 * holds of it, a page of ten from row inqrSttNo, with the period's totals.
+	 * TMCR0008: a registered card's uses, loads and refunds (TAG 3, listed under ALL) of sttDt..endDt (inqrDvs ALL, USE or
+	 * CHG) from the records the server holds of it, a page of ten from row inqrSttNo, with the period's totals.
 	 */
 	private void usage(JsonObject req, JsonObject res) {
 		List<JsonObject> rows = new ArrayList<>();
-		int use = 0, chg = 0;
+		int use = 0, chg = 0, ry = 0;
 		for (JsonObject r : records.values()) {
-			String day = str(r, "dtm").substring(0, 8), kind = str(r, "tag").equals("2") ? "CHG" : "USE";
+			String day = str(r, "dtm").substring(0, 8), kind = str(r, "tag").equals("2") ? "CHG" : str(r, "tag").equals("3") ? "RY" : "USE";
 			if (str(r, "card").equals(str(req, "tmcrNo")) && day.compareTo(str(req, "sttDt")) >= 0 && day.compareTo(str(req, "endDt")) <= 0
 					&& (str(req, "inqrDvs").equals("ALL") || str(req, "inqrDvs").equals(kind))) {
 				chg += kind.equals("CHG") ? Integer.parseInt(str(r, "amt")) : 0;
 				use += kind.equals("USE") ? Integer.parseInt(str(r, "amt")) : 0;
+				ry += kind.equals("RY") ? Integer.parseInt(str(r, "amt")) : 0;
 				JsonObject row = new JsonObject();
 				row.addProperty("trdAmt", str(r, "amt"));
-				row.addProperty("trdDvsNm", kind.equals("CHG") ? "충전" : "사용");
+				row.addProperty("trdDvsNm", kind.equals("CHG") ? "충전" : kind.equals("USE") ? "사용" : "환불");
 				row.addProperty("useDtm", str(r, "dtm"));
 				row.addProperty("useFrcNm", "");
 				rows.add(row);
@@ -1031,7 +1032,7 @@ public class StandInServers {
 		res.addProperty("totNcnt", Integer.toString(rows.size()));
 		res.addProperty("useAmt", Integer.toString(use));
 		res.addProperty("chgAmt", Integer.toString(chg));
-		res.addProperty("ryAmt", "0");
+		res.addProperty("ryAmt", Integer.toString(ry));
 	}
 
 	private static String error(String code, String msg) {

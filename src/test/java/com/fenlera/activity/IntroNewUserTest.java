@@ -589,6 +589,11 @@ public class IntroNewUserTest {
 	/** Home's card transfer: the plastic card, holding won, is tagged and its balance moved to points; answers the completion screen. */
 	public static Activity transfer(Activity home, int won) throws Exception {
 		UsimApplet.card().reset(won);
+		return transfer(home);
+	}
+
+	/** The plastic card's balance, as it stands, moved to points from the home's 카드 잔액 이전; the completion screen. */
+	public static Activity transfer(Activity home) throws Exception {
 		// the plastic card's menu shows while that card is in the centre: a tap on it brings it there
 		if (!home.findViewById(R.id.menu_card_layout).isShown()) tap(home, R.id.card_view_right);
 		tap(home, R.id.main_home_card_transfer);

@@ -177,18 +177,19 @@ public class TmoneyCardManagementActivityTest {
 	/**
 	 * From the launcher: the plastic card, registered, takes two rides and a load by card from the drawer two days ago (the
 	 * month's list ends there; the phone's clock set back); the home's card screen reads it, and its 월별 이용내역 reads the
-	 * month with 월 and each total beside its word, this month and, by its 이전 month, the one before.
+	 * month with 월 and each total beside its word, this month and, by its 이전 month, the one before. The card's balance then
+	 * moved to points reads as the month's 환불, not as a use.
 	 */
 	@Test
-	public void monthlyUsageNamesTheMonthAndEachTotal() throws Exception {
+	public void monthlyUsageNamesTheMonthAndEachTotalWithABalanceMovedOffAsARefund() throws Exception {
 		ShellDevice.nfcOn(app);
 		UsimApplet.card().reset(3000);
 		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Activity manage = IntroNewUserTest.cardManagement(home);
 		IntroNewUserTest.tap(manage, R.id.btnTmoneycard_reg);
 		assertTrue(ShellDevice.waitFor(() -> list(manage) != null && list(manage).getCount() == 1));
-		java.util.TimeZone zone = java.util.TimeZone.getDefault();
-		java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) - 2 * 86400000, "two days ago"));
+		java.util.TimeZone zone = java.util.TimeZone.getDefault(), back = new java.util.SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) - 2 * 86400000, "two days ago");
+		java.util.TimeZone.setDefault(back);
 		try {
 			for (int ride = 0; ride < 2; ride++) {	// two rides of 1,250 won
 				com.fenlera.svc.history.activity.HistoryMainActivityTest.ride(UsimApplet.card());
@@ -204,7 +205,35 @@ public class TmoneyCardManagementActivityTest {
 			java.util.TimeZone.setDefault(zone);
 		}
 
-		// home's 이용내역 of the plastic card, the card held to the phone, then its 월별 이용내역
+		Activity monthly = monthly(home, 3);
+		java.text.SimpleDateFormat mm = new java.text.SimpleDateFormat("MM");
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.add(java.util.Calendar.DAY_OF_MONTH, -2);
+		String month = mm.format(day.getTime());
+		assertEquals(month + " 월|사용 2,500원|충전 10,000원|환불 0원|", totals(monthly));
+		ListView lv = monthly.findViewById(R.id.lv_monthy_history);
+		LoadTestData.tapInReach(monthly.findViewById(R.id.btn_prev));
+		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 0));
+		day.add(java.util.Calendar.MONTH, -1);
+		assertEquals(mm.format(day.getTime()) + " 월|사용 0원|충전 0원|환불 0원|", totals(monthly));
+
+		// the card's 10,500 left moved to points from the home (the clock two days back too): the month's refund, its row 환불
+		java.util.TimeZone.setDefault(back);
+		try {
+			IntroNewUserTest.transfer(home);
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+		Activity after = monthly(home, 4);
+		assertEquals(month + " 월|사용 2,500원|충전 10,000원|환불 10,500원|", totals(after));
+		ListView rows = after.findViewById(R.id.lv_monthy_history);
+		android.view.View last = rows.getAdapter().getView(0, null, rows);
+		assertEquals("환불 10,500 " + after.getString(R.string.won), ((TextView) last.findViewById(R.id.tv_gubun)).getText() + " "
+				+ ((TextView) last.findViewById(R.id.tv_amount)).getText());
+	}
+
+	/** Home's 이용내역 of the plastic card, the card held to the phone, then its 월별 이용내역 once it lists rows. */
+	private static Activity monthly(Activity home, int rows) throws Exception {
 		if (!home.findViewById(R.id.menu_card_layout).isShown()) IntroNewUserTest.tap(home, R.id.card_view_right);
 		IntroNewUserTest.tap(home, R.id.main_home_card_use);
 		Activity card = BackgroundJobsTest.hold(shadowOf(home).getNextStartedActivity());
@@ -212,15 +241,8 @@ public class TmoneyCardManagementActivityTest {
 		LoadTestData.tapInReach(card.findViewById(R.id.ll_btn_monthly));
 		Activity monthly = IntroNewUserTest.open(shadowOf(card).getNextStartedActivity());
 		ListView lv = monthly.findViewById(R.id.lv_monthy_history);
-		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 3));
-		java.text.SimpleDateFormat mm = new java.text.SimpleDateFormat("MM");
-		java.util.Calendar day = java.util.Calendar.getInstance();
-		day.add(java.util.Calendar.DAY_OF_MONTH, -2);
-		assertEquals(mm.format(day.getTime()) + " 월|사용 2,500원|충전 10,000원|환불 0원|", totals(monthly));
-		LoadTestData.tapInReach(monthly.findViewById(R.id.btn_prev));
-		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == 0));
-		day.add(java.util.Calendar.MONTH, -1);
-		assertEquals(mm.format(day.getTime()) + " 월|사용 0원|충전 0원|환불 0원|", totals(monthly));
+		assertTrue(ShellDevice.waitFor(() -> lv.getAdapter().getCount() == rows));
+		return monthly;
 	}
 
 	/** The month and the three totals as their rows read, each seen whole in the window. */

@@ -48,11 +48,15 @@ public class GlobalRepository {
 
 	/** The SE service grants components and applets only to a bound app. */
 	public void checkPermissionComponents(String compId) throws STIllegarCompPermissionException {
-		if (SktSeService.openChannel() < 0) throw new STIllegarCompPermissionException("***** component permission denied: " + compId);
+		int channel = SktSeService.openChannel();
+		if (channel < 0) throw new STIllegarCompPermissionException("***** component permission denied: " + compId);
+		SktSeService.closeChannel(channel);
 	}
 
 	public void checkPermissionApplets(String aid) throws STIllegarCompPermissionException {
-		if (SktSeService.openChannel() < 0) throw new STIllegarCompPermissionException("***** applet permission denied: " + aid);
+		int channel = SktSeService.openChannel();
+		if (channel < 0) throw new STIllegarCompPermissionException("***** applet permission denied: " + aid);
+		SktSeService.closeChannel(channel);
 	}
 
 	public void unbind(AbstractSEM comp) {

@@ -123,8 +123,8 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			LOG.info("++ mCardCount : [%s]", cardCount);
 			LOG.info("++ cmdGETDATAforPaymentSysStatus : [%s]", Util.byteArrayToHexString(recv));
  
-			// The array is sized by the number of occupied slots, but readCardAidByIndex writes at
-			// (slot index byte - 1).
+			// The array is sized by the number of occupied slots, and readCardAidByIndex fills it in
+			// slot order.
 			cardAids = new String[cardCount];
             
      		//store paymentSysStatus
@@ -145,8 +145,9 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		boolean result = false;
 		// Empty slots are skipped without sending any command.
 		if (cardInfo[1] == BYTE_PAYMENT_SYS_NOEXIST) return false;
-		// A slot index byte of 1 stores into cardAids[0].
-		int aidIndex = cardInfo[0] - 1;
+		// Each AID is stored in the next empty entry of cardAids.
+		int aidIndex = 0;
+		while (cardAids[aidIndex] != null) aidIndex++;
 
 		byte[] cmd1 = {0x00, (byte) 0xCA, (byte) 0x01, 0x00, (byte) 0x00};
 		byte[] cmd2 = {0x00, (byte) 0xCA, (byte) 0x01, 0x00, (byte) 0x00};

@@ -365,6 +365,8 @@ public class TransportationWithoutRight extends AbstractSEM implements
 
 		LOG.info(">> actionDefaultSubscriptionChange ");
 
+		unregisterSubscriptionReceiver();
+
 		// The receiver is registered only when multi-UICC is available and checkActiveCnt passes.
 		// Otherwise subscription changes are not watched.
 		if (LibraryFeatures.isMultiUiccAvailableYn() == false) {
@@ -430,7 +432,19 @@ public class TransportationWithoutRight extends AbstractSEM implements
 	@Override
 	public void finalize() {
 		LOG.info(">> finalize()");
+		unregisterSubscriptionReceiver();
 		super.finalize();
+	}
+
+	private void unregisterSubscriptionReceiver() {
+		if (subscriptionReceiver != null) {
+			try {
+				m_oContext.unregisterReceiver(subscriptionReceiver);
+			} catch (IllegalArgumentException e) {
+				LOG.error(e);
+			}
+			subscriptionReceiver = null;
+		}
 	}
 
 	@Override
@@ -591,9 +605,7 @@ public class TransportationWithoutRight extends AbstractSEM implements
 
 			prepareCard();
 
-			// resp keeps the select response, so a failed select or read returns that failing
-			// response rather than null. Null comes back only when a step before this select
-			// throws.
+			// Any failure, including a failed select or read, returns null.
 			resp = m_oSmartcard.cmdSELECT(COMPONENT_ID, tmoneyAid);
 
 			if (m_oSmartcard.isResponseSuccess(resp) == false) {
@@ -613,6 +625,7 @@ public class TransportationWithoutRight extends AbstractSEM implements
 
 		} catch (Exception e) {
 			LOG.error(e);
+			resp = null;
 		} finally {
 			if (m_oSmartcard != null) {
 				m_oSmartcard.disconnect();
@@ -663,6 +676,7 @@ public class TransportationWithoutRight extends AbstractSEM implements
 
 		} catch (Exception e) {
 			LOG.error(e);
+			resp = null;
 		} finally {
 			if (m_oSmartcard != null) {
 				m_oSmartcard.disconnect();

@@ -97,7 +97,7 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 		}finally{
 			// Only failures are reported from here, posted to the handler's thread, so a rejected
 			// call still answers through onResultAPI.
-			if(!APIResultCode.SUCCESS.equals(mResult)){
+			if(!APIResultCode.SUCCESS.equals(mResult) && m_onSEManagerConnection!=null){
 				final SEMResultData mResultData = SEMResultData.getInstance(APITypeCode.TELCO_AUTH_AUTH_TELCO_USER, mResult, mIsVolatileResultData);
 				m_oHandler.post(new Runnable() {	@Override public void run() {m_onSEManagerConnection.onResultAPI(mResultData);}});
 			}

@@ -59,7 +59,7 @@ public class SeededRandom{
         // Mode 0 writes indices 0..11, so coordm needs at least 10 bytes. Blanks fall in 0..10,
         // never at 11.
         if(mode==0) {
-            coordPermute = new byte[coordm.length];
+            coordPermute = new byte[Math.max(coordm.length, 12)];
             blind_i = 0;
             blind_j = 0;
             // Each layer advances the generator and only the last pair is kept. With layer <= 0

@@ -65,7 +65,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
     /* additional flag */
     public int flag = 0;
     /* end input flag */
-    private int maxLength;
+    private int maxLength = 4;
 
     /* event callbacks */
     public OnDrawListener drawhandler = new OnDrawListener() {
@@ -188,11 +188,11 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
 
         // Collections and key-handling objects are dropped so they can be collected. The surface
         // itself is released on API 14 and above.
-        properties = null;
+        properties = new HashMap<String, String>();
         encryptionMethod = null;
         generator = null;
-        buttons = null;
-        encryptedInputs = null;
+        buttons = new ArrayList<KeyPadButton>();
+        encryptedInputs = new ArrayList<byte[]>();
         System.gc();
 
         if (android.os.Build.VERSION.SDK_INT >= 14) {
@@ -570,6 +570,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        canvas = null;
                     }
                 }
                 limitFrameRate();
@@ -672,12 +673,11 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                generator.reset(properties);
-                buttons.clear();
-
                 if (generator == null) {
                     return;
                 }
+                generator.reset(properties);
+                buttons.clear();
                 KeyPadButton button = null;
 
                 while ((button = generator.next()) != null) {

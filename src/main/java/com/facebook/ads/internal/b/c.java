@@ -65,9 +65,11 @@ public class c implements Serializable
         public void a()
         {
             a = 0.0D;
+            b = 0.0D;
             c = 0.0D;
             d = 0.0D;
             f = 0.0D;
+            g = 0.0D;
             h = 0;
             i = 0.0D;
             j = 1.0D;

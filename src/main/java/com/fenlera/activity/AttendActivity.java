@@ -260,6 +260,8 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
 
         if (Integer.parseInt(outbox.getModulSrsq()) < Integer.parseInt(inbox.getModulSrsq())) {
             return 1;
+        } else if (Integer.parseInt(outbox.getModulSrsq()) == Integer.parseInt(inbox.getModulSrsq())) {
+            return 0;
         } else {
             return -1;
         }
@@ -687,7 +689,7 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
         if (result != null && result.getAttendAskData() != null) {
             final AttendAskData attendAskData = result.getAttendAskData();
 
-            if (listInquiry.size() > 0) {
+            if (listInquiry != null && listInquiry.size() > 0) {
                 AttendPointData data = listInquiry.get(listInquiry.size() - 1);
                 if ("5".equals(attendAskData.getCheckPnt())) {
                     // A check point of "5" following a previous "5" or "C" entry becomes a "C"
@@ -718,6 +720,9 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
             nativeAdLoader.loadAd(new NativeAdLoader.OnAdLoadedListener() {
                 @Override
                 public void onAdLoaded(NativeAd nativeAd) {
+                    if (isDestroy) {
+                        return;
+                    }
                     // The reference is dropped without dismiss(). Only one of the ad dialog and
                     // the result dialog is created per reply.
                     if (resultDialog != null)
@@ -729,6 +734,9 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
                 @Override
                 public void onLoadError(AdError adError) {
                     LogHelper.e(TAG, " ///// Failed to load native ads : " + adError.getMessage());
+                    if (isDestroy) {
+                        return;
+                    }
                     if (resultDialog != null)
                         resultDialog = null;
                     if (mContext == null)

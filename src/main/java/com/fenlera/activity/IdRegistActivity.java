@@ -202,9 +202,9 @@ public class IdRegistActivity extends TmoneyActivity implements MemberInfoInterf
 								// Only the part before '@' of the stored member ID is compared
 								// against the password.
 								String[] sId = uId.split("@");
-								if (PWcheckText.equals(uPhoneNum) || PWcheckText.indexOf(uPhoneNum) > 0) {
+								if (PWcheckText.equals(uPhoneNum) || (uPhoneNum.length() > 0 && PWcheckText.indexOf(uPhoneNum) >= 0)) {
 									str = res.getString(R.string.msg_setting_idpassword_error_6); // 전화번호 금지
-								} else if (PWcheckText.equals(sId[0]) || PWcheckText.indexOf(sId[0]) > 0) {
+								} else if (PWcheckText.equals(sId[0]) || (sId[0].length() > 0 && PWcheckText.indexOf(sId[0]) >= 0)) {
 									str = res.getString(R.string.msg_setting_idpassword_error_7); // ID 금지
 								} else if (!PasswordUtils.checkSeries(PWcheckText)) {
 									str = res.getString(R.string.msg_setting_idpassword_error_8);
@@ -487,6 +487,7 @@ public class IdRegistActivity extends TmoneyActivity implements MemberInfoInterf
 
 		// The app ID is restored first, so the next request does not go out with "99".
 		revertAppId();
+		finishSearcTMileageId();
 		mTmoneyDialog = new TmoneyDialog(this, message, DialogCancelListner, res.getString(R.string.btn_check));
 		mTmoneyDialog.setCanceledOnTouchOutside(false);
 		mTmoneyDialog.show();

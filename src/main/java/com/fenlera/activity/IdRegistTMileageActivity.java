@@ -165,7 +165,7 @@ public class IdRegistTMileageActivity extends TmoneyActivity implements MemberIn
                         }
                         
                         // The progress dialog cannot be cancelled, so it stays up until an error
-                        // reply dismisses it or the activity finishes.
+                        // reply or the final success reply dismisses it.
                         if(null != mTmoneyProgress) {
                             mTmoneyProgress.show();
                         }
@@ -323,6 +323,10 @@ public class IdRegistTMileageActivity extends TmoneyActivity implements MemberIn
 			
 			if(null != mTmoneyDialog) {
 				mTmoneyDialog.dismiss();
+			}
+			
+			if(null != mTmoneyProgress) {
+				mTmoneyProgress.dismiss();
 			}
 			
 			TEtc.getInstance().ToastShow(getApplicationContext(), getString(R.string.toast_service_join_id_complete));

@@ -1404,6 +1404,9 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 	protected void onDestroy() {
 
 		LogHelper.d(TAG, "onDestroy");
+		if(IntroContext == this) {
+			IntroContext = null;
+		}
 
 		super.onDestroy();
 	}
@@ -1456,6 +1459,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 					// capture install referrer data
 					getInstallReferrer(referrerClient);
 				}
+				referrerClient.endConnection();
 			}
 			@Override
 			public void onInstallReferrerServiceDisconnected() {

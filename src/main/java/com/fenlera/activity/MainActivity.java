@@ -1140,6 +1140,9 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 mTmoneyProgressDialog.setCanceledOnTouchOutside(false);
                 mTmoneyProgressDialog.show();
                 startNext = false;
+                if (isPushRegisted) {
+                    ActionProcess();
+                }
             } else if (introAction.equals("com.fenlera.action.EVENTLIST")) {
                 String menu = introIntent.getStringExtra("list");
                 mIntent = new Intent(this, FromLifeActivity.class);
@@ -1151,6 +1154,9 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 mTmoneyProgressDialog.setCanceledOnTouchOutside(false);
                 mTmoneyProgressDialog.show();
                 startNext = false;
+                if (isPushRegisted) {
+                    ActionProcess();
+                }
             } else if (introAction.equals("com.fenlera.action.USEGUIDE")) {
                 mIntent = new Intent(getApplicationContext(), FAQListActivity.class);
             } else if(introAction.equals("com.fenlera.action.NOTICEVIEW")) {
@@ -1414,11 +1420,13 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 }
             }
 
-            if(itemList.size() > 0) {
+            if(itemList.size() > 0 && itemList.get(0).getResultList().size() > 0) {
                 // The banner kind of the first result decides the flow: "14" is the start banner
                 // and "15" is the exit banner, matching the codes sent by ShowPopup.
                 if(TextUtils.equals(itemList.get(0).getResultList().get(0).getBnrKndMngNo(), "14")) {
                     if(itemList.get(0).getResultList().size() == 0 || !mMainData.isStartBanner()) {
+                        mIsPopupFinish[POPUP_FINISH.START.ordinal()] = true;
+                        checkAfltGift();
 
                     } else if(!mMainData.getMainDay().equals(todayFull)) {
                         Intent intent = new Intent(getApplicationContext(), BannerTmoneyDialog.class);
@@ -1477,6 +1485,9 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
             Intent intent = new Intent(this, BannerTmoneyDialog.class);
             intent.putExtra("banner", "finish");
             startActivityForResult(intent, REQUEST_FINISH_DIALOG);
+        } else {
+            mIsPopupFinish[POPUP_FINISH.START.ordinal()] = true;
+            checkAfltGift();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fenlera.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -159,6 +160,8 @@ public class ServiceJoinTermsDetailActivity extends BaseFragmentActivity impleme
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 			{
+				if(request.isForMainFrame() == false)
+					return;
 				if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()) == true)
 					return;
 				onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
@@ -195,7 +198,14 @@ public class ServiceJoinTermsDetailActivity extends BaseFragmentActivity impleme
 				// 링크는 외부 브라우저로 연다
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
-	            startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch(ActivityNotFoundException e)
+				{
+					LogHelper.d(TAG, "[shouldOverrideUrlLoading] no activity for url = " + url);
+				}
 				
 				
 				return true;

@@ -494,9 +494,9 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
             Gson gson = new Gson();
             CardList cardList = gson.fromJson(jsonValue, CardList.class);
 
-            // Only both recommender lists being null counts as empty. The discount lists are what
+            // Only both discount lists being null counts as empty. The discount lists are what
             // actually fill the grid.
-            if (cardList.getPrcgRecommender() == null && cardList.getPrcgNonRecommender() == null) {
+            if (cardList.getDpcgDiscount() == null && cardList.getDpcgNonDiscount() == null) {
                 TEtc.getInstance().ToastShow(this, getString(R.string.toast_str_fromjson_msg_1));
                 onBackPressed();
             } else {
@@ -778,13 +778,19 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
             mOpenLayout = false;
             openPostPaidLayout(false);
 
-            btn_left.setVisibility(View.GONE);
-            llTitleBar.setVisibility(View.GONE);
+            if (mServiceJoinFrom == 1) {
+                btn_left.setVisibility(View.GONE);
+                llTitleBar.setVisibility(View.GONE);
+            }
 
         } else {    // SERVICE step
 
             // 전면 배너 정보 Admin 호출 시작
-            mAdminInterface.requestTotalBanner("15");
+            if (mAdminInterface != null) {
+                mAdminInterface.requestTotalBanner("15");
+            } else {
+                finish();
+            }
         }
 
         if (PostPopMenu.isShowing()) {

@@ -158,6 +158,7 @@ public class SimpleSetupKingProcessActivity extends BaseFragmentActivity impleme
 			@Override
 			public void onClick(View v) {
 				mTmoneyDialog = (TmoneyDialog) TEtc.getInstance().TmoneyDialogDismiss(mTmoneyDialog);
+				requestExcutionList();
 			}
 		};
 		mTmoneyDialog = TEtc.getInstance().TmoneyDialog(this, getString(R.string.msg_info_50_04), cancel, getString(R.string.btn_check), false);

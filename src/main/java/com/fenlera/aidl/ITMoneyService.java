@@ -135,6 +135,9 @@ public interface ITMoneyService extends IInterface {
 					mRemote.transact(code, data, reply, 0);
 					reply.readException();
 					return reply;
+				} catch (RemoteException | RuntimeException e) {
+					reply.recycle();
+					throw e;
 				} finally {
 					data.recycle();
 				}

@@ -406,9 +406,10 @@ public class TEtc {
      */
     public Completable TmoneyDialog(final Context context, String strMsg, String strBtn1){
         return Completable.create(emitter -> {
-            mDialog = TmoneyDialog(context, strMsg, v -> {
+            final TmoneyDialog[] dlg = new TmoneyDialog[1];
+            dlg[0] = mDialog = TmoneyDialog(context, strMsg, v -> {
                 emitter.onComplete();
-                TmoneyDialogDismiss(mDialog);
+                TmoneyDialogDismiss(dlg[0]);
             }, strBtn1, false );
         });
     }
@@ -423,14 +424,15 @@ public class TEtc {
      */
     public Single<Boolean> TmoneyDialog(final Context context, String strMsg, String strBtn1, String strBtn2){
         return Single.create(emitter -> {
-            mDialog = TmoneyDialog( context, strMsg,
+            final TmoneyDialog[] dlg = new TmoneyDialog[1];
+            dlg[0] = mDialog = TmoneyDialog( context, strMsg,
                     v -> {
                         emitter.onSuccess(false);
-                        mDialog.dismiss();
+                        dlg[0].dismiss();
                     }
                     ,v -> {
                         emitter.onSuccess(true);
-                        mDialog.dismiss();
+                        dlg[0].dismiss();
                     }, strBtn1, strBtn2, false);
         });
     }
@@ -453,9 +455,10 @@ public class TEtc {
 
     public Single<Boolean> TmoneyDialogSuccess(final Context context, String strMsg, String strBtn1){
         return Single.create(emitter -> {
-            mDialog = TmoneyDialog(context, strMsg, v -> {
+            final TmoneyDialog[] dlg = new TmoneyDialog[1];
+            dlg[0] = mDialog = TmoneyDialog(context, strMsg, v -> {
                 emitter.onSuccess(true);
-                mDialog.dismiss();
+                dlg[0].dismiss();
             }, strBtn1, false );
         });
     }

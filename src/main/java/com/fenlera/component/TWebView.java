@@ -285,7 +285,7 @@ public class TWebView extends WebView
 				
 
 	        	// 무시할 에러 코드는 건너뜀
-	        	if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode())) return;
+	        	if(!request.isForMainFrame() || TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode())) return;
 				
 				// 리스너
 				if(m_tWebViewListener != null)

@@ -57,16 +57,20 @@ public class TmoneyGlideLoader {
 		// With a null context, nothing is loaded and no listener call is made.
 		if(context == null) return;
 		m_tGlideListener.onLoadingStarted("", null);
-		Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
+		Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
 			@Override
 			public void onLoadCleared(Drawable placeholder) {
 
 			}
 
 			@Override
-			public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-				// The loaded Drawable is cast to BitmapDrawable so that a Bitmap can be handed on.
-				Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+			public void onLoadFailed(Drawable errorDrawable) {
+				m_tGlideListener.onLoadingFailed("", null);
+			}
+
+			@Override
+			public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+				// The image is decoded as a Bitmap so that it can be handed on directly.
 				m_tGlideListener.onLoadingComplete(null, null, bitmap);
 			}
 		});

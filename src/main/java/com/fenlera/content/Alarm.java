@@ -102,9 +102,11 @@ public class Alarm {
     private void cancelLiveCheckManagerAlarm() {
         LogHelper.d(TAG, ">>>>> cancelLiveCheckManagerAlarm");
         if( mAlarmManager != null ) {
-            PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), null, LiveCheckReceiver.class, 0,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
-            mAlarmManager.cancel(pendingIntent);
+            for (String action : new String[] {LiveCheckService.CALL_TAG.ALARM.getTag(), LiveCheckService.CALL_TAG.INTRO.getTag()}) {
+                PendingIntent pendingIntent = TEtc.getInstance().getBroadcast(getContext(), action, LiveCheckReceiver.class, 0,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+                mAlarmManager.cancel(pendingIntent);
+            }
         }
     }
 

@@ -45,6 +45,9 @@ public class SmsReceiver extends BroadcastReceiver
 
 					String s = uri.getQueryParameter("s");
 					String t = uri.getQueryParameter("t");
+					if (s == null || "".equals(s) || t == null || "".equals(t)) {
+						return;
+					}
 					StringBuffer mTId = new StringBuffer(t);
 
 					// left-pad the tid with zeros to 10 digits

@@ -100,8 +100,8 @@ public class PrepaidLoadSettingSoldarixInstance implements OnIOListener {
             }
 
             private void dataProcess() {
-                // "00" is treated as success. Any other code clears the auto-load flag and reports
-                // the server's message.
+                // "00" is treated as success. Any other code reports the server's message; only a
+                // failed registration clears the auto-load flag.
                 if ("00".equals(result2UDTO.getCode())) {
                     String gubun = paramBundle.getString(GUBUN);
 
@@ -127,7 +127,9 @@ public class PrepaidLoadSettingSoldarixInstance implements OnIOListener {
                     mTmoneyData.setTmoneyData(result2UDTO);
                     onPrepaidLoadSettingSuccess(paramBundle.getString(GUBUN));
                 } else {
-                    mTmoneyData.setAutoLoadEnable(false);
+                    if (GUBUN_REGI_AUTO_LOAD.equals(paramBundle.getString(GUBUN))) {
+                        mTmoneyData.setAutoLoadEnable(false);
+                    }
                     onPrepaidLoadSettingFail(paramBundle.getString(GUBUN), result2UDTO.getMessage());
                 }
             }

@@ -86,8 +86,10 @@ public class AttendResultDialog extends Dialog implements View.OnClickListener, 
         public int compare(AdminResultData data1, AdminResultData data2) {
             if(Integer.parseInt(data1.getModulSrsq()) < Integer.parseInt(data2.getModulSrsq())) {
                 return -1;
-            } else {
+            } else if(Integer.parseInt(data1.getModulSrsq()) > Integer.parseInt(data2.getModulSrsq())) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     };

@@ -174,7 +174,7 @@ public class PointToTmoneyDialog extends BaseFragmentActivity implements View.On
      * password.
      */
     private boolean isValidation(){
-        if(isPostPaid || setPrepaidPoint()){
+        if(isPostPaid ? mLoadAmount > 0 : setPrepaidPoint()){
             if(!TEtc.getInstance().getValidPassword(this, et_password0, passwordMinLen, false, false)){
 
                 String password = et_password0.getText().toString();
@@ -372,7 +372,7 @@ public class PointToTmoneyDialog extends BaseFragmentActivity implements View.On
             tv_password0.setText(R.string.load_t_mileage_password);
 
             // Mileage passwords are numeric, so the number keypad is used with masking.
-            et_password0.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            et_password0.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         } else {
             passwordMinLen = getResources().getInteger(R.integer.password_length_min);
             maxPwLength = getResources().getInteger(R.integer.password_length);
@@ -410,6 +410,15 @@ public class PointToTmoneyDialog extends BaseFragmentActivity implements View.On
                 getBalance();
             }
         }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (pointContext == this) {
+            pointContext = null;
+        }
+        super.onDestroy();
     }
 
 

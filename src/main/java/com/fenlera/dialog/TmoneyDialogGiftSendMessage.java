@@ -113,7 +113,7 @@ public class TmoneyDialogGiftSendMessage extends Dialog implements View.OnClickL
         LogHelper.d(TAG, "requestSendGift");
 
 		// 직접 입력한 메시지를 가져옴
-		if(TextUtils.isEmpty(mMessage)) {
+		if(TextUtils.isEmpty(mMessage) || mMessageInputBox.getVisibility() == View.VISIBLE) {
 			if(!TextUtils.isEmpty(mEditTextInputMessage.getText().toString())) {
 				mMessage = mEditTextInputMessage.getText().toString();
 			} else { // 직접 입력한 메시지가 없을경우엔 기본메시지 사용
@@ -131,6 +131,7 @@ public class TmoneyDialogGiftSendMessage extends Dialog implements View.OnClickL
 				new MemberInfoInterface(mContext,this).requestFindMemberId(rd);
 			} else {
 				showRegistIdDialog();
+				return;
 			}
 		} else {
 			// 선물하기 요청
@@ -507,6 +508,16 @@ public class TmoneyDialogGiftSendMessage extends Dialog implements View.OnClickL
 	public void onReceivedPointError(String strCode, String strMsg, String strCommand){
 		if(mTmoneyProgress != null){
 			mTmoneyProgress.dismiss();
+		}
+		if (TextUtils.equals(strCommand, "I310000")) {
+			// 선물은 성공, 잔액 조회만 실패
+			final Message msg = Message.obtain();
+			Bundle bundle = new Bundle();
+			bundle.putString("what", "0");
+			bundle.putInt("balance", -1);
+			msg.obj = bundle;
+			mGiftSendFragment.complete(true, msg);
+			return;
 		}
 		showSendFailDialog(strMsg);
 	}

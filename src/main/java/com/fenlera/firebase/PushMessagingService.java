@@ -13,6 +13,7 @@ import com.fenlera.preferences.TmoneyData;
 import com.fenlera.push.PushController;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles FCM data messages, skipping a repeat of the last handled ntfcSno. Refreshed tokens are
@@ -29,10 +30,11 @@ public class PushMessagingService extends FirebaseMessagingService {
 	 * until it terminates.
 	 */
 	private void receivePush(String message_id) {
+		final Disposable[] own = new Disposable[1];
 		PushInterface.getInstance(getApplicationContext())
 				.receivePush(PushInterface.PUSH_RCV_CFM_CD.DEVICE.getCode(), new String[] {message_id})
-				.doOnSubscribe(disposable -> mCompositeDisposable.add(disposable))
-				.doOnTerminate(() -> mCompositeDisposable.clear())
+				.doOnSubscribe(disposable -> { own[0] = disposable; mCompositeDisposable.add(disposable); })
+				.doOnTerminate(() -> { if (own[0] != null) mCompositeDisposable.delete(own[0]); })
 				.subscribe(s -> LogHelper.d(TAG, "[receivePush] Success"), e -> LogHelper.e(TAG, "[receivePush] Failed : " + e.getLocalizedMessage()));
 	}
 
@@ -111,10 +113,11 @@ public class PushMessagingService extends FirebaseMessagingService {
 		if (mTmoneyData.isValidTmoneyCardNo(mTmoneyData.getCardNumber())) { //일단 카드가 있으면
 			LogHelper.d(TAG, "onNewToken()::FCM Token Regist");
 
+			final Disposable[] own = new Disposable[1];
 			PushInterface.getInstance(getApplicationContext())
 					.registPushToken(s)
-					.doOnSubscribe(disposable -> mCompositeDisposable.add(disposable))
-					.doOnTerminate(() -> mCompositeDisposable.clear())
+					.doOnSubscribe(disposable -> { own[0] = disposable; mCompositeDisposable.add(disposable); })
+					.doOnTerminate(() -> { if (own[0] != null) mCompositeDisposable.delete(own[0]); })
 					.subscribe(fcmToken -> {
 						LogHelper.d(TAG, "FCM Token Success!!! : " + fcmToken);
 						mMemberData.setPushSet("N"); //토큰 등록에 성공하면 푸시셋을 N 으로 한다.

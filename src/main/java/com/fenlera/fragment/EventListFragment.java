@@ -166,6 +166,10 @@ public class EventListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
+        if (mInstance == this) {
+            mInstance = null;
+        }
+
         onFinish();
     }
 

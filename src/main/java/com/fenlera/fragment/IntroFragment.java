@@ -675,12 +675,15 @@ public class IntroFragment extends Fragment {
                                 && mbr0003.getResponse().getAfltMbrsV().size() > 0) {
                                 // Only cards with status "01" are checked. Each result is sent
                                 // with AFLT0001 without waiting, and the intro finishes below
-                                // without waiting either. The first failed card check ends the
-                                // stream, so later cards are not sent, and the error is swallowed.
+                                // without waiting either. A failed card check is logged and
+                                // skipped, so later cards are still sent.
                                 Observable.fromIterable(mbr0003.getResponse().getAfltMbrsV())
                                         .filter(card -> card.mbrsCardStaCd.equals("01"))
                                         .doOnNext(s -> Log.i(TAG, s.toString()))
-                                        .flatMapSingle(card -> checkMembership(card.mbrsEfIdx, card.mbrsPrdId))
+                                        .flatMapMaybe(card -> checkMembership(card.mbrsEfIdx, card.mbrsPrdId)
+                                                .toMaybe()
+                                                .doOnError(e -> LogHelper.e(TAG, LogHelper.printStackTraceToString(e)))
+                                                .onErrorComplete())
                                         .subscribe(ss -> {
                                                     new AFLT0001Instance(getContext(), null).execute(ss[0], ss[1], ss[2], ss[3]);
                                                     LogHelper.i(TAG, "subscribe::" + ss.toString());

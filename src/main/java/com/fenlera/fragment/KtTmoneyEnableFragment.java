@@ -119,6 +119,14 @@ public class KtTmoneyEnableFragment extends Fragment implements View.OnClickList
         }
 
         isGetTmoneyInfo = false;
+        if (mUsimLib != null) {
+            try {
+                LogHelper("UFIN_Finalize()");
+                mUsimLib.UFIN_Finalize();
+            } catch (Exception e) {
+                LogHelper(e.getMessage());
+            }
+        }
         mUsimLib = new UsimLib();
         LogHelperAndSetCardReqCtt("UFIN_Initialize()");
         mUsimLib.UFIN_Initialize(mContext, mUsimUtility.getKtUfinKey(), true, ufinConnection);

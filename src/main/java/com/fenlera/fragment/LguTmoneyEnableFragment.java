@@ -184,6 +184,9 @@ public class LguTmoneyEnableFragment extends Fragment implements View.OnClickLis
         @Override
         public void onServiceConnectFail() {
             LogHelperAndSendAppLog("onServiceConnectFail");
+            if (mTmoneyProgressDialog != null) {
+                mTmoneyProgressDialog.dismiss();
+            }
             mOnTmoneyEnableListener.onTmoneyEnabledError(-1, mRes.getString(R.string.msg_err_tmoney_enable));
         }
 
@@ -207,7 +210,11 @@ public class LguTmoneyEnableFragment extends Fragment implements View.OnClickLis
                     mTsmClient.requestAppletStatus(SWITCHING_APPLET_AID);
                 } catch (Exception e) {
                     LogHelperAndSendExcep(e);
-                    mOnTmoneyEnableListener.onTmoneyEnabledError(-1, mRes.getString(R.string.msg_err_tmoney_enable));
+                    if (mTmoneyProgressDialog != null) {
+                        mTmoneyProgressDialog.dismiss();
+                    }
+                    if (mOnTmoneyEnableListener != null)
+                        mOnTmoneyEnableListener.onTmoneyEnabledError(-1, mRes.getString(R.string.msg_err_tmoney_enable));
                 }
             } else {
                 LogHelperAndSetCardReqCtt("requestEnableApplet(TMONEY)");
@@ -215,7 +222,11 @@ public class LguTmoneyEnableFragment extends Fragment implements View.OnClickLis
                     mTsmClient.requestEnableApplet("D4100000030001");
                 } catch (Exception e) {
                     LogHelperAndSendExcep(e);
-                    mOnTmoneyEnableListener.onTmoneyEnabledError(-1, mRes.getString(R.string.msg_err_tmoney_enable));
+                    if (mTmoneyProgressDialog != null) {
+                        mTmoneyProgressDialog.dismiss();
+                    }
+                    if (mOnTmoneyEnableListener != null)
+                        mOnTmoneyEnableListener.onTmoneyEnabledError(-1, mRes.getString(R.string.msg_err_tmoney_enable));
                 }
             }
         }
@@ -309,6 +320,8 @@ public class LguTmoneyEnableFragment extends Fragment implements View.OnClickLis
             }
             // Card-info results use error code -99, while TSM-stage failures report -1, so the
             // listener can tell the two apart.
+            if (mOnTmoneyEnableListener == null)
+                return;
             if (TextUtils.equals(resultCode, "0"))
                 mOnTmoneyEnableListener.onTmoneyEnabledSuccess(true);
             else

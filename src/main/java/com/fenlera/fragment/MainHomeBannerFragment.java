@@ -223,6 +223,10 @@ public class MainHomeBannerFragment extends BaseFragment {
 					args.putBoolean(BUNDLE_VIEWCOUNT, true);
 					fragment.setArguments(args);
 					mItems.add(fragment);
+					// A single page is never selected, so its view is counted here.
+					fragment.mAdminResultData = data.get(0);
+					fragment.mIsViewCountCheck = true;
+					fragment.viewCountCheck();
 				}
 
 				LogHelper.i(TAG, "count::" + mItems.size());

@@ -282,7 +282,7 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 
 		clickObservable(mView.tmoneyTransfer)
 			.filter( this::filterPoint )
-			.doOnNext( view -> logEvent(getString(R.string.main_home_tmoney_discount)))   // 티머니로 전환 선택 이벤트
+			.doOnNext( view -> clickLogEvent((TextView)view))   // 티머니로 전환 선택 이벤트
 			.subscribe(view -> ((MainActivity)getActivity()).pointToTmoney(false) );
 
 		clickObservable(mView.cardTransfer)

@@ -146,7 +146,10 @@ public class MainHomeTmoneyFragment extends BaseFragment {
         }
         // An unknown partner or card code leaves -1, which hides the image.
         if (loadImage == -1) mView.loadTypeImage.setVisibility(View.GONE);
-        else mView.loadTypeImage.setImageResource(loadImage);
+        else {
+            mView.loadTypeImage.setVisibility(View.VISIBLE);
+            mView.loadTypeImage.setImageResource(loadImage);
+        }
     }
 
     @Override

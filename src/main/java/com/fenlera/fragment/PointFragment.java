@@ -520,6 +520,10 @@ public class PointFragment extends Fragment
                     return;
                 }
 
+                if (!req.isForMainFrame()) {
+                    return;
+                }
+
                 onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
             }
 
@@ -600,7 +604,7 @@ public class PointFragment extends Fragment
                         } else if (TextUtils.equals(value[2], "outlink")) {
                             // 제휴사 웹페이지로 이동
 
-                            if (TextUtils.equals(value[3], "http")) {
+                            if (value[3].startsWith("http")) {
                                 String url_1 = String.format("%s:%s", value[3], value[4]);
                                 if (tmoneyData.isPrifixOutlinkUrl(url_1)) {
                                     param = String.format("%s&ver=%s&tel=%s&pn=%s&cn=%s", param,

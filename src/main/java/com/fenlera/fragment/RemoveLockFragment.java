@@ -147,9 +147,10 @@ public class RemoveLockFragment extends TmoneyFragment implements View.OnClickLi
                 buttonRemove.setBackgroundResource(R.drawable.common_btn_gray_nor);
                 textNoti.setText(getString(R.string.str_lock_find_noti_fail));
             } else {
-                // A lock from an earlier day is lifted by resetting the stored counter; the count
-                // field was already read in onCreate before this runs.
+                // A lock from an earlier day is lifted by resetting the stored counter and the count
+                // field, which was already read in onCreate before this runs.
                 memberData.setLockCounter("0");
+                count = 0;
             }
         }
 
@@ -160,6 +161,9 @@ public class RemoveLockFragment extends TmoneyFragment implements View.OnClickLi
     public void onReceivedMemberError(String code, String msg) {
         LogHelper.d(TAG,"///// LockScreen Passwrod Server Reset Failed : " +code+", msg : "+msg);
         // The dialog shows the count including this failure, e.g. the third failure shows 3.
+        if ( !TextUtils.equals(memberData.getLockDate(), today) ){
+            count = 0;
+        }
         count++;
 
 
@@ -172,8 +176,10 @@ public class RemoveLockFragment extends TmoneyFragment implements View.OnClickLi
 
         tmoneyDialog.show();
 
-        // Saved on every failure, so the count carries over when the screen is left and reopened.
+        // Saved on every failure with today's date, so the count carries over when the screen is
+        // left and reopened on the same day.
         memberData.setLockCounter(String.valueOf(count));
+        memberData.setLockDate(today);
 
         // The fifth failure disables the button and stores today's day, so onCreateView keeps it
         // disabled if the screen is reopened on that day.

@@ -555,13 +555,14 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void initIndicator(int size) {
+		// Old dots from an earlier list are removed before the new set is added.
+		if (vgIndicator.getChildCount() > 0) {
+			vgIndicator.removeAllViews();
+		}
+		mIndicatorImageView = null;
 		if (size > 1) {
 			// 배너 표시 indicator 생성 
 			mIndicatorImageView = new ImageView[size];
-			// Old dots from an earlier list are removed before the new set is added.
-			if (vgIndicator.getChildCount() > 0) {
-				vgIndicator.removeAllViews();
-			}
 			for (int i = 0; i < mIndicatorImageView.length; i++) {
 				mIndicatorImageView[i] = new ImageView(getActivity());
 
@@ -659,6 +660,11 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 	private void createBanner( ArrayList<AdminResultData> lstAdminResultData) {
 		// Two image views are enough because the flipper only ever swaps between the shown one and
 		// the hidden one.
+		if (mImageView != null) {
+			for (ImageView oldView : mImageView) {
+				vfBanner.removeView(oldView);
+			}
+		}
 		mImageView = new ImageView[2];
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mDefaultWidth, mDefaultHeight);
 
@@ -708,14 +714,14 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 			// rebuilt, so every new list is counted afresh.
 			mIsView = new boolean[mAdminResultDataList.size()];
 
-			// On the first call mIndex goes from -1 to 0, so index is 0 on both paths. With one
+			// mIndex is reset to 0 for the new list, so index is 0 on both paths. With one
 			// banner, next() never schedules, so that banner stays static.
 			if (mIsStartWithTimer) {
 				int index = 0;
 				if (lstAdminResultData.size() == 1) {
 					mIndex = 0;
 				} else {
-					mIndex++;
+					mIndex = 0;
 					index = mIndex;
 				}
 				nextAutoBanner(index);

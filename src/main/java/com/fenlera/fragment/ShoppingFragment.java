@@ -303,6 +303,10 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                     return;
                 }
 
+                if (!req.isForMainFrame()) {
+                    return;
+                }
+
                 // Redirect to deprecated method, so you can use it in all SDK versions
                 onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
             }
@@ -362,7 +366,7 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                             startActivity(intent);
                             return true;
                         } else if (TextUtils.equals(arrOfStr[2], "outlink")) {
-                            if (!TextUtils.equals(arrOfStr[3], "http")) {
+                            if (!arrOfStr[3].startsWith("http")) {
                                 TEtc.getInstance().ToastShow(getActivity().getApplicationContext(), mRes.getString(R.string.toast_str_msg_etc_4));
                                 return true;
                             } else {

@@ -126,7 +126,7 @@ public class SktOtaFragment extends Fragment {
 
             String response = "onResultAPI SEMResultData getType["  + type
                     + "], getData[" + resultData
-                    + "], getResultCode[" + resultCode.toString()
+                    + "], getResultCode[" + resultCode
                     + "], getCode["+resultCodeValue
                     +"], getMessage[" +resultMessage+"]";
             LogHelper(response);

@@ -164,7 +164,7 @@ public class SktTmoneyEnableFragment extends Fragment implements View.OnClickLis
       }
 
       String response = "onResultAPI SEMResultData getType[" + type + "], getData[" + data + "], getResultCode["
-          + resultCode.toString() + "], getCode[" + code + "], getMessage[" + message + "]";
+          + resultCode + "], getCode[" + code + "], getMessage[" + message + "]";
 
       LogHelper(response);
 
@@ -460,6 +460,9 @@ public class SktTmoneyEnableFragment extends Fragment implements View.OnClickLis
       String message = b.getString("msg");
       // Only a "what" of exactly "0" counts as success. Any failure code is reported as -99 with
       // the bundled "msg".
+      if (mOnTmoneyEnableListener == null) {
+        return;
+      }
       if (TextUtils.equals(what, "0")) {
         mOnTmoneyEnableListener.onTmoneyEnabledSuccess(true);
 

@@ -108,6 +108,9 @@ public class TmoneyFragment extends Fragment {
       }
     };
 
+    if (mTmoneyDialog != null && mTmoneyDialog.isShowing()) {
+      mTmoneyDialog.dismiss();
+    }
     mTmoneyDialog = new TmoneyDialog(getActivity(), message, closeListener, retryListener, mRes.getString(R.string.btn_cancel), mRes.getString(R.string.btn_retry));
     mTmoneyDialog.setCanceledOnTouchOutside(false);
     mTmoneyDialog.show();

@@ -478,6 +478,8 @@ public class TmoneyOtaFragment extends Fragment {
 	}
 
 	private void tmoneyInfo() {
+		if (getActivity() == null)
+			return;
 		Tmoney tMoney = new Tmoney(getActivity().getApplicationContext());
 		tMoney.info(new OnTmoneyInfoListener() {
 

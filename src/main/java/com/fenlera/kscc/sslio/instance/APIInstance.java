@@ -407,6 +407,7 @@ public abstract class APIInstance extends AbstractInstance {
                             }
 
                         } else {
+                            response.body().close();
                             onResponseError(response.code());
                         }
                     }

@@ -152,6 +152,7 @@ public class DPCG0007Instance extends ConnectionInstance
 												@Override
 												public void onTmoneySelChipFail(String rspCd, String rspMsg)
 												{
+													getConnectionListener().onConnectionError(getEAPI(), rspCd, rspMsg);
 												}
 											};
 
@@ -170,6 +171,7 @@ public class DPCG0007Instance extends ConnectionInstance
 												@Override
 												public void onTmoneyInfoFail(String rspCd, String rspMsg)
 												{
+													getConnectionListener().onConnectionError(getEAPI(), rspCd, rspMsg);
 												}
 											};
 

@@ -79,6 +79,7 @@ public class DPCG0016Instance extends ConnectionInstance
 		
 		@Override
 		public void onTmoneySelChipFail(String rspCd, String rspMsg) {
+			getConnectionListener().onConnectionError(getEAPI(), rspCd, rspMsg);
 		}
 	};
 
@@ -96,6 +97,7 @@ public class DPCG0016Instance extends ConnectionInstance
 		
 		@Override
 		public void onTmoneyInfoFail(String rspCd, String rspMsg) {
+			getConnectionListener().onConnectionError(getEAPI(), rspCd, rspMsg);
 		}
 	};
 

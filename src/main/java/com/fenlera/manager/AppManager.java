@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 public class AppManager {
 	/** 로그 출력용 */
 	private final String TAG = this.getClass().getSimpleName();
-	private static AppManager m_instance;
+	private static volatile AppManager m_instance;
 
 	public static final int USE_GPLAY = 0;
 	public static final int USE_TSTORE = 1;
@@ -79,8 +79,11 @@ public class AppManager {
 		{
 			synchronized( AppManager.class )
 			{
-				m_instance = new AppManager();
-				AppManager.init(context);
+				if( null == m_instance )
+				{
+					m_instance = new AppManager();
+					AppManager.init(context);
+				}
 			}
 		}
 
@@ -475,14 +478,14 @@ public class AppManager {
 
 	private InputFilter filterAlphaNum = new InputFilter() {
 
-		// dend is passed as the length, so typing one character at a time stops at 12: appending
-		// at 11 passes, at 12 is dropped.
+		// The resulting length less one is passed, so input stops at 12: a result of 12 passes,
+		// 13 is dropped.
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 								   Spanned dest, int dstart, int dend) {
 			Context context = mContext;
 			// 허용 문자 리턴. null 이면 입력받은 그대로 사용하고 "" 리턴하면 입력된건 무시됨.
-			return getCheckPattern(context, source, dend);
+			return getCheckPattern(context, source, dest.length() - (dend - dstart) + (end - start) - 1);
 		}
 	};
 

@@ -1128,9 +1128,16 @@ public class BrowserManager
 		{
 			if(orgUrl.startsWith("market:") || orgUrl.startsWith("tel:") || orgUrl.startsWith("https://www.cardco.example/cpc/ca/CPCCA0101_01.hc"))
 			{
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(orgUrl));
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				m_context.startActivity(i);
+				try
+				{
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(orgUrl));
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					m_context.startActivity(i);
+				}
+				catch(Exception e)
+				{
+					TEtc.getInstance().ToastShow(m_context, m_context.getResources().getString(R.string.toast_msg_err_uri));
+				}
 			}
 			else
 			{

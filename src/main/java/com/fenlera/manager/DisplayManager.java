@@ -434,11 +434,15 @@ public class DisplayManager
 			}
 			EDISPLAY_TYPE eType = GetEDisplayType(blthTypCd);
 
-			if(eType == EDISPLAY_TYPE.EDISPLAY_TYPE_05_OUTLINK)
+			if(eType == EDISPLAY_TYPE.EDISPLAY_TYPE_05_OUTLINK || eType == EDISPLAY_TYPE.EDISPLAY_TYPE_09_NEW_AD)
 			{
-				// Outlinks bypass the schema intent and open through the browser manager with the
-				// locker flag set.
+				// Outlinks and new ads bypass the schema intent and open through the browser manager
+				// with the locker flag set.
 				ClickOutlink(activity, adminResultData, true);
+			}
+			else if(eType == EDISPLAY_TYPE.EDISPLAY_TYPE_08_SHOPPING_OUTLINK)
+			{
+				ClickShoppingOutlink(adminResultData);
 			}
 			else
 			{

@@ -232,8 +232,8 @@ public class GoMenuManager {
                 , m_referenceMgr.getDataGender(true), m_referenceMgr.getDataGender(false)
                 , m_referenceMgr.getDataAge(true), m_referenceMgr.getDataAge(false)
                 , m_referenceMgr.getDataTelecome(true), m_referenceMgr.getDataTelecome(false)
-                , "mbrsTypCd", m_referenceMgr.getDataTelecome(false)
-                , "cnnDvsCd", m_referenceMgr.getDataTelecome(false)
+                , "mbrsTypCd", "SP0901"
+                , "cnnDvsCd", "SP1001"
                 , m_referenceMgr.getDataArea_CD(true), m_referenceMgr.getDataArea_CD(false));
             
             // sNewUrl is ten name=value pairs joined by '&' with no leading '?', e.g.

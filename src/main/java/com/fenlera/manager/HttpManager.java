@@ -104,6 +104,7 @@ public class HttpManager {
             connection.setRequestProperty("User-Agent", "");
             connection.setRequestMethod(requestMethod);
             connection.setDoInput(true);
+            connection.setDoOutput(true);
 
             // A body is always written; a null or empty strParam sends zero bytes.
             if(TextUtils.isEmpty(strParam)) {
@@ -115,23 +116,30 @@ public class HttpManager {
             outputStream.flush();
             outputStream.close();
 
-            buffReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            sbBuffer = new StringBuffer();
+            try {
+                buffReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                sbBuffer = new StringBuffer();
 
-            // readLine drops line breaks, so "a\nb" is stored as "ab".
-            while ((strLine = buffReader.readLine()) != null) {
-                sbBuffer.append(strLine);
+                // readLine drops line breaks, so "a\nb" is stored as "ab".
+                while ((strLine = buffReader.readLine()) != null) {
+                    sbBuffer.append(strLine);
+                }
+
+                httpResponse = new HttpManagerResponse();
+                httpResponse.setData(connection, sbBuffer.toString());
+
+                // release reader
+                {
+                    buffReader.close();
+                    buffReader = null;
+                }
+                return httpResponse;
+            } finally {
+                if (buffReader != null) {
+                    buffReader.close();
+                }
+                connection.disconnect();
             }
-
-            httpResponse = new HttpManagerResponse();
-            httpResponse.setData(connection, sbBuffer.toString());
-
-            // release reader
-            {
-                buffReader.close();
-                buffReader = null;
-            }
-            return httpResponse;
 
         } catch (Exception e) {
             return null;

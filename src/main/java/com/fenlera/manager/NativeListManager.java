@@ -291,7 +291,7 @@ public class NativeListManager implements View.OnClickListener, AdminInterface.O
             m_frameLayout.setVisibility(View.GONE);
 
         if (m_onNativeListListener != null)
-            m_onNativeListListener.OnNativeListResult(false, "message");
+            m_onNativeListListener.OnNativeListResult(false, _message);
 
         LogHelper.e(TAG, "m_eDisplayFrom:" + m_eDisplayFrom + " onReceivedAdminError:" + _message);
     }

@@ -179,6 +179,7 @@ public abstract class HttpConnection extends AbstractInstance {
                         Bundle bundle = new Bundle();
                         bundle.putString(RESULT, RESULT_FAIL);
                         bundle.putString(RESULT_CODE, response.code()+"");
+                        response.close();
                         bundle.putSerializable("exception", null);
                         msgResponse.obj = bundle;
                         handler.sendMessage(msgResponse);

@@ -100,6 +100,7 @@ public class HttpManager {
 	        httpURLConnection.setRequestProperty("User-Agent", "");
 	        httpURLConnection.setRequestMethod(requestMethod);
 	        httpURLConnection.setDoInput(true);
+	        httpURLConnection.setDoOutput(true);
 		    
 	        if(TextUtils.isEmpty(strParam))
 	        {
@@ -113,6 +114,7 @@ public class HttpManager {
 	        outputStream.close();
 
 	        BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+	        try {
 	        String temp;
 	        StringBuffer sb = new StringBuffer();
 	        // readLine drops line terminators, so a body of "a\nb" is kept as "ab".
@@ -125,8 +127,11 @@ public class HttpManager {
 
 			response.setData(httpURLConnection, sb.toString());
 
-		    br.close(); 
 			return response;
+	        } finally {
+		    br.close(); 
+		    httpURLConnection.disconnect();
+	        }
 			
 		} catch (Exception e) {
 			LogHelper.e("HttpManagerResponse", "connect EXCP::"+LogHelper.printStackTraceToString(e));
@@ -139,9 +144,14 @@ public class HttpManager {
 		
 		try {
 			
-			// The response passed on is null whenever the request failed; exceptions thrown by the
+			// The error callback receives null whenever the request failed; exceptions thrown by the
 			// listener are logged here and not rethrown.
-			httpListener.onHttpSuccess(connect(strUrl, strParam, requestMethod));
+			HttpManagerResponse response = connect(strUrl, strParam, requestMethod);
+			if (response != null) {
+				httpListener.onHttpSuccess(response);
+			} else {
+				httpListener.onHttpError(response);
+			}
 
 		} catch (Exception e) {
 			LogHelper.e("HttpManager", "connect EXCP::"+LogHelper.printStackTraceToString(e));

@@ -104,10 +104,10 @@ public class MemberData extends TmoneyPreferences {
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 
 		editor.putString("MemberManageNumber", memberResultData.getManageNumber());
-		// Both flags are forced to "Y", so isPwdInit and isPwdExpire return true until
+		// Both flags are cleared to "N", so isPwdInit and isPwdExpire return false until
 		// setMemberMyData writes the values sent by the server.
-		editor.putString("PwdInitYN", "Y");
-		editor.putString("PwdExpireYN", "Y");
+		editor.putString("PwdInitYN", "N");
+		editor.putString("PwdExpireYN", "N");
 
 		boolean commi = editor.commit();
 
@@ -325,7 +325,7 @@ public class MemberData extends TmoneyPreferences {
 
 	// Moves legacy plain-text entries to their KeyStore keys
 	public void setSetupInfoMember() {
-		// Of the four values, only the member id is encrypted on the way over; email, card number
+		// Of the four values, the member id and email are encrypted on the way over; card number
 		// and lock password are copied as they are, and their getters must cope with that. Old
 		// keys are set to "" rather than removed, so the isEmpty checks skip them on later runs
 		// and a second call writes nothing new.
@@ -337,7 +337,8 @@ public class MemberData extends TmoneyPreferences {
 		String strMemberId = this.getString("MemberId");
 
 		if (!TextUtils.isEmpty(strMemberEmailAddress)) {
-			editor.putString("KeyStoreMemberEmailAddress", strMemberEmailAddress);
+			editor.putString("KeyStoreMemberEmailAddress",
+					CryptoHelper.setKeyStoreEncodeAES(TmoneyData.getInstance(mContext).getKeyStoreAES(), strMemberEmailAddress));
 			editor.putString("MemberEmailAddress", "");
 		}
 

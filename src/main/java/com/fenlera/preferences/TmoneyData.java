@@ -47,7 +47,7 @@ import java.util.List;
 
 public class TmoneyData extends TmoneyPreferences {
     private final String TAG = TmoneyData.class.getSimpleName();
-    private static TmoneyData mInstance;
+    private static volatile TmoneyData mInstance;
 
     /** 설정 정보 */
     private static final String DEFAULT_CARD_NO = "0000000000000000";
@@ -277,7 +277,9 @@ public class TmoneyData extends TmoneyPreferences {
     public static TmoneyData getInstance( Context context ) {
         if ( mInstance == null ) {
             synchronized (TmoneyData.class) {
-                mInstance = new TmoneyData( context );
+                if ( mInstance == null ) {
+                    mInstance = new TmoneyData( context );
+                }
             }
         }
         return mInstance;
@@ -482,12 +484,12 @@ public class TmoneyData extends TmoneyPreferences {
 
             cardArray = mListCardRoot.getDpcgDiscount();
             for (int i = 0; i < cardArray.size(); i++) {
-                if (TextUtils.equals(crcmCd, cardArray.get(i).getCreditcard().getCode()))
+                if (cardArray.get(i).getCreditcard() != null && TextUtils.equals(crcmCd, cardArray.get(i).getCreditcard().getCode()))
                     return Utils.getParseInt(cardArray.get(i).getCreditcard().getLimit(0) );
             }
             cardArray = mListCardRoot.getDpcgNonDiscount();
             for (int i = 0; i < cardArray.size(); i++) {
-                if (TextUtils.equals(crcmCd, cardArray.get(i).getCreditcard().getCode()))
+                if (cardArray.get(i).getCreditcard() != null && TextUtils.equals(crcmCd, cardArray.get(i).getCreditcard().getCode()))
                     return Utils.getParseInt(cardArray.get(i).getCreditcard().getLimit(0) );
             }
         } catch (Exception e) {
@@ -655,6 +657,7 @@ public class TmoneyData extends TmoneyPreferences {
             }
 
         } catch (Exception e) {
+            LogHelper.e( TAG, LogHelper.printStackTraceToString( e ) );
         }
         return "";
     }

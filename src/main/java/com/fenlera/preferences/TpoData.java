@@ -210,9 +210,10 @@ public class TpoData extends TmoneyPreferences {
         // 08:58, 08:58 does not match but 08:59 does.
         for (int i = 0; i < mTPOSectionInfoList.size(); i++) {
             TPOSectionInfo info = mTPOSectionInfoList.get(i);
-            if (info.getStartHour() <= hour && hour <= info.getEndHour()) {
+            if ((info.getStartHour() <= hour && hour <= info.getEndHour())
+                    || (info.getStartHour() > info.getEndHour() && (hour >= info.getStartHour() || hour <= info.getEndHour()))) {
                 if (info.getStartHour() == hour) {
-                    if (minute > info.getStartMinute()) {
+                    if (minute > info.getStartMinute() && (hour != info.getEndHour() || minute < info.getEndMinute())) {
                         tpoSectionInfo = info;
                         break;
                     }

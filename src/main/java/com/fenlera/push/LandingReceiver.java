@@ -114,6 +114,7 @@ public class LandingReceiver extends BroadcastReceiver {
                     LogHelper.d(TAG, "### [onRequest] url:" + pointAdUrl);
                     Object object = HttpManager.getInstance().connect(url, null, HttpManager.POST);
                     LogHelper.d(TAG, "### [onResponse] object:" + ((object != null) ? ((HttpManager.HttpManagerResponse) object).getString() : object));
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import com.fenlera.dto.PushResultData;
 import com.fenlera.log.LogHelper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,14 +49,28 @@ public class PushAsyncTask extends AsyncTask<Void, Void, String> {
           // An empty image address skips the download; the callback still runs with a null bitmap.
           if (mPushData.getImgUrlAddr().length() > 0) {
                LogHelper.d(TAG, "PushAsyncTask::doInBackground : "+mPushData.getImgUrlAddr());
+               HttpURLConnection httpcon = null;
+               InputStream is = null;
                try {
                     URL url = new URL(mPushData.getImgUrlAddr());
-                    HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
+                    httpcon = (HttpURLConnection) url.openConnection();
                     httpcon.setDoInput(true);
                     httpcon.connect();
-                    mBmpImage = BitmapFactory.decodeStream(httpcon.getInputStream());
+                    is = httpcon.getInputStream();
+                    mBmpImage = BitmapFactory.decodeStream(is);
                } catch (Exception e) {
                     e.printStackTrace();
+               } finally {
+                    if (is != null) {
+                         try {
+                              is.close();
+                         } catch (IOException e) {
+                              e.printStackTrace();
+                         }
+                    }
+                    if (httpcon != null) {
+                         httpcon.disconnect();
+                    }
                }
           }
           return null;

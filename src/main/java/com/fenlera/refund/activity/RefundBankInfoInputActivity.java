@@ -212,9 +212,9 @@ public class RefundBankInfoInputActivity extends TmoneyActivity implements View.
 					}
 				};
 
-				// Shows at most one failure dialog while tmoneyDialog is held; confirming it
+				// Shows at most one failure dialog while tmoneyDialog is showing; confirming it
 				// clears the field and leaves the screen.
-				if (tmoneyDialog == null) {
+				if (tmoneyDialog == null || !tmoneyDialog.isShowing()) {
 					tmoneyDialog = new TmoneyDialog(RefundBankInfoInputActivity.this, message, resetAppListener,
 						getString(R.string.btn_check));
 					tmoneyDialog.setCanceledOnTouchOutside(false);

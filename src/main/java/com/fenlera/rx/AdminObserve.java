@@ -87,6 +87,7 @@ public class AdminObserve implements AdminInterface.OnAdminInterfaceListener,
             adminInterface.requestAdminAntennaInfo(new AdminRequestData());
         } else {
             AntennaTmoney.onNext(0);
+            return AntennaTmoney.startWith(0);
         }
         return AntennaTmoney;
     }

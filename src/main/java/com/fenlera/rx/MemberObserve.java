@@ -93,7 +93,7 @@ public class MemberObserve implements MemberInfoInterface.OnMemberInfoInterfaceL
 
                 // LOCKER rows only log and fall through to default. Other unknown values are
                 // ignored.
-                switch (agree_dvs) {
+                switch (agree_dvs == null ? "" : agree_dvs) {
                     case "INSC":
                         mTmoneyData.setInscYn(serviceData.getUse_agree_yn());
                         break;
@@ -116,7 +116,9 @@ public class MemberObserve implements MemberInfoInterface.OnMemberInfoInterfaceL
 
             // AgreeList is kept after success, so later subscribers still receive this result from
             // the BehaviorSubject.
-            AgreeList.onNext(nMemberInfoResult);
+            if (AgreeList != null) {
+                AgreeList.onNext(nMemberInfoResult);
+            }
 
         } else if (TextUtils.equals(nMemberInfoResult.getCommand(), "M000430")) {
 
@@ -135,7 +137,9 @@ public class MemberObserve implements MemberInfoInterface.OnMemberInfoInterfaceL
 
             // Cleared after one value without onComplete, so subscribers are never told the stream
             // has ended.
-            ModifyAgree.onNext(nMemberInfoResult);
+            if (ModifyAgree != null) {
+                ModifyAgree.onNext(nMemberInfoResult);
+            }
             ModifyAgree = null;
         }
     }

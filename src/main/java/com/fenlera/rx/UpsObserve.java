@@ -28,8 +28,8 @@ public class UpsObserve {
 
     /**
      * Both subjects are static and shared across requests. A PublishSubject does not replay, so a
-     * response emitted before subscription is lost. Once error() terminates a subject, later
-     * subscribers receive only that error.
+     * response emitted before subscription is lost. error() replaces a subject with a new one
+     * before terminating it, so later requests receive a live subject.
      */
     private static PublishSubject<String> mInsertUPSAdid = PublishSubject.create();
     private static PublishSubject<String> mUpdateUPSAdid = PublishSubject.create();
@@ -124,9 +124,13 @@ public class UpsObserve {
 
     private static void error(String cmd, String code) {
         if (TextUtils.equals(cmd, CMD_INSERT)) {
-            mInsertUPSAdid.onError(new Throwable(code));
+            PublishSubject<String> subject = mInsertUPSAdid;
+            mInsertUPSAdid = PublishSubject.create();
+            subject.onError(new Throwable(code));
         } else {
-            mUpdateUPSAdid.onError(new Throwable(code));
+            PublishSubject<String> subject = mUpdateUPSAdid;
+            mUpdateUPSAdid = PublishSubject.create();
+            subject.onError(new Throwable(code));
         }
     }
 }

@@ -398,7 +398,7 @@ public class AidlService extends Service {
      * @param msg     the msg
      * @param bundle  the bundle
      */
-    public void callback(int type, int ret, String msg, Bundle bundle) {
+    public synchronized void callback(int type, int ret, String msg, Bundle bundle) {
         final int N = mCallbacks.beginBroadcast();
         LogHelper.d(TAG, "type:" + type + " mCallbacks.beginBroadcast : " + String.valueOf(N));
         LogHelper.d(TAG, "ret:" + ret);
@@ -433,6 +433,7 @@ public class AidlService extends Service {
                         mCallbacks.getBroadcastItem(i).onUserID(ret, msg, bundle);
                         break;
 
+                    case CALLBACK_UNREGAUTOLOAD:
                     case CALLBACK_TMONEY_RESPONSE:
                         LogHelper.d(TAG, "CALLBACK_TMONEY_RESPONSE:");
                         mCallbacks.getBroadcastItem(i).onTmoneyResponse(ret, msg, bundle);
@@ -511,7 +512,9 @@ public class AidlService extends Service {
                 public void requestTmoney(final Bundle bundle) throws RemoteException {
                     LogHelper.d(TAG, "call:requestTmoney");
 
-                    setPartnerParam(bundle);
+                    if (!setPartnerParam(bundle)) {
+                        return;
+                    }
 
                     validPermission(bundle);
 
@@ -1125,7 +1128,7 @@ public class AidlService extends Service {
                         String strIndex = mArStrMembershipInfo[1];
 
                         Bundle newBundle = new Bundle();
-                        newBundle.putByte(MEMBERSHIP_INDEX_2, Byte.parseByte(strIndex));
+                        newBundle.putByte(MEMBERSHIP_INDEX_2, Byte.parseByte(strIndex.trim()));
 
                         getMemberShipInfo(newBundle, callbackType, true);
 
@@ -1154,7 +1157,13 @@ public class AidlService extends Service {
                     return;
                 }
 
-                bundle.putByte(MEMBERSHIP_INDEX_2, Byte.parseByte(bundle.getString(MEMBERSHIP_INDEX)));
+                try {
+                    bundle.putByte(MEMBERSHIP_INDEX_2, Byte.parseByte(index.trim()));
+                } catch (NumberFormatException e) {
+                    requestCallback(bundle, callbackType, Integer.parseInt(RESULT_MEMBERSHIP_STATUS_SUCCESS), RESULT_MEMBERSHIP_STATUS_MEMBERSHIP_REQUEST_INFO_ERR,
+                            getString(R.string.str_member_app2app_MEMBERSHIP_REQUEST_INFO_ERR));
+                    return;
+                }
 
                 checkTmoneyUser(callbackType, bundle, MEMBERSHIP_INFO, null);
             }
@@ -1274,7 +1283,8 @@ public class AidlService extends Service {
             }
         }
 
-        if (TextUtils.isEmpty(mArStrMembershipInfo[1]) || mArStrMembershipInfo[1].trim().length() != MEMBERSHIP_INDEX_LENGTH) {
+        if (TextUtils.isEmpty(mArStrMembershipInfo[1]) || mArStrMembershipInfo[1].trim().length() != MEMBERSHIP_INDEX_LENGTH
+                || !TextUtils.isDigitsOnly(mArStrMembershipInfo[1].trim())) {
             requestCallback(null, nCallBack, Integer.parseInt(RESULT_MEMBERSHIP_STATUS_SUCCESS), RESULT_MEMBERSHIP_STATUS_MEMBERSHIP_REQUEST_INFO_ERR,
                     getString(R.string.str_member_app2app_MEMBERSHIP_REQUEST_INFO_ERR));
             return;
@@ -1302,7 +1312,7 @@ public class AidlService extends Service {
 
             @Override
             public void onTmoneyMemberCheckFail(int ErrorId, String Message) {
-
+                requestCallback(null, nCallBack, Integer.parseInt(RESULT_MEMBERSHIP_STATUS_SUCCESS), RESULT_MEMBERSHIP_STATUS_MEMBERSHIP_ISSUE_FAIL, getString(R.string.str_member_app2app_STATUS_MEMBERSHIP_ISSUE_FAIL));
             }
         });
     }
@@ -1319,7 +1329,7 @@ public class AidlService extends Service {
 
     }
 
-    private String getCommand(int type) {
+    private synchronized String getCommand(int type) {
         String command = null;
 
         if (mConvertCommandMap == null || mConvertCommandMap.size() == 0) {
@@ -1338,7 +1348,7 @@ public class AidlService extends Service {
         return command;
     }
 
-    private void addCommand(int type, String command) {
+    private synchronized void addCommand(int type, String command) {
         mConvertCommandMap.put(type, command);
 
         LogHelper.d(TAG, "addConvertCommand : " + mConvertCommandMap);

@@ -329,6 +329,7 @@ public class LiveCheckService extends Service implements APIInstance.OnConnectio
     //for 'kscc' service
     @Override
     public void onConnectionError(APIConstants.EAPI_CONST cmd, String rspcd, String rspmsg) {
+        sendSaveAppLog("onConnectionError() [" + cmd + "]", "[" + rspcd + "]" + rspmsg);
     }
 
     /**

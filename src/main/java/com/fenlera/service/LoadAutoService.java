@@ -79,6 +79,7 @@ public class LoadAutoService extends Service implements OnTmoneyInfoListener, On
 
     @Override
     public void onReceivedPointError(String response_code, String response_message, String serviceName) {
+        NotificationHelper.cancel(this, NOTIFICATION_ID);
         stopSelf();
     }
 
@@ -157,6 +158,7 @@ public class LoadAutoService extends Service implements OnTmoneyInfoListener, On
                 @Override
                 public void onReceivedMemberError(String code, String message) {
                     LogHelper.e(TAG, "getMemberInfo Failed, Do not start Auto Load.");
+                    LoadAutoService.this.stopSelf();
                 }
 
                 @Override
@@ -198,7 +200,8 @@ public class LoadAutoService extends Service implements OnTmoneyInfoListener, On
 
         if (TextUtils.equals(response_code, "PR23")) {
             // Fired without handlers; its result is not used here.
-            new TRDR0012Instance().execute().subscribe();
+            new TRDR0012Instance().execute().subscribe(result -> { },
+                    throwable -> LogHelper.e(TAG, ">>>>> TRDR0012 failed : " + throwable.getMessage()));
         }
 
         sendNotification(getString(R.string.msg_auto_load_pay_failed, response_message), false);
@@ -254,6 +257,9 @@ public class LoadAutoService extends Service implements OnTmoneyInfoListener, On
         if (mTmoneyData.isCreditPaymethod(mTmoneyData.getPayMethod())) {
             if (!TextUtils.equals(mTmoneyData.getPayMethod(), CodeConstants.PYM_MNS_GRP_CD.CreditNonAlliance.getCode())) {
                 mTmoney.load(CodeConstants.PYM_MNS_GRP_CD.Credit.getCode(), autoLoadAmount, "", "", CodeConstants.AUT_MNL_DVS_AUT, mTmoneyData.getCrcmCd(), mTmoneyData.getCrdtChecDvsCd(), "03", fee, this, discountAmt);
+            } else {
+                NotificationHelper.cancel(this, NOTIFICATION_ID);
+                stopSelf();
             }
         } else {
             mTmoney.load(mServerConfig.getTmoneyIp(), mServerConfig.getTmoneyLpPort(), mServerConfig.getTimeOut(), "", "", "", CodeConstants.PYM_MNS_GRP_CD.PhoneBill.getCode(), "", "", autoLoadAmount, fee - discountAmt, "I", "", this);

@@ -136,6 +136,7 @@ public class SimpleSetupGiftReceiveService extends Service implements SimpleSetu
 
         if (mSimpleSetupData.getSimpleSetupPrinceSeq(0) == null) {
             stopSelf();
+            return;
         }
 
         // 조회하려는 정보를 입력한다

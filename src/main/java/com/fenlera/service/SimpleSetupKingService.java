@@ -267,11 +267,13 @@ public class SimpleSetupKingService extends Service implements SimpleSetupInfoIn
                 mActAmount = Utils.getParseInt(mSimpleSetupExcutionData.getActAmount());
             } else {
                 LogHelper.d(TAG, ">>>>> Action Amount : error");
+                startProgress();
                 return;
             }
 
             if (mSimpleSetupExcutionData.getMonthLimitSetupAmount() == null) {
                 LogHelper.d(TAG, ">>>>> Month Limit Amount : error");
+                startProgress();
                 return;
             }
 

@@ -162,8 +162,8 @@ public class TpoService extends Service implements OnTmoneyRecentRecordListener 
     }
 
     /**
-     * count starts at 0. With MAX_RETRY_COUNT 3, tries go out at counts 0, 1 and 2; at 3 it only
-     * logs and sends nothing.
+     * count starts at 0. With MAX_RETRY_COUNT 3, tries go out at counts 0, 1 and 2; at 3 it
+     * logs, sends nothing and stops the service.
      */
     private void sendData(int count) {
         LogHelper.d(TAG, "sendData count : " + count);
@@ -184,6 +184,7 @@ public class TpoService extends Service implements OnTmoneyRecentRecordListener 
             } else {
                 // Retry count 이상이면 중지
                 LogHelper.i(TAG, "sendData count " + retryCount + "회 이상 finish");
+                stopSelf();
             }
         } catch (Exception e) {
             LogHelper.e(TAG, LogHelper.printStackTraceToString(e));

@@ -92,8 +92,8 @@ public class PostPaidExternalServiceUseActivity extends TmoneyActivity implement
     }
 
     /**
-     * Fetches the advertising ID in the background and calls subscribeTpo on the main thread only
-     * if a value is emitted. The progress dialog shown by serviceJoinPostpaid is closed here on
+     * Fetches the advertising ID in the background and calls subscribeTpo on the main thread when
+     * a value is emitted or the fetch fails. The progress dialog shown by serviceJoinPostpaid is closed here on
      * either completion or error.
      */
     private void getSettingInfo() {
@@ -105,7 +105,10 @@ public class PostPaidExternalServiceUseActivity extends TmoneyActivity implement
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate( () -> mTmoneyProgressDialog.dismiss())
-                .subscribe((s) -> subscribeTpo());
+                .subscribe((s) -> subscribeTpo(), (e) -> {
+                    LogHelper.e(TAG, "getAdvertisingIdInfo failed : " + e.getMessage());
+                    subscribeTpo();
+                });
     }
 
     // [END 공통 메소드 선언부]

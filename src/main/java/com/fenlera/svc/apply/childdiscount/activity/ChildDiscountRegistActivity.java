@@ -496,6 +496,7 @@ public class ChildDiscountRegistActivity extends LeftAllMenuActivity implements 
 
                 if (mBirthdayYYYY != null && !mBirthdayYYYY.equals("") && mBirthdayMM != null && !mBirthdayMM.equals("")) {
                     Calendar cal = Calendar.getInstance();
+                    cal.set(Calendar.DAY_OF_MONTH, 1);
 
                     int year = Utils.getParseInt(mBirthdayYYYY);
                     int month = Utils.getParseInt(mBirthdayMM);

@@ -544,6 +544,7 @@ public class ServiceSelectFromMainActivity extends LeftAllMenuActivity implement
 
 		OnClickListener listener = new OnClickListener() {
 			public void onClick(View v) {
+				mIsClickCardBtn = false;
 				if(mTmoneyDialog != null) {
 					mTmoneyDialog.dismiss();
 				}
@@ -1025,7 +1026,8 @@ public class ServiceSelectFromMainActivity extends LeftAllMenuActivity implement
 				view.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						// One card click is handled at a time. The flag is cleared by dialog
-						// cancel buttons, by dialog cancel and in onResume. Paths that leave the
+						// cancel buttons, by the error dialog's confirm button, by dialog cancel
+						// and in onResume. Paths that leave the
 						// screen rely on onResume to clear it.
 						if(!mIsClickCardBtn) {
 							mIsClickCardBtn = true;

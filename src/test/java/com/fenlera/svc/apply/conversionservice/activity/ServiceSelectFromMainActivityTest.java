@@ -33,6 +33,11 @@ public class ServiceSelectFromMainActivityTest {
 
 	/** A prepaid member (set up or not) choosing among one postpaid card on the postpaid-only screen. */
 	private ServiceSelectFromMainActivity open(String afltStupYn, int balance) throws Exception {
+		return open(afltStupYn, balance, null);
+	}
+
+	/** fail: the error the server answers to the first request the card tap sends, or null. */
+	private ServiceSelectFromMainActivity open(String afltStupYn, int balance, String fail) throws Exception {
 		Application app = ShellDevice.setUp();
 		UsimApplet.get().reset(balance);
 		TmoneyData.getInstance(app).setTmoneyData(new Gson().fromJson("{\"response\":{\"ppyDpyDvsCd\":\"1\",\"afltCd\":\"01\",\"afltStupYn\":\""
@@ -43,6 +48,7 @@ public class ServiceSelectFromMainActivityTest {
 		ShellDevice.idle();
 		while (shadowOf(a).getNextStartedActivity() != null) ;
 		ViewGroup cards = a.findViewById(R.id.vg_card_list);
+		ShellDevice.servers.failNext = fail;
 		cards.getChildAt(0).performClick();
 		ShellDevice.idle();
 		return a;
@@ -67,5 +73,17 @@ public class ServiceSelectFromMainActivityTest {
 		assertEquals(LoadPostpaidCardInputActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", ShellDevice.servers.members.get(TmoneyData.getInstance(a).getCardNumber()).get("ppyDpyDvsCd").getAsString());
 		assertEquals(true, TmoneyData.getInstance(a).isPostPaidPlatform());
+	}
+
+	@Test
+	public void aCardTapWorksAgainAfterTheErrorIsConfirmed() throws Exception {
+		ServiceSelectFromMainActivity a = open("N", 0, "E100");
+		ShellDevice.waitFor(() -> ShellDevice.dialogText() != null);
+		ShellDevice.tapDialog(R.id.dialog_single);
+		((ViewGroup) a.findViewById(R.id.vg_card_list)).getChildAt(0).performClick();
+		ShellDevice.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertNotNull(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), next);
+		assertEquals(LoadPostpaidCardInputActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

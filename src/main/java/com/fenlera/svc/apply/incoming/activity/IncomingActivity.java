@@ -1,6 +1,7 @@
 package com.fenlera.svc.apply.incoming.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -62,7 +63,8 @@ public class IncomingActivity extends LeftAllMenuActivity {
     TextView tv_title;
 
     private WebView mWebView;                    // 뉴브라우져
-    private boolean timeOut = true;
+    private volatile boolean timeOut = true;
+    private volatile int mLoadSeq = 0;
     private boolean mIsClearHistory = false;
     IncomingActivity mContext;
 
@@ -75,7 +77,12 @@ public class IncomingActivity extends LeftAllMenuActivity {
                     final String check = code.toUpperCase(Locale.getDefault());
                     // 성공
                     if ("99".equals(check)) {
-                        onBackPressed();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onBackPressed();
+                            }
+                        });
                         return;
                     }
                 } catch (Exception e) {
@@ -94,7 +101,7 @@ public class IncomingActivity extends LeftAllMenuActivity {
                     // 인앱리뷰 플로우
                     {
                         // The review flag is set before the DCRG0003 request starts.
-                        // connectionListener ignores the result.
+                        // connectionListener closes the progress dialog when it answers.
                         TempData.getInstance(getApplicationContext()).setIsInAppReview(true);
                         new DCRG0003Instance(IncomingActivity.this, connectionListener).execute();
                         showProgressDialog();
@@ -120,10 +127,12 @@ public class IncomingActivity extends LeftAllMenuActivity {
     APIInstance.OnConnectionListener connectionListener = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionSuccess(String strApi, ResponseDTO responseDTO) {
+            closeProgressDialog();
         }
 
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST api, String errorCode, String errorMsg) {
+            closeProgressDialog();
         }
     };
 
@@ -310,6 +319,7 @@ public class IncomingActivity extends LeftAllMenuActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 timeOut = true;
+                final int seq = ++mLoadSeq;
                 showProgressDialog();
 
                 // Watchdog for this page start: it sleeps getInitTimeOut() ms, then reports a
@@ -324,7 +334,7 @@ public class IncomingActivity extends LeftAllMenuActivity {
                             LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
                         }
 
-                        if (timeOut) {
+                        if (timeOut && seq == mLoadSeq) {
                             closeProgressDialog();
                             // Message.obtain() leaves what at 0, which recentHandler treats as a
                             // timeout and answers with the timeout dialog.
@@ -354,6 +364,10 @@ public class IncomingActivity extends LeftAllMenuActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 LogHelper.d(TAG, "onReceivedError1:" + error.getErrorCode() + "/" + error.getDescription() + "[" + request.getUrl() + "]");
+
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 if (TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode())) {
                     return;
@@ -399,7 +413,11 @@ public class IncomingActivity extends LeftAllMenuActivity {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
+                    }
                 } else {
                     mIsClearHistory = true;
                     view.loadUrl(url);

@@ -1,5 +1,6 @@
 package com.fenlera.svc.apply.webmember.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -537,6 +538,11 @@ public class WebMemberActivity extends TmoneyActivity
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 				LogHelper.d(TAG, "onCreateWindow ");
 
+				if (newWebView != null) {
+					mWebView.removeView(newWebView);
+					newWebView = distroyWebView(newWebView);
+				}
+
 				// Each popup request replaces newWebView. The view passed in is mWebView, which
 				// becomes its parent.
 				newWebView = new WebView(WebMemberActivity.this);
@@ -552,6 +558,9 @@ public class WebMemberActivity extends TmoneyActivity
 						LogHelper.d(TAG, TAG2 + "onCloseWindow ");
 						window.setVisibility(View.GONE);
 						mWebView.removeView(window);
+						if (window == newWebView) {
+							newWebView = distroyWebView(newWebView);
+						}
 					}
 
 					@Override
@@ -673,6 +682,9 @@ public class WebMemberActivity extends TmoneyActivity
 							return;
 						}
 
+						if (!request.isForMainFrame()) {
+							return;
+						}
 						// The skip check runs again in the delegated overload, so both callback
 						// versions show the same error dialog.
 						this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
@@ -750,7 +762,14 @@ public class WebMemberActivity extends TmoneyActivity
 				{
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try
+					{
+						startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						TEtc.getInstance().ToastShow(mContext, R.string.toast_msg_err_uri);
+					}
 					return true;
 				}
 
@@ -770,7 +789,14 @@ public class WebMemberActivity extends TmoneyActivity
 				if (!_url.startsWith("http:") && !_url.startsWith("https:"))
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW, url);
-					startActivity(intent);
+					try
+					{
+						startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						TEtc.getInstance().ToastShow(mContext, R.string.toast_msg_err_uri);
+					}
 					return true;
 				}
 
@@ -810,6 +836,10 @@ public class WebMemberActivity extends TmoneyActivity
 					return;
 				}
 
+				if (!request.isForMainFrame())
+				{
+					return;
+				}
 				this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
 			}
 		});
@@ -851,7 +881,7 @@ public class WebMemberActivity extends TmoneyActivity
 					// 취소
 					if("99".equals(code.toUpperCase(Locale.getDefault())))
 					{
-						onBackPressed();
+						handler.post(() -> onBackPressed());
 						return;
 					}
 					else if("00".equals(code.toUpperCase(Locale.getDefault())))

@@ -68,6 +68,9 @@ public class WebMemberTmileagePwdSetActivity extends TmoneyActivity implements V
 
 		@Override
 		public void onConnectionSuccess(String api, ResponseDTO response) {
+			if (mTmoneyProgressDialog != null) {
+				mTmoneyProgressDialog.dismiss();
+			}
 			PointData pointData = PointData.getInstance(WebMemberTmileagePwdSetActivity.this);
 
 			// Only a WEBMEMBER_GUBUN of "2" clears the stored point password flag. Any other
@@ -240,7 +243,7 @@ public class WebMemberTmileagePwdSetActivity extends TmoneyActivity implements V
 	}
 
 	/**
-	 * The progress dialog stays up until the listener reports an error.
+	 * The progress dialog stays up until the listener reports a result.
 	 */
 	private void reqSetTmileagePwd() {
 		mTmoneyProgressDialog.show();

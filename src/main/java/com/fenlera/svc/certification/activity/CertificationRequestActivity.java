@@ -149,6 +149,7 @@ public class CertificationRequestActivity extends BaseFragmentActivity implement
 	@Override
 	public void finish() {
 		
+		timerHandler.removeCallbacksAndMessages(null);
 		super.finish();
 	}
 	

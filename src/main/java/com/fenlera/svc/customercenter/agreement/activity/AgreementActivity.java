@@ -85,10 +85,10 @@ public class AgreementActivity extends WebViewMenuActivity {
 				LogHelper.d( TAG(), TAG() + "[shouldOverrideUrlLoading] " + url );
 				// Links are expected as colon-separated parts: toapp, the action, the target, a
 				// parameter and a title. Parts 3 and 4 are decoded and passed on.
-				String[] strUrl = url.split(":");
+				String[] strUrl = url.split(":", -1);
 				
 				//약관 View 이동
-				if ( url.toLowerCase().startsWith("toapp") && (strUrl[1].equals("appViewMove")) && (strUrl[2].equals("agreementListToView") ) )
+				if ( url.toLowerCase().startsWith("toapp") && strUrl.length >= 5 && (strUrl[1].equals("appViewMove")) && (strUrl[2].equals("agreementListToView") ) )
 				{
 					Intent intentNext = new Intent( AgreementActivity.this, AgreementDetailActivity.class );
 					intentNext.putExtra ( "etc_param_1" , TString.getInstance().getStrDecode(strUrl[3]) );

@@ -50,6 +50,8 @@ AdminInterface.OnAdminInterfaceListener{
 	@Override
 	public void finish() {
 		super.finish();
+		if(m_admin != null)
+			m_admin.setOnAdminInterfaceListener(null);
 		m_admin = null;
 		m_adminRequestData = null;
 		if(m_tmoneyDialog != null)

@@ -1,5 +1,6 @@
 package com.fenlera.svc.customercenter.faq.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -102,7 +103,7 @@ public class FAQListActivity extends WebViewMenuActivity
 				String[] params = url.split(":");
 				
 				if(url.toLowerCase().startsWith("toapp")) {
-					if( params[1].equals("appViewMove") &&
+					if( params.length >= 4 && params[1].equals("appViewMove") &&
 						params[2].equals("faqListToView"))
 					{
 						Intent intent = new Intent(FAQListActivity.this, FAQDetailActivity.class);
@@ -127,7 +128,11 @@ public class FAQListActivity extends WebViewMenuActivity
 		    		tel_number = "tel:"+tel_number;
 		    		  
 		    		Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(tel_number));
-		    		startActivity(intent);
+		    		try {
+		    			startActivity(intent);
+		    		} catch (ActivityNotFoundException e) {
+		    			TEtc.getInstance().ToastShow(FAQListActivity.this, R.string.toast_msg_err_uri);
+		    		}
 		        }
 		        // All other URLs are consumed as well, so the list page never navigates away.
 		        return true;

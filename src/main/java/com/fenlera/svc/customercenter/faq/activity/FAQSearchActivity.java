@@ -156,7 +156,7 @@ public class FAQSearchActivity extends WebViewBackActivity {
 						
 						
 						LogHelper.d(TAG, "btnSearch >>" + ServerConfig.getInstance(getApplicationContext()).getFaqSearchUrl()+"?search="+ strText +"&schPymTypCd="+m_strPay);
-						LoadUrl(ServerConfig.getInstance(getApplicationContext()).getFaqSearchUrl()+"?search="+ strText +"&schPymTypCd="+m_strPay);
+						LoadUrl(ServerConfig.getInstance(getApplicationContext()).getFaqSearchUrl()+"?search="+ strText +"&"+ "schPymTypCd="+m_strPay+"&"+m_refMgr.getAppID(true)+"="+m_refMgr.getAppID(false));
 						
 						hideKeyBoard();
 					} catch (Exception e) {

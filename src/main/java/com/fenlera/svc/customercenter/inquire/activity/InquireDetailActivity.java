@@ -1,6 +1,7 @@
 package com.fenlera.svc.customercenter.inquire.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -215,7 +216,11 @@ public class InquireDetailActivity extends BaseFragmentActivity {
 
                     // ACTION_DIAL only fills in the dialer; the user still places the call.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(telnum));
-                    startActivity(callIntent);
+                    try {
+                        startActivity(callIntent);
+                    } catch (ActivityNotFoundException e) {
+                        LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
+                    }
                 }
 
                 // Returning true for every URL means the WebView never navigates by itself. Links
@@ -249,7 +254,11 @@ public class InquireDetailActivity extends BaseFragmentActivity {
 
                 super.onPageStarted(view, url, favicon);
 
-                // The dialog is not cancelable, so it stays until onPageFinished cancels it.
+                // The dialog is not cancelable, so it stays until onPageFinished cancels it, a new
+                // page start replaces it, or the screen is destroyed.
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 dialog = new Dialog(InquireDetailActivity.this,R.style.TmoneyDialog);
                 dialog.addContentView(new ProgressBar(InquireDetailActivity.this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 dialog.setCancelable(false);
@@ -272,6 +281,9 @@ public class InquireDetailActivity extends BaseFragmentActivity {
             {
                 LogHelper.d(TAG, "onReceivedError1:" + error.getErrorCode() + "/" + error.getDescription() + "[" + request.getUrl() + "]");
 
+                if (!request.isForMainFrame())
+                    return;
+
                 if (TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()))
                     return;
 
@@ -293,6 +305,9 @@ public class InquireDetailActivity extends BaseFragmentActivity {
     public void onDestroy() {
 
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         // The field is cleared after cleanup, so a later call skips it.
         if (webview != null) {
 

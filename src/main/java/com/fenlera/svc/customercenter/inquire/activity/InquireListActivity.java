@@ -1,5 +1,6 @@
 package com.fenlera.svc.customercenter.inquire.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -238,7 +239,11 @@ public class InquireListActivity extends LeftAllMenuActivity {
                     // ACTION_DIAL only opens the dialer with the number filled in.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(telnum));
 
-                    startActivity(callIntent);
+                    try {
+                        startActivity(callIntent);
+                    } catch (ActivityNotFoundException e) {
+                        LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
+                    }
                 }
 
                 // No URL is left to the WebView to load, so links outside these two schemes do
@@ -303,6 +308,9 @@ public class InquireListActivity extends LeftAllMenuActivity {
                 LogHelper.d(TAG, "onReceivedError1:" + error.getErrorCode() + "/" + error.getDescription() + "[" + request.getUrl() + "]");
 
                 if (TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()))
+                    return;
+
+                if (!request.isForMainFrame())
                     return;
 
                 // Newer platforms report errors here. Forwarding keeps one error-dialog path,
@@ -458,14 +466,16 @@ public class InquireListActivity extends LeftAllMenuActivity {
             // Set before the dialog appears so back handling and the dismiss listener see it.
             mIsDialogOpend = true;
 
-            mTmoneyDialog = new TmoneyDialog(this, res.getString(R.string.inquire_dialog),
-                    DialogCancelListner, PtoMChecklListner, res.getString(R.string.btn_cancel), res.getString(R.string.btn_check));
-            // Touching outside does not close the dialog.
-            mTmoneyDialog.setCanceledOnTouchOutside(false);
-            mTmoneyDialog.show();
+            if (mTmoneyDialog == null || !mTmoneyDialog.isShowing()) {
+                mTmoneyDialog = new TmoneyDialog(this, res.getString(R.string.inquire_dialog),
+                        DialogCancelListner, PtoMChecklListner, res.getString(R.string.btn_cancel), res.getString(R.string.btn_check));
+                // Touching outside does not close the dialog.
+                mTmoneyDialog.setCanceledOnTouchOutside(false);
+                mTmoneyDialog.show();
 
-            if (mIsDialogOpend)
-                mTmoneyDialog.setOnDismissListener(ondismiss);
+                if (mIsDialogOpend)
+                    mTmoneyDialog.setOnDismissListener(ondismiss);
+            }
         }
     }
 }

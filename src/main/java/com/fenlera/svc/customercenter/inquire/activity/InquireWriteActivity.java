@@ -1,5 +1,6 @@
 package com.fenlera.svc.customercenter.inquire.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -216,6 +217,8 @@ public class InquireWriteActivity extends BaseFragmentActivity {
 				if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()))
 					return;
 
+				if(!request.isForMainFrame())
+					return;
 				onReceivedError(view
 						, error.getErrorCode()
 						, error.getDescription().toString()
@@ -291,7 +294,11 @@ public class InquireWriteActivity extends BaseFragmentActivity {
 					number = "tel:" + number;
 
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
+					}
 
 				}
 
@@ -305,6 +312,7 @@ public class InquireWriteActivity extends BaseFragmentActivity {
 		super.onDestroy();
 		if (webview != null) {
 			webview.removeAllViews();
+			webview.destroy();
 			webview = null;
 		}
 	}

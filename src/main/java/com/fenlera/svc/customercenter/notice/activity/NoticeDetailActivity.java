@@ -227,6 +227,8 @@ public class NoticeDetailActivity extends TmoneyActivity {
 				if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()))
 					return;
 
+				if(!request.isForMainFrame())
+					return;
 				if (pd != null && pd.isShowing()) pd.dismiss();
 				onReceivedError(view
 						, error.getErrorCode()
@@ -314,7 +316,8 @@ public class NoticeDetailActivity extends TmoneyActivity {
 			}
 
 			mWebView.goBack();
-		} else {
+			return true;
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
 		}

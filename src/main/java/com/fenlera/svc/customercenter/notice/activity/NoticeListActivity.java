@@ -200,6 +200,7 @@ public class NoticeListActivity extends LeftAllMenuActivity {
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				LogHelper.d(TAG, "onReceivedError1:" + error.getErrorCode() +"/"+error.getDescription()+"["+request.getUrl()+"]");
 				if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode())) return;
+				if(!request.isForMainFrame()) return;
 				onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
 			}
 
@@ -235,6 +236,9 @@ public class NoticeListActivity extends LeftAllMenuActivity {
 
 	@Override
 	public void onDestroy() {
+		if(pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 		super.onDestroy();
 		if(webview != null) {
 			webview.removeAllViews();

@@ -293,6 +293,8 @@ public class EventDetailActivity extends TmoneySubActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Redirect to deprecated method, so you can use it in all SDK versions
             	LogHelper.d(TAG, "onReceivedError1:" + error.getErrorCode() + "/" + error.getDescription() + "[" + request.getUrl() + "]");
+                if(!request.isForMainFrame())
+                	return;
                 if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()) == true)
                 	return;
                 
@@ -354,9 +356,11 @@ public class EventDetailActivity extends TmoneySubActivity {
     		}
     		else {
     			webview.goBack();
+    			return true;
     		}    		
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

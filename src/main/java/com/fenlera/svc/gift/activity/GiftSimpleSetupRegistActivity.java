@@ -252,7 +252,7 @@ public class GiftSimpleSetupRegistActivity extends TmoneyActivity implements OnC
 		}
 		
 		SimpleSetupInfoRequestData setupinfo = new SimpleSetupInfoRequestData();
-		setupinfo.setMemberTelNo(mPerson.getPhoneNumber());
+		setupinfo.setMemberTelNo(getPhoneNumberNullCheck());
 		new SimpleSetupInfoInterface(getApplicationContext(), this).requestOthersStatus(setupinfo);
 		
 		if (mTmoneyProgress != null) {
@@ -333,17 +333,17 @@ public class GiftSimpleSetupRegistActivity extends TmoneyActivity implements OnC
 			SimpleSetupInfoResultData resultData = response.getResultData();
 			if (mSimpleSetupIndex == SIMPLE_SETUP_RECEIVE) {
 				if (resultData.getSendRecvStatusCode().equals("20")) {
-					showFailDialog(getString(R.string.msg_info_53_30, mPerson.getPhoneNumber()));
+					showFailDialog(getString(R.string.msg_info_53_30, getPhoneNumberNullCheck()));
 				}
 				else {
 					showRegistConfirmDialog();
 				}
 			} else if (mSimpleSetupIndex == SIMPLE_SETUP_SEND) {
 				if (resultData.getSendRecvStatusCode().equals("10")) {
-					showFailDialog(getString(R.string.msg_info_53_29, mPerson.getPhoneNumber()));
+					showFailDialog(getString(R.string.msg_info_53_29, getPhoneNumberNullCheck()));
 				}
 				else if (resultData.getSendRecvStatusCode().equals("20")) {
-					showFailDialog(getString(R.string.msg_info_53_30, mPerson.getPhoneNumber()));
+					showFailDialog(getString(R.string.msg_info_53_30, getPhoneNumberNullCheck()));
 				}
 				else {
 					showRegistConfirmDialog();
@@ -604,6 +604,8 @@ public class GiftSimpleSetupRegistActivity extends TmoneyActivity implements OnC
     	Uri contactUri = resultdata.getData();
         Cursor cursor = getContentResolver().query(contactUri, null, null, null, null );
         if( cursor == null || !cursor.moveToFirst() ){
+        	if (cursor != null)
+        		cursor.close();
         	TEtc.getInstance().ToastShow(GiftSimpleSetupRegistActivity.this, getString(R.string.toast_msg_err_50_08));
             return;
         }
@@ -666,6 +668,8 @@ public class GiftSimpleSetupRegistActivity extends TmoneyActivity implements OnC
                 	dialogSelectOption(mSelectPhoneList.get(0).getDisplayName(), phoneItemList, phoneTypeItemList);
                 	return;
                 }
+             } else {
+                contactsCursor.close();
              }
         }
         

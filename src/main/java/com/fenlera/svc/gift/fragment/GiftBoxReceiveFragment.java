@@ -310,7 +310,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 				mPageCount = 1;
 				requestGiftTmoneyAfltList();
 			}
-			ivTmoneyUpDownAflt.setImageResource(R.drawable.btn_list_arrow_down_02);
+			ivTmoneyUpDown.setImageResource(R.drawable.btn_list_arrow_down_02);
 			
 		} else if (mCurrentTab == 8){
 			params =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1f);
@@ -453,11 +453,12 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			if(scrollState==OnScrollListener.SCROLL_STATE_IDLE || scrollState==OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 			{
 				// The next page is requested only when three things hold: the last page came back
-				// full (count a multiple of mCountPerPage), fewer than mTotalCount rows are
+				// full (count a multiple of mCountPerPage and equal to mPageCount full pages, so no
+				// page is still pending), fewer than mTotalCount rows are
 				// loaded, and the last visible child's bottom has reached the list's bottom. With
 				// mTotalCount 23, 10 rows loads page 2, 20 rows loads page 3, and 23 rows stops
 				// because 23 % 10 != 0.
-				if(mGiftTmoneyReceiveListAdapter.getCount() % mCountPerPage == 0 && mGiftTmoneyReceiveListAdapter.getCount() < mTotalCount){
+				if(mGiftTmoneyReceiveListAdapter.getCount() % mCountPerPage == 0 && mGiftTmoneyReceiveListAdapter.getCount() < mTotalCount && mGiftTmoneyReceiveListAdapter.getCount() == mPageCount * mCountPerPage){
 					if(lvTeBoxReceiveTmoney.getChildAt(lvTeBoxReceiveTmoney.getChildCount() - 1).getBottom() <= lvTeBoxReceiveTmoney.getBottom()) {
 						mPageCount++;
 						if(mPageCount <= getTotalPage()) {
@@ -470,7 +471,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		{
 			if(scrollState==OnScrollListener.SCROLL_STATE_IDLE || scrollState==OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 			{
-				if(mGiftTmoneyAfltReceiveListAdapter.getCount() % mCountPerPage == 0 && mGiftTmoneyAfltReceiveListAdapter.getCount() < mTotalCount){
+				if(mGiftTmoneyAfltReceiveListAdapter.getCount() % mCountPerPage == 0 && mGiftTmoneyAfltReceiveListAdapter.getCount() < mTotalCount && mGiftTmoneyAfltReceiveListAdapter.getCount() == mPageCount * mCountPerPage){
 					if(lvTeBoxReceiveTmoneyAflt.getChildAt(lvTeBoxReceiveTmoneyAflt.getChildCount() - 1).getBottom() <= lvTeBoxReceiveTmoneyAflt.getBottom()) {
 						mPageCount++;
 						if(mPageCount <= getTotalPage()) {
@@ -483,7 +484,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		{
 			if(scrollState==OnScrollListener.SCROLL_STATE_IDLE || scrollState==OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 			{
-				if(mGiftPointReceiveListAdapter.getCount() % mCountPerPage == 0 && mGiftPointReceiveListAdapter.getCount() < mTotalCount){
+				if(mGiftPointReceiveListAdapter.getCount() % mCountPerPage == 0 && mGiftPointReceiveListAdapter.getCount() < mTotalCount && mGiftPointReceiveListAdapter.getCount() == mPageCount * mCountPerPage){
 					if(lvTeBoxReceivePoint.getChildAt(lvTeBoxReceivePoint.getChildCount() - 1).getBottom() <= lvTeBoxReceivePoint.getBottom() ) {
 						mPageCount++;
 						if(mPageCount <= getTotalPage()) {
@@ -569,6 +570,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 				if(TextUtils.equals(strCode, "GI73")){
 					setTmoneyList(null);
 				}else{
+					if(mPageCount > 1){mPageCount--;}
 					showErrorDialog(mContext.getString(R.string.msg_err_network_server_failure_callcenter));
 				}
 				mainActivity.setButtonClick(false);
@@ -614,6 +616,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 					}
 					// showErrorDialog falls back to the generic server failure text when the
 					// throwable has no message.
+					if(mPageCount > 1){mPageCount--;}
 					showErrorDialog(error.getMessage());
 					mainActivity.setButtonClick(false);
 				});
@@ -849,15 +852,22 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 				mRes.getString(R.string.btn_close), mRes.getString(R.string.gift_btn_refuse));
 		
 		mTmoneyDialog.setCanceledOnTouchOutside(false);
+		mTmoneyDialog.setCancelable(false);
 		mTmoneyDialog.show();
 	}
 
 	private void showReceivePointDialog(final int pos) {
 		
+		if(isShowRecievePopup)
+			return;
+		
+		isShowRecievePopup = true;
+
 		OnClickListener cancelListener = new OnClickListener () {
 			@Override
 			public void onClick(View v) {
 				if(mTmoneyDialog != null){mTmoneyDialog.dismiss();}
+				isShowRecievePopup = false;
 			}
 		};
 
@@ -866,6 +876,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			public void onClick(View v) {
 				if(mTmoneyDialog != null){mTmoneyDialog.dismiss();}
 				requestReceivePoint(pos);
+				isShowRecievePopup = false;
 			}
 		};
 
@@ -1138,12 +1149,6 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			int giftCount = mTmoneyData.getGiftRecv();
 			giftCount = giftCount - 1;
 			mTmoneyData.setGiftRecv(giftCount);
-
-			TempData.getInstance(mContext).setIsInAppReview(true);
-
-			// 인 앱 리뷰 요청
-			TEtc.getInstance().startInAppReview(mainActivity);
-
 
 			LogHelper.d(TAG, "::onTmoneyLoadSuccess = " + mGiftGubun);
 			if(mGiftGubun.equals(CodeConstants.GIFT_GNRL_SMPC_DVS_CD.SIMPLE.getCode()) && mSimpleSetupData.isMyStatusPrince()) {

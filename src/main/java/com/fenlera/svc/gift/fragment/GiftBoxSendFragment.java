@@ -309,6 +309,9 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
                 // "nothing sent" row and no error dialog. Any other code shows the server failure
                 // dialog.
                 if(!TextUtils.equals(errCode, "GI73")){
+                    if(mPageCount > 1){
+                        mPageCount--;
+                    }
                     showErrorDialog(mRes.getString(R.string.msg_err_network_server_failure_callcenter));
                 }else{
                     setTmoneyList(null);
@@ -362,6 +365,9 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
     }
 
     private void showSuccessDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 View.OnClickListener okListener = new View.OnClickListener() {
@@ -668,6 +674,9 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
         if(mTmoneyProgress != null) {
             mTmoneyProgress.dismiss();
         }
+        if(command.equals("P430000") && mPageCount > 1){
+            mPageCount--;
+        }
         // When the server sends no message, the generic server failure text is used.
         showErrorDialog(errMsg == null ? mRes.getString(R.string.msg_err_network_server_failure_callcenter) : errMsg);
         mainActivity.setButtonClick(false);
@@ -731,7 +740,8 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
             if((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
                     scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) &&
                     ((mGiftTmoneySendListAdapter.getCount() % mCountPerPage) == 0) &&
-                    mGiftTmoneySendListAdapter.getCount() < mTotalCount){
+                    mGiftTmoneySendListAdapter.getCount() < mTotalCount &&
+                    mGiftTmoneySendListAdapter.getCount() == mPageCount * mCountPerPage){
 
                 if((lvTeBoxSendTmoney.getChildAt(lvTeBoxSendTmoney.getChildCount() - 1).getBottom() <= lvTeBoxSendTmoney.getBottom())){
                     // The page counter is incremented before the check, so it also grows when the
@@ -745,12 +755,11 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
             if((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
                     scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) &&
                     ((mGiftPointSendListAdapter.getCount() % mCountPerPage) == 0) &&
-                    mGiftTmoneySendListAdapter.getCount() < mTotalCount){
+                    mGiftPointSendListAdapter.getCount() >= mPageCount * mCountPerPage){
 
                 if((lvTeBoxSendPoint.getChildAt(lvTeBoxSendPoint.getChildCount() - 1).getBottom() <= lvTeBoxSendPoint.getBottom())){
-                    if(++mPageCount <= getTotalPage()){
-                        requestGiftPointList();
-                    }
+                    mPageCount++;
+                    requestGiftPointList();
                 }
             }
         }

@@ -751,6 +751,10 @@ public class GiftSendFragment extends TmoneyFragment
             return;
           }
         }
+        else
+        {
+          pCur.close();
+        }
       }
     }
     TEtc.getInstance().ToastShow(getActivity(), mRes.getString(R.string.toast_msg_err_50_08));
@@ -1010,7 +1014,7 @@ public class GiftSendFragment extends TmoneyFragment
         TEtc.getInstance().ToastShow(getActivity().getApplicationContext(),
             getString(mIsPoint ? R.string.toast_msg_err_50_12_1 : R.string.toast_msg_err_50_12));
       }
-      else if (nCurAmount > mGiftMaxAmount)
+      if (nCurAmount > mGiftMaxAmount)
       {
         TEtc.getInstance().ToastShow(getActivity().getApplicationContext(),
             getString(mIsPoint ? R.string.toast_msg_err_50_04_1 : R.string.toast_msg_err_50_04, mGiftMaxAmount + ""));

@@ -113,6 +113,7 @@ public class GiftSimpleSetupKingFragment extends TmoneyFragment implements OnCli
 		
 		//1030(설정중)일 때만 입력한 설정 값을 보내고, 그 외에는 금액을 0으로 보낸다.
 		if(changeStatusCode.equals("1030")) {
+			mMonthLimitAmount = Math.max(GIFT_AMOUNT_MIN, Math.min(GIFT_AMOUNT_MAX, mMonthLimitAmount - mMonthLimitAmount % GIFT_AMOUNT_MIN));
 			simpleSetupRequestData.setLowLimitSetupAmount(String.valueOf(mLowLimitAmount));
 			simpleSetupRequestData.setSetupAmount(String.valueOf(mSetupAmount));
 			simpleSetupRequestData.setMonthLimitSetupAmount(String.valueOf(mMonthLimitAmount));

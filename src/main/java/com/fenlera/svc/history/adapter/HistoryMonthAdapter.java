@@ -128,6 +128,8 @@ public class HistoryMonthAdapter extends ArrayAdapter<ResultTRDR0005RowDTO> {
 
             String divi_name = temp.getRaa();
             setGubunText(((TextView)convertView.findViewById(R.id.tv_gubun)), divi_name);
+        } else {
+            ((TextView)convertView.findViewById(R.id.tv_gubun)).setVisibility(View.GONE);
         }
 
         // Code 5 hides the location. Other codes make it visible again for recycled rows.

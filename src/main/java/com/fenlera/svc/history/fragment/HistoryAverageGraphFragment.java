@@ -69,10 +69,10 @@ public class HistoryAverageGraphFragment extends TmoneyFragment implements View.
 	private ImageButton btnNext;
 	
 	/**
-	 * Kept static so a new instance reuses the last inflated view; onCreateView detaches it from
-	 * its old parent before inflating again.
+	 * The last inflated view of this instance; onCreateView detaches it from its old parent
+	 * before inflating again.
 	 */
-	private static View view;
+	private View view;
 	private LinearLayout lyGraph;
 	private ViewGroup ivGraph;
 	private LinearLayout lyEmpty;
@@ -364,6 +364,13 @@ public class HistoryAverageGraphFragment extends TmoneyFragment implements View.
 			
 			@Override
 			public void onConnectionSuccess(String transactionId, ResponseDTO result) {
+				if (bannerEmpty == null) {
+					pd.dismiss();
+					if (mOnTabClickListener != null) {
+						mOnTabClickListener.onTabClickOff();
+					}
+					return;
+				}
 				lyBanner.setVisibility(View.GONE);
 				mTRDR0004ResponseDTO = (TRDR0004ResponseDTO)result;
 				setGraph();

@@ -258,6 +258,8 @@ public class HistoryChargeFragment extends TmoneyFragment implements OnClickList
 			break;
 					
 		case R.id.btn_empty:
+			pageCnt = 1;
+			reqPageCnt = 0;
 			if(mOnTabClickListener != null){
 				mOnTabClickListener.onTabClickOn();
 			}
@@ -349,6 +351,11 @@ public class HistoryChargeFragment extends TmoneyFragment implements OnClickList
 			// has its retry button.
 			if(mHistoryMonthAdapter.getCount() == 0)
 				lyEmpty.setVisibility(View.VISIBLE);
+			else {
+				// Rolls back the counters so the next scroll asks for the same page again.
+				pageCnt--;
+				reqPageCnt--;
+			}
 			
 			if(tmoneyDialog != null)
 	    	{

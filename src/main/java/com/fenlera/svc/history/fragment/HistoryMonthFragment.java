@@ -383,7 +383,19 @@ public class HistoryMonthFragment extends TmoneyFragment implements OnClickListe
 				try {
 					// Only one error dialog at a time; later failures reuse the one already shown.
 					if (tmoneyDialog == null) {		
-						tmoneyDialog = new TmoneyDialog(mHistoryMainActivity, mRes.getString(R.string.msg_err_network_server_failure_callcenter), cancelClickListener, retryClickListener, mRes.getString(R.string.btn_cancel), mRes.getString(R.string.btn_retry));
+						tmoneyDialog = new TmoneyDialog(mHistoryMainActivity, mRes.getString(R.string.msg_err_network_server_failure_callcenter), new OnClickListener()
+						{
+							@Override
+							public void onClick(View v)
+							{
+								// A cancelled page request is asked for again on the next scroll to the end.
+								if (pageCnt > 1) {
+									pageCnt--;
+									reqPageCnt = pageCnt - 1;
+								}
+								cancelClickListener.onClick(v);
+							}
+						}, retryClickListener, mRes.getString(R.string.btn_cancel), mRes.getString(R.string.btn_retry));
 						tmoneyDialog.setCanceledOnTouchOutside(false);
 						tmoneyDialog.show();
 					}
@@ -515,9 +527,9 @@ public class HistoryMonthFragment extends TmoneyFragment implements OnClickListe
 	private void setTextView(int resId, String str)
 	{
 		// Ids missing from the inflated view are skipped silently.
-		if (mView != null)
+		if (mHeaderView != null)
 		{
-			TextView tv = (TextView) mView.findViewById(resId);
+			TextView tv = (TextView) mHeaderView.findViewById(resId);
 			if (tv != null)
 				tv.setText(str);
 		}

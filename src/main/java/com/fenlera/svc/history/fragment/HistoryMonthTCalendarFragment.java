@@ -221,9 +221,10 @@ public class HistoryMonthTCalendarFragment extends TmoneyFragment implements Vie
 			@Override
 			public void onConnectionSuccess(String strApi, ResponseDTO objResponseDTO) {
 				TRDR0004ResponseDTO responseDTO = (TRDR0004ResponseDTO)objResponseDTO;
-				// When rspDta is null, the previous mArrayListDTO is kept and setHeaderData still
-				// runs on it. A null list takes the empty path.
+				// When rspDta is null, the cached list is cleared and setHeaderData still runs, so
+				// the empty path is taken.
 				if(responseDTO.getResponse().getRspDta() == null) {
+					mArrayListDTO = null;
 					showConnectionErrorDialog(null);
 				} else {
 					mArrayListDTO = responseDTO.getResponse().getRspDta();
@@ -264,6 +265,11 @@ public class HistoryMonthTCalendarFragment extends TmoneyFragment implements Vie
 			public void onConnectionError(APIConstants.EAPI_CONST eApi, String errCode,
 					String errMsg) {
 				if (pd != null) pd.dismiss();
+				if (pageCnt > 1) {
+					pageCnt--;
+					reqPageCnt = pageCnt - 1;
+				}
+				showConnectionErrorDialog(errMsg);
 			}
 		}).execute(reqGubun, startDate, endDate, reqCnt, reqPageNo);
 	}
@@ -314,9 +320,10 @@ public class HistoryMonthTCalendarFragment extends TmoneyFragment implements Vie
 			pd.setCancelable(false);
 			pd.show();
 			pageCnt = 1;
+			reqPageCnt = 0;
 			mListView.removeFooterView(mFooterView);
-			// A retry reuses the cached header list and only requests the list again from page 1.
-			setHeaderData(mHeaderView.findViewById(curResId));
+			// A retry requests the header again and then the list from page 1.
+			reqData();
 			tmoneyDialog.dismiss();
 			tmoneyDialog = null;
 		}
@@ -612,6 +619,8 @@ public class HistoryMonthTCalendarFragment extends TmoneyFragment implements Vie
 		} else if(id == R.id.btn_next) {
 			setNextPrev(false);
 		} else if(id == R.id.btn_empty) {
+			pageCnt = 1;
+			reqPageCnt = 0;
 			pd.setCancelable(false);
 			pd.show();
 			setHeaderData((View) mHeaderView.findViewById(curResId));

@@ -395,7 +395,7 @@ public class IdRegistActivity extends TmoneyActivity implements MemberInfoInterf
 		public CharSequence filter(CharSequence source, int start, int end,
 								   Spanned dest, int dstart, int dend) {			
 			// Every typed chunk is passed to AppManager, which decides what text is kept.
-			return AppManager.getInstance(getApplicationContext()).getCheckPattern(getApplicationContext(), source, dend);
+			return AppManager.getInstance(getApplicationContext()).getCheckPattern(getApplicationContext(), source, dest.length() - (dend - dstart) + (end - start) - 1);
 		}
 	};	
 

@@ -74,7 +74,7 @@ public class IdRegistTMileageActivity extends TmoneyActivity implements MemberIn
 		filterAlphaNum = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            	return AppManager.getInstance(getApplicationContext()).getTMileagePattern(source, dend);
+            	return AppManager.getInstance(getApplicationContext()).getTMileagePattern(source, dest.length() - (dend - dstart) + (end - start) - 1);
             }
         };
 

@@ -266,7 +266,7 @@ public class TMileageLoginActivity extends TmoneyActivity implements MemberInfoI
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            return AppManager.getInstance(getApplicationContext()).getTMileagePattern(source, dend);
+            return AppManager.getInstance(getApplicationContext()).getTMileagePattern(source, dest.length() - (dend - dstart) + (end - start) - 1);
         }
     };
 

@@ -619,6 +619,9 @@ public class LoadAccountTransferActivity extends TmoneyActivity implements View.
                 return;
             }
 
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // This uses the same skip rule and dialog as the older overload, so both API paths
             // behave alike.
             onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());

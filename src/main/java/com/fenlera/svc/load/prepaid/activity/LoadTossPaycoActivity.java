@@ -292,7 +292,11 @@ public class LoadTossPaycoActivity extends TmoneyActivity {
          * 전화걸기
          */
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tel));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
+        }
     }
     /************************************************************************
      * BaseActivity

@@ -229,6 +229,9 @@ public class BuyContentSubActivity extends TmoneyActivity {
         			  return;
         		  }
 
+        		  if( !request.isForMainFrame() ) {
+        			  return;
+        		  }
         		  onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         	  }
 

@@ -126,10 +126,9 @@ public class MBR0006Instance extends ConnectionInstance {
 
                         @Override
                         public void onConnectionError(APIConstants.EAPI_CONST eapi, String code, String message) {
-                            // A failed lookup is reported with this API's EAPI and the successful
-                            // withdrawal's rspCd and rspMsg. The lookup's own error details are
-                            // discarded.
-                            MBR0006Instance.this.getConnectionListener().onConnectionError(MBR0006Instance.this.getEAPI(), dto.getResponse().getRspCd(), dto.getResponse().getRspMsg());
+                            // A failed lookup is reported with this API's EAPI and the lookup's
+                            // own code and message.
+                            MBR0006Instance.this.getConnectionListener().onConnectionError(MBR0006Instance.this.getEAPI(), code, message);
                         }
                     });
                     // Uses the join code "1", the no-argument default of MBR0003Instance.

@@ -261,6 +261,8 @@ public class HistoryTransFragment extends TmoneyFragment implements
         public void onClick(View v) {
             pd.setCancelable(false);
             pd.show();
+            if (null != mOnTabClickListener)
+                mOnTabClickListener.onTabClickOn();
             // The new request is issued before the error dialog is closed.
             mTmoney.transList(HistoryTransFragment.this);
             tmoneyDialog.dismiss();
@@ -431,6 +433,8 @@ public class HistoryTransFragment extends TmoneyFragment implements
             if (TextUtils.equals(rcode, "0")) {
                 setListData(mResultCARowDTOList);
             } else {
+                if (null == getActivity())
+                    return;
                 // The dialog always shows the fixed server-failure text, whatever the error code.
                 tmoneyDialog = new TmoneyDialog(getActivity(),
                         mRes.getString(R.string.msg_err_network_server_failure_callcenter),

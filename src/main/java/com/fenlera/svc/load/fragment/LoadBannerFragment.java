@@ -273,9 +273,10 @@ public class LoadBannerFragment extends Fragment implements View.OnClickListener
             viewCountCheck("A0053", index);
         }
 
+        final ImageView imageView = getImageView();
         mTGlideLoader.loadImageWithListener(LoadBannerFragment.this.getContext(),
                 mAdminResultDataList.get(mIndex).getImgPath(),
-                getImageView(), new TmoneyGlideLoader.TGlideLoaderListener() {
+                imageView, new TmoneyGlideLoader.TGlideLoaderListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 
@@ -287,15 +288,18 @@ public class LoadBannerFragment extends Fragment implements View.OnClickListener
                         // that matches the display source into another slot.
                         next();
                         if (eDisplayFrom == DisplayManager.EDISPLAY_FROM.EDISPLAY_FROM_12_EVENT_BANNER) {
-                            getImageView().setImageResource(R.drawable.bg_loading);
+                            imageView.setImageResource(R.drawable.bg_loading);
                         } else {
-                            getImageView().setImageResource(R.drawable.top_banner_default);
+                            imageView.setImageResource(R.drawable.top_banner_default);
                         }
+                        // Steps the slot back so the next load goes into the same hidden view.
+                        getImageView();
                         setNextViewFlipperAnimation();
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        imageView.setVisibility(View.VISIBLE);
                         ivDefaultBanner.setVisibility(View.INVISIBLE);
                         next();
                         setNextViewFlipperAnimation();
@@ -317,7 +321,7 @@ public class LoadBannerFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
         }
-        if( mAdminResultDataList.size() > 1 ) {
+        if( mAdminResultDataList.size() > 1 && m_displayManager != null ) {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -535,6 +539,8 @@ public class LoadBannerFragment extends Fragment implements View.OnClickListener
             m_displayManager.Destroy();
             m_displayManager = null;
         }
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -672,6 +678,7 @@ public class LoadBannerFragment extends Fragment implements View.OnClickListener
                 // Resized for each new result, so every banner in the new list is counted once
                 // more.
                 mIsView = new boolean[mAdminResultDataList.size()];
+                mIndex = -1;
                 // Pre-increment turns the initial -1 into 0, so the first banner is shown. The
                 // list and mIsView must already be replaced, because nextAutoBanner reads both.
                 nextAutoBanner(++mIndex);

@@ -1,6 +1,7 @@
 package com.fenlera.svc.load.postpaid.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -286,6 +287,9 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 		if (m_tImgLoader != null) {
 			m_tImgLoader.finish();
 			m_tImgLoader = null;
@@ -901,6 +905,14 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 			if (mTmoneyDialog == null) {
 				mTmoneyDialog = new TmoneyDialog(LoadPostpaidCardInputActivity.this, getString(R.string.load_msg_info_2), cancelListener, checkListener, getString(R.string.btn_cancel), getString(R.string.btn_check));
 				mTmoneyDialog.setCanceledOnTouchOutside(false);
+				mTmoneyDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						if (mTmoneyDialog == dialog) {
+							mTmoneyDialog = null;
+						}
+					}
+				});
 			}
 			mTmoneyDialog.show();
 		}

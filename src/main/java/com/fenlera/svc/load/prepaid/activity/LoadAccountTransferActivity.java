@@ -281,6 +281,9 @@ public class LoadAccountTransferActivity extends TmoneyActivity implements View.
                     // Moving setFirstLoad earlier would stop the deduction dialog from ever
                     // showing.
                     if (mTempData.isFirstPrepaidLoad() && !MainData.getInstance(getApplicationContext()).isDeductionYn()) {
+                        if (mLoadCompleteDialog != null) {
+                            mLoadCompleteDialog.dismiss();
+                        }
                         showSubstractionDialog();
                     } else {
                         if (mLoadCompleteDialog != null) {
@@ -412,6 +415,7 @@ public class LoadAccountTransferActivity extends TmoneyActivity implements View.
         // A missing or non-positive amount extra reads as 0 and ends the screen.
         if (mAmount <= 0) {
             finish();
+            return;
         }
 
         mTmoney = new Tmoney(getApplicationContext());
@@ -655,10 +659,11 @@ public class LoadAccountTransferActivity extends TmoneyActivity implements View.
                     return false;
                 }
 
-                // Clearing the component and adding BROWSABLE lets only browsable activities
-                // receive the parsed intent, not a component named inside the URL.
+                // Clearing the component and selector and adding BROWSABLE lets only browsable
+                // activities receive the parsed intent, not a component named inside the URL.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
 
                 try {
                     // startActivityIfNeeded returns false when no other activity was started. That

@@ -1,6 +1,7 @@
 package com.fenlera.svc.load.prepaid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,16 @@ public class LoadAccountTransferActivityTest {
 		assertTrue(ShellDevice.servers.requests.contains("io:T6"));
 		assertEquals(before + 10000, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.trades.values().stream().anyMatch(t -> "T5".equals(t.get("bsn").getAsString()) && t.get("pymAmt").getAsInt() == 10100));
+	}
+
+	/** Opened without an amount, the screen just closes: no chip is selected, no dialog and no order page opens. */
+	@Test
+	public void withoutAnAmountTheScreenClosesAndNoOrderPageOpens() throws Exception {
+		Application app = LoadTestData.phone();
+		LoadAccountTransferActivity a = Robolectric.buildActivity(LoadAccountTransferActivity.class,
+				new android.content.Intent(app, LoadAccountTransferActivity.class)).setup().get();
+		assertTrue(a.isFinishing());
+		WebView web = a.findViewById(R.id.wv_payment);
+		assertFalse(ShellDevice.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null || ShadowDialog.getLatestDialog() != null));
 	}
 }

@@ -127,8 +127,8 @@ public class LoadHandphoneInputActivity extends TmoneyActivity implements LoadCh
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                // The flag is never cleared in this class, so call_ezpay_form is injected at most
-                // once per activity, even if the page finishes again or SetWebView runs again.
+                // The flag is cleared before each SetWebView call, so call_ezpay_form is injected
+                // at most once per cancellation attempt, even if the page finishes again.
                 if (m_bCallPayForm == false) {
 
                     if (url.startsWith(m_serverConfig.getPhoneBillLoadOrderPreRelease())) {
@@ -214,6 +214,7 @@ public class LoadHandphoneInputActivity extends TmoneyActivity implements LoadCh
                         case LDIALOG_E_TYPE_01_SIMPLE_PAYMENT_CLOSE:
                             // Loading the web view leads to onPageFinished, which injects the
                             // pay-form call.
+                            m_bCallPayForm = false;
                             SetWebView();
                             break;
                     }
@@ -485,6 +486,8 @@ public class LoadHandphoneInputActivity extends TmoneyActivity implements LoadCh
                     phoneFeeInfo.getResponse().getPhonebill().size();
                 } catch (Exception e) {
                     LogHelper.e(TAG, LogHelper.getStackTraceString(e));
+                    getFeeInfoError(getString(R.string.load_handphone_inq_fee_error));
+                    return;
                 }
 
                 // If any returned entry is PHONEBILL, it overrides the payment code read from

@@ -212,6 +212,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 			if (isShowing() == true) {
 				mPopup.dismiss();
 			}
+			mPopup = null;
 		}
 
 		private PopupMenu() {
@@ -805,6 +806,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 			mDrawer.closeMenu();
 		} else if (mDrawer.getDrawerState() == 0) { // 메뉴 닫힘
 			// finish runs before any navigation, so each path below leaves this screen.
+			PopupMenu.close();
 			finish();
 
 			//BackKey Back이동
@@ -919,6 +921,10 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 		if (mRollingBannerFragment != null) {
 			mRollingBannerFragment.Destroy();
 			mRollingBannerFragment = null;
+		}
+
+		if (PopupMenu.mActivity == this) {
+			PopupMenu.mActivity = null;
 		}
 	}
 

@@ -324,7 +324,7 @@ public class LoadMyInfoActivity extends LeftAllMenuActivity implements OnLoadAut
         if (mTmoneyData.isCreditPaymethod(strPayMethod))
         {
             // Alliance cards show the auto-load settings. Other cards show the notice text
-            // instead.
+            // instead, except in the plate flow.
             if (isAllianceCard())
             {
                 tvPlateCardInfo.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class LoadMyInfoActivity extends LeftAllMenuActivity implements OnLoadAut
             }
             else
             {
-                tvPlateCardInfo.setVisibility(View.VISIBLE);
+                tvPlateCardInfo.setVisibility(mIsPlate ? View.GONE : View.VISIBLE);
                 vgAutoLoad.setVisibility(View.GONE);
             }
 

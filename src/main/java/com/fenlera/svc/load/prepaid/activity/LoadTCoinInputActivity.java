@@ -297,6 +297,14 @@ public class LoadTCoinInputActivity extends TmoneyActivity implements View.OnCli
         if(mTmoneyProgressDialog != null) {
             mTmoneyProgressDialog.dismiss();
         }
+
+        if (requestCode == 7009) {
+            refundExtendState = false;
+            cbRefundExtension.setChecked(false);
+            lvTCoin.setVisibility(View.GONE);
+        }
+
+        showAlertDialog(getString(R.string.msg_err_network_server_failure_callcenter));
     }
 
 

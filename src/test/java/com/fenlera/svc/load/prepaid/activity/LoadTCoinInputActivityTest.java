@@ -50,4 +50,19 @@ public class LoadTCoinInputActivityTest {
 		assertEquals(15000, UsimApplet.get().getBalance());
 		assertTrue(ShellDevice.servers.socket.coupons.isEmpty());
 	}
+
+	/** The coupon lookup fails on the socket server: the screen says so, and loads nothing. */
+	@Test
+	public void aFailedLookupIsSaid() throws Exception {
+		Application app = LoadTestData.phone();
+		ShellDevice.servers.socket.coupons.put("7000111122223333", 5000);
+		LoadTCoinInputActivity input = Robolectric.buildActivity(LoadTCoinInputActivity.class, new Intent(app, LoadTCoinInputActivity.class)).setup().get();
+		ShellDevice.idle();
+		((EditText) input.findViewById(R.id.et_coupon_number)).setText("7000111122223333");
+		ShellDevice.servers.socket.failNext = "9001 SYSTEM CHECK";
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		input.findViewById(R.id.btn_load).performClick();
+		assertTrue(ShellDevice.waitFor(() -> app.getString(R.string.msg_err_network_server_failure_callcenter).equals(ShellDevice.dialogText())));
+		assertEquals(10000, UsimApplet.get().getBalance());
+	}
 }

@@ -161,6 +161,8 @@ public class LoadTMileageInputActivity extends TmoneyActivity implements LoadCho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        mStrLoadMethodFrom = getIntent().getStringExtra("load_method_from");
+
         if (AppManager.getInstance(getApplicationContext()).checkPauseTMileageTransfer(getApplicationContext(), true)) {
             onBackPressed();
             return;
@@ -178,8 +180,6 @@ public class LoadTMileageInputActivity extends TmoneyActivity implements LoadCho
 
         fragmentLoadChoiceAmount = (LoadChoiceAmountFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_load_choice_amount);
         fragmentLoadChoiceAmount.disableLoadAmountBg();
-
-        mStrLoadMethodFrom = getIntent().getStringExtra("load_method_from");
 
         isPointApi = true;
         isTmilagePW = true;
@@ -209,7 +209,7 @@ public class LoadTMileageInputActivity extends TmoneyActivity implements LoadCho
             hintPasswordId = R.string.load_hint_t_mileage_password;
             passwordRemains = getResources().getInteger(R.integer.tmileage_pw_length);
             passwordMinLen = passwordRemains;
-            etPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         } else {
             findViewById(R.id.ly_msg_detail_2).setVisibility(View.GONE);
             findViewById(R.id.ly_msg_detail_3).setVisibility(View.GONE);

@@ -63,6 +63,21 @@ public class LoadTMileageInputActivityTest {
 		assertTrue(load(choice, null).getText().toString().startsWith("2,000"));
 	}
 
+	/** While the mileage transfer is paused (all day here), the mileage load goes straight back to the load methods of the flow it came from. */
+	@Test
+	public void pausedTransferGoesBackToTheLoadMethodsOfItsFlow() throws Exception {
+		Application app = LoadTestData.phone();
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.fenlera.preferences.PointData.class, "mInstance", null);
+		app.getSharedPreferences("pref.member", android.content.Context.MODE_PRIVATE).edit().putString("MemberIntgCd", "Y")
+				.putString("CHK_USE_TIME_YN", "Y").putString("CHK_USE_TIME_START", "00:00").putString("CHK_USE_TIME_END", "23:59").commit();
+		Activity input = org.robolectric.Robolectric.buildActivity(LoadTMileageInputActivity.class,
+				new Intent(app, LoadTMileageInputActivity.class).putExtra("load_method_from", "load_method_from_plate")).create().get();
+		assertTrue(input.isFinishing());
+		Intent back = shadowOf(input).getNextStartedActivity();
+		assertEquals(LoadMethodChoiceActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("load_method_from_plate", back.getStringExtra("load_method_from"));
+	}
+
 	/** Opens the mileage load, with no banner arrows, showing the usable mileage; with a password, loads 3,000 with it. */
 	private static TextView load(Activity choice, String password) throws Exception {
 		LoadTestData.tapInReach(choice.findViewById(R.id.btn_t_mileage));

@@ -46,6 +46,7 @@ public class LoadTermsDetailActivity extends WebViewBackActivity {
                 tmoneyData.getConfirmUrl(31)
         };
 
+        GetTWebView().getSettings().setJavaScriptEnabled(!sUrl[mTermsIndex].startsWith("http://"));
         LoadUrl(sUrl[mTermsIndex]);
     }
 

@@ -200,6 +200,9 @@ public class LoadTossPaycoActivity extends TmoneyActivity {
 
                     // Only the data URI is relaunched as ACTION_VIEW; package, component and
                     // extras from the parsed intent are not carried over.
+                    if (intent.getDataString() == null) {
+                        return true;
+                    }
                     Intent excuteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString()));
 
                     try {

@@ -785,6 +785,9 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
     @Override
     public void onLoadAmountSelected(int amount) {

@@ -219,7 +219,7 @@ public class LoadAutoSettingFragment extends Fragment  implements View.OnClickLi
         else
         {
             vgLoadAutoInfo.setVisibility(View.GONE);
-            tvLoadAutoOff.setVisibility(View.GONE);
+            tvLoadAutoOff.setVisibility(View.VISIBLE);
         }
 
         onLoadAutoSettingChanged(true);

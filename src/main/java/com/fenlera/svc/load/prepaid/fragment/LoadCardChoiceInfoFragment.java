@@ -618,13 +618,13 @@ public class LoadCardChoiceInfoFragment extends Fragment implements View.OnClick
 			int column;
 			View cellView;
 
-			if (isViewAlliance() && !cardGroup.isAlliance()) {
+			if (isViewAlliance() && !cardGroup.isAlliance() && !cardGroup.isRecommend()) {
 				continue;
 			}
 
 			if (cardGroup.isRecommend()) {
 				//recommend
-				if (cardGroup.getCardDescription().contains("자동충전 불가"))
+				if (isViewAlliance() && cardGroup.getCardDescription().contains("자동충전 불가"))
 					continue;
 				row = alliIndex / COLUMN;
 				column = alliIndex % COLUMN;

@@ -87,7 +87,7 @@ public class LoadObserve {
         intent.putExtra("FEE"              , 0);
         intent.putExtra("INAPP_PAY_MEHTOD_VAL", strPwd);
 
-        LogHelper.d(TAG, "### Load from Point : " + loadAmount + " ," + strPwd);
+        LogHelper.d(TAG, "### Load from Point : " + loadAmount);
 
         intent.putExtra("AMOUNT", loadAmount);
 

@@ -67,6 +67,7 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 	TmoneyDialog tmoneyDialog = null;
 	String deleteAll = "N";
 	private boolean mIsDoingGetList = false;
+	private Runnable mGetListDisposer = null;
 	TextView title;
 	PushResult mPushResult;
 	TmoneyProgressDialog mTmoneyProgressDialog;
@@ -155,6 +156,7 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 							if(NoticeAdapter.getCount() > which) {
 								NoticeAdapter.remove(NoticeAdapter.getItem(which));
 							}
+							deleteAll = "N";
 							deleteMessage(ntfcSno);
 						}
 					},
@@ -173,7 +175,10 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 
 		PushInterface.getInstance(getApplicationContext())
 			.getNoticeList()
-			.doOnSubscribe(disposable -> progressStart("getPushBoxList"))
+			.doOnSubscribe(disposable -> {
+				mGetListDisposer = disposable::dispose;
+				progressStart("getPushBoxList");
+			})
 			.doOnTerminate(() -> progressDismiss("getPushboxList"))
 			.subscribe(this::getPushboxListSuccess, this::getPushboxListFailed);
 	}
@@ -223,6 +228,16 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 		super.onStart();
 		// Reloads every time the screen becomes visible, including on return from other screens.
 		getPushboxList();
+	}
+
+	@Override
+	public void onStop(){
+		if(mGetListDisposer != null) {
+			mGetListDisposer.run();
+			mGetListDisposer = null;
+			progressDismiss("getPushboxList");
+		}
+		super.onStop();
 	}
 
 	private View.OnClickListener clickNetListener = view -> {
@@ -425,6 +440,8 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 	}
 
 	private void deleteMessageFailed(Throwable throwable) {
+		TEtc.getInstance().ToastShow(getApplicationContext(), res.getString(R.string.msg_err_network_server_failure));
+		getPushboxList();
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.fenlera.fragment.MainHomeSmallScreenTest;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -114,5 +115,35 @@ public class MypageNoticeListActivityTest {
 		ShellDevice.tapDialog(R.id.dialog_right);
 		assertTrue(ShellDevice.waitFor(() -> box.findViewById(R.id.not_list).isShown()));
 		assertEquals(0, list.getChildCount());
+	}
+
+	/**
+	 * Two notices in the box: the editor picks them all and the delete is cancelled; back in the list, one notice
+	 * deleted leaves the other, on the push server too.
+	 */
+	@Test
+	public void oneNoticeDeletedAfterACancelledDeleteOfAllLeavesTheOther() throws Exception {
+		ShellDevice.setUp();
+		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		Activity home = IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'공지사항',ntfcBody:'시스템 점검 안내',lckMvmnVal:'',appTrmDtaCtt:'{}'}");
+		push(app, "{appNtfcDvsCd:'51',mndtNtcMttrYn:'Y',ntfcTtlNm:'공지사항',ntfcBody:'요금 변경 안내',lckMvmnVal:'',appTrmDtaCtt:'{}'}");
+		IntroNewUserTest.tap(home, R.id.main_home_header_alarm);
+		Activity box = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
+		ListView list = box.findViewById(R.id.listview);
+		assertTrue(ShellDevice.waitFor(() -> list.getChildCount() == 2));
+
+		IntroNewUserTest.tap(box, R.id.btn_alarm_edit);
+		assertTrue(ShellDevice.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.checkBox_list) != null));
+		IntroNewUserTest.tap(box, R.id.checkBox_all);
+		IntroNewUserTest.tap(box, R.id.delet_list);
+		ShellDevice.tapDialog(R.id.dialog_left);	// cancel: nothing deleted
+		box.onBackPressed();	// leaves the editor
+		assertTrue(ShellDevice.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.drag_remove) != null));
+
+		list.getChildAt(0).findViewById(R.id.drag_remove).performClick();
+		ShellDevice.tapDialog(R.id.dialog_right);
+		JsonArray kept = ShellDevice.servers.items.get("notices:" + TmoneyData.getInstance(app).getCardNumber());
+		assertTrue(ShellDevice.waitFor(() -> kept.size() == 1 && list.getChildCount() == 1));
 	}
 }

@@ -150,6 +150,8 @@ public class MypageNoticeAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                holder.mypage_notice_item.setOnClickListener(null);
             }
         }
 

@@ -177,8 +177,9 @@ public class NfcMainActivity extends LeftAllMenuActivity implements View.OnClick
 		super.onResume ();
 		
 		// NFC off 일 시
-		if (NFCHelper.isNFCUseCheck (this) == false)
+		if (NFCHelper.isNFCPhone (this) == true && NFCHelper.isNFCUseCheck (this) == false)
 		{
+			if (tmoneyDialog != null) tmoneyDialog.dismiss ();
 			tmoneyDialog = TEtc.getInstance ().TmoneyDialog (this, getString (R.string.msg_err_40_00), rightClickListener,
 			        leftClickListener, getString (R.string.btn_cancel), getString (R.string.nfc_main_btn_setting), false);
 		}

@@ -67,6 +67,7 @@ public class NfcTransferBalanceActivity extends TmoneyActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
+            if (tmoneyDialog != null) tmoneyDialog.dismiss();
             Bundle b = (Bundle) msg.obj;
             tmoneyDialog = new TmoneyDialog(NfcTransferBalanceActivity.this, b.getString("obj"), cancelClickListener, getResources().getString(R.string.btn_check));
             tmoneyDialog.setCanceledOnTouchOutside(false);
@@ -228,6 +229,7 @@ public class NfcTransferBalanceActivity extends TmoneyActivity implements View.O
                                     errorMsg = ((HttpObserve.HttpError) error).msg;
                                 }
                             }
+                            if (tmoneyDialog != null) tmoneyDialog.dismiss();
                             tmoneyDialog = new TmoneyDialog(
                                     NfcTransferBalanceActivity.this
                                     , errorMsg
@@ -330,7 +332,7 @@ public class NfcTransferBalanceActivity extends TmoneyActivity implements View.O
         // The Bundle keys are what NFCHelper.initUnload reads to build the card-side request.
         Bundle b = new Bundle();
         b.putInt("BEFORE_BALANCE", userBalance);
-        b.putString("REQ_DH", DateTimeHelper.date("yyyyMMddhhmmss"));
+        b.putString("REQ_DH", DateTimeHelper.date("yyyyMMddHHmmss"));
         mUnLoad.onNext(b);
     }
 

@@ -122,6 +122,7 @@ public class NfcTransferBalanceReloadActivity extends TmoneyActivity
             if (NFCHelper.isNFCUseCheck(this) == false)
             {
                 // NFC 사용 비활성화 상태. can use.
+                if (tmoneyDialog != null) tmoneyDialog.dismiss();
                 tmoneyDialog = TEtc.getInstance().TmoneyDialog
                         (
                                 this,
@@ -237,6 +238,10 @@ public class NfcTransferBalanceReloadActivity extends TmoneyActivity
                 .doOnNext(balanceInfo -> { mTmoneyCardSelectRst = balanceInfo.selRst;})
                 .flatMapSingle(card_info -> NFCHelper.purseListByte(getApplicationContext(), true))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(error -> {
+                    pd.dismiss();
+                    TEtc.getInstance().ToastShow( getApplicationContext(), getString(R.string.toast_tmoneycard_main_nfc_no_action));
+                })
                 .retry()
                 .doOnSubscribe(this::addDisposable)
                 .subscribe(purse_list -> {

@@ -148,7 +148,7 @@ public class NfcTransferTaggingFragment extends TmoneyFragment implements View.O
 
     @Override
     public void onReceivedAdminResult(AdminResult result) {
-        setAntenaPos(mRootView, true);
+        setAntenaPos(mRootView, false);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PointDetailActivity extends WebViewBackActivity {
 
                 } else {
                     if (url.toLowerCase().startsWith("toapp")) {
-                        if (strUrl[1].equals("appViewMove")) {
+                        if (strUrl.length > 4 && strUrl[1].equals("appViewMove")) {
 
                             if (strUrl[2].equals("shoppingToView")) {
 

@@ -375,6 +375,10 @@ public class BuyContentActivity extends LeftAllMenuActivity {
 
 				LogHelper.d(TAG,"onReceivedError1:" + error.getErrorCode() + "/" + error.getDescription() + "[" + request.getUrl() + "]");
 
+				if (!request.isForMainFrame()) {
+					return;
+				}
+
 				if(TEtc.getInstance().isSkipOnReceivedError(error.getErrorCode()) == true) {
 					return;
 				}
@@ -399,7 +403,7 @@ public class BuyContentActivity extends LeftAllMenuActivity {
 
 				if (url.toLowerCase().startsWith("toapp")) {
 
-					if (Uri[1].equals("appViewMove")) {
+					if (Uri.length > 3 && Uri[1].equals("appViewMove")) {
 						if (Uri[2].equals("buyToWebView")) {
 							LogHelper.d(TAG,"///==" + Uri[3]);
 
@@ -415,7 +419,7 @@ public class BuyContentActivity extends LeftAllMenuActivity {
 
 							LogHelper.d(TAG,"///==" + url);
 						}
-					} else if (Uri[1].equals("none")
+					} else if (Uri.length > 1 && Uri[1].equals("none")
 							&& !m_bBuyContentListEmpty) {
 
                         // The empty-list dialog appears at most once per activity instance,

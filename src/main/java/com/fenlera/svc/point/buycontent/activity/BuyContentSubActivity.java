@@ -140,7 +140,7 @@ public class BuyContentSubActivity extends TmoneyActivity {
 				LogHelper.d(TAG, "///==" + url);
 				// Only the prefix test ignores case; the action names below must match exactly.
 				if(url.toLowerCase().startsWith( "toapp" )) {
-					if (arr_return[1].equals("appViewMove")) {
+					if (arr_return.length > 3 && arr_return[1].equals("appViewMove")) {
 						if (arr_return[2].equals("buyToWebView")) {
 							String strDetailPage = null;
 							LogHelper.d(TAG, "///==" + arr_return[3]);
@@ -155,7 +155,7 @@ public class BuyContentSubActivity extends TmoneyActivity {
 							LogHelper.d(TAG, "///==" + strDetailPage);
 						}
 					}
-					else if (arr_return[1].equals("none"))
+					else if (arr_return.length > 1 && arr_return[1].equals("none"))
 					{
 						// The empty-list dialog is shown at most once per activity, since the flag
 						// is never reset.
@@ -386,6 +386,10 @@ public class BuyContentSubActivity extends TmoneyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if( pd != null && pd.isShowing() )
+		{
+			pd.dismiss();
+		}
 		// Clearing the dialog makes any late page callback skip showing or cancelling it.
 		pd	= null;	
 		if( m_tmoneyDialog != null )

@@ -81,7 +81,7 @@ public class MyPointAdapter extends BaseAdapter {
     
     /**
      * These are static, so they are shared by every adapter instance. temp holds the last date
-     * bound in getView and is also read as the fallback date in setOnReceivedTMileageListResult.
+     * bound in getView.
      */
     private static String temp = null;
     
@@ -354,6 +354,8 @@ public class MyPointAdapter extends BaseAdapter {
         	} else {
         		textView.setText(temp.replace("-", "."));
         	}
+        } else {
+        	textView.setText("");
         }     
         textView = (TextView)convertView.findViewById(R.id.save_or_use);
         textView.setText(detailStatement.get(position).getSaveOrUse());
@@ -431,7 +433,7 @@ public class MyPointAdapter extends BaseAdapter {
                         date = new_format.format(original_date);
                     } catch (ParseException e) {
                     	LogHelper.e("MyPointTobeExtinctAdapter", LogHelper.printStackTraceToString(e));
-                    	date = temp;
+                    	date = "";
                     }
                     Point.setDate(date);                    
                     Point.setDetail_point(strMileage);

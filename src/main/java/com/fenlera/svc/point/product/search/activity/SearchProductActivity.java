@@ -130,14 +130,6 @@ public class SearchProductActivity extends TmoneyActivity {
         mWebView.loadUrl(loadURLParam);
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        // When offline at creation, this return leaves the custom WebViewClient and the keyboard
-        // search listener unset for the life of the screen. The search button still calls
-        // search().
-        if(!DeviceInfoHelper.isNetworkState(getApplicationContext())) {
-            Utils.showWebviewErrorDialog(this, mWebView, 0);
-            return;
-        }
-
         TEtc.getInstance().SetWebViewMixedContentMode(mWebView);
         mWebView.setWebViewClient(new WebViewClientClass());
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -154,10 +146,18 @@ public class SearchProductActivity extends TmoneyActivity {
                 }
             }
         });
+
+        // When offline at creation, the error dialog is shown after the WebViewClient and the
+        // keyboard search listener are set.
+        if(!DeviceInfoHelper.isNetworkState(getApplicationContext())) {
+            Utils.showWebviewErrorDialog(this, mWebView, 0);
+        }
     }
 
     @Override
     public void onDestroy() {
+        if(progressDialog != null && progressDialog.isShowing())
+            progressDialog.cancel();
         super.onDestroy();
 
         if(mWebView != null) {
@@ -212,7 +212,7 @@ public class SearchProductActivity extends TmoneyActivity {
 
             if(url.toLowerCase().startsWith("toapp")) {
 
-                if(arrayUrl[1].equals("appViewMove")) {
+                if(arrayUrl.length >= 5 && arrayUrl[1].equals("appViewMove")) {
                     if(arrayUrl[2].equals("shoppingToView")) {
                         // productView
                         Intent intent = new Intent(mContext, PointDetailActivity.class);
@@ -238,6 +238,8 @@ public class SearchProductActivity extends TmoneyActivity {
             super.onPageStarted(view, url, favicon);
             // A new dialog is created on every page start. It is cancelable, so back can dismiss
             // it while loading.
+            if(progressDialog != null && progressDialog.isShowing())
+                progressDialog.cancel();
             progressDialog = new TmoneyProgressDialog(mContext, getString(R.string.searching));
             progressDialog.setCancelable(true);
             progressDialog.show();

@@ -187,9 +187,9 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 					btn_setting_lockscreen.setChecked(false);
 				} else {
 					// The new lock state is saved locally before the server call. On a connection
-					// error only the toggle is flipped back.
+					// error the toggle is flipped back and the local setting follows it.
 					mSettingsData.setLockApp(btn_setting_lockscreen.isChecked());
-					mTmoneyProgressDialog = new TmoneyProgressDialog(getApplicationContext(), getString(R.string.indicator_saving));
+					mTmoneyProgressDialog = new TmoneyProgressDialog(SettingMainActivity.this, getString(R.string.indicator_saving));
 					mTmoneyProgressDialog.setCancelable(false);
 					mTmoneyProgressDialog.setCanceledOnTouchOutside(false);
 					if (mTmoneyProgressDialog != null && !mTmoneyProgressDialog.isShowing())
@@ -200,6 +200,7 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 						public void onConnectionError(APIConstants.EAPI_CONST strApi, String ErrorCode, String ErrorMessage) {
 							mTmoneyProgressDialog.dismiss();
 							btn_setting_lockscreen.setChecked(!btn_setting_lockscreen.isChecked());
+							mSettingsData.setLockApp(btn_setting_lockscreen.isChecked());
 							TEtc.getInstance().ToastShow(getApplicationContext(), getString(R.string.toast_setting_lockscreen_set_error));
 						}
 

@@ -109,7 +109,7 @@ public class IdPasswordChangeSettingActivity extends TmoneyActivity implements M
 					sHint = res.getString(R.string.msg_setting_idpassword_error_2);
 					et_password_new.setFocusable(true);
 					
-				} else if (strNewPW.equals(email[0]) || strNewPW.indexOf(email[0]) > 0) {
+				} else if (strNewPW.equals(email[0]) || strNewPW.indexOf(email[0]) >= 0) {
 					sHint = res.getString(R.string.msg_setting_idpassword_error_7);
 					
 				}else if (strNewPW.length() < rePW_Length){ // 최소 길이 미만 오류

@@ -794,7 +794,7 @@ public class PushSettingActivity extends TmoneyActivity implements APIInstance.O
             mTmoneyProgress.dismiss();
         }
 
-        if (tmoneyDialog == null)
+        if (tmoneyDialog == null || !tmoneyDialog.isShowing())
         {
             String errorString = getString(R.string.msg_err_select_setting);
             tmoneyDialog = TEtc.getInstance().TmoneyDialog(PushSettingActivity.this, errorString, view -> finish(),

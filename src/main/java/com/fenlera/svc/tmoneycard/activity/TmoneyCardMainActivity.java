@@ -593,7 +593,11 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
                 .flatMapSingle(intent -> requestRegCreditCard(intent))
                 .flatMapSingle(intent -> NFCHelper.initLoad(cardNo, getIntent().getIntExtra("AMOUNT", 0)))
                 .doOnNext(bundle -> mTmoneyCardNo = bundle.getString("CARD_NO"))
-                .filter(s -> mIsComplete == PROGRESS_STATE.INIT)
+                .filter(s -> {
+                    boolean result = mIsComplete == PROGRESS_STATE.INIT;
+                    if (!result) dismissProgress();
+                    return result;
+                })
                 .flatMapSingle(bundle -> requestInitLoad(bundle))
                 .flatMapSingle(bundle -> NFCHelper.load(bundle))
                 .flatMapSingle(bundle -> requestLoad(bundle))
@@ -760,8 +764,7 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
 
     /**
      * The message only applies when a new dialog is created, because an existing instance keeps
-     * its text. If the dialog is already showing, this call hides it instead, so two calls in a
-     * row leave nothing on screen.
+     * its text. If the dialog is already showing, this call leaves it on screen as it is.
      */
     public void showProgress(String message) {
         if (TextUtils.isEmpty(message)) message = getString(R.string.indicator_loading);
@@ -769,7 +772,6 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
             mTmoneyProgress = new TmoneyProgressDialog(this, message);
 
         if (mTmoneyProgress.isShowing()) {
-            mTmoneyProgress.dismiss();
             return;
         }
 
@@ -890,19 +892,18 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
     }
 
     /**
-     * super runs first. LOAD returns with no result set, while every other type returns
+     * super runs only for LOAD, which returns with no result set, while every other type returns
      * RESULT_CANCELED with the card number.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (mHandler != null)
             mHandler.removeMessages(TMONEY_CARD_NFC_ERR_RETRY);
 
-        if (TextUtils.equals(mReqType, REQ_TYPE_LOAD))
+        if (TextUtils.equals(mReqType, REQ_TYPE_LOAD)) {
+            super.onBackPressed();
             return;
-        else {
+        } else {
             finishResult(RESULT_CANCELED);
             // UNCONFIRM reopens the load method choice for a plate card, and the history screen
             // goes back to MainActivity.
@@ -988,6 +989,7 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
         // When NFC is not usable, a dialog offers NFC settings or closing the screen. Otherwise
         // the tag reminder starts afresh.
         if (!NFCHelper.isNFCUseCheck(this)) {
+            if (tmoneyDialog != null) tmoneyDialog.dismiss();
             tmoneyDialog = TEtc.getInstance().TmoneyDialog(this,
                     getString(R.string.msg_err_40_00),
                     rightClickListener,

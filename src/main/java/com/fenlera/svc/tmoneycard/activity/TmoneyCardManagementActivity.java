@@ -261,7 +261,7 @@ public class TmoneyCardManagementActivity extends TmoneyActivity {
 
 			@Override
 			public void onConnectionSuccess(String strApi, ResponseDTO response) {
-				if(! (response instanceof TMCR0003ResponseDTO && mCurrentFragment instanceof TmoneyCardManagementFragment)) {
+				if(! (response instanceof TMCR0003ResponseDTO)) {
 					LogHelper.d(TAG, "ERROR : parser ");
 				}
 
@@ -269,14 +269,14 @@ public class TmoneyCardManagementActivity extends TmoneyActivity {
 				ArrayList<ResultTMCR0003RowDTO> list = dto.getResponse().getRgtCardList();
 
 				// Example: with a total of 25, pages start at 1, 11 and 21. After the third page
-				// mIndex is 31, which is not below 25, so loading stops.
+				// mIndex is 31, which is past 25, so loading stops.
 				if(list.size() > 0) {
 					// getTotNcnt must be numeric, or parseInt throws NumberFormatException.
 					mTotal = Integer.parseInt(dto.getResponse().getTotNcnt());
 					mIndex += 10;
 					mTmoneycardList.addAll(list);
 
-					if(mTotal > mIndex) {
+					if(mTotal >= mIndex) {
 						LogHelper.d(TAG, "onConnectionSuccess : next list of tmoneycard  (index="+mIndex+")");
 						getTmoneyCardLIst();
 						return;

@@ -164,6 +164,17 @@ public class TmoneyCardManagementActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof TmoneyCardDialogPersonNumber && ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Eleven registered cards come in two pages of the list (rows 1 and 11): all eleven are listed, the last too. */
+	@Test
+	public void elevenRegisteredCardsAreAllListed() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			cards.add(JsonParser.parseString("{tmcrNo:'10109876543210" + (10 + i) + "',inttSvcJoinYn:'N',mlgSvcJoinYn:'N'}"));
+		}
+		TmoneyCardManagementActivity a = Robolectric.buildActivity(TmoneyCardManagementActivity.class,
+				new Intent(app, TmoneyCardManagementActivity.class)).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> list(a) != null && list(a).getCount() == 11));
+	}
+
 	/** The pay cards' list (type 02, from the pay menu) offers no 카드 등록 or 취소. */
 	@Test
 	public void payCardListOffersNoRegistration() throws Exception {

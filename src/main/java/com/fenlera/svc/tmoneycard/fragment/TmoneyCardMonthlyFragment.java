@@ -110,7 +110,7 @@ public class TmoneyCardMonthlyFragment extends TmoneyFragment implements View.On
 
     private TmoneyCardManagementActivity getTmoneyCardManagementActivity() {
 
-        return mParentActivity;
+        return (TmoneyCardManagementActivity) getActivity();
     }
 
     private void getMonthyList() {
@@ -162,12 +162,16 @@ public class TmoneyCardMonthlyFragment extends TmoneyFragment implements View.On
                 }
 
                 // The server pages in steps of 10 starting at row 1. With a total of 25, requests
-                // go out at rows 1, 11 and 21. After the third reply mIndex is 31, which is not
-                // below 25, so the list is finished.
-                mTotal = Integer.parseInt(resdto.getResponse().getTotNcnt());
+                // go out at rows 1, 11 and 21. After the third reply mIndex is 31, which is past
+                // 25, so the list is finished.
+                try {
+                    mTotal = Integer.parseInt(resdto.getResponse().getTotNcnt());
+                } catch (Exception e) {
+                    mTotal = 0;
+                }
                 mIndex += 10;
                 // Request the next page until all rows have been received
-                if (mTotal > mIndex) {
+                if (mTotal >= mIndex) {
                     LogHelper.d(TAG, "onConnectionSuccess : next list of tmoneycard  (index=" + mIndex + ")");
 
                     getMonthyList(startDate, endDate, memberid, type);
@@ -387,6 +391,9 @@ public class TmoneyCardMonthlyFragment extends TmoneyFragment implements View.On
 
     @Override
     public void onDetach() {
+        if (mParentActivity == getActivity()) {
+            mParentActivity = null;
+        }
         super.onDetach();
     }
 

@@ -235,11 +235,11 @@ public class TmoneyCardNFCFragment extends TmoneyFragment implements AdminInterf
     }
 
     /**
-     * Re-reads the stored value with requesting allowed, so a value that is still empty sends
-     * another request.
+     * Re-reads the stored value without requesting again, so a value that is still empty shows
+     * the default position.
      */
     @Override
     public void onReceivedAdminResult(AdminResult result) {
-        setAntenaPos(mRootView);
+        setAntenaPos(mRootView, false);
     }
 }

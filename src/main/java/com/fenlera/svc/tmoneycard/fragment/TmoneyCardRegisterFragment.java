@@ -170,7 +170,10 @@ public class TmoneyCardRegisterFragment extends TmoneyFragment {
         TMCR0001Instance instance = new TMCR0001Instance(this.getContext(), new APIInstance.OnConnectionListener() {
             @Override
             public void onConnectionError(APIConstants.EAPI_CONST eapi, String code, String message) {
-                getTmoneyCardManagementActivity().dismissProgress();
+                TmoneyCardManagementActivity activity = getTmoneyCardManagementActivity();
+                if (activity == null)
+                    return;
+                activity.dismissProgress();
                 LogHelper.d(TAG, "onConnectionError : code ="+code+", message  = "+message);
                 showDialog(message);
             }
@@ -182,8 +185,11 @@ public class TmoneyCardRegisterFragment extends TmoneyFragment {
                 if(response instanceof TMCR0001ResponseDTO == false){
                     LogHelper.d(TAG, "ERROR : parser ");
                 }
-                getTmoneyCardManagementActivity().refreshTmoneycard(strCardNumber);
-                getTmoneyCardManagementActivity().dismissProgress();
+                TmoneyCardManagementActivity activity = getTmoneyCardManagementActivity();
+                if (activity == null)
+                    return;
+                activity.refreshTmoneycard(strCardNumber);
+                activity.dismissProgress();
             }
         });
         if (strCardNumber != null && strCardNumber.length() == 16) {

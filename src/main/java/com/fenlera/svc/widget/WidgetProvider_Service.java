@@ -128,6 +128,7 @@ public class WidgetProvider_Service extends Service {
 					mPointInterface.requestPointInfo(new PointRequestData());
 				} catch (Exception e) {
 					LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
+					refreshDone();
 				}
 			else
 				refreshDone();

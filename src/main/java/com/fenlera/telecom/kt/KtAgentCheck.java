@@ -259,6 +259,7 @@ public class KtAgentCheck {
 						break;
 					case 300:
 						LogHelperAndSendAppLog("UsimLib.CLIENT_FAIL code["+msg.obj+"]");
+						if(mCarrierTimer != null) mCarrierTimer.cancel();
 						complete(Result.CLIENT_FAIL);
 						break;
 					default:

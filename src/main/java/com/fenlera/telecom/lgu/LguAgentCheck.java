@@ -37,7 +37,8 @@ public class LguAgentCheck {
     private final UsimUtility usimUtility;
     private int commonApiCnt;
     private Timer mTimer = null;
-    private int mTimeOutResId;
+    private volatile int mTimeOutResId;
+    private boolean mReported = false;
     private String cardReqCtt;
     private final String TAG_HEADER = "[USIM_Agent::U+] ";
     private static final String SESERVICE_PACKAGE = "com.lguplus.tsmproxy";
@@ -80,7 +81,7 @@ public class LguAgentCheck {
      * Every stage re-arms one watchdog with its own error resource, so a stage that never calls
      * back still ends the check. Agent installation gets 60000 ms; every other stage gets 3000 ms.
      */
-    private void initBindTimerTask(int msg) {
+    private synchronized void initBindTimerTask(int msg) {
         // Cancels the previous stage's timer so only one timeout is ever armed.
         stopBindTimerTask();
         this.mTimeOutResId = msg;
@@ -99,7 +100,7 @@ public class LguAgentCheck {
     /**
      * Does nothing when no timer is armed, so every exit path can call it.
      */
-    private void stopBindTimerTask() {
+    private synchronized void stopBindTimerTask() {
         try {
             if (this.mTimer == null) {
                 return;
@@ -215,11 +216,17 @@ public class LguAgentCheck {
     }
 
     /**
-     * Single exit point for every outcome. The timer is stopped first so a pending timeout cannot
-     * report a second result for this check. A resId of 0 means success; any other value is a
-     * string resource passed to onLguAgentCheckError.
+     * Single exit point for every outcome. Only the first call reports, so a timeout that is
+     * already running cannot report a second result for this check. A resId of 0 means success;
+     * any other value is a string resource passed to onLguAgentCheckError.
      */
     private void lguTsmClientDisConnection(int resId, final String errMsg) {
+        synchronized (this) {
+            if (mReported) {
+                return;
+            }
+            mReported = true;
+        }
         stopBindTimerTask();
         if (this.mTsmClient != null) {
             try {

@@ -32,7 +32,6 @@ public class SEIOInstallActivity extends BaseFragmentActivity {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 			}
-			finish();
 		} catch (Exception e) {
 			TEtc.getInstance().ToastShow(getApplicationContext(),getString(R.string.toast_msg_err_03_02, amanager.getUpdateStoreName()));
 			finish();

@@ -163,10 +163,14 @@ public class SktAgentCheck {
 						} catch (Exception e) {
 						}
 
-						String log = "onResultAPI UCPResultData getType[" + type + "]"
-								+ ", isAuthResult["+uCPAuthInfo.isAuthResult()+"]"
+						String log = "onResultAPI UCPResultData getType[" + type + "]";
+						if (uCPAuthInfo != null) {
+							log += ", isAuthResult["+uCPAuthInfo.isAuthResult()+"]"
 								+ ", getAuthResult_code["+uCPAuthInfo.getAuthResult_code()+"]"
 								+ ", getAuthResult_msg["+uCPAuthInfo.getAuthResult_msg()+"]";
+						} else {
+							log += ", getData()[null]";
+						}
 
 						LogHelper(log);
 
@@ -175,7 +179,7 @@ public class SktAgentCheck {
 						mErrorResId = R.string.msg_err_telecom_uiccc; //등록된 한국형 이동통신/아이폰 등록 USIM .etc
 						// Only a successful availability answer with a positive auth result moves
 						// on to the telephony step. Every other result reports an error.
-						if (APITypeCode.UCP_AUTH_UCP_API_AVAILABLE_YN.equals(type) == true && APIResultCode.SUCCESS.equals(resultCode) == true) {
+						if (APITypeCode.UCP_AUTH_UCP_API_AVAILABLE_YN.equals(type) == true && APIResultCode.SUCCESS.equals(resultCode) == true && uCPAuthInfo != null) {
 							if (uCPAuthInfo.isAuthResult() == true) {
 								sktUcpInfo();
 								return;
@@ -241,7 +245,7 @@ public class SktAgentCheck {
 						// Any API result here counts as an error. Success comes only from
 						// onServiceConnected.
 						LogHelperAndSendAppLog("onResultAPI UCPResultData getType[" + data.getType() + "]"
-								+ ", getData()[" + ((UCPTelephony) data.getData()).toString());
+								+ ", getData()[" + String.valueOf(data.getData()));
 						onSktAgentCheckError(R.string.msg_err_telecom_uiccc);
 					}
 

@@ -46,7 +46,9 @@ public class UsimUtility {
     public static UsimUtility getInstance(Context context) {
         if (mInstance == null) {
             synchronized (UsimUtility.class) {
-                mInstance = new UsimUtility(context);
+                if (mInstance == null) {
+                    mInstance = new UsimUtility(context);
+                }
             }
         }
 

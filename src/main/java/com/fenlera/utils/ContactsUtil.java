@@ -104,7 +104,7 @@ public class ContactsUtil {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 val_contractsName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 cursor.close();
-                return val_contractsName + "(" + val_phoneNum + ")";
+                return val_contractsName + "(" + (val_phoneNum != null ? val_phoneNum : val_sMobileNo) + ")";
             }
             if (cursor != null) {
                 cursor.close();

@@ -177,11 +177,13 @@ public class MarketLink {
 				String marketUrl;
 				try {
 					marketUrl = "market://details?id=" + "com.fenlera.slide";
+					intent.setData(Uri.parse(marketUrl));
+					aCtx.startActivity(intent);
 				} catch (Exception e) {
 					marketUrl = "https://play.google.com/store/apps/details?id=" + "com.fenlera.slide";
+					intent.setData(Uri.parse(marketUrl));
+					aCtx.startActivity(intent);
 				}
-				intent.setData(Uri.parse(marketUrl));
-				aCtx.startActivity(intent);
 
 				// The calling Activity is closed once the market screen is launched.
 				if (aCtx instanceof Activity) {

@@ -661,6 +661,8 @@ public class NFCHelper {
 					purseList.add(apduPurse);
 				}
 				emitter.onSuccess(purseList);
+			} else {
+				emitter.onError(new NFCError(Result.Disconnection, "", R.string.toast_msg_err_42_00));
 			}
 		});
 	}

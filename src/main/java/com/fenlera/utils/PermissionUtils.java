@@ -205,9 +205,13 @@ public class PermissionUtils {
     }
 
     /**
-     * Only grantResults is examined; an empty array returns true.
+     * Only grantResults is examined; an empty array returns false.
      */
     public static boolean isGrantedAll(String[] permissions, int[] grantResults) {
+
+        if(grantResults == null || grantResults.length == 0){
+            return false;
+        }
 
         int grantStep = 0;
         boolean grantAll = true;
@@ -387,8 +391,9 @@ public class PermissionUtils {
         if(permissions.length > deniedStep){
 
             // The counter is 1-based. Example: deniedStep 0 of deniedCnt 2 shows "(1/2)".
+            int msgResId = getPermissionMsgUnderMOS(permissions[deniedStep]);
             String message = activity.getString(R.string.msg_permission_title)
-                    + " " + activity.getString(getPermissionMsgUnderMOS(permissions[deniedStep]))
+                    + (msgResId == -1 ? "" : " " + activity.getString(msgResId))
                     + "\n\n("+(deniedStep+1)+"/"+deniedCnt+") ";
             if(mDeniedDialog != null){
                 if(mDeniedDialog.isShowing()){ mDeniedDialog.dismiss(); }

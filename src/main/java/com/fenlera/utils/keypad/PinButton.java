@@ -22,6 +22,8 @@ public class PinButton extends NormalKeyPadButton {
     int padding = 4;
     private Context mContext = null;
     private PinButtonGenerator mPinButtonGenerator = null;
+    // Strong reference to the latest scaled bitmap so the returned weak reference stays valid.
+    private Bitmap mLastReadBitmap = null;
     Paint fillrect = new Paint();
     int shape;
 
@@ -101,10 +103,11 @@ public class PinButton extends NormalKeyPadButton {
             byte[] bytes = new byte[available];
             stream.read(bytes);
             stream.close();
-            WeakReference<Bitmap> decoded = new WeakReference<>(BitmapFactory.decodeByteArray(bytes, 0, available));
-            reference = new WeakReference<>(Bitmap.createScaledBitmap(decoded.get(), width, height, true));
+            Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, available);
+            mLastReadBitmap = Bitmap.createScaledBitmap(decoded, width, height, true);
+            reference = new WeakReference<>(mLastReadBitmap);
             // Only the scaled copy is kept; the full-size decode is recycled straight away.
-            decoded.get().recycle();
+            decoded.recycle();
         } catch (IOException e) {
             e.printStackTrace();
         }

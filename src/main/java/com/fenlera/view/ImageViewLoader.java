@@ -77,8 +77,14 @@ public class ImageViewLoader
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 
 			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, opt);
-			fis.close();
+			try
+			{
+				BitmapFactory.decodeStream(fis, null, opt);
+			}
+			finally
+			{
+				fis.close();
+			}
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 
@@ -90,8 +96,14 @@ public class ImageViewLoader
 			o2.inPreferredConfig = Bitmap.Config.RGB_565;
 
 			FileInputStream stream1 = new FileInputStream(f);
-			bitmap = BitmapFactory.decodeStream(stream1, null, o2);
-			stream1.close();
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(stream1, null, o2);
+			}
+			finally
+			{
+				stream1.close();
+			}
 			
 		}
 		catch (FileNotFoundException e)
@@ -180,16 +192,28 @@ public class ImageViewLoader
 			
 			URL imageUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
-			conn.setConnectTimeout(30000);
-			conn.setReadTimeout(30000);
-			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			// The download is written into the cache file and decoded from there, so the next
-			// request hits the file cache.
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
-			conn.disconnect();
+			try
+			{
+				conn.setConnectTimeout(30000);
+				conn.setReadTimeout(30000);
+				conn.setInstanceFollowRedirects(true);
+				InputStream is = conn.getInputStream();
+				// The download is written into the cache file and decoded from there, so the next
+				// request hits the file cache.
+				OutputStream os = new FileOutputStream(f);
+				try
+				{
+					Utils.CopyStream(is, os);
+				}
+				finally
+				{
+					os.close();
+				}
+			}
+			finally
+			{
+				conn.disconnect();
+			}
 
 			bitmap = decodeFile(f);
 			return bitmap;

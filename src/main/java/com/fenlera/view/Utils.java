@@ -2,6 +2,7 @@ package com.fenlera.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
@@ -55,12 +56,11 @@ public class Utils {
 	 * 줄 바꿈 관련 다이얼로그를 Close 한다.
 	 */
 	public static void closeJsDialog() {
-		// The reference is cleared only while the dialog is showing. A dialog that is no longer
-		// showing stays referenced.
+		// The dialog is dismissed only while it is showing. The reference is always cleared.
 		if( mJsDialog != null && mJsDialog.isShowing() ) {
 			mJsDialog.dismiss();
-			mJsDialog = null;
 		}
+		mJsDialog = null;
 
 	}
 
@@ -128,9 +128,9 @@ public class Utils {
 	 * @param fee		백분율 수수료
 	 */
 	public static int getRoundValue(int nValue, int fee){
-		// Worked example: 1250 at a fee of 3 gives 1250 * 3 = 3750, and 3750 / 100 = 37 in whole
-		// numbers before Math.round sees it.
-		return Math.round(nValue * fee/100);
+		// Worked example: 1250 at a fee of 3 gives 1250 * 3 = 3750, and 3750 / 100 = 37.5, which
+		// Math.round makes 38.
+		return Math.round(nValue * fee/100f);
 	}
 
 	/**
@@ -290,6 +290,13 @@ public class Utils {
 		if( bCancel || bCheck ) {
 			mJsDialog.setCanceledOnTouchOutside(false);
 			mJsDialog.setCancelable(bBackBtn);		// DeviceBack 눌렸을때
+			// A back-key cancel does not go through closeJsDialog, so the reference is cleared here.
+			mJsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if( mJsDialog == dialog ) mJsDialog = null;
+				}
+			});
 			mJsDialog.show();
 		}
 	}

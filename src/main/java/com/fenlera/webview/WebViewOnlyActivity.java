@@ -205,10 +205,11 @@ public class WebViewOnlyActivity extends TmoneyActivity {
 
         final String etcParams = getIntent().getStringExtra("etc_param_1");
         final String tmn_param = "&";
-        String[] params = etcParams.split("&");
+        String[] params = etcParams == null ? new String[]{""} : etcParams.split("&");
+        String[] kind = params[0].split("=");
 
         // 광고 url이면 회원정보 파라미터를 붙인다.
-        if (TextUtils.equals("ad", params[0].split("=")[1])) {
+        if (kind.length > 1 && TextUtils.equals("ad", kind[1])) {
             String url = params[1].replace("url=", "");
             if ((!url.startsWith("http"))) {
                 url = ServerConstants.MKTP_PLATFORM_URL + url;
@@ -249,7 +250,7 @@ public class WebViewOnlyActivity extends TmoneyActivity {
 
                 String[] paramArray = url.split(":");
                 if (url.toLowerCase().startsWith("toapp")) {
-                    if (TextUtils.equals(paramArray[1], "appViewMove") && TextUtils.equals(paramArray[2], "adToView")) {
+                    if (paramArray.length > 2 && TextUtils.equals(paramArray[1], "appViewMove") && TextUtils.equals(paramArray[2], "adToView")) {
                         AppManager.getInstance(WebViewOnlyActivity.this).getMgrBrowser().CallProtocol(DisplayManager.EDISPLAY_FROM.EDISPLAY_FROM_09_WEBVIEW, view.getContext(), null, paramArray);
                         return true;
                     }

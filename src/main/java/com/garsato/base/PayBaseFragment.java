@@ -151,6 +151,7 @@ public abstract class PayBaseFragment extends Fragment
         {
             // Any open loading dialog is closed before the message appears.
             hidePayLoading();
+            hidePayDialog();
             // Each button dismisses the dialog before calling the caller's listener. A null
             // listener only closes it.
             mDialog = TEtc.getInstance().TmoneyDialog(mBaseActivity, content, view -> {
@@ -170,6 +171,7 @@ public abstract class PayBaseFragment extends Fragment
         try
         {
             hidePayLoading();
+            hidePayDialog();
             mDialog = TEtc.getInstance().TmoneyDialog(mBaseActivity, msg, view -> {
                 mDialog.dismiss();
                 if (listener != null) listener.onClick(view);

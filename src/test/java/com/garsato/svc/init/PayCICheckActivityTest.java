@@ -3,11 +3,13 @@ package com.garsato.svc.init;
 import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static com.garsato.svc.init.PaySignUpPinTest.typePin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.garsato.base.PayBaseFragment;
 import com.garsato.preferences.PayData;
 import com.garsato.svc.kaypad.PayKeyPadPinActivity;
 import com.google.gson.JsonObject;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +179,20 @@ public class PayCICheckActivityTest {
 		assertEquals("P", reset.getCurrentFragment().getArguments().getString("PayCICheckType"));
 		shadowOf(login.get()).receiveResult(pad[0], Activity.RESULT_CANCELED, null);
 		assertTrue(login.get().isFinishing() && !reset.isFinishing());
+	}
+
+	@Test
+	public void aSecondMessageReplacesTheFirstSoItsButtonLeavesNoDialog() throws Exception {
+		StandInServers.start();
+		PayCICheckActivity ci = open(RuntimeEnvironment.getApplication());
+		PayBaseFragment form = (PayBaseFragment) ci.getCurrentFragment();
+		form.showPayDialog("인증번호를 입력해주세요.");
+		form.showPayDialog("인증번호가 일치하지 않습니다.");
+		assertEquals("인증번호가 일치하지 않습니다.", ShellDevice.dialogText());
+		ShellDevice.tapDialog(R.id.dialog_single);
+
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
 	}
 }

@@ -320,7 +320,7 @@ public class PayGridViewBottomDialog extends PayBaseBottomDialog implements View
                     PayMPZC1105Response response = (PayMPZC1105Response) responseDTO;
                     LogHelper.d(TAG, "onPayAPISuccess : " + response.serviceId);
 
-                    if(response.resbody.chcrList.size() > 0) {
+                    if(response.resbody.chcrList != null && response.resbody.chcrList.size() > 0) {
                         // Card items go into the main grid's adapter, which is then set again on
                         // mGridView.
                         mGridView.setAdapter(addItemCheckList(response.resbody.chcrList));

@@ -90,12 +90,14 @@ public class PayMethodAccountBottomDialogAdapter extends BaseAdapter implements 
             AppManager.getInstance(mContext).setFont(holder.itemTv1);
             AppManager.getInstance(mContext).setFont(holder.itemTv2);
 
-            // Built when a row view is inflated, sized to the item count at that moment. The first
-            // account starts checked, so it needs at least one item.
-            checkList = new boolean[payMethodBottomDialogListItem.size()];
-            for (int i = 0; i < payMethodBottomDialogListItem.size(); i++)
-                checkList[i] = false;
-            checkList[0] = true;
+            // Built when the first row view is inflated, or when the item count has changed, sized to
+            // the item count at that moment. The first account starts checked, so it needs at least one item.
+            if (checkList == null || checkList.length != payMethodBottomDialogListItem.size()) {
+                checkList = new boolean[payMethodBottomDialogListItem.size()];
+                for (int i = 0; i < payMethodBottomDialogListItem.size(); i++)
+                    checkList[i] = false;
+                checkList[0] = true;
+            }
 
             convertView.setTag(holder);
         } else

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.fenlera.R;
+import com.garsato.dialog.PayMethodAccountBottomDialogAdapter;
+import com.garsato.sslio.dto.response.PayMPZC3050Response;
 import com.garsato.svc.spay.PayAgreementActivity;
 import com.google.gson.JsonObject;
 
@@ -76,5 +80,21 @@ public class PayMethodAccountTest {
 
 		assertEquals(0, m.getAsJsonArray("methods").size());
 		assertEquals(0, accounts.getChildCount());
+	}
+
+	@Test
+	public void checkedAccountsStayCheckedWhenAnotherRowIsInflated() {
+		PayMethodAccountBottomDialogAdapter adapter = new PayMethodAccountBottomDialogAdapter();
+		for (int i = 0; i < 3; i++) {
+			adapter.addItem(new PayMPZC3050Response.acntInfoLists());
+		}
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		adapter.getView(0, null, parent);
+		View second = adapter.getView(1, null, parent);
+		tap(second.findViewById(R.id.list_layout));
+		// the third account scrolls into view and gets a new row
+		adapter.getView(2, null, parent);
+
+		assertEquals(2, adapter.getCheckItem().size());
 	}
 }

@@ -70,6 +70,7 @@ public class PayHttpHelper {
 				}
 				if (response.code() != 200) {
 					final int code = response.code();
+					response.close();
 					mHandler.post(() -> callback.onHttpResponse(Integer.toString(code), ""));
 					return;
 				}

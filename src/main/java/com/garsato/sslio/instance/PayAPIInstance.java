@@ -219,8 +219,15 @@ public abstract class PayAPIInstance extends PayAbstractInstance {
             if (TextUtils.isEmpty(response)) {
                 response = String.format("{\"err\":{\"code\":\"ER01\",\"message\":\"%s(Response Empty)\"}}", m_context.getString(R.string.msg_err_network_error));
             } else {
+                // GsonObj turns a parse failure into an ER01 body, but a body holding no JSON value
+                // (only blanks, or "null") gives null.
                 PayCommonResponse dto;
                 dto = getGson().fromJson(response, PayCommonResponse.class);
+                if (dto == null) {
+                    String errResponse = String.format("{\"err\":{\"code\":\"%s\",\"message\":\"%s\"}}", RSP_CD_UNKNOWN, m_context.getString(R.string.msg_err_network_error));
+                    PayAPIInstance.this.onResponse(errResponse);
+                    return;
+                }
                 // The txid is checked only when the reply carries one. A mismatch swaps the text
                 // for an ER33 error body, but the session check below still reads the parsed dto.
                 if (!TextUtils.isEmpty(dto.txid)) {

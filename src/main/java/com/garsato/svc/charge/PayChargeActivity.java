@@ -191,7 +191,7 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
 
             // The same visibility rules as in setPayment are applied again here, because the
             // validation may have called setPayment(0).
-            if (editable.length() > 0) {
+            if (editable.length() > 0 && mSelectInfo != null) {
                 editChargeAmtValidation();
 
                 if (Double.parseDouble(chargeAmt.replace(",","")) >= MIN_AMOUNT) {
@@ -679,7 +679,7 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
 
         //마일리지
         mDialogItemList.add(new PayBottomChargeListDialog.ItemData(getString(R.string.pay_charge_dialog_mileage), true, null));
-        mDialogItemList.add(new PayBottomChargeListDialog.ItemData(getString(R.string.pay_charge_info_tmileage, getAmount(mMPZC1031Response.resbody.mlgBal), getString(R.string.point_unit)), false, mileage));
+        mDialogItemList.add(new PayBottomChargeListDialog.ItemData(getString(R.string.pay_charge_info_tmileage, TextUtils.isEmpty(mMPZC1031Response.resbody.mlgBal) ? "" : getAmount(mMPZC1031Response.resbody.mlgBal), getString(R.string.point_unit)), false, mileage));
 
         PayConstants.ECHARGE_DIV key = PayConstants.ECHARGE_DIV.NONE;
 
@@ -785,6 +785,8 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
 
         if(mIsPhoneBillRegist){
             mLytSelector.setVisibility(View.GONE);
+        } else {
+            mLytSelector.setVisibility(View.VISIBLE);
         }
 
         // For anything other than ZEROPAY, the fee label is reset to 0 until setPayment fills it
@@ -1081,6 +1083,9 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
 
                                 String actionCode = resJson.optString("actionCode");
                                 JSONObject param = resJson.optJSONObject("param");
+                                if (param == null) {
+                                    param = new JSONObject();
+                                }
                                 String paramJson = param.toString();
 
                                 LogHelper.d(TAG, "actionCode : " + actionCode);
@@ -1093,7 +1098,6 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
                                     showPayDialog(getString(R.string.pay_charge_register), view -> finish(), getString(R.string.btn_check), false);
                                     // 성공
                                     TEtc.getInstance().ToastShow(mContext, "등록 완료 되었습니다");
-                                    finish();
                                 }
                             }
                         } catch (JSONException e) {

@@ -173,6 +173,25 @@ public class PayChargeActivityTest {
 		assertEquals(5, m.get("mileage").getAsInt());
 	}
 
+	/** The charge screen, open for a phone-bill registration and brought back for a charge (singleTask), offers the methods again. */
+	@Test
+	public void theChargeScreenReusedAfterAPhoneBillRegistrationShowsTheMethodChooser() throws Exception {
+		member(StandInServers.start(), "{\"pin\":\"135790\",\"methods\":[{\"type\":\"02\",\"sno\":\"9100\",\"cd\":\"01\",\"nm\":\"신한카드\","
+				+ "\"mask\":\"****-9100\",\"crdtChecDvsCd\":\"2\",\"prmr\":\"Y\"}]}");
+		Intent regist = new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class).putExtra("isPhoneBillRegist", true)
+				.putExtra("phonebillTlcmCd", "KT").putExtra("phonebillCmrt", "5");
+		org.robolectric.android.controller.ActivityController<PayChargeActivity> c = Robolectric.buildActivity(PayChargeActivity.class, regist).setup();
+		PayChargeActivity activity = c.get();
+		TextView selector = activity.findViewById(R.id.tv_charge_selector);
+		await(() -> selector.getText().length() > 0);
+		assertTrue(!activity.findViewById(R.id.lyt_charge_selector).isShown());
+
+		c.pause().newIntent(new Intent(RuntimeEnvironment.getApplication(), PayChargeActivity.class));
+		c.resume();
+		await(() -> selector.getText().toString().contains("9100"));
+		assertTrue(activity.findViewById(R.id.lyt_charge_selector).isShown());
+	}
+
 	/** Taps the row of the list sheet on screen (a bottom sheet's dialog_list) that reads text. */
 	public static void pick(String text) throws InterruptedException {
 		RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
@@ -234,6 +253,10 @@ public class PayChargeActivityTest {
 		shadowOf(activity).receiveResult(page, Activity.RESULT_OK, payOnCarrierPage(page));
 		assertEquals(20000, m.get("balance").getAsInt());
 		assertEquals(1, m.getAsJsonArray("methods").size());
+		// the registration notice stays until the member confirms it, which closes the screen
+		assertEquals(activity.getString(R.string.pay_charge_register), ShellDevice.dialogText());
+		assertTrue(!activity.isFinishing());
+		ShellDevice.tapDialog(R.id.dialog_single);
 		assertTrue(activity.isFinishing());
 
 		// back on the method list, the member stars the phone: it is the primary method

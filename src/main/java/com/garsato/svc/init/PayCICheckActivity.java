@@ -119,7 +119,9 @@ public class PayCICheckActivity extends PayBaseActivity {
         setContentView(R.layout.pay_ci_check_activity);
 
         setTitleView(getString(R.string.pay_signup_info_title), true, false);
-        initIntent(getIntent());
+        if (savedInstanceState == null) {
+            initIntent(getIntent());
+        }
     }
 
     @Override

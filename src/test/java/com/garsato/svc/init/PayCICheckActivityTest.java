@@ -60,6 +60,17 @@ public class PayCICheckActivityTest {
 				.putExtra("startMenu", "cicheck").putExtra("PayCICheckType", "L")).setup().get();
 	}
 
+	/** The identity check, turned (recreated): its screen is restored once, so one back closes it. */
+	@Test
+	public void aRecreatedIdentityCheckKeepsOneScreen() {
+		Context app = RuntimeEnvironment.getApplication();
+		PayCICheckActivity activity = Robolectric.buildActivity(PayCICheckActivity.class, new Intent(app, PayCICheckActivity.class)
+				.putExtra("startMenu", "cicheck").putExtra("PayCICheckType", "L")).setup().recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(PayCICheckFragment.class, activity.getCurrentFragment().getClass());
+		assertEquals(1, activity.getBackStackCount());
+	}
+
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void identityCheckWithTextedCodeThenPinSignsUpAndRegistersTheDeviceOnce() throws Exception {

@@ -518,7 +518,7 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
 
                     try {
                         // 제한을 넘게 만든 입력 문자를 제거
-                        if (start == 0) {
+                        if (start == 0 && count == nStrLen) {
                             mEditViewName.setText(str.substring(0, nStrLen - 1));
                         } else {
                             if (count == 2) {
@@ -962,7 +962,7 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
                 // activity.
                 if (PayAPIInstance.RSP_CD_USER_BLOCK.equals(response.rescode)) {
                     mPayData.clearLoginToken();
-                    LogHelper.d("PayMPZC2008Response useLtnStatus", response.resbody.useLtnStatus);
+                    LogHelper.d("PayMPZC2008Response useLtnStatus", response.resbody != null ? response.resbody.useLtnStatus : null);
                     if (response.resbody != null && "DM".equals(response.resbody.useLtnStatus)) {
 
                         mPayCICheckActivity.goBackStack(mPayCICheckActivity.getCurrentFragment());

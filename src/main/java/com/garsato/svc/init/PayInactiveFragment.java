@@ -28,7 +28,7 @@ import com.garsato.sslio.instance.PayMPZC1434Instance;
 public class PayInactiveFragment extends PayBaseFragment implements View.OnClickListener {
 
     private static final String TAG = PayInactiveFragment.class.getSimpleName();
-    private static Context mContext = null;
+    private Context mContext = null;
 
     private String mPrsnAuthFnYn = "N"; //휴대폰인증여부
     private PayCICheckActivity mPayCICheckActivity;

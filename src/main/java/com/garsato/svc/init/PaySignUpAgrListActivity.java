@@ -736,6 +736,7 @@ public class PaySignUpAgrListActivity extends PayBaseActivity implements View.On
         new PayMPZC1404Instance(mContext, new PayAPIInstance.OnPayApiListener() {
             @Override
             public void onPayAPIError(String serviceId, String responseCode, String responseMsg) {
+                hidePayLoading();
 
                 showPayDialog(responseMsg, new View.OnClickListener() {
                     @Override

@@ -495,7 +495,7 @@ public class PayQRAmountInputActivity extends PayBaseActivity implements View.On
                             balabce.setText(strBalance);
 
                             //카드 리스트가 보이는 경우 잔액 메시지 변경
-                            if(cardSpinner.getVisibility() == View.VISIBLE) {
+                            if(cardspinner_layout.getVisibility() == View.VISIBLE) {
                                 //잔액 2줄메시지 표기
                                 strBalance= getString(R.string.pay_qr_input_balance2, PayUICommonUtil.decimalFormat.format(mBalance-priceInt));
                                 balabce.setText(strBalance);

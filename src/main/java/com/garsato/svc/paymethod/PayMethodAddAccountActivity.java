@@ -468,6 +468,7 @@ public class PayMethodAddAccountActivity extends PayBaseActivity implements View
                     // at a time. If several digits arrive in one change, for example when three
                     // are pasted, only the last image is filled, but the button is still enabled.
                     if (editable.length() > 0) {
+                        mBtnStep2.setEnabled(editable.length() >= 3);
                         if (editable.length() == 1){
                             mImageNum0.setImageResource(R.drawable.pay_input_pw_input);
                         } else if (editable.length() == 2){
@@ -475,7 +476,7 @@ public class PayMethodAddAccountActivity extends PayBaseActivity implements View
                         }else if (editable.length() == 3){
                             mImageNum2.setImageResource(R.drawable.pay_input_pw_input);
                             // Reaching three digits enables step 2 and closes the keyboard. Any
-                            // shorter non-empty length leaves the button in its current state.
+                            // shorter non-empty length disables the button.
                             mBtnStep2.setEnabled(true);
                             hideKeyboard(mContext, mEditTextCertNumber);
                         }

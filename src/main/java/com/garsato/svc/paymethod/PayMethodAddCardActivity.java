@@ -456,11 +456,13 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                     tv_card_num_1.getText().toString().startsWith(LOTTE_CARD_START_NUM)) {
                 if (cvcLength == 3) {
                     tv_card_cvc.setText("");
+                    mStrCVCEncPass = "";
                 }
             }
             else{
                 if (cvcLength == 4) {
                     tv_card_cvc.setText("");
+                    mStrCVCEncPass = "";
                 }
             }
         }
@@ -651,6 +653,7 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                             // With no card number yet, picking a company goes straight to the
                             // card-number keypad. Otherwise only the button state is re-evaluated.
                             if (tv_card_num_1.length() != 0) {
+                                drawCardNum();
                                 setButtonBackground();
 
                             } else {

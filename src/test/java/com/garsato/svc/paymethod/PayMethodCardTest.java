@@ -2,6 +2,7 @@ package com.garsato.svc.paymethod;
 
 import static com.garsato.svc.init.PaySignUpPinTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,25 @@ public class PayMethodCardTest {
 
 		assertEquals(0, m.getAsJsonArray("methods").size());
 		assertEquals(0, cards.getChildCount());
+	}
+
+	/** A Lotte card number that takes a 4-digit CVC, typed after a 3-digit CVC was given: the CVC is asked for again. */
+	@Test
+	public void aCardNumberNeedingAnotherCvcLengthAsksForTheCvcAgain() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PayMethodAddCardActivity add = Robolectric.buildActivity(PayMethodAddCardActivity.class,
+				new Intent(app, PayMethodAddCardActivity.class).putExtra("code", "09").putExtra("name", "롯데카드")).setup().get();
+		add.onActivityResult(30003, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-num").putExtra("keypadDes", "9445********6603"));
+		for (char c : "0729".toCharArray()) {
+			((EditText) add.findViewById(R.id.et_card_period_mm)).append(String.valueOf(c));
+		}
+		add.onActivityResult(30004, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-cvc"));
+		add.onActivityResult(30005, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-pw"));
+		assertTrue(add.findViewById(R.id.btn_card_register).isEnabled());
+
+		add.onActivityResult(30003, Activity.RESULT_OK, new Intent().putExtra("keypadEnc", "enc-num2").putExtra("keypadDes", "3712********4567"));
+		assertEquals(0, ((android.widget.TextView) add.findViewById(R.id.tv_card_cvc)).length());
+		assertFalse(add.findViewById(R.id.btn_card_register).isEnabled());
 	}
 
 	/** The card number typed on the secure keypad the add-card screen started, its expiry, CVC and password, and 등록. */

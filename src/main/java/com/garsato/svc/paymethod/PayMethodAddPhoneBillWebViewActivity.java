@@ -152,8 +152,12 @@ public class PayMethodAddPhoneBillWebViewActivity extends PayBaseWebActivity {
                 // page opens instead.
                 String packageName = intent.getPackage();
                 if (!TextUtils.isEmpty(packageName)) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                    LogHelper.i(TAG, "!this package intent is auto move to market ");
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        LogHelper.i(TAG, "!this package intent is auto move to market ");
+                    } catch (ActivityNotFoundException ex) {
+                        LogHelper.w(TAG, ex.getMessage());
+                    }
                 }
                 return true;
             }

@@ -129,7 +129,7 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
     private String getFee() {
         if (eChargeDiv == PayConstants.EREFUND_TYPE_CD.TMILEAGE) {
             return "0";
-        } else if (eChargeDiv == PayConstants.EREFUND_TYPE_CD.ACCOUNT) {
+        } else if (eChargeDiv == PayConstants.EREFUND_TYPE_CD.ACCOUNT && m1059Response != null) {
             String string = m1059Response.resbody.metaAcntRyLimitCnt;
             if (TextUtils.isEmpty(string)) {
                 return commission;
@@ -149,7 +149,7 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
     private String getRefundAmount() {
         if (eChargeDiv == PayConstants.EREFUND_TYPE_CD.TMILEAGE) {
             return amt;
-        } else if (eChargeDiv == PayConstants.EREFUND_TYPE_CD.ACCOUNT) {
+        } else if (eChargeDiv == PayConstants.EREFUND_TYPE_CD.ACCOUNT && m1059Response != null) {
             String string = m1059Response.resbody.metaAcntRyLimitCnt;
             if (TextUtils.isEmpty(string)) {
                 return allAmt;
@@ -282,8 +282,8 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
 
             @Override
             public void onPayAPIError(String code, String errorCode, String errorMsg) {
-                // The response is cleared on error. The account branches of getFee and
-                // getRefundAmount read it, so they need it to be set.
+                // The response is cleared on error. While it is unset, getFee and
+                // getRefundAmount return the fee-free values for the account method.
                 m1059Response = null;
                 hidePayLoading();
                 showPayDialog(errorMsg);
@@ -508,10 +508,12 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // Switching to the account method leaves the button, and the bank choice for another
-        // account, as the current spinner selection set them.
+        // Switching to the account method sets the button from the current spinner selection and
+        // typed number, and leaves the bank choice for another account as it was.
         if (i == R.id.radio_account) {
             accountSpinner.setVisibility(View.VISIBLE);
+            mBtnRefund.setEnabled(!TextUtils.isEmpty(acntSno)
+                    || (mEdtAccount.getVisibility() == View.VISIBLE && mEdtAccount.length() > 0));
             mLayoutAccount.setVisibility(TextUtils.isEmpty(acntSno) ? View.VISIBLE : View.GONE);
             mRadioMileage.setTextColor(ContextCompat.getColor(mContext, R.color.color_4a4a4a));
             mRadioAccount.setTextColor(ContextCompat.getColor(mContext, R.color.color_000000));

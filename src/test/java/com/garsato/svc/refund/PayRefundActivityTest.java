@@ -58,6 +58,40 @@ public class PayRefundActivityTest {
 		assertEquals(7000, m.get("mileage").getAsInt());
 	}
 
+	private static PayRefundActivity open(int balance) {
+		StandInServers s = StandInServers.start();
+		String sno = "RN" + System.nanoTime();
+		JsonObject m = new JsonObject();
+		m.addProperty("balance", balance);
+		s.payMembers.put(sno, m);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.garsato.preferences.PayData.class, "mInstance", null);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("pref.pay", Context.MODE_PRIVATE).edit().putString("tmpyMbrsSno", sno).putString("masterBalance", "0").commit();
+		return Robolectric.buildActivity(PayRefundActivity.class, new Intent(app, PayRefundActivity.class)).setup().get();
+	}
+
+	/** A member with no account who looks at mileage and then the account refund: 환불하기 waits for a bank and a number. */
+	@Test
+	public void accountRefundWithoutAnAccountWaitsForBankAndNumberAfterMileage() throws Exception {
+		PayRefundActivity activity = open(7000);
+		TextView remain = activity.findViewById(R.id.refund_info_remain_payment);
+		await(() -> remain.getText().toString().contains("7,000"));
+		activity.findViewById(R.id.radio_mileage).performClick();
+		assertTrue(activity.findViewById(R.id.btn_refund_info).isEnabled());
+		activity.findViewById(R.id.radio_account).performClick();
+		assertFalse(activity.findViewById(R.id.btn_refund_info).isEnabled());
+	}
+
+	/** The account refund chosen while the screen still loads: once the refund info arrives, the fee is taken. */
+	@Test
+	public void accountChosenWhileTheRefundInfoLoadsShowsTheFee() throws Exception {
+		PayRefundActivity activity = open(7000);
+		activity.findViewById(R.id.radio_account).performClick();
+		TextView refunded = activity.findViewById(R.id.tv_refund_all_balance);
+		await(() -> refunded.getText().toString().contains("6,500"));
+		assertTrue(((TextView) activity.findViewById(R.id.tv_refund_commission)).getText().toString().contains("500"));
+	}
+
 	/**
 	 * From the launcher, the pay tab's more menu, refund: to the member's second account, chosen in the screen's list of
 	 * accounts. The fee is taken, and the refund's history detail shows that fee and that account.

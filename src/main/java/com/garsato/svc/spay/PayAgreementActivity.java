@@ -153,6 +153,7 @@ public class PayAgreementActivity extends PayBaseActivity {
             }
 
             holder.txt_title.setText(ssbuilder);
+            holder.checkImage.setImageResource(mIsCheckAgreeList.get(position) ? R.drawable.pay_ic_chkround_on : R.drawable.pay_ic_chkround);
 
             holder.checkImage.setOnClickListener(new View.OnClickListener() {
                 @Override

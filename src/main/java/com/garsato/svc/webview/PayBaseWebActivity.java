@@ -85,6 +85,16 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 		return false;
 	}
 
+	private boolean isPayOrigin(String url) {
+		if (url == null)
+			return false;
+		Uri page = Uri.parse(url);
+		Uri main = Uri.parse(PayServerConstants.PAY_MAIN_URL);
+		return TextUtils.equals(page.getScheme(), main.getScheme())
+				&& page.getHost() != null && page.getHost().equalsIgnoreCase(main.getHost())
+				&& page.getPort() == main.getPort();
+	}
+
 	protected void loadUrl(String url) {
 		LogHelper.d(TAG, ">>> load url:" + url);
 		mWebView.loadUrl(url);
@@ -196,7 +206,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 		if (newProgress < 100) {
 			showPayLoading();
 		} else {
-			hidePayDialog();
+			hidePayLoading();
 		}
 	}
 
@@ -300,11 +310,11 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 		if( mWebView == null )
 			return;
 
-		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		try {
-			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			cookieManager.setAcceptThirdPartyCookies(mWebView, true);
 			cookieManager.setCookie(PayServerConstants.PAY_MAIN_URL, PayHttpHelper.sessionid);
 		} catch (Exception e) {
@@ -337,6 +347,9 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 			Intent intent = null;
             try {
                 intent = Intent.parseUri(url, 0);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
 
                 if (intent.getAction().equals(Intent.ACTION_VIEW) && TextUtils.isEmpty(intent.getStringExtra(Browser.EXTRA_APPLICATION_ID))) {
                     intent.putExtra(Browser.EXTRA_APPLICATION_ID, APPLICATION_ID);
@@ -354,7 +367,11 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 				if (intent != null) {
 					String packageName = intent.getPackage();
 					if (!TextUtils.isEmpty(packageName)) {
-						(view.getContext()).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+						try {
+							(view.getContext()).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+						} catch (ActivityNotFoundException ex) {
+							LogHelper.e(ex.getMessage());
+						}
 					}
 				}
 
@@ -377,6 +394,9 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 
 		try {
 			Intent intent = Intent.parseUri(url, 0);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 			(view.getContext()).startActivity(intent);
 			return true;
 
@@ -575,6 +595,9 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 					{
 						hidePayLoading();
 						returnCallback = object.getString("returnCallback");
+						final String callback = returnCallback;
+						runOnUiThread(() -> {
+						if (!isPayOrigin(mWebView.getUrl())) return;
 						try {
 							JSONObject param = new JSONObject();
 							
@@ -587,11 +610,12 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 							param.put("authorization",PayHttpUtils.generatorHmacWebSignature(mPayData.getPayMemberSno()));
 							param.put("mbrsMgrNo",mPayData.getMbrMngNo());
 
-							String script = returnCallback + "('" + param.toString() + "')";
+							String script = callback + "('" + param.toString() + "')";
 							sendJavascript(script);
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
+						});
 					}
 					// 앱닫기
 					if(actionCode.equals(PayWebviewDefine.ACT4005))
@@ -836,11 +860,8 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 							if(url == null || url.startsWith(PayServerConstants.PAY_MAIN_URL)) {
 								mActivity.finish();
 							}
-					}
-					, v -> { handler.proceed();
 					},
 					getString(R.string.pay_btn_cancel),
-					getString(R.string.pay_btn_progress),
 					false);
 
 		}

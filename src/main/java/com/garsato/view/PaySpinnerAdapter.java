@@ -62,6 +62,7 @@ public class PaySpinnerAdapter extends BaseAdapter {
 
             // cmrt takes precedence over commission. With neither set, the third line is removed
             // from the layout.
+            textView3.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.cmrt)){
                 textView3.setText(context.getString(R.string.pay_custom_commission,item.cmrt) +context.getString(R.string.pay_percent));
             } else if (!TextUtils.isEmpty(item.commission)){
@@ -120,6 +121,7 @@ public class PaySpinnerAdapter extends BaseAdapter {
             textView.setText(item.name);
             textView2.setText(item.number);
 
+            textView3.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.cmrt)){
                 textView3.setText(context.getString(R.string.pay_custom_commission,item.cmrt) +context.getString(R.string.pay_percent));
             } else if (!TextUtils.isEmpty(item.commission)){
@@ -131,6 +133,7 @@ public class PaySpinnerAdapter extends BaseAdapter {
             // With no image the icon is GONE, so the selected view collapses the space it would
             // take.
             if (!(TextUtils.isEmpty(item.imgUrl))) {
+                imageView.setVisibility(View.VISIBLE);
                 Glide.with(context).load(PayServerConstants.PAY_MAIN_URL + item.imgUrl).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);

@@ -48,8 +48,8 @@ public class BioConfirmDialogFragment extends BaseFragment {
                 if(trxInfo == null) title = context.getString(R.string.asm_str_authenticate);
                 else title = context.getString(R.string.asm_str_transaction);
             } break;
-            // Any other operation throws, which startAuthentication turns into a dismiss with
-            // nothing reported to the activity.
+            // Any other operation throws, which startAuthentication reports to the activity
+            // before dismissing.
             default : throw new ASMProcessingException((short) 1);
         }
 
@@ -105,8 +105,9 @@ public class BioConfirmDialogFragment extends BaseFragment {
                 try {
                     processConfirmationQ(operation, mTrxInfo, khAsmToken);
                 } catch (ASMProcessingException ape) {
-                    // Covers an unsupported operation or a failing cipher lookup; the dialog just
-                    // closes.
+                    // Covers an unsupported operation or a failing cipher lookup; the activity is
+                    // told and the dialog closes.
+                    iActivity.processAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_UNABLE_TO_PROCESS, String.format(Locale.KOREAN, "%s", ape.getMessage()));
                     this.dismiss();
                 }
             }

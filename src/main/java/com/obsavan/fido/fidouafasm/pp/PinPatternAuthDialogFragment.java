@@ -122,6 +122,11 @@ public class PinPatternAuthDialogFragment extends BaseFragment implements Biomet
                 }
             }
         }
+        else
+        {
+            ((BioAuthProcessor)mActivity).processAuthenticationError(BiometricPrompt.ERROR_HW_UNAVAILABLE, getString(R.string.asm_key_lock_setup_needed));
+            dismiss();
+        }
     }
 
     @Override

@@ -76,6 +76,7 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
         // so a finish happens only on a fully created activity.
         if(mainThreadExecutor == null && !isProcessingCalled) {
             mainThreadExecutor = new MainThreadExecutor();
+            isProcessingCalled = true;
             mainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -130,7 +131,7 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
     private void processOpAndFinish() {
 
         // All rejects below answer as UAF_OPERATION with error code 6. Detail codes 1, 2 and 3
-        // mean missing extras, missing type and missing message.
+        // mean missing extras, missing or unknown type and missing message.
         Bundle extras = getIntent().getExtras();
 
         if(extras == null) {
@@ -148,8 +149,15 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
         }
 
         // valueOf throws IllegalArgumentException for a name that is not a UAFIntentType constant,
-        // and it is not caught here.
-        UAFIntentType typeOfIntent = UAFIntentType.valueOf(type);
+        // which is answered like a missing type.
+        UAFIntentType typeOfIntent;
+        try {
+            typeOfIntent = UAFIntentType.valueOf(type);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "intent UAF_TYPE Key is unknown");
+            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, (short) 6, 2, 0);
+            return;
+        }
         String message = extras.getString("message");
 
         // DISCOVER is the only type accepted without a message.

@@ -106,6 +106,15 @@ public class FidoClientActivityTest {
 	}
 
 	@Test
+	public void unknownIntentTypeIsRefusedAsProtocolError() {
+		FidoClientActivity client = start("UAF_REGISTER", uaf("Reg", APP_1));
+		assertTrue(client.isFinishing());
+		Intent result = shadowOf(client).getResultIntent();
+		assertEquals(6, result.getShortExtra("errorCode", (short) -1));
+		assertEquals(2, result.getIntExtra("detailErrorCode", -1));
+	}
+
+	@Test
 	public void operationWithoutMessageIsRefusedAsProtocolError() {
 		FidoClientActivity client = start("UAF_OPERATION", null);
 		assertTrue(client.isFinishing());

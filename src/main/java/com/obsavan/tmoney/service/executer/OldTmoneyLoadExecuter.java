@@ -242,7 +242,7 @@ public class OldTmoneyLoadExecuter extends Executer {
 				T_MONEY.open();
 				if (T_MONEY.getChannel() >= 0) {
 					// The same timestamp is sent in both the 4001 and 4002 packets.
-					strLastPhaseResultDate = DateTimeHelper.date("yyyyMMddhhmmss");
+					strLastPhaseResultDate = DateTimeHelper.date("yyyyMMddHHmmss");
 
 					// 지불 방법이 "11" 이면 수수료를 포함하여 충전
 					int nLoadAmount = "11".equals(mPayMethod) ? mReqAmt + mFee : mReqAmt;
@@ -279,11 +279,11 @@ public class OldTmoneyLoadExecuter extends Executer {
 
 							mBeforeBalance = tmoneyApduResInitLoad.getBalance(); // 충전 이전 잔액 확인
 
-							// The limit check adds only the requested amount, not the fee; for
-							// example 480000 + 30000 = 510000 exceeds 500000. Going over reports
+							// The limit check adds the amount actually loaded onto the card,
+							// including the fee for pay method 11. Going over reports
 							// code 20 and returns the pre-load balance before any server packet is
 							// sent, while the finally block still closes the card and IO.
-							int bal_TotalAfter = mBeforeBalance + mReqAmt;
+							int bal_TotalAfter = mBeforeBalance + nLoadAmount;
 
 							// 충전 후 잔액 한도 초과
 							if (bal_TotalAfter > 500000) {

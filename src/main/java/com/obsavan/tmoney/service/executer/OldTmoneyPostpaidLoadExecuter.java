@@ -115,7 +115,7 @@ public class OldTmoneyPostpaidLoadExecuter extends Executer {
                 }
 
                 // The same timestamp goes into both the 4001 and the 4002 bodies.
-                dateTime = DateTimeHelper.date("yyyyMMddhhmmss");
+                dateTime = DateTimeHelper.date("yyyyMMddHHmmss");
 
                 TmoneyApduResSelect tmoneyApduResSelect;
                 selectResult = usimInstance.transmitAPDU(mTmoneyEx.getApduSelect());

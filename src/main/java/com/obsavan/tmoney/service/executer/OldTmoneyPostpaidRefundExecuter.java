@@ -111,7 +111,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
         // Taken before any card or server step, so the report sent after unloading carries the
         // time this run started.
-        String strUseYmdhms = DateTimeHelper.date("yyyyMMddhhmmss"); //리포트 사용일자
+        String strUseYmdhms = DateTimeHelper.date("yyyyMMddHHmmss"); //리포트 사용일자
 
         if(usimInstance == null) {
             // 31 is used both for a null instance and for any unexpected exception.

@@ -74,6 +74,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
             byte[] bUpdRecv = null;
             byte[] bRecv = null;
 
+            try {
             // APDU - 서버에서 받은 파라미터 업데이트 명령
             bUpdRecv = m_usimInstance.transmitAPDU(ByteHelperKscc.hexStringToByteArray(dto.getResponse().getPrmtUpdCmd()));
 
@@ -95,6 +96,12 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
                         prmtUpdChipRst, mUserCode, dto.getResponse().getTrdNo());
             } else {
                 m_nResultCode = 21;
+                m_strResultMessage = "";
+                onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
+                m_nResultCode = 31;
                 m_strResultMessage = "";
                 onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
             }

@@ -136,7 +136,7 @@ public class TmoneyMemberCheckExecuter extends Executer
 		        		catch(Exception e)
 		        		{
 		        			e.printStackTrace();
-		        			mResultCode = 0;
+		        			mResultCode = 31;
 		        			mResultMsg = "";
 		        		}
 		        	} 

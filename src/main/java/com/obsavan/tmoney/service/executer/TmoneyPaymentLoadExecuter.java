@@ -178,7 +178,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
                 int channel = reader.getChannel();
                 if (channel >= 0)
                 {
-                    String tr_date_time = DateTimeHelper.date("yyyyMMddhhmmss");
+                    String tr_date_time = DateTimeHelper.date("yyyyMMddHHmmss");
 
                     //결제수단 "11" 이면 수수료 포함
                     int apdu_amt = mReqAmt;

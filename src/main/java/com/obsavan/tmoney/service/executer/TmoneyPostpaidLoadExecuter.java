@@ -217,7 +217,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
     private APIInstance.OnConnectionListener connectionListenerResult_DPC0004 = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST eapiConst, String rspCode, String rspMsg) {
-            m_nResultCode = 0;
+            m_nResultCode = 31;
             m_strResultMessage = rspMsg;
             onTmoneyLoadResult(true, m_nResultCode, m_strResultMessage);
         }
@@ -244,10 +244,12 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
                     && TextUtils.equals(dpcg0001ResponseDTO.getResponse().getRspCd(), CodeConstants.RSP_CD_SUCCESS));
             m_bRet = (dpcg0001ResponseDTO == null || dpcg0001ResponseDTO.getResponse() == null) ? false : true;
 
-            m_strLoadApdu = dpcg0001ResponseDTO.getResponse().getLoadApdu();
-            m_strChgTrdNo = dpcg0001ResponseDTO.getResponse().getChgTrdNo();
-            m_strRspMsg = dpcg0001ResponseDTO.getResponse().getRspMsg();
-            m_strRspCd = dpcg0001ResponseDTO.getResponse().getRspCd();
+            if (m_bRet) {
+                m_strLoadApdu = dpcg0001ResponseDTO.getResponse().getLoadApdu();
+                m_strChgTrdNo = dpcg0001ResponseDTO.getResponse().getChgTrdNo();
+                m_strRspMsg = dpcg0001ResponseDTO.getResponse().getRspMsg();
+                m_strRspCd = dpcg0001ResponseDTO.getResponse().getRspCd();
+            }
 
         } else {
             DPCG0003ResponseDTO dpcg0003ResponseDTO = (DPCG0003ResponseDTO) responseDTO;
@@ -256,10 +258,12 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
                     && TextUtils.equals(dpcg0003ResponseDTO.getResponse().getRspCd(), CodeConstants.RSP_CD_SUCCESS));
             m_bRet = (dpcg0003ResponseDTO == null || dpcg0003ResponseDTO.getResponse() == null) ? false : true;
 
-            m_strLoadApdu = dpcg0003ResponseDTO.getResponse().getLoadApdu();
-            m_strChgTrdNo = dpcg0003ResponseDTO.getResponse().getChgTrdNo();
-            m_strRspMsg = dpcg0003ResponseDTO.getResponse().getRspMsg();
-            m_strRspCd = dpcg0003ResponseDTO.getResponse().getRspCd();
+            if (m_bRet) {
+                m_strLoadApdu = dpcg0003ResponseDTO.getResponse().getLoadApdu();
+                m_strChgTrdNo = dpcg0003ResponseDTO.getResponse().getChgTrdNo();
+                m_strRspMsg = dpcg0003ResponseDTO.getResponse().getRspMsg();
+                m_strRspCd = dpcg0003ResponseDTO.getResponse().getRspCd();
+            }
         }
     }
 
@@ -377,7 +381,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
 
             if (mOnTmoneyLoadListener != null) {
                 if (resultCode == 0) {
-                    mOnTmoneyLoadListener.onTmoneyLoadSuccess(tmcrNo, mUserCode, m_nBeforeBalance, m_nAfterBalance);
+                    mOnTmoneyLoadListener.onTmoneyLoadSuccess(mCardNo, mUserCode, m_nBeforeBalance, m_nAfterBalance);
                 } else {
                     // When the result message is empty, a text is looked up by the result code.
                     if (TextUtils.isEmpty(resultMessage)) {

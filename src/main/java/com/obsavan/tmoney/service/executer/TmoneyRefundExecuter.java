@@ -281,8 +281,10 @@ public class TmoneyRefundExecuter extends Executer {
 								m_strResultMessage = "" ;
 							}
 						} else {
-							// There is nothing to refund, so this reports success.
-							m_nResultCode = 0; // 성공
+							// There is nothing to refund, so this reports success. A failed
+							// balance read keeps the default failure code.
+							if (m_nBalance >= 0)
+								m_nResultCode = 0; // 성공
 							m_strResultMessage = "" ;
 						}
 					} else {

@@ -5,8 +5,8 @@ public enum PaymentMode {
     NFC_WHITE_MEMORY(true),
     NFC_WHITE_FILE(true),
     NFC_WHITE_CONNECTED(true),
-    ONLINE_PAYMENT(true),
-    QR_PAYMENT(true);
+    ONLINE_PAYMENT(false),
+    QR_PAYMENT(false);
 
     private boolean nfc;
 

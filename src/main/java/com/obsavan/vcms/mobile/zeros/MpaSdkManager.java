@@ -244,7 +244,7 @@ public class MpaSdkManager {
      * @param appToken
      */
     public void register(final MpaCallback<MpaRegistrationResult> callback, final UserInfo userInfo, final AppInfo appInfo, final String appToken) {
-        if (isRunning("register")) {
+        if (isRunning("register") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaRegistrationResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -294,7 +294,7 @@ public class MpaSdkManager {
      * @param productParam 상품 발급 파라메터
      */
     public void enrollCardByProduct(final MpaCallback<MpaEnrollmentResult> callback, final String authToken, final String productId, final ProductParam productParam) {
-        if (isRunning("enrollCardByProduct")) {
+        if (isRunning("enrollCardByProduct") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaEnrollmentResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -337,7 +337,7 @@ public class MpaSdkManager {
      * @param cardReferenceId 발급요청 CardReferenceId
      */
     public void enrollCardByCardReferenceId(final MpaCallback<MpaEnrollmentResult> callback, final String authToken, final String cardReferenceId) {
-        if (isRunning("enrollCardByCardReferenceId")) {
+        if (isRunning("enrollCardByCardReferenceId") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaEnrollmentResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -381,7 +381,7 @@ public class MpaSdkManager {
      */
     public void registerWithEnrollCardByProduct(final MpaCallback<MpaRegisterWithEnrollCardResult> callback, final UserInfo userInfo, final AppInfo appInfo,
                                                 final String appToken, final String productId, final ProductParam productParam) {
-        if (isRunning("registerWithEnrollCardByProduct")) {
+        if (isRunning("registerWithEnrollCardByProduct") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaRegisterWithEnrollCardResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -438,7 +438,7 @@ public class MpaSdkManager {
             callback.failure(new MpaSyncCardsResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("startSyncCards")) {
+        if (isRunning("startSyncCards") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaSyncCardsResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -491,7 +491,7 @@ public class MpaSdkManager {
         // When the SDK is busy, the worker's sync is skipped without any report or retry from this
         // method.
         logger.logForNfcEvent("MpaSdkManager.syncCardsByWorker()");
-        if (isRunning("syncCardsByWorker")) {
+        if (isRunning("syncCardsByWorker") || !running.compareAndSet(false, true)) {
             return;
         }
 
@@ -545,7 +545,7 @@ public class MpaSdkManager {
             callback.failure(new MpaUpdateCardResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("updateCardParam")) {
+        if (isRunning("updateCardParam") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaUpdateCardResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -593,7 +593,7 @@ public class MpaSdkManager {
             callback.failure(new MpaOnlinePaymentResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("onlinePayment")) {
+        if (isRunning("onlinePayment") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaOnlinePaymentResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -631,7 +631,7 @@ public class MpaSdkManager {
             callback.failure(new MpaInitializeForPaymentResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("initializeForPayment")) {
+        if (isRunning("initializeForPayment") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaInitializeForPaymentResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -673,7 +673,7 @@ public class MpaSdkManager {
             callback.failure(new MpaOnlinePaymentResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("confirmOnlinePayment")) {
+        if (isRunning("confirmOnlinePayment") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaOnlinePaymentResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -711,7 +711,7 @@ public class MpaSdkManager {
             callback.failure(new MpaResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("resumeCard")) {
+        if (isRunning("resumeCard") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -749,7 +749,7 @@ public class MpaSdkManager {
             callback.failure(new MpaResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("deleteCard")) {
+        if (isRunning("deleteCard") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -787,7 +787,7 @@ public class MpaSdkManager {
             callback.failure(new MpaResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("updateUserInfo")) {
+        if (isRunning("updateUserInfo") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -873,7 +873,7 @@ public class MpaSdkManager {
             callback.failure(new MpaTransactionHistoryResultImpl(1022, "NFC Activated"));
             return;
         }
-        if (isRunning("getTransactionHistory")) {
+        if (isRunning("getTransactionHistory") || !running.compareAndSet(false, true)) {
             callback.failure(new MpaTransactionHistoryResultImpl(1021, "SDK is busy"));
             return;
         }
@@ -918,7 +918,7 @@ public class MpaSdkManager {
      */
     public void startContactlessPayment(final MpaContactlessPaymentCallback<MpaTmoneyContactlessPaymentResult> callback, final String cardId, final TransactionType transactionType, final PaymentMode paymentMode, int cvmResetTimeout) {
         CardInfo cardInfo = getCardInfo(cardId);
-        logger.logForNfcEvent("MpaSdkManager.startContactlessPayment(), Card ID = " + cardInfo.getCardId());
+        logger.logForNfcEvent("MpaSdkManager.startContactlessPayment(), Card ID = " + cardId);
 
         // Accepts 1 to 300 inclusive. 0, negatives and 301 all abort with 4012
         // CARD_ACTIVATION_FAILED. This check comes before the busy check, so an out-of-range value

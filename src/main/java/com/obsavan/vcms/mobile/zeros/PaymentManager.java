@@ -82,13 +82,15 @@ public class PaymentManager {
 	}
 
 	private void cancelCommandTimer() {
-		if (commandTimer != null) {
-			commandTimer.cancel();
-			commandTimer.purge();
+		Timer timer = commandTimer;
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 			commandTimer = null;
 		}
-		if (task != null) {
-			task.cancel();
+		TimerTask timerTask = task;
+		if (timerTask != null) {
+			timerTask.cancel();
 			task = null;
 			logger.debug("Command Timer stopped.");
 		}
@@ -566,7 +568,7 @@ public class PaymentManager {
 					timeoutAfterTransaction = MpaCoreFunctions.getTimeoutAfterTransaction(cardReferenceId);
 					maximumAmountForNetworkOffline = MpaCoreFunctions.getMaximumAmountForNetworkOffline(cardReferenceId);
 					NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(context);
-					currentNetworkType = networkInfo.getType();
+					currentNetworkType = networkInfo != null ? networkInfo.getType() : -1;
 					// The payment timer starts only once the card is ready.
 					paymentTimerManager.setTimeOut(cvmResetTimeout, dualTabResponseTimeout);
 					paymentTimerManager.startTimer();
@@ -660,16 +662,18 @@ public class PaymentManager {
 
 	public void timeout() {
 		logger.debug("PaymentManager.timeout() called");
-		if (this.mPaymentCallback != null) {
-			String payResultTypeName = getType(mPaymentCallback.getClass());
+		final MpaContactlessPaymentCallback<MpaTmoneyContactlessPaymentResult> callback = this.mPaymentCallback;
+		if (callback != null) {
+			String payResultTypeName = getType(callback.getClass());
 			// Matched by name substring because the generic argument is only available through
 			// reflection on the callback's class.
-			if (payResultTypeName.contains(MpaTmoneyContactlessPaymentResult.class.getName())) {
+			if (payResultTypeName == null
+				|| payResultTypeName.contains(MpaTmoneyContactlessPaymentResult.class.getName())) {
 				finishContactlessPayment();
 				mContactlessEventListener.onFinishPayment();
 				MpaTmoneyContactlessPaymentResultImpl result = new MpaTmoneyContactlessPaymentResultImpl(
 					2002, MpaPaymentErrorType.PAYMENT_TIME_OUT);
-				mPaymentCallback.transactionAborted(result);
+				callback.transactionAborted(result);
 			} else {
 				logger.debug("Unknown ContactlessPaymentResult Type " + payResultTypeName);
 			}

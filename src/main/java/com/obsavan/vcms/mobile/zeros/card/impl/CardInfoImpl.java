@@ -103,8 +103,7 @@ public class CardInfoImpl implements CardInfo {
 	}
 
 	/**
-	 * updateDateTime.toString() and productType.name() throw NullPointerException if those fields
-	 * are null; the other fields print "null" through string concatenation. productId and the
+	 * Null fields print "null"; the card verification code is masked. productId and the
 	 * payment records are not included.
 	 */
 	@Override
@@ -113,12 +112,12 @@ public class CardInfoImpl implements CardInfo {
 			.append("cardReferenceId=" + String.valueOf(cardReferenceId)).append("\n")
 			.append("cardId=" + cardId).append("\n")
 			.append("cardState=" + cardState).append("\n")
-			.append("updateDateTime=" + updateDateTime.toString()).append("\n")
+			.append("updateDateTime=" + String.valueOf(updateDateTime)).append("\n")
 			.append("balance=" + balance).append("\n")
 			.append("userCode=" + userCode).append("\n")
-			.append("cardCvc=" + cardCvc).append("\n")
+			.append("cardCvc=" + (cardCvc == null ? "null" : "***")).append("\n")
 			.append("cardAlias=" + cardAlias).append("\n")
-			.append("productType=" + productType.name())
+			.append("productType=" + (productType == null ? "null" : productType.name()))
 			.toString();
 	}
 }

@@ -39,7 +39,7 @@ public class PaymentTimerManager {
     /**
      * Adds ticks of one second each, and only while a timer exists; otherwise the call is ignored.
      */
-    public void addTimer(int timersToAdd) {
+    public synchronized void addTimer(int timersToAdd) {
         if (timer != null) {
             cvmResetTimeout = cvmResetTimeout + timersToAdd;
             logger.debug("Payment Timer added. timersToAdd=" + timersToAdd + ", current cvmResetTimeout=" + cvmResetTimeout);
@@ -56,7 +56,7 @@ public class PaymentTimerManager {
      * Changes take effect on the next tick or the next startTimer call; the running timer is not
      * restarted.
      */
-    public void setTimeOut(int cvmResetTimeout, int dualTabResponseTimeout) {
+    public synchronized void setTimeOut(int cvmResetTimeout, int dualTabResponseTimeout) {
         this.cvmResetTimeout = cvmResetTimeout;
         this.dualTabResponseTimeout = dualTabResponseTimeout;
     }
@@ -70,10 +70,13 @@ public class PaymentTimerManager {
             @Override
             public void run() {
                 try {
-                    cvmResetTimeout--;
-                    logger.debug("Payment Timer current remaining=" + cvmResetTimeout);
+                    int remaining;
+                    synchronized (PaymentTimerManager.this) {
+                        remaining = --cvmResetTimeout;
+                    }
+                    logger.debug("Payment Timer current remaining=" + remaining);
                     // Only an exact zero triggers the timeout.
-                    if (cvmResetTimeout == 0) {
+                    if (remaining == 0) {
                         logger.debug("Payment Timer timeout reached.");
                         // The timer is cancelled but the fields are not cleared, so alive() stays
                         // true until stopTimer runs.

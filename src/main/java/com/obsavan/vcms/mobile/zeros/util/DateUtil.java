@@ -172,7 +172,7 @@ public abstract class DateUtil {
 		SimpleDateFormat formatter = new SimpleDateFormat(format, java.util.Locale.KOREA);
 		Date baseDay = check(date, format);
 
-		baseDay.setTime(baseDay.getTime() + (years * 1000L * 60L * 60L * 24L * 366L));
+		baseDay = dateAdd('y', years, baseDay);
 
 		return formatter.format(baseDay);
 	}
@@ -799,7 +799,7 @@ public abstract class DateUtil {
 	 * @return int
 	 */
 	public static int daysBetween(Date beginDate, Date endDate) {
-		return (int) ((beginDate.getTime() - endDate.getTime()) / 86400000);
+		return (int) ((endDate.getTime() - beginDate.getTime()) / 86400000);
 	}
 
 	/**
@@ -1138,7 +1138,7 @@ public abstract class DateUtil {
 	 */
 	public static String getDayInterval(String format, int interval) {
 		Calendar cal = getCalendar();
-		cal.roll(Calendar.DATE, interval);
+		cal.add(Calendar.DATE, interval);
 		Date date = cal.getTime();
 
 		return new SimpleDateFormat(format).format(date);
@@ -1157,7 +1157,7 @@ public abstract class DateUtil {
 	 */
 	public static String getDayInterval(String date, String format, int interval) {
 		Calendar cal = getCalendar(date);
-		cal.roll(Calendar.DATE, interval);
+		cal.add(Calendar.DATE, interval);
 		Date returnDate = cal.getTime();
 		return new SimpleDateFormat(format).format(returnDate);
 	}
@@ -1559,7 +1559,7 @@ public abstract class DateUtil {
 
 		String revisedDate = "" + df1.format(iYear) + df2.format(iMonth) + df2.format(iDay);
 
-		baseDay = check(revisedDate, format);
+		baseDay = check(revisedDate, "yyyyMMdd");
 		return formatter.format(baseDay);
 	}
 

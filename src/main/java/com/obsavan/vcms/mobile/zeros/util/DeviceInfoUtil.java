@@ -46,6 +46,11 @@ public class DeviceInfoUtil {
 
     public static boolean isDefaultHCEApp(Context context, Class<? extends HostApduService> classService) {
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
+        if (nfcAdapter == null) {
+            // A device without NFC hardware counts as already default, like one without card
+            // emulation support below.
+            return true;
+        }
         CardEmulation cardEmulation;
         try {
             cardEmulation = CardEmulation.getInstance(nfcAdapter);

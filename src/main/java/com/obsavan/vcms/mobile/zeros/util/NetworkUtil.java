@@ -1,5 +1,6 @@
 package com.obsavan.vcms.mobile.zeros.util;
 
+import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -49,7 +50,7 @@ public class NetworkUtil {
         networkBound.set(true);
     }
 
-    private static void clearNetworkCallback(ConnectivityManager connectivityManager) {
+    private static synchronized void clearNetworkCallback(ConnectivityManager connectivityManager) {
         if (networkCallback == null) {
             return;
         }
@@ -61,16 +62,27 @@ public class NetworkUtil {
         logger.logForNfcEvent("clearNetworkCallback: done");
     }
 
+    @TargetApi(26)
+    private static synchronized void requestNetworkCallback(ConnectivityManager connectivityManager,
+                                                            NetworkRequest request,
+                                                            ConnectivityManager.NetworkCallback callback) {
+        // Drops any earlier request so only one callback is ever registered.
+        clearNetworkCallback(connectivityManager);
+
+        networkCallback = callback;
+        connectivityManager.requestNetwork(request, networkCallback, REQUEST_NETWORK_TIMEOUT_MS);
+    }
+
     public static void clearPreferNetwork(Context context) {
-        // When nothing is bound, this returns before the callback is unregistered.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        clearNetworkCallback(connectivityManager);
+
+        // When nothing is bound, this returns after the callback is unregistered.
         if (!networkBound.get()) {
             logger.logForNfcEvent("clearPreferNetwork: already unbound");
             return;
         }
-
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-        clearNetworkCallback(connectivityManager);
 
         // Passing null removes the process binding and restores default routing.
         if (Build.VERSION.SDK_INT < 23) {
@@ -149,10 +161,7 @@ public class NetworkUtil {
 
         // requestNetwork with a timeout needs API 26. Older devices go straight to the scan below.
         if (Build.VERSION.SDK_INT >= 26) {
-            // Drops any earlier request so only one callback is ever registered.
-            clearNetworkCallback(connectivityManager);
-
-            networkCallback = new ConnectivityManager.NetworkCallback() {
+            final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     NetworkInfo info = connectivityManager.getNetworkInfo(network);
@@ -242,7 +251,7 @@ public class NetworkUtil {
 
             // Uses the same 1000 ms timeout as the wait below, so onUnavailable and the wait
             // expire together.
-            connectivityManager.requestNetwork(networkRequestBuilder.build(), networkCallback, REQUEST_NETWORK_TIMEOUT_MS);
+            requestNetworkCallback(connectivityManager, networkRequestBuilder.build(), callback);
 
             synchronized (requestNetworkLock) {
                 try {

@@ -157,8 +157,8 @@ public abstract class CommandApdu {
   }
 
   public void setApdu(byte cls, byte ins, byte p1, byte p2, byte[] body, int le) {
-    int len = 5;
-    if (body != null) len += body.length;
+    int len = 4;
+    if (body != null) len += 1 + body.length;
     setApdu(len, cls, ins, p1, p2, body, le);
   }
 
@@ -222,6 +222,8 @@ public abstract class CommandApdu {
       // Any byte after the data is taken as Le, read as 0 to 255.
       if (length - 5 > this.lc) {
         this.le = buf[length - 1] & 0xFF;
+      } else {
+        this.le = -1;
       }
     } else if (length == 5) {
       this.le = buf[length - 1] & 0xFF;

@@ -12,7 +12,7 @@ public class GenericCommandApdu extends CommandApdu {
   }
 
   public GenericCommandApdu(byte cls, byte ins, byte p1, byte p2, int le) {
-    this(5, cls, ins, p1, p2, null, le);
+    this(4, cls, ins, p1, p2, null, le);
   }
 
   public GenericCommandApdu(byte cls, byte ins, byte p1, byte p2, byte[] body) {
@@ -21,7 +21,7 @@ public class GenericCommandApdu extends CommandApdu {
   }
 
   public GenericCommandApdu(byte cls, byte ins, byte p1, byte p2, byte[] body, int le) {
-    this((body != null) ? (5 + body.length) : 5, cls, ins, p1, p2, body, le);
+    this((body != null) ? (5 + body.length) : 4, cls, ins, p1, p2, body, le);
   }
 
   public GenericCommandApdu(int len, byte cls, byte ins, byte p1, byte p2) {

@@ -38,19 +38,20 @@ public class IOAsyncExecuter {
         public void handleMessage(Message msg) {
 
             if (mOnIOListener != null) {
-                mOnIOListener.onTcpIpIOException(mId, e, mBundles);
+                Object[] values = (Object[]) msg.obj;
+                mOnIOListener.onTcpIpIOException(msg.arg1, (Exception) values[0], (Bundle[]) values[1]);
             }
         }
 
         /**
-         * Values are kept in fields, not in the message, so only the latest call's id, exception
-         * and bundles reach handleMessage.
+         * The id, exception and bundles travel in the message itself, so each call's values reach
+         * handleMessage.
          */
         public void sendMessage(int id, Exception e, Bundle[] mBundles) {
             this.mId = id;
             this.e = e;
             this.mBundles = mBundles;
-            this.sendMessage(this.obtainMessage(0));
+            this.sendMessage(this.obtainMessage(0, id, 0, new Object[]{e, mBundles}));
         }
 
     }

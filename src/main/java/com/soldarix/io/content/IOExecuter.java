@@ -82,9 +82,8 @@ public class IOExecuter {
 
             LogHelper.e(TAG, " - ERROR [" + e + "]\n");
             close();
-            // Every failure is rethrown as an IOException with no message, so the cause is only in
-            // the log.
-            throw new IOException();
+            // The IOException is rethrown as is, so its message reaches the caller.
+            throw e;
 
         } catch (Exception e) {
 

@@ -128,8 +128,7 @@ public class SSLContext {
         System.arraycopy(readRecordHeaderData, 0, readRecordData, 0, RECORD_HEADER_LEN);
 
         read(in, readRecordData, RECORD_HEADER_LEN);
-        // Returns header plus body length, and startHandshake passes that back to ssl.handshake as
-        // read_len.
+        // Returns header plus body length.
         System.arraycopy(readRecordData, 0, in_byte, 0, recordLen + RECORD_HEADER_LEN);
         return recordLen + RECORD_HEADER_LEN;
 
@@ -293,7 +292,8 @@ public class SSLContext {
                 read_len = 0;
 
             } else if (ssl.result == HANDSHAKE_RECV) {
-                read_len = recvHandShakeMessage(inputbuffer);
+                inputbuffer = readRecord();
+                read_len = inputbuffer.length;
 
             } else if (ssl.result == HANDSHAKE_CONTINUE) {
 
@@ -304,7 +304,8 @@ public class SSLContext {
             } else if (ssl.result == HANDSHAKE_SEND_RECV) {
                 write(handshakeBuffer, handshakeBuffer.length);
                 // Sends, then reads the reply in the same step.
-                read_len = recvHandShakeMessage(inputbuffer);
+                inputbuffer = readRecord();
+                read_len = inputbuffer.length;
 
             } else {
                 String fail = null;

@@ -73,7 +73,7 @@ public class PacketDataU2new extends PacketData {
 		// 137 + 750 + 68 reserved + 1 = 956, plus 30 = 986.
 		int fillersize = 30;
 		if (bCrypt)
-			fillersize= 60;
+			fillersize= 84;
 		offset += fillersize;
 		// Returns null when the offset misses the length of the chosen layout.
 		if(offset != getBodyTotalLen()) {

@@ -44,7 +44,7 @@ public class Parser2M extends DefaultParser {
             dto.setRemainTmileage(new String(dummy, 165, 15).trim());
             dto.setExpinctTmileage(new String(dummy, 180, 15).trim());
             dto.setCumulateTmileage(new String(dummy, 195, 15).trim());
-            dto.setMessage(new String(dummy, 210, 24, "EUC-KR").trim());
+            String filler = new String(dummy, 210, 24, "EUC-KR").trim();
             // Rows start after the fixed part and are 86 bytes each (4+8+14+60). Row i begins at
             // 234 + 86*i, so the third row starts at 406. The packet must hold all tcnt rows.
             int calc = 234;

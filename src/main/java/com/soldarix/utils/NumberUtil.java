@@ -88,9 +88,9 @@ public class NumberUtil {
         // Any _index other than LITTLE_ENDIAN is read as big-endian.
         if (_index == ByteOrder.LITTLE_ENDIAN) {
             byte[] swapByte = new byte[4];
-            // _sub longer than 4 bytes overflows swapByte. {1,0,0,0} reverses to {0,0,0,1}, which
+            // Only the first 4 bytes of _sub are used. {1,0,0,0} reverses to {0,0,0,1}, which
             // gives 1.
-            ByteOrder.swap(_sub, swapByte);
+            ByteOrder.swap(_sub.length > 4 ? java.util.Arrays.copyOf(_sub, 4) : _sub, swapByte);
             value = NumberUtil.parseInt(swapByte);
         } else {
             value = NumberUtil.parseInt(_sub);
@@ -125,7 +125,7 @@ public class NumberUtil {
         short value;
         if (_index == ByteOrder.LITTLE_ENDIAN) {
             byte[] swapByte = new byte[2];
-            ByteOrder.swap(_sub, swapByte);
+            ByteOrder.swap(_sub.length > 2 ? java.util.Arrays.copyOf(_sub, 2) : _sub, swapByte);
             value = NumberUtil.parseShort(swapByte);
         } else {
             value = NumberUtil.parseShort(_sub);

@@ -284,6 +284,9 @@ public final class Util {
         int len = nLen - 1;
         if (nLen == -1) {
             len = STRLEN(szText, nStartLoc) - 1;
+            if (len < 0) {
+                return 0;
+            }
         }
         int i = len;
         for (; i >= 0; i--) {
@@ -337,8 +340,8 @@ public final class Util {
 
         byte[] cResult = new byte[len + 1];
         for (i = 0; i < len; i++) {
-            if (szInValue[i] != (byte) cRemove) {
-                cResult[loc++] = szInValue[i];
+            if (szInValue[nLoc + i] != (byte) cRemove) {
+                cResult[loc++] = szInValue[nLoc + i];
             }
         }
         cResult[loc] = 0;
@@ -904,7 +907,7 @@ public final class Util {
 
         // 숫자부분을 찾는다.
         int i = 0;
-        while (i < nDataLen && szInValue[i] != (byte) '.') {
+        while (i < nDataLen && szInValue[nOffset + i] != (byte) '.') {
             i++;
         }
 
@@ -913,7 +916,7 @@ public final class Util {
 
         // 순수 숫자만 추출한다.
         byte[] szTemp = new byte[i];
-        STRNCPY(szTemp, 0, szInValue, 0, i);
+        STRNCPY(szTemp, 0, szInValue, nOffset, i);
 
         // 순수 숫자만 콤마문자형으로 완성한다.
         String strTemp = MakeCommaValueFromBytes(szTemp, 0);
@@ -927,7 +930,7 @@ public final class Util {
         STRNCPY(szResult, 0, strTemp.getBytes(), 0, nLen);
 
         // 소수점 아래는 원래 문자열을 복사한다.
-        STRNCPY(szResult, nLen, szInValue, i, nDetailLen);
+        STRNCPY(szResult, nLen, szInValue, nOffset + i, nDetailLen);
 
         return new String(szResult);
 
@@ -1076,10 +1079,10 @@ public final class Util {
             int nRet2 = 0;
 
             nRet1 = r.nextInt();
-            nRet1 = Math.abs(nRet1) % nArray.length;
+            nRet1 = Math.abs(nRet1 % nArray.length);
 
             nRet2 = r.nextInt();
-            nRet2 = Math.abs(nRet2) % nArray.length;
+            nRet2 = Math.abs(nRet2 % nArray.length);
 
             int nTemp = 0;
 

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +40,10 @@ public final class PackageHelper {
 	 * handed to GoogleMarketHelper.excuteMarket.
 	 */
 	public static void excuteApp(Context context, String aPackageName) {
-		if (isExistApp(context, aPackageName)) {
-			context.startActivity(context.getPackageManager()
-					.getLaunchIntentForPackage(aPackageName));
+		Intent launchIntent = isExistApp(context, aPackageName) ? context
+				.getPackageManager().getLaunchIntentForPackage(aPackageName) : null;
+		if (launchIntent != null) {
+			context.startActivity(launchIntent);
 		} else {
 			GoogleMarketHelper.excuteMarket(context, aPackageName);
 		}
@@ -439,7 +441,7 @@ public final class PackageHelper {
 			String aName, String aAction) {
 		if (aContext != null && aPackage != null && aName != null) {
 			ComponentName componentName = new ComponentName(aPackage, aName);
-			return getResolveInfo(aContext, componentName);
+			return getResolveInfo(aContext, componentName, aAction);
 		}
 
 		return null;
@@ -494,14 +496,16 @@ public final class PackageHelper {
 	 */
 	public static boolean installApk(final Context mContext,
 			final String mApkName, String appName) {
+		DataInputStream dis = null;
+		BufferedOutputStream bos = null;
 		try {
 			InputStream is = mContext.getAssets().open(mApkName);
 			BufferedInputStream bis = new BufferedInputStream(is);
-			DataInputStream dis = new DataInputStream(bis);
+			dis = new DataInputStream(bis);
 
 			FileOutputStream fos = mContext.openFileOutput(mApkName,
 					Context.MODE_WORLD_READABLE);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			bos = new BufferedOutputStream(fos);
 
 			// The read loop continues until end of stream, so the buffer size only sets the chunk
 			// size.
@@ -525,6 +529,9 @@ public final class PackageHelper {
 		} catch (Exception ex) {
 			Log.e(TAG, "PackageHelper Exception ex[" + ex + "]");
 			return false;
+		} finally {
+			closeQuietly(dis);
+			closeQuietly(bos);
 		}
 
 		AlertDialog.Builder aDialog = new AlertDialog.Builder(mContext);
@@ -561,6 +568,15 @@ public final class PackageHelper {
 		Log.d(TAG, "PackageHelper Install");
 
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public static boolean isExistApp(Context context, String aPackageName) {

@@ -138,8 +138,10 @@ public class Cipher {
 		
 		if(padtype == PKCS5Padding) {
 			padlen = ptxt[ptxt.length-1];
-		} else {
+		} else if(padtype == SSLPadding) {
 			padlen = (int)ptxt[ptxt.length-1] + 1;
+		} else {
+			return ptxt;
 		}
 		
 		if(padlen > blocksize || padlen < 1 || padlen > ptxt.length) {

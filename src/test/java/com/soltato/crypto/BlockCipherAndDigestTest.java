@@ -44,6 +44,14 @@ public class BlockCipherAndDigestTest {
 		assertArrayEquals(jce.doFinal(padded), ct);
 	}
 
+	@Test
+	public void textDecryptsWithNoPadding() throws Exception {
+		String key = "2b7e151628aed2a6abf7158809cf4f3c";
+		byte[] text = "card 1234 5678 9".getBytes();
+		byte[] ct = run("SEED/ECB/NONE", Cipher.ENCRYPT, key, null, text);
+		assertArrayEquals(text, run("SEED/ECB/NONE", Cipher.DECRYPT, key, null, ct));
+	}
+
 	@Test(expected = AlgorithmException.class)
 	public void badPaddingIsRejected() throws Exception {
 		String key = "2b7e151628aed2a6abf7158809cf4f3c";

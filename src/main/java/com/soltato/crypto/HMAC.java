@@ -57,7 +57,9 @@ public class HMAC {
 		
 		if (key != null) {
 			if (key.length > 64) {
-				byte[] tmp = SHA1.digest(key);
+				md.init();
+				md.update(key);
+				byte[] tmp = md.doFinal();
 				System.arraycopy(tmp, 0, k, 0, tmp.length);
 			} else {
 				System.arraycopy(key, 0, k, 0, key.length);

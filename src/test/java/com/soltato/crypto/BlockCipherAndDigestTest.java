@@ -52,6 +52,18 @@ public class BlockCipherAndDigestTest {
 		assertArrayEquals(text, run("SEED/ECB/NONE", Cipher.DECRYPT, key, null, ct));
 	}
 
+	@Test
+	public void hmacSha256WithALongKeyMatchesJce() throws Exception {
+		byte[] key = new byte[100], data = "transit card top-up".getBytes();
+		for (int i = 0; i < key.length; i++) key[i] = (byte) i;
+		HMAC mac = new HMAC(new SHA256());
+		mac.init(key);
+		mac.update(data);
+		javax.crypto.Mac jce = javax.crypto.Mac.getInstance("HmacSHA256");
+		jce.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA256"));
+		assertArrayEquals(jce.doFinal(data), mac.doFinal());
+	}
+
 	@Test(expected = AlgorithmException.class)
 	public void badPaddingIsRejected() throws Exception {
 		String key = "2b7e151628aed2a6abf7158809cf4f3c";

@@ -515,7 +515,7 @@ public class MD5 implements Digest {
 		if(input == null || input.length == 0)
 			return;
 
-		count += (long)(input.length << 3);
+		count += ((long) input.length) << 3;
 
 		int inputN = input.length;
 		// A full buffer left by an earlier call is compressed before new bytes are added.

@@ -3,6 +3,7 @@ package com.soltato.jcaos.asn1;
 import com.soltato.jcaos.resources.Resource;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -49,13 +50,16 @@ public class ASN1InputStream extends FilterInputStream {
 			}
 			if (len < 0) throw new IOException(Resource.getErrMsg("err.too.big.length.value"));
 		}
-		byte[] c = new byte[len];
+		ByteArrayOutputStream bOut = new ByteArrayOutputStream(Math.min(len, 4096));
+		byte[] buf = new byte[Math.min(len, 4096)];
 		int off = 0;
 		while (off < len) {
-			int r = read(c, off, len - off);
+			int r = read(buf, 0, Math.min(buf.length, len - off));
 			if (r < 0) throw new EOFException(Resource.getErrMsg("err.eof.found.read.length"));
+			bOut.write(buf, 0, r);
 			off += r;
 		}
+		byte[] c = bOut.toByteArray();
 		return build(id & 0xe0, tagNo, c);
 	}
 

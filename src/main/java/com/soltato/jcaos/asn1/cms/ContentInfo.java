@@ -96,7 +96,8 @@ public class ContentInfo extends ASN1Encodable {
 		ASN1EncodableVector x = new ASN1EncodableVector();
 		x.add(this.contentType);
 		// The content is written under tag [0], the form the sequence constructor reads back.
-		x.add(new DERTaggedObject(0, this.content));
+		if(this.content != null)
+			x.add(new DERTaggedObject(0, this.content));
 		
 		return new DERSequence(x);
 	}	

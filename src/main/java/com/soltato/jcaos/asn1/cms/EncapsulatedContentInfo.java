@@ -78,7 +78,8 @@ public class EncapsulatedContentInfo extends ASN1Encodable {
         x.add(this.eContentType);
         // eContent goes under tag [0], the form the sequence constructor reads back with explicit
         // tagging.
-        x.add(new DERTaggedObject(0, this.eContent));
+        if(this.eContent != null)
+            x.add(new DERTaggedObject(0, this.eContent));
 		
         return new DERSequence(x);
     }

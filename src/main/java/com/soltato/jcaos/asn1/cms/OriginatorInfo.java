@@ -6,6 +6,7 @@ import com.soltato.jcaos.asn1.ASN1Sequence;
 import com.soltato.jcaos.asn1.ASN1TaggedObject;
 import com.soltato.jcaos.asn1.DERObject;
 import com.soltato.jcaos.asn1.DERSequence;
+import com.soltato.jcaos.asn1.DERTaggedObject;
 import com.soltato.jcaos.resources.Resource;
 
 /**
@@ -15,7 +16,7 @@ public class OriginatorInfo extends ASN1Encodable {
 	CertificateSet certs = null;
 	
 	public OriginatorInfo(ASN1Sequence seq) {
-		if ( seq.size() != 2 )
+		if ( seq.size() != 1 )
 			throw new IllegalArgumentException(Resource.getErrMsg_InvalidFormat("OriginatorInfo"));
 		
 		int len = seq.size();
@@ -61,7 +62,7 @@ public class OriginatorInfo extends ASN1Encodable {
 	public DERObject toASN1Object() {
 		// Encodes the certificate set as the only element of the sequence.
 		ASN1EncodableVector v = new ASN1EncodableVector();
-		v.add(certs);
+		v.add(new DERTaggedObject(false, 0, certs));
 		return new DERSequence(v);
 	}    
 }

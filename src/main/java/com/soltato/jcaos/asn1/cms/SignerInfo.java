@@ -65,11 +65,11 @@ public class SignerInfo extends ASN1Encodable {
         ASN1TaggedObject tobj = null;
 
         if (size > 0) {
-            // When optional elements exist, the element after digestAlgorithm must be tagged. Any
-            // other type fails the cast with ClassCastException.
-            tobj = (ASN1TaggedObject)seq.getObjectAt(index);
+            // When optional elements exist, the element after digestAlgorithm may be tagged [0]. An
+            // untagged element there is left to be read as the signature algorithm.
+            tobj = (seq.getObjectAt(index) instanceof ASN1TaggedObject) ? (ASN1TaggedObject)seq.getObjectAt(index) : null;
 
-            if (tobj.getTagNo() == 0) {
+            if ((tobj != null) && (tobj.getTagNo() == 0)) {
                 // signedAttrs is implicitly tagged [0] and read through ASN1Sequence.getInstance.
                 this.signedAttrs = SignedAttributes.getInstance((ASN1TaggedObject)seq.getObjectAt(index++), false);
                 size--;

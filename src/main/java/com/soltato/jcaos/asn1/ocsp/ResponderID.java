@@ -56,7 +56,7 @@ public class ResponderID extends ASN1Encodable implements ASN1Choice{
 	}
 
 	public static ResponderID getInstance(ASN1TaggedObject obj, boolean isExplicit){
-		return getInstance(ASN1Sequence.getInstance(obj, isExplicit));
+		return getInstance(obj.getObject());
 	}
 
 	public static ResponderID getInstance(Object obj){

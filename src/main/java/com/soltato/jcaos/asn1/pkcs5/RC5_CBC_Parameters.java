@@ -1,5 +1,6 @@
 package com.soltato.jcaos.asn1.pkcs5;
 
+import com.soltato.jcaos.asn1.ASN1Encodable;
 import com.soltato.jcaos.asn1.ASN1EncodableVector;
 import com.soltato.jcaos.asn1.ASN1OctetString;
 import com.soltato.jcaos.asn1.ASN1Sequence;
@@ -10,7 +11,7 @@ import com.soltato.jcaos.asn1.DEROctetString;
 import com.soltato.jcaos.asn1.DERSequence;
 import com.soltato.jcaos.resources.Resource;
 
-public class RC5_CBC_Parameters{
+public class RC5_CBC_Parameters extends ASN1Encodable{
 	DERInteger		version= null;
 	DERInteger		rounds= null;
 	DERInteger		blockSizeInBits= null;

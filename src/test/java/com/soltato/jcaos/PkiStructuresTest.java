@@ -134,4 +134,14 @@ public class PkiStructuresTest {
 		assertEquals("SEED/CBC", ed.getContentEncryptionAlgorithm());
 		assertArrayEquals("transit card top-up".getBytes(), ed.decrypt(cert, key()));
 	}
+
+	@Test
+	public void envelopedDataReadInItsContentInfoIsWrittenBackInIt() throws Exception {
+		EnvelopedDataGenerator g = new EnvelopedDataGenerator();
+		g.addRecipient(cert());
+		g.setContent("transit card top-up".getBytes());
+		byte[] enveloped = g.generate();
+
+		assertArrayEquals(enveloped, EnvelopedData.getInstance(enveloped).getEncoded());
+	}
 }

@@ -29,6 +29,7 @@ import com.soltato.jcaos.resources.Resource;
 import com.soltato.jcaos.x509.X500Principal;
 import com.soltato.jcaos.x509.X509Certificate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -56,6 +57,7 @@ public class EnvelopedData {
 		if( ((ASN1Sequence)key).size() == 2) {
 			ContentInfo ci = ContentInfo.getInstance(key);
 			if(!ci.getContentType().getId().equals(OIDCms.id_envelopedData)) throw new IllegalArgumentException(Resource.getErrMsg_InvalidFormat("EnvelopedData"));
+			_wrapContentInfo = true;
 			_envelopedData = com.soltato.jcaos.asn1.cms.EnvelopedData.getInstance(ci.getContent());
 		}
 		else _envelopedData = com.soltato.jcaos.asn1.cms.EnvelopedData.getInstance(key);
@@ -110,9 +112,11 @@ public class EnvelopedData {
 		}
 		else if (obj instanceof InputStream) {
 			InputStream is = (InputStream) obj;
-			byte[] by = new byte[is.available()];
-			is.read(by);
-			return new EnvelopedData(by);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while((n = is.read(buf)) != -1) bos.write(buf, 0, n);
+			return new EnvelopedData(bos.toByteArray());
 		}
 
 		throw new IllegalArgumentException(Resource.getErrMsg("err.unknown.object"));

@@ -72,6 +72,8 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 
 	private Timer mTimer;
 	private TimerTask mTimerTask;
+	// Set by stopTimer, so an image load that finishes afterwards does not schedule the next tick.
+	private boolean mIsTimerStopped = false;
 	private GestureDetector mGestureDetector;
 	private AdminInterface mAdminInterface;
 	private ArrayList<AdminResultData> mAdminResultDataList = new ArrayList<AdminResultData>();
@@ -254,6 +256,7 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 	 * 3-second advance from the current banner. Nothing happens while the list is empty.
 	 */
 	public void startTimer() {
+		mIsTimerStopped = false;
 		if (mAdminResultDataList != null && mAdminResultDataList.size() > 0) {
 			if (mIndex < 0) {
 				mIndex++;
@@ -269,6 +272,7 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 	 * This drops any pending tick. Calling startTimer again resumes from the current banner.
 	 */
 	public void stopTimer() {
+		mIsTimerStopped = true;
 		try {
 			if (mTimer != null) {
 				mTimer.cancel();
@@ -353,7 +357,7 @@ public class RollingBannerFragment extends Fragment implements View.OnClickListe
 			LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
 		}
 
-		if (mAdminResultDataList.size() > 1) {
+		if (mAdminResultDataList.size() > 1 && !mIsTimerStopped) {
 			// Each tick is a one-shot 3000 ms task, not a repeating one. The image-load callbacks
 			// call next() again, so the rotation only keeps going while loads finish. With a
 			// single banner nothing is scheduled and the view stays put.

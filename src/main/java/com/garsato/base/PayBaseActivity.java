@@ -231,6 +231,7 @@ public class PayBaseActivity extends FragmentActivity {
 
         try {
             hidePayLoading();
+            hidePayDialog();
             mDialog = TEtc.getInstance().TmoneyDialog(this, msg, v -> {
 
                 mDialog.dismiss();
@@ -257,6 +258,7 @@ public class PayBaseActivity extends FragmentActivity {
 
         try {
             hidePayLoading();
+            hidePayDialog();
             mDialog = TEtc.getInstance().TmoneyDialog(this, msg, v -> {
                 mDialog.dismiss();
 

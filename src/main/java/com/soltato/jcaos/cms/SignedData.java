@@ -29,6 +29,7 @@ import com.soltato.jcaos.util.encoders.Hex;
 import com.soltato.jcaos.x509.X500Principal;
 import com.soltato.jcaos.x509.X509Certificate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -149,9 +150,11 @@ public class SignedData
     	else if(input instanceof InputStream)    	    		
         {
     		InputStream is = (InputStream)input;
-    		byte[] temp = new byte[is.available()];
-    		is.read(temp);
-    		return new SignedData(temp);
+    		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    		byte[] buf = new byte[4096];
+    		int n;
+    		while((n = is.read(buf)) != -1) bos.write(buf, 0, n);
+    		return new SignedData(bos.toByteArray());
         }
     	else
     		throw new IllegalArgumentException(Resource.getErrMsg("err.unknown.object"));

@@ -540,6 +540,7 @@ public class LoadHandphoneActivity extends TmoneyActivity implements View.OnClic
 
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
 
                 try {
                     if (startActivityIfNeeded(intent, -1)) {

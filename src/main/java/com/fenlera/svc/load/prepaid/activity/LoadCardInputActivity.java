@@ -1039,6 +1039,14 @@ public class LoadCardInputActivity
         TEtc.getInstance().setScreenCapture(this, true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     /**
      * Without the point result, the discount cannot be calculated, so the screen closes after the
      * message.

@@ -48,7 +48,7 @@ public class DragSortListView extends ListView {
 			@Override public long getItemId(int position) { return adapter.getItemId(position); }
 			@Override public View getView(int position, View convertView, ViewGroup parent) {
 				FrameLayout item = convertView instanceof FrameLayout ? (FrameLayout) convertView : new FrameLayout(getContext());
-				View child = adapter.getView(position, item.getChildCount() > 0 ? item.getChildAt(0) : null, item);
+				View child = adapter.getView(position, item.getChildCount() > 0 ? item.getChildAt(0) : null, DragSortListView.this);
 				if (item.getChildCount() == 0 || item.getChildAt(0) != child) {
 					item.removeAllViews();
 					item.addView(child);

@@ -509,6 +509,10 @@ public class LoadHandphoneActivity extends TmoneyActivity implements View.OnClic
                                     WebResourceError rerr) {
             LogHelper.d(TAG, "onReceivedError1:" + rerr.getErrorCode() + "/" + rerr.getDescription() + "[" + req.getUrl() + "]");
 
+            if (!req.isForMainFrame()) {
+                return;
+            }
+
             if (TEtc.getInstance().isSkipOnReceivedError(rerr.getErrorCode())) {
                 return;
             } else {

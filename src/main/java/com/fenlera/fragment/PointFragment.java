@@ -548,7 +548,7 @@ public class PointFragment extends Fragment
                         .getMgrBrowser();
 
                 if (url.toLowerCase().startsWith("toapp")) {
-                    if (TextUtils.equals(value[1], "appViewMove")) {
+                    if (value.length > 2 && TextUtils.equals(value[1], "appViewMove")) {
                         ReferenceManager mgrReference = AppManager.getInstance(getActivity().getApplicationContext())
                                 .getMgrReference();
                         String param = String.format("%s=%s&%s=%s&%s=%s",
@@ -565,7 +565,7 @@ public class PointFragment extends Fragment
                         } else if (TextUtils.equals(value[2], "shoppingToView")) {
 
                             // 쇼핑 상품 선택 시
-                            if (value[3].startsWith("http")) {
+                            if (value.length > 4 && value[3].startsWith("http")) {
                                 String url_1 = String.format("%s:%s", value[3], value[4]);
                                 AppManager.getInstance(getActivity()).getMgrBrowser().CallBrowser(getActivity(), url_1, 1);
                             } else {
@@ -582,7 +582,7 @@ public class PointFragment extends Fragment
                         } else if (TextUtils.equals(value[2], "inlink")) {
                             // 쇼핑 상품정보 더보기
 
-                            if (value[4].startsWith("http")) {
+                            if (value.length > 5 && value[4].startsWith("http")) {
 
                                 String url_1 = String.format("%s:%s%s%s", value[4], value[5], separator, param);
                                 LogHelper.d(TAG, ">>>inlink url : " + url_1);
@@ -604,7 +604,7 @@ public class PointFragment extends Fragment
                         } else if (TextUtils.equals(value[2], "outlink")) {
                             // 제휴사 웹페이지로 이동
 
-                            if (value[3].startsWith("http")) {
+                            if (value.length > 4 && value[3].startsWith("http")) {
                                 String url_1 = String.format("%s:%s", value[3], value[4]);
                                 if (tmoneyData.isPrifixOutlinkUrl(url_1)) {
                                     param = String.format("%s&ver=%s&tel=%s&pn=%s&cn=%s", param,

@@ -328,7 +328,7 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                 }
 
                 if (url.toLowerCase().startsWith("toapp")) {
-                    if (TextUtils.equals(arrOfStr[1], "appViewMove")) {
+                    if (arrOfStr.length > 2 && TextUtils.equals(arrOfStr[1], "appViewMove")) {
                         ReferenceManager mgrReference = AppManager.getInstance(getActivity().getApplicationContext()).getMgrReference();
 
                         String strEtcParamAll = String.format("%s=%s&%s=%s&%s=%s", mgrReference.getDataManagerNo(true), mgrReference.getDataManagerNo(false),
@@ -338,7 +338,7 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                             mgrBrowser.CallProtocol(DisplayManager.EDISPLAY_FROM.EDISPLAY_FROM_06_POINT_MAIN, view.getContext(), null, arrOfStr);
                             return true;
                         } else if (TextUtils.equals(arrOfStr[2], "shoppingToView")) {
-                            if (arrOfStr[3].startsWith("http")) {
+                            if (arrOfStr.length > 4 && arrOfStr[3].startsWith("http")) {
                                 String strUrl = arrOfStr.length > 5 ? String.format("%s:%s:%s", arrOfStr[3], arrOfStr[4], arrOfStr[5]) : String.format("%s:%s", arrOfStr[3], arrOfStr[4]);
                                 AppManager.getInstance(getActivity()).getMgrBrowser().CallBrowser(getActivity(), strUrl, 1);
                             } else {
@@ -350,7 +350,7 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                             startActivity(intent);
                             return true;
                         } else if (TextUtils.equals(arrOfStr[2], "inlink")) {
-                            if (!arrOfStr[4].startsWith("http")) {
+                            if (arrOfStr.length < 6 || !arrOfStr[4].startsWith("http")) {
                                 TEtc.getInstance().ToastShow(getActivity().getApplicationContext(), R.string.toast_str_msg_etc_1);
                                 return true;
                             }
@@ -366,7 +366,7 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                             startActivity(intent);
                             return true;
                         } else if (TextUtils.equals(arrOfStr[2], "outlink")) {
-                            if (!arrOfStr[3].startsWith("http")) {
+                            if (arrOfStr.length < 5 || !arrOfStr[3].startsWith("http")) {
                                 TEtc.getInstance().ToastShow(getActivity().getApplicationContext(), mRes.getString(R.string.toast_str_msg_etc_4));
                                 return true;
                             } else {

@@ -73,7 +73,7 @@ public class PointMainWebView extends WebViewBackActivity
 
                 if (url.toLowerCase().startsWith("toapp")) {
 
-                    if (strUrl[1].equals("appViewMove")) {
+                    if (strUrl.length > 2 && strUrl[1].equals("appViewMove")) {
                         ReferenceManager mgr = AppManager.getInstance(getApplicationContext()).getMgrReference();
                         String param1 =String.format("%s=%s&%s=%s&%s=%s", GetDataManagerNo(true), GetDataManagerNo(false)
                                                                         , GetDataGender(true), GetDataGender(false)
@@ -81,7 +81,7 @@ public class PointMainWebView extends WebViewBackActivity
 
                         if (strUrl[2].equals("inlink"))
                         {
-                            if(strUrl[4].equals("http"))
+                            if(strUrl.length > 5 && strUrl[4].equals("http"))
                             {
                                 LogHelper.d(TAG(), TAG() + ">>>inlink url : " + String.format("%s:%s%s%s",strUrl[4],strUrl[5], str, param1));
 
@@ -98,7 +98,7 @@ public class PointMainWebView extends WebViewBackActivity
                         }
                         else if (strUrl[2].equals("outlink"))
                         {
-                            if(strUrl[3].equals("http"))
+                            if(strUrl.length > 4 && strUrl[3].equals("http"))
                             {
                                 String data = String.format("%s:%s", strUrl[3], strUrl[4]);
                                 if (TmoneyData.getInstance(getApplicationContext()).isPrifixOutlinkUrl(data) && isPrefixOutlinkHost(data))

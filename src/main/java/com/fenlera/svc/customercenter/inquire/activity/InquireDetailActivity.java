@@ -178,9 +178,9 @@ public class InquireDetailActivity extends BaseFragmentActivity {
 
                 // The "toapp" prefix is matched in any case, but "tel" below only in lower case.
                 if(url.toLowerCase().startsWith("toapp")){
-                    if(para[1].equals("appViewMove")) {
+                    if(para.length > 2 && para[1].equals("appViewMove")) {
 
-                        if(para[2].equals("inquireViewToEdit")) {
+                        if(para.length > 3 && para[2].equals("inquireViewToEdit")) {
 
                             Intent intent_inquire_detail = new Intent(InquireDetailActivity.this,InquireWriteActivity.class);
 

@@ -192,9 +192,9 @@ public class InquireListActivity extends LeftAllMenuActivity {
                 LogHelper.i(TAG, "shouldOverrideUrlLoading url:" + url);
 
                 if (url.toLowerCase().startsWith("toapp")) {
-                    if (para[1].equals("appViewMove")) {
+                    if (para.length > 2 && para[1].equals("appViewMove")) {
 
-                        if (para[2].equals("inquireListToView")) {
+                        if (para.length > 3 && para[2].equals("inquireListToView")) {
 
                             Intent intent_inquire_write = new Intent(InquireListActivity.this, InquireDetailActivity.class);
                             intent_inquire_write.putExtra("seq", para[3]);

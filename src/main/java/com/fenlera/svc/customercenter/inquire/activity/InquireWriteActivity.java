@@ -256,20 +256,20 @@ public class InquireWriteActivity extends BaseFragmentActivity {
 				LogHelper.d("HHHH", "HHHHHH    " + url);
 				if (url.toLowerCase().startsWith("toapp")) {
 
-					if (splitUrl[1].equals("appViewMove")) {
+					if (splitUrl.length > 2 && splitUrl[1].equals("appViewMove")) {
 						if (splitUrl[2].equals("inquireViewToBack")) {
 							/**
 							 * toApp:appViewMove:inquireViewToBack
 							 */
 							InquireWriteActivity.this.onBackPressed();
-						} else if(splitUrl[2].equals("inquireSEQ")) {
+						} else if(splitUrl.length > 3 && splitUrl[2].equals("inquireSEQ")) {
 							/**
 							 * toApp:appViewMove:inquireSEQ:seq값
 							 */
 							fileSeq = splitUrl[3];
 							InquireWriteActivity.this.onBackPressed();
 							LogHelper.d(TAG, ">>>>> inquire seq : " + splitUrl[3]);
-						} else if(splitUrl[2].equals("inquireFileUploadYN")) {
+						} else if(splitUrl.length > 3 && splitUrl[2].equals("inquireFileUploadYN")) {
 							/**
 							 * toApp:appViewMove:inquireFileUploadYN:Y
 							 */

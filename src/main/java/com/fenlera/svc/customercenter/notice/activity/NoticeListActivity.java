@@ -218,7 +218,7 @@ public class NoticeListActivity extends LeftAllMenuActivity {
 				// ignores case; the part names do not.
 				String[] spl = url.split(":");
 				if (url.toLowerCase().startsWith("toapp")) {
-					if (spl[1].equals("appViewMove")) {		// 상세화면으로 이동
+					if (spl.length > 3 && spl[1].equals("appViewMove")) {		// 상세화면으로 이동
 						if (spl[2].equals("noticeListToView")) {
 							Intent intent = new Intent(NoticeListActivity.this, NoticeDetailActivity.class);
 							intent.putExtra("blthSno", spl[3]);

@@ -40,6 +40,8 @@ import com.fenlera.svc.mypage.adapter.MypageNoticeEditorAdapter;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+
 import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
@@ -67,7 +69,7 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 	TmoneyDialog tmoneyDialog = null;
 	String deleteAll = "N";
 	private boolean mIsDoingGetList = false;
-	private Runnable mGetListDisposer = null;
+	private Disposable mGetListDisposable = null;
 	TextView title;
 	PushResult mPushResult;
 	TmoneyProgressDialog mTmoneyProgressDialog;
@@ -176,7 +178,7 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 		PushInterface.getInstance(getApplicationContext())
 			.getNoticeList()
 			.doOnSubscribe(disposable -> {
-				mGetListDisposer = disposable::dispose;
+				mGetListDisposable = disposable;
 				progressStart("getPushBoxList");
 			})
 			.doOnTerminate(() -> progressDismiss("getPushboxList"))
@@ -232,9 +234,9 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 
 	@Override
 	public void onStop(){
-		if(mGetListDisposer != null) {
-			mGetListDisposer.run();
-			mGetListDisposer = null;
+		if(mGetListDisposable != null) {
+			mGetListDisposable.dispose();
+			mGetListDisposable = null;
 			progressDismiss("getPushboxList");
 		}
 		super.onStop();

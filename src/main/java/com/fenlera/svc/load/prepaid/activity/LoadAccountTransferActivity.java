@@ -277,19 +277,15 @@ public class LoadAccountTransferActivity extends TmoneyActivity implements View.
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mLoadCompleteDialog != null) {
+                        mLoadCompleteDialog.dismiss();
+                    }
                     // This check reads isFirstPrepaidLoad before setFirstLoad clears it below.
                     // Moving setFirstLoad earlier would stop the deduction dialog from ever
                     // showing.
                     if (mTempData.isFirstPrepaidLoad() && !MainData.getInstance(getApplicationContext()).isDeductionYn()) {
-                        if (mLoadCompleteDialog != null) {
-                            mLoadCompleteDialog.dismiss();
-                        }
                         showSubstractionDialog();
                     } else {
-                        if (mLoadCompleteDialog != null) {
-                            mLoadCompleteDialog.dismiss();
-                        }
-
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -240,9 +240,10 @@ public class SignedDataGenerator
         else
         {
             //PKCS7 data should be a OCTET STRING
-            _content[0] = (byte)0x04;
+            byte[] aCopy = (byte[])_content.clone();
+            aCopy[0] = (byte)0x04;
 
-            DERObject aPrimitiveObj = (new ASN1InputStream(_content)).readObject();
+            DERObject aPrimitiveObj = (new ASN1InputStream(aCopy)).readObject();
 
             aTBHData = DEROctetString.getInstance(aPrimitiveObj).getOctets();
         }

@@ -142,8 +142,8 @@ public class Cipher {
 								.getKey());
 			}
 		} else {
-			// RSA_PKCS2 and the other engines take this branch. Only a SecretKey initializes them,
-			// with its key bytes and IV; any other key returns without calling init.
+			// The other engines take this branch; RSA_PKCS2 extends RSA_PKCS1 and takes the one above.
+			// Only a SecretKey initializes them, with its key bytes and IV; any other key returns without calling init.
 			if(key instanceof SecretKey) {
 				if(opmode == ENCRYPT_MODE) {
 					((com.soltato.crypto.Cipher) _encAlg).init(

@@ -12,8 +12,8 @@ public class KeyGenerator {
 	int		_ivLen		= 0;
 
 	/**
-	 * Key and IV lengths are in bytes: 16 bytes is the 128-bit key, and RC2's 5 bytes is the
-	 * 40-bit key. Names must match exactly, and _algorithm is set only after a match.
+	 * Key and IV lengths are in bytes: 16 bytes is the 128-bit key, and RC2 also uses the
+	 * 128-bit key. Names must match exactly, and _algorithm is set only after a match.
 	 */
 	KeyGenerator(String algorithm) throws NoSuchAlgorithmException {
 		if(algorithm.equals("SEED")) {
@@ -32,7 +32,7 @@ public class KeyGenerator {
 			_keyLen = 24;
 			_ivLen = 8;
 		} else if(algorithm.equals("RC2")) {
-			_keyLen = 5;
+			_keyLen = 16;
 			_ivLen = 8;
 		} else if(algorithm.equals("RC4")) {
 			// RC4 leaves _ivLen at 0, so generate() gives it an empty IV array.
@@ -60,7 +60,7 @@ public class KeyGenerator {
 	 * ARIA192-192bit<br>
 	 * ARIA256-256bit<br>
 	 * 3DES-192bit<br>
-	 * RC2-40bit<br>
+	 * RC2-128bit<br>
 	 * RC4-128bit
 	 * 
 	 * @param algorithm			알고리즘 이름

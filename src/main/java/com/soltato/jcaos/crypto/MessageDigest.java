@@ -62,18 +62,17 @@ public class MessageDigest {
 	 */
 	public static boolean isEqual(byte[] alg1, byte[] alg2) {
 		// Arrays of different length are unequal, and a null argument throws NullPointerException.
-		// The loop stops at the first differing byte.
+		// The loop always visits every byte, whatever the position of the first difference.
 		if (alg1.length != alg2.length) {
 		    return false;
 		}
 	
+		int diff = 0;
 		for (int i = 0; i < alg1.length; i++) {
-		    if (alg1[i] != alg2[i]) {
-		        return false;
-		    }
+		    diff |= alg1[i] ^ alg2[i];
 		}
 	
-		return true;
+		return diff == 0;
     }
 
 	/**

@@ -36,12 +36,14 @@ public class BasicOCSPResponse implements Response {
 			) throws IOException {
 
 		_basicOcspResponse = basicOCSPResponse;
+		_encodedResponse = basicOCSPResponse.getDEREncoded();
 	}
 
 	protected BasicOCSPResponse(byte[] encodedBasicOCSPResponse) throws IOException {
 
 		_basicOcspResponse = com.soltato.jcaos.asn1.ocsp.BasicOCSPResponse.getInstance(
 				new ASN1InputStream(encodedBasicOCSPResponse).readObject());
+		_encodedResponse = encodedBasicOCSPResponse;
 	}
 
 	public ArrayList getCerts() throws IOException {
@@ -68,8 +70,12 @@ public class BasicOCSPResponse implements Response {
 
 	public byte[] getNonce(){
 
-		Extension ext = _basicOcspResponse.getTbsResponseData(
-				).getResponseExtensions().get(Extensions.OCSP_Nonce);
+		Extensions exts = _basicOcspResponse.getTbsResponseData(
+				).getResponseExtensions();
+
+		if(exts == null) return null;
+
+		Extension ext = exts.get(Extensions.OCSP_Nonce);
 
 		if(ext == null) return null;
 

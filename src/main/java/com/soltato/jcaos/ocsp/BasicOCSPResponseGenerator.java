@@ -106,7 +106,7 @@ public class BasicOCSPResponseGenerator {
 		// responseExtensions 설정 (nonce)
 		Extensions responseExtensions = new Extensions();
 		
-		responseExtensions.add(
+		if(_nonce != null) responseExtensions.add(
 				new Extension(
 						"1.3.6.1.5.5.7.48.1.2",
 						false,
@@ -117,7 +117,7 @@ public class BasicOCSPResponseGenerator {
 				respId,
 				_producedAt,
 				_responses,
-				responseExtensions);
+				_nonce == null ? null : responseExtensions);
 
 		// 서명값 생성
 		String sigAlg = messageDigestAlg + "with" + signerPrivateKey.getAlgorithm();

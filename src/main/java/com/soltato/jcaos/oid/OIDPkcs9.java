@@ -8,7 +8,7 @@ public class OIDPkcs9 {
 	static String rsadsi    = "1.2.840.113549";
 	static String pkcs      = rsadsi     + ".1";
 	static String pkcs_9    = pkcs       + ".9";
-	static String pkcs_9_at = pkcs       + ".25";
+	static String pkcs_9_at = pkcs_9     + ".25";
 
 	public final static String pkcs_9_at_emailAddress                 = pkcs_9 + ".1";
 	public final static String pkcs_9_at_unstructuredName             = pkcs_9 + ".2";

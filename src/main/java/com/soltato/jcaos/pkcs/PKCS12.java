@@ -101,6 +101,16 @@ public class PKCS12 {
     String _pkcs8ShroudedKeyBagPBE;
 
     /**
+     * _certBagPBEParam: Cert Bag PBE key strength
+     */
+    String _certBagPBEParam;
+
+    /**
+     * _pkcs8ShroudedKeyBagPBEParam: PKCS8Shrouded Key Bag PBE key strength
+     */
+    String _pkcs8ShroudedKeyBagPBEParam;
+
+    /**
      * _localKeyIds: Localkey ids
      */
     ArrayList _localKeyIds;
@@ -278,7 +288,7 @@ public class PKCS12 {
         }
 
         for (int i = 0; i != password.length; i++) {
-            bChangedPassword[i * 2] = (byte) (password[i] >> 8);
+            bChangedPassword[i * 2] = (byte) ((password[i] & 0xFF) >> 8);
             bChangedPassword[i * 2 + 1] = password[i];
         }
 
@@ -428,6 +438,7 @@ public class PKCS12 {
         byte[] derivedIV = null;
 
         Random.nextBytes(bSalt);
+        _PBEParam = _certBagPBEParam;
 
         if (algTransform.equals("DESede/CBC")) {
             keyLen = 24;
@@ -764,6 +775,10 @@ public class PKCS12 {
             byte[] derivedKey;
             byte[] derivedIV = null;
 
+            _PBEParam = _pkcs8ShroudedKeyBagPBEParam;
+
+            for (int i = 0; i < _priKeys.size(); i++) {
+            bSalt = new byte[8];
             Random.nextBytes(bSalt);
 
             if (_pkcs8ShroudedKeyBagPBE.equals("DESede/CBC")) {
@@ -802,7 +817,6 @@ public class PKCS12 {
 
             SecretKey key = new SecretKey(algName, derivedKey, derivedIV);
 
-            for (int i = 0; i < _priKeys.size(); i++) {
                 PBEParameter pbeParam = new PBEParameter(bSalt, _iterationCountForEnc);
 
                 if (_pkcs8ShroudedKeyBagPBE.equals("DESede/CBC")) {
@@ -901,7 +915,7 @@ public class PKCS12 {
 
             if (_priKeys.size() > 0) {
                 for (i = 0; i < _localKeyIds.size(); i++) {
-                    if (((ASN1OctetString) _localKeyIds.get(i)).equals(localKeyId)) {
+                    if (_localKeyIds.get(i) != null && ((ASN1OctetString) _localKeyIds.get(i)).equals(localKeyId)) {
                         _certs.add(i, x509Certificate);
                     }
                 }
@@ -1045,6 +1059,7 @@ public class PKCS12 {
      */
     public void setCertBagPBEAlg(String algName) {
         _certBagPBE = getEncAlg(algName);
+        _certBagPBEParam = _PBEParam;
     }
 
     /**
@@ -1073,6 +1088,7 @@ public class PKCS12 {
      */
     public void setPKCS8ShroudedKeyBagPBEAlg(String algName) {
         _pkcs8ShroudedKeyBagPBE = getEncAlg(algName);
+        _pkcs8ShroudedKeyBagPBEParam = _PBEParam;
     }
 
     /**
@@ -1088,7 +1104,7 @@ public class PKCS12 {
         int i;
         Attribute attribute;
 
-        for (i = 0; i < attrValues.size(); i++) {
+        for (i = 0; attrValues != null && i < attrValues.size(); i++) {
             attribute = Attribute.getInstance(attrValues.get(i));
 
             if (attribute.getAttrType().getId().equals(OIDPkcs9.pkcs_9_at_localKeyId)) {
@@ -1098,7 +1114,7 @@ public class PKCS12 {
 
         if (_certs.size() > 0) {
             for (i = 0; i < _localKeyIds.size(); i++) {
-                if (((ASN1OctetString) _localKeyIds.get(i)).equals(localKeyId)) {
+                if (_localKeyIds.get(i) != null && ((ASN1OctetString) _localKeyIds.get(i)).equals(localKeyId)) {
                     _priKeys.add(i, key);
                 }
             }

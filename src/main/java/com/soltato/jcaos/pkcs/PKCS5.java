@@ -1,5 +1,7 @@
 package com.soltato.jcaos.pkcs;
 
+import java.nio.charset.Charset;
+
 import com.soltato.crypto.AlgorithmException;
 import com.soltato.jcaos.crypto.Mac;
 import com.soltato.jcaos.crypto.MessageDigest;
@@ -18,7 +20,7 @@ public class PKCS5 {
 	/**
 	 * Derives a secret key and IV from the password.
 	 */
-	public static SecretKey KDF( String version, String password, byte[] salt, int iterationCount, String algorithm, String prfType ) throws AlgorithmException, NoSuchAlgorithmException {
+	public static synchronized SecretKey KDF( String version, String password, byte[] salt, int iterationCount, String algorithm, String prfType ) throws AlgorithmException, NoSuchAlgorithmException {
 	SecretKey retKey;
 	byte[] key;
 	byte[] iv;
@@ -90,7 +92,7 @@ public class PKCS5 {
 		if(keyLen > 20)
 			throw new IllegalArgumentException("too long derived key length");
 
-		passwordBytes = password.getBytes();
+		passwordBytes = password.getBytes(Charset.forName("UTF-8"));
 		tempBuf1 = new byte[passwordBytes.length + salt.length];
 		tempBuf2 = new byte[20]; //sha1
 		md = MessageDigest.getInstance(prfType);
@@ -157,13 +159,13 @@ public class PKCS5 {
 				tempBuf1 = tempBuf2;
 
 				mac = Mac.getInstance(prfType);
-				mac.init(password.getBytes());
+				mac.init(password.getBytes(Charset.forName("UTF-8")));
 				retKey = mac.doFinal(tempBuf1);
 
 				System.arraycopy(retKey, 0, u, 0, retKey.length);
 			} else {
 				mac = Mac.getInstance(prfType);
-				mac.init(password.getBytes());
+				mac.init(password.getBytes(Charset.forName("UTF-8")));
 
 				u = mac.doFinal(u);
 

@@ -186,6 +186,9 @@ public class PKCS8 {
 			oid = "1.2.410.200004.1.15";
 			}
 
+			if( oid.length() == 0 )
+				throw new IOException( _pbes + " is not supported for PBES1." );
+
 			encScheme = new PBEParameter( salt, _iterationCount );			
 		} else {
 			oid = OIDAlgorithm.id_PBES2;

@@ -89,7 +89,7 @@ public class HTTP
 	for( ; i < data.length; i++ ) {
 	    if( data[i] != pattern[0] ) continue;
 	    else {
-		if( (i + 4) < data.length ) {
+		if( (i + 4) <= data.length ) {
 		    int j = 1;
 		    for( ; j < 4; j++ ) {
 			if( data[i+j] != pattern[j] ) break;

@@ -43,6 +43,8 @@ public class URLParser
 		// and find ':' until point...
 		index += 3;
 		cursor = parseUrl.indexOf(":", index);
+		int slash = parseUrl.indexOf("/", index);
+		if(slash != -1 && slash < cursor) cursor = -1;
 
 		//
 		// find IP and Port..

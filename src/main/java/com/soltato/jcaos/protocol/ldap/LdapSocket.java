@@ -119,10 +119,18 @@ public class LdapSocket
 	seq = DERSequence.getInstance(ais.readObject());
 
 	_attributes = (ASN1Sequence)seq.getObjectAt(1);
+
+	// read the remaining replies up to [APPLICATION 5] SearchResultDone
+	while(true) {
+	    ais = new ASN1InputStream(sendAndRecv(null));
+	    seq = (ASN1Sequence)ais.readObject();
+	    appSpec = (DERApplicationSpecific)seq.getObjectAt(1);
+	    if(appSpec.getApplicationTag() == 5) break;
+	}
     }
 
     byte[] sendAndRecv(byte[] data) throws IOException {
-	_socket.send(data);
+	if(data != null) _socket.send(data);
 
 	int len = 0;
 	byte[] bLen = null;
@@ -172,7 +180,10 @@ public class LdapSocket
     public void unbind() throws IOException {
     	// UnbindRequest with message ID 3
     	byte[] data = {48, 5, 2, 1, 3, 66, 0};
-    	_socket.send(data);
-    	_socket.close();
+    	try {
+    	    _socket.send(data);
+    	} finally {
+    	    _socket.close();
+    	}
     }
 }

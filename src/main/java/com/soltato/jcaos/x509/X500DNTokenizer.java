@@ -63,7 +63,7 @@ public class X500DNTokenizer
 
 		ret = _dn.substring(_index);
 		_index = -1;
-		return ret;
+		return removeMiddleSpace(ret.trim());
 	}
 
 	String removeMiddleSpace(String value)

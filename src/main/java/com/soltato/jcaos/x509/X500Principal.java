@@ -349,6 +349,9 @@ public class X500Principal
 			RelativeDistinguishedName rdn = seq.get(i);	
 
 			for (int j = 0; j < rdn.size(); j++) {
+				if (j != 0) {
+					temp.append('+');
+				}
 				AttributeTypeAndValue at = rdn.get(j);
 				DERObjectIdentifier oid = at.getType();
 				String type = oid.getId();

@@ -50,12 +50,13 @@ public class X509CertPathBuilder {
             ArrayList akiGeneralNames = aki.getAuthorityCertIssuer();
             if (akiGeneralNames != null) {
                 LogUtil.append("  + AKI의 IssuerName과 발급자 인증서의 발급자 이름 비교");
-                // Only the first name in the AKI issuer list is compared, and it is read as a
+                // Only the first name in the AKI issuer list is compared, and only when it is a
                 // directory name.
-                X500Principal issuerDN = ((X509GeneralName)akiGeneralNames.get(0)).getDirectoryName();
-                LogUtil.append("   + AKI의 IssuerName = " + issuerDN.getName());
+                X509GeneralName issuerName = (X509GeneralName)akiGeneralNames.get(0);
+                X500Principal issuerDN = issuerName.getType() == X509GeneralName.TYPE_DIRECTORY_NAME ? issuerName.getDirectoryName() : null;
+                LogUtil.append("   + AKI의 IssuerName = " + (issuerDN == null ? null : issuerDN.getName()));
                 LogUtil.append("   + 발급자 인증서의 발급자 이름 = " + cert.getIssuerDN().getName());
-                if(!issuerDN.equals(cert.getIssuerDN())) {
+                if(issuerDN != null && !issuerDN.equals(cert.getIssuerDN())) {
                     LogUtil.append("  + 실패 ...");
                     return false;
                 } else {
@@ -105,6 +106,15 @@ public class X509CertPathBuilder {
         }
 
         return true;
+    }
+
+    private static boolean isInPath(ArrayList path, Object cert) {
+        for (int i = 0; i < path.size(); i++) {
+            if (path.get(i) == cert) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isSelfSignCert(X509Certificate cert)
@@ -158,7 +168,7 @@ public class X509CertPathBuilder {
         // The upper bound excludes the end certificate, so it is never taken as an issuer.
         for (int index = 0; index < (numOfCerts - 1); index++) {
             X509Certificate caCert = (X509Certificate)_certs.get(index);
-            if (isIssuer(cert, caCert)) {
+            if (!isInPath(resultCerts, caCert) && isIssuer(cert, caCert)) {
                 resultCerts.add(caCert);
 
                 // BUILD_TO_ISSUER stops after the first link, giving a two-certificate path;

@@ -411,22 +411,22 @@ public class X509CertPathValidator {
 	}
 
 	void wrapUp(int index, String usage) throws IOException, ValidateCertPathException {
-		if (_val_range == VALIDATE_USER_CERT) {
-			return;
-		}
 		X509Certificate certificate = (X509Certificate) _path.getCertificates().get(index);
-		if (_explicit_policy != 0) {
-			_explicit_policy -= 1;
-		}
-		int[] policyConstraints = certificate.getPolicyConstraints();
-		// A constraint value of 0 on the end certificate forces an explicit policy immediately.
-		if ((policyConstraints != null) && (policyConstraints[0] == 0)) {
-			_explicit_policy = 0;
-		}
-		_working_public_key = certificate.getPublicKey();
-		Object policy = intersectPolicy();
-		if ((_explicit_policy == 0) && (policy == null)) {
-			throw new ValidateCertPathException(Resource.getErrMsg("err.failed.verify.policy"));
+		// In user-certificate mode, policy processing is skipped but the usage checks still apply.
+		if (_val_range != VALIDATE_USER_CERT) {
+			if (_explicit_policy != 0) {
+				_explicit_policy -= 1;
+			}
+			int[] policyConstraints = certificate.getPolicyConstraints();
+			// A constraint value of 0 on the end certificate forces an explicit policy immediately.
+			if ((policyConstraints != null) && (policyConstraints[0] == 0)) {
+				_explicit_policy = 0;
+			}
+			_working_public_key = certificate.getPublicKey();
+			Object policy = intersectPolicy();
+			if ((_explicit_policy == 0) && (policy == null)) {
+				throw new ValidateCertPathException(Resource.getErrMsg("err.failed.verify.policy"));
+			}
 		}
 		// Any non-null usage other than "ca" rejects a CA certificate, and this includes an empty
 		// string, which skips the key usage checks below.

@@ -69,9 +69,16 @@ public class X509CertVerifier {
             if(attr_name.length() == 0)
                 attr_name = type;
 
-            ldap.search(u.getURI(), attr_name);
-            ArrayList attrValues = ldap.getObject();
-            ldap.close();
+            ArrayList attrValues;
+            try
+            {
+                ldap.search(u.getURI(), attr_name);
+                attrValues = ldap.getObject();
+            }
+            finally
+            {
+                ldap.close();
+            }
 
             for(int i=0;i<attrValues.size();i++)
             {

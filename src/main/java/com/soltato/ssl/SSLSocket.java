@@ -190,7 +190,8 @@ public class SSLSocket
         return;
       case 2:
         writeHandShakeMessage(result, result.length);
-        len = recvHandShakeMessage(rec);
+        rec = readRecord();
+        len = rec.length;
 
         break;
       case -119:
@@ -199,7 +200,8 @@ public class SSLSocket
 
         break;
       case 3:
-        len = recvHandShakeMessage(rec);
+        rec = readRecord();
+        len = rec.length;
 
         break;
       case 4:

@@ -311,7 +311,7 @@ public final class SslHandshake {
 
                 for (column = 0; column < this.messageTypes.size(); ++column) {
                     type = ((Byte) this.messageTypes.get(column)).byteValue();
-                    if (type == sequences[row][column]) {
+                    if (column < sequences[row].length && type == sequences[row][column]) {
                         ++matches;
                     }
                 }
@@ -358,6 +358,7 @@ public final class SslHandshake {
         this.lastMessageType = 1;
         this.handshakeState = 1;
         this.messageTypes.removeAllElements();
+        this.certificates.clear();
         this.remainingMsg = null;
         this.clientRandom = null;
         this.serverRandom = null;
@@ -485,6 +486,8 @@ public final class SslHandshake {
                     System.arraycopy(receivedSessionId, 0, this.sessionId, 0, sessionIdLength);
                     this.sessionResumed = false;
                 }
+            } else {
+                this.sessionResumed = false;
             }
 
             byte[] suite = new byte[2];

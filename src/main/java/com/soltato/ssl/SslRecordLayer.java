@@ -339,7 +339,7 @@ public final class SslRecordLayer
 						 int revocation_list_server, int timeoffset_server, int call_timout) {
 		
 		try {
-			this.handshake.setVerifyOptions(cert_revocation_list_check, 0, timeoffset_server, call_timout);			
+			this.handshake.setVerifyOptions(cert_revocation_list_check, revocation_list_server, timeoffset_server, call_timout);			
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;

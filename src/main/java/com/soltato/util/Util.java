@@ -207,7 +207,7 @@ public class Util
 		else if( b1 == b2 ) {
 			return true;
 		}
-		else if( b1.length != b2.length ) {
+		else if( b1 == null || b2 == null || b1.length != b2.length ) {
 			return false;
 		}
 

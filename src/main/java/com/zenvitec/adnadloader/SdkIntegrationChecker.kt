@@ -79,7 +79,7 @@ class SdkIntegrationChecker {
         return try {
             val buildConfigClass = com.zenvitec.mediation.adfit.BuildConfig::class.java
             val sdkClass = BannerAdView::class.java
-            POSSIBLE_SDK_FOR_BUILD_VERSION.contains(ADFIT_NATIVE) && Class.forName(buildConfigClass.name) != null && Class.forName(sdkClass.name) != null
+            POSSIBLE_SDK_FOR_BUILD_VERSION.contains(ADFIT_BANNER) && Class.forName(buildConfigClass.name) != null && Class.forName(sdkClass.name) != null
         } catch (e: Throwable) {
             BuzzLog.d(const_.S1(1850), const_.S1(1851))
             false

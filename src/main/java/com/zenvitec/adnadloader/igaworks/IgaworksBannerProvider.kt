@@ -83,6 +83,7 @@ internal class IgaworksBannerProvider(private val adLoadData: AdnAdLoadData) : S
 
             override fun OnBannerAdReceiveFailed(errorCode: SSPErrorCode?) {
                 bannerView = null
+                banner.stopAd()
                 binder.bannerAdEventListener?.onAdFailed(IgaworksException(errorCode?.errorMessage))
             }
 

@@ -75,6 +75,13 @@ internal class IgaworksNativeBannerProvider(private val adLoadData: AdnAdLoadDat
             override fun onClicked() {}
         })
 
+        // An ad that was not stored as the loaded result is released when the emitter ends.
+        emitter.setCancellable {
+            if (nativeAd !== nativeAdView) {
+                nativeAdView.destroy()
+            }
+        }
+
         nativeAdView.loadAd()
     }
 

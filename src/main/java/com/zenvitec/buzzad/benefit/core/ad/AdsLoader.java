@@ -53,7 +53,8 @@ public class AdsLoader {
                         || excludeCps && AdRevenueType.CPS.getName().equals(ad.getRevenueType())) {
                     continue;
                 }
-                if (config.getCpsCategory() != null && (ad.getProduct() == null || !config.getCpsCategory().equals(ad.getProduct().getCategory()))) {
+                if (config.getCpsCategory() != null && AdRevenueType.CPS.getName().equals(ad.getRevenueType())
+                        && (ad.getProduct() == null || !config.getCpsCategory().equals(ad.getProduct().getCategory()))) {
                     continue;
                 }
                 ads.add(ad);

@@ -54,9 +54,9 @@ class PopActionIntentUseCase(private val eventTracker: PopEventTracker) {
     }
 
     fun isPopArticleMessageViewClass(popMessageViewClass: Class<out PopMessageView>?): Boolean {
-        // True when PopArticleMessageView can be assigned to the given class, so both it and its
-        // supertypes match. A null class gives false.
-        return popMessageViewClass?.isAssignableFrom(PopArticleMessageView::class.java)
+        // True when the given class can be assigned to PopArticleMessageView, so both it and its
+        // subclasses match. A null class gives false.
+        return popMessageViewClass?.let { PopArticleMessageView::class.java.isAssignableFrom(it) }
                 ?: false
     }
 

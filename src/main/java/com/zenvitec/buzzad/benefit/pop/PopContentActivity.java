@@ -312,7 +312,8 @@ public class PopContentActivity extends AppCompatActivity
     }
 
     /**
-     * Runs on every resume while the boolean extra is true. The unit id from the intent is used as
+     * Runs on resume while the boolean extra is true; the extra is removed once the article is
+     * clicked, so it opens only once. The unit id from the intent is used as
      * the key into the pop object holder. Nothing happens if no article is stored under it.
      */
     private void openPopArticle(final String articleId) {
@@ -329,6 +330,7 @@ public class PopContentActivity extends AppCompatActivity
             return;
         }
 
+        getIntent().removeExtra(const_.S2(3665));
         campaignInteractor.click(nativeArticle, new ContinueListener() {
             @Override
             public void onContinue() {

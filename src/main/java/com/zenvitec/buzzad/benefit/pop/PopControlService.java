@@ -191,6 +191,9 @@ public abstract class PopControlService extends Service {
 
         initPopParams(intent);
         initHoverViewController();
+        if (hoverViewController == null) {
+            return START_NOT_STICKY;
+        }
         initPopReceiver();
 
         if (intent != null) {

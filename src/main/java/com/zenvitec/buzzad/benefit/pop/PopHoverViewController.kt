@@ -606,7 +606,7 @@ class PopHoverViewController(
         this.popMessageView =
             buildPopMessageView(showPreview, showCustomPreviewMessage, isAnonymous, message, unitId)
         // Rebuilt with the new message view so that the menu and the click handler see it.
-        prepareAndShowPreview(showPreview, popParams)
+        prepareAndShowPreview(showCustomPreviewMessage, popParams)
 
         popMessageView?.let { view ->
             hoverViewInteractor.addOnPreviewInteractionListener(view)
@@ -1032,7 +1032,7 @@ class PopHoverViewController(
 
     fun shouldShowPedometerMessageView(pedometerMessageViewClass: Class<out PopPedometerMessageView>?): Boolean {
         return (BuzzAdPopPedometer.isActivated() && !isInAppPop && pedometerMessageViewClass != null)
-            && hasRewardableMilestone() || isPedometerThresholdReached()
+            && (hasRewardableMilestone() || isPedometerThresholdReached())
     }
 
     /**

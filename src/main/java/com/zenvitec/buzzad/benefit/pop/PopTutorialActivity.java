@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,9 +70,9 @@ public class PopTutorialActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW; the setting exists only from API 21, hence the
-            // guard.
-            webView.getSettings().setMixedContentMode(0);
+            // Secure pages may not load plain HTTP content; the setting exists only from API 21,
+            // hence the guard.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(tutorialUrl);
 
@@ -81,5 +82,15 @@ public class PopTutorialActivity extends AppCompatActivity {
         if (adPopUnitId != null) {
             adPop = new BuzzAdPop(this, adPopUnitId);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webViewContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 }

@@ -334,7 +334,7 @@ class CustomPreviewMessageRepositoryImpl @Inject constructor(
                     }
                 } else {
                     // Time range spans midnight
-                    if (endTimeCalendar[Calendar.HOUR_OF_DAY] * 60 + endTimeCalendar[Calendar.MINUTE] > calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE] || startTimeCalendar[Calendar.HOUR_OF_DAY] * 60 + startTimeCalendar[Calendar.MINUTE] < calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE]) {
+                    if (endTimeCalendar[Calendar.HOUR_OF_DAY] * 60 + endTimeCalendar[Calendar.MINUTE] >= calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE] || startTimeCalendar[Calendar.HOUR_OF_DAY] * 60 + startTimeCalendar[Calendar.MINUTE] <= calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE]) {
                         isValidTime = true
                     }
                 }

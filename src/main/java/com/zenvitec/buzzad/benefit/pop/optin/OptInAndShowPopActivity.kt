@@ -141,7 +141,7 @@ class OptInAndShowPopActivity : ZenvitecBottomSheet() {
     private fun trackOptInCancel() {
         eventTracker?.let {
             it.trackEvent(
-                PopEventTracker.EventType.BOTTOMSHEET_SHOW,
+                PopEventTracker.EventType.BOTTOMSHEET_CLICK,
                 PopEventTracker.EventName.FEED_TO_POP_OPT_IN_CANCEL,
                 it.buildPermissionAttributeMap(needsOverlayPermission())
             )

@@ -51,6 +51,9 @@ public class PopToolbar extends FrameLayout {
 
     public PopToolbar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.bz_view_pop_toolbar_default, this);
+        bindLeftLayout(context);
+        bindRightMenuLayout(context);
     }
 
     private void bindLeftLayout(Context context) {

@@ -330,6 +330,11 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         if (disposables != null) {
             disposables.dispose();
         }
+        offsetChangedListener = null;
+        if (bannerAdView != null) {
+            bannerAdView.onDestroy();
+            bannerAdView = null;
+        }
     }
 
     @Override
@@ -968,15 +973,15 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     }
 
     private void updateOverlayBanner(final View overlayBannerLayout, int dx, int dy) {
-        // && binds tighter than ||. The overlay is hidden when dx > 0 while visible, or when there
-        // is no banner or it has no children; otherwise dx <= 0 slides it in. For example, dx = 5
-        // on a visible overlay hides it, dx = 5 on a hidden one does nothing, and dx = 0 with a
-        // loaded banner shows it.
-        if (dx > 0 && overlayBannerLayout.getVisibility() == View.VISIBLE ||
+        // && binds tighter than ||. The overlay is hidden when dy > 0 while visible, or when there
+        // is no banner or it has no children; otherwise dy <= 0 slides in a hidden overlay. For
+        // example, dy = 5 on a visible overlay hides it, dy = 5 on a hidden one does nothing, and
+        // dy = 0 with a loaded banner shows it if hidden.
+        if (dy > 0 && overlayBannerLayout.getVisibility() == View.VISIBLE ||
             bannerAdView == null ||
             bannerAdView.getChildCount() <= 0) {
             animateOutFromTop(overlayBannerLayout);
-        } else if (dx <= 0) {
+        } else if (dy <= 0 && overlayBannerLayout.getVisibility() != View.VISIBLE) {
             animateInFromBottom(overlayBannerLayout);
         }
     }

@@ -14,7 +14,7 @@ class CacheFeedItemDataSource : FeedItemDataSource {
         // called again.
         if (refresh) reset()
 
-        var items: List<FeedListItem> = cache
+        var items: List<FeedListItem> = cache.toList()
 
         if (!loadArticles) {
             items = items.filter { it !is FeedListItem.Article }

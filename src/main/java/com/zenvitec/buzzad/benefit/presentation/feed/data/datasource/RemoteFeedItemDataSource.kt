@@ -188,6 +188,7 @@ class RemoteFeedItemDataSource(
 
     override fun reset() {
         adsLoader = AdsLoader(unitId)
+        cpsAdsLoader = AdsLoader(unitId)
         articlesLoader = NativeArticleLoader(unitId)
     }
 

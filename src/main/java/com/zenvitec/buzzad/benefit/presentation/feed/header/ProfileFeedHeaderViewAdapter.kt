@@ -66,6 +66,7 @@ class ProfileFeedHeaderViewAdapter(
                 ProfileFormViewManager(it.context, unitId = unitId)
             // Close events are observed on the main thread, so the refresh and disposal run there.
             profileFormViewManager.launchProfileForm { closedObservable ->
+                profileFormClosedDisposable?.dispose()
                 profileFormClosedDisposable =
                     closedObservable
                         .observeOn(AndroidSchedulers.mainThread())
@@ -80,6 +81,8 @@ class ProfileFeedHeaderViewAdapter(
     }
 
     override fun onDestroyView() {
+        profileFormClosedDisposable?.dispose()
+        profileFormClosedDisposable = null
     }
 
     /**

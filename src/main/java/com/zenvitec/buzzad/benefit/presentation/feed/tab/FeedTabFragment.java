@@ -202,9 +202,11 @@ public abstract class FeedTabFragment extends Fragment {
             } else if (item instanceof FeedListItem.AdHolder) {
                 titleView.setText(((FeedListItem.AdHolder) item).getAd().getTitle());
                 rewardView.setText("");
+                adView.setNativeAd(null);
             } else if (item instanceof FeedListItem.Article) {
                 titleView.setText(((FeedListItem.Article) item).getNativeArticle().getArticle().getTitle());
                 rewardView.setText("");
+                adView.setNativeAd(null);
             }
         }
 

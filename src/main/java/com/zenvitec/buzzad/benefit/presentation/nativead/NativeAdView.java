@@ -115,6 +115,9 @@ public class NativeAdView extends FrameLayout {
             for (OnNativeAdEventListener listener : new ArrayList<>(listeners)) {
                 listener.onRewarded(this, ad, result);
             }
+            if (result == RewardResult.REQUEST_FAILED) {
+                return;
+            }
         }
         ad.setParticipated();
         for (OnNativeAdEventListener listener : new ArrayList<>(listeners)) {

@@ -53,6 +53,7 @@ abstract class NotificationWorker(
 
     abstract val notificationConfig: NotificationConfig
     private val appContext = context
+    private var iconTarget: Target? = null
 
     internal val logTag = "NotificationWorker"
 
@@ -153,6 +154,7 @@ abstract class NotificationWorker(
         }
         // A null url reports onError right away, without calling Picasso.
         url?.run {
+            iconTarget = viewTarget
             Picasso.get().load(this).into(viewTarget)
         } ?: run {
             listener.onError()
@@ -267,7 +269,7 @@ abstract class NotificationWorker(
 
             // If no session key shows up, this completes without an item, and the whole chain
             // finishes through the completion branch.
-            waitForSessionKey()
+            emitter.setDisposable(waitForSessionKey()
                 .flatMap {
                     // needToNotify is checked first, so clearing only happens when no new
                     // notification is due. Both the clear and the else branch complete empty,
@@ -318,7 +320,7 @@ abstract class NotificationWorker(
                         if (!emitter.isDisposed) {
                             emitter.onSuccess(ListenableWorker.Result.success())
                         }
-                    })
+                    }))
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.models.PushRemoteConfig;
@@ -110,7 +111,11 @@ public class PushRepository {
             public void onResponse(Call call, Response response) throws IOException {
                 PushRemoteConfig config = null;
                 if (response.isSuccessful() && response.body() != null) {
-                    config = GSON.fromJson(response.body().string(), PushRemoteConfig.class);
+                    try {
+                        config = GSON.fromJson(response.body().string(), PushRemoteConfig.class);
+                    } catch (JsonParseException e) {
+                        config = null;
+                    }
                 }
                 response.close();
                 if (config == null || config.getConfigs() == null) {

@@ -57,6 +57,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(context: Context, attrs: 
         val sthDp = typedArray.resources.getDimensionPixelSize(R.dimen.bz_circle_progress_view_stroke_border).toFloat()
         // Stroke width falls back to the library dimension when the attribute is absent.
         strokeWidth = typedArray.getDimension(R.styleable.BuzzCircleProgressView_bz_cpv_stroke_width, sthDp)
+        typedArray.recycle()
 
         paintProgress.color = colorProgress
         paintProgress.strokeWidth = strokeWidth

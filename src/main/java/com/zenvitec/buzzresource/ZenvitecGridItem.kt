@@ -150,6 +150,7 @@ class ZenvitecGridItem @JvmOverloads constructor(
 
         // Runs on every call, so the title style always follows the current selection.
         updateTextAppearance()
+        backgroundView.visibility = if (isPressed || isSelected) View.VISIBLE else View.INVISIBLE
     }
 
     override fun performClick(): Boolean {

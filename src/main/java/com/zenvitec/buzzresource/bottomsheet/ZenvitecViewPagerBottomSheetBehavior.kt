@@ -49,6 +49,7 @@ class ZenvitecViewPagerBottomSheetBehavior<V: View> : BottomSheetBehavior<V> {
         super.onDetachedFromLayoutParams()
         // Cleared so the next layout searches for the ViewPager again.
         isAttached = false
+        currentViewPage = null
     }
 
     override fun onInterceptTouchEvent(

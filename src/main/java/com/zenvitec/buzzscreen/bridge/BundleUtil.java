@@ -71,6 +71,8 @@ class BundleUtil {
             compressedBundle = byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             LogHelper.e(TAG, "serializeBundle: " + e.fillInStackTrace());
+        } finally {
+            parcel.recycle();
         }
         return compressedBundle;
     }

@@ -20,7 +20,7 @@ class CryptoContext {
     private final Object baseLock = new Object();
     private final Object nonceLock = new Object();
     private final Object keyLock = new Object();
-    private static CryptoContext instance = null;
+    private static volatile CryptoContext instance = null;
 
     private Base64Bytes localPublicKey;
     private Base64Bytes localSecretKey;
@@ -177,7 +177,7 @@ class CryptoContext {
 
         byte[] additionalData = new byte[0];
         byte[] extraData = new byte[0];
-        byte[] ciphertext = new byte[10000];
+        byte[] ciphertext = new byte[bytes.length + Sodium.crypto_aead_chacha20poly1305_abytes()];
         int[] ciphertextLen = new int[1];
 
         int result = Sodium.crypto_aead_chacha20poly1305_encrypt(
@@ -199,14 +199,15 @@ class CryptoContext {
     }
 
     byte[] decryptPayload(byte[] nonce, Base64Bytes base64Bytes) throws DecryptException {
-        if (sessionKey == null) {
+        Base64Bytes key = sessionKey;
+        if (key == null) {
             throw new DecryptException("Failed to decrypt the message: No session key");
         }
 
         byte[] ciphertext = base64Bytes.getBytes();
         byte[] additionalData = new byte[0];
         byte[] extraData = new byte[0];
-        byte[] plaintext = new byte[10000];
+        byte[] plaintext = new byte[ciphertext.length];
         int[] plaintextLength = new int[1];
 
         int result = Sodium.crypto_aead_chacha20poly1305_decrypt(
@@ -218,7 +219,7 @@ class CryptoContext {
                 additionalData,
                 0,
                 nonce,
-                sessionKey.getBytes());
+                key.getBytes());
 
         if (result != 0) {
             throw new DecryptException("Failed to decrypt the message");
@@ -302,8 +303,9 @@ class CryptoContext {
             Base64Bytes lockedRemoteKey = remotePublicKey;
             if (lockedRemoteKey == null || !lockedRemoteKey.contentEquals(value)) {
                 remotePublicKey = value;
+                return true;
             }
-            return true;
+            return false;
         }
     }
 

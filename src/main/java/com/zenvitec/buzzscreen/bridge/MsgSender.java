@@ -192,7 +192,7 @@ public class MsgSender {
 
     /**
      * Sends every request still in the map, so a request already sent but not yet answered is sent
-     * again whenever another request is enqueued.
+     * again when the service connects again.
      */
     private void sendPending() {
         synchronized (lock) {
@@ -267,7 +267,12 @@ public class MsgSender {
         // onServiceConnected fails right away with TEMPORARILY_DISCONNECTED.
         if (bound) {
             if (remoteMessenger != null) {
-                sendPending();
+                try {
+                    sendMessage(request);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    deliverFailure(request, Request.FailReason.SERVICE_NOT_CONNECTED);
+                }
             } else {
                 deliverFailure(request, Request.FailReason.TEMPORARILY_DISCONNECTED);
             }
@@ -679,8 +684,11 @@ public class MsgSender {
             } catch (CryptoContext.DecryptException e) {
                 LogHelper.e(logTag, e.getLocalizedMessage());
 
-                // On decrypt failure the listener is not called. A new session and an immediate
-                // handshake follow.
+                // On decrypt failure the listener is told of the failure. A new session and an
+                // immediate handshake follow.
+                if (request.getListener() != null) {
+                    request.getListener().onFail(Request.FailReason.NOT_ACCEPTABLE);
+                }
                 CryptoContext.getInstance().advanceSession();
                 sendHandshake();
             }
@@ -720,10 +728,16 @@ public class MsgSender {
                     sendEncrypted(encrypted, request);
                     counter = encrypted.getSequenceNumber();
                 } catch (CryptoContext.EncryptException e) {
-                    // On failure the request is still stored, with counter -1, but nothing is
-                    // sent.
+                    // On failure nothing is sent. The request is still stored, with counter -1,
+                    // and its listener is told of the failure once the current work has finished.
                     LogHelper.e(logTag, "FailToEncryptException: " +
                             e.fillInStackTrace());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            failRequest(request, Request.FailReason.NOT_ACCEPTABLE);
+                        }
+                    });
                 }
                 // Stored under the same code, so a resend from flushBuffer replaces the existing
                 // entry.

@@ -41,7 +41,9 @@ class PointRemoteDataSource constructor(
                 // A non-numeric amount throws here and reaches subscribers as an error.
                 emitter.onSuccess(Integer.parseInt(balance.getAmount()))
             } catch (e: Exception) {
-                emitter.onError(e)
+                if (!emitter.isDisposed) {
+                    emitter.onError(e)
+                }
             }
         }.subscribeOn(Schedulers.io())
     }

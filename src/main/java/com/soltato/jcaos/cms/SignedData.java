@@ -167,6 +167,7 @@ public class SignedData
 		{    	
 			if(!contentType.equals(OIDCms.id_data))    		
 			{
+    			tbhData = (byte[])tbhData.clone();
     			tbhData[0] = 0x04;
     			return DEROctetString.getInstance(new ASN1InputStream(tbhData).readObject()).getOctets();
     		}    	
@@ -182,6 +183,8 @@ public class SignedData
     public ArrayList getCertificates() throws IOException
     {    	
     	ArrayList ret = new ArrayList();
+    	if(_signedData.getCertificates() == null)
+    		return ret;
     	
     	for(int i = 0; i < _signedData.getCertificates().size(); i++)
     		ret.add(X509Certificate.getInstance(_signedData.getCertificates().get(i).getCert().getDERObject().getEncoded()));

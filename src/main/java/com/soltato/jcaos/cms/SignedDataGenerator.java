@@ -402,7 +402,7 @@ public class SignedDataGenerator
     {
         CertificateSet aCertificates;
 
-        if(_signedData != null)
+        if(_signedData != null && _signedData.getCertificates() != null)
             aCertificates = _signedData.getCertificates();
         else
             aCertificates = new CertificateSet();

@@ -118,6 +118,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
     private AppBarLayout appBarLayout;
 
     private FeedHeaderViewAdapter headerViewAdapter;
+    private ProfileFeedHeaderViewAdapter profileHeaderViewAdapter;
     private View firstHeaderView;
     private ViewGroup firstHeaderLayout;
     private ViewGroup secondHeaderLayout;
@@ -327,6 +328,9 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         if (headerViewAdapter != null) {
             headerViewAdapter.onDestroyView();
         }
+        if (profileHeaderViewAdapter != null) {
+            profileHeaderViewAdapter.onDestroyView();
+        }
         if (disposables != null) {
             disposables.dispose();
         }
@@ -525,7 +529,7 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
 
         if (shouldShowProfileBanner()) {
             // Dismissing the profile header hides the second header layout and refreshes the tabs.
-            ProfileFeedHeaderViewAdapter profileHeaderViewAdapter = new ProfileFeedHeaderViewAdapter(feedConfig.getUnitId(), this::hideSecondHeader);
+            profileHeaderViewAdapter = new ProfileFeedHeaderViewAdapter(feedConfig.getUnitId(), this::hideSecondHeader);
             View profileHeaderView = profileHeaderViewAdapter.onCreateView(getContext(), secondHeaderLayout);
             profileHeaderViewAdapter.onBindView(profileHeaderView, 0);
             secondHeaderLayout.addView(profileHeaderView);

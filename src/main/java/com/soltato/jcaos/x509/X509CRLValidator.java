@@ -145,9 +145,10 @@ public class X509CRLValidator
 				ArrayList authCertIssuServers=aki.getAuthorityCertIssuer();
 				if(authCertIssuServers!=null)
 				{
-					// Only the first authorityCertIssuer name is compared. When it yields no DN,
+					// Only the first authorityCertIssuer name is compared. When it is no DN,
 					// this check is skipped.
-					X500Principal authCertIssu=((X509GeneralName)authCertIssuServers.get(0)).getDirectoryName();
+					X509GeneralName authCertIssuName=(X509GeneralName)authCertIssuServers.get(0);
+					X500Principal authCertIssu=authCertIssuName.getType()==X509GeneralName.TYPE_DIRECTORY_NAME ? authCertIssuName.getDirectoryName() : null;
 					if(authCertIssu!=null)
 					{
 						if(authCertIssu.equals(crlIssuerCert.getIssuerDN())==false)

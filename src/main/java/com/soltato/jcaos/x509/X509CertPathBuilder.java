@@ -108,15 +108,6 @@ public class X509CertPathBuilder {
         return true;
     }
 
-    private static boolean isInPath(ArrayList path, Object cert) {
-        for (int i = 0; i < path.size(); i++) {
-            if (path.get(i) == cert) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean isSelfSignCert(X509Certificate cert)
         throws ParsingException, IOException, NoSuchAlgorithmException {
 
@@ -168,7 +159,7 @@ public class X509CertPathBuilder {
         // The upper bound excludes the end certificate, so it is never taken as an issuer.
         for (int index = 0; index < (numOfCerts - 1); index++) {
             X509Certificate caCert = (X509Certificate)_certs.get(index);
-            if (!isInPath(resultCerts, caCert) && isIssuer(cert, caCert)) {
+            if (!resultCerts.contains(caCert) && isIssuer(cert, caCert)) {
                 resultCerts.add(caCert);
 
                 // BUILD_TO_ISSUER stops after the first link, giving a two-certificate path;

@@ -93,7 +93,7 @@ public class TmoneyApduCmd {
      * Builds a command and ORs {@code val} (the logical channel) into CLA.
      * Returns null for an unsupported command type.
      */
-    public static byte[] getApduCmd(int cmdType, byte val, byte val2, byte val3, int transAmt, byte val4) {
+    public static byte[] getApduCmd(int cmdType, byte val, byte p1, byte p2, int transAmt, byte nRespLe) {
         byte[] ret = null;
 
         switch (cmdType) {
@@ -106,7 +106,7 @@ public class TmoneyApduCmd {
                 ret = getApduCmd((byte) 0x90, (byte) 0x4C, (byte) 0x00, (byte) 0x00, null, (byte) 4);
                 break;
             case TmoneyDef.APDU_TRANS_INFO:
-                ret = getApduCmd((byte) 0x00, (byte) 0xB2, val2, (byte) 0x1c, null, (byte) 0x34);
+                ret = getApduCmd((byte) 0x00, (byte) 0xB2, p1, (byte) 0x1c, null, (byte) 0x34);
                 break;
             case TmoneyDef.APDU_INIT_LOAD:
                 ret = getApduCmd((byte) 0x90, (byte) 0x40, (byte) 0x00, (byte) 0x00, getParseAmt(transAmt), (byte) 0);
@@ -115,13 +115,13 @@ public class TmoneyApduCmd {
                 ret = getApduCmd((byte) 0x90, (byte) 0x40, (byte) 0x03, (byte) 0x00, getParseAmt(transAmt), (byte) 0);
                 break;
             case TmoneyDef.APDU_PURSE_INFO:
-                ret = getApduCmd((byte) 0x00, (byte) 0xB2, val2, (byte) 0x24, null, (byte) 0x1a);
+                ret = getApduCmd((byte) 0x00, (byte) 0xB2, p1, (byte) 0x24, null, (byte) 0x1a);
                 break;
             case TmoneyDef.APDU_PURSE_INFO_2:
-                ret = getApduCmd((byte) 0x00, (byte) 0xB2, val2, (byte) 0x24, null, (byte) 0x2e);
+                ret = getApduCmd((byte) 0x00, (byte) 0xB2, p1, (byte) 0x24, null, (byte) 0x2e);
                 break;
             case TmoneyDef.APDU_GET_DATA:
-                ret = getApduCmd((byte) 0x00, (byte) 0xCA, val2, val3, null, val4);
+                ret = getApduCmd((byte) 0x00, (byte) 0xCA, p1, p2, null, nRespLe);
                 break;
             case TmoneyDef.APDU_INIT_PARAM_UP:
                 ret = getApduCmd((byte) 0x90, (byte) 0x40, (byte) 0x08, (byte) 0x00, null, (byte) 0x1f);
@@ -130,7 +130,7 @@ public class TmoneyApduCmd {
                 ret = getApduCmd((byte) 0x90, (byte) 0x40, (byte) 0x01, (byte) 0x00, null, (byte) 0x1e);
                 break;
             case TmoneyDef.APDU_GET_RESPONSE:
-                ret = getApduCmd((byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00, null, val4);
+                ret = getApduCmd((byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00, null, nRespLe);
                 break;
             default:
                 return null;

@@ -66,8 +66,7 @@ public final class TypeHelper {
 	public static boolean isValidEmail(String email) {
 		String patternValidExp = ".+@.+\\.[a-z]+";
 		Pattern pattern = Pattern.compile( patternValidExp );
-		boolean valid = pattern.matcher( email ).matches();
-		return valid;
+		return pattern.matcher( email ).matches();
 	}
 	
 	public static boolean isValidNick(String nick) {
@@ -87,8 +86,7 @@ public final class TypeHelper {
 	public static boolean isValidNumber(String preNumber) {
 		String patternValidExp = "[0-9]+";
 		Pattern pattern = Pattern.compile( patternValidExp );
-		boolean valid = pattern.matcher( preNumber ).matches();
-		return valid;
+		return pattern.matcher( preNumber ).matches();
 	}
 	
 	public static boolean isValidPhoneNum(String phoneNum) {
@@ -106,8 +104,7 @@ public final class TypeHelper {
 	public static boolean isValidPreEmail(String preEmail) {
 		String patternValidExp = "[a-zA-Z_0-9]+";
 		Pattern pattern = Pattern.compile( patternValidExp );
-		boolean valid = pattern.matcher( preEmail ).matches();
-		return valid;
+		return pattern.matcher( preEmail ).matches();
 	}
 	
 	public static boolean isValidRegistFullNumber(String preRegist) {
@@ -160,8 +157,7 @@ public final class TypeHelper {
 	public static boolean isValidUserID(String userID) {
 		String patternValidExp = "[a-zA-Z_0-9]+";
 		Pattern pattern = Pattern.compile( patternValidExp );
-		boolean valid = pattern.matcher( userID ).matches();
-		return valid;
+		return pattern.matcher( userID ).matches();
 	}
 	
 	public static boolean isValidUserPWD(String userPWD) {

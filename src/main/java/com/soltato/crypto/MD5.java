@@ -171,14 +171,14 @@ public class MD5 implements Digest {
 	/**
 	 * Little-endian output as RFC 1321 requires; for example 0x67452301 becomes bytes 01 23 45 67.
 	 */
-	private final byte[] toByteArray(int[] iArr) {
-		byte[] byteVal = new byte[iArr.length * 4];
+	private final byte[] toByteArray(int[] words) {
+		byte[] byteVal = new byte[words.length * 4];
 		for(int pos=0; pos<byteVal.length; pos+=4) {
 			int piMove8  = pos / 4;
-			byteVal[pos]       = (byte) ( iArr[piMove8] & 0xff         );
-     		byteVal[pos + 1] = (byte) ((iArr[piMove8] >>>  8 ) & 0x00ff);
-			byteVal[pos + 2] = (byte) ((iArr[piMove8] >>> 16 ) & 0x00ff);
-			byteVal[pos + 3] = (byte) ((iArr[piMove8] >>> 24 ) & 0x00ff);
+			byteVal[pos]       = (byte) ( words[piMove8] & 0xff         );
+     		byteVal[pos + 1] = (byte) ((words[piMove8] >>>  8 ) & 0x00ff);
+			byteVal[pos + 2] = (byte) ((words[piMove8] >>> 16 ) & 0x00ff);
+			byteVal[pos + 3] = (byte) ((words[piMove8] >>> 24 ) & 0x00ff);
 		}
 		return byteVal;
 	}

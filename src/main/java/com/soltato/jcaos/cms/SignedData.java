@@ -167,7 +167,7 @@ public class SignedData
 		{    	
 			if(!contentType.equals(OIDCms.id_data))    		
 			{
-    			tbhData = (byte[])tbhData.clone();
+    			tbhData = tbhData.clone();
     			tbhData[0] = 0x04;
     			return DEROctetString.getInstance(new ASN1InputStream(tbhData).readObject()).getOctets();
     		}    	

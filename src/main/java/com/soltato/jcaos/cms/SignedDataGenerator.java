@@ -240,7 +240,7 @@ public class SignedDataGenerator
         else
         {
             //PKCS7 data should be a OCTET STRING
-            byte[] aCopy = (byte[])_content.clone();
+            byte[] aCopy = _content.clone();
             aCopy[0] = (byte)0x04;
 
             DERObject aPrimitiveObj = (new ASN1InputStream(aCopy)).readObject();

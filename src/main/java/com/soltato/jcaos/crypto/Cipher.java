@@ -134,11 +134,11 @@ public class Cipher {
 			// RSA_PKCS1의 모드: 1 - 암호화, 0 - 복호화
 			if(opmode == ENCRYPT_MODE) {
 				((RSA_PKCS1) _encAlg)
-						.init(1, ((com.soltato.jcaos.crypto.Key) key)
+						.init(1, key
 								.getKey());
 			} else {
 				((RSA_PKCS1) _encAlg)
-						.init(0, ((com.soltato.jcaos.crypto.Key) key)
+						.init(0, key
 								.getKey());
 			}
 		} else {

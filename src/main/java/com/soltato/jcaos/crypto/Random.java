@@ -16,18 +16,18 @@ public class Random {
 	public static byte[] generate(int length) {
 		// A length of 0 returns an empty array, and a negative length throws
 		// NegativeArraySizeException.
-		byte[] bArr = new byte[length];
-		PRNG.generate(bArr);
+		byte[] bytes = new byte[length];
+		PRNG.generate(bytes);
 
-		return bArr;
+		return bytes;
 	}
 
 	/**
 	 * PRN을 생성한다.
 	 * 
-	 * @param bArr	생성한 난수을 포함할 공간
+	 * @param bytes	생성한 난수을 포함할 공간
 	 */
-	public static void nextBytes(byte[] bArr) {
-		PRNG.generate(bArr);
+	public static void nextBytes(byte[] bytes) {
+		PRNG.generate(bytes);
 	}
 }

@@ -111,7 +111,7 @@ public class X500Principal
 			return new X500Principal((RDNSequence)o);
 		}
 		else if (o instanceof Name) {
-			return new X500Principal((RDNSequence)((Name)o).getName());
+			return new X500Principal(((Name)o).getName());
 		}
 
 		throw new IllegalArgumentException(Resource.getErrMsg("err.unknown.object"));

@@ -135,8 +135,7 @@ public class X509CRL
 		if(ext==null)
 			return null;
 		
-		X509AuthorityKeyIdentifier aki=new X509AuthorityKeyIdentifier(ext.getExtnValue().getOctets());
-		return aki;
+		return new X509AuthorityKeyIdentifier(ext.getExtnValue().getOctets());
 	}
 	
 	/**

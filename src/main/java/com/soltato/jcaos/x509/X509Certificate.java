@@ -205,7 +205,7 @@ public class X509Certificate
 												throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.AuthorityInfoAccess);
 
 		// null means the extension is absent, not that it is empty.
@@ -229,7 +229,7 @@ public class X509Certificate
 												throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.AuthoritykeyIdentifier);
 
 		if (extension_ == null)
@@ -257,7 +257,7 @@ public class X509Certificate
 			throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.BasicConstraints);
 
 		// -1 covers two cases: the extension is absent, or cA is false. Callers cannot tell these
@@ -305,7 +305,7 @@ public class X509Certificate
 							throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.CRLDistributionPoints);
 
 		if (extension_ == null)
@@ -328,7 +328,7 @@ public class X509Certificate
 								throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.CertificatePolicies);
 
 		if (extension_ == null)
@@ -360,7 +360,7 @@ public class X509Certificate
 	public ArrayList getExtendedKeyUsage() throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.ExtKeyUsage);
 		// null when the extension is absent. Otherwise the list holds one dotted OID string per
 		// purpose, in encoded order.
@@ -396,7 +396,7 @@ public class X509Certificate
 				throws ParsingException, IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.IssuerAltName);
 		if (extension_ == null)
 		{
@@ -441,7 +441,7 @@ public class X509Certificate
 	public boolean[] getKeyUsage() throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.KeyUsage);
 		if (extension_ == null)
 		{
@@ -540,7 +540,7 @@ public class X509Certificate
 		throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.PolicyConstraints);
 		// null when the extension is absent. Inside the array, -1 marks a field that is absent.
 		if (extension_ == null)
@@ -625,7 +625,7 @@ public class X509Certificate
 				throws ParsingException, IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.SubjectAltName);
 		if (extension_ == null)
 		{
@@ -669,7 +669,7 @@ public class X509Certificate
 	public byte[] getSubjectKeyIdentifier() throws IOException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.SubjectkeyIdentifier);
 		if (extension_ == null)
 		{
@@ -758,7 +758,7 @@ public class X509Certificate
 					   NoSuchAlgorithmException
 	{
 		// extension 을 추출한다.
-		Extension extension_ =	(Extension)_cert.getTbsCertificate()
+		Extension extension_ =	_cert.getTbsCertificate()
 								.getExtensions().get(Extensions.SubjectAltName);
 		// Without SubjectAltName there is nothing to identify against, so this is a parsing error
 		// rather than a failed identification.

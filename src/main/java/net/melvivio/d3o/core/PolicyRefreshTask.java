@@ -16,7 +16,7 @@ public class PolicyRefreshTask extends UsableAsyncTask<Void, Void, Void>
     @Override
     public Void doInBackground(Void... params)
     {
-        PolicySP pSP = (PolicySP)this.policyRef.get();
+        PolicySP pSP = this.policyRef.get();
         if (pSP != null) {
             PolicySP.applyDefaultPolicy(pSP);
         }

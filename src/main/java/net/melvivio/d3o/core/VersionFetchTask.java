@@ -24,7 +24,7 @@ public class VersionFetchTask extends UsableAsyncTask<String, Void, String>
     }
 
     private String fetchVersion(String strUrl) {
-        BEngineHelper helper = (BEngineHelper)this.helper.get();
+        BEngineHelper helper = this.helper.get();
         String versionFetched = "";
 
         if (helper != null) {

@@ -212,13 +212,13 @@ public class DialogRemoveFile extends Activity
                 Map<String, ScanResult> mapResultMalware = GlobalValues.getMalwareStore(2);
                 for (Map.Entry<String, ScanResult> entry : mapResultMalware.entrySet())
                 {
-                    ScanResult scanResult = (ScanResult) entry.getValue();
-                    String apkPath = (String) entry.getKey();
+                    ScanResult scanResult = entry.getValue();
+                    String apkPath = entry.getKey();
                     if (apkPath.startsWith(DroidXState.decodeString("")))
                     {
                         String packageName = scanResult.getPackageName();
                         list.add(packageName);
-                        pathslist.add((String) entry.getKey());
+                        pathslist.add(entry.getKey());
                     }
                 }
                 for (int i = 0; pathslist.size() > i; i++)
@@ -240,13 +240,13 @@ public class DialogRemoveFile extends Activity
                 Map<String, ScanResult> mapResultMalware = GlobalValues.getMalwareStore(4);
                 for (Map.Entry<String, ScanResult> entry : mapResultMalware.entrySet())
                 {
-                    ScanResult scanResult = (ScanResult) entry.getValue();
-                    String apkPath = (String) entry.getKey();
+                    ScanResult scanResult = entry.getValue();
+                    String apkPath = entry.getKey();
                     if (apkPath.startsWith(DroidXState.decodeString("")))
                     {
                         String packageName = scanResult.getPackageName();
                         list.add(packageName);
-                        pathslist.add((String) entry.getKey());
+                        pathslist.add(entry.getKey());
                     }
                 }
                 for (int i = 0; pathslist.size() > i; i++)
@@ -479,7 +479,7 @@ public class DialogRemoveFile extends Activity
                     Map<String, ScanResult> mapResultMalware = GlobalValues.getMalwareStore(2);
                     for (Map.Entry<String, ScanResult> entry : mapResultMalware.entrySet())
                     {
-                        this.removeFilePaths.add((String) entry.getKey());
+                        this.removeFilePaths.add(entry.getKey());
                     }
                 }
                 else
@@ -487,7 +487,7 @@ public class DialogRemoveFile extends Activity
                     Map<String, ScanResult> mapResultMalware = GlobalValues.getMalwareStore(4);
                     for (Map.Entry<String, ScanResult> entry : mapResultMalware.entrySet())
                     {
-                        this.removeFilePaths.add((String) entry.getKey());
+                        this.removeFilePaths.add(entry.getKey());
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class BEngineJNI {
     private static boolean initialized = false;
     public static boolean LoadLibrary(Context context) {
         if (!initialized){
-            libraryLoaded = Build.VERSION.SDK_INT < 9 || verifyLibrary(context);
+            libraryLoaded = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || verifyLibrary(context);
             if (libraryLoaded) System.loadLibrary(DroidXState.decryptString(""));
             initialized = true;
         }

@@ -115,7 +115,7 @@ public class DroidXLibraryService extends Service implements MessageHandler {
             high_bit_acc_status = DroidXLibraryManager.decodeString("");
         }
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 if (DroidXLibraryManager.decodeString("").equals(file_acc_status) && (!Environment.getExternalStorageDirectory().canRead())) {
                     file_acc_status = DroidXLibraryManager.decodeString("");

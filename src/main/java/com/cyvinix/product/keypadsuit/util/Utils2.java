@@ -66,8 +66,7 @@ public class Utils2 {
     }
 
     public static SecureRandom newSecureRandom() {
-        SecureRandom random = new SecureRandom();
-        return random;
+        return new SecureRandom();
     }
 
     /**

@@ -95,7 +95,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
 
         // On API 17 and above, the surface content is kept out of screenshots and non-secure
         // displays.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setSecure(true);
         }
 
@@ -111,7 +111,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
             properties.put(attrs.getAttributeName(i), attrs.getAttributeValue(i));
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setSecure(true);
         }
 
@@ -195,7 +195,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
         encryptedInputs = new ArrayList<byte[]>();
         System.gc();
 
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getHolder().getSurface().release();
         }
     }
@@ -363,8 +363,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public boolean performClick() {
-        final boolean returnValue = super.performClick();
-        return returnValue;
+        return super.performClick();
     }
 
     public void setAPILevel(short level) {

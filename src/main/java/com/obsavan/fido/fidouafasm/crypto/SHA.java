@@ -40,8 +40,7 @@ public class SHA {
      */
     public static byte[] sha(byte[] code, String shaName) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance(shaName);
-        byte[] hash = digest.digest(code);
-        return hash;
+        return digest.digest(code);
     }
 
     public static String sha1(String src) throws ASMProcessingException {

@@ -53,7 +53,7 @@ public class DeviceManager {
     public KeyguardManager getKeyGuardManager(Context context) {
         // The class-based getSystemService overload needs API 23.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ?
-                (KeyguardManager) context.getSystemService(KeyguardManager.class)
+                context.getSystemService(KeyguardManager.class)
                 : (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 

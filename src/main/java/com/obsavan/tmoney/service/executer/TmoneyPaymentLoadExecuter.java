@@ -91,7 +91,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
     private byte[] getInitPurchase(UsimInstance reader, int amount)
     {
         //보안모듈 카드정보 close
-        try { reader.close(); } catch(Exception e2) { e2.printStackTrace(); }
+        try { reader.close(); } catch(Exception e) { e.printStackTrace(); }
 
         //기초정보 로드 APDU 조회
         byte[] ret = null;
@@ -117,10 +117,10 @@ public class TmoneyPaymentLoadExecuter extends Executer
             //보안모듈 카드정보 close
             if (reader != null)
             {
-                try { reader.close(); } catch(Exception e2) { e2.printStackTrace(); }
+                try { reader.close(); } catch(Exception e) { e.printStackTrace(); }
             }
 
-            try { if (mIOExecuter != null) { mIOExecuter.close(); } } catch(Exception e2) { e2.printStackTrace(); }
+            try { if (mIOExecuter != null) { mIOExecuter.close(); } } catch(Exception e) { e.printStackTrace(); }
         }
         return ret;
     }
@@ -363,13 +363,13 @@ public class TmoneyPaymentLoadExecuter extends Executer
                 code = 52;
                 msg = "";
             }
-            catch(TimeoutException e2)
+            catch(TimeoutException e)
             {
-                e2.printStackTrace();
+                e.printStackTrace();
                 code = 53;
                 msg = "";
             }
-            catch(Exception e3)
+            catch(Exception e)
             {
                 code = 31;
                 msg = "";
@@ -379,11 +379,11 @@ public class TmoneyPaymentLoadExecuter extends Executer
                 //보안모듈 카드정보 close
                 if (reader != null)
                 {
-                    try { reader.close(); } catch(Exception e2) { e2.printStackTrace(); }
+                    try { reader.close(); } catch(Exception e) { e.printStackTrace(); }
                 }
 
                 // Runs on every path, including after sat_tran4 has completed.
-                try { if (mIOExecuter != null) { mIOExecuter.close(); } } catch(Exception e2) { e2.printStackTrace(); }
+                try { if (mIOExecuter != null) { mIOExecuter.close(); } } catch(Exception e) { e.printStackTrace(); }
             }
         }
 

@@ -181,8 +181,7 @@ public class PaymentManager {
 				Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
 				if (typeArguments.length > 0) {
 					Type pType = typeArguments[0];
-					String name = pType.toString();
-					return name;
+					return pType.toString();
 				}
 			}
 		}

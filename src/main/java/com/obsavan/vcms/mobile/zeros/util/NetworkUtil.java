@@ -37,7 +37,7 @@ public class NetworkUtil {
     private static void bindToNetwork(ConnectivityManager connectivityManager, Network network) {
         // Below API 23 the older static setProcessDefaultNetwork is the only way to bind the
         // process.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ConnectivityManager.setProcessDefaultNetwork(network);
             logger.logForNfcEvent("bindToNetwork: setProcessDefaultNetwork done.");
         } else {
@@ -85,7 +85,7 @@ public class NetworkUtil {
         }
 
         // Passing null removes the process binding and restores default routing.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ConnectivityManager.setProcessDefaultNetwork(null);
         } else {
             connectivityManager.bindProcessToNetwork(null);
@@ -160,7 +160,7 @@ public class NetworkUtil {
         final Object requestNetworkLock = new Object();
 
         // requestNetwork with a timeout needs API 26. Older devices go straight to the scan below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {

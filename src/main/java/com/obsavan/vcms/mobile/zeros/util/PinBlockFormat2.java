@@ -69,7 +69,7 @@ public class PinBlockFormat2 {
         for (int i=0; i<pinValue.length; i++) {
             int pos = i / 2;
             if (doHighBits) {
-                pinValue[i] = (char)((int)((pinBlock[1+pos] & 0xF0) >> 4) + ((int)'0'));
+                pinValue[i] = (char)(((pinBlock[1+pos] & 0xF0) >> 4) + ((int)'0'));
             } else {
                 pinValue[i] = (char)((pinBlock[1+pos] & 0x0F) + ((int)'0'));
             }

@@ -74,7 +74,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun onDraw(canvas: Canvas) {
-        canvas?.let {
+        canvas.let {
             // Example: progress 25 with range 0..100 gives 25 / 100 * 360 = 90 degrees.
             sweepAngle = (progress.toFloat() / (maxProgress - minProgress) * 360)
             // The background fills the whole square as a wedge (useCenter true). The guide ring is

@@ -74,9 +74,7 @@ class OutbrainRenderer constructor(internal val recommendation: OBRecommendation
      */
     private fun dpToPx(context: Context, dp: Float): Int {
         val r = context.resources
-        val px =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.displayMetrics).toInt()
-        return px
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.displayMetrics).toInt()
     }
 
     private fun createAdChoiceView(context: Context): ImageView {

@@ -374,7 +374,7 @@ public class MsgSender {
                         handshake = cryptoSender.onHandshakeReceived((HandshakeBundle) handshake);
                         if (handshake != null) {
                             reply.putSerializable("HANDSHAKE_BUNDLE",
-                                    (Serializable) handshake);
+                                    handshake);
                         }
                     }
 

@@ -24,19 +24,19 @@ class RemoteConfig(context: Context, configParams: ConfigParams) {
     }
 
     fun getString(key: String, defaultValue: String): String {
-        return useCase!!.getString(key, defaultValue)
+        return useCase.getString(key, defaultValue)
     }
 
     fun getLong(key: String, defaultValue: Long): Long {
-        return useCase!!.getLong(key, defaultValue)
+        return useCase.getLong(key, defaultValue)
     }
 
     fun getDouble(key: String, defaultValue: Double): Double {
-        return useCase!!.getDouble(key, defaultValue)
+        return useCase.getDouble(key, defaultValue)
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return useCase!!.getBoolean(key, defaultValue)
+        return useCase.getBoolean(key, defaultValue)
     }
 
     fun fetchConfigs(): Single<Config> {
@@ -44,7 +44,7 @@ class RemoteConfig(context: Context, configParams: ConfigParams) {
     }
 
     fun isUpdateRequired(): Boolean {
-        return useCase!!.isUpdateRequired(configParams)
+        return useCase.isUpdateRequired(configParams)
     }
 
     fun update(): Completable {

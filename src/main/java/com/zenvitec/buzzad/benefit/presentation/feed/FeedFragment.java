@@ -571,13 +571,13 @@ public class FeedFragment extends Fragment implements NativeAdView.OnNativeAdEve
         }
 
         feedViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i2) { }
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             // Also fires for programmatic changes made after registration, such as selectTab,
             // which are tracked as tab clicks too.
             @Override public void onPageSelected(int position) {
                 trackTabClick(position);
                 feedViewPager.requestLayout(); }
-            @Override public void onPageScrollStateChanged(int i) { }
+            @Override public void onPageScrollStateChanged(int state) { }
         });
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker
 import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker.EventName
 import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker.EventType
@@ -58,8 +57,6 @@ class ProfileFeedHeaderViewAdapter(
         reward: Int,
     ) {
         profileBanner = view.findViewById(R.id.profileBanner)
-        val profileBannerText = view.findViewById<TextView>(R.id.profileBannerText)
-        val profileBannerDescription = view.findViewById<TextView>(R.id.profileBannerDescription)
 
         profileBanner?.setOnClickListener {
             val profileFormViewManager =

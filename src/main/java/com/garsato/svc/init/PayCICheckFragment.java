@@ -36,6 +36,7 @@ import com.fenlera.log.LogHelper;
 import com.fenlera.manager.AppManager;
 import com.fenlera.rx.PayObserve;
 import com.garsato.base.PayBaseFragment;
+import com.garsato.constants.PayConstants;
 import com.garsato.constants.PayVcmsSdkAPIConstants;
 import com.garsato.preferences.PayData;
 import com.garsato.sslio.PayAPIConstants;
@@ -49,6 +50,7 @@ import com.garsato.sslio.instance.PayMPZC1312Instance;
 import com.garsato.sslio.instance.PayMPZC1401Instance;
 import com.garsato.sslio.instance.PayMPZC1411Instance;
 import com.garsato.sslio.instance.PayMPZC1434Instance;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.svc.kaypad.PayKeyPadHelper;
 import com.garsato.utils.PayCountdownTimer;
 import com.garsato.utils.PayVcmsSdkHelper;
@@ -650,8 +652,7 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
     }
 
     public static PayCICheckFragment newInstance() {
-        PayCICheckFragment fragment = new PayCICheckFragment();
-        return fragment;
+        return new PayCICheckFragment();
     }
 
     public static PayCICheckFragment newInstance(Bundle args) {
@@ -849,21 +850,21 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
                         } else {
                             // 여기서 두번째 본인 동의 체크.
                             Intent intent = new Intent(mContext, PaySignUpAgrListActivity.class);
-                            // The result comes back in onActivityResult with request code 10002.
-                            startActivityForResult(intent, 10002);
+                            // The result comes back in onActivityResult with request code PAY_REQCODE_AGREEMENT_SIGNUP.
+                            startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT_SIGNUP);
                         }
                     } else if ("NP".equals(mPayCICheckType)) {
                         // 부모가입
                         Intent intent = new Intent(mContext, PaySignUpAgrListActivity.class);
-                        startActivityForResult(intent, 10002);
+                        startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT_SIGNUP);
                     } else if ("P".equals(mPayCICheckType)) {
                         // 비밀번호 초기화
                         Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CHANGE");
-                        startActivityForResult(intent, 31000);
+                        startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_RESET);
                     } else if ("L".equals(mPayCICheckType)) {
                         // 로그인( 간편인증( PIN로그인 ) 입력 )
                         Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CHECK");
-                        startActivityForResult(intent, 30002);
+                        startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN);
                     } else if ("D".equals(mPayCICheckType)) {
                         login(false);
                     } else if ("C".equals(mPayCICheckType)) {
@@ -997,12 +998,12 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
                                 false);
                     } else {
 
-                        // Pending term agreements come first. Their result (10001) calls
+                        // Pending term agreements come first. Their result (PAY_REQCODE_AGREEMENT) calls
                         // login(false) again.
                         if (response.resbody.stplAgrmYn.equals("Y")) {
                             Intent intent = new Intent(mContext, PaySignUpAgrListActivity.class);
                             intent.putExtra("isAddAgree", true);
-                            startActivityForResult(intent, 10001);
+                            startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT);
                         } else {
                             // 신규등록 필요 플래그
                             if (isYes(response.resbody.newYn)) {
@@ -1041,7 +1042,7 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
 
         // PIN check after login ("L"). Only an OK result with a non-empty PIN continues to
         // login(false). Anything else goes back.
-        if (requestCode == 30002) {
+        if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN) {
             if (mPayCICheckActivity != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     String strPass = data.getStringExtra("keypadPinPw");
@@ -1054,17 +1055,17 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
                     mPayCICheckActivity.onBackPressed();
                 }
             }
-        } else if (requestCode == 10002) {   // 본인동의
-            // After the agreements, a PIN is registered (30007). Cancelling clears the stored
+        } else if (requestCode == PayConstants.PAY_REQCODE_AGREEMENT_SIGNUP) {   // 본인동의
+            // After the agreements, a PIN is registered (PAY_REQCODE_KEYPAD_REGISTER). Cancelling clears the stored
             // member number and closes the activity.
             if (resultCode == Activity.RESULT_OK) {
                 Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_REG");
-                startActivityForResult(intent, 30007); // PIN번호 설정
+                startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_REGISTER); // PIN번호 설정
             } else {
                 mPayData.clearPayMemberSno();
                 mPayCICheckActivity.finish();
             }
-        } else if (requestCode == 30007) { // Mpin번호 설정
+        } else if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_REGISTER) { // Mpin번호 설정
             if (resultCode == Activity.RESULT_OK) {
                 // PIN 등록 완료하고 바로 pay 인증
                 login(true);
@@ -1075,16 +1076,16 @@ public class PayCICheckFragment extends PayBaseFragment implements View.OnClickL
                     mPayCICheckActivity.finish();
                 }, v -> {
                     Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_REG");
-                    startActivityForResult(intent, 30007);
+                    startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_REGISTER);
                 }, R.string.pay_btn_no, R.string.pay_btn_ok, false);
             }
-        } else if (requestCode == 31000) { // pin 초기화
+        } else if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_RESET) { // pin 초기화
             if (resultCode == Activity.RESULT_OK) {
                 login(false);
             } else {
                 mPayCICheckActivity.finish();
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == PayConstants.PAY_REQCODE_AGREEMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 login(false);
             } else {

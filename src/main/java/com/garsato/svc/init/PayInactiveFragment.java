@@ -14,12 +14,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenlera.R;
 import com.fenlera.log.LogHelper;
 import com.garsato.base.PayBaseFragment;
+import com.garsato.constants.PayConstants;
 import com.garsato.sslio.dto.response.PayCommonResponse;
 import com.garsato.sslio.dto.response.PayMPZC1312Response;
 import com.garsato.sslio.dto.response.PayMPZC1434Response;
 import com.garsato.sslio.instance.PayAPIInstance;
 import com.garsato.sslio.instance.PayMPZC1312Instance;
 import com.garsato.sslio.instance.PayMPZC1434Instance;
+import com.garsato.svc.kaypad.PayKeyDefine;
 
 /**
  * Screen for an inactive account. Based on "prsnAuthFnYn", the bottom button either goes straight
@@ -100,7 +102,7 @@ public class PayInactiveFragment extends PayBaseFragment implements View.OnClick
                     if (mpzc1434Response.resbody.stplAgrmYn.equals("Y")) {
                         Intent intent = new Intent(mContext, PaySignUpAgrListActivity.class);
                         intent.putExtra("isAddAgree", true);
-                        startActivityForResult(intent, 10001);
+                        startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT);
 
                         mPayCICheckActivity.finish();
                     } else {
@@ -120,8 +122,8 @@ public class PayInactiveFragment extends PayBaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.d(TAG, "### PayInactiveFragment onActivityResult : " + resultCode + ", " + requestCode);
 
-        // Only request code 30002 resumes the flow with MPZC1312; other results are ignored here.
-        if (requestCode == 30002) {
+        // Only request code PAY_REQCODE_KEYPAD_LOGIN resumes the flow with MPZC1312; other results are ignored here.
+        if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN) {
             MPZC1312();
         }
     }

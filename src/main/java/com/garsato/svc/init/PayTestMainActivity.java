@@ -18,6 +18,7 @@ import com.fenlera.R;
 import com.fenlera.log.LogHelper;
 import com.fenlera.log.LogUtility;
 import com.garsato.base.PayBaseActivity;
+import com.garsato.constants.PayConstants;
 import com.garsato.constants.PayVcmsSdkAPIConstants;
 import com.garsato.dialog.PayCustomDialog;
 import com.garsato.preferences.PayData;
@@ -35,6 +36,7 @@ import com.garsato.sslio.instance.PayMPZC1434Instance;
 import com.garsato.sslio.instance.PayMPZC4017Instance;
 import com.garsato.svc.charge.PayChargeActivity;
 import com.garsato.svc.history.PayHistoryListActivity;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.svc.kaypad.PayKeyPadHelper;
 import com.garsato.svc.pay.PayQRActivity;
 import com.garsato.svc.paymethod.PayMethodListActivity;
@@ -46,8 +48,9 @@ import com.garsato.svc.spay.PaySpayHelper;
 import com.garsato.utils.PayVcmsSdkHelper;
 
 /**
- * Test screen for the pay flows. Request codes: 10001 agreement, 10003 CI check, 12002 Samsung Pay
- * agreement, 12003 camera permission, 30001 PIN before QR pay, 30002 PIN before login.
+ * Test screen for the pay flows. Request codes: PAY_REQCODE_AGREEMENT agreement, PAY_REQCODE_SIGNUP
+ * CI check, PAY_REQCODE_AGREEMENT_SPAY Samsung Pay agreement, PAY_REQCODE_PERMISSION_CAMERA_QR camera
+ * permission, PAY_REQCODE_KEYPAD_PAYMENT PIN before QR pay, PAY_REQCODE_KEYPAD_LOGIN PIN before login.
  */
 public class PayTestMainActivity extends PayBaseActivity implements View.OnClickListener {
     private final String TAG = getClass().getSimpleName();
@@ -131,20 +134,20 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
         LogHelper.d(TAG, "onActivityResult : "+resultCode+", "+requestCode);
 
         // After the PIN check from the login button, the login call itself still has to run.
-        if (requestCode == 30002) {
+        if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN) {
             if (resultCode == RESULT_OK) {
                 login();
             }
-        }else if (requestCode == 10001) {
+        }else if (requestCode == PayConstants.PAY_REQCODE_AGREEMENT) {
             if (resultCode == RESULT_OK) {
                 autoLogin();
             }
-        }else if(requestCode == 10003) {
+        }else if(requestCode == PayConstants.PAY_REQCODE_SIGNUP) {
             LogHelper.d(TAG, "onActivityResult PAY_REQCODE_SIGNUP : "+resultCode);
             if (resultCode == RESULT_OK) {
                 getMainInfo();
             }
-        } else if(requestCode == 12002) {
+        } else if(requestCode == PayConstants.PAY_REQCODE_AGREEMENT_SPAY) {
             if (resultCode == RESULT_OK) {
                 // Null when checkSpay() never ran, either because no token was stored at create or
                 // the age check returned early.
@@ -154,7 +157,7 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
                 showPayLoading();
                 mSamsungPayHelper.requestSamsungPayStart(samsungPayListener);
             }
-        }else if(requestCode == 30001) {
+        }else if(requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT) {
             if(resultCode == RESULT_OK) {
                 final String mStrEncPass = data.getStringExtra("keypadPinPw");
                 final String mStrToken = data.getStringExtra("keypadToken");
@@ -186,10 +189,10 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
                     Intent intent = new Intent(PayTestMainActivity.this, PayCICheckActivity.class);
                     intent.putExtra("startMenu", "cicheck");
                     intent.putExtra("PayCICheckType", "L");
-                    startActivityForResult(intent, 10003);
+                    startActivityForResult(intent, PayConstants.PAY_REQCODE_SIGNUP);
                 }else {
                     Intent keypadIntent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CHECK");
-                    startActivityForResult(keypadIntent, 30002);
+                    startActivityForResult(keypadIntent, PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN);
                 }
                 break;
 
@@ -362,11 +365,11 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
                 }
                 // 약관이 존재
                 if(response.resbody.stplAgrmYn.equals("Y")) {
-                    // Once terms are agreed, the result (10001) re-enters through autoLogin(), not
+                    // Once terms are agreed, the result (PAY_REQCODE_AGREEMENT) re-enters through autoLogin(), not
                     // login().
                     Intent intent = new Intent(mContext, PaySignUpAgrListActivity.class);
                     intent.putExtra("isAddAgree", true);
-                    startActivityForResult(intent, 10001);
+                    startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT);
                     return;
                 }
                 // SDK 등록 이 안되어 있다! 인증을 해주자
@@ -432,7 +435,7 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
                     hidePayLoading();
                     Intent intent = new Intent(mContext, PaySignUpAgrListActivity.class);
                     intent.putExtra("isAddAgree", true);
-                    startActivityForResult(intent, 10001);
+                    startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT);
                 } else {
                     // 1. isYes(newYn)을 한다.
                     // 2. 위의 1번 항목에서 newYN값이 'Y'값이 아니면 VCMS_PRODUCT_ID List 를 순회한다.
@@ -554,12 +557,12 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
                 hidePayLoading();
                 PayMPZC1136Response response = (PayMPZC1136Response) responseDTO;
                 // Any optional or mandatory term still to agree sends the user to the agreement
-                // screen first; the result comes back as 12002.
+                // screen first; the result comes back as PAY_REQCODE_AGREEMENT_SPAY.
                 if(response.resbody.chcStplList.size() > 0 || response.resbody.mndtStplList.size() > 0) {
                     Intent intent = new Intent(mContext, PayAgreementActivity.class);
                     intent.putExtra("AgreementData", new Gson().toJson(response));
                     intent.putExtra("BottomBtnText", PayTestMainActivity.this.getString(R.string.pay_spay_agreement));
-                    startActivityForResult(intent, 12002);
+                    startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT_SPAY);
                 }else {
                     if (mSamsungPayHelper == null) {
                         mSamsungPayHelper = new PaySpayHelper(mContext);
@@ -584,7 +587,7 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 LogHelper.e(TAG, "## checkCameraPermission requestPermissions");
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 12003);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, PayConstants.PAY_REQCODE_PERMISSION_CAMERA_QR);
             } else {
                 LogHelper.d(TAG, "### checkCameraPermission PERMISSION_GRANTED");
                 goQRPayTouch();
@@ -607,7 +610,7 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
                 startActivity(intent);
             }, getString(R.string.pay_btn_cancel), getString(R.string.pay_btn_ok), false);
         }else {
-            PayKeyPadHelper.startPINCheck(this, 30001);
+            PayKeyPadHelper.startPINCheck(this, PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT);
         }
 
 
@@ -616,7 +619,7 @@ public class PayTestMainActivity extends PayBaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 12003) {
+        if (requestCode == PayConstants.PAY_REQCODE_PERMISSION_CAMERA_QR) {
             LogHelper.d(TAG, "## onRequestPermissionsResult PAY_REQCODE_PERMISSION_CAMERA_QR");
             // Exactly one granted result is required; a denial or an empty (cancelled) result
             // opens the settings prompt.

@@ -9,6 +9,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.log.LogHelper;
 import com.fenlera.utils.keypad.KeyPadDefine;
 import com.garsato.base.PayBaseActivity;
+import com.garsato.constants.PayConstants;
 import com.garsato.sslio.dto.response.PayCommonResponse;
 import com.garsato.sslio.dto.response.PayMPZC1003Response;
 import com.garsato.sslio.dto.response.PayMPZC1124Response;
@@ -86,10 +87,10 @@ public class PayKeyPadHelper {
 				PayMPZC1124Response dto = (PayMPZC1124Response) responseDto;
 				mActivity.hidePayLoading();
 
-				// Under 5 failed password attempts the PIN keypad opens. At 5 or more the reset
-				// screen opens instead, with the same requestCode, so the caller's result handling
-				// covers both.
-				if (dto.resbody.pymPwdFailFcnt < 5) {
+				// Under PYM_PWD_FAIL_FCNT failed password attempts the PIN keypad opens. At that
+				// count or more the reset screen opens instead, with the same requestCode, so the
+				// caller's result handling covers both.
+				if (dto.resbody.pymPwdFailFcnt < PayConstants.PYM_PWD_FAIL_FCNT) {
 					Intent intent = PayKeyPadHelper.getKeypadActivity(mActivity, "PIN_CHECK");
 					mActivity.startActivityForResult(intent, requestCode);
 				} else {

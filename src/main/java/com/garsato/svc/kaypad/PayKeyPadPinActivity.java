@@ -14,6 +14,7 @@ import com.fenlera.R;
 import com.fenlera.component.TEtc;
 import com.fenlera.log.LogHelper;
 import com.fenlera.utils.keypad.KeyPadDefine;
+import com.garsato.constants.PayConstants;
 import com.garsato.preferences.PayData;
 import com.garsato.sslio.dto.response.PayCommonResponse;
 import com.garsato.sslio.dto.response.PayMPZC1023Response;
@@ -301,7 +302,7 @@ public class PayKeyPadPinActivity extends PayKeyPadBaseActivity implements View.
                 } else {
                     // A fail count from 1 to 4 shows the count and allows another try; any other
                     // count opens the reset info screen and closes this one.
-                    if (respDto.resbody.pymPwdFailCnt > 0 && respDto.resbody.pymPwdFailCnt < 5) {
+                    if (respDto.resbody.pymPwdFailCnt > 0 && respDto.resbody.pymPwdFailCnt < PayConstants.PYM_PWD_FAIL_FCNT) {
                         String msg = getString(R.string.pay_safekeypad_pin_paybottom_errmsg, "" + respDto.resbody.pymPwdFailCnt);
                         tv_keypad_subtitle.setTextColor(Color.RED);
                         tv_keypad_subtitle.setText(Html.fromHtml(msg));

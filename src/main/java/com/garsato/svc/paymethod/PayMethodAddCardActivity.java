@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
@@ -30,6 +31,7 @@ import com.garsato.sslio.instance.PayAPIInstance;
 import com.garsato.sslio.instance.PayMPZC1003Instance;
 import com.garsato.sslio.instance.PayMPZC3053Instance;
 import com.garsato.sslio.instance.PayMPZC3055Instance;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.svc.kaypad.PayKeyPadHelper;
 import com.garsato.view.OnSingleClickListener;
 
@@ -74,7 +76,7 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
             int id = v.getId();
             if (id == R.id.ll_card_num_view) {
                 Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CARD_NUM", mSecureToken);
-                startActivityForResult(intent, 30003);
+                startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_CARDNUMBER);
 
             } else if (id == R.id.tv_card_cvc) {
 
@@ -100,11 +102,11 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                     cardCvcIntent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CARD_CVC", mSecureToken);
                 }
 
-                startActivityForResult(cardCvcIntent, 30004);
+                startActivityForResult(cardCvcIntent, PayKeyDefine.PAY_REQCODE_KEYPAD_CVC);
 
             } else if (id == R.id.tv_card_password) {
                 Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CARD_PW", mSecureToken);
-                startActivityForResult(intent, 30005);
+                startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_CARDPASSWD);
 
             } else if (id == R.id.iv_camera) {
                 // no action for the camera button
@@ -214,7 +216,7 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
         if (RESULT_OK == resultCode) {
             if (data != null) {
                 switch (requestCode) {
-                    case 30003: {
+                    case PayKeyDefine.PAY_REQCODE_KEYPAD_CARDNUMBER: {
                         mStrCardNumEncPass = data.getStringExtra("keypadEnc");
                         mStrDecPass = data.getStringExtra("keypadDes");
 
@@ -241,22 +243,21 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                     }
                     break;
 
-                    case 30004: {
+                    case PayKeyDefine.PAY_REQCODE_KEYPAD_CVC: {
                         mStrCVCEncPass = data.getStringExtra("keypadEnc");
 
                         SpannableStringBuilder cvcSpanStrBuilder = new SpannableStringBuilder("");
-                        // The flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. Each "*" is drawn as a
-                        // dot image, so the text length equals the number of digits shown.
-                        cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), 18);
-                        cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), 18);
-                        cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), 18);
+                        // Each "*" is drawn as a dot image, so the text length equals the number of digits shown.
+                        cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                         // 4-digit CVC
                         if(LOTTE_CARD_CD.equals(mCardCd) &&
                                 tv_card_num_1.getText().toString().startsWith(LOTTE_CARD_START_NUM)){
                             // The fourth dot matches the 4-digit CVC keypad chosen for these
                             // cards.
-                            cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), 18);
+                            cvcSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
 
                         tv_card_cvc.setText(cvcSpanStrBuilder);
@@ -265,18 +266,18 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                         // CVC, the password keypad opens if it is still empty.
                         if (tv_card_password.length() == 0) {
                             Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CARD_PW", mSecureToken);
-                            startActivityForResult(intent, 30005);
+                            startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_CARDPASSWD);
                         }
                     }
                     break;
 
-                    case 30005: {
+                    case PayKeyDefine.PAY_REQCODE_KEYPAD_CARDPASSWD: {
                         mStrCardPassEncPass = data.getStringExtra("keypadEnc");
 
                         SpannableStringBuilder cardPassSpanStrBuilder = new SpannableStringBuilder("");
-                        cardPassSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), 18);
+                        cardPassSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         // Always two dots, matching the 2-digit password hint.
-                        cardPassSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), 18);
+                        cardPassSpanStrBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                         tv_card_password.setText(cardPassSpanStrBuilder);
 
@@ -421,11 +422,11 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                         tv_card_num_1.append(mStrDecPass.substring(i, (i + 1)));
                     } else if (i < 8) {
                         SpannableStringBuilder sb = new SpannableStringBuilder("");
-                        sb.append("1", new ImageSpan(mContext, R.drawable.pay_drawable_password_14), 18);
+                        sb.append("1", new ImageSpan(mContext, R.drawable.pay_drawable_password_14), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         tv_card_num_2.append(sb);
                     } else if (i < 12) {
                         SpannableStringBuilder sb = new SpannableStringBuilder("");
-                        sb.append("1", new ImageSpan(mContext, R.drawable.pay_drawable_password_14), 18);
+                        sb.append("1", new ImageSpan(mContext, R.drawable.pay_drawable_password_14), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         tv_card_num_3.append(sb);
                     } else if (i < 16) {
                         // last digits shown in plain text
@@ -439,14 +440,14 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
         // prefix test runs on field 1.
         if (tv_card_num_1.getText().toString().length() > 3) {
             SpannableStringBuilder sb = new SpannableStringBuilder("");
-            sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
-            sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
-            sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
+            sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
             // 4-digit CVC hint
             if(LOTTE_CARD_CD.equals(mCardCd) &&
                     tv_card_num_1.getText().toString().startsWith(LOTTE_CARD_START_NUM)){
-                sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
+                sb.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             tv_card_cvc.setHint(sb);
             int cvcLength = tv_card_cvc.getText().length();
@@ -508,10 +509,10 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
         SpannableStringBuilder cardNumBuilder = new SpannableStringBuilder("");
 
         // One builder with four dots is shared as the hint for all four number fields.
-        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), 18);
-        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), 18);
-        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), 18);
-        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), 18);
+        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        cardNumBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint_14), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tv_card_num_1.setHint(cardNumBuilder);
         tv_card_num_2.setHint(cardNumBuilder);
         tv_card_num_3.setHint(cardNumBuilder);
@@ -520,15 +521,15 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
 
         //CVC 3 digit hint
         SpannableStringBuilder cvcBuilder = new SpannableStringBuilder("");
-        cvcBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
-        cvcBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
-        cvcBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
+        cvcBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        cvcBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        cvcBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tv_card_cvc.setHint(cvcBuilder);
 
         // card password 2 digit hint
         SpannableStringBuilder cardPassBuilder = new SpannableStringBuilder("");
-        cardPassBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
-        cardPassBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), 18);
+        cardPassBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        cardPassBuilder.append("*", new ImageSpan(mContext, R.drawable.pay_drawable_password_hint), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tv_card_password.setHint(cardPassBuilder);
 
         // Runs with no number yet, so the fields stay empty and show their hints.
@@ -583,7 +584,7 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
                             cardCvcIntent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CARD_CVC", mSecureToken);
                         }
 
-                        startActivityForResult(cardCvcIntent, 30004);
+                        startActivityForResult(cardCvcIntent, PayKeyDefine.PAY_REQCODE_KEYPAD_CVC);
                     }
                 }
             }
@@ -658,7 +659,7 @@ public class PayMethodAddCardActivity extends PayBaseActivity {
 
                             } else {
                                 Intent intent = PayKeyPadHelper.getKeypadActivity(mContext, "PIN_CARD_NUM", mSecureToken);
-                                startActivityForResult(intent, 30003);
+                                startActivityForResult(intent, PayKeyDefine.PAY_REQCODE_KEYPAD_CARDNUMBER);
 
                             }
                         }

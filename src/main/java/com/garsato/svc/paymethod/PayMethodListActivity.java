@@ -19,6 +19,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.log.LogHelper;
 import com.fenlera.manager.AppManager;
 import com.garsato.base.PayBaseActivity;
+import com.garsato.constants.PayConstants;
 import com.garsato.dialog.PayBottomListDialog;
 import com.garsato.dialog.PayGridViewBottomDialog;
 import com.garsato.dialog.PayGridViewBottomDialogItem;
@@ -754,7 +755,7 @@ public class PayMethodListActivity extends PayBaseActivity implements View.OnCli
                     Intent intent = new Intent(mContext, PayAgreementActivity.class);
                     intent.putExtra("isOpenBank", true);
                     intent.putExtra("BottomBtnText", getString(R.string.pay_method_acct_agreement_btn));
-                    startActivityForResult(intent, 13002);
+                    startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT_OPEN_BANK);
                 } else {
                     MPZC3050();
                 }
@@ -765,7 +766,7 @@ public class PayMethodListActivity extends PayBaseActivity implements View.OnCli
                 // the charge screen.
                 showPayDialog(R.string.pay_method_phone_bill_add_title,
                         null,
-                        view1 -> MPZC3604(),
+                        v -> MPZC3604(),
                         R.string.pay_method_phone_bill_add_after,
                         R.string.pay_method_phone_bill_add_charge,
                         false);
@@ -779,8 +780,8 @@ public class PayMethodListActivity extends PayBaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.d(TAG,"onActivityResult : "+resultCode +", "+requestCode);
 
-        // 13002 must match the request code used when opening the agreement screen.
-        if (requestCode == 13002 && resultCode == RESULT_OK) {
+        // PAY_REQCODE_AGREEMENT_OPEN_BANK must match the request code used when opening the agreement screen.
+        if (requestCode == PayConstants.PAY_REQCODE_AGREEMENT_OPEN_BANK && resultCode == RESULT_OK) {
             MPZC3050();
         }
     }

@@ -179,7 +179,7 @@ public class PayGridViewBottomDialog extends PayBaseBottomDialog implements View
 
                 //환불 화면일 경우 높이 조정
                 if(mBundle != null && mBundle.getString("refund", "N").equals("Y")) {
-                    params = (int)PayDM.dp(555f);
+                    params = PayDM.dp(555f);
                 }
 
                 linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -204,7 +204,7 @@ public class PayGridViewBottomDialog extends PayBaseBottomDialog implements View
         linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int params = (int)PayDM.dp(PayDM.px(linearLayout.getHeight()));
+                int params = PayDM.dp(PayDM.px(linearLayout.getHeight()));
 
                 if( params > PayDM.dp(575f)) {
                     params = PayDM.dp(575f);
@@ -212,14 +212,14 @@ public class PayGridViewBottomDialog extends PayBaseBottomDialog implements View
 
                 //환불 화면일 경우 높이 조정
                 if(mBundle != null && mBundle.getString("refund", "N").equals("Y")) {
-                    params = (int)PayDM.dp(555f);
+                    params = PayDM.dp(555f);
                 }
 
                 linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 PayGridViewBottomDialog.this.params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, params);
                 linearLayout.setLayoutParams(PayGridViewBottomDialog.this.params);
 
-                setPeekHeight((int)PayDM.px(params));
+                setPeekHeight(PayDM.px(params));
             }
         });
     }
@@ -285,7 +285,7 @@ public class PayGridViewBottomDialog extends PayBaseBottomDialog implements View
 
                         //환불 화면일 경우 높이 조정
                         if (mBundle != null && mBundle.getString("refund", "N").equals("Y")) {
-                            params = (int) PayDM.dp(555f);
+                            params = PayDM.dp(555f);
                         }
                         PayGridViewBottomDialog.this.params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, params);
                         linearLayout.setLayoutParams(PayGridViewBottomDialog.this.params);

@@ -24,13 +24,11 @@ public class PayCountdownTimer extends CountDownTimer {
     }
 
     private long getMinutes(long leftTime) {
-        long lMill = TimeUnit.MILLISECONDS.toMinutes(leftTime);
-        return lMill;
+        return TimeUnit.MILLISECONDS.toMinutes(leftTime);
     }
 
     private long getSeconds(long leftTime) {
-        long lMill = TimeUnit.MILLISECONDS.toSeconds(leftTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(leftTime));
-        return lMill;
+        return TimeUnit.MILLISECONDS.toSeconds(leftTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(leftTime));
     }
 
     private String getTimes(long leftTime) {

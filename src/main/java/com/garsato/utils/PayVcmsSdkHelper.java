@@ -266,7 +266,7 @@ public class PayVcmsSdkHelper {
 
                     // Only the exact string "Y" counts as success. "N", null or any other value is
                     // reported as 9999.
-                    if("Y".equals(((PayMPZC3088Response) response).resbody.scsYn)) {
+                    if("Y".equals(response.resbody.scsYn)) {
                         sendSuccess();
                     }
                     else {

@@ -119,8 +119,7 @@ public abstract class PayAPIInstance extends PayAbstractInstance {
     }
 
     protected String getAppVersion() {
-        String dataVersion = AppManager.getInstance(m_context).getMgrReference().getDataVersion(false);
-        return dataVersion;
+        return AppManager.getInstance(m_context).getMgrReference().getDataVersion(false);
     }
 
     protected String getModelName() {

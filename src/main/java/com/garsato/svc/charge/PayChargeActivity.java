@@ -38,6 +38,7 @@ import com.garsato.sslio.instance.PayMPZC1030Instance;
 import com.garsato.sslio.instance.PayMPZC1031Instance;
 import com.garsato.sslio.instance.PayMPZC3032Instance;
 import com.garsato.sslio.instance.PayMPZC3600Instance;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.svc.kaypad.PayKeyPadHelper;
 import com.garsato.svc.paymethod.PayMethodAddPhoneBillWebViewActivity;
 import com.garsato.svc.webview.PayWebviewDefine;
@@ -836,9 +837,9 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_setting_charge:
-                // Request code 30001 comes back in onActivityResult with the encrypted PIN and the
-                // token, and that starts requestCharge.
-                PayKeyPadHelper.startPINCheck(this, 30001);
+                // Request code PAY_REQCODE_KEYPAD_PAYMENT comes back in onActivityResult with the
+                // encrypted PIN and the token, and that starts requestCharge.
+                PayKeyPadHelper.startPINCheck(this, PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT);
                 break;
             case R.id.btn_delete:
                 mEditMoney.setText("");
@@ -1050,11 +1051,11 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
     private void startPhoneBillWebview(String reqParam, String reqUrl) {
         Intent intent = new Intent(mContext, PayMethodAddPhoneBillWebViewActivity.class);
         // CLEAR_TOP together with SINGLE_TOP reuses an existing web view screen instead of
-        // stacking a new one. The result comes back with code 13001.
+        // stacking a new one. The result comes back with code PAY_REQCODE_PHONEBILL_REGI.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("url", reqUrl);
         intent.putExtra("reqParam", reqParam);
-        startActivityForResult(intent, 13001);
+        startActivityForResult(intent, PayConstants.PAY_REQCODE_PHONEBILL_REGI);
     }
 
     @Override
@@ -1062,14 +1063,14 @@ public class PayChargeActivity extends PayBaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.d(TAG, "### onActivityResult : " + resultCode + ", " + requestCode);
 
-        if (requestCode == 30001) {
+        if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT) {
             if (resultCode == RESULT_OK) {
                 String mStrEncPass = data.getStringExtra("keypadPinPw");
                 String mStrToken = data.getStringExtra("keypadToken");
 
                 requestCharge(mStrEncPass, mStrToken);
             }
-        } else if (requestCode == 13001) {
+        } else if (requestCode == PayConstants.PAY_REQCODE_PHONEBILL_REGI) {
 
                 if (resultCode == RESULT_OK) {
                     if (data != null) {

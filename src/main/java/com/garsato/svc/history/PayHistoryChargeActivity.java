@@ -115,8 +115,7 @@ public class PayHistoryChargeActivity extends PayBaseActivity implements View.On
         }
         // Commas are removed before parsing, so "1,500" and "1500" both parse to 1500.0.
         Double data_double = Double.parseDouble(data.replaceAll(",", ""));
-        String getDecimalResult = PayUICommonUtil.decimalFormat.format(data_double);
-        return getDecimalResult;
+        return PayUICommonUtil.decimalFormat.format(data_double);
     }
 
 }

@@ -188,8 +188,7 @@ public class PayHistoryPayCancelActivity extends PayBaseActivity implements View
         // Commas are removed before parsing, e.g. "12,300" becomes 12300.0. Other non-numeric text
         // throws NumberFormatException.
         Double data_double = Double.parseDouble(data.replaceAll(",", ""));
-        String getDecimalResult = PayUICommonUtil.decimalFormat.format(data_double);
-        return getDecimalResult;
+        return PayUICommonUtil.decimalFormat.format(data_double);
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.fenlera.R;
 import com.garsato.base.PayBaseActivity;
+import com.garsato.constants.PayConstants;
 import com.garsato.dialog.PayCustomDialog;
 import com.garsato.dialog.PayDialog;
 import com.garsato.sslio.dto.response.PayCommonResponse;
@@ -89,11 +90,11 @@ public class PayHistorySamsungPayActivity extends PayBaseActivity implements Vie
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// 12002 must match the request code used when opening PayAgreementActivity in startSpay.
+		// PAY_REQCODE_AGREEMENT_SPAY must match the request code used when opening PayAgreementActivity in startSpay.
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		// 약관동의 화면에서 동의 완료 시
-		if(requestCode == 12002 && resultCode == RESULT_OK) {
+		if(requestCode == PayConstants.PAY_REQCODE_AGREEMENT_SPAY && resultCode == RESULT_OK) {
 			//스페이 시작
 			if(mSamsungPayHelper == null) {
 				// Whichever path runs first creates the helper with its own context, and later
@@ -191,7 +192,7 @@ public class PayHistorySamsungPayActivity extends PayBaseActivity implements Vie
 					Intent intent = new Intent(getApplicationContext(), PayAgreementActivity.class);
 					intent.putExtra("AgreementData", new Gson().toJson(mpzc1136Response));
 					intent.putExtra("BottomBtnText", getString(R.string.pay_spay_agreement));
-					startActivityForResult(intent, 12002);
+					startActivityForResult(intent, PayConstants.PAY_REQCODE_AGREEMENT_SPAY);
 				} else {
 					if(mSamsungPayHelper == null)
 						mSamsungPayHelper = new PaySpayHelper(PayHistorySamsungPayActivity.this);

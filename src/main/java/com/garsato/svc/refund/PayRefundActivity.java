@@ -210,11 +210,11 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
         mEdtAccount = findViewById(R.id.account_input);
         mEdtAccount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -507,10 +507,10 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Switching to the account method sets the button from the current spinner selection and
         // typed number, and leaves the bank choice for another account as it was.
-        if (i == R.id.radio_account) {
+        if (checkedId == R.id.radio_account) {
             accountSpinner.setVisibility(View.VISIBLE);
             mBtnRefund.setEnabled(!TextUtils.isEmpty(acntSno)
                     || (mEdtAccount.getVisibility() == View.VISIBLE && mEdtAccount.length() > 0));
@@ -526,7 +526,7 @@ public class PayRefundActivity extends PayBaseActivity implements View.OnClickLi
             mLinearResult.setVisibility(View.VISIBLE);
             mTvCommision.setText(getString(R.string.pay_custom_won, getAmount(refundCommission)));
             mTvResult.setText(getString(R.string.pay_custom_won, getAmount(refundAmt)));
-        } else if (i == R.id.radio_mileage) {
+        } else if (checkedId == R.id.radio_mileage) {
             accountSpinner.setClickable(true);
             accountSpinner.setVisibility(View.GONE);
             mLayoutAccount.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.fenlera.log.LogHelper;
 import com.fenlera.log.LogUtility;
 import com.fenlera.manager.AppManager;
 import com.garsato.base.PayBaseActivity;
+import com.garsato.constants.PayConstants;
 import com.garsato.constants.PayServerConstants;
 import com.garsato.preferences.PayData;
 import com.garsato.sslio.http.PayHttpHelper;
@@ -103,7 +104,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 11001){
+		if (requestCode == PayConstants.PAY_REQCODE_HISTORY_DETAIL){
 			TM_REQ_HISTORY_DETAIL_CLICK_EVENT = false;
 		}
 	}
@@ -452,7 +453,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
                     }
 					if(actionCode.equals(PayWebviewDefine.ACT1005))
 					{
-						JSONObject param = (JSONObject) object.getJSONObject("param");
+						JSONObject param = object.getJSONObject("param");
 						final  String url = param.getString("url");
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
@@ -486,7 +487,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 							TM_REQ_HISTORY_DETAIL_CLICK_EVENT = true;
 							Intent intent = new Intent(getBaseContext(), PayHistoryPaymentActivity.class);
 							intent.putExtra("resParam", receiveMsg);
-							startActivityForResult(intent, 11001);
+							startActivityForResult(intent, PayConstants.PAY_REQCODE_HISTORY_DETAIL);
 						}
 						return;
 					}
@@ -502,7 +503,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 							TM_REQ_HISTORY_DETAIL_CLICK_EVENT = true;
 							Intent intent = new Intent(getBaseContext(), PayHistoryPayCancelActivity.class);
 							intent.putExtra("resParam", receiveMsg);
-							startActivityForResult(intent, 11001);
+							startActivityForResult(intent, PayConstants.PAY_REQCODE_HISTORY_DETAIL);
 						}
 						return;
 					}
@@ -513,7 +514,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 						TM_REQ_HISTORY_DETAIL_CLICK_EVENT = true;
 						Intent intent = new Intent(getBaseContext(), PayHistoryChargeActivity.class);
 						intent.putExtra("resParam", receiveMsg);
-						startActivityForResult(intent, 11001);
+						startActivityForResult(intent, PayConstants.PAY_REQCODE_HISTORY_DETAIL);
 						return;
 					}
 					if(actionCode.equals(PayWebviewDefine.ACT2004))
@@ -523,7 +524,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 						TM_REQ_HISTORY_DETAIL_CLICK_EVENT = true;
 						Intent intent = new Intent(getBaseContext(), PayHistoryRefundActivity.class);
 						intent.putExtra("resParam", receiveMsg);
-						startActivityForResult(intent, 11001);
+						startActivityForResult(intent, PayConstants.PAY_REQCODE_HISTORY_DETAIL);
 						return;
 					}
 					if(actionCode.equals(PayWebviewDefine.ACT2011))
@@ -550,7 +551,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 
 						Intent intent = new Intent(getBaseContext(), PayHistorySamsungPayActivity.class);
 						intent.putExtra("resParam", receiveMsg);
-						startActivityForResult(intent, 11001);
+						startActivityForResult(intent, PayConstants.PAY_REQCODE_HISTORY_DETAIL);
 						return;
 					}
 					// 삼성페이 결제 취소 내역 상세조회
@@ -562,7 +563,7 @@ public abstract class PayBaseWebActivity extends PayBaseActivity {
 
 						Intent intent = new Intent(getBaseContext(), PayHistorySamsungPayCancelActivity.class);
 						intent.putExtra("resParam", receiveMsg);
-						startActivityForResult(intent, 11001);
+						startActivityForResult(intent, PayConstants.PAY_REQCODE_HISTORY_DETAIL);
 						return;
 					}
 					if(actionCode.equals(PayWebviewDefine.ACT3001))

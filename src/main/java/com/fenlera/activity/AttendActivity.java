@@ -355,7 +355,7 @@ public class AttendActivity extends TmoneyActivity implements AttendInterface.On
         int remain = 7 - (listDate.size() % 7);
 
         if (remain != 7) {
-            for (int i1 = 0; i1 < remain; i1++) {
+            for (int i = 0; i < remain; i++) {
                 listDate.add("");
             }
         }

@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
  * Passes each emitted Disposable to the activity's addDisposable; other item types fail the cast.
  */
 public final class AttendActivityAddDisposable implements Consumer {
-    public final AttendActivity f$0;
+    public final AttendActivity attendActivity;
 
     public AttendActivityAddDisposable(AttendActivity attendActivity) {
-        this.f$0 = attendActivity;
+        this.attendActivity = attendActivity;
     }
 
     @Override
     public final void accept(Object disposable) {
-        this.f$0.addDisposable((Disposable) disposable);
+        this.attendActivity.addDisposable((Disposable) disposable);
     }
 }

@@ -77,7 +77,7 @@ public class FindLockActivity extends TmoneyActivity implements View.OnClickList
 			linearTwoButton.setVisibility(View.GONE);
 			contents.setVisibility(View.VISIBLE);
 		} else {
-			setResult(10);
+			setResult(LockScreenActivity.RESULT_FIND_EMAIL);
 			finish();
 		}
 	}

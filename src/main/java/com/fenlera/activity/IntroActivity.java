@@ -1636,7 +1636,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		LogHelper.d(TAG, "onRequestPermissionsResult!!!!");
 
-		if (requestCode == 100) {
+		if (requestCode == PermissionUtils.REQUEST_ALL_PERMISSION) {
 
 			if (permissions.length == 0 || grantResults.length == 0) {
 

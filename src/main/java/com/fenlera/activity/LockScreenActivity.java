@@ -69,7 +69,7 @@ public class LockScreenActivity extends BaseFragmentActivity implements MemberIn
     	if(requestCode == REQ_FIND_LOCK_PASS) {
     		if(resultCode == RESULT_OK) {
     			if (IntroActivity.IntroContext != null)
-    				setResult(100);
+    				setResult(IntroActivity.RESULT_RESET_SUCCESS);
     			finish();
     		} else if(resultCode == RESULT_FIND_EMAIL) {
     			tmoneyDialog = TEtc.getInstance().TmoneyDialog(this, res.getString(R.string.msg_setting_id_reg_descript)

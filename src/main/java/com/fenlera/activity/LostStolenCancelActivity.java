@@ -251,7 +251,7 @@ public class LostStolenCancelActivity extends BaseFragmentActivity implements On
 			// DialogEmailSendListner.
 			if (mMemberData.isTMileageJoiner()) {
 				Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-				intent.putExtra("REQ_TYPE", (int)2);
+				intent.putExtra("REQ_TYPE", 2);
 				intent.putExtra("WebmemberReturnMain", false);
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

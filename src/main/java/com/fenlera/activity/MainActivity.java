@@ -669,7 +669,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 // Looks up the id of the last pointer. The event is consumed only when that id is
                 // -1.
                 int pointerId = arg1.getPointerId(arg1.getPointerCount() - 1);
-                if (pointerId == -1) {
+                if (pointerId == MotionEvent.INVALID_POINTER_ID) {
                     return true;
                 } else {
                     return false;
@@ -1702,8 +1702,8 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
         }
         LogHelper.i(TAG, "MBR0032 sendAdid()");
         Observable<ResponseDTO> sendMBR0032Observe = CommonObserve.getAdvertisingIdInfo(this.getApplicationContext())
-                .filter(adid -> onAdidReceived((String)adid))
-                .flatMapObservable(s -> sendMBR0032((String)s))
+                .filter(adid -> onAdidReceived(adid))
+                .flatMapObservable(s -> sendMBR0032(s))
                 .take(1)
                 .subscribeOn(Schedulers.io());
 

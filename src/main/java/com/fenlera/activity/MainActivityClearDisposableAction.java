@@ -6,14 +6,14 @@ import io.reactivex.functions.Action;
  * Takes no input; each run calls clearDisposable on the activity held since construction.
  */
 public final class MainActivityClearDisposableAction implements Action {
-    public final MainActivity f$0;
+    public final MainActivity mainActivity;
 
     public MainActivityClearDisposableAction(MainActivity mainActivity) {
-        this.f$0 = mainActivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void run() {
-        this.f$0.clearDisposable();
+        this.mainActivity.clearDisposable();
     }
 }

@@ -259,7 +259,7 @@ public class SimpleSetupKingProcessActivity extends BaseFragmentActivity impleme
 			if (results.getResultListCount() > 0) {
 				// Only the first execution is used, matching the page size of 1. The balance is
 				// fetched next so the confirm dialog can be gated on it.
-				mSimpleSetupExcutionData = (SimpleSetupInfoResultData)results.getResultList().get(0);
+				mSimpleSetupExcutionData = results.getResultList().get(0);
 				new Tmoney(getApplicationContext()).info(this);
 			} else {
 				requestExcutionList();

@@ -209,7 +209,7 @@ public class TmoneyActivity extends FragmentActivity {
         // Request code 100 matches the checkRequestPermission call in onResume. If any permission
         // is refused, a toast is shown and the screen finishes. If all are granted, IntroActivity
         // restarts the flow and this screen closes.
-        if (requestCode == 100) {
+        if (requestCode == PermissionUtils.REQUEST_ALL_PERMISSION) {
             if (!PermissionUtils.isGrantedAll(permissions, grantResults)) {
                 TEtc.getInstance().ToastShow(TmoneyActivity.this, getString(R.string.toast_msg_finish_denied_permission));
                 finish();
@@ -269,7 +269,7 @@ public class TmoneyActivity extends FragmentActivity {
         DroidXHelper.getInstance().start(this);
 
         // requests missing permissions; the answer arrives in onRequestPermissionsResult
-        PermissionUtils.checkRequestPermission(this, 100, true);
+        PermissionUtils.checkRequestPermission(this, PermissionUtils.REQUEST_ALL_PERMISSION, true);
 
         setCurrentScreen();
     }

@@ -8,14 +8,14 @@ import io.reactivex.functions.Consumer;
  * ClassCastException.
  */
 public final class TmoneyActivityAddDisposable implements Consumer {
-    public final TmoneyActivity f$0;
+    public final TmoneyActivity tmoneyActivity;
 
     public TmoneyActivityAddDisposable(TmoneyActivity tmoneyActivity) {
-        this.f$0 = tmoneyActivity;
+        this.tmoneyActivity = tmoneyActivity;
     }
 
     @Override
     public final void accept(Object disposable) {
-        this.f$0.addDisposable((Disposable) disposable);
+        this.tmoneyActivity.addDisposable((Disposable) disposable);
     }
 }

@@ -95,8 +95,7 @@ public class BaseFragment extends Fragment {
     }
 
     public View findView(View parent, int id) {
-        View view = parent.findViewById(id);
-        return view;
+        return parent.findViewById(id);
     }
 
     public void logEvent(String params) {

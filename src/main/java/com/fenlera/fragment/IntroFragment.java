@@ -713,12 +713,12 @@ public class IntroFragment extends Fragment {
         // When the call returns false the condition check starts right here. Otherwise it starts
         // from the listener, and only when permissionResult is 0; any other result shows a toast
         // and closes.
-        if (!PermissionUtils.checkRequestPermissionAll(getActivity(), 100
+        if (!PermissionUtils.checkRequestPermissionAll(getActivity(), PermissionUtils.REQUEST_ALL_PERMISSION
                 , true, new PermissionUtils.OnPermissionUtilsListener() {
                     @Override
                     public void onPermissionUtilsResult(int permissionResult, String msg) {
                         LogHelper.d(TAG, "onPermissionUtilsResult " + permissionResult + ", " + msg);
-                        if (permissionResult == 0) {
+                        if (permissionResult == PermissionUtils.SUCCESS) {
                             startAppConditionCheck();
                         } else {
                             TEtc.getInstance().ToastShow(mContext, msg);

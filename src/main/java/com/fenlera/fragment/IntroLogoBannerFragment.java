@@ -94,7 +94,7 @@ public class IntroLogoBannerFragment extends Fragment implements AdminInterface.
             // Picks a random index in [0, count): a count of 3 gives 0, 1 or 2. The result list
             // must hold at least getCount() entries.
             int ridx = (int) (Math.random() * result.getCount());
-            AdminResultData data = (AdminResultData) result.getResultList().get(ridx);
+            AdminResultData data = result.getResultList().get(ridx);
 
             m_tImgLoader.loadImageWithDefault(getContext(), data.getImgPath(), R.drawable.default_frc, logo_view);
         }

@@ -799,7 +799,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
                 Iterator<ActivityRef> iter = mActList.iterator();
                 int pos = 0;
                 while (iter.hasNext()) {
-                    ActivityRef iterItem = (ActivityRef)iter.next();
+                    ActivityRef iterItem = iter.next();
                     if( isDestroyedActivity(pos, iterItem) ) {
                         iter.remove();
                     } else {

@@ -5,16 +5,16 @@ import android.widget.TextView;
 import io.reactivex.functions.Consumer;
 
 public final class LeftAllMenuActivityItemClickConsumer implements Consumer {
-    public final LeftAllMenuActivity f$0;
+    public final LeftAllMenuActivity leftAllMenuActivity;
 
     public LeftAllMenuActivityItemClickConsumer(LeftAllMenuActivity leftAllMenuActivity) {
-        this.f$0 = leftAllMenuActivity;
+        this.leftAllMenuActivity = leftAllMenuActivity;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object textView) {
         // Items must be TextViews, a narrower type than the top-item consumer accepts, or the cast
         // fails.
-        this.f$0.onItemClick((TextView) obj);
+        this.leftAllMenuActivity.onItemClick((TextView) textView);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import io.reactivex.functions.Consumer;
 
 public final class LeftAllMenuActivityItemClickTopConsumer implements Consumer {
-    public final LeftAllMenuActivity f$0;
+    public final LeftAllMenuActivity leftAllMenuActivity;
 
     public LeftAllMenuActivityItemClickTopConsumer(LeftAllMenuActivity leftAllMenuActivity) {
-        this.f$0 = leftAllMenuActivity;
+        this.leftAllMenuActivity = leftAllMenuActivity;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object view) {
         // Emitted items must be Views; the activity method receives each one unchanged after the
         // cast.
-        this.f$0.onItemClickTop((View) obj);
+        this.leftAllMenuActivity.onItemClickTop((View) view);
     }
 }

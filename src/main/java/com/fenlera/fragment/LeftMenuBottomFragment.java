@@ -167,7 +167,7 @@ public class LeftMenuBottomFragment extends BaseFragment {
 
     void visible() {
 
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             mView.root.setVisibility(View.GONE);
             return;
         }

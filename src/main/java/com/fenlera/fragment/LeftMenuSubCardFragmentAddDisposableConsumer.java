@@ -4,16 +4,16 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public final class LeftMenuSubCardFragmentAddDisposableConsumer implements Consumer {
-    public final LeftMenuSubCardFragment f$0;
+    public final LeftMenuSubCardFragment leftMenuSubCardFragment;
 
     public LeftMenuSubCardFragmentAddDisposableConsumer(LeftMenuSubCardFragment leftMenuSubCardFragment) {
-        this.f$0 = leftMenuSubCardFragment;
+        this.leftMenuSubCardFragment = leftMenuSubCardFragment;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object disposable) {
         // Each emitted Disposable is handed to the fragment's addDisposable; this consumer keeps
         // no reference itself.
-        this.f$0.addDisposable((Disposable) obj);
+        this.leftMenuSubCardFragment.addDisposable((Disposable) disposable);
     }
 }

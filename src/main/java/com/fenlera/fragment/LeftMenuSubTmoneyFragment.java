@@ -53,8 +53,7 @@ public class LeftMenuSubTmoneyFragment extends BaseFragment {
      */
     public static LeftMenuSubTmoneyFragment getInstance() {
         synchronized (LeftMenuSubTmoneyFragment.class) {
-            LeftMenuSubTmoneyFragment leftMenuSubHomeFragment = new LeftMenuSubTmoneyFragment();
-            return leftMenuSubHomeFragment;
+            return new LeftMenuSubTmoneyFragment();
         }
     }
 

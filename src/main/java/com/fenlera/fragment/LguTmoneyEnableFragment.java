@@ -366,8 +366,8 @@ public class LguTmoneyEnableFragment extends Fragment implements View.OnClickLis
         ivEnable = (ImageView) view.findViewById(R.id.iv_enable);
         btnCancel = (Button) view.findViewById(R.id.btn_cancel);
         btnEnable = (Button) view.findViewById(R.id.btn_enable);
-        ((Button) btnCancel).setOnClickListener(this);
-        ((Button) btnEnable).setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
+        btnEnable.setOnClickListener(this);
 
         AppManager.getInstance(getActivity()).setFont((ViewGroup) view);
         return view;

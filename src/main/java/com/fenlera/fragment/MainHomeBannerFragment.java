@@ -350,8 +350,7 @@ public class MainHomeBannerFragment extends BaseFragment {
 
 		@Override
 		public int getCount() {
-			int count = mItems.size() > 0 ? mItems.size() : 0;
-			return count;
+			return mItems.size() > 0 ? mItems.size() : 0;
 		}
 	}
 	

@@ -128,7 +128,7 @@ public class MainHomeCardFragment extends BaseFragment {
             .doOnError(o -> {
                 // An NFCError shows its own message and wipes the card data. Any other error keeps
                 // the old data and shows a generic toast.
-                Throwable throwable = (Throwable)o;
+                Throwable throwable = o;
                 LogHelper.d(TAG, "NFCHelper error : " + throwable.getMessage());
 
                 if ( throwable instanceof NFCHelper.NFCError) {

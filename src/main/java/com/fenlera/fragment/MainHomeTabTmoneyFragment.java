@@ -244,13 +244,13 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 				   View rightCardView  = mCardAreaLayout.findViewById(R.id.card_area_right);
 				   View leftCardView   = mCardAreaLayout.findViewById(R.id.card_area_left);
 
-				   int centerWidth = (int)dpToPixel(272);      // 중앙 카드 크기
-				   int sideWidth = (int)dpToPixel(184);        // 좌우 카드 크기
+				   int centerWidth = dpToPixel(272);      // 중앙 카드 크기
+				   int sideWidth = dpToPixel(184);        // 좌우 카드 크기
 				   int width = getActivity().getResources().getDisplayMetrics().widthPixels;
 				   int height = (int)(getActivity().getResources().getDisplayMetrics().heightPixels * 0.4);
 
 				   ViewGroup.LayoutParams centerLayoutParams = centerCardView.getLayoutParams();
-				   centerLayoutParams.height = (int)height;
+				   centerLayoutParams.height = height;
 				   centerLayoutParams.width = (int)(centerLayoutParams.height * 0.67);
 				   centerCardView.setLayoutParams(centerLayoutParams);
 
@@ -272,17 +272,17 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 		Observable.merge(clickObservable(mView.tmoneyCharge), clickObservable(mView.tmoneyHistory))
 			.doOnNext(view -> {
 				if( view.getId() == R.id.main_home_tmoney_charge )
-					clickLogEvent((TextView)view);
+					clickLogEvent(view);
 
 				if( view.getId() == R.id.main_home_tmoney_history )
-					clickLogEvent((TextView)view);
+					clickLogEvent(view);
 			})
 			.doOnSubscribe(disposable -> autoDispose.add(disposable))
 			.subscribe(((MainActivity)getActivity())::OnClickActivity);
 
 		clickObservable(mView.tmoneyTransfer)
 			.filter( this::filterPoint )
-			.doOnNext( view -> clickLogEvent((TextView)view))   // 티머니로 전환 선택 이벤트
+			.doOnNext( view -> clickLogEvent(view))   // 티머니로 전환 선택 이벤트
 			.subscribe(view -> ((MainActivity)getActivity()).pointToTmoney(false) );
 
 		clickObservable(mView.cardTransfer)
@@ -300,13 +300,13 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 			.subscribe( intent -> LeftAllMenuActivity.ActivityStackCleaner.getInstance().startNextActivity(getActivity(), intent ) );
 
 		clickObservable(mView.cardHistory)
-			.doOnNext(view -> clickLogEvent((TextView)view))
+			.doOnNext(view -> clickLogEvent(view))
 			.map(view -> new Intent(getActivity(), TmoneyCardMainActivity.class).putExtra("REQ_TYPE", "USE"))
 			.doOnSubscribe(disposable -> autoDispose.add(disposable))
 			.subscribe( intent -> LeftAllMenuActivity.ActivityStackCleaner.getInstance().startNextActivity(getActivity(), intent ) );
 
 		clickObservable(mView.cardCharge)
-			.doOnNext(view -> clickLogEvent((TextView)view))
+			.doOnNext(view -> clickLogEvent(view))
 			.doOnSubscribe(disposable -> autoDispose.add(disposable))
 			.subscribe(view -> {
 				// Zero means a load is allowed. Any other value is a string resource id shown as
@@ -402,7 +402,7 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 			constraintSet.connect(mPlateCardViewId, ConstraintSet.TOP, R.id.card_area_right, ConstraintSet.TOP);
 			constraintSet.connect(mPlateCardViewId, ConstraintSet.LEFT, R.id.card_area_right, ConstraintSet.LEFT);
 			constraintSet.connect(mPlateCardViewId, ConstraintSet.BOTTOM, R.id.card_area_right, ConstraintSet.BOTTOM);
-			constraintSet.constrainWidth(mPlateCardViewId, (int)dpToPixel(184));
+			constraintSet.constrainWidth(mPlateCardViewId, dpToPixel(184));
 
 			constraintSet.connect(mTmoneyCardViewId, ConstraintSet.TOP, R.id.card_area_center, ConstraintSet.TOP);
 			constraintSet.connect(mTmoneyCardViewId, ConstraintSet.LEFT, R.id.card_area_center, ConstraintSet.LEFT);
@@ -419,7 +419,7 @@ public class MainHomeTabTmoneyFragment extends BaseFragment
 			constraintSet.connect(mTmoneyCardViewId, ConstraintSet.TOP, R.id.card_area_left, ConstraintSet.TOP);
 			constraintSet.connect(mTmoneyCardViewId, ConstraintSet.RIGHT, R.id.card_area_left, ConstraintSet.RIGHT);
 			constraintSet.connect(mTmoneyCardViewId, ConstraintSet.BOTTOM, R.id.card_area_left, ConstraintSet.BOTTOM);
-			constraintSet.constrainWidth(mTmoneyCardViewId, (int)dpToPixel(184));
+			constraintSet.constrainWidth(mTmoneyCardViewId, dpToPixel(184));
 		}
 
 		if( Selected == TMONEY )

@@ -923,7 +923,7 @@ public class PointFragment extends Fragment
             };
 
             for (int nIdx = 0; nIdx < nBtnList; nIdx++) {
-                AdminResultData adminResultData = (AdminResultData) adminResult.getResultList().get(nIdx);
+                AdminResultData adminResultData = adminResult.getResultList().get(nIdx);
 
                 LogHelper.d(TAG, "make tab:" + adminResultData.getTabUrl());
 

@@ -578,7 +578,7 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
 
             // 개수에 따른 탭 노출 개수 지정
             for (int i = 0; i < nCount; i++) {
-                AdminResultData data = (AdminResultData) adminResult.getResultList().get(i);
+                AdminResultData data = adminResult.getResultList().get(i);
                 String strTabNm = data.getTabNm();
                 String strTabUrl = data.getTabUrl();
                 String strTabDvs = data.getTabDvs();

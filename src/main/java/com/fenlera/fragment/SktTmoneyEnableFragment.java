@@ -244,8 +244,7 @@ public class SktTmoneyEnableFragment extends Fragment implements View.OnClickLis
    * @return A new instance of fragment SktTmoneyEnableFragment.
    */
   public static SktTmoneyEnableFragment newInstance() {
-    SktTmoneyEnableFragment fragment = new SktTmoneyEnableFragment();
-    return fragment;
+    return new SktTmoneyEnableFragment();
   }
 
   @Override

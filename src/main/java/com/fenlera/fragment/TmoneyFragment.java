@@ -27,8 +27,7 @@ public class TmoneyFragment extends Fragment {
   }
 
   public static TmoneyFragment newInstance() {
-    TmoneyFragment fragment = new TmoneyFragment();
-    return fragment;
+    return new TmoneyFragment();
   }
 
   public void addDisposable(Disposable disposable) {

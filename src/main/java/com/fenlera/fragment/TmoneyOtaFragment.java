@@ -220,8 +220,7 @@ public class TmoneyOtaFragment extends Fragment {
 
 
 	public static TmoneyOtaFragment newInstance() {
-		TmoneyOtaFragment f = new TmoneyOtaFragment();
-		return f;
+		return new TmoneyOtaFragment();
 	}
 
 	private void saveOtaInfo() {

@@ -226,9 +226,9 @@ public abstract class WidgetProvider extends WidgetProviderAbstract {
         if(TextUtils.equals("com.fenlera.svc.widget.WIDGET_GOMAIN", action)){
             
             Uri uri = Uri.parse("tmoney://");
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent mainIntent = new Intent(Intent.ACTION_VIEW, uri);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mainIntent);
             
             return;
         }
@@ -470,7 +470,7 @@ public abstract class WidgetProvider extends WidgetProviderAbstract {
             // Converts the percent to the 0–255 alpha range, truncating. For example, 50 gives
             // 127.
             int opacityPer = (int) ((Utils.getParseInt(alpha)) * 2.55);
-            paint.setAlpha((int)opacityPer);
+            paint.setAlpha(opacityPer);
             // Drawing the bitmap onto itself with DST_IN keeps its colors and multiplies its
             // existing alpha by the paint alpha.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

@@ -177,27 +177,27 @@ public class CertificationActivity extends TmoneyActivity implements View.OnClic
 		// Masks an 11-digit number to keep digits 0-2, 3-4 and 7-8: "d0d1d2 - d3d4** - d7d8**".
 		// Digits 5-6 and 9-10 are hidden. Any length other than 10 or 11 shows an empty field.
 		if(strPhoneNumber.length() == 11) {
-			String str1 = strPhoneNumber.substring(0, 3);
-			str1 += " - ";
-			String str2 = strPhoneNumber.substring(3, 5);
-			str1 += str2;
-			str1 += "** - ";
-			String str3 = strPhoneNumber.substring(7, 9);
-			str1 += str3;
-			str1 += "**";
+			String strMasked = strPhoneNumber.substring(0, 3);
+			strMasked += " - ";
+			String strMiddle = strPhoneNumber.substring(3, 5);
+			strMasked += strMiddle;
+			strMasked += "** - ";
+			String strLast = strPhoneNumber.substring(7, 9);
+			strMasked += strLast;
+			strMasked += "**";
 	
-			((TextView)findViewById(R.id.et_phone_number)).setText(str1);
+			((TextView)findViewById(R.id.et_phone_number)).setText(strMasked);
 		} else if(strPhoneNumber.length() == 10) {
-			String str1 = strPhoneNumber.substring(0, 3);
-			str1 += " - ";
-			String str2 = strPhoneNumber.substring(3, 4);
-			str1 += str2;
-			str1 += "** - ";
-			String str3 = strPhoneNumber.substring(6, 8);
-			str1 += str3;
-			str1 += "**";
+			String strMasked = strPhoneNumber.substring(0, 3);
+			strMasked += " - ";
+			String strMiddle = strPhoneNumber.substring(3, 4);
+			strMasked += strMiddle;
+			strMasked += "** - ";
+			String strLast = strPhoneNumber.substring(6, 8);
+			strMasked += strLast;
+			strMasked += "**";
 
-			((TextView)findViewById(R.id.et_phone_number)).setText(str1);
+			((TextView)findViewById(R.id.et_phone_number)).setText(strMasked);
 		} else {
 			((TextView)findViewById(R.id.et_phone_number)).setText("");
 		}

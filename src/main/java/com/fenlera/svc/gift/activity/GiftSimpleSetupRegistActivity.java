@@ -783,7 +783,7 @@ public class GiftSimpleSetupRegistActivity extends TmoneyActivity implements OnC
 				// Both permissions are requested with code 103. The listener and
 				// onRequestPermissionsResult do nothing, so after granting, the button has to be
 				// tapped again.
-				PermissionUtils.checkRequestPermissionAll(GiftSimpleSetupRegistActivity.this, 103, true, new OnPermissionUtilsListener(){
+				PermissionUtils.checkRequestPermissionAll(GiftSimpleSetupRegistActivity.this, PermissionUtils.REQUEST_GET_ACCOUNTS, true, new OnPermissionUtilsListener(){
 					
 					@Override
 					public void onPermissionUtilsResult(int requestCode, String result) {

@@ -365,13 +365,13 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 				// Skips taps whose position is past the end of the adapter, e.g. after the list
 				// was cleared for a reload while the row was still on screen.
 				if((mGiftTmoneyReceiveListAdapter.getCount()-1) >= pos){
-					GIFT0011GiftRowDTO getItem = (GIFT0011GiftRowDTO)mGiftTmoneyReceiveListAdapter.getItem(pos);
+					GIFT0011GiftRowDTO getItem = mGiftTmoneyReceiveListAdapter.getItem(pos);
 					showReceiveTmoneyDialog(getItem);
 				}
 			}else if(id == R.id.btnGiftTmoneyReceiveListRefuse){
 				
 				if((mGiftTmoneyReceiveListAdapter.getCount()-1) >= pos){
-					GIFT0011GiftRowDTO getItem = (GIFT0011GiftRowDTO)mGiftTmoneyReceiveListAdapter.getItem(pos);
+					GIFT0011GiftRowDTO getItem = mGiftTmoneyReceiveListAdapter.getItem(pos);
 					showRefuseTmoneyDialog(getItem);
 				}
 			}
@@ -411,7 +411,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 				}
 				
 				if((mGiftTmoneyAfltReceiveListAdapter.getCount()-1) >= pos){
-					GiftResponseListData getItem = (GiftResponseListData)mGiftTmoneyAfltReceiveListAdapter.getItem(pos);
+					GiftResponseListData getItem = mGiftTmoneyAfltReceiveListAdapter.getItem(pos);
 					showReceiveTmoneyDialog(getItem);
 				}
 			}
@@ -515,7 +515,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 	 * The amount is read from the row before the request, so onReceivedPointResult can show it.
 	 */
 	private void requestReceivePoint(int pos) {
-		PointResultData mPointResultData = 	(PointResultData) mGiftPointReceiveListAdapter.getItem(pos);
+		PointResultData mPointResultData = 	mGiftPointReceiveListAdapter.getItem(pos);
 		mReceivedAmount = MoneyHelper.getPointInt(mPointResultData.getGiftPoint());
 		
 		PointRequestData data = new PointRequestData();
@@ -880,7 +880,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			}
 		};
 
-		PointResultData resultData = (PointResultData) mGiftPointReceiveListAdapter.getItem(pos);
+		PointResultData resultData = mGiftPointReceiveListAdapter.getItem(pos);
 
 		mTmoneyDialog = new TmoneyDialog (getActivity(),
 				mRes.getString(R.string.msg_info_52_01, MoneyHelper.getKor(resultData.getGiftPoint())),
@@ -1193,7 +1193,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			
 			int resultCount = pResult.getResultListCount();
 			if(resultCount > 0) {
-				SimpleSetupInfoResultData resultData = (SimpleSetupInfoResultData) pResult.getResultList().get(0);
+				SimpleSetupInfoResultData resultData = pResult.getResultList().get(0);
 				if(resultData != null) {
 					requestChangeExcutionStatus(resultData, "1030");
 				}

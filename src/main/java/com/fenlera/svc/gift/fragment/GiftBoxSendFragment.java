@@ -204,8 +204,8 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
         llPointer = (LinearLayout) mView.findViewById(R.id.llTmoneyPoint);
         ivPointUpDown = (ImageView) mView.findViewById(R.id.ivTmoneyPointUpDown);
 
-        vGiftBoxSendTmoneyLine = (View) mView.findViewById(R.id.vGiftBoxSendTmoneyLine);
-        vGiftBoxSendPointLine = (View) mView.findViewById(R.id.vGiftBoxSendPointLine);
+        vGiftBoxSendTmoneyLine = mView.findViewById(R.id.vGiftBoxSendTmoneyLine);
+        vGiftBoxSendPointLine = mView.findViewById(R.id.vGiftBoxSendPointLine);
 
         // This must run after every view above has been looked up, because it changes the layout
         // of both containers. It also sends the first T-money list request.
@@ -813,7 +813,7 @@ public class GiftBoxSendFragment extends TmoneyFragment implements View.OnClickL
         // are ignored.
         if(result.getCommand().equals("A000100")){
             if(result.getResultListCount() > 0){
-                SimpleSetupInfoResultData data = (SimpleSetupInfoResultData) result.getResultList().get(0);
+                SimpleSetupInfoResultData data = result.getResultList().get(0);
                 if(data != null) {
                     requestChangeExcutionStatus(data, "1061");
                 }

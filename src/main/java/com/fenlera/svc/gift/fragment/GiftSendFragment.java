@@ -1,6 +1,7 @@
 package com.fenlera.svc.gift.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -312,8 +313,8 @@ public class GiftSendFragment extends TmoneyFragment
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Request code 0 is the contact picker started from btnTel.
-    if (resultCode == -1 && requestCode == 0)
+    // Request code 0 is the contact picker started from btnTel.
+    if (resultCode == Activity.RESULT_OK && requestCode == 0)
     {
       showContactsView(data);
     }
@@ -398,9 +399,9 @@ public class GiftSendFragment extends TmoneyFragment
     @Override
     public void onKeyPressListener(int keyCode, KeyEvent event)
     {
-      // Key code 4 is KEYCODE_BACK. Unlike the amount listener, this runs for both press and
+      // Unlike the amount listener, this runs for both press and
       // release.
-      if (keyCode ==  4)
+      if (keyCode ==  KeyEvent.KEYCODE_BACK)
       {
         setPhoneNumber();
       }
@@ -881,7 +882,7 @@ public class GiftSendFragment extends TmoneyFragment
       }
       else
       {
-        PermissionUtils.checkRequestPermissionAll(getActivity(), 103,
+        PermissionUtils.checkRequestPermissionAll(getActivity(), PermissionUtils.REQUEST_GET_ACCOUNTS,
             true, new PermissionUtils.OnPermissionUtilsListener()
         {
           @Override

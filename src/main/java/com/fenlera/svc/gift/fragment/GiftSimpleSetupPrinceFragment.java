@@ -437,7 +437,7 @@ public class GiftSimpleSetupPrinceFragment extends TmoneyFragment implements OnC
 				if (result.getResultListCount() > 0) {
 					// Only the first entry of the list is shown and kept. Any further entries
 					// returned for the 1010, 1030 and 1050 filter are ignored.
-					SimpleSetupInfoResultData data = (SimpleSetupInfoResultData) result.getResultList().get(0);
+					SimpleSetupInfoResultData data = result.getResultList().get(0);
 					// Every handler that reads mSimpleSetupPrinceData depends on this assignment.
 					// It stays null until a list result with at least one entry has arrived.
 					mSimpleSetupPrinceData = data;

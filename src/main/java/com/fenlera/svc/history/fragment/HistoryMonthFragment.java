@@ -211,7 +211,7 @@ public class HistoryMonthFragment extends TmoneyFragment implements OnClickListe
 		mHistoryMonthAdapter = new HistoryMonthAdapter(mContext, R.layout.history_month_listview_item, historyMonthData);
 
 		//---------------------  header  -----------------------------------------
-		mHeaderView = (View)inflater.inflate(R.layout.history_month_listview_header, null, false);
+		mHeaderView = inflater.inflate(R.layout.history_month_listview_header, null, false);
 		
 		mHeaderView.findViewById(R.id.ly_month1).setOnClickListener(this);
 		mHeaderView.findViewById(R.id.ly_month2).setOnClickListener(this);
@@ -564,11 +564,11 @@ public class HistoryMonthFragment extends TmoneyFragment implements OnClickListe
 	 * 2024.01.05.
 	 */
 	private String changeFormatDate(String strDate){
-		String str1, str2, str3;
-		str1 = strDate.substring(0, 4);
-		str2 = strDate.substring(4, 6);
-		str3 = strDate.substring(6, 8);
-		return str1+"."+str2+"."+str3;
+		String strYear, strMonth, strDay;
+		strYear = strDate.substring(0, 4);
+		strMonth = strDate.substring(4, 6);
+		strDay = strDate.substring(6, 8);
+		return strYear+"."+strMonth+"."+strDay;
 	}
 	
 	private String getRecentStartDay(){

@@ -623,7 +623,7 @@ public class HistoryMonthTCalendarFragment extends TmoneyFragment implements Vie
 			reqPageCnt = 0;
 			pd.setCancelable(false);
 			pd.show();
-			setHeaderData((View) mHeaderView.findViewById(curResId));
+			setHeaderData(mHeaderView.findViewById(curResId));
 		}
 	}
 

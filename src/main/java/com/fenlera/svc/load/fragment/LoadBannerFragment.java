@@ -722,8 +722,7 @@ public class LoadBannerFragment extends Fragment implements View.OnClickListener
             mImageViewPosition = 1;
         }
 
-        ImageView imageView = mImageView[mImageViewPosition];
-        return imageView;
+        return mImageView[mImageViewPosition];
     }
 
     @Override

@@ -123,7 +123,7 @@ public class MypageNoticeListActivity extends LeftAllMenuActivity implements Vie
 			// different items; all checks and the select-all box are cleared instead.
 			if (from != to)
 			{
-				PushResultData item = (PushResultData) NoticeEditorAdapter.getItem(from);
+				PushResultData item = NoticeEditorAdapter.getItem(from);
 				NoticeEditorAdapter.remove(item);
 				NoticeEditorAdapter.insert(item, to);
 				for (int position = 0; position < NoticeEditorAdapter.getCount(); position++) {

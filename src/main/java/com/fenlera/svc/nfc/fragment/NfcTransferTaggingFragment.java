@@ -31,8 +31,7 @@ public class NfcTransferTaggingFragment extends TmoneyFragment implements View.O
     private View mRootView =null;
 
     public static NfcTransferTaggingFragment newInstance() {
-        NfcTransferTaggingFragment fragment = new NfcTransferTaggingFragment();
-        return fragment;
+        return new NfcTransferTaggingFragment();
     }
 
     private void initNFCCardAccess() {

@@ -21,8 +21,7 @@ public class NfcTransferTaggingReloadFragment extends TmoneyFragment implements 
     private Toast toast;
 
     public static NfcTransferTaggingReloadFragment newInstance() {
-        NfcTransferTaggingReloadFragment fragment = new NfcTransferTaggingReloadFragment();
-        return fragment;
+        return new NfcTransferTaggingReloadFragment();
     }
 
     private void initNFCCardAccess() {

@@ -158,9 +158,9 @@ public class TmoneyCardListAdapter extends BaseAdapter {
                     .findViewById(R.id.tmoneycard_substraction_date);
             viewHolder.tvDateMileage = (TextView) convertView
                     .findViewById(R.id.tmoneycard_mileage_date);
-            viewHolder.lvRegDateSubstraction = (View) convertView
+            viewHolder.lvRegDateSubstraction = convertView
                     .findViewById(R.id.tmoneycard_substraction_date_lv);
-            viewHolder.lvRegDateMileage = (View) convertView
+            viewHolder.lvRegDateMileage = convertView
                     .findViewById(R.id.tmoneycard_mileage_date_lv);
 
             convertView.setTag(viewHolder);

@@ -219,7 +219,7 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 		btnRegi = (Button) findViewById(R.id.btn_regi);
 		btnRegi.setOnClickListener(this);
 
-		mCardLogoHeight = (int)getResources().getDimensionPixelSize((R.dimen.card_logo_height));
+		mCardLogoHeight = getResources().getDimensionPixelSize((R.dimen.card_logo_height));
 
 		cbPostpaidJoinAgree = (CheckBox) findViewById(R.id.cb_postpaid_join_agree);
 		cbPostpaidJoinAgree.setOnCheckedChangeListener(this);

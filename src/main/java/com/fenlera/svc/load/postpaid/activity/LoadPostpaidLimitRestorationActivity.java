@@ -53,7 +53,7 @@ public class LoadPostpaidLimitRestorationActivity extends BaseFragmentActivity{
         public void handleMessage(Message msg){ 
         	Bundle bundle = (Bundle) msg.obj;
         	String replCode = bundle.getString("what");
-        	String errMag =  (String) bundle.getString("obj");
+        	String errMag =  bundle.getString("obj");
        
     		if(TextUtils.equals(replCode, "0")){
     			// Restoration is offered only while the balance is in [0, mLoadAmount). For any
@@ -75,7 +75,7 @@ public class LoadPostpaidLimitRestorationActivity extends BaseFragmentActivity{
         public void handleMessage(Message msg){ 
         	Bundle bundle = (Bundle) msg.obj;
         	String replCode = bundle.getString("what");
-        	String errMag =  (String) bundle.getString("obj");
+        	String errMag =  bundle.getString("obj");
         	
     		if(TextUtils.equals(replCode, "0")){
     			showSuccessDialog(errMag);
@@ -91,7 +91,7 @@ public class LoadPostpaidLimitRestorationActivity extends BaseFragmentActivity{
 
         	Bundle bundle = (Bundle) msg.obj;
         	String replCode = bundle.getString("what");
-        	String errMag =  (String) bundle.getString("obj");
+        	String errMag =  bundle.getString("obj");
         	
         	boolean bExit = TextUtils.equals("0", replCode);
 

@@ -55,8 +55,7 @@ public class AutoLoadHandphoneRegiInputActivity extends TmoneyActivity implement
      * Phone number, then both SSN fields, joined in that order with no separator.
      */
     private String getPayMethodVal() {
-        String payMethodVal = TmoneyData.getInstance(getApplicationContext()).getTelNumber() + etSsn1.getText().toString() + etSsn2.getText().toString();
-        return payMethodVal;
+        return TmoneyData.getInstance(getApplicationContext()).getTelNumber() + etSsn1.getText().toString() + etSsn2.getText().toString();
     }
 
 

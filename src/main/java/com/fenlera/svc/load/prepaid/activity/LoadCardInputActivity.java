@@ -656,24 +656,24 @@ public class LoadCardInputActivity
         if (requestCode == 8 && resultCode == 11) {
             clearInput();
             mCertification.setUI(false);
-        } else if (resultCode == -1 || resultCode == 0) // resultCode(0:취소, -1:확인)
+        } else if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) // resultCode(0:취소, -1:확인)
         {
             TStructNfilterClass nfilter = TStructNfilterClass.getInstance();
             switch (requestCode) {
                 case 100:    //카드번호
-                    nfilter.SetStrCardNo(resultCode != 0 ? mNFilterHelper.nfResult(etCardNo, requestCode, data, R.integer.result_id_card_number_min_length, R.string.toast_msg_error_credit_cardno) : "");
+                    nfilter.SetStrCardNo(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etCardNo, requestCode, data, R.integer.result_id_card_number_min_length, R.string.toast_msg_error_credit_cardno) : "");
                     break;
                 case 103:    //유효기간
-                    nfilter.SetStrValid(resultCode != 0 ? mNFilterHelper.nfResult(etValid, requestCode, data, R.integer.result_id_card_valid_length, R.string.toast_msg_error_credit_valid) : "");
+                    nfilter.SetStrValid(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etValid, requestCode, data, R.integer.result_id_card_valid_length, R.string.toast_msg_error_credit_valid) : "");
                     break;
                 case 105:    //CVC
-                    nfilter.SetStrCvc(resultCode != 0 ? mNFilterHelper.nfResult(etCvc, requestCode, data, R.integer.result_id_card_cvc_min_length, R.string.toast_msg_error_credit_cvc) : "");
+                    nfilter.SetStrCvc(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etCvc, requestCode, data, R.integer.result_id_card_cvc_min_length, R.string.toast_msg_error_credit_cvc) : "");
                     break;
                 case 104:    //카드 비밀번호
-                    nfilter.SetStrPwd(resultCode != 0 ? mNFilterHelper.nfResult(etPassword, requestCode, data, R.integer.result_id_card_pwd2_length, R.string.toast_msg_error_credit_passworkd) : "");
+                    nfilter.SetStrPwd(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etPassword, requestCode, data, R.integer.result_id_card_pwd2_length, R.string.toast_msg_error_credit_passworkd) : "");
                     break;
                 case 108:    //카드 생년월일
-                    nfilter.StrStrBirth(resultCode != 0 ? mNFilterHelper.nfResult(etBirthday, requestCode, data, R.integer.result_id_card_ssn_yymmdd_length, R.string.toast_msg_error_credit_ssn_yymmdd) : "");
+                    nfilter.StrStrBirth(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etBirthday, requestCode, data, R.integer.result_id_card_ssn_yymmdd_length, R.string.toast_msg_error_credit_ssn_yymmdd) : "");
                     break;
             }
         }
@@ -842,9 +842,9 @@ public class LoadCardInputActivity
                 PostPopMenu.show(this, this, vv, mTmoneyData.getMonthDiscountAmount(), mTmoneyData.getDiscountRate());
             }
         } else if (vv.getId() == R.id.btn_post_detail_activity || vv.getId() == R.id.btn_post_detail) {
-            Intent intent1 = new Intent(this, ServiceSelectFromMainActivity.class);
-            intent1.putExtra("ServiceJoinFrom", 16);
-            startActivity(intent1);
+            Intent intent = new Intent(this, ServiceSelectFromMainActivity.class);
+            intent.putExtra("ServiceJoinFrom", 16);
+            startActivity(intent);
         } else if (vv.getId() == R.id.btn_close) {
             if (PostPopMenu.isShowing()) {
                 PostPopMenu.close();
@@ -933,11 +933,11 @@ public class LoadCardInputActivity
                 title = (String) ((TextView) findViewById(R.id.tv_agree_2)).getText();
             }
 
-            Intent intent1 = new Intent(this, WebViewBackActivity.class);
-            intent1.putExtra("str_title", title);
-            intent1.putExtra("url", mTmoneyData.getConfirmUrl(posX));
-            intent1.putExtra("class_moveBackActivity", LoadCardInputActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, WebViewBackActivity.class);
+            intent.putExtra("str_title", title);
+            intent.putExtra("url", mTmoneyData.getConfirmUrl(posX));
+            intent.putExtra("class_moveBackActivity", LoadCardInputActivity.class);
+            startActivity(intent);
         } else if (vv.getId() == R.id.btn_cancel) {
             showCancel();
         } else if (vv.getId() == R.id.btn_load) {

@@ -240,7 +240,7 @@ public class LoadInputActivity extends TmoneyActivity implements LoadChoiceAmoun
         }
         reloadAmountFee();
         if (isDiscount == false) {
-            ((View) findViewById(R.id.vg_discount)).setVisibility(View.GONE);
+            findViewById(R.id.vg_discount).setVisibility(View.GONE);
             mLoadConfirmDialog = new LoadConfirmDialog(LoadInputActivity.this);
             notifyLoadAmount();
         } else {

@@ -657,8 +657,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent plateCardIntent(LinearLayout btnCard) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
 	}
 
 	public Intent plateCardPutFrom(Intent intent) throws Exception {
@@ -693,8 +692,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent plateTossIntent(LinearLayout btnToss) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
 	}
 
 	public Intent plateTossPutFrom(Intent intent) throws Exception {
@@ -708,8 +706,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent plateKakaoIntent(LinearLayout btnKakao) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
 	}
 
 	public Intent plateKakaoPutFrom(Intent intent) throws Exception {
@@ -723,8 +720,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent plateTaycoIntent(LinearLayout btnPayco) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), TmoneyCardMainActivity.class);
 	}
 
 	public Intent plateTaycoPutFrom(Intent intent) throws Exception {
@@ -738,8 +734,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent tmoneyTossIntent(LinearLayout btnToss) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
 	}
 
 	public Intent tmoneyTossPutFrom(Intent intent) throws Exception {
@@ -748,8 +743,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent tmoneyKakaoIntent(LinearLayout btnKakao) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
 	}
 
 	public Intent tmoneyKakaoPutFrom(Intent intent) throws Exception {
@@ -758,8 +752,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent tmoneyPaycoIntent(LinearLayout btnPayco) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
 	}
 
 	public Intent tmoneyPaycoPutFrom(Intent intent) throws Exception {
@@ -776,8 +769,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent newIntentFor(Class activity) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), activity);
-		return intent;
+		return new Intent(getApplicationContext(), activity);
 	}
 
 	public Intent putTmoneyFrom(Intent intent) throws Exception {
@@ -786,8 +778,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	}
 
 	public Intent tmoneyLpointIntent(LinearLayout btnLpoint) throws Exception {
-		Intent intent = new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
-		return intent;
+		return new Intent(getApplicationContext(), LoadTossPaycoInputActivity.class);
 	}
 
 	public Intent tmoneyLpointPutFrom(Intent intent) throws Exception {

@@ -203,7 +203,7 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
      * field gives 0. The fee uses the field text, not mChgAmt.
      */
     private int getFee() {
-        TRDR0016ResponseDTO.TRDR0016List account = (TRDR0016ResponseDTO.TRDR0016List) getList();
+        TRDR0016ResponseDTO.TRDR0016List account = getList();
         int value = 0;
         if (!TextUtils.isEmpty(mEtAmount.getText().toString())) {
             int amount = (int) ((Integer.parseInt(mEtAmount.getText().toString()) * StringHelper.null2FloatZero(account.getFee())) / 100);
@@ -275,7 +275,7 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
             TRDR0016ResponseDTO.TRDR0016List account;
             int count = mTRDR0016Dto.getResponse().getAccount().size();
             for (int i = 0; i < count; i++) {
-                account = (TRDR0016ResponseDTO.TRDR0016List) mTRDR0016Dto.getResponse().getAccount().get(i);
+                account = mTRDR0016Dto.getResponse().getAccount().get(i);
                 if (TextUtils.equals(select.getType(), account.getPymMnsTypCd())) {
                     mPymMnsTypCd = account.getPymMnsTypCd();
                     return account;
@@ -292,7 +292,7 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
      */
     private TRDR0016ResponseDTO.TRDR0016List getList(int count) {
         if (mTRDR0016Dto.getResponse().getAccount().size() > count)
-            return (TRDR0016ResponseDTO.TRDR0016List) mTRDR0016Dto.getResponse().getAccount().get(count);
+            return mTRDR0016Dto.getResponse().getAccount().get(count);
 
         return null;
     }

@@ -151,7 +151,7 @@ public class LoadTpayInputActivity extends TmoneyActivity implements LoadChoiceA
                 }
 
                 for (int i = 0; i < size; i++) {
-                    TRDR0016ResponseDTO.TRDR0016List trdr0016List = (TRDR0016ResponseDTO.TRDR0016List) trdr0016ResponseDTO.getResponse().getPhonebill().get(i);
+                    TRDR0016ResponseDTO.TRDR0016List trdr0016List = trdr0016ResponseDTO.getResponse().getPhonebill().get(i);
 
                     // The first entry whose type matches T-pay wins. The return skips the error
                     // dialog.

@@ -75,9 +75,9 @@ public class LoadConfirmDialog extends Dialog implements android.view.View.OnCli
         vgComment = (ViewGroup) findViewById(R.id.vg_comment);
         // 8 is View.GONE and 0 is View.VISIBLE. The comment block stays hidden unless
         // setAlliance(false) is called.
-        vgComment.setVisibility(8);
+        vgComment.setVisibility(View.GONE);
         dividerComment = findViewById(R.id.divider_comment);
-        dividerComment.setVisibility(8);
+        dividerComment.setVisibility(View.GONE);
         btnConfirmCancel = (Button) findViewById(R.id.btn_confirm_cancel);
         btnConfirmCancel.setOnClickListener(this);
         btnConfirmLoad = (Button) findViewById(R.id.btn_confirm_load);
@@ -94,8 +94,8 @@ public class LoadConfirmDialog extends Dialog implements android.view.View.OnCli
 
     public void setAlliance(boolean isAlliance) {
         if (!isAlliance) {
-            vgComment.setVisibility(0);
-            dividerComment.setVisibility(0);
+            vgComment.setVisibility(View.VISIBLE);
+            dividerComment.setVisibility(View.VISIBLE);
         }
     }
 
@@ -118,11 +118,11 @@ public class LoadConfirmDialog extends Dialog implements android.view.View.OnCli
                 .append(" ").append(getContext().getString(R.string.won)).toString());
         // A zero or negative smart point fee hides that row and its divider.
         if (smartPointFee <= 0) {
-            vConfirmDividerFeeSmartPoint.setVisibility(8);
-            vgConfirmFeeSmartPoint.setVisibility(8);
+            vConfirmDividerFeeSmartPoint.setVisibility(View.GONE);
+            vgConfirmFeeSmartPoint.setVisibility(View.GONE);
         } else {
-            vConfirmDividerFeeSmartPoint.setVisibility(0);
-            vgConfirmFeeSmartPoint.setVisibility(0);
+            vConfirmDividerFeeSmartPoint.setVisibility(View.VISIBLE);
+            vgConfirmFeeSmartPoint.setVisibility(View.VISIBLE);
         }
         // Fee as a percentage of amount, for example fee 500 on amount 10000 gives 5.0. Float
         // division by a zero amount yields Infinity or NaN rather than throwing.

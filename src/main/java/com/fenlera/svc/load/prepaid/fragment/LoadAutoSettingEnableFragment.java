@@ -91,7 +91,7 @@ public class LoadAutoSettingEnableFragment extends Fragment implements View.OnCl
         mLoadAmountList = res.getStringArray(R.array.load_amount_select);
         // The checkbox is forced on and hidden (8 is GONE), so auto-load stays enabled.
         cbAutoLoad.setChecked(true);
-        cbAutoLoad.setVisibility(8);
+        cbAutoLoad.setVisibility(View.GONE);
         btnBaseAmount.setText(mBaseAmountList[mBaseAmountPosition]);
         btnLoadAmount.setText(mLoadAmountList[mLoadAmountPosition]);
         // setChecked only fires the listener when the state actually changes. This explicit call
@@ -115,9 +115,9 @@ public class LoadAutoSettingEnableFragment extends Fragment implements View.OnCl
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         LogHelper.d(TAG, new StringBuilder(">>>>> ").append(isChecked).toString());
         if (isChecked) {
-            vgLoadAutoInfo.setVisibility(0);
+            vgLoadAutoInfo.setVisibility(View.VISIBLE);
         } else {
-            vgLoadAutoInfo.setVisibility(8);
+            vgLoadAutoInfo.setVisibility(View.GONE);
         }
         onLoadAutoSettingChanged();
     }
@@ -165,7 +165,7 @@ public class LoadAutoSettingEnableFragment extends Fragment implements View.OnCl
         btnLoadAmount = (Button) v.findViewById(R.id.btn_load_amount);
         btnLoadAmount.setOnClickListener(this);
         tvLoadAutoOff = (TextView) v.findViewById(R.id.tv_load_auto_off);
-        tvLoadAutoOff.setVisibility(8);
+        tvLoadAutoOff.setVisibility(View.GONE);
         View btnPostPop = v.findViewById(R.id.btn_auto_pop);
         btnPostPop.setOnClickListener(this);
         return v;

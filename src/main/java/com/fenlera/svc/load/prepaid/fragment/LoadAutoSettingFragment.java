@@ -56,7 +56,7 @@ public class LoadAutoSettingFragment extends Fragment  implements View.OnClickLi
     private AdapterView.OnItemClickListener OnBaseAmountItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            mBaseAmountPosition = (int)position;
+            mBaseAmountPosition = position;
             btnBaseAmount.setText(mBaseAmountList[mBaseAmountPosition]);
 
             if(mBaseAmountDialog != null)
@@ -70,7 +70,7 @@ public class LoadAutoSettingFragment extends Fragment  implements View.OnClickLi
     private AdapterView.OnItemClickListener OnLoadAmountItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            mLoadAmountPosition = (int)position;
+            mLoadAmountPosition = position;
             btnLoadAmount.setText(mLoadAmountList[mLoadAmountPosition]);
 
             if(mLoadAmountDialog != null)

@@ -69,7 +69,7 @@ public class LoadChoiceAmountFragment extends Fragment implements View.OnClickLi
     private AdapterView.OnItemClickListener OnLoadAmountItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            mLoadAmountPosition = (int)position;
+            mLoadAmountPosition = position;
             // Removes "," and the won suffix so the field holds digits only. setText fires
             // afterTextChanged, which already notifies the listener.
             etLoadAmount.setText(mLoadAmountList[mLoadAmountPosition].replaceAll(",", "").replaceAll(mRes.getString(R.string.won), ""));

@@ -214,7 +214,7 @@ public class MyPointAdapter extends BaseAdapter {
                     
                     MyPoint point = new MyPoint();
                    
-                    PointResultData Data = (PointResultData) pointResult.getResultList().get(i);
+                    PointResultData Data = pointResult.getResultList().get(i);
                     
                     point.setDate(Data.getAcmtUseDate());
                     
@@ -387,7 +387,7 @@ public class MyPointAdapter extends BaseAdapter {
         textView.setText(detailStatement.get(position).getDetail_first());
         
         textView = (TextView)convertView.findViewById(R.id.detial_second);
-        String strDetailSecond = (String)detailStatement.get(position).getDetail_second();
+        String strDetailSecond = detailStatement.get(position).getDetail_second();
         
         // A null or empty second detail hides the line entirely rather than leaving a blank gap.
         if (strDetailSecond == null || "".equals(strDetailSecond)) {

@@ -42,7 +42,7 @@ public class BalanceCheckReceiver extends BroadcastReceiver {
 			
 			// Below API 23 a repeating alarm is used. From 23 on it is one-shot and can fire in
 			// Doze, so each receive must arm the next one.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 						System.currentTimeMillis() + interval_millis, interval_millis,
 						pendingIntent);

@@ -54,8 +54,7 @@ public class FileManagerTask {
             fis.read(data);
             fis.close();
 
-            String text = new String(data, charset);
-            return text;
+            return new String(data, charset);
 
         } catch (Exception e) {
             LogHelper.e(TAG, "readTextFile Exception::" + e.getMessage());

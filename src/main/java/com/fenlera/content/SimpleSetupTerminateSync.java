@@ -136,7 +136,7 @@ public class SimpleSetupTerminateSync implements SimpleSetupInfoInterface.OnSimp
         if (command.equals("A000100")) {
             if (result.getResultListCount() > 0) {
                 String procCode = "1064"; // 진행완료
-                SimpleSetupInfoResultData simpleSetupInfoResultData = (SimpleSetupInfoResultData) result
+                SimpleSetupInfoResultData simpleSetupInfoResultData = result
                         .getResultList().get(0); // receive
 
                 requestChangeExcutionStatus(simpleSetupInfoResultData, procCode);
@@ -150,7 +150,7 @@ public class SimpleSetupTerminateSync implements SimpleSetupInfoInterface.OnSimp
         } else if (command.equals("A000110")) {
             if (result.getResultListCount() > 0) {
                 String procCode = "1030"; // 실패/취소
-                SimpleSetupInfoResultData simpleSetupInfoResultData = (SimpleSetupInfoResultData) result
+                SimpleSetupInfoResultData simpleSetupInfoResultData = result
                         .getResultList().get(0); // receive
 
                 requestChangeExcutionStatus(simpleSetupInfoResultData, procCode);

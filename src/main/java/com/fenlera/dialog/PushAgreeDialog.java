@@ -196,11 +196,11 @@ public class PushAgreeDialog extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onConnectionError(APIConstants.EAPI_CONST eApi, String s, String s1) {
-        LogHelper.i(TAG, "MRKGRequest Failed : "+ eApi +", code : " + s + ", msg : " + s1);
-        // s1 is passed on as the message. When it is empty, showErrorDialog shows the default
+    public void onConnectionError(APIConstants.EAPI_CONST eApi, String code, String message) {
+        LogHelper.i(TAG, "MRKGRequest Failed : "+ eApi +", code : " + code + ", msg : " + message);
+        // message is passed on unchanged. When it is empty, showErrorDialog shows the default
         // text.
-        showErrorDialog(s1);
+        showErrorDialog(message);
     }
 
     @Override

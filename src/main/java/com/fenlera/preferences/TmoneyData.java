@@ -469,8 +469,7 @@ public class TmoneyData extends TmoneyPreferences {
     }
 
     public int getAutoiLoadAmountPostPaid() {
-        int ret = getAutoiLoadAmountPostPaid(getJoinCard());
-        return ret;
+        return getAutoiLoadAmountPostPaid(getJoinCard());
     }
 
     public int getLimiteAmountPostPaid( String crcmCd) {
@@ -764,14 +763,12 @@ public class TmoneyData extends TmoneyPreferences {
      * 회원번호
      */
     public String getMemberNumber() {
-        String number = getString(TMONEY_MEMBER_NUMBER);
-        return number;
+        return getString(TMONEY_MEMBER_NUMBER);
     }
 
     public byte[] getMemberShipData(byte byteIndex) {
 
-        byte[] mMemShipData = new byte[] {(byte)0x90, (byte)0x78, byteIndex, (byte)0x01, (byte)0x40};
-        return mMemShipData;
+        return new byte[] {(byte)0x90, (byte)0x78, byteIndex, (byte)0x01, (byte)0x40};
     }
 
     /**
@@ -814,8 +811,7 @@ public class TmoneyData extends TmoneyPreferences {
      * @return
      */
     public int getMileageSaveAmount( int payAmt ) {
-        int payAmtRound = Utils.getRoundValue(payAmt, StringHelper.null2FloatZero(getSetupInfo(CodeConstants.AFLT_STUP_VAL_CD.TMILEAGE_DISCOUNT_PERCENT.getCode())) );
-        return payAmtRound;
+        return Utils.getRoundValue(payAmt, StringHelper.null2FloatZero(getSetupInfo(CodeConstants.AFLT_STUP_VAL_CD.TMILEAGE_DISCOUNT_PERCENT.getCode())) );
     }
 
     public String getModel() {
@@ -924,7 +920,7 @@ public class TmoneyData extends TmoneyPreferences {
            for (int i = 0; i < mCardArray.size(); i++) {
                try {
                    if (TextUtils.equals(cardCode, mCardArray.get(i).getCreditcard().getCode()))
-                       return (CardGroup) mCardArray.get(i);
+                       return mCardArray.get(i);
                } catch (Exception ex ) {
                    LogHelper.e( TAG, LogHelper.printStackTraceToString( ex ) );
                }
@@ -933,7 +929,7 @@ public class TmoneyData extends TmoneyPreferences {
            for (int i = 0; i < mCardArray.size(); i++) {
                try {
                    if (TextUtils.equals(cardCode, mCardArray.get(i).getCreditcard().getCode()))
-                       return (CardGroup) mCardArray.get(i);
+                       return mCardArray.get(i);
                } catch (Exception ex ) {
                    LogHelper.e( TAG, LogHelper.printStackTraceToString( ex ) );
                }

@@ -218,7 +218,7 @@ public class AidlService extends Service {
 
     private boolean checkDeniedPermission(int nType) {
         boolean bResult = false;
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return bResult;
         }
         if(!PermissionUtils.isAllPermissionGranted(this.getApplicationContext())) {

@@ -496,7 +496,7 @@ public class LiveCheckService extends Service implements APIInstance.OnConnectio
 
         // isIgnoringBatteryOptimizations() exists only from API 23, so older devices skip this
         // tag.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
             if(pm.isIgnoringBatteryOptimizations(getPackageName())) {
                 builder.append("[최적화제외]");
@@ -508,7 +508,7 @@ public class LiveCheckService extends Service implements APIInstance.OnConnectio
 
         // getRestrictBackgroundStatus() exists only from API 24. The raw value 1, 2 or 3 means
         // background data restriction is disabled, whitelisted or enabled.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
             int restrict = connectivityManager.getRestrictBackgroundStatus();
             builder.append("[절전모드");

@@ -214,7 +214,7 @@ public class SimpleSetupPrinceService extends Service implements OnTmoneyInfoLis
 
 				// Only the first listed entry is queried, filtered on both status codes as one
 				// comma-separated value.
-				requestExcutionList((SimpleSetupInfoResultData) result.getResultList().get(0), "1020,1025");
+				requestExcutionList(result.getResultList().get(0), "1020,1025");
 			}
 			else
 			{
@@ -230,7 +230,7 @@ public class SimpleSetupPrinceService extends Service implements OnTmoneyInfoLis
 			if (result.getResultListCount() > 0)
 			{
 				// A matching execution already exists, so no second registration is sent.
-				LogHelper.d(TAG, "::CMD_EXCUTION_LIST_FOR_PRINCE = "+((SimpleSetupInfoResultData) result.getResultList().get(0)).getProgressStatusCode());
+				LogHelper.d(TAG, "::CMD_EXCUTION_LIST_FOR_PRINCE = "+result.getResultList().get(0).getProgressStatusCode());
 
 				stopSelf();
 			}

@@ -294,7 +294,7 @@ public class ImageViewLoader
 				BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad);
 				handler.post(bd);
 			}
-			catch (Throwable th)
+			catch (Throwable ex)
 			{
 				LogHelper.e("ImageViewLoader PhotosLoader");
 			}

@@ -102,7 +102,7 @@ public class Utils {
 	 */
 	public static void getPowerService(Context context, String TAG){
 		// isDeviceIdleMode and isIgnoringBatteryOptimizations need API 23. This method only logs.
-		if(Build.VERSION.SDK_INT >= 23){	// 6.0 이상 조회
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){	// 6.0 이상 조회
 			try{
 				PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 				LogHelper.d(TAG, "idle:"+pm.isDeviceIdleMode() + ", battery:" + pm.isIgnoringBatteryOptimizations(context.getPackageName())

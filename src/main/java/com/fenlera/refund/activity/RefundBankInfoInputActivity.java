@@ -28,7 +28,6 @@ import com.fenlera.fragment.LeftAllMenuActivity;
 import com.fenlera.kscc.sslio.constants.APIConstants;
 import com.fenlera.kscc.sslio.dto.response.ACRY0004ResponseDTO;
 import com.fenlera.kscc.sslio.dto.response.ResponseDTO;
-import com.fenlera.kscc.sslio.dto.response.ResultACRY0004RowDTO;
 import com.fenlera.kscc.sslio.instance.ACRY0004Instance;
 import com.fenlera.kscc.sslio.instance.APIInstance;
 import com.fenlera.log.LogHelper;
@@ -145,8 +144,8 @@ public class RefundBankInfoInputActivity extends TmoneyActivity implements View.
 				mArStrBnkNm = new String[refundtCnt];
 
 				for (int i = 0; i < refundtCnt; i++) {
-					mArStrBnkCd[i] = ((ResultACRY0004RowDTO) dto.getResponse().getAcntBnkList().get(i)).getBnkCd();
-					mArStrBnkNm[i] = ((ResultACRY0004RowDTO) dto.getResponse().getAcntBnkList().get(i)).getBnkNm();
+					mArStrBnkCd[i] = dto.getResponse().getAcntBnkList().get(i).getBnkCd();
+					mArStrBnkNm[i] = dto.getResponse().getAcntBnkList().get(i).getBnkNm();
 				}
 
 			}

@@ -240,7 +240,7 @@ public class RefundDetailSearchActivity extends TmoneyActivity implements View.O
 
 		mBtnPrev = (ImageButton) findViewById(R.id.btn_left);
 		mBtnPrev.setOnClickListener(this);
-		mFooterView = (View) View.inflate(this, R.layout.refund_detail_listview_footer, null);
+		mFooterView = View.inflate(this, R.layout.refund_detail_listview_footer, null);
 
 		((TextView) findViewById(R.id.id_date)).setText(TEtc.getInstance().fromHtml("<b>"+((TextView)findViewById(R.id.id_date)).getText()+"</b>"));
 		((TextView) findViewById(R.id.id_bank)).setText(TEtc.getInstance().fromHtml("<b>"+((TextView)findViewById(R.id.id_bank)).getText()+"</b>"));

@@ -238,8 +238,8 @@ public class LguAgentCheck {
             try {
                 LogHelper("disconnectFromService()");
                 this.mTsmClient.disconnectFromService();
-            } catch (Exception e2) {
-                LogHelper(e2.getMessage());
+            } catch (Exception e) {
+                LogHelper(e.getMessage());
             }
         }
 

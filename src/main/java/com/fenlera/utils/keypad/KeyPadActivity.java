@@ -123,7 +123,7 @@ public class KeyPadActivity extends TmoneyActivity implements View.OnClickListen
                 intent.putExtra("encdata", encodedStruct);
                 intent.putExtra("plaintxt", mPinButtonGenerator.getValue());
                 // -1 is Activity.RESULT_OK.
-                KeyPadActivity.this.setResult(-1, intent);
+                KeyPadActivity.this.setResult(RESULT_OK, intent);
                 KeyPadActivity.this.finish();
             }
         });

@@ -139,7 +139,7 @@ public class PinButton extends NormalKeyPadButton {
             height = (int) (((float) (rect.height() - this.padding)) / 1.5f);
         }
         // Assets are read from keypad_img/<value>.png and keypad_img/<value>_pressed.png.
-        this.normalBitmap = (Bitmap) readBitmap(KeyPadDefine.KEYPAD_IMAGE_PATH + displayValue + ".png", width, height).get();
-        this.pressedBitmap = (Bitmap) readBitmap(KeyPadDefine.KEYPAD_IMAGE_PATH + displayValue + "_pressed.png", width, height).get();
+        this.normalBitmap = readBitmap(KeyPadDefine.KEYPAD_IMAGE_PATH + displayValue + ".png", width, height).get();
+        this.pressedBitmap = readBitmap(KeyPadDefine.KEYPAD_IMAGE_PATH + displayValue + "_pressed.png", width, height).get();
     }
 }

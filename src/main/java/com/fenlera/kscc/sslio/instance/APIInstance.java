@@ -226,8 +226,7 @@ public abstract class APIInstance extends AbstractInstance {
     }
 
     protected String getPhoneNumberNice() {
-        String number = getPhoneNumber();
-        return number;
+        return getPhoneNumber();
     }
 
     /**
@@ -303,11 +302,11 @@ public abstract class APIInstance extends AbstractInstance {
      * Normalises the raw body before the subclass parses it. The bytes are decoded with the
      * platform default charset.
      */
-    public void onResponse(byte[] arg0) {
+    public void onResponse(byte[] body) {
         if(!TextUtils.isEmpty(m_strData)){
             m_strData = null;
         }
-        m_strData = new String(arg0);
+        m_strData = new String(body);
         LogHelper.d(TAG, getStrAPIId() + ">>>onResponse() : " + m_strData);
         // An empty body becomes an ER01 error, so subclasses always get JSON to parse.
         if (TextUtils.isEmpty(m_strData)) {
@@ -386,20 +385,20 @@ public abstract class APIInstance extends AbstractInstance {
                         // Only status 200 counts as a reply. Any other status is reported with
                         // that status code.
                         if (response.code() == 200) {
-                            String string = null;
+                            String body = null;
                             try {
-                                // If reading the body fails, string stays null and the 9999 error
+                                // If reading the body fails, body stays null and the 9999 error
                                 // path below is taken.
-                                string = response.body().string();
+                                body = response.body().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
-                            if (string != null && !TextUtils.isEmpty(string)) {
+                            if (body != null && !TextUtils.isEmpty(body)) {
                                 Message message = Message.obtain();
                                 Bundle bundle = new Bundle();
                                 bundle.putString(RESULT, RESULT_SUCCESS);
-                                bundle.putByteArray("response", string.getBytes());
+                                bundle.putByteArray("response", body.getBytes());
                                 message.obj = bundle;
                                 handler.sendMessage(message);
                             } else {

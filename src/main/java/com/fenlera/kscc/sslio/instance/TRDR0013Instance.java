@@ -67,7 +67,7 @@ public class TRDR0013Instance extends ConnectionInstance {
                 // msg_app_need_info.
                 boolean enable = false;
                 for(int i = 0 ; i < responseDTO.getResponse().getRspDta().size() ; i++) {
-                    ResultTRDR0013RowDTO resultRowDTO = (ResultTRDR0013RowDTO) responseDTO.getResponse().getRspDta().get(i);
+                    ResultTRDR0013RowDTO resultRowDTO = responseDTO.getResponse().getRspDta().get(i);
                     if (TextUtils.equals(CodeConstants.AFLT_STUP_VAL_CD.KEY_STORE.getCode(), resultRowDTO.getAfltStupDvsCd())) {
                         // If several KEY_STORE rows arrive, the last one decides the result.
                         enable = tmoneyData.setSetupInfoKeyStore(getContext(), resultRowDTO.getAfltStupVal());

@@ -36,6 +36,7 @@ import com.fenlera.svc.load.prepaid.fragment.LoadCardChoiceInfoFragment;
 import com.fenlera.svc.load.prepaid.fragment.OnLoadAutoSettingListener;
 import com.fenlera.svc.load.prepaid.function.Certification;
 import com.fenlera.utils.NFilterHelper;
+import com.fenlera.utils.keypad.KeyPadDefine;
 import com.fenlera.webview.WebViewBackActivity;
 
 /**
@@ -130,27 +131,27 @@ public class AutoLoadCardRegiInputActivity extends TmoneyActivity implements Loa
             mMainData.setActivityNameNfilter();
             mCardNo = "";
             etCardNo.setText("");
-            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_number_length), getString(R.string.info_card_number_desc), getString(R.string.info_card_number), 100);
+            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_number_length), getString(R.string.info_card_number_desc), getString(R.string.info_card_number), KeyPadDefine.RESULT_ID_CARD_NUMBER);
         } else if (v.getId() == R.id.et_valid) {
             if (!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
             etValid.setText("");
-            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_valid_length), getString(R.string.info_card_valid_check_desc), getString(R.string.info_card_valid_check), 103);
+            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_valid_length), getString(R.string.info_card_valid_check_desc), getString(R.string.info_card_valid_check), KeyPadDefine.RESULT_ID_CARD_VALID);
         } else if (v.getId() == R.id.et_cvc) {
             if (!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
             etCvc.setText("");
-            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_cvc_max_length), getString(R.string.info_card_cvc2_desc), getString(R.string.info_card_cvc2), 105);
+            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_cvc_max_length), getString(R.string.info_card_cvc2_desc), getString(R.string.info_card_cvc2), KeyPadDefine.RESULT_ID_CARD_CVC);
         } else if (v.getId() == R.id.et_password) {
             if (!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
             etPassword.setText("");
-            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_pwd2_length), getString(R.string.info_password2_desc), getString(R.string.info_password2), 104);
+            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_pwd2_length), getString(R.string.info_password2_desc), getString(R.string.info_password2), KeyPadDefine.RESULT_ID_CARD_PWD);
         } else if (v.getId() == R.id.et_birthday) {
             if (!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
             etBirthday.setText("");
-            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_ssn_yymmdd_length), getString(R.string.info_ssn_yymmdd_desc), getString(R.string.info_ssn_yymmdd), 108);
+            mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_ssn_yymmdd_length), getString(R.string.info_ssn_yymmdd_desc), getString(R.string.info_ssn_yymmdd), KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD);
         } else if (v.getId() == R.id.btn_cvc_help) {
             mLoadCvcHelpDialog = new LoadCvcHelpDialog(this, dialogCloseListener);
             mLoadCvcHelpDialog.setCancelable(false);
@@ -438,21 +439,20 @@ public class AutoLoadCardRegiInputActivity extends TmoneyActivity implements Loa
             mCertification.setUI(false);
         }
 
-        // The case values must match the request codes passed to onNFilter in onClick (100 card
-        // number, 103 validity, 104 password, 105 CVC, 108 birthday). A cancelled keypad stores an
-        // empty string, so cancelling wipes any value entered earlier for that field.
+        // The case values must match the request codes passed to onNFilter in onClick. A cancelled
+        // keypad stores an empty string, so cancelling wipes any value entered earlier for that field.
         if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
             String Data = "";
 
             switch (requestCode) {
-                case 104: {
+                case KeyPadDefine.RESULT_ID_CARD_PWD: {
                     if (resultCode != RESULT_CANCELED) {
                         Data = mNFilterHelper.nfResult(etPassword, requestCode, data, R.integer.result_id_card_pwd2_length, R.string.toast_msg_error_credit_passworkd);
                     }
                     TStructNfilterClass.getInstance().SetStrPwd(Data);
                     break;
                 }
-                case 100: {
+                case KeyPadDefine.RESULT_ID_CARD_NUMBER: {
                     if (resultCode != RESULT_CANCELED) {
                         // The result is checked against the minimum card number length, while the
                         // keypad was opened with result_id_card_number_length. The CVC case below
@@ -462,21 +462,21 @@ public class AutoLoadCardRegiInputActivity extends TmoneyActivity implements Loa
                     TStructNfilterClass.getInstance().SetStrCardNo(Data);
                     break;
                 }
-                case 108: {
+                case KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD: {
                     if (resultCode != RESULT_CANCELED) {
                         Data = mNFilterHelper.nfResult(etBirthday, requestCode, data, R.integer.result_id_card_ssn_yymmdd_length, R.string.toast_msg_error_credit_ssn_yymmdd);
                     }
                     TStructNfilterClass.getInstance().StrStrBirth(Data);
                     break;
                 }
-                case 105: {
+                case KeyPadDefine.RESULT_ID_CARD_CVC: {
                     if (resultCode != RESULT_CANCELED) {
                         Data = mNFilterHelper.nfResult(etCvc, requestCode, data, R.integer.result_id_card_cvc_min_length, R.string.toast_msg_error_credit_cvc);
                     }
                     TStructNfilterClass.getInstance().SetStrCvc(Data);
                     break;
                 }
-                case 103: {
+                case KeyPadDefine.RESULT_ID_CARD_VALID: {
                     if (resultCode != RESULT_CANCELED) {
                         Data = mNFilterHelper.nfResult(etValid, requestCode, data, R.integer.result_id_card_valid_length, R.string.toast_msg_error_credit_valid);
                     }

@@ -35,6 +35,7 @@ import com.fenlera.svc.load.dialog.LoadCvcHelpDialog;
 import com.fenlera.svc.load.prepaid.fragment.LoadCardChoiceInfoFragment;
 import com.fenlera.svc.load.prepaid.function.Certification;
 import com.fenlera.utils.NFilterHelper;
+import com.fenlera.utils.keypad.KeyPadDefine;
 import com.fenlera.view.Utils;
 import com.fenlera.webview.WebViewBackActivity;
 
@@ -427,10 +428,9 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
 
         // Any other result code leaves the stored keypad values as they were.
         if(resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-            // Request codes match those passed to onNFilter in onClick: 100 card number, 103 valid
-            // date, 104 password, 105 CVC, 108 birthday.
+            // Request codes match those passed to onNFilter in onClick.
             switch (requestCode) {
-                case 100:
+                case KeyPadDefine.RESULT_ID_CARD_NUMBER:
                     // These locals shadow the fields of the same name, so the fields stay
                     // untouched here. setPayMethodVal refills them from TStructNfilterClass just
                     // before a request.
@@ -443,28 +443,28 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
                     }
                     TStructNfilterClass.getInstance().SetStrCardNo(mCardNo);
                     break;
-                case 103:
+                case KeyPadDefine.RESULT_ID_CARD_VALID:
                     String mValid = "";
                     if(resultCode != Activity.RESULT_CANCELED) {
                         mValid = mNFilterHelper.nfResult(etValid, requestCode, data, R.integer.result_id_card_valid_length, R.string.toast_msg_error_credit_valid);
                     }
                     TStructNfilterClass.getInstance().SetStrValid(mValid);
                     break;
-                case 104:
+                case KeyPadDefine.RESULT_ID_CARD_PWD:
                     String mPwd= "";
                     if(resultCode != Activity.RESULT_CANCELED) {
                         mPwd = mNFilterHelper.nfResult(etPassword, requestCode, data, R.integer.result_id_card_pwd2_length, R.string.toast_msg_error_credit_passworkd);
                     }
                     TStructNfilterClass.getInstance().SetStrPwd(mPwd);
                     break;
-                case 105:
+                case KeyPadDefine.RESULT_ID_CARD_CVC:
                     String mCvc = "";
                     if(resultCode != Activity.RESULT_CANCELED) {
                         mCvc = mNFilterHelper.nfResult(etCvc, requestCode, data, R.integer.result_id_card_cvc_min_length, R.string.toast_msg_error_credit_cvc);
                     }
                     TStructNfilterClass.getInstance().SetStrCvc(mCvc);
                     break;
-                case 108:
+                case KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD:
                     String mBirthday = "";
                     if(resultCode != Activity.RESULT_CANCELED) {
                         mBirthday = mNFilterHelper.nfResult(etBirthday, requestCode, data, R.integer.result_id_card_ssn_yymmdd_length, R.string.toast_msg_error_credit_ssn_yymmdd);
@@ -581,7 +581,7 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
                     getResources().getInteger(R.integer.result_id_card_number_length),
                     getString(R.string.info_card_number_desc),
                     getString(R.string.info_card_number),
-                    100);
+                    KeyPadDefine.RESULT_ID_CARD_NUMBER);
         }else if(view.getId() == R.id.et_valid){
             if(!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
@@ -590,7 +590,7 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
                     getResources().getInteger(R.integer.result_id_card_valid_length),
                     getString(R.string.info_card_valid_check_desc),
                     getString(R.string.info_card_valid_check),
-                    103);
+                    KeyPadDefine.RESULT_ID_CARD_VALID);
         }else if(view.getId() == R.id.et_cvc){
             if(!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
@@ -599,7 +599,7 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
                     getResources().getInteger(R.integer.result_id_card_cvc_max_length),
                     getString(R.string.info_card_cvc2_desc),
                     getString(R.string.info_card_cvc2),
-                    105);
+                    KeyPadDefine.RESULT_ID_CARD_CVC);
         }else if(view.getId() == R.id.et_password){
             if(!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
@@ -608,7 +608,7 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
                     getResources().getInteger(R.integer.result_id_card_pwd2_length),
                     getString(R.string.info_password2_desc),
                     getString(R.string.info_password2),
-                    104);
+                    KeyPadDefine.RESULT_ID_CARD_PWD);
         }else if(view.getId() == R.id.et_birthday){
             if(!isNfilterStart()) return;
             mMainData.setActivityNameNfilter();
@@ -617,7 +617,7 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
                     getResources().getInteger(R.integer.result_id_card_ssn_yymmdd_length),
                     getString(R.string.info_ssn_yymmdd_desc),
                     getString(R.string.info_ssn_yymmdd),
-                    108);
+                    KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD);
         }else if(view.getId() == R.id.btn_cvc_help) {
             // A new dialog is made on each tap. With cancel and outside touch off, only
             // dialogCloseListener closes it.

@@ -52,6 +52,7 @@ import com.fenlera.svc.load.prepaid.function.Certification;
 import com.fenlera.svc.load.prepaid.function.LoadFeeImmedDiscount;
 import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import com.fenlera.utils.NFilterHelper;
+import com.fenlera.utils.keypad.KeyPadDefine;
 import com.fenlera.view.Utils;
 import com.fenlera.webview.WebViewBackActivity;
 
@@ -656,23 +657,23 @@ public class LoadCardInputActivity
         if (requestCode == 8 && resultCode == 11) {
             clearInput();
             mCertification.setUI(false);
-        } else if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) // resultCode(0:취소, -1:확인)
+        } else if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)
         {
             TStructNfilterClass nfilter = TStructNfilterClass.getInstance();
             switch (requestCode) {
-                case 100:    //카드번호
+                case KeyPadDefine.RESULT_ID_CARD_NUMBER:
                     nfilter.SetStrCardNo(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etCardNo, requestCode, data, R.integer.result_id_card_number_min_length, R.string.toast_msg_error_credit_cardno) : "");
                     break;
-                case 103:    //유효기간
+                case KeyPadDefine.RESULT_ID_CARD_VALID:
                     nfilter.SetStrValid(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etValid, requestCode, data, R.integer.result_id_card_valid_length, R.string.toast_msg_error_credit_valid) : "");
                     break;
-                case 105:    //CVC
+                case KeyPadDefine.RESULT_ID_CARD_CVC:
                     nfilter.SetStrCvc(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etCvc, requestCode, data, R.integer.result_id_card_cvc_min_length, R.string.toast_msg_error_credit_cvc) : "");
                     break;
-                case 104:    //카드 비밀번호
+                case KeyPadDefine.RESULT_ID_CARD_PWD:
                     nfilter.SetStrPwd(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etPassword, requestCode, data, R.integer.result_id_card_pwd2_length, R.string.toast_msg_error_credit_passworkd) : "");
                     break;
-                case 108:    //카드 생년월일
+                case KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD:
                     nfilter.StrStrBirth(resultCode != RESULT_CANCELED ? mNFilterHelper.nfResult(etBirthday, requestCode, data, R.integer.result_id_card_ssn_yymmdd_length, R.string.toast_msg_error_credit_ssn_yymmdd) : "");
                     break;
             }
@@ -863,7 +864,7 @@ public class LoadCardInputActivity
             // view, and their stored copy is refreshed from the struct in setPayMethodVal.
             mCardNo = "";
             etCardNo.setText("");
-            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_number_length), getString(R.string.info_card_number_desc), getString(R.string.info_card_number), 100);
+            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_number_length), getString(R.string.info_card_number_desc), getString(R.string.info_card_number), KeyPadDefine.RESULT_ID_CARD_NUMBER);
         } else if (vv.getId() == R.id.et_valid) {
             if (!isNfilterStart()) {
                 return;
@@ -871,7 +872,7 @@ public class LoadCardInputActivity
             mMainData.setActivityNameNfilter();
 
             etValid.setText("");
-            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_valid_length), getString(R.string.info_card_valid_check_desc), getString(R.string.info_card_valid_check), 103);
+            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_valid_length), getString(R.string.info_card_valid_check_desc), getString(R.string.info_card_valid_check), KeyPadDefine.RESULT_ID_CARD_VALID);
         } else if (vv.getId() == R.id.et_cvc) {
             if (!isNfilterStart()) {
                 return;
@@ -879,7 +880,7 @@ public class LoadCardInputActivity
             mMainData.setActivityNameNfilter();
 
             etCvc.setText("");
-            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_cvc_max_length), getString(R.string.info_card_cvc2_desc), getString(R.string.info_card_cvc2), 105);
+            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_cvc_max_length), getString(R.string.info_card_cvc2_desc), getString(R.string.info_card_cvc2), KeyPadDefine.RESULT_ID_CARD_CVC);
         } else if (vv.getId() == R.id.et_password) {
             if (!isNfilterStart()) {
                 return;
@@ -887,7 +888,7 @@ public class LoadCardInputActivity
             mMainData.setActivityNameNfilter();
 
             etPassword.setText("");
-            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_pwd2_length), getString(R.string.info_password2_desc), getString(R.string.info_password2), 104);
+            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_pwd2_length), getString(R.string.info_password2_desc), getString(R.string.info_password2), KeyPadDefine.RESULT_ID_CARD_PWD);
         } else if (vv.getId() == R.id.et_birthday) {
             if (!isNfilterStart()) {
                 return;
@@ -895,7 +896,7 @@ public class LoadCardInputActivity
             mMainData.setActivityNameNfilter();
 
             etBirthday.setText("");
-            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_ssn_yymmdd_length), getString(R.string.info_ssn_yymmdd_desc), getString(R.string.info_ssn_yymmdd), 108);
+            mNFilterHelper.onNFilter(vv, getResources().getInteger(R.integer.result_id_card_ssn_yymmdd_length), getString(R.string.info_ssn_yymmdd_desc), getString(R.string.info_ssn_yymmdd), KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD);
         } else if (vv.getId() == R.id.btn_cvc_help) {
             final View.OnClickListener dialogCloseListener = new View.OnClickListener() {
 

@@ -50,6 +50,7 @@ import com.fenlera.svc.load.prepaid.fragment.LoadChoiceAmountFragment;
 import com.fenlera.svc.load.prepaid.function.LoadFeeImmedDiscount;
 import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import com.fenlera.utils.NFilterHelper;
+import com.fenlera.utils.keypad.KeyPadDefine;
 import com.fenlera.view.EditTextCustom;
 
 import java.util.regex.Matcher;
@@ -605,7 +606,7 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
             switch (requestCode) {
                 // This request code must match the one passed to onNFilter for the password field.
                 // A cancel stores an empty password, and load() sends that as-is.
-                case 104:
+                case KeyPadDefine.RESULT_ID_CARD_PWD:
                     String pwd = "";
                     if( resultCode == RESULT_CANCELED ){
                         pwd = "";
@@ -722,7 +723,7 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
                 // The field is cleared before the secure keypad opens, so a new entry replaces the
                 // old value instead of appending to it.
                 mEditTextPwd.setText("");
-                mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_pwd6_length), getString(R.string.info_password_lpoint_desc), getString(R.string.info_password_lpoint), 104);
+                mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_card_pwd6_length), getString(R.string.info_password_lpoint_desc), getString(R.string.info_password_lpoint), KeyPadDefine.RESULT_ID_CARD_PWD);
 
         }
     }

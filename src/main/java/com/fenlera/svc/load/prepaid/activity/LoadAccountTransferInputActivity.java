@@ -14,6 +14,7 @@ import com.fenlera.R;
 import com.fenlera.activity.TmoneyActivity;
 import com.fenlera.component.PostPopMenu;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.instance.PointInterface;
 import com.fenlera.dialog.TmoneyProgressDialog;
 import com.fenlera.dto.PointResult;
@@ -108,7 +109,7 @@ public class LoadAccountTransferInputActivity extends TmoneyActivity
         else if ( id == R.id.btn_post_detail )
         {
             Intent intent = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-            intent.putExtra("ServiceJoinFrom", 16);
+            intent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CHARGE_INPUT);
             startActivity(intent);
         }
         else if ( id == R.id.btn_left )

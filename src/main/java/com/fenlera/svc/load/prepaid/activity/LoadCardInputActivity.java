@@ -31,6 +31,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.component.TStructNfilterClass;
 import com.fenlera.config.Config;
 import com.fenlera.constants.BillingConstants;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.instance.PointInterface;
 import com.fenlera.content.instance.PrepaidLoadSettingInstance;
 import com.fenlera.dialog.TmoneyProgressDialog;
@@ -844,7 +845,7 @@ public class LoadCardInputActivity
             }
         } else if (vv.getId() == R.id.btn_post_detail_activity || vv.getId() == R.id.btn_post_detail) {
             Intent intent = new Intent(this, ServiceSelectFromMainActivity.class);
-            intent.putExtra("ServiceJoinFrom", 16);
+            intent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CHARGE_INPUT);
             startActivity(intent);
         } else if (vv.getId() == R.id.btn_close) {
             if (PostPopMenu.isShowing()) {

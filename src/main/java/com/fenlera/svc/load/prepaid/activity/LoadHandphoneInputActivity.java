@@ -30,6 +30,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.component.TWebView;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.instance.PointInterface;
 import com.fenlera.content.instance.PrepaidLoadSettingInstance;
 import com.fenlera.dialog.TmoneyProgressDialog;
@@ -696,7 +697,7 @@ public class LoadHandphoneInputActivity extends TmoneyActivity implements LoadCh
             }
         } else if (id == R.id.btn_post_detail) {
             Intent intent = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-            intent.putExtra("ServiceJoinFrom", 16);
+            intent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CHARGE_INPUT);
             startActivity(intent);
         } else if (id == R.id.btn_close) {
             if (PostPopMenu.isShowing()) PostPopMenu.close();

@@ -27,6 +27,7 @@ import com.fenlera.activity.TmoneyActivity;
 import com.fenlera.component.PostPopMenu;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TStructNfilterClass;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.instance.PointInterface;
 import com.fenlera.dialog.TmoneyProgressDialog;
 import com.fenlera.dto.PointResult;
@@ -680,7 +681,7 @@ public class LoadTossPaycoInputActivity extends TmoneyActivity implements LoadCh
 
         } else if (id == R.id.btn_post_detail) {
                 Intent intent = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-                intent.putExtra("ServiceJoinFrom", 16);
+                intent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CHARGE_INPUT);
                 startActivity(intent);
         } else if (id == R.id.btn_close) {
 

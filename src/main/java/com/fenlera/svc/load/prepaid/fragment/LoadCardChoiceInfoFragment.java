@@ -29,6 +29,7 @@ import com.fenlera.component.PostPopMenu;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TmoneyGlideLoader;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.FileManagerTask;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dto.CardGroup;
@@ -153,7 +154,7 @@ public class LoadCardChoiceInfoFragment extends Fragment implements View.OnClick
 			}
 		} else if (id == R.id.btn_post_detail) {
 			Intent intent = new Intent(getActivity(), ServiceSelectFromMainActivity.class);
-			intent.putExtra("ServiceJoinFrom", 16);
+			intent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CHARGE_INPUT);
 			startActivity(intent);
 		} else if (id == R.id.tv_creditcard) {
 			rbCreditcard.setChecked(true);

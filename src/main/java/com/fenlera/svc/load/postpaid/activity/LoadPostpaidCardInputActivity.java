@@ -31,6 +31,7 @@ import com.fenlera.component.TStructNfilterClass;
 import com.fenlera.component.TmoneyGlideLoader;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dto.CardGroup;
 import com.fenlera.kscc.sslio.constants.APIConstants;
@@ -262,9 +263,9 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 		} else if(TextUtils.isEmpty(sLuhnCheck)) {
 			mIsCertification = false;
 			return false;
-        } else if((mServiceJoinFrom == 1 ||
-				mServiceJoinFrom == 2 ||
-                mServiceJoinFrom == 5) &&
+        } else if((mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_INTRO ||
+				mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID ||
+                mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_CHANGECARD) &&
 				TextUtils.equals(mCardGroup.getAuthVrfcYn(), "Y")
 		) {
             mIsCertification = true;
@@ -556,7 +557,7 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 
 			Intent intent = new Intent(getApplicationContext(), CertificationActivity.class);
 			intent.putExtra("ServiceJoinFrom", mServiceJoinFrom);
-			intent.putExtra("PostpaidCertificationFrom", 1);
+			intent.putExtra("PostpaidCertificationFrom", ExtraConstants.EXTRA_POSTPAID_CARD_REGIST_CERTIFICATION_FROM_CARD_INPUT);
 			intent.putExtra("CARD_INFO", mCardGroup);
 			// 카드등록화면
 			intent.putExtra("ServiceJoinFrom", mServiceJoinFrom);
@@ -1008,7 +1009,7 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 
 	private void cardRegistCheck() {
 		//카드등록 시 회원정보를 다시 조회해서 가져옴
-		if(mServiceJoinFrom == 5) {
+		if(mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_CHANGECARD) {
 			MBR0003Instance api = new MBR0003Instance(this, new APIInstance.OnConnectionListener() {
 				@Override
 				public void onConnectionError(APIConstants.EAPI_CONST api, String responseCode, String responseMessage) {

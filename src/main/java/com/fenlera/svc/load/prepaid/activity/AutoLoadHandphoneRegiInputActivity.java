@@ -230,7 +230,7 @@ public class AutoLoadHandphoneRegiInputActivity extends TmoneyActivity implement
 
         } else if (view.getId() == R.id.btn_telecom_account_agree_detail) {
             Intent intent = new Intent(getApplicationContext(), LoadTermsDetailActivity.class);
-            intent.putExtra("TermsDetailIndex", 3);
+            intent.putExtra("TermsDetailIndex", LoadTermsDetailActivity.TERMS_INDEX_PHONE);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 

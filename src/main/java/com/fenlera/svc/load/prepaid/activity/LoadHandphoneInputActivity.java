@@ -722,7 +722,7 @@ public class LoadHandphoneInputActivity extends TmoneyActivity implements LoadCh
             }
         } else if (id == R.id.btn_telecom_ezpay_agree_detail) {
             Intent i = new Intent(getApplicationContext(), LoadTermsDetailActivity.class);
-            i.putExtra("TermsDetailIndex", 4);
+            i.putExtra("TermsDetailIndex", LoadTermsDetailActivity.TERMS_INDEX_EZPAY);
             startActivity(i);
             overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
         } else if (id == R.id.btn_cancel) {

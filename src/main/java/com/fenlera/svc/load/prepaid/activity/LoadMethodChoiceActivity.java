@@ -808,7 +808,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 			if (TextUtils.equals(mStrLoadFrom, "load_method_from_gift")) {
 				Intent intent = new Intent(getApplicationContext(), GiftMainActivity.class);
 				// Reopens the gift screen on its first tab.
-				intent.putExtra("GiftStartTabIndex", 0);
+				intent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND);
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
 			} else if (TextUtils.equals(mStrLoadFrom, "load_method_from_plate") == false) {

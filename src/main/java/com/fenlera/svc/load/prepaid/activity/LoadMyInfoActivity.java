@@ -113,7 +113,7 @@ public class LoadMyInfoActivity extends LeftAllMenuActivity implements OnLoadAut
             else if (TextUtils.equals("load_method_from_gift", mStrLoadFrom))
             {
                 intent = new Intent(getApplicationContext(), GiftMainActivity.class);
-                intent.putExtra("GiftStartTabIndex", 0);
+                intent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND);
             }
             else
             {

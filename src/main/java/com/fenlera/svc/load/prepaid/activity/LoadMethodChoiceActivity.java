@@ -39,6 +39,7 @@ import com.fenlera.view.ObservableScrollView;
 
 import io.reactivex.Observable;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -791,11 +792,10 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 	 */
 	@Override
 	public void onBackPressed() {
-		// State 8 means the menu is open and 0 means it is closed. Any other drawer state ignores
-		// back.
-		if (mDrawer.getDrawerState() == 8) { // 메뉴 열림
+		// Any drawer state other than open or closed ignores back.
+		if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 			mDrawer.closeMenu();
-		} else if (mDrawer.getDrawerState() == 0) { // 메뉴 닫힘
+		} else if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
 			// finish runs before any navigation, so each path below leaves this screen.
 			PopupMenu.close();
 			finish();
@@ -826,7 +826,7 @@ public class LoadMethodChoiceActivity extends LeftAllMenuActivity implements Adm
 		super.onCreate(savedInstanceState);
 		// Content goes through the drawer, so mDrawer must already exist after super.onCreate.
 		mDrawer.setContentView(R.layout.load_method_choice_activity);
-		mDrawer.setTouchMode(1);
+		mDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 		mDrawer.setDropShadowEnabled(false);
 
 		// Must come before the ViewHolder, because the layout choice and the popup origin read

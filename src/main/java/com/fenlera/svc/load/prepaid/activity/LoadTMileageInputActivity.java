@@ -16,6 +16,7 @@ import com.soldarix.utils.helper.MoneyHelper;
 import com.fenlera.R;
 import com.fenlera.activity.TmoneyActivity;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.instance.PointInterface;
 import com.fenlera.dialog.TmoneyProgressDialog;
 import com.fenlera.dto.PointRequestData;
@@ -349,7 +350,7 @@ public class LoadTMileageInputActivity extends TmoneyActivity implements LoadCho
             @Override
             public void accept(Boolean confirmed) throws Exception {
                 Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-                intent.putExtra("REQ_TYPE", 1);
+                intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_JOIN);
                 intent.putExtra("WebmemberGoRestartActivity", "com.fenlera.action.LOAD_TMILEAGE");
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

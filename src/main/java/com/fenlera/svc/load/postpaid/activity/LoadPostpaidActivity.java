@@ -152,7 +152,7 @@ public class LoadPostpaidActivity extends TmoneyActivity {
         {
             Bundle b = (Bundle)msg.obj;
             String what = b.getString("what");
-            String obj = b.getString("obj");
+            String message = b.getString("obj");
 
             if( TextUtils.equals(what, "0") ) {
 
@@ -172,7 +172,7 @@ public class LoadPostpaidActivity extends TmoneyActivity {
 
             } else {
                 // 정보 조회 실패
-                showErrorDialog(obj, false );
+                showErrorDialog(message, false );
             }
         }
     };
@@ -182,12 +182,12 @@ public class LoadPostpaidActivity extends TmoneyActivity {
         {
             Bundle b = (Bundle)msg.obj;
             String what = b.getString("what");
-            String obj = b.getString("obj");
+            String message = b.getString("obj");
 
             if( TextUtils.equals(what, "0") ) {
-                showSuccessDialog(obj);
+                showSuccessDialog(message);
             } else {
-                showErrorDialog(obj, false);
+                showErrorDialog(message, false);
             }
         }
     };

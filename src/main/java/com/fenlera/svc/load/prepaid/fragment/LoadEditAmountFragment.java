@@ -177,18 +177,18 @@ public class LoadEditAmountFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		/*********************************************************************
 		 * 이 프래그먼트를 호출한 액티비티를 리스너로 저장한다!
 		 * ****************************************/
-		Activity act = (Activity) activity;
+		Activity activity = (Activity) context;
 		// The Context cast to Activity also throws if the fragment is attached to a non-Activity
 		// context.
-		if (act instanceof OnLoadAmountListener) {
-			mOnLoadAmountListener = (OnLoadAmountListener) act;
+		if (activity instanceof OnLoadAmountListener) {
+			mOnLoadAmountListener = (OnLoadAmountListener) activity;
 		} else {
-			throw new ClassCastException(act.toString() + " must implemenet " + TAG + ".OnLoadAmountListener");
+			throw new ClassCastException(activity.toString() + " must implemenet " + TAG + ".OnLoadAmountListener");
 		}
 	}
 

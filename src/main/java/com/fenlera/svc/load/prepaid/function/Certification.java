@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fenlera.R;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TStructNfilterClass;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dto.CardGroup;
 import com.fenlera.log.LogHelper;
@@ -49,9 +50,9 @@ public class Certification {
 	public static String CERTIFICATION_RE_CERTIFICATION = "RE_CERTIFICATION";
 
 	/**
-	 * Sent as ServiceJoinFrom. It stays 0 when the host is none of the three listed activities.
+	 * Sent as ServiceJoinFrom. It stays NOTHING when the host is none of the three listed activities.
 	 */
-	private int nTypeCardRegi = 0;
+	private int nTypeCardRegi = ExtraConstants.EXTRA_SERVICE_JOIN_FROM_NOTHING;
 
 	public Certification(Activity aty) {
 		mActivity = aty;
@@ -59,11 +60,11 @@ public class Certification {
 		mCertificationStatus = CERTIFICATION_RESULT_NONE;
 		mTmoneyData = TmoneyData.getInstance(mActivity.getApplicationContext());
 		if (mActivity instanceof LoadCardInputActivity)
-			nTypeCardRegi = 13;
+			nTypeCardRegi = ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CARD_REGI;
 		else if (mActivity instanceof LoadCardChangeInputActivity)
-			nTypeCardRegi = 14;
+			nTypeCardRegi = ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CARD_REGI_CHANGE;
 		else if (mActivity instanceof AutoLoadCardRegiInputActivity)
-			nTypeCardRegi = 15;
+			nTypeCardRegi = ExtraConstants.EXTRA_SERVICE_JOIN_FROM_PREPAID_CARD_REGI_AUTO;
 
 		aty.findViewById(R.id.id_btn_reregist).setOnClickListener(certificationListener);
 		setUI(true); // 초기화

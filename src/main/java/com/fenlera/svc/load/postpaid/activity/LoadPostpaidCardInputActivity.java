@@ -122,8 +122,8 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 		mConfig = Config.getInstance(getApplicationContext());
 		
 		mCardGroup = (CardGroup) getIntent().getSerializableExtra("CARD_INFO");
-		mServiceJoinFrom = getIntent().getIntExtra("ServiceJoinFrom", 0);
-        mPostpaidCardRegistFrom = getIntent().getIntExtra("PostpaidCardRegistFrom", 0);
+		mServiceJoinFrom = getIntent().getIntExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_NOTHING);
+        mPostpaidCardRegistFrom = getIntent().getIntExtra("PostpaidCardRegistFrom", ExtraConstants.EXTRA_POSTPAID_CARD_REGIST_NOTHING);
 		mStrCertificationName = getIntent().getStringExtra("PostpaidCertificationName") ;
 		mStrCertificationBirth = getIntent().getStringExtra("PostpaidCertificationBirth");
 		mStrCertificationBirth2 = getIntent().getStringExtra("PostpaidCertificationBirth2");
@@ -309,7 +309,7 @@ public class LoadPostpaidCardInputActivity extends TmoneyActivity implements Vie
 		// The card and join source are re-read from the intent on every start, so onResume always
 		// has a card to read the limit from.
 		mCardGroup = (CardGroup) getIntent().getSerializableExtra("CARD_INFO");
-		mServiceJoinFrom = getIntent().getIntExtra("ServiceJoinFrom", 0);
+		mServiceJoinFrom = getIntent().getIntExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_NOTHING);
 	}
 
 	@Override

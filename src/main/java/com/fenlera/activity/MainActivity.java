@@ -116,6 +116,7 @@ import com.fenlera.utils.NFCHelper;
 import com.fenlera.utils.ServiceUtil;
 import com.fenlera.view.Utils;
 import com.fenlera.webview.WebViewOnlyActivity;
+import com.garsato.constants.PayConstants;
 import com.garsato.constants.PayVcmsSdkAPIConstants;
 import com.garsato.preferences.PayData;
 import com.garsato.sslio.dto.response.PayCommonResponse;
@@ -125,6 +126,7 @@ import com.garsato.sslio.instance.PayMPZC1434Instance;
 import com.garsato.svc.history.PayHistoryListActivity;
 import com.garsato.svc.init.PayCICheckActivity;
 import com.garsato.svc.init.PaySignUpAgrListActivity;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.utils.PayVcmsSdkHelper;
 
 import io.reactivex.Observable;
@@ -154,8 +156,8 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
     public static boolean mIsLimitUpDialogFromRestoration;
 
     /**
-     * Request codes 20000 to 20002 differ from 1, 10001, 10003 and 30002, which onActivityResult
-     * also handles.
+     * Request codes 20000 to 20002 differ from 1 and the pay agreement, sign-up and PIN-check codes,
+     * which onActivityResult also handles.
      */
     public static final int REQUEST_FINISH_DIALOG = 20000;
     private final int REQUEST_START_DIALOG = 20001;
@@ -845,16 +847,16 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 finish();
                 DroidXHelper.getInstance().stop(false);
             }
-        } else if (requestCode == 30002) {
-            // Request code 30002 retries the pay login only when the result is OK.
+        } else if (requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN) {
+            // The PIN check retries the pay login only when the result is OK.
             if (resultCode == RESULT_OK) {
                 login();
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == PayConstants.PAY_REQCODE_AGREEMENT) {
             if (resultCode == RESULT_OK) {
                 PayObserve.payRefresh(true);
             }
-        } else if (requestCode == 10003) {
+        } else if (requestCode == PayConstants.PAY_REQCODE_SIGNUP) {
             LogHelper.d(TAG, "onActivityResult PAY_REQCODE_SIGNUP : " + resultCode);
             if (resultCode == RESULT_OK) {
                 PayObserve.payRefresh(false);
@@ -1316,12 +1318,12 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                     PayObserve.payClearAll();
                     showPayDialog("", getString(R.string.pay_msg_device_error));
                 } else {
-                    // Pending terms go to the agreement screen with request code 10001.
+                    // Pending terms go to the agreement screen with request code PAY_REQCODE_AGREEMENT.
                     // onActivityResult refreshes pay with true when it returns OK.
                     if (TextUtils.equals(response.resbody.stplAgrmYn, "Y")) {
                         Intent intent = new Intent(getApplicationContext(),PaySignUpAgrListActivity.class);
                         intent.putExtra("isAddAgree",true);
-                        startActivityForResult(intent,10001);
+                        startActivityForResult(intent,PayConstants.PAY_REQCODE_AGREEMENT);
                     } else if (TextUtils.equals(response.resbody.newYn,"Y")) {
                         payHelper.register(); //단말등록
                     } else {

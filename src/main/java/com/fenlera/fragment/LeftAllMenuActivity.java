@@ -57,9 +57,11 @@ import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import com.fenlera.svc.tmoneycard.activity.TmoneyCardManagementActivity;
 import com.fenlera.svc.tmoneycard.data.TmoneyCardData;
 import com.fenlera.tmoney.Tmoney;
+import com.garsato.constants.PayConstants;
 import com.garsato.preferences.PayData;
 import com.garsato.svc.history.PayHistoryListActivity;
 import com.garsato.svc.init.PayCICheckActivity;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.svc.kaypad.PayKeyPadHelper;
 import com.garsato.svc.paymethod.PayMethodListActivity;
 import com.garsato.svc.refund.PayRefundActivity;
@@ -232,14 +234,14 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 				Intent intent = new Intent(this, PayCICheckActivity.class);
 				intent.putExtra("startMenu","cicheck");
 				intent.putExtra("PayCICheckType", "L");
-				startActivityForResult(intent, 10003);
+				startActivityForResult(intent, PayConstants.PAY_REQCODE_SIGNUP);
 			}
 			else{
 				showTMileageJoiner(getString(R.string.tmoneycard_pay_tmileagejoiner));
 			}
 
 		} else if (viewId == R.id.id_main_pay_login || viewId == R.id.id_side_pay_login) {
-			startActivityForResult(PayKeyPadHelper.getKeypadActivity(this, "PIN_CHECK"), 30002);
+			startActivityForResult(PayKeyPadHelper.getKeypadActivity(this, "PIN_CHECK"), PayKeyDefine.PAY_REQCODE_KEYPAD_LOGIN);
 
 		} else if (viewId == R.id.id_side_pay_load) {
 			Intent intent = new Intent(this, PayMethodListActivity.class);

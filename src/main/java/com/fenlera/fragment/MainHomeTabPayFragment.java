@@ -25,6 +25,7 @@ import com.fenlera.dialog.TmoneyProgressDialog;
 import com.fenlera.log.LogHelper;
 import com.fenlera.rx.PayObserve;
 import com.fenlera.view.TextViewCustom;
+import com.garsato.constants.PayConstants;
 import com.garsato.dialog.PayBottomListDialog;
 import com.garsato.dialog.PayMethodConnectionBottomDialogActivity;
 import com.garsato.preferences.PayData;
@@ -36,6 +37,7 @@ import com.garsato.sslio.instance.PayMPZC1124Instance;
 import com.garsato.sslio.instance.PayMPZC1136Instance;
 import com.garsato.svc.charge.PayChargeActivity;
 import com.garsato.svc.history.PayHistoryListActivity;
+import com.garsato.svc.kaypad.PayKeyDefine;
 import com.garsato.svc.kaypad.PayKeyPadHelper;
 import com.garsato.svc.kaypad.PayKeyPadResetInfoActivity;
 import com.garsato.svc.pay.PayQRActivity;
@@ -280,17 +282,17 @@ public class MainHomeTabPayFragment extends BaseFragment {
                 PayMPZC1124Response response = (PayMPZC1124Response)responseDTO;
 
                 Intent i;
-                // A fail count below 5 opens the PIN keypad, and 5 or more opens the reset guide
-                // instead. Both use request code 30001, so a RESULT_OK from either screen is
-                // handled identically in onActivityResult.
-                if(response.resbody.pymPwdFailFcnt < 5) { // 정상
+                // A fail count below the limit opens the PIN keypad, and one at the limit or more
+                // opens the reset guide instead. Both use one request code, so a RESULT_OK from
+                // either screen is handled identically in onActivityResult.
+                if(response.resbody.pymPwdFailFcnt < PayConstants.PYM_PWD_FAIL_FCNT) { // 정상
                     i = PayKeyPadHelper.getKeypadActivity(getContext(), "PIN_CHECK");
-                    startActivityForResult(i, 30001);
+                    startActivityForResult(i, PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT);
                 }
                 else { // 비밀번호 5번 이상 틀림
                     i = new Intent(getContext(), PayKeyPadResetInfoActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivityForResult(i, 30001);
+                    startActivityForResult(i, PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT);
                 }
             }
         }).execute();
@@ -419,7 +421,7 @@ public class MainHomeTabPayFragment extends BaseFragment {
 
         // These codes must match the ones passed to startActivityForResult in startSpay and
         // startPINCheck. Any result other than RESULT_OK is ignored for both.
-        if(requestCode == 12002) {
+        if(requestCode == PayConstants.PAY_REQCODE_AGREEMENT_SPAY) {
             if(resultCode == Activity.RESULT_OK) {
                 if(mSamsungPayHelper == null) {
                     mSamsungPayHelper = new PaySpayHelper(getContext());
@@ -428,7 +430,7 @@ public class MainHomeTabPayFragment extends BaseFragment {
                 mSamsungPayHelper.requestSamsungPayStart(samsungPayListener);
             }
         }
-        else if(requestCode == 30001){
+        else if(requestCode == PayKeyDefine.PAY_REQCODE_KEYPAD_PAYMENT){
             if(resultCode == Activity.RESULT_OK) {// 비밀번호 오케이
                 // PIN and token are forwarded to PayQRActivity under the same extra keys they
                 // arrived with.
@@ -503,7 +505,7 @@ public class MainHomeTabPayFragment extends BaseFragment {
                 PayMPZC1136Response response = (PayMPZC1136Response)responseDTO;
                 // Empty optional and mandatory term lists mean nothing is left to agree to, so
                 // Samsung Pay starts at once. Any remaining term sends the whole response as JSON
-                // to the agreement screen, whose OK result resumes at request code 12002.
+                // to the agreement screen, whose OK result resumes at its request code.
                 if(response.resbody.chcStplList.size() <= 0 &&
                         response.resbody.mndtStplList.size() <= 0) { // 약관 동의 했음
                     if(mSamsungPayHelper == null) {
@@ -516,7 +518,7 @@ public class MainHomeTabPayFragment extends BaseFragment {
                     Intent i = new Intent(getContext(), PayAgreementActivity.class);
                     i.putExtra("AgreementData", new Gson().toJson(response));
                     i.putExtra("BottomBtnText", getString(R.string.pay_spay_agreement));
-                    startActivityForResult(i, 12002);
+                    startActivityForResult(i, PayConstants.PAY_REQCODE_AGREEMENT_SPAY);
                 }
             }
         }).execute("08");

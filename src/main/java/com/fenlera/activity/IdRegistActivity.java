@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.fenlera.R;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.instance.MemberInfoInterface;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dialog.TmoneyProgressDialog;
@@ -166,7 +167,7 @@ public class IdRegistActivity extends TmoneyActivity implements MemberInfoInterf
 				// send button requests the password-reset mail.
 				if(mMemberData.isTMileageJoiner()) {
 			        intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-			        intent.putExtra("REQ_TYPE", 2);
+			        intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
 			        intent.putExtra("WebmemberReturnMain", false);  // 웹회원가입 중 뒤로 가기 처리
 			        startActivity(intent);
 		             overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.instance.MemberInfoInterface;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dialog.TmoneyProgressDialog;
@@ -108,7 +109,7 @@ public class IdRegistTMileageActivity extends TmoneyActivity implements MemberIn
 			} else if (id == R.id.id_tv_dont_remember) {
                     clickLogEvent(v);
                     intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-                    intent.putExtra("REQ_TYPE", 2);
+                    intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
                     intent.putExtra("WebmemberReturnMain", false);
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

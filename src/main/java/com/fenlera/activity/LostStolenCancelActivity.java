@@ -18,6 +18,7 @@ import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.R;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TString;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.instance.MemberInfoInterface;
 import com.fenlera.content.instance.MemberInfoInterface.OnMemberInfoInterfaceListener;
 import com.fenlera.dialog.TmoneyDialog;
@@ -246,12 +247,12 @@ public class LostStolenCancelActivity extends BaseFragmentActivity implements On
 				mTmoneyDialog.dismiss();
 			}
 
-			// Members flagged by isTMileageJoiner go to WebMemberActivity with REQ_TYPE 2.
+			// Members flagged by isTMileageJoiner go to WebMemberActivity for the password search.
 			// Everyone else gets a confirm dialog whose send button triggers
 			// DialogEmailSendListner.
 			if (mMemberData.isTMileageJoiner()) {
 				Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-				intent.putExtra("REQ_TYPE", 2);
+				intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
 				intent.putExtra("WebmemberReturnMain", false);
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

@@ -1215,7 +1215,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 }
             } else if(TextUtils.equals("com.fenlera.action.MEMBER_INTGJOIN", introAction)) {
                 mIntent = new Intent(getApplicationContext(), WebMemberActivity.class);
-                mIntent.putExtra("REQ_TYPE", 1);
+                mIntent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_JOIN);
             } else if(TextUtils.equals("com.fenlera.action.NFC_TRANSFER", introAction)) {
                 mIntent = new Intent(getApplicationContext(), NfcMainActivity.class);
             } else if(TextUtils.equals("com.fenlera.action.HISTORYPURSE", introAction)) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.R;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.MemberInfoCheck;
 import com.fenlera.content.instance.MemberInfoInterface;
 import com.fenlera.dialog.TmoneyDialog;
@@ -89,11 +90,11 @@ public class TMileageLoginActivity extends TmoneyActivity implements MemberInfoI
         	} else if (id == R.id.id_tv_dont_remember) {
 //        		미 가입여부에 따라서 로그인 하면 아이디찾기나 웹 가입으로 이동해야 한다.
         		clickLogEvent(v);
-        		// Registered T-mileage members go to the web member page with REQ_TYPE 2. Everyone
+        		// Registered T-mileage members go to the web member password page. Everyone
         		// else gets a dialog whose send button triggers a find-password request.
         		if(mMemberData.isTMileageJoiner()){
         			intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-                    intent.putExtra("REQ_TYPE", 2);
+                    intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
                     intent.putExtra("WebmemberReturnMain", false);
                     intent.putExtra("TMileageLoginActivity", true);
                     startActivity(intent);
@@ -196,9 +197,9 @@ public class TMileageLoginActivity extends TmoneyActivity implements MemberInfoI
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 536 is the request code used when opening WebMemberActivity from the locked-password
+		// This request code is used when opening WebMemberActivity from the locked-password
 		// dialog. The password field is cleared whatever the resultCode is.
-		if (requestCode == 536) {
+		if (requestCode == WebMemberActivity.REQUEST_CODE) {
 			edit_password.setText("");
 			memberCheck();
 		}
@@ -332,7 +333,7 @@ public class TMileageLoginActivity extends TmoneyActivity implements MemberInfoI
 	@Override
 	public void onReceivedMemberError(String errCode, String errMsg) {
 		// Code 0103 uses the locally stored lock flag: when locked, the reset page is opened for
-		// result 536; otherwise the dialog shows the stored error count. Every other code shows
+		// a result; otherwise the dialog shows the stored error count. Every other code shows
 		// the server message.
 		if (TextUtils.equals(errCode, "0103")) {
 			TEtc.getInstance().TmoneyDialogDismiss(mTmoneyProgress);
@@ -340,11 +341,11 @@ public class TMileageLoginActivity extends TmoneyActivity implements MemberInfoI
 				String text = getString(R.string.tmileage_login_lock);
 				TEtc.getInstance().TmoneyDialog(TMileageLoginActivity.this, text, res.getString(R.string.btn_check)).subscribe(() -> {
 					intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-					intent.putExtra("REQ_TYPE", 2);
+					intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
 					intent.putExtra("WebmemberReturnMain", false);
 					intent.putExtra("TMileageLoginActivity", false);
 					intent.putExtra("extra.from.intro", true);
-					startActivityForResult(intent, 536);
+					startActivityForResult(intent, WebMemberActivity.REQUEST_CODE);
 					overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 				});
 			} else {

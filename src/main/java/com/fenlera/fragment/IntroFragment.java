@@ -34,6 +34,7 @@ import com.fenlera.activity.UpdateInstallLguActivity;
 import com.fenlera.component.TEtc;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.constants.MessageConstants;
 import com.fenlera.content.AppConditionCheck;
 import com.fenlera.content.MemberInfoCheck;
@@ -258,8 +259,8 @@ public class IntroFragment extends Fragment {
                 @Override
                 public void OnMemberInfoCheckResultSuccess() {
                     LogHelper.d(TAG, "memberInfoCheck end");
-                    // A password-locked member must go through the web member screen. Request code
-                    // 536 restarts this check in onActivityResult whatever the result.
+                    // A password-locked member must go through the web member screen. Its request
+                    // code restarts this check in onActivityResult whatever the result.
                     if(mMemberData.isPwdLockYn()) {
                         String message = getString(R.string.tmileage_login_lock);
                         TEtc.getInstance().TmoneyDialog(
@@ -268,10 +269,10 @@ public class IntroFragment extends Fragment {
                                         mRes.getString(R.string.btn_check))
                                 .subscribe(() -> {
                                             Intent intent = new Intent(mActivity, WebMemberActivity.class);
-                                            intent.putExtra("REQ_TYPE", 2);
+                                            intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
                                             intent.putExtra("WebmemberReturnMain", false);
                                             intent.putExtra("extra.from.intro", true);
-                                            startActivityForResult(intent, 536);
+                                            startActivityForResult(intent, WebMemberActivity.REQUEST_CODE);
                                         }
                                 );
                     } else {
@@ -555,9 +556,9 @@ public class IntroFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 536 always restarts the member check. Any other request restarts it only on
-        // RESULT_OK; otherwise the intro stays where it stopped.
-        if(requestCode == 536) {
+        // The web member request always restarts the member check. Any other request restarts it
+        // only on RESULT_OK; otherwise the intro stays where it stopped.
+        if(requestCode == WebMemberActivity.REQUEST_CODE) {
             loadingEnd();
         } else if (resultCode == Activity.RESULT_OK) {
             LogHelper.i(TAG, " ///// Sleep Cancel Success >>>> loading Restart >> loadingEnd()");

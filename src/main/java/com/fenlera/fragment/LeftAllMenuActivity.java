@@ -18,6 +18,7 @@ import com.fenlera.activity.FromLifeActivity;
 import com.fenlera.activity.MainActivity;
 import com.fenlera.activity.TmoneySubActivity;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.instance.AdminInterface;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dto.AdminResult;
@@ -856,7 +857,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 					tmoneyDialog = null;
 
 					Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-					intent.putExtra("REQ_TYPE", 1);
+					intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_JOIN);
 					startActivity(intent);
 					overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 					// Choosing to join finishes this screen after the web member screen starts.

@@ -1008,7 +1008,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
 
             if (introAction.equals("com.fenlera.action.GIFT_PUSH")) {
                 mIntent = new Intent(getApplicationContext(), GiftMainActivity.class);
-                mIntent.putExtra("GiftStartTabIndex", 2);
+                mIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_RECEIVE_BOX);
             } else if (introAction.equals("com.fenlera.action.ATTEND")) {
                 mIntent = new Intent(getApplicationContext(), AttendActivity.class);
             } else if (introAction.equals("com.fenlera.action.HISTORYCHART")) {
@@ -1016,11 +1016,11 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 mIntent.putExtra("HistoryTabIndex", 1);
             } else if(introAction.equals("com.fenlera.action.GIFT_PUSH_TMILEAGE")) {
                 mIntent = new Intent(getApplicationContext(), GiftMainActivity.class);
-                mIntent.putExtra("GiftStartTabIndex", 2);
-                mIntent.putExtra("GiftReceiveType", 6);
+                mIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_RECEIVE_BOX);
+                mIntent.putExtra("GiftReceiveType", GiftMainActivity.GIFT_RECEIVE_TYPE_TMILEAGE);
             } else if(introAction.equals("com.fenlera.action.GIFT_SEND_PUSH")) {
                 mIntent = new Intent(getApplicationContext(), GiftMainActivity.class);
-                mIntent.putExtra("GiftStartTabIndex", 1);
+                mIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND_BOX);
             } else if (introAction.equals("com.fenlera.action.SEND_GIFT")) {
                 // Without a prepaid or a registered-card partner platform, only a message is
                 // shown. This return also skips NFC enabling, the in-app review and the limit-up
@@ -1040,7 +1040,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 }
 
                 mIntent = new Intent(getApplicationContext(), GiftMainActivity.class);
-                mIntent.putExtra("GiftStartTabIndex", 0);
+                mIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND);
             } else if (introAction.equals("com.fenlera.action.INCOME")) {
                 mIntent = new Intent(getApplicationContext(), IncomingActivity.class);
             } else if (introAction.equals("com.fenlera.action.DISCOUNT")) {
@@ -1063,7 +1063,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 }
             } else if (introAction.equals("com.fenlera.action.SIMPLE_SETUP")) {
                 mIntent = new Intent(getApplicationContext(), GiftMainActivity.class);
-                mIntent.putExtra("GiftStartTabIndex", 3);
+                mIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SIMPLE_SETUP);
             } else if (introAction.equals("com.fenlera.action.LOAD_POINT")) {
                 showPointToTmoney();
             } else if (introAction.equals("com.fenlera.action.PRE_LOAD_REG_CARD")) {
@@ -1873,14 +1873,14 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
     }
 
     public void onAfltGiftDialogConfirm(View view) {
-        // The gift check is disarmed before the gift tab opens with receive type 7.
+        // The gift check is disarmed before the gift tab opens with the affiliate receive type.
         mTmoneyDialog.dismiss();
 
         mIsPopupFinishCheck = false;
 
         Intent intent = new Intent(getApplicationContext(), GiftMainActivity.class);
-        intent.putExtra("GiftStartTabIndex", 2);
-        intent.putExtra("GiftReceiveType", 7);
+        intent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_RECEIVE_BOX);
+        intent.putExtra("GiftReceiveType", GiftMainActivity.GIFT_RECEIVE_TYPE_AFLTCD);
         startActivity(intent);
     }
 

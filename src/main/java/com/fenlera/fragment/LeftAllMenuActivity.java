@@ -542,7 +542,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 			if(!getLocalClassName().equals(GiftMainActivity.class.getName())){
 				if(mTmoneyData.isPrePaidPlatform() || mTmoneyData.isPostPaidPlatform(TmoneyData.EPLATFORM_TYPE.TYPE_TMONEY_PARTNER_AF_REGI_CARD)){
 					intent = new Intent(getApplicationContext(), GiftMainActivity.class);
-					intent.putExtra("GiftStartTabIndex", 0);
+					intent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND);
 				} else {
 					// The toast leaves intent null, so nothing starts and the drawer stays open.
 					TEtc.getInstance().ToastShow(this, getString(R.string.toast_str_refund_list_not_regi_card));

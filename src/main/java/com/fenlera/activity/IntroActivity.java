@@ -38,6 +38,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.constants.EnumConstants;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.constants.ServerConstants;
 import com.fenlera.content.AlarmManagerReceiver;
 import com.fenlera.content.instance.AdminInterface;
@@ -723,7 +724,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 			// 일반적인 가입
 			if(TextUtils.isEmpty(mTmoneyData.getUsrUseLtnCd())) {
 				Intent intent = new Intent(getApplicationContext(), ServiceSelectFromIntroActivity.class);
-                intent.putExtra("ServiceJoinFrom", 1);
+                intent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_INTRO);
 				startActivity(intent);
 				finish();
 			}
@@ -862,7 +863,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 					try {
 						if(TextUtils.equals(id, "REFUND")) {  //반드시 대문자로
 							intent = new Intent("com.fenlera.action.REFUND");
-							intent.putExtra("RefundFrom", 6);
+							intent.putExtra("RefundFrom", ExtraConstants.EXTRA_REFUND_FROM_SPAY);
 						} else if(TextUtils.equals(id, "DISCOUNT")) {
 							intent = new Intent("com.fenlera.action.DISCOUNT");
 						} else if(TextUtils.equals(id, "LOST_STOLEN_REGIST")) {

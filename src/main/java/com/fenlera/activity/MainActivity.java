@@ -28,6 +28,7 @@ import com.fenlera.R;
 import com.fenlera.component.TEtc;
 import com.fenlera.constants.BillingConstants;
 import com.fenlera.constants.EnumConstants;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.AlarmManagerReceiver;
 import com.fenlera.content.FileManagerTask;
 import com.fenlera.content.instance.AdminInterface;
@@ -774,7 +775,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
 
         if ("com.fenlera.action.APPLY_POSTPAID".equals(action)) {
             Intent applyIntent = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-            applyIntent.putExtra("ServiceJoinFrom", 2);
+            applyIntent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID);
             startActivity(applyIntent);
             overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
             // This screen closes after the apply flow opens.
@@ -1091,7 +1092,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                     }
                 } else {
                     mIntent = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-                    mIntent.putExtra("ServiceJoinFrom", 2);
+                    mIntent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID);
                     // After the service selection screen opens, this screen is finished.
                     startNext = true;
                 }
@@ -1166,7 +1167,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
             } else if(introAction.equals("com.fenlera.action.CHANGEAPPLY")) {
                 if(mTmoneyData.isPostPaidPlatform(TmoneyData.EPLATFORM_TYPE.TYPE_TMONEY_AF)) {
                     mIntent = new Intent(getApplicationContext(), PrePaidConversionApplyActivity.class);
-                    mIntent.putExtra("ServiceJoinFrom", 3);
+                    mIntent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_POSTPAID);
                     mIntent.putExtra("ServicePrepaidSelectId", R.id.service_join_prepaid_method_btn_after);
                 } else {
                     mIntent = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
@@ -1177,7 +1178,7 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                         mIntent = null;
                         showDialogAndGotoPartner();
                     } else {
-                        mIntent.putExtra("ServiceJoinFrom", 2);
+                        mIntent.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID);
                     }
                 }
             } else if ("com.fenlera.action.REFUND".equals(introAction)
@@ -1186,9 +1187,9 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
                 /* 환급신청 가능 카드 체크 */
                 if (mTmoneyData.isPartnerPlatform(CodeConstants.EPARTNER_CODE.MTMONEY)) {
                     mIntent = new Intent(getApplicationContext(), RefundForConversionServiceActivity.class);
-                    // The first refund action passes 5 as its origin and the other refund action
-                    // passes 7.
-                    mIntent.putExtra("RefundFrom", "com.fenlera.action.REFUND".equals(introAction) ? 5 : 7);
+                    // The first refund action passes the phone-bill origin and the other refund
+                    // action the Shinhan one.
+                    mIntent.putExtra("RefundFrom", "com.fenlera.action.REFUND".equals(introAction) ? ExtraConstants.EXTRA_REFUND_FROM_PHONEBILL : ExtraConstants.EXTRA_REFUND_FROM_SHINHAN);
                 } else {
                     showDialogAndGotoPartner();
                 }

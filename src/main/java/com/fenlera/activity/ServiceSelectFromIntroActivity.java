@@ -31,6 +31,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.component.TmoneyGlideLoader;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.constants.MessageConstants;
 import com.fenlera.content.AlarmManagerReceiver;
 import com.fenlera.content.FileManagerTask;
@@ -178,7 +179,7 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
         btn_left = (ImageButton) findViewById(R.id.btn_left);
         btn_left.setOnClickListener(this);
 
-        if (mServiceJoinFrom == 1) {
+        if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_INTRO) {
             btn_left.setVisibility(View.GONE);
             llTitleBar.setVisibility(View.GONE);
         }
@@ -277,18 +278,19 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
      * @param age
      */
     private void setServiceSelect(int age) {
-        // Builds the service panels from the entry point and age. 5 shows the postpaid card list
-        // only. 1 shows both panels, prepaid first under 20 and postpaid first otherwise. 2 shows
-        // postpaid only and 3 prepaid only. The age only decides mOpenPostPaidLayout for 1 and 3.
-        // The postpaid title is used only for 5 and 2.
+        // Builds the service panels from the entry point and age. Change-card shows the postpaid
+        // card list only. Intro shows both panels, prepaid first under 20 and postpaid first
+        // otherwise. Main-prepaid shows postpaid only and main-postpaid prepaid only. The age only
+        // decides mOpenPostPaidLayout for intro and main-postpaid. The postpaid title is used only
+        // for change-card and main-prepaid.
         boolean isPostpaid = false;
-        if (mServiceJoinFrom == 5) {
+        if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_CHANGECARD) {
             addPostPaidOnlyCardFragment();
 
             isPostpaid = true;
             mOpenPostPaidLayout = true;
         } else if (age < 20) {
-            if (mServiceJoinFrom == 1) {
+            if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_INTRO) {
                 addPrePaidFragment();
                 addViewLine();
                 addPostPaidFragment(age);
@@ -296,12 +298,12 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
                 isPostpaid = false;
                 mOpenPostPaidLayout = false;
 
-            } else if (mServiceJoinFrom == 2) {
+            } else if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID) {
                 addPostPaidFragment(age);
 
                 isPostpaid = true;
                 mOpenPostPaidLayout = true;
-            } else if (mServiceJoinFrom == 3) {
+            } else if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_POSTPAID) {
                 addPrePaidFragment();
 
                 isPostpaid = false;
@@ -309,19 +311,19 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
             }
 
         } else {
-            if (mServiceJoinFrom == 1) {
+            if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_INTRO) {
                 addPostPaidFragment(age);
                 addViewLine();
                 addPrePaidFragment();
 
                 isPostpaid = false;
                 mOpenPostPaidLayout = true;
-            } else if (mServiceJoinFrom == 2) {
+            } else if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID) {
                 addPostPaidFragment(age);
 
                 isPostpaid = true;
                 mOpenPostPaidLayout = true;
-            } else if (mServiceJoinFrom == 3) {
+            } else if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_POSTPAID) {
                 addPrePaidFragment();
 
                 isPostpaid = false;
@@ -778,7 +780,7 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
             mOpenLayout = false;
             openPostPaidLayout(false);
 
-            if (mServiceJoinFrom == 1) {
+            if (mServiceJoinFrom == ExtraConstants.EXTRA_SERVICE_JOIN_FROM_INTRO) {
                 btn_left.setVisibility(View.GONE);
                 llTitleBar.setVisibility(View.GONE);
             }
@@ -1175,8 +1177,8 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
     }
 
     /**
-     * Confirming leaves for the refund screen with RefundFrom 2 and the chosen card. Cancel only
-     * clears the tap guard.
+     * Confirming leaves for the refund screen with the postpaid-card RefundFrom and the chosen
+     * card. Cancel only clears the tap guard.
      */
     private void showRefundDialog() {
         View.OnClickListener rightListener = new View.OnClickListener() {
@@ -1194,7 +1196,7 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
 
     private void startActivityReFund() {
         Intent intent = new Intent(getApplicationContext(), RefundForConversionServiceActivity.class);
-        intent.putExtra("RefundFrom", 2);
+        intent.putExtra("RefundFrom", ExtraConstants.EXTRA_REFUND_FROM_CONVERSION_TO_POSTPAID_CARD);
         intent.putExtra("ServiceJoinFrom", mServiceJoinFrom);
         intent.putExtra("CARD_INFO", mCardGroup);
         startActivity(intent);

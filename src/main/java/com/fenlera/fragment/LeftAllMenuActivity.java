@@ -19,6 +19,7 @@ import com.fenlera.activity.MainActivity;
 import com.fenlera.activity.TmoneySubActivity;
 import com.fenlera.component.TEtc;
 import com.fenlera.constants.BillingConstants;
+import com.fenlera.constants.ExtraConstants;
 import com.fenlera.content.instance.AdminInterface;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dto.AdminResult;
@@ -213,7 +214,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 				// The conversion screen replaces this one. finish() follows, so Back does not
 				// return here.
 				Intent intentSvcJoin = new Intent(getApplicationContext(), PrePaidConversionApplyActivity.class);
-				intentSvcJoin.putExtra("ServiceJoinFrom", 3);
+				intentSvcJoin.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_POSTPAID);
 				intentSvcJoin.putExtra("ServicePrepaidSelectId", R.id.service_join_prepaid_method_btn_after);
 				startActivity(intentSvcJoin);
 				finish();
@@ -603,7 +604,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 			// 개인 => 티머니 AFT 선불 && 개인 => 티머니 AFT 후불 인경우 화면 이동
 			if(mTmoneyData.isPostPaidPlatform(TmoneyData.EPLATFORM_TYPE.TYPE_TMONEY_AF)){
 				Intent intentSvcJoin = new Intent(getApplicationContext(), PrePaidConversionApplyActivity.class);
-				intentSvcJoin.putExtra("ServiceJoinFrom", 3);
+				intentSvcJoin.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_POSTPAID);
 				intentSvcJoin.putExtra("ServicePrepaidSelectId", R.id.service_join_prepaid_method_btn_after);
 				startActivity(intentSvcJoin);
 				finish();
@@ -630,7 +631,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 			// of the order in the other handlers.
 			if(mTmoneyData.isPostPaidPlatform(TmoneyData.EPLATFORM_TYPE.TYPE_TMONEY_AF)) {
 				Intent intentChange = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-				intentChange.putExtra("ServiceJoinFrom", 5);
+				intentChange.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_CHANGECARD);
 				startNextActivity(intentChange);
 				// The service select screen replaces this one after the stack is cleaned.
 				finish();
@@ -672,7 +673,7 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 				if(balance == 0)
 				{
 					Intent intentSvcJoin = new Intent(getApplicationContext(), ServiceSelectFromMainActivity.class);
-					intentSvcJoin.putExtra("ServiceJoinFrom", 2);
+					intentSvcJoin.putExtra("ServiceJoinFrom", ExtraConstants.EXTRA_SERVICE_JOIN_FROM_MAIN_PREPAID);
 					startNextActivity(intentSvcJoin);
 					finish();
 				}

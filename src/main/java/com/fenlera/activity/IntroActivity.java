@@ -38,6 +38,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.constants.EnumConstants;
+import com.fenlera.constants.IntroConstants;
 import com.fenlera.constants.ExtraConstants;
 import com.fenlera.constants.ServerConstants;
 import com.fenlera.content.AlarmManagerReceiver;
@@ -221,11 +222,11 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 
 			// 검사가 모두 끝났을 때
 			LogHelper.d(TAG, "checkAppcardHandler arg1 = " + nProgress);
-			if(nProgress == 1)
+			if(nProgress == IntroConstants.INTRO_PROGRESS_NORMAL)
 			{
                 requestCardGroupInfo(REQUEST_TMONEY_USER);
 			}
-			else if(nProgress == 2)
+			else if(nProgress == IntroConstants.INTRO_PROGRESS_NEED_ENABLE)
 			{
 				mIsCheckOta = true;
 				if(mConfig.isSKT()) {
@@ -238,7 +239,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 					replaceKtTmoneyEnable();
 				}
 			}
-			else if(nProgress == 3)
+			else if(nProgress == IntroConstants.INTRO_PROGRESS_NEED_OTA)
 			{
 				mIsOta = true;
 				replaceServiceJoinTermsAgree();

@@ -35,6 +35,7 @@ import com.fenlera.component.TEtc;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
 import com.fenlera.constants.BillingConstants;
+import com.fenlera.constants.IntroConstants;
 import com.fenlera.constants.MessageConstants;
 import com.fenlera.content.AppConditionCheck;
 import com.fenlera.content.MemberInfoCheck;
@@ -173,7 +174,8 @@ public class IntroFragment extends Fragment {
         LogHelper.d(TAG, "SwCode : " + swCode);
         // Only "9000" carries usable OTA data. Version 23 and up gets a second check unless the
         // server config skips it. Lifecycle "07" needs a server status check, and any other
-        // lifecycle goes straight to progress 3. Older versions take the member path, progress 1.
+        // lifecycle goes straight to the OTA progress. Older versions take the member path, the
+        // normal progress.
         if ("9000".equals(swCode)) {
             if (version >= 23) {
                 if (ServerConfig.isSkip2ndOtaCheck()) {
@@ -183,13 +185,13 @@ public class IntroFragment extends Fragment {
                 if ("07".equals(lifeCycle)) {
                     tmoneyStatusCheck(otaData);
                 } else {
-                    updateUserInfo(3, otaData);
+                    updateUserInfo(IntroConstants.INTRO_PROGRESS_NEED_OTA, otaData);
                 }
             } else {
                 loadingEnd();
             }
         } else if ("6A82".equals(swCode) || ("6A88".equals(swCode) && mConfig.isKT())) {
-            updateUserInfo(2, null);
+            updateUserInfo(IntroConstants.INTRO_PROGRESS_NEED_ENABLE, null);
         } else {
             showErrorDialog(mRes.getString(R.string.msg_err_usim_not_support));
         }
@@ -214,12 +216,12 @@ public class IntroFragment extends Fragment {
                     otaData.putString("dataReqSno", data01_reqSNO);
                     otaData.putString("dataCardNo", data01_cardNO);
 
-                    // Statuses "0" and "2" continue as progress 3. Any other status falls back to
+                    // Statuses "0" and "2" continue as the OTA progress. Any other status falls back to
                     // the member path.
                     if ("0".equals(status)) {
-                        updateUserInfo(3, otaData);
+                        updateUserInfo(IntroConstants.INTRO_PROGRESS_NEED_OTA, otaData);
                     } else if ("2".equals(status)) {
-                        updateUserInfo(3, otaData);
+                        updateUserInfo(IntroConstants.INTRO_PROGRESS_NEED_OTA, otaData);
                     } else {
                         loadingEnd();
                     }
@@ -276,7 +278,7 @@ public class IntroFragment extends Fragment {
                                         }
                                 );
                     } else {
-                        updateUserInfo(1, null);
+                        updateUserInfo(IntroConstants.INTRO_PROGRESS_NORMAL, null);
                     }
                 }
             });
@@ -637,16 +639,16 @@ public class IntroFragment extends Fragment {
                 }
                 LogHelper.e(TAG, "updateUserInfo");
 
-                // Progress 2 and 3 go straight to the host activity. Progress 1 only comes from
+                // Need-enable and need-OTA go straight to the host activity. Normal only comes from
                 // the member-check path and must fetch member data through MBR0003 before
                 // finishing.
-                if (introProgress == 2) {
+                if (introProgress == IntroConstants.INTRO_PROGRESS_NEED_ENABLE) {
                     if (mOnFinishedIntroCheckListener != null)
                         mOnFinishedIntroCheckListener.onFinishedIntroCheck(introProgress, otaData);
-                } else if (introProgress == 3) {
+                } else if (introProgress == IntroConstants.INTRO_PROGRESS_NEED_OTA) {
                     if (mOnFinishedIntroCheckListener != null)
                         mOnFinishedIntroCheckListener.onFinishedIntroCheck(introProgress, otaData);
-                } else if (introProgress == 1) {
+                } else if (introProgress == IntroConstants.INTRO_PROGRESS_NORMAL) {
                     MBR0003Instance instance = new MBR0003Instance(mContext, new APIInstance.OnConnectionListener() {
                         @Override
                         public void onConnectionError(APIConstants.EAPI_CONST apiCode, String strApi, String errMsg) {
@@ -791,7 +793,7 @@ public class IntroFragment extends Fragment {
                         TEtc.getInstance().ToastShow(mContext, R.string.toast_msg_err_lguagent_ver100x);
                         getActivity().finish();
                     } else if (resId == R.string.msg_err_lguagent_ver0000) {
-                        updateUserInfo(2, null);
+                        updateUserInfo(IntroConstants.INTRO_PROGRESS_NEED_ENABLE, null);
                     } else {
                         showErrorDialogFinish(mRes.getString(resId));
                     }

@@ -173,17 +173,16 @@ public abstract class LeftAllMenuActivity extends TmoneySubActivity implements A
 	}
 
 	public void onDrawerStateChange(int oldState, int newState) {
-		// The keyboard is hidden only when opening starts from the closed (0) or dragging (2)
-		// state.
-		if(oldState == 0 || oldState == 2)
-			if(newState == 4){
+		// The keyboard is hidden only when opening starts from the closed or dragging state.
+		if(oldState == MenuDrawer.STATE_CLOSED || oldState == MenuDrawer.STATE_DRAGGING)
+			if(newState == MenuDrawer.STATE_OPENING){
 				KeyboardHelper.hideKeyboard(this);
 			}
 
 		// Every new state is published, including the closing ones. Only the open state records
 		// the screen name.
 		Observe.DrawerStateChange.onNext(newState);
-		if(newState == 8)
+		if(newState == MenuDrawer.STATE_OPEN)
 		{
 			setCurrentScreen("사이드");
 		}

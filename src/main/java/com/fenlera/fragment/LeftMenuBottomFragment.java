@@ -21,6 +21,8 @@ import com.fenlera.rx.Observe;
 import com.fenlera.rx.PayObserve;
 import com.garsato.utils.PayUICommonUtil;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,13 +54,13 @@ public class LeftMenuBottomFragment extends BaseFragment {
         Observe.DrawerStateChange.doOnSubscribe(this::bindToLifecycle).subscribe(state -> {
             mMenuDrawerState = state;
 
-            // State 4 loads the banner once, 8 starts scrolling and 0 stops it. The state is kept
-            // for onResume.
-            if (state == 4) {
+            // Opening loads the banner once, open starts scrolling and closed stops it. The state is
+            // kept for onResume.
+            if (state == MenuDrawer.STATE_OPENING) {
                 if (!mIsLoadBanner) loadBanner();
-            } else if (state == 8) {
+            } else if (state == MenuDrawer.STATE_OPEN) {
                 startScroll();
-            } else if (state == 0) {
+            } else if (state == MenuDrawer.STATE_CLOSED) {
                 stopScroll();
             }
         });
@@ -95,8 +97,8 @@ public class LeftMenuBottomFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts the timer that onPause cancelled, but only if the drawer was last in state 8.
-        if (mMenuDrawerState == 8) startScroll();
+        // Restarts the timer that onPause cancelled, but only if the drawer was last open.
+        if (mMenuDrawerState == MenuDrawer.STATE_OPEN) startScroll();
     }
 
 

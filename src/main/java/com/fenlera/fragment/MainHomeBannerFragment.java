@@ -33,6 +33,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -245,9 +247,9 @@ public class MainHomeBannerFragment extends BaseFragment {
 		Observe.DrawerStateChange
 			.doOnSubscribe((s) -> this.addSubscribe(s))
 			.subscribe((state) -> {
-				if (state == View.GONE) {
+				if (state == MenuDrawer.STATE_OPEN) {
 					stopTimer();
-				} else if (state == View.VISIBLE) {
+				} else if (state == MenuDrawer.STATE_CLOSED) {
 					startTimer();
 				}
 			});

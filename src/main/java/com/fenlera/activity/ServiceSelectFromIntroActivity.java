@@ -130,9 +130,10 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
         LogHelper.d(TAG, "onActivityResult requestCode : " + requestCode);
         LogHelper.d(TAG, "onActivityResult resultCode : " + resultCode);
 
-        // 20000 is the banner screen started from the banner callbacks. The app closes only if the
-        // banner reports it was left with back. Any other request code always closes the app.
-        if (requestCode == 20000) {
+        // The finish dialog is the banner screen started from the banner callbacks. The app closes
+        // only if the banner reports it was left with back. Any other request code always closes
+        // the app.
+        if (requestCode == MainActivity.REQUEST_FINISH_DIALOG) {
             if (BannerTmoneyDialog.mIsBackPressed) {
                 try {
                     moveTaskToBack(true);
@@ -1273,7 +1274,7 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
             Intent intent = new Intent(getApplicationContext(), BannerTmoneyDialog.class);
             intent.putExtra("banner", "finish");
             intent.putExtra("data", result);
-            startActivityForResult(intent, 20000);
+            startActivityForResult(intent, MainActivity.REQUEST_FINISH_DIALOG);
         }
     }
 
@@ -1288,7 +1289,7 @@ public class ServiceSelectFromIntroActivity extends BaseFragmentActivity impleme
 
         Intent intent = new Intent(getApplicationContext(), BannerTmoneyDialog.class);
         intent.putExtra("banner", "finish");
-        startActivityForResult(intent, 20000);
+        startActivityForResult(intent, MainActivity.REQUEST_FINISH_DIALOG);
     }
 
     @Override

@@ -69,12 +69,12 @@ public class UpdateInstallActivity extends BaseFragmentActivity {
 			
 			switch(updateInstallStore) 
 			{
-				case 0: // Google Play
+				case AppManager.USE_GPLAY: // Google Play
 					url = "market://details?id=" + AppInfoHelper.getAppPackageName(getApplicationContext());
 					break;
-				case 1:
-				case 2:
-				case 3: // 원스토어
+				case AppManager.USE_TSTORE:
+				case AppManager.USE_OLLEH:
+				case AppManager.USE_OZSTORE: // 원스토어
 					// The telecom code indexes TMONEY_TSTORE_PID directly; a code outside 0–3
 					// throws and lands in the catch, which shows the error toast.
 					url = "onestore://common/product/" + TMONEY_TSTORE_PID[Config.getInstance(mContext).getTelecomCode()];

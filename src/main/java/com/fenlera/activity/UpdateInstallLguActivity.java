@@ -45,14 +45,14 @@ public class UpdateInstallLguActivity extends BaseFragmentActivity
 			
 			switch(updateInstallStore) 
 			{
-				case 0: // Google Play
+				case AppManager.USE_GPLAY: // Google Play
 					// Package and product ID are fixed here, not taken from AppInfoHelper or the
 					// telecom code.
 					url = "market://details?id=com.lgt.tmoney";
 					break;
-				case 1:
-				case 2:
-				case 3: // 원스토어
+				case AppManager.USE_TSTORE:
+				case AppManager.USE_OLLEH:
+				case AppManager.USE_OZSTORE: // 원스토어
 					url = "onestore://common/product/0000399743";
 					break;
 				// No store opens; this error toast takes no store name, unlike

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -71,8 +72,8 @@ public class EditTextCustom extends EditText
             for(; spanStart < builder.toString().length(); spanStart += 2)
             {
                 // Each gap is scaled to (spacing + 1) / 10 of a space: NORMAL gives 0.1 and BIG
-                // gives 0.105. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                finalText.setSpan(new ScaleXSpan((letterSpacing + 1.0F) / 10F), spanStart, spanStart + 1, 33);
+                // gives 0.105.
+                finalText.setSpan(new ScaleXSpan((letterSpacing + 1.0F) / 10F), spanStart, spanStart + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         // Calls super.setText so originalText stays unspaced. Going through the override would

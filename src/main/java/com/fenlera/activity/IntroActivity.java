@@ -1558,11 +1558,11 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
 		this.mOtaData = otaData;
 
 		// 전달 데이터 셋팅
-		Message obj = Message.obtain();
+		Message msg = Message.obtain();
 		Bundle b = new Bundle();
 		b.putString("what", "-1");
 		b.putInt("arg1", nIntroProgress);
-		obj.obj = b;
+		msg.obj = b;
 
 		// 절전모드 제외 안되어있을 때만
 		if(!mBatteryCheck && DeviceActivityHelper.getBatteryOptimizations(this))
@@ -1577,7 +1577,7 @@ public class IntroActivity extends FragmentActivity implements IntroFragment.OnF
         }
         else
         {
-            checkAppcardHandler.sendMessage(obj);
+            checkAppcardHandler.sendMessage(msg);
         }
     }
 

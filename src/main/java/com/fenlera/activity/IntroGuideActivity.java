@@ -110,12 +110,12 @@ public class IntroGuideActivity extends BaseFragmentActivity implements View.OnC
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -178,14 +178,14 @@ public class IntroGuideActivity extends BaseFragmentActivity implements View.OnC
 		}
 
 		@Override
-		public boolean isViewFromObject(View pager, Object obj) {
+		public boolean isViewFromObject(View pager, Object object) {
 			// instantiateItem returns the page view itself as its key.
-			return pager == obj;
+			return pager == object;
 		}
 
 
 		@Override
-		public void startUpdate(ViewGroup arg0) {
+		public void startUpdate(ViewGroup container) {
 
 		}
 
@@ -195,12 +195,12 @@ public class IntroGuideActivity extends BaseFragmentActivity implements View.OnC
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
 		@Override
-		public void finishUpdate(ViewGroup arg0) {
+		public void finishUpdate(ViewGroup container) {
 
 		}
 

@@ -668,10 +668,10 @@ public class MainActivity extends LeftAllMenuActivity implements View.OnClickLis
         mDrawer.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Looks up the id of the last pointer. The event is consumed only when that id is
-                // -1.
-                int pointerId = arg1.getPointerId(arg1.getPointerCount() - 1);
+                // invalid.
+                int pointerId = event.getPointerId(event.getPointerCount() - 1);
                 if (pointerId == MotionEvent.INVALID_POINTER_ID) {
                     return true;
                 } else {

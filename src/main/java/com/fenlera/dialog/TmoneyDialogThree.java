@@ -141,7 +141,7 @@ public class TmoneyDialogThree extends Dialog implements android.view.View.OnCli
     }
     
     @Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class EventListFragment extends Fragment {
         btn_scroll_top.setOnClickListener(new View.OnClickListener() { // 내부클래스사용
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
                 setScrollTop();
             }
         });

@@ -471,38 +471,38 @@ public class IntroFragment extends Fragment {
         }
     };
 
-    final void showErrorDialog(String obj) {
+    final void showErrorDialog(String message) {
         if (mOnFinishedIntroCheckListener != null) {
-            mOnFinishedIntroCheckListener.onFinishedIntroCheckFail(obj);
+            mOnFinishedIntroCheckListener.onFinishedIntroCheckFail(message);
         }
     }
 
-    private void showErrorDialogFinish(String obj) {
+    private void showErrorDialogFinish(String message) {
         if (mOnFinishedIntroCheckListener != null) {
-            mOnFinishedIntroCheckListener.onFinishedIntroCheckFinish(obj);
+            mOnFinishedIntroCheckListener.onFinishedIntroCheckFinish(message);
         }
     }
 
-    private void showIntroCheckFailDialog(String obj) {
+    private void showIntroCheckFailDialog(String message) {
         // Without an activity no dialog is shown and the intro silently stops.
         if (getActivity() != null) {
-            TEtc.getInstance().TmoneyDialogSuccess(getActivity(), obj, m_strFinish)
+            TEtc.getInstance().TmoneyDialogSuccess(getActivity(), message, m_strFinish)
                     .subscribe(b -> {
                         getActivity().finish();
                     });
         }
     }
 
-    private void showCheckAirplaneFailDialog(String obj) {
-        TEtc.getInstance().TmoneyDialogSuccess(getActivity(), obj, mRes.getString(R.string.btn_airplane))
+    private void showCheckAirplaneFailDialog(String message) {
+        TEtc.getInstance().TmoneyDialogSuccess(getActivity(), message, mRes.getString(R.string.btn_airplane))
                 .subscribe(b -> {
                     DeviceActivityHelper.startAirplaneModeSettings(getActivity());
                     getActivity().finish();
                 });
     }
 
-    private void showCheckNetworkFailDialog(String obj) {
-        TEtc.getInstance().TmoneyDialog(getActivity(), obj, mRes.getString(R.string.btn_data), mRes.getString(R.string.btn_wifi))
+    private void showCheckNetworkFailDialog(String message) {
+        TEtc.getInstance().TmoneyDialog(getActivity(), message, mRes.getString(R.string.btn_data), mRes.getString(R.string.btn_wifi))
                 .subscribe(b -> {
                     if (!b) {
                         DeviceActivityHelper.startWireless3GSettings(getActivity());

@@ -472,15 +472,15 @@ public class ServiceJoinTermsAgreeFragment extends TmoneyFragment implements Com
      */
     private final AdapterView.OnItemClickListener OnItemClickBirth = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            LogHelper.d(TAG, "arg0=" + arg0 + "arg1=" + arg1 + "arg2=" + arg2 + "arg3=" + arg3);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            LogHelper.d(TAG, "arg0=" + parent + "arg1=" + view + "arg2=" + position + "arg3=" + id);
 
             if (mTmoneyDialogSinglechoice != null) {
                 mTmoneyDialogSinglechoice.dismiss();
                 mTmoneyDialogSinglechoice = null;
             }
 
-            selectedBirth = (String)arg0.getItemAtPosition(arg2);
+            selectedBirth = (String)parent.getItemAtPosition(position);
             btnServiceJoinBirth.setText(selectedBirth);
         }
     };
@@ -491,8 +491,8 @@ public class ServiceJoinTermsAgreeFragment extends TmoneyFragment implements Com
      */
     private final AdapterView.OnItemClickListener OnItemClickRegion = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            LogHelper.d(TAG, "arg0=" + arg0 + "arg1=" + arg1 + "arg2=" + arg2 + "arg3=" + arg3);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            LogHelper.d(TAG, "arg0=" + parent + "arg1=" + view + "arg2=" + position + "arg3=" + id);
 
             if (mTmoneyDialogSinglechoice != null) {
                 mTmoneyDialogSinglechoice.dismiss();
@@ -501,9 +501,9 @@ public class ServiceJoinTermsAgreeFragment extends TmoneyFragment implements Com
 
             // The same index is used with user_region_name here and user_region_code on join, so
             // the two arrays must stay aligned.
-            selectedRegion = arg2;
+            selectedRegion = position;
 
-            btnServiceJoinRegion.setText(mRes.getStringArray(R.array.user_region_name)[arg2]);
+            btnServiceJoinRegion.setText(mRes.getStringArray(R.array.user_region_name)[position]);
         }
     };
 

@@ -117,25 +117,25 @@ public class NFilterHelper {
 
 
 
-    private void onKeyPad_AppSuit(View v, int i, String message, String title, final int resourceId) {
+    private void onKeyPad_AppSuit(View v, int maxLength, String message, String title, final int requestCode) {
         Intent intent;
 
         // The helper must be built with an Activity context, or this cast throws. The result
-        // returns to that Activity with resourceId as the request code.
+        // returns to that Activity with requestCode.
         Activity activity = (Activity) GetContext();
 
         intent = new Intent(GetContext(), KeyPadActivity.class);
         intent.putExtra(KeyPadDefine.KEYPAD_TOKEN, mToken);
-        intent.putExtra(KeyPadDefine.KEYPAD_MAXLEN, i);
+        intent.putExtra(KeyPadDefine.KEYPAD_MAXLEN, maxLength);
         intent.putExtra(KeyPadDefine.KEYPAD_TITLE, title);
         intent.putExtra(KeyPadDefine.KEYPAD_DESC, message);
 
-        activity.startActivityForResult(intent, resourceId);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    private void setPublicKey(String key, boolean a) {
+    private void setPublicKey(String key, boolean alliance) {
         mToken = key;
-        m_bAlliance = a;
+        m_bAlliance = alliance;
     }
 
     /**
@@ -168,9 +168,9 @@ public class NFilterHelper {
     /**
      * When "plaintxt" is missing or shorter than the integer resource valueId, this shows nMsgId,
      * clears the field and returns "". Otherwise it returns "display:cipher", with the display
-     * masked for codes 100 and 109.
+     * masked for the card number and the bank account.
      */
-    public String nfResult(EditText editText, int requesetCode, Intent data, int valueId, int nMsgId) {
+    public String nfResult(EditText editText, int requestCode, Intent data, int valueId, int nMsgId) {
         String nFilter_cipher = data.getStringExtra("encdata");
         char[] nFilter_plain = data.getCharArrayExtra("plaintxt");
 
@@ -182,13 +182,13 @@ public class NFilterHelper {
         } else {
             String strText;
 
-            if (requesetCode == 100 && requesetCode == 109) {
+            if (requestCode == KeyPadDefine.RESULT_ID_CARD_NUMBER && requestCode == KeyPadDefine.RESULT_ID_BANK_ACCOUNT) {
                 strText = "";
             } else {
                 strText = String.valueOf(nFilter_plain);
             }
 
-            if (requesetCode == 100) {
+            if (requestCode == KeyPadDefine.RESULT_ID_CARD_NUMBER) {
                 // Positions 8, 9, 10 and 11 are passed for masking. The cipher is right-padded
                 // with spaces to 300 chars, so a shorter cipher still yields a fixed-width tail.
                 String strFilter = TString.getInstance().getStrMasking(nFilter_plain, 100, new int[] { 8, 9, 10, 11 });
@@ -197,7 +197,7 @@ public class NFilterHelper {
                 strFilter = String.format("%s:%s", strFilter, String.format("%-300s", nFilter_cipher));
 
                 return strFilter;
-            } else if (requesetCode == 103) {
+            } else if (requestCode == KeyPadDefine.RESULT_ID_CARD_VALID) {
                 // The first two chars are read as a month, which must be 1 to 12. The valueId
                 // minimum above must guarantee at least 2 chars, or substring throws.
                 int month = Utils.getParseInt(strText.substring(0, 2));
@@ -214,14 +214,14 @@ public class NFilterHelper {
                 strText = String.format("%s:%s", strText, String.format("%-130s", nFilter_cipher));
 
                 return strText;
-            } else if (requesetCode == 104) {
+            } else if (requestCode == KeyPadDefine.RESULT_ID_CARD_PWD) {
                 editText.setText(strText);
 
-                // The cipher is padded to 110 chars here, against 130 for code 103.
+                // The cipher is padded to 110 chars here, against 130 for the expiry date.
                 strText = String.format("%s:%s", strText, String.format("%-110s", nFilter_cipher));
 
                 return strText;
-            } else if (requesetCode == 108) {
+            } else if (requestCode == KeyPadDefine.RESULT_ID_BIRTHDAY_YYMMDD) {
                 // The text is read as yyyyMMdd, so "19900715" gives month 7 and day 15. The day is
                 // only checked against 1 to 31, whatever the month.
                 int month = Utils.getParseInt(strText.substring(4, 6));
@@ -239,7 +239,7 @@ public class NFilterHelper {
                 strText = String.format("%s:%s", strText, String.format("%-200s", nFilter_cipher));
 
                 return strText;
-            } else if (requesetCode == 109) {
+            } else if (requestCode == KeyPadDefine.RESULT_ID_BANK_ACCOUNT) {
                 // Masking gets length 10 and positions 2, 3, 5, 7 and 8. The cipher is appended
                 // unpadded.
                 String strFilter = TString.getInstance().getStrMasking(nFilter_plain, 10, new int[] { 2, 3, 5, 7, 8 });
@@ -260,8 +260,8 @@ public class NFilterHelper {
         }
     }
 
-    public void onNFilter(View v, int i, String message, String title, final int resourceId) {
-        onKeyPad_AppSuit(v, i, message, title, resourceId);
+    public void onNFilter(View v, int maxLength, String message, String title, final int requestCode) {
+        onKeyPad_AppSuit(v, maxLength, message, title, requestCode);
     }
 
     public void requestPublicKey(NFilterHelper.OnNFilterPublicKeyListener listener) {

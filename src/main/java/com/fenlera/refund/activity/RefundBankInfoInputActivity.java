@@ -39,6 +39,7 @@ import com.fenlera.svc.apply.conversionservice.activity.ServiceSelectFromMainAct
 import com.fenlera.svc.apply.refund.activity.RefundForPrepaidUserActivity;
 import com.fenlera.utils.MarketLink;
 import com.fenlera.utils.NFilterHelper;
+import com.fenlera.utils.keypad.KeyPadDefine;
 
 public class RefundBankInfoInputActivity extends TmoneyActivity implements View.OnClickListener {
 	Context mContext;
@@ -345,7 +346,7 @@ public class RefundBankInfoInputActivity extends TmoneyActivity implements View.
 		}
 		else if (resultCode == RESULT_OK) {
 
-			if (requestCode == 109) {
+			if (requestCode == KeyPadDefine.RESULT_ID_BANK_ACCOUNT) {
 				String strTemp = mNFilterHelper.nfResult(etBankAccount, requestCode, data,
 					R.integer.result_id_refund_bank_account_min_length,
 					R.string.toast_refund_reg_common_alert_3);
@@ -419,7 +420,7 @@ public class RefundBankInfoInputActivity extends TmoneyActivity implements View.
 				mNFilterHelper.onNFilter(v, getResources().getInteger(R.integer.result_id_refund_bank_account_max_length),
 					getString(R.string.bank_number_desc),
 					getString(R.string.bank_number),
-					109);
+					KeyPadDefine.RESULT_ID_BANK_ACCOUNT);
 				break;
 			case R.id.btn_next:
 				// Checks run in screen order and stop at the first failure: amount, bank, account,

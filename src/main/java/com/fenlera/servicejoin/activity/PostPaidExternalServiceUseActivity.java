@@ -33,6 +33,7 @@ import com.fenlera.preferences.TmoneyData;
 import com.fenlera.preferences.TpoData;
 import com.fenlera.rx.CommonObserve;
 import com.fenlera.utils.NFilterHelper;
+import com.fenlera.utils.keypad.KeyPadDefine;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -144,12 +145,12 @@ public class PostPaidExternalServiceUseActivity extends TmoneyActivity implement
                     // keypad input.
                     etPassword.setText("");
 
-                    // Request code 104 must match the check in onActivityResult.
+                    // The request code must match the check in onActivityResult.
                     mNFilterHelper.onNFilter(v
                             , getResources().getInteger(R.integer.result_id_card_pwd2_length)
                             , getString(R.string.postpaid_service_use_input_pw_desc)
                             , getString(R.string.postpaid_service_use_input_pw)
-                            , 104);
+                            , KeyPadDefine.RESULT_ID_CARD_PWD);
                 }else{
                     // Without the agreement checked, the keypad never opens.
                     showErrorDialog(getString(R.string.postpaid_service_use_common_msg_2));
@@ -317,7 +318,7 @@ public class PostPaidExternalServiceUseActivity extends TmoneyActivity implement
 
         if (resultCode == RESULT_OK) {
 
-            if(requestCode == 104) {
+            if(requestCode == KeyPadDefine.RESULT_ID_CARD_PWD) {
 
                 TStructNfilterClass.getInstance().SetStrPwd(mNFilterHelper.nfResult(etPassword, requestCode, data
                         , R.integer.result_id_card_pwd2_length, R.string.toast_msg_error_credit_passworkd));

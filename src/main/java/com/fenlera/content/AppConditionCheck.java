@@ -88,13 +88,13 @@ public class AppConditionCheck implements IntroConstants {
 
             int code = SEIOAgent.checkSESFramework(mContext);
 
-            if (code == 0) {
+            if (code == SEIOAgent.ASSET_STATUS_EXIST) {
                 LogHelper.d(TAG, ">>>SEService exist " + code);
             } else {
                 LogHelper.d(TAG, ">>>SEService install " + code);
 
-                // Code 2 gets its own message. Any other non-zero code gets the generic one.
-                if (code == 2)
+                // A needed update gets its own message. Any other status gets the generic one.
+                if (code == SEIOAgent.ASSET_STATUS_NEED_UPDATE)
                     ret[0] = R.string.toast_msg_err_tmoney_omd_m85;
                 else
                     ret[0] = R.string.toast_msg_err_00_01;

@@ -49,7 +49,7 @@ public class SimpleSetupReceiver extends BroadcastReceiver implements SimpleSetu
 				List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
 				for(ActivityManager.RunningAppProcessInfo process : processList) {
 					if(process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
-							process.importanceReasonCode == 0) {
+							process.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
 						int state = processStateFiled.getInt(process);
 						// hidden process state value for a top activity
 						if(state == 2) {

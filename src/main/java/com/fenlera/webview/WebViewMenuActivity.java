@@ -20,6 +20,7 @@ import com.fenlera.preferences.MainData;
 import com.fenlera.preferences.SettingsData;
 import com.fenlera.view.Utils;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -111,7 +112,7 @@ public class WebViewMenuActivity extends LeftAllMenuActivity {
 	    // Set Content
 	    mDrawer.setContentView(m_nLayoutId);
 
-	    mDrawer.setTouchMode(1);
+	    mDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 	    mDrawer.setDropShadowEnabled(false);
 	    // Drawer width comes from the value stored in MainData.
 	    mDrawer.setMenuSize(MainData.getInstance(getApplicationContext()).getMenuDrawer());
@@ -322,8 +323,8 @@ public class WebViewMenuActivity extends LeftAllMenuActivity {
 	@Override
 	public void onBackPressed() {
 		
-	    // 8 : 메뉴가 열린 상태
-	    if (mDrawer.getDrawerState() == 8) {
+	    // 메뉴가 열린 상태
+	    if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 	        // The first back press with the menu open only closes it and stays on this screen.
 	        mDrawer.closeMenu();
 	    } else {

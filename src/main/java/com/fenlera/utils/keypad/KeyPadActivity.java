@@ -1,6 +1,7 @@
 package com.fenlera.utils.keypad;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,8 @@ public class KeyPadActivity extends TmoneyActivity implements View.OnClickListen
         setContentView(R.layout.activity_keypad);
         mKeyPad = (KeyPad) findViewById(R.id.keypad);
         mKeyPad.setZOrderOnTop(true);
-        // -3 is PixelFormat.TRANSLUCENT, so the keypad surface drawn on top can show transparency.
-        mKeyPad.getHolder().setFormat(-3);
+        // A translucent format, so the keypad surface drawn on top can show transparency.
+        mKeyPad.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         mKeyPad.addProperty(KeyPadDefine.KEYPAD_KEYPAD_TYPE, KeyPadDefine.KEYPAD_TYPE);
         mKeyPad.addProperty(KeyPadDefine.KEYPAD_SHAPE, "0");
         // Falls back to 16 digits when the caller gives no max length.
@@ -122,7 +123,6 @@ public class KeyPadActivity extends TmoneyActivity implements View.OnClickListen
                 // These keys match KeyPadDefine.ENCDATA and PLAINTXT.
                 intent.putExtra("encdata", encodedStruct);
                 intent.putExtra("plaintxt", mPinButtonGenerator.getValue());
-                // -1 is Activity.RESULT_OK.
                 KeyPadActivity.this.setResult(RESULT_OK, intent);
                 KeyPadActivity.this.finish();
             }

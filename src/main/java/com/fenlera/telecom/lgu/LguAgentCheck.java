@@ -138,8 +138,8 @@ public class LguAgentCheck {
         PackageManager pm = this.mContext.getPackageManager();
         if (PackageHelper.isExistApp(this.mContext, SESERVICE_PACKAGE)) {
             try {
-                // 128 is PackageManager.GET_META_DATA. Only versionCode is read here.
-                int verCode = pm.getPackageInfo(SESERVICE_PACKAGE, 128).versionCode;
+                // Only versionCode is read here.
+                int verCode = pm.getPackageInfo(SESERVICE_PACKAGE, PackageManager.GET_META_DATA).versionCode;
                 LogHelper(">>>>> U+ Agent verCode[" + verCode + "]");
                 if (verCode < SESERVICE_VERSION) {
                     lguTsmClientDisConnection(R.string.toast_msg_err_lguagent_ver100x, null);

@@ -79,15 +79,15 @@ public class PinButton extends NormalKeyPadButton {
         // and bottom.
         fillrect.setARGB(255, 230, 230, 230);
         canvas.drawRect(new Rect(getRect().left, getRect().top, getRect().right, getRect().bottom), fillrect);
-        // Status 0 draws normalBitmap and status 1 draws pressedBitmap; any other status leaves
-        // only the grey fill.
-        if (getStatus() == 0) {
+        // The normal status draws normalBitmap and the pressed status draws pressedBitmap; any
+        // other status leaves only the grey fill.
+        if (getStatus() == STATUS_NORMAL) {
             fillrect.setARGB(255, 255, 255, 255);
             canvas.drawRect(new Rect(getRect().left, getRect().top, getRect().right - padding,
                     getRect().bottom - padding), fillrect);
             canvas.drawBitmap(normalBitmap, getRect().left + offsetX, getRect().top + offsetY, fillrect);
         }
-        if (getStatus() == 1) {
+        if (getStatus() == STATUS_PRESSED) {
             fillrect.setARGB(255, 243, 243, 243);
             canvas.drawRect(new Rect(getRect().left, getRect().top, getRect().right - padding,
                     getRect().bottom - padding), fillrect);

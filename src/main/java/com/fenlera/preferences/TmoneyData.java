@@ -24,6 +24,7 @@ import com.soldarix.utils.helper.StringHelper;
 import com.fenlera.R;
 import com.fenlera.config.Config;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.constants.ServerConstants;
 import com.fenlera.content.FileManagerTask;
 import com.fenlera.dto.CardGroup;
@@ -1225,14 +1226,14 @@ public class TmoneyData extends TmoneyPreferences {
     public String getWebMemberUrl(Context context, int type){
         String params = "";
 
-        if(type == 3){
+        if(type == BillingConstants.WEBMEMBER_REQ_INCOMING){
             return ServerConstants.WEB_INCOMING_URL + "/ncs/pct/mblApp/ReadMoappInttCardNoCfm.dev?prcrNo=" + getCardNumber();
         }
-        if(type == 1){
+        if(type == BillingConstants.WEBMEMBER_REQ_JOIN){
             params = "/ncs/pct/mbrsintg/ReadIntgMbrsJoinGd.dev?mktpMblId="+MemberData.getInstance(context).getMemberId(); //통합회원전환 안내
             return ServerConstants.WEB_MEMBER_URL + params;	// 회원관련 URL
         }
-        if(type == 2){
+        if(type == BillingConstants.WEBMEMBER_REQ_PWD){
             params = "/ncs/pct/lgncent/ReadIdPwdSrch.dev?mktpMblId="+MemberData.getInstance(context).getMemberId(); // 아이디/비밀번호 찾기
             return ServerConstants.WEB_MEMBER_URL + params;	// 회원관련 URL
         }

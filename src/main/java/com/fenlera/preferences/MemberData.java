@@ -452,15 +452,12 @@ public class MemberData extends TmoneyPreferences {
 			replcStar += "*";
 		}
 
-		String protEmail = eMail.substring(0, 3) + replcStar + eMail.substring(eMail.lastIndexOf("@"));
-
-		return protEmail;
+		return eMail.substring(0, 3) + replcStar + eMail.substring(eMail.lastIndexOf("@"));
 	}
 
 	public String getMemberId() {
-		String memberId = CryptoHelper.setKeyStoreDecodeAES(TmoneyData.getInstance(mContext).getKeyStoreAES(), this
+		return CryptoHelper.setKeyStoreDecodeAES(TmoneyData.getInstance(mContext).getKeyStoreAES(), this
 				.getString("KeyStoreMemberId"));
-		return memberId;
 	}
 
 	public String getMemberIdStar() {
@@ -475,9 +472,7 @@ public class MemberData extends TmoneyPreferences {
 			replcStar += "*";
 		}
 
-		String protMemberId = memberId.substring(0, 3) + replcStar + memberId.substring(memberId.lastIndexOf("@"));
-
-		return protMemberId;
+		return memberId.substring(0, 3) + replcStar + memberId.substring(memberId.lastIndexOf("@"));
 	}
 
 	public String getAfltProductId() {
@@ -534,9 +529,7 @@ public class MemberData extends TmoneyPreferences {
 
 	public boolean isPwdLockYn() {
 		String strLockYN = this.getString("PwdLockYN");
-		boolean iRet = TextUtils.equals(strLockYN, "Y");
-
-		return iRet;
+		return TextUtils.equals(strLockYN, "Y");
 	}
 
 	public boolean isDiscount() {

@@ -386,24 +386,19 @@ public class TmoneyData extends TmoneyPreferences {
     }
 
     public String getAgentImei() {
-        String result = CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_AGENT_STR_IMEI));
-        return result;
+        return CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_AGENT_STR_IMEI));
     }
 
     public String getAgentSimSerial() {
-        String result = CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(), getString(KEYSTORE_AGENT_STR_SERIAL_NO));
-        return result;
+        return CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(), getString(KEYSTORE_AGENT_STR_SERIAL_NO));
     }
 
     public String getAgentSubscriberId() {
-        String result = CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(), getString(KEYSTORE_AGENT_STR_SUBSCRIBER_ID));
-        return result;
+        return CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(), getString(KEYSTORE_AGENT_STR_SUBSCRIBER_ID));
     }
 
     public String getAgentTelNumber() {
-        String result = CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_AGENT_STR_TEL_NO));
-
-        return result;
+        return CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_AGENT_STR_TEL_NO));
     }
 
     public String getAgentImeiCrypt() {
@@ -722,8 +717,7 @@ public class TmoneyData extends TmoneyPreferences {
     }
 
     public String getLastTelNumber() {
-        String result =  CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_TMONEY_STR_TEL_NO));
-        return result;
+        return CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_TMONEY_STR_TEL_NO));
     }
 
     public String getLastTelecom() {
@@ -1071,9 +1065,7 @@ public class TmoneyData extends TmoneyPreferences {
 
     /** 결제 카드사 */
     public int getResIdIntArray(TypedArray cardProperties) {
-        int ret = cardProperties.getResourceId( getResPosCard(), 0 );
-
-        return ret;
+        return cardProperties.getResourceId( getResPosCard(), 0 );
     }
 
     public int getResIdPlatform() {
@@ -1122,8 +1114,7 @@ public class TmoneyData extends TmoneyPreferences {
     }
 
     public String getSerialNumber() {
-        String result = CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_TMONEY_STR_SERIAL_NO));
-        return result;
+        return CryptoHelper.setKeyStoreDecodeAES(getKeyStoreAES(),getString(KEYSTORE_TMONEY_STR_SERIAL_NO));
     }
 
 

@@ -116,24 +116,24 @@ public class UsimSKTSeioTransportationWithoutRight extends Usim {
 	private SEManagerConnection mConnection = new SEManagerConnection() {
 
 		@Override
-		public void onDispatchAPI(SEMDispatchData arg0) {
+		public void onDispatchAPI(SEMDispatchData data) {
 			LogHelper("onDispatchAPI()");
 		}
 
 		@Override
-		public void onResultAPI(SEMResultData arg0) {
+		public void onResultAPI(SEMResultData data) {
 			LogHelper(">>>>> onResultAPI " + 
-			"SEMResultData getType[" + arg0.getType() + "], " + 
-			"getData[" + arg0.getData() + "], " +
-			"getCode[" + arg0.getResultCode().getCode() + "], " +
-			"getMessage[" + arg0.getResultCode().getMessage() + "], " +
+			"SEMResultData getType[" + data.getType() + "], " + 
+			"getData[" + data.getData() + "], " +
+			"getCode[" + data.getResultCode().getCode() + "], " +
+			"getMessage[" + data.getResultCode().getMessage() + "], " +
 			"getInstance[" + SEMResultData.getInstance().toString() +
 					"]");
 		}
 
 		@Override
-		public void onServiceConnected(String arg0) {
-			LogHelper(">>>>> onServiceConnected " + "arg0[" + arg0 + "]");
+		public void onServiceConnected(String compId) {
+			LogHelper(">>>>> onServiceConnected " + "arg0[" + compId + "]");
 			
 			// Stop the timeout first so this connection and BindTimerTask do not both report a
 			// create result.
@@ -148,24 +148,24 @@ public class UsimSKTSeioTransportationWithoutRight extends Usim {
 		}
 
 		@Override
-		public void onServiceDisconnected(String arg0, int arg1) {
+		public void onServiceDisconnected(String compId, int state) {
 
 			stopBindTimerTask(TAG, TAG_HEADER);
 
 			mIsBind = false;
 			
 			// A disconnect with state 0 is silent; any other state is logged and reported.
-			if (arg1 != 0) {
+			if (state != 0) {
 				
-				String errCode = "onServiceDisconnected compId[" + arg0 + "], state[" + arg1 + "]";
+				String errCode = "onServiceDisconnected compId[" + compId + "], state[" + state + "]";
 				LogHelperAndSendAppLog(errCode, E_SAVEAPPLOG.CREATE);
 				
-				if (arg1 == -13) {
+				if (state == -13) {
 					// Integer.getInteger reads the system property named by compId, falling back
 					// to -1 when it is absent.
-					notifyCreateResult(Integer.getInteger(arg0, -1));
+					notifyCreateResult(Integer.getInteger(compId, -1));
 				} else {
-					notifyCreateResult(arg1);
+					notifyCreateResult(state);
 				}
 			}			
 		}

@@ -319,8 +319,8 @@ public class LguAgentCheck {
                     // Both "progress" and "msg" must be present. If either is missing, the install
                     // is aborted with the install error.
                     String percent = result.getString("progress");
-                    String obj = result.getString("msg");
-                    LogHelper("progress[" + percent + "], msg[" + obj + "]");
+                    String message = result.getString("msg");
+                    LogHelper("progress[" + percent + "], msg[" + message + "]");
                     TEtc.getInstance().ToastShow(mContext, "설치 진행 중 (" + percent + ")");
                 } catch (Exception e) {
                     LogHelperAndSendAppLog("AgentStateListener onProgressChanged e:" + e.getMessage());

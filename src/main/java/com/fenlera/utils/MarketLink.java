@@ -201,17 +201,17 @@ public class MarketLink {
         int lStore = AppManager.getInstance(aCtx).getUpdateInstallStore();
         switch ( lStore ) {
             // Play스토어
-            case 0:
+            case AppManager.USE_GPLAY:
             {
                 String url = "market://details?id=" + aCtx.getString(R.string.tsmartpay_package);
                 retIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
             break;
             // 원스토어
-            case 1:
-            // Store codes 1 to 3 all open the same one store page.
-            case 2:
-            case 3:
+            case AppManager.USE_TSTORE:
+            // These three store codes all open the same one store page.
+            case AppManager.USE_OLLEH:
+            case AppManager.USE_OZSTORE:
                 retIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("onestore://common/product/0000689319"));
                 break;
             // Any other store code returns null, so callers must check before starting the intent.

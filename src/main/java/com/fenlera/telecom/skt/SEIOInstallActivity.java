@@ -24,8 +24,8 @@ public class SEIOInstallActivity extends BaseFragmentActivity {
 
 		AppManager amanager = AppManager.getInstance(getApplicationContext());
 		try {
-			// 0: Google Play, otherwise ONE store
-			if(amanager.getUpdateInstallStore() == 0) {
+			// Google Play, otherwise ONE store
+			if(amanager.getUpdateInstallStore() == AppManager.USE_GPLAY) {
 				startActivity(new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.cysanix.seio")));
 			} else {
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("onestore://common/product/0000397902"));

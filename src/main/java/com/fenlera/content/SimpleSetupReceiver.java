@@ -75,7 +75,7 @@ public class SimpleSetupReceiver extends BroadcastReceiver implements SimpleSetu
     private void setSimpleSetupAlarmMOS(Context context)
 	{
 		final int 	 simpleSetupCycle  = mTmoneyData.getSimpleSetupCycle();
-		final AlarmManager alarmManager= (AlarmManager) context.getSystemService("alarm");
+		final AlarmManager alarmManager= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if(alarmManager != null)
 		{
 			// 1. 기존 알람 삭제 

@@ -56,7 +56,7 @@ public class TpoReceiver extends BroadcastReceiver
 	private void setTpoAlarmMOS(Context context)
 	{
 		final int 	 tpoInterval  = mTempData.getTpoInterval();
-		final AlarmManager alarmManager= (AlarmManager) context.getSystemService("alarm");
+		final AlarmManager alarmManager= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if(alarmManager != null)
 		{
 			// 1. 기존 알람 삭제 

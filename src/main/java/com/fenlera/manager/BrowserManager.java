@@ -604,7 +604,7 @@ public class BrowserManager
 							@Override
 							public void onClick(View v)
 							{
-								Intent intent = new Intent("android.intent.action.VIEW");
+								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse("market://details?id=com.kakao.talk"));
 								m_context.startActivity(intent);
 								TEtc.getInstance().TmoneyDialogDismiss(m_tmoneyDialog);

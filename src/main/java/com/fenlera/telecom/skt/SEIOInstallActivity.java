@@ -26,9 +26,9 @@ public class SEIOInstallActivity extends BaseFragmentActivity {
 		try {
 			// Google Play, otherwise ONE store
 			if(amanager.getUpdateInstallStore() == AppManager.USE_GPLAY) {
-				startActivity(new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.cysanix.seio")));
+				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.cysanix.seio")));
 			} else {
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("onestore://common/product/0000397902"));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("onestore://common/product/0000397902"));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 			}

@@ -30,6 +30,7 @@ import com.fenlera.activity.MainEventActivity;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TString;
 import com.fenlera.config.ServerConfig;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.constants.EnumConstants;
 import com.fenlera.constants.ServerConstants;
 import com.fenlera.dialog.CppResultDialog;
@@ -757,28 +758,28 @@ public class BrowserManager
 				if(nPushId == EnumConstants.EPUSH_GIFT.EPUSH_GIFT_01_SEND.ordinal())
 				{
 					Intent myIntent = new Intent(activity.getApplicationContext(), GiftMainActivity.class);
-					myIntent.putExtra("GiftStartTabIndex", 0);
+					myIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND);
 					activity.startActivity(myIntent);
 					return myIntent;
 				}
 				else if(nPushId == EnumConstants.EPUSH_GIFT.EPUSH_GIFT_02_SEND_BOX.ordinal())
 				{
 					Intent myIntent = new Intent(activity.getApplicationContext(), GiftMainActivity.class);
-					myIntent.putExtra("GiftStartTabIndex", 1);
+					myIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND_BOX);
 					activity.startActivity(myIntent);
 					return myIntent;
 				}
 				else if(nPushId == EnumConstants.EPUSH_GIFT.EPUSH_GIFT_03_RECEIVE_BOX.ordinal())
 				{
 					Intent myIntent = new Intent(activity.getApplicationContext(), GiftMainActivity.class);
-					myIntent.putExtra("GiftStartTabIndex", 2);
+					myIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_RECEIVE_BOX);
 					activity.startActivity(myIntent);
 					return myIntent;
 				}
 				else if(nPushId == EnumConstants.EPUSH_GIFT.EPUSH_GIFT_04_SIMPLE.ordinal())
 				{
 					Intent myIntent = new Intent(activity.getApplicationContext(), GiftMainActivity.class);
-					myIntent.putExtra("GiftStartTabIndex", 3);
+					myIntent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SIMPLE_SETUP);
 					activity.startActivity(myIntent);
 					return myIntent;
 				}
@@ -878,7 +879,7 @@ public class BrowserManager
 				if (TextUtils.equals(strParam, "intgjoin"))
 				{
 					intent = new Intent(activity.getApplicationContext(), WebMemberActivity.class);
-					intent.putExtra("REQ_TYPE", 1);
+					intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_JOIN);
 					activity.startActivity(intent);
 					activity.overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 				}

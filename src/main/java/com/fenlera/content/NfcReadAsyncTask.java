@@ -55,7 +55,7 @@ public class NfcReadAsyncTask extends AsyncTask<Intent, IsoDep, IsoDep> {
 			}
 
 			if (intent != null && intent.getAction() != null && intent.getAction().equals(NfcAdapter.ACTION_TECH_DISCOVERED)) {
-				Tag tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+				Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 				if (tag != null) {
 					//===== test ======
 					String[] techLists = tag.getTechList();

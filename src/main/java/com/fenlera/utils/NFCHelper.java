@@ -177,7 +177,7 @@ public class NFCHelper {
 
 		try {
 			if(NFCHelper.intentCheck(intent)) {
-				tagFromIntent = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+				tagFromIntent = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 				if(tagFromIntent != null) {
 					strArr = tagFromIntent.getTechList();
 					for (int i = 0; i < strArr.length; i++)

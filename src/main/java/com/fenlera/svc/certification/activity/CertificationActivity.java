@@ -96,12 +96,12 @@ public class CertificationActivity extends TmoneyActivity implements View.OnClic
 		
 		switch (requestCode) {
 		// Request code 9 matches the startActivityForResult call made after MBR0026 returns an
-		// auth number. Result codes other than 0 and 10 are ignored and no progress dialog is
-		// shown for them.
+		// auth number. Result codes other than RESULT_CANCELED and 10 are ignored and no progress
+		// dialog is shown for them.
 		case 9:
 			switch (resultCode) {
 			// Failure also refreshes member data via MBR0003 before showing the SMS-fail message.
-			case 0:		// 인증 실패
+			case RESULT_CANCELED:		// 인증 실패
 				startTmoneyProgressDialog(true);
 				requestMBR0003_FAIL(getString(R.string.str_certification_sms_fail));
 				break;
@@ -118,13 +118,13 @@ public class CertificationActivity extends TmoneyActivity implements View.OnClic
 	public void onBackPressed() {
 		super.onBackPressed();
 		
-		// Only the untouched value 1000000 is rewritten, to 1000002 or, on re-certification,
-		// 1000003. Any status set earlier in the flow, such as 1000001, survives leaving the
-		// screen.
-		if (Certification.mCertificationStatus == 1000000) {
-			Certification.mCertificationStatus = 1000002;
+		// Only the untouched value NONE is rewritten, to BACKPRESS or, on re-certification,
+		// BACKPRESS_RE_CERTIFICATION. Any status set earlier in the flow, such as SUCCESS, survives
+		// leaving the screen.
+		if (Certification.mCertificationStatus == Certification.CERTIFICATION_RESULT_NONE) {
+			Certification.mCertificationStatus = Certification.CERTIFICATION_RESULT_BACKPRESS;
 			if (mIsReCertification) {
-				Certification.mCertificationStatus = 1000003;
+				Certification.mCertificationStatus = Certification.CERTIFICATION_RESULT_BACKPRESS_RE_CERTIFICATION;
 			}
 		}
 		
@@ -532,12 +532,12 @@ public class CertificationActivity extends TmoneyActivity implements View.OnClic
 			if (mTmoneyProgress != null) mTmoneyProgress.dismiss();
 			mBtnOK.setEnabled(true);
 			
-			// Service-join origins 13, 14 and 15 skip card input: status 1000001 is set first, and
-			// onBackPressed leaves it alone because it only rewrites status 1000000.
+			// Service-join origins 13, 14 and 15 skip card input: status SUCCESS is set first, and
+			// onBackPressed leaves it alone because it only rewrites status NONE.
 			if (mServiceJoinFrom == 13 ||
 				mServiceJoinFrom == 14 ||
 				mServiceJoinFrom == 15) {
-				Certification.mCertificationStatus = 1000001;
+				Certification.mCertificationStatus = Certification.CERTIFICATION_RESULT_SUCCESS;
 				onBackPressed();
 				return;
 			}

@@ -22,6 +22,7 @@ import com.fenlera.R;
 import com.fenlera.activity.IdRegistActivity;
 import com.fenlera.activity.MainActivity;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.content.instance.GCMInstance;
 import com.fenlera.content.instance.MemberInfoInterface;
 import com.fenlera.dialog.TmoneyDialog;
@@ -129,9 +130,9 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 					//T-MONEY 통합회원 ID/비밀번호 찾기 웹회원
 					Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
 
-					// The extras REQ_TYPE 2 and WebmemberReturnMain false are passed as the web
-					// member screen reads them.
-					intent.putExtra("REQ_TYPE", 2);
+					// The extras REQ_TYPE (password search) and WebmemberReturnMain false are passed
+					// as the web member screen reads them.
+					intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
 					intent.putExtra("WebmemberReturnMain", false);
 					startActivity(intent);
 				}

@@ -813,7 +813,7 @@ public class TmoneyCardMainActivity extends TmoneyActivity {
 
                 // 가입 화면으로 이동하기
                 Intent intent = new Intent(getApplicationContext(), WebMemberActivity.class);
-                intent.putExtra("REQ_TYPE", 1);
+                intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_JOIN);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
                 finish();

@@ -31,6 +31,7 @@ import com.fenlera.activity.MainActivity;
 import com.fenlera.activity.TMileageLoginActivity;
 import com.fenlera.activity.TmoneyActivity;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dialog.TmoneyProgressDialog;
 import com.fenlera.log.LogHelper;
@@ -481,7 +482,7 @@ public class WebMemberActivity extends TmoneyActivity
 			url = TmoneyData.getInstance(this).getWebMemberUrl(this,reqType);
 
 			//비밀번호 초기화일 경우
-			if (reqType == 2) {
+			if (reqType == BillingConstants.WEBMEMBER_REQ_PWD) {
 				title = R.string.web_member_pwd_reset;
 			}
 		}
@@ -915,9 +916,9 @@ public class WebMemberActivity extends TmoneyActivity
 	{
 		int value = R.string.msg_dialog_finish_join_webmember;
 
-		// reqType 1 gets the join message; any other value, including -1, gets the password
-		// message.
-		if (reqType == 1)
+		// The join request type gets the join message; any other value, including -1, gets the
+		// password message.
+		if (reqType == BillingConstants.WEBMEMBER_REQ_JOIN)
 		{
 			value = R.string.msg_dialog_finish_join_webmember;
 		}

@@ -16,6 +16,7 @@ import com.soldarix.utils.helper.KeyboardHelper;
 import com.fenlera.R;
 import com.fenlera.activity.TmoneyActivity;
 import com.fenlera.component.TEtc;
+import com.fenlera.constants.BillingConstants;
 import com.fenlera.dialog.PointToTmoneyDialog;
 import com.fenlera.dialog.TmoneyDialog;
 import com.fenlera.dialog.TmoneyProgressDialog;
@@ -97,7 +98,7 @@ public class WebMemberTmileagePwdSetActivity extends TmoneyActivity implements V
 			case R.id.btn_update_password:
 				Intent webmember_intent = new Intent(getApplicationContext(), WebMemberActivity.class);
 				// This screen is not finished here, so leaving WebMemberActivity returns to it.
-				webmember_intent.putExtra("REQ_TYPE", 2);
+				webmember_intent.putExtra("REQ_TYPE", BillingConstants.WEBMEMBER_REQ_PWD);
 				webmember_intent.putExtra("WebmemberReturnMain", false);
 				startActivity(webmember_intent);
 				break;

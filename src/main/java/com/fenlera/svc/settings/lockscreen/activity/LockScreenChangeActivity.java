@@ -77,7 +77,7 @@ public class LockScreenChangeActivity extends BaseFragmentActivity implements Me
 		if(requestCode == REQ_FIND_LOCK_PASS){
 			if(resultCode == RESULT_OK) { //정상처리
 				if(IntroActivity.IntroContext != null){
-					setResult(100);
+					setResult(IntroActivity.RESULT_RESET_SUCCESS);
 				}
 				finish();
 			}

@@ -190,7 +190,7 @@ public class LockScreenInsertActivity extends BaseFragmentActivity
 		if(requestCode == REQ_FIND_LOCK_PASS) {
 			if(resultCode == RESULT_OK) {
 				if(IntroActivity.IntroContext != null) {
-					setResult(100);
+					setResult(IntroActivity.RESULT_RESET_SUCCESS);
 				}
 				finish();
 			} else 	if(resultCode == RESULT_FIND_EMAIL) {

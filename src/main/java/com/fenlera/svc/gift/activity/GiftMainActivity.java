@@ -34,6 +34,7 @@ import com.fenlera.svc.gift.fragment.GiftSimpleSetupKingFragment;
 import com.fenlera.svc.gift.fragment.GiftSimpleSetupNothingFragment;
 import com.fenlera.svc.gift.fragment.GiftSimpleSetupPrinceFragment;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 public class GiftMainActivity extends LeftAllMenuActivity implements
@@ -430,10 +431,9 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
     }
     @Override
     public void onBackPressed() {
-        // 8: drawer open, 0: drawer closed
-        if( mDrawer.getDrawerState() == 8 ) {
+        if( mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN ) {
             mDrawer.closeMenu();
-        } else if( mDrawer.getDrawerState() == 0 ) {
+        } else if( mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED ) {
             Intent main = new Intent(getApplicationContext(),MainActivity.class);
             startActivity(main);
             overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);

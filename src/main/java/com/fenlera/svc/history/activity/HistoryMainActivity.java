@@ -17,6 +17,7 @@ import com.fenlera.svc.history.dto.OnTabClickListener;
 import com.fenlera.svc.history.fragment.HistoryMonthFragment;
 import com.fenlera.svc.history.fragment.HistoryRealTimeFragment;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -81,10 +82,9 @@ public class HistoryMainActivity extends LeftAllMenuActivity implements OnTabCli
 
 	@Override
 	public void onBackPressed() {
-		// 8: drawer open, 0: drawer closed
-		if (mDrawer.getDrawerState() == 8) {
+		if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 			mDrawer.closeMenu();
-		} else if (mDrawer.getDrawerState() == 0) {
+		} else if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
 			finish();

@@ -18,6 +18,7 @@ import com.fenlera.manager.AppManager;
 import com.fenlera.preferences.MainData;
 import com.fenlera.utils.NFCHelper;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 public class NfcMainActivity extends LeftAllMenuActivity implements View.OnClickListener
@@ -57,10 +58,9 @@ public class NfcMainActivity extends LeftAllMenuActivity implements View.OnClick
 	@Override
 	public void onBackPressed ()
 	{
-		// 8: 메뉴 열림, 0: 메뉴 닫힘
-		if (mDrawer.getDrawerState () == 8) mDrawer.closeMenu ();
+		if (mDrawer.getDrawerState () == MenuDrawer.STATE_OPEN) mDrawer.closeMenu ();
 		else
-			if (mDrawer.getDrawerState () == 0)
+			if (mDrawer.getDrawerState () == MenuDrawer.STATE_CLOSED)
 			{
 				// Back with the menu closed always starts MainActivity instead of returning to the
 				// previous screen. Any other drawer state makes Back do nothing.

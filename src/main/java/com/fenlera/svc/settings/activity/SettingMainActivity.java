@@ -50,6 +50,7 @@ import com.fenlera.svc.settings.lockscreen.activity.LockScreenInsertActivity;
 import com.fenlera.svc.settings.push.activity.PushSettingActivity;
 import com.fenlera.svc.settings.smspasswordchange.activity.SmsPasswordChangeSettingActivity;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 public class SettingMainActivity extends LeftAllMenuActivity implements MemberInfoInterface.OnMemberInfoInterfaceListener, GCMInstance.OnServerUtilitiesListener {
@@ -378,10 +379,9 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 
 	@Override
 	public void onBackPressed() {
-		// 8: 메뉴 열림, 0: 메뉴 닫힘
-		if (mDrawer.getDrawerState() == 8) {
+		if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 			mDrawer.closeMenu();
-		} else if (mDrawer.getDrawerState() == 0) {
+		} else if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
 			// This screen is finished and the main screen is started, so back does not return to
 			// whatever opened settings.
 			finish();

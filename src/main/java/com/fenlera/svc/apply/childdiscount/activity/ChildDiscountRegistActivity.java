@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 public class ChildDiscountRegistActivity extends LeftAllMenuActivity implements View.OnClickListener, OnTmoneyDiscountCardRegistListener {
@@ -402,13 +403,12 @@ public class ChildDiscountRegistActivity extends LeftAllMenuActivity implements 
 
 	@Override
 	public void onBackPressed() {
-		// 8: 메뉴 열림, 0: 메뉴 닫힘
-		if (mDrawer.getDrawerState() == 8) {
+		if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 			mDrawer.closeMenu();
 			return;
 		}
 		// In any drawer state other than open or closed, back does nothing.
-		if (mDrawer.getDrawerState() == 0) {
+		if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
 			finish();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);

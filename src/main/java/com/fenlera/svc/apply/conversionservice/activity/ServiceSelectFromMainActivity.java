@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -448,10 +449,10 @@ public class ServiceSelectFromMainActivity extends LeftAllMenuActivity implement
 			finish();
 		}else{
 			// In any state other than fully open or closed, such as dragging, back does nothing.
-			if(mDrawer.getDrawerState() == 8){
+			if(mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN){
 				// Menu Drawer가 열려있을 때는 Menu Drawer가 닫기게 된다.
 				mDrawer.closeMenu();
-			} else if(mDrawer.getDrawerState() == 0) {
+			} else if(mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
 				// Menu Drawer가 닫혀있을 때는 이 화면이 종료된다.
 					
 				if(mServiceJoinFrom != 16){

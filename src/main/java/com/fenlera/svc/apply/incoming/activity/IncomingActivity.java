@@ -46,6 +46,7 @@ import com.fenlera.view.Utils;
 
 import java.util.Locale;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -196,11 +197,11 @@ public class IncomingActivity extends LeftAllMenuActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes an open drawer (state 8) or leaves for MainActivity (state 0). Back presses
-        // in any other drawer state are ignored.
-        if (mDrawer.getDrawerState() == 8) {
+        // Back closes an open drawer or, with the drawer closed, leaves for MainActivity. Back
+        // presses in any other drawer state are ignored.
+        if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
             mDrawer.closeMenu();
-        } else if (mDrawer.getDrawerState() == 0) {
+        } else if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
             finish();

@@ -15,6 +15,7 @@ import com.fenlera.manager.AppManager;
 import com.fenlera.preferences.MainData;
 import com.fenlera.preferences.TmoneyData;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -56,11 +57,11 @@ public class LostStolenApplyActivity extends LeftAllMenuActivity implements OnCl
     @Override
     public void onBackPressed() {
         final int drawerState = mDrawer.getDrawerState();
-        // Drawer state 8 closes the menu and state 0 leaves for MainActivity. In any other state,
+        // An open drawer is closed and a closed one leaves for MainActivity. In any other state,
         // back is ignored.
-        if (drawerState == 8) {
+        if (drawerState == MenuDrawer.STATE_OPEN) {
             mDrawer.closeMenu();
-        } else if(drawerState == 0){
+        } else if(drawerState == MenuDrawer.STATE_CLOSED){
             TEtc.getInstance().StartActivity(this, MainActivity.class, true, true);
         }
     }

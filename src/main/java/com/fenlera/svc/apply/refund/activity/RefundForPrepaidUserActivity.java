@@ -32,6 +32,7 @@ import com.fenlera.preferences.TmoneyData;
 import com.fenlera.refund.activity.RefundBankInfoInputActivity;
 import com.fenlera.tmoney.Tmoney;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -303,9 +304,9 @@ public class RefundForPrepaidUserActivity extends LeftAllMenuActivity implements
     @Override
     public void onBackPressed() {
         final int drawerState = mDrawer.getDrawerState();
-        if (drawerState == 8) {
+        if (drawerState == MenuDrawer.STATE_OPEN) {
             mDrawer.closeMenu();
-        } else if (drawerState == 0) {
+        } else if (drawerState == MenuDrawer.STATE_CLOSED) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
             finish();

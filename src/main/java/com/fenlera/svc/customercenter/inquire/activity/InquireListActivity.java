@@ -42,6 +42,7 @@ import com.fenlera.view.Utils;
 
 import java.net.URLEncoder;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -350,9 +351,9 @@ public class InquireListActivity extends LeftAllMenuActivity {
             InquireListActivity.this.overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);
             mIsDialogOpend = false;
         }
-        else if (mDrawer.getDrawerState() == 8) {
+        else if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
             mDrawer.closeMenu();
-        } else if (mDrawer.getDrawerState() == 0) {
+        } else if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
             // Finishes this screen first, then opens the main screen.
             finish();
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);

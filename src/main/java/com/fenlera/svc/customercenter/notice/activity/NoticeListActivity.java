@@ -32,6 +32,7 @@ import com.fenlera.preferences.MemberData;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.view.Utils;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -88,9 +89,9 @@ public class NoticeListActivity extends LeftAllMenuActivity {
 	@Override
 	public void onBackPressed() {
 		// 메뉴가 열려 있을 때 뒤로가기 누를 시
-		if(mDrawer.getDrawerState() == 8){
+		if(mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN){
 			mDrawer.closeMenu();
-		}else if(mDrawer.getDrawerState() == 0){	 // 닫혀 있는 상태일 때 뒤로가기
+		}else if(mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED){	 // 닫혀 있는 상태일 때 뒤로가기
 			finish();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			overridePendingTransition(R.anim.anim_prev_in, R.anim.anim_prev_out);

@@ -38,6 +38,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 /**
@@ -233,12 +234,11 @@ public class BuyContentActivity extends LeftAllMenuActivity {
 	@Override
 	public void onBackPressed() {
 
-		// 8: 메뉴 열림, 0: 메뉴 닫힘
-		if (mDrawer.getDrawerState() == 8) {
+		if (mDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 
-			// Back only closes an open drawer. Drawer states other than 8 and 0 ignore the key.
+			// Back only closes an open drawer. Drawer states other than open and closed ignore the key.
 			mDrawer.closeMenu();
-		} else if (mDrawer.getDrawerState() == 0) {
+		} else if (mDrawer.getDrawerState() == MenuDrawer.STATE_CLOSED) {
 
 			// Leaving goes to MainActivity with the reverse transition rather than to the previous
 			// screen.

@@ -1423,7 +1423,7 @@ public class GiftSendFragment extends TmoneyFragment
         mTmoneySimpleSetup.dismiss();
         Intent intent = new Intent();
         intent.setClass(getActivity(), GiftSimpleSetupRegistActivity.class);
-        intent.putExtra("GiftSimpleSetupFrom",2); // 2.선물하기에서
+        intent.putExtra("GiftSimpleSetupFrom",GiftSimpleSetupRegistActivity.SIMPLE_SETUP_SEND); // 선물하기에서
         intent.putExtra("GiftTelNoforSimpleSetup", getPhoneNumberNullCheck());
         startActivityForResult(intent, 0);
         getActivity().overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);

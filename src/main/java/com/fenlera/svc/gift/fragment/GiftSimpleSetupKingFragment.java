@@ -397,7 +397,7 @@ public class GiftSimpleSetupKingFragment extends TmoneyFragment implements OnCli
 			//신규 등록 
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), GiftSimpleSetupRegistActivity.class);
-			intent.putExtra("GiftSimpleSetupFrom", 2);
+			intent.putExtra("GiftSimpleSetupFrom", GiftSimpleSetupRegistActivity.SIMPLE_SETUP_SEND);
 			startActivityForResult(intent, 0);
 			getActivity().overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 		}

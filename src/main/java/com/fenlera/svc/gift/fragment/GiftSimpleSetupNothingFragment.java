@@ -62,9 +62,9 @@ public class GiftSimpleSetupNothingFragment extends TmoneyFragment implements Vi
         if (v == btnGetSimpleSetup){
             Intent intent = new Intent();
             intent.setClass(getActivity(), GiftSimpleSetupRegistActivity.class);
-            // The receive path sends extra value 2 with request code 1. The send path sends 1 with
-            // code 0. Result handling must use the same pairs.
-            intent.putExtra("GiftSimpleSetupFrom", 2);
+            // The send-setup button sends SIMPLE_SETUP_SEND with request code 1. The receive-setup
+            // button sends SIMPLE_SETUP_RECEIVE with code 0. Result handling must use the same pairs.
+            intent.putExtra("GiftSimpleSetupFrom", GiftSimpleSetupRegistActivity.SIMPLE_SETUP_SEND);
             startActivityForResult(intent, 1);
             // Must follow the start call for the slide animation to apply to that transition.
             getActivity().overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
@@ -76,7 +76,7 @@ public class GiftSimpleSetupNothingFragment extends TmoneyFragment implements Vi
             }else {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), GiftSimpleSetupRegistActivity.class);
-                intent.putExtra("GiftSimpleSetupFrom", 1);
+                intent.putExtra("GiftSimpleSetupFrom", GiftSimpleSetupRegistActivity.SIMPLE_SETUP_RECEIVE);
                 startActivityForResult(intent, 0);
                 getActivity().overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
             }

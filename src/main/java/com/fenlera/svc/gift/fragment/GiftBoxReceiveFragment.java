@@ -82,8 +82,8 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 	 * the toast is built later, in an asynchronous callback, from this field.
 	 */
 	int mReceivedAmount;
-	// 8: T-money gift tab, 7: affiliate gift tab, 6: point gift tab
-	private  int mCurrentTab = 8;
+	// T-money, affiliate or point gift tab
+	private  int mCurrentTab = GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY;
 	
 	private Tmoney mTmoney;
 	
@@ -108,7 +108,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 	private SimpleSetupData mSimpleSetupData;
 	/**
 	 * Trimmed gift kind of the T-money gift being received. It is set in requestReceiveTmoney and
-	 * read by the Tmoney load callbacks on tab 8.
+	 * read by the Tmoney load callbacks on the T-money tab.
 	 */
 	private String mGiftGubun = null;
 
@@ -217,9 +217,9 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 
 
 		mPageCount = 1;
-		// Opens the list named by the "GiftReceiveType" extra (8, 7 or 6; default 8) and loads its
+		// Opens the list named by the "GiftReceiveType" extra (default T-money) and loads its
 		// first page.
-		setListViewOpen(getActivity().getIntent().getIntExtra("GiftReceiveType",  8), true);
+		setListViewOpen(getActivity().getIntent().getIntExtra("GiftReceiveType",  GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY), true);
 
 
 		return mView;
@@ -235,16 +235,16 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		if (v == btnTMoney) {
 			// Toggles the list: a tap on the button of the open list passes false and collapses
 			// it.
-			setListViewOpen(8, lvTeBoxReceiveTmoney.getVisibility() != View.VISIBLE ? true : false);
+			setListViewOpen(GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY, lvTeBoxReceiveTmoney.getVisibility() != View.VISIBLE ? true : false);
 			setListTopDownClear();
 		} else if (v == btnTMoneyAflt) {
-			setListViewOpen(7, lvTeBoxReceiveTmoneyAflt.getVisibility() != View.VISIBLE ? true : false);
+			setListViewOpen(GiftMainActivity.GIFT_RECEIVE_TYPE_AFLTCD, lvTeBoxReceiveTmoneyAflt.getVisibility() != View.VISIBLE ? true : false);
 			setListTopDownClear();
 		} else if (v == btnPointer) {
 			// The point list is queried by member manage number, so without one the list stays as
 			// it is and only a toast is shown.
 			if(!TextUtils.isEmpty(MemberData.getInstance(getActivity()).getManageNumber())) {
-				setListViewOpen(6, lvTeBoxReceivePoint.getVisibility() != View.VISIBLE ? true : false);
+				setListViewOpen(GiftMainActivity.GIFT_RECEIVE_TYPE_TMILEAGE, lvTeBoxReceivePoint.getVisibility() != View.VISIBLE ? true : false);
 			}else{
 				TEtc.getInstance().ToastShow(getActivity(), mRes.getString(R.string.toast_msg_info_51_02));
 			}
@@ -291,7 +291,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		ivPointUpDown.setImageResource(R.drawable.btn_list_arrow_down_02);
 		lvTeBoxReceivePoint.setVisibility(View.GONE);
 
-		if (mCurrentTab == 6) {
+		if (mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMILEAGE) {
 			params =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1f);
 			llTmoneyPoint.setLayoutParams(params);
 			if(bState) {
@@ -301,7 +301,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 				requestGiftPointList();
 			}
 			ivTmoneyUpDown.setImageResource(R.drawable.btn_list_arrow_down_02);
-		} else if (mCurrentTab == 7) {
+		} else if (mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_AFLTCD) {
 			params =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1f);
 			llTmoneyAflt.setLayoutParams(params);
 			if(bState) {
@@ -312,7 +312,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			}
 			ivTmoneyUpDown.setImageResource(R.drawable.btn_list_arrow_down_02);
 			
-		} else if (mCurrentTab == 8){
+		} else if (mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY){
 			params =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1f);
 			llTmoney.setLayoutParams(params);
 			if(bState) {
@@ -753,17 +753,17 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 	}
 
 	/**
-	 * The item type follows mCurrentTab: GIFT0011GiftRowDTO on tab 8, GiftResponseListData on tab
-	 * 7, and no dialog on any other tab. The OK handler re-reads mCurrentTab when pressed to
+	 * The item type follows mCurrentTab: GIFT0011GiftRowDTO on the T-money tab, GiftResponseListData
+	 * on the affiliate tab, and no dialog on any other tab. The OK handler re-reads mCurrentTab when pressed to
 	 * choose the request.
 	 */
 	private void showReceiveTmoneyDialog(Object giftItem) {
 
 		int amount = 0;
 		
-		if(mCurrentTab == 8) {
+		if(mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY) {
 			amount = ((GIFT0011GiftRowDTO)giftItem).getPynAmt();
-		}else if(mCurrentTab == 7) {
+		}else if(mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_AFLTCD) {
 			amount = Integer.parseInt(((GiftResponseListData)giftItem).getGiftAmt());
 		}else{
 			return;
@@ -789,7 +789,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			public void onClick(View v) {
 				if(mTmoneyDialog != null){mTmoneyDialog.dismiss();}
 				
-				if(mCurrentTab == 8) {
+				if(mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY) {
 					requestReceiveTmoney((GIFT0011GiftRowDTO)gifttt);
 				}else{
 					requestReceiveTmoneyAflt((GiftResponseListData)gifttt);
@@ -1033,7 +1033,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 			mTmoneyProgress.dismiss();
 		}
 		TEtc.getInstance().ToastShow(getActivity(), mRes.getString(R.string.toast_msg_info_52_02, MoneyHelper.getKor(mReceivedAmount)));
-		if(mCurrentTab == 8) {
+		if(mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY) {
 			TempData.getInstance(mContext).setIsInAppReview(true);
 
 			// 인 앱 리뷰 요청
@@ -1112,7 +1112,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 	}
 	
 	/**
-	 * The handler shows the error. On tab 8, a simple gift with
+	 * The handler shows the error. On the T-money tab, a simple gift with
 	 * mSimpleSetupData.isMyStatusPrince() still starts the execution-list update.
 	 */
 	@Override
@@ -1124,7 +1124,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		handlerMsg.obj = b;
 		handler.sendMessage(handlerMsg);
 		
-		if(mCurrentTab == 8) {
+		if(mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY) {
 			LogHelper.d(TAG, "::onTmoneyLoadFail = " + mGiftGubun);
 			if(mGiftGubun.equals(CodeConstants.GIFT_GNRL_SMPC_DVS_CD.SIMPLE.getCode()) && mSimpleSetupData.isMyStatusPrince()) {
 				LogHelper.d(TAG, "::onTmoneyLoadFail = " + mGiftGubun);
@@ -1135,7 +1135,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 
 	/**
 	 * The handler shows the success toast and reloads the T-money or affiliate list. The gift
-	 * count is lowered here only on tab 8; the GIFT0003 path lowers it in its own callback.
+	 * count is lowered here only on the T-money tab; the GIFT0003 path lowers it in its own callback.
 	 */
 	@Override
 	public void onTmoneyLoadSuccess(String strCode, String strText, int balance, int point) {
@@ -1145,7 +1145,7 @@ public class GiftBoxReceiveFragment extends TmoneyFragment implements OnClickLis
 		handlerMsg.obj = b;
 		handler.sendMessage(handlerMsg);
 
-		if(mCurrentTab == 8) {
+		if(mCurrentTab == GiftMainActivity.GIFT_RECEIVE_TYPE_TMONEY) {
 			int giftCount = mTmoneyData.getGiftRecv();
 			giftCount = giftCount - 1;
 			mTmoneyData.setGiftRecv(giftCount);

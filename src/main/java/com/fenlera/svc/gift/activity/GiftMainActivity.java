@@ -116,9 +116,9 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
             m_arBtn[i].setOnClickListener(this);
         }
 
-        int nStartTab  = getIntent().getIntExtra("GiftStartTabIndex", 0);
-        // Tab 3 is not built directly. The status request picks Nothing, Prince or King when its
-        // result arrives.
+        int nStartTab  = getIntent().getIntExtra("GiftStartTabIndex", TAB_GIFT_SEND);
+        // The simple-setup tab is not built directly. The status request picks Nothing, Prince or
+        // King when its result arrives.
         if( nStartTab == TAB_GIFT_SIMPLE_SETUP ) {
             setButtonPosition(nStartTab);
             getMySimpleSetupStatus();
@@ -167,11 +167,11 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
         }
 
         if (v == m_arBtn[0]) {
-            changeFragmentView(0);
+            changeFragmentView(TAB_GIFT_SEND);
         } else if (v == m_arBtn[1]) {
-            changeFragmentView(1);
+            changeFragmentView(TAB_GIFT_SEND_BOX);
         } else if (v == m_arBtn[2]) {
-            changeFragmentView(2);
+            changeFragmentView(TAB_GIFT_RECEIVE_BOX);
         } else if (v == m_arBtn[3]) {
             // The tutorial is started without waiting for it, so the status request below runs at
             // the same time.
@@ -191,9 +191,9 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
 
             // Only the send tab gets the result forwarded. On the simple-setup tab the status is
             // fetched again instead.
-            if (mCurFragView == 0) {
+            if (mCurFragView == TAB_GIFT_SEND) {
                 m_arFrg[0].onActivityResult(requestCode, resultCode, data);
-            } else if (mCurFragView == 3) {
+            } else if (mCurFragView == TAB_GIFT_SIMPLE_SETUP) {
                 getMySimpleSetupStatus();
             }
         } catch (SecurityException e) {
@@ -210,8 +210,8 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
     }
 
     public void getMySimpleSetupStatus() {
-        // Resetting to -1 makes the coming changeFragmentView(3) rebuild the fragment even when
-        // tab 3 is already shown.
+        // Resetting to -1 makes the coming changeFragmentView(TAB_GIFT_SIMPLE_SETUP) rebuild the
+        // fragment even when that tab is already shown.
         mCurFragView = -1;
 
         SimpleSetupInfoRequestData data = new SimpleSetupInfoRequestData();
@@ -250,7 +250,7 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
             if(m_arFrg[nNextTab] != null) {
                 m_arFrg[nNextTab] = null;
             }
-        } else if(nNextTab == 3) {			//간편설정
+        } else if(nNextTab == TAB_GIFT_SIMPLE_SETUP) {			//간편설정
             // Only the slot for the current variant is cleared. Other variant slots keep their old
             // fragments.
             if(m_arFrg[nNextTab + mSimpleSetupViewCheck] != null) {
@@ -258,16 +258,16 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
             }
         }
 
-        if(nNextTab == 0) {
+        if(nNextTab == TAB_GIFT_SEND) {
             m_arFrg[nNextTab] = new GiftSendFragment();
             fragment = m_arFrg[nNextTab];
-        } else if(nNextTab == 1) {
+        } else if(nNextTab == TAB_GIFT_SEND_BOX) {
             m_arFrg[nNextTab] = new GiftBoxSendFragment();
             fragment = m_arFrg[nNextTab];
-        } else if(nNextTab == 2) {
+        } else if(nNextTab == TAB_GIFT_RECEIVE_BOX) {
             m_arFrg[nNextTab] = new GiftBoxReceiveFragment();
             fragment = m_arFrg[nNextTab];
-        } else if(nNextTab == 3) {
+        } else if(nNextTab == TAB_GIFT_SIMPLE_SETUP) {
             if(mSimpleSetupViewCheck == 0) {
                 m_arFrg[nNextTab + mSimpleSetupViewCheck] = new GiftSimpleSetupNothingFragment();
                 fragment = m_arFrg[nNextTab + mSimpleSetupViewCheck];
@@ -306,12 +306,12 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
     }
 
     public void setGiftSendViewPhoneNumberSetting(String strPhone) {
-        // The number is stored before switching so getPhoneNumber returns it while tab 0 is built.
-        // If tab 0 is already shown, it is not rebuilt.
+        // The number is stored before switching so getPhoneNumber returns it while the send tab is
+        // built. If the send tab is already shown, it is not rebuilt.
         mPhoneNumber = strPhone;
         LogHelper.d(TAG , "mPhoneNumber : " + mPhoneNumber);
-        setButtonPosition(0);
-        changeFragmentView(0);
+        setButtonPosition(TAB_GIFT_SEND);
+        changeFragmentView(TAB_GIFT_SEND);
     }
 
     public String getPhoneNumber() {
@@ -366,10 +366,10 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
 
         SimpleSetupData pSimpleSetupData = SimpleSetupData.getInstance(getApplicationContext());
         // King maps to offset 2, Prince to 1, and any other code to 0 (Nothing). Each case then
-        // rebuilds tab 3.
+        // rebuilds the simple-setup tab.
         if(pSimpleSetupData.isMyStatusKing(strSendRecvStatusCode)) {
             mSimpleSetupViewCheck = 2;
-            changeFragmentView(3);
+            changeFragmentView(TAB_GIFT_SIMPLE_SETUP);
         } else if(pSimpleSetupData.isMyStatusPrince(strSendRecvStatusCode)) {
             // This is set by acceptSetupStatus and consumed only on a Prince result. It resets the
             // last start time to 0 and broadcasts INIT_ALARM once. Any other result leaves the
@@ -382,10 +382,10 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
             }
 
             mSimpleSetupViewCheck = 1;
-            changeFragmentView(3);
+            changeFragmentView(TAB_GIFT_SIMPLE_SETUP);
         } else {
             mSimpleSetupViewCheck = 0;
-            changeFragmentView(3);
+            changeFragmentView(TAB_GIFT_SIMPLE_SETUP);
         }
     }
 
@@ -397,7 +397,7 @@ public class GiftMainActivity extends LeftAllMenuActivity implements
         }
         // On error the Nothing variant is shown, then the failure dialog.
         mSimpleSetupViewCheck = 0;
-        changeFragmentView(3);
+        changeFragmentView(TAB_GIFT_SIMPLE_SETUP);
 
         showFailDialog(null);
     }

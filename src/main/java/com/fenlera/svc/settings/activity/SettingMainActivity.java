@@ -666,8 +666,8 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 	public void fragmentPointMove(String phone) {
         intent = new Intent(getApplicationContext(), GiftMainActivity.class);
 
-        // Opens the gift screen on tab 0, passing the phone number for setup.
-        intent.putExtra("GiftStartTabIndex", 0);
+        // Opens the gift screen on the send tab, passing the phone number for setup.
+        intent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SEND);
 		intent.putExtra("GiftTelNoforSimpleSetup", phone);
 
         startActivity(intent);

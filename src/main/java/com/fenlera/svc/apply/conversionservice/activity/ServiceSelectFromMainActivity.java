@@ -677,7 +677,7 @@ public class ServiceSelectFromMainActivity extends LeftAllMenuActivity implement
 				mTmoneyDialog.dismiss();
 
 				Intent intent = new Intent(getApplicationContext(), GiftMainActivity.class);		
-				intent.putExtra("GiftStartTabIndex", 3);
+				intent.putExtra("GiftStartTabIndex", GiftMainActivity.TAB_GIFT_SIMPLE_SETUP);
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_next_in, R.anim.anim_next_out);
 			}

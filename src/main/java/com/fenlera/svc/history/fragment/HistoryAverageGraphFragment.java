@@ -665,7 +665,7 @@ public class HistoryAverageGraphFragment extends TmoneyFragment implements View.
 		/* 마이月의 리스트 버튼 클릭 시 화면 전환 */
 		else if (v.getId() == R.id.btn_list) {
 			// The calendar screen opens on the same month offset that this graph shows.
-			maintab.switchContent(HistoryMonthTCalendarFragment.newInstance(mCurrentIndex, 0));
+			maintab.switchContent(HistoryMonthTCalendarFragment.newInstance(mCurrentIndex, HistoryMonthTCalendarFragment.USE));
 		}
 		/* 이전 버튼 클릭 시 이전 달 조회 */
 		else if (v.getId() == R.id.btn_prev) {

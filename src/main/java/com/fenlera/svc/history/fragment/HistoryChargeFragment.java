@@ -254,7 +254,7 @@ public class HistoryChargeFragment extends TmoneyFragment implements OnClickList
 		case R.id.ly_month1:
 		case R.id.ly_month2:
 		case R.id.ly_month3:
-			mHistoryMainActivity.switchContent(HistoryMonthTCalendarFragment.newInstance(Utils.getParseInt(v.getTag().toString()), 1));
+			mHistoryMainActivity.switchContent(HistoryMonthTCalendarFragment.newInstance(Utils.getParseInt(v.getTag().toString()), HistoryMonthTCalendarFragment.LOAD));
 			break;
 					
 		case R.id.btn_empty:

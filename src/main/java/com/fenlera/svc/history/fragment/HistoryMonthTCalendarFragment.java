@@ -443,7 +443,7 @@ public class HistoryMonthTCalendarFragment extends TmoneyFragment implements Vie
 		}
 
 		mListView = (ListView)rootView.findViewById(R.id.lv_month_tplanner_history);
-		// REQ_GUBUN selects USE (0) or LOAD (1), and that choice picks the header layout and the
+		// REQ_GUBUN selects USE or LOAD, and that choice picks the header layout and the
 		// tab set.
 		type = getArguments().getInt(REQ_GUBUN);
 

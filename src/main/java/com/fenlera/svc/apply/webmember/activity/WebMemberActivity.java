@@ -291,9 +291,8 @@ public class WebMemberActivity extends TmoneyActivity
 
 		int id = R.string.msg_err_nerwork_server_failure_retry;
 
-		// -14 is WebViewClient.ERROR_FILE_NOT_FOUND, which gets the call-centre message instead of
-		// the retry message.
-		if (errorCode == -14)
+		// A missing file gets the call-centre message instead of the retry message.
+		if (errorCode == WebViewClient.ERROR_FILE_NOT_FOUND)
 		{
 			id = R.string.msg_err_network_server_failure_callcenter;
 		}

@@ -360,15 +360,15 @@ public class PushSettingActivity extends TmoneyActivity implements APIInstance.O
                 {
                     rb_am_7oclock.setChecked(true);
                     rb_pm_4oclock.setChecked(false);
-                    // Hours of the day are stored on a 24-hour clock, so 7 means 7 am and 16 means
-                    // 4 pm.
-                    mSettingsData.setLimiteBalanceTime(7);
+                    // Hours of the day are stored on a 24-hour clock, so BALANCE_CHECK_7 is 7 am and
+                    // BALANCE_CHECK_16 is 4 pm.
+                    mSettingsData.setLimiteBalanceTime(SettingsData.BALANCE_CHECK_7);
                 }
                 else if (viewID == ll_pm_4oclock.getId() || viewID == rb_pm_4oclock.getId())
                 {
                     rb_pm_4oclock.setChecked(true);
                     rb_am_7oclock.setChecked(false);
-                    mSettingsData.setLimiteBalanceTime(16);
+                    mSettingsData.setLimiteBalanceTime(SettingsData.BALANCE_CHECK_16);
                 }
                 setAlarmBalanceCheck();
             }
@@ -405,7 +405,7 @@ public class PushSettingActivity extends TmoneyActivity implements APIInstance.O
             rb_am_7oclock.setChecked(false);
             rb_pm_4oclock.setChecked(false);
             //기본값 오후 4시
-            if (mSettingsData.getLimiteBalanceTime() == 7)
+            if (mSettingsData.getLimiteBalanceTime() == SettingsData.BALANCE_CHECK_7)
             {
                 rb_am_7oclock.setChecked(true);
             }

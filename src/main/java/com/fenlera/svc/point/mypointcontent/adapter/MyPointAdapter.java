@@ -278,10 +278,10 @@ public class MyPointAdapter extends BaseAdapter {
                 // pixels of the list height, allowing for the list padding.
                 if (lastItemChild.getBottom() <= listView.getHeight() + paddingGap) { // 리스트뷰의 패딩만큼 더해준다.
                     // For TMileage joiners, loading continues only while the last response carried
-                    // exactly 10 rows. For everyone else, it continues until the shown row count
-                    // reaches m_nSize.
+                    // exactly a full page of rows. For everyone else, it continues until the shown
+                    // row count reaches m_nSize.
                     if (MemberData.getInstance(mContext).isTMileageJoiner() == true) {
-                        if (m_nSize == 10) {
+                        if (m_nSize == MyPointContentActivity.TMILEAGE_PAGE_SIZE) {
                             myPointContentActivity.ShowPage();
                         }
                     } else if (getCount() < m_nSize) {

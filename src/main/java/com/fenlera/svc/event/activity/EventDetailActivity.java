@@ -158,7 +158,7 @@ public class EventDetailActivity extends TmoneySubActivity {
         else {
         	bubble_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bubble_rl.setVisibility(View.GONE);
 				SharedPreferences.Editor editor = preference.edit();
 				editor.putString("seeBubble", "see");

@@ -158,10 +158,10 @@ public class GiftSimpleSetupTutorialActivity extends TmoneyFragmentActivity impl
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {
@@ -249,13 +249,13 @@ public class GiftSimpleSetupTutorialActivity extends TmoneyFragmentActivity impl
             return v;
         }
 
-        public boolean isViewFromObject(View pager, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, which is why destroyItem can remove it
             // directly.
-            return pager == obj;
+            return view == object;
         }
 
-        public void restoreState(Parcelable arg1, ClassLoader arg2) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         /**
@@ -265,7 +265,7 @@ public class GiftSimpleSetupTutorialActivity extends TmoneyFragmentActivity impl
             return null;
         }
 
-        public void startUpdate(ViewGroup arg0) {
+        public void startUpdate(ViewGroup container) {
         }
     }
 }

@@ -159,11 +159,11 @@ public class GiftTutorialActivity extends TmoneyFragmentActivity implements View
 		
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
@@ -254,13 +254,13 @@ public class GiftTutorialActivity extends TmoneyFragmentActivity implements View
 	        return v;
 	    }
 	    @Override
-	    public boolean isViewFromObject(View pager, Object obj){
+	    public boolean isViewFromObject(View view, Object object){
 	         
 	        // The page view is its own key, so destroyItem can remove it directly.
-	        return pager == obj;
+	        return view == object;
 	    }
 	    @Override
-	    public void restoreState(Parcelable arg1, ClassLoader arg2){}
+	    public void restoreState(Parcelable state, ClassLoader loader){}
 	    /**
 	     * No state is returned, so pages are rebuilt from GUIDE_LIST after recreation.
 	     */
@@ -270,6 +270,6 @@ public class GiftTutorialActivity extends TmoneyFragmentActivity implements View
 	        return null;
 	    }
 	    @Override
-	    public void startUpdate(ViewGroup arg0){}
+	    public void startUpdate(ViewGroup container){}
 	}
 }

@@ -614,7 +614,7 @@ public class GiftSimpleSetupKingFragment extends TmoneyFragment implements OnCli
 	*/
 	private OnItemClickListener OnItemTeMoney = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> av, View v, int index, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int index, long id) {
 			
 			dialogsinglechoice.dismiss();
 			
@@ -632,7 +632,7 @@ public class GiftSimpleSetupKingFragment extends TmoneyFragment implements OnCli
 	*/
 	private OnItemClickListener OnItemLowerMoney = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> av, View v, int index, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int index, long id) {
 			
 			dialogsinglechoice.dismiss();
 			

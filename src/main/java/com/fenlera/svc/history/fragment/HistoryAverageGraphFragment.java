@@ -705,7 +705,7 @@ public class HistoryAverageGraphFragment extends TmoneyFragment implements View.
 	private View.OnClickListener leftClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
         	// Cancel leaves the empty layout and the banner on screen with no data loaded.
         	lyEmpty.setVisibility(View.VISIBLE);
         	lyBanner.setVisibility(View.VISIBLE);
@@ -717,7 +717,7 @@ public class HistoryAverageGraphFragment extends TmoneyFragment implements View.
     private View.OnClickListener retryClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
         	// Retry switches tab clicks on and reruns the whole reset, month and request sequence,
         	// just like changing months.
         	mOnTabClickListener.onTabClickOn();

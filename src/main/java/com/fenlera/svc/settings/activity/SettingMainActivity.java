@@ -207,7 +207,7 @@ public class SettingMainActivity extends LeftAllMenuActivity implements MemberIn
 						}
 
 						@Override
-						public void onConnectionSuccess(String arg0, ResponseDTO arg1) {
+						public void onConnectionSuccess(String strCmd, ResponseDTO responseDto) {
 							mTmoneyProgressDialog.dismiss();
 						}
 					});

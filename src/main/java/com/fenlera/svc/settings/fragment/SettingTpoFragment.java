@@ -65,9 +65,9 @@ public class SettingTpoFragment extends Fragment implements APIInstance.OnConnec
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = paramLayoutInflater.inflate(R.layout.setting_tpo_fragment, paramViewGroup, false);
+        View v = inflater.inflate(R.layout.setting_tpo_fragment, container, false);
 
         btn_realtime_infomation = (ToggleButton) v.findViewById(R.id.btn_realtime_infomation);
         btn_realtime_infomation.setOnClickListener(this);
@@ -264,13 +264,13 @@ public class SettingTpoFragment extends Fragment implements APIInstance.OnConnec
      */
 
     @Override
-    public void onConnectionSuccess(String strApi, ResponseDTO paramResponseDTO) {
+    public void onConnectionSuccess(String strApi, ResponseDTO responseDto) {
         // Both replies end in success(), but only MRKG_0002 saves mTpo to SettingsData.
-        if(paramResponseDTO.getCmd().equals(APIConstants.EAPI_CONST.EAPI_CONST_017_MRKG_0001)) {
+        if(responseDto.getCmd().equals(APIConstants.EAPI_CONST.EAPI_CONST_017_MRKG_0001)) {
             changeTpoToggle(TextUtils.equals("Y", mTpo));
             success();
 
-        } else if(paramResponseDTO.getCmd().equals(APIConstants.EAPI_CONST.EAPI_CONST_017_MRKG_0002)) {
+        } else if(responseDto.getCmd().equals(APIConstants.EAPI_CONST.EAPI_CONST_017_MRKG_0002)) {
             mSettingsData.setTpoAlarmYN(mTpo);
             success();
         }

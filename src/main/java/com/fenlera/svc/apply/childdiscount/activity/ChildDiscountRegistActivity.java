@@ -417,7 +417,7 @@ public class ChildDiscountRegistActivity extends LeftAllMenuActivity implements 
 	}
 
 	private AdapterView.OnItemClickListener		OnItemClickBirth	= new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int position, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 
 			if (mTmoneyDialogSinglechoice != null) {
 				mTmoneyDialogSinglechoice.dismiss();

@@ -466,8 +466,8 @@ public class ServiceSelectFromMainActivity extends LeftAllMenuActivity implement
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		LogHelper.d(TAG, ">>>>> onActivityResult requestCode : " + requestCode + ", resultCode : " + resultCode);
 		
 		// Only this request and result pair is treated as a back press.

@@ -97,7 +97,7 @@ public class FAQSearchActivity extends WebViewBackActivity {
 		m_editText_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		m_editText_search.setInputType(InputType.TYPE_CLASS_TEXT);
 		m_editText_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			public boolean onEditorAction(TextView v, int actionId,KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// Only zero-length input opens the dialog; input of spaces alone is still
 					// searched.

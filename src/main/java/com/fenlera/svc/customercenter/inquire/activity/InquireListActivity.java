@@ -378,7 +378,7 @@ public class InquireListActivity extends LeftAllMenuActivity {
     View.OnClickListener Onclick = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             mDrawer.openMenu();
         }
@@ -419,7 +419,7 @@ public class InquireListActivity extends LeftAllMenuActivity {
     DialogInterface.OnDismissListener ondismiss = new DialogInterface.OnDismissListener() {
 
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialog) {
 
             if (mIsDialogOpend) {
                 InquireListActivity.this.finish();

@@ -261,7 +261,7 @@ public class LockScreenChangeActivity extends BaseFragmentActivity implements Me
 	private View.OnClickListener DialogQueryMemberListner = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			tmoneyDialog.dismiss();
 			isCmdQueryMember = true;
 			mInfo.requestCheckMemberQueryMember(memberInfoRequestData);
@@ -271,7 +271,7 @@ public class LockScreenChangeActivity extends BaseFragmentActivity implements Me
 	private View.OnClickListener DialogCancelListner = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			tmoneyDialog.dismiss();
 		}
 	};
@@ -279,7 +279,7 @@ public class LockScreenChangeActivity extends BaseFragmentActivity implements Me
 	private View.OnClickListener DialogEmailSendListner = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			tmoneyDialog.dismiss();
 			 isCmdQueryMember = false;
 			mInfo.requestMemberLockPasswordReset(memberInfoRequestData);
@@ -360,7 +360,7 @@ public class LockScreenChangeActivity extends BaseFragmentActivity implements Me
 				LogHelper.d(TAG, "//////getLockPassword");
 				tmoneyDialog = TEtc.getInstance().TmoneyDialog(this, getString(R.string.msg_setting_id_reg_descript_1)+memberInfoResult.getResultData().geteMail()+getString(R.string.msg_setting_id_reg_discript_5), new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						tmoneyDialog.dismiss();
 					}
 				}, getString(R.string.btn_check), false);

@@ -577,14 +577,14 @@ public class GiftSimpleSetupRegistActivity extends TmoneyActivity implements OnC
 	
 	
 	// 전화번호부 보기.
-    public void onActivityResult(int index, int result, Intent resultdata) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is the contact pick started from the phone-book button.
-        super.onActivityResult(index, result, resultdata);
-        if (result == Activity.RESULT_OK) {
-            switch (index) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 // 전화번호부
             case 0:
-            	GetPhoneNumber(resultdata);
+            	GetPhoneNumber(data);
                 break;
             }
         }

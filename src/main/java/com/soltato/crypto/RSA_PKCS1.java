@@ -349,9 +349,8 @@ public class RSA_PKCS1 {
 
 			Util.dumpByteArray("dmq1", dp.mod(q.subtract(BigInteger.ONE)).toByteArray());
 
-			// Mode 1 is ENCRYPT_MODE. init is called again before decrypting because doFinal
-			// clears the state.
-			rsa.init(1, publicKey);
+			// init is called again before decrypting because doFinal clears the state.
+			rsa.init(ENCRYPT_MODE, publicKey);
 
 			long time1 = System.currentTimeMillis();
 
@@ -365,7 +364,7 @@ public class RSA_PKCS1 {
 
 			Util.dumpByteArray("cipherText", cipherText);
 
-			rsa.init(0, privateKey);
+			rsa.init(DECRYPT_MODE, privateKey);
 
 			byte[] decryptedText = rsa.doFinal(cipherText);
 

@@ -452,7 +452,7 @@ public final class SslHandshake {
         this.masterSecret = secret;
         this.setKeyMaterial(this.pseudoRandomFunction(this.masterSecret, this.clientWriteMacSecret.length + this.serverWriteMacSecret.length, this.clientWriteKey.length + this.serverWriteKey.length, this.clientWriteIV.length + this.serverWriteIV.length));
         Cipher cipher = Cipher.getInstance("RSA/NONE/NoPadding");
-        cipher.init(1, X509Certificate.getInstance((byte[]) this.certificates.get(0)));
+        cipher.init(Cipher.ENCRYPT_MODE, X509Certificate.getInstance((byte[]) this.certificates.get(0)));
         byte[] encrypted = cipher.doFinal(preMasterSecret);
         byte[] message = makeMessageHeader(16, encrypted);
         this.addHandshakeMsg(message, message.length);

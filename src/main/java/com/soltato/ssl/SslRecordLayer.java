@@ -250,7 +250,7 @@ public final class SslRecordLayer
 				System.arraycopy(wKey,0,this.writeKey = new byte[wKey.length],0,wKey.length);
 			}
 			cipher = Cipher.getInstance("SEED/CBC/SSLPadding");
-			cipher.init(1, new SecretKey("SEED",this.writeKey,wIv));
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKey("SEED",this.writeKey,wIv));
 			
 			encryData = cipher.doFinal(data);
 			// last cipher block becomes the next IV
@@ -304,7 +304,7 @@ public final class SslRecordLayer
 				System.arraycopy(wKey,0,this.readKey = new byte[wKey.length],0,wKey.length);
 			}
 			cipher = Cipher.getInstance("SEED/CBC/SSLPadding");
-			cipher.init(2, new SecretKey("SEED",this.readKey,wIv));
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKey("SEED",this.readKey,wIv));
 			encryData = cipher.doFinal(data);
 			// last cipher block becomes the next IV
 			System.arraycopy(data, (data.length-16), wIv, 0, 16);

@@ -129,7 +129,7 @@ public class EnvelopedData {
 
 		Cipher encKey = Cipher.getInstance( (ri.getKeyEncryptionAlgorithm().getString() +"/NONE/NoPadding") );
 		// 2: decrypt mode
-		encKey.init(2, priKey);
+		encKey.init(Cipher.DECRYPT_MODE, priKey);
 		byte[] content = encKey.doFinal(ri.getEncryptedKey().getOctets());
 
 		String alg = _envelopedData.getEncryptedContentInfo().getContentEncryptionAlgorithm().getString();
@@ -145,7 +145,7 @@ public class EnvelopedData {
 
 
 		Cipher cipher = Cipher.getInstance(alg + "/PKCS5Padding");
-		cipher.init(2,_secretKey);
+		cipher.init(Cipher.DECRYPT_MODE,_secretKey);
 		return cipher.doFinal(_envelopedData.getEncryptedContentInfo().getEncryptedContent().getOctets());
 	}
 

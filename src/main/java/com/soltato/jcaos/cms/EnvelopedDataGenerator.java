@@ -92,7 +92,7 @@ public class EnvelopedDataGenerator {
 
 		Cipher encKey = Cipher.getInstance(ai.getString() + "/NONE/NoPadding");
 		// 1: encrypt mode
-		encKey.init(1,x509cert.getPublicKey());
+		encKey.init(Cipher.ENCRYPT_MODE,x509cert.getPublicKey());
 		byte[] encryptedKey = encKey.doFinal(_secretKey.getKey());
 
 		com.soltato.jcaos.asn1.cms.KeyTransRecipientInfo keyTrans = new com.soltato.jcaos.asn1.cms.KeyTransRecipientInfo(keyTransversion, rid, ai, encryptedKey);
@@ -119,7 +119,7 @@ public class EnvelopedDataGenerator {
 		AlgorithmIdentifier contentEncryption = AlgorithmIdentifier.getInstance(_cipherAlg.substring(0,j ),new DEROctetString(_secretKey.getIV()));
 
 		Cipher cipher = Cipher.getInstance(_cipherAlg);
-		cipher.init(1,_secretKey);
+		cipher.init(Cipher.ENCRYPT_MODE,_secretKey);
 		byte[] encryptedContent = cipher.doFinal(_content);
 
 		EncryptedContentInfo eci = new EncryptedContentInfo(_contentType,contentEncryption,encryptedContent);

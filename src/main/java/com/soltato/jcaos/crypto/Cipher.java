@@ -131,14 +131,13 @@ public class Cipher {
 			if(!key.getAlgorithm().equals("RSA"))
 				throw new IllegalArgumentException(com.soltato.jcaos.resources.Resource
 						.getErrMsg_InvalidKey("RSA"));
-			// RSA_PKCS1의 모드: 1 - 암호화, 0 - 복호화
 			if(opmode == ENCRYPT_MODE) {
 				((RSA_PKCS1) _encAlg)
-						.init(1, key
+						.init(RSA_PKCS1.ENCRYPT_MODE, key
 								.getKey());
 			} else {
 				((RSA_PKCS1) _encAlg)
-						.init(0, key
+						.init(RSA_PKCS1.DECRYPT_MODE, key
 								.getKey());
 			}
 		} else {

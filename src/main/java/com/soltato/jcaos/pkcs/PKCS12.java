@@ -411,7 +411,7 @@ public class PKCS12 {
 
         Cipher cipher = Cipher.getInstance(algTransform + "/PKCS5Padding");
         // 2: decrypt mode
-        cipher.init(2, key);
+        cipher.init(Cipher.DECRYPT_MODE, key);
 
         return cipher.doFinal(encData1);
     }
@@ -478,7 +478,7 @@ public class PKCS12 {
 
         Cipher cipher = Cipher.getInstance(algTransform + "/PKCS5Padding");
         // 1: encrypt mode
-        cipher.init(1, key);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
         bCipher = cipher.doFinal(safeContents.getDEREncoded());
 
         pbeParam = new PBEParameter(bSalt, _iterationCountForEnc);
@@ -837,7 +837,7 @@ public class PKCS12 {
 
                 Cipher cipher = Cipher.getInstance(_pkcs8ShroudedKeyBagPBE + "/PKCS5Padding");
                 // 1: encrypt mode
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 encrypted = cipher.doFinal(((PrivateKey) _priKeys.get(i)).getEncoded());
 
                 EncryptedPrivateKeyInfo shroudedKeyInfo = new EncryptedPrivateKeyInfo(algID, encrypted);
@@ -1015,7 +1015,7 @@ public class PKCS12 {
             Cipher cipher = Cipher.getInstance(algTransform + "/PKCS5Padding");
 
             // 2: decrypt mode
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
 
             encPrivateKeyStruct = cipher.doFinal(encrypted);
 

@@ -136,7 +136,7 @@ public class PKCS8 {
 		cipher = Cipher.getInstance( _pbes + '/'	+ "PKCS5Padding" );
 
 		// 2: decrypt mode
-		cipher.init( 2, symKey );
+		cipher.init( Cipher.DECRYPT_MODE, symKey );
 
 		retKey = PrivateKey.getInstance( cipher.doFinal( encKey.getEncryptedData().getOctets() ) );
 
@@ -159,7 +159,7 @@ public class PKCS8 {
 		cipher = Cipher.getInstance( _pbes + '/'	+ "PKCS5Padding" );
 
 		// 1: encrypt mode
-		cipher.init( 1, symKey );
+		cipher.init( Cipher.ENCRYPT_MODE, symKey );
 
 		enc_key= cipher.doFinal( privateKey.getEncoded() ) ;
 

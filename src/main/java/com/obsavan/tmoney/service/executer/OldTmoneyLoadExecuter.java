@@ -3,6 +3,7 @@ package com.obsavan.tmoney.service.executer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.TmoneyServiceConstants;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -205,7 +206,7 @@ public class OldTmoneyLoadExecuter extends Executer {
 	private void onTmoneyLoadResult(boolean isLogSendSuccess, int nResult, String strMessage) {
 		try {
 			if (mOnTmoneyLoadListener != null) {
-				if (nResult == 0) { // 성공인경우
+				if (nResult == TmoneyErrors.RESULT_SUCCESS) { // 성공인경우
 					mOnTmoneyLoadListener.onTmoneyLoadSuccess(mCardNo, mUserCode, mBeforeBalance, mAfterBalance);
 				} else { // 실패인경우
 					String errMsg = strMessage;
@@ -226,7 +227,7 @@ public class OldTmoneyLoadExecuter extends Executer {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int execute(UsimInstance T_MONEY, int nNextCommand) {
+	public int execute(UsimInstance T_MONEY, int nResult) {
 		LogHelper.d(TAG, ">>>>> execute");
 
 		boolean bSendLastLogOk = false;
@@ -255,9 +256,8 @@ public class OldTmoneyLoadExecuter extends Executer {
 					LogHelper.d(TAG, ">>>>> getData " + tmoneyApduResSelect.isbResData());
 					LogHelper.d(TAG, ">>>>> getData " + tmoneyApduResSelect.getSW());
 					if (tmoneyApduResSelect.isbResData() != true) {
-						// Code 21 means SELECT returned no data, so nothing was written to the
-						// card.
-						nNextCommand = 21;
+						// SELECT returned no data, so nothing was written to the card.
+						nResult = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
 					} else {
 
 						mCardNo = tmoneyApduResSelect.getIDep();
@@ -273,21 +273,21 @@ public class OldTmoneyLoadExecuter extends Executer {
 						LogHelper.d(TAG, ">>>>> APDU_INIT_LOAD " + tmoneyApduResInitLoad.getSW());
 
 						if (tmoneyApduResInitLoad.isbResData() != true) {
-							// Code 23 means INIT LOAD was rejected before any server contact.
-							nNextCommand = 23;
+							// INIT LOAD was rejected before any server contact.
+							nResult = TmoneyErrors.RESULT_ERROR_USIM_INIT_LOAD;
 						} else {
 
 							mBeforeBalance = tmoneyApduResInitLoad.getBalance(); // 충전 이전 잔액 확인
 
 							// The limit check adds the amount actually loaded onto the card,
-							// including the fee for pay method 11. Going over reports
-							// code 20 and returns the pre-load balance before any server packet is
+							// including the fee for pay method 11. Going over reports the balance
+							// overflow and returns the pre-load balance before any server packet is
 							// sent, while the finally block still closes the card and IO.
 							int bal_TotalAfter = mBeforeBalance + nLoadAmount;
 
 							// 충전 후 잔액 한도 초과
 							if (bal_TotalAfter > 500000) {
-								onTmoneyLoadResult(false, 20, "");
+								onTmoneyLoadResult(false, TmoneyErrors.RESULT_ERROR_USIM_BALANCE_OVER, "");
 								return mBeforeBalance;
 							}
 
@@ -304,10 +304,10 @@ public class OldTmoneyLoadExecuter extends Executer {
 							String sCode = result1XDTO != null ? result1XDTO.getCode() : null;
 
 							if (result1XDTO == null || sCode == null || !"00".equals(sCode)) {
-								// Auto-load-off codes map to 1003 and "EP" maps to 1006. A null
-								// result, a null code or any other code maps to 500, since
-								// isAutoLoadOff(null) matches nothing.
-								nNextCommand = isAutoLoadOff(sCode) ? 1003 : "EP".equals(sCode) ? 1006 : 500;
+								// A null result, a null code or any code other than auto-load-off and "EP"
+								// is a server error, since isAutoLoadOff(null) matches nothing.
+								nResult = isAutoLoadOff(sCode) ? TmoneyErrors.RESULT_ERROR_PREPAID_AUTO_LOAD_OFF
+										: "EP".equals(sCode) ? TmoneyErrors.RESULT_ERROR_PAYCO_USER : TmoneyErrors.RESULT_ERROR_SERVER;
 								if (result1XDTO != null) {
 									sMessage = result1XDTO.getMessage();
 								}
@@ -367,25 +367,25 @@ public class OldTmoneyLoadExecuter extends Executer {
 									sMessage = resultDTO2 != null ? resultDTO2.getMessage() : sLoadFailMessage;
 									bSendLastLogOk = true;
 								}
-								// Once 4001 succeeded the result is 0 whatever the LOAD or 4002
+								// Once 4001 succeeded the result is success whatever the LOAD or 4002
 								// outcome. Those outcomes only set sMessage and bSendLastLogOk.
-								nNextCommand = 0;
+								nResult = TmoneyErrors.RESULT_SUCCESS;
 							}
 						}
 					}
 
 				} else {
-					nNextCommand = 32;
+					nResult = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				nNextCommand = 52;
+				nResult = TmoneyErrors.RESULT_ERROR_SERVER_IOEXCEPTION;
 			} catch (TimeoutException te) {
-				nNextCommand = 53;
+				nResult = TmoneyErrors.RESULT_ERROR_SERVER_TIMEOUTEXCEPTION;
 				te.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				nNextCommand = 31;
+				nResult = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			} finally {
 				try {
 					// The card and the IO connection are closed on every path, including the early
@@ -403,10 +403,10 @@ public class OldTmoneyLoadExecuter extends Executer {
 				}
 			}
 		} else {
-			nNextCommand = 31;
+			nResult = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 		}
 
-		onTmoneyLoadResult(bSendLastLogOk, nNextCommand, sMessage);
+		onTmoneyLoadResult(bSendLastLogOk, nResult, sMessage);
 
 		// This is 0 unless the loaded balance matched the expected sum.
 		return mAfterBalance;

@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduCmd;
@@ -80,7 +81,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
     }
 
     /**
-     * Code 0 reports success with the card number, user code and balance held in the fields. Any
+     * RESULT_SUCCESS reports the card number, user code and balance held in the fields. Any
      * other code goes to onTmoneyRefundFail as its decimal string, e.g. 500 becomes "500".
      * Listener exceptions are caught and never reach execute.
      */
@@ -88,7 +89,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
         
     	try {
     		if(mOnTmoneyRefundListener != null) {
-                if(nResultCode == 0) {
+                if(nResultCode == TmoneyErrors.RESULT_SUCCESS) {
                 	mOnTmoneyRefundListener.onTmoneyRefundSuccess(mCardNo, mUserCode, mBalance);
                 } else {
                 	mOnTmoneyRefundListener.onTmoneyRefundFail(Integer.toString(nResultCode), strMessage);
@@ -104,9 +105,9 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
         LogHelper.d(TAG, ">>>>> execute");
 
         boolean bAck = false;
-        // 10 is the result when no branch below sets a code. For example, a negative balance read
+        // RESULT_ERROR_UNKNOWN stays when no branch below sets a code. For example, a negative balance read
         // from the card takes neither the zero path nor the refund path.
-        int nResultCode = 10;
+        int nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
         String strResultMessage = "";
 
         // Taken before any card or server step, so the report sent after unloading carries the
@@ -114,8 +115,8 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
         String strUseYmdhms = DateTimeHelper.date("yyyyMMddHHmmss"); //리포트 사용일자
 
         if(usimInstance == null) {
-            // 31 is used both for a null instance and for any unexpected exception.
-            nResultCode = 31;
+            // RESULT_ERROR_USIM_CREAT is used both for a null instance and for any unexpected exception.
+            nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             strResultMessage = "";
         } else {
             try {
@@ -123,7 +124,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
                 int nChannel = usimInstance.getChannel();
                 if(nChannel < 0) {
-                    nResultCode = 32;
+                    nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                     strResultMessage = "";
                 } else {
                     TmoneyEx tmoneyEx = new TmoneyEx();
@@ -136,7 +137,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                     LogHelper.d(TAG, ">>>>> getData "+tmoneyApduResSelect.getSW());
 
                     if(!tmoneyApduResSelect.isbResData()) {
-                        nResultCode = 21;
+                        nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                         strResultMessage = "";
                     } else {
 
@@ -152,14 +153,14 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                             // -1 marks an unreadable balance and is what execute returns in that
                             // case.
                             mBalance = -1;
-                            nResultCode = 22;
+                            nResultCode = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
                             strResultMessage = "";
                         } else {
                             mBalance = tmoneyApduResBalance.getBalance();
 
                             // With a zero balance there is nothing to refund. Only the card data
                             // and the init-load response are sent to the server, and its "00"
-                            // reply ends the run with code 0.
+                            // reply ends the run with success.
                             if (mBalance == 0) {
                                 // initload
                                 byte[] resInitLoad = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(3, (byte) 0x00, 1));
@@ -169,7 +170,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                                 LogHelper.d(TAG, ">>>>> APDU_INIT_LOAD "+tmoneyApduResInitLoad.getSW());
 
                                 if (!tmoneyApduResInitLoad.isbResData()) {
-                                    nResultCode = 23;
+                                    nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_LOAD;
                                     strResultMessage = "";
                                 } else {
                                     
@@ -198,12 +199,12 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
                                     bAck = false;
                                     // Only code "00" counts as success. A null result or a null
-                                    // code gives 500 with an empty message.
+                                    // code gives a server error with an empty message.
                                     if (result0RDTO != null && result0RDTO.getCode() != null && "00".equals(result0RDTO.getCode())) {
-                                        nResultCode = 0;
+                                        nResultCode = TmoneyErrors.RESULT_SUCCESS;
                                         strResultMessage = "";
                                     } else {
-                                        nResultCode = 500;
+                                        nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
 
                                         if (result0RDTO != null) {
                                             strResultMessage = result0RDTO.getMessage();
@@ -222,7 +223,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                                 LogHelper.d(TAG, ">>>>> APDU_INIT_UNLOAD "+tmoneyApduResInitUnLoad.getSW());
 
                                 if (!tmoneyApduResInitUnLoad.isbResData()) {
-                                    nResultCode = 28;
+                                    nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_UNLOAD;
                                     strResultMessage = "";
                                 } else {
                                     // usim 내부 잔액 원금 상환
@@ -264,7 +265,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
                                         // The report is sent whether or not the card accepted the
                                         // unload; "2" stays unless the unload response has data. A
-                                        // "00" reply to this report yields code 0 even when "2"
+                                        // "00" reply to this report yields success even when "2"
                                         // was sent.
                                         String strResult = "2"; //실패
                                         if (tmoneyApduResUnLoad.isbResData()) {
@@ -296,17 +297,17 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
                                         if (resultDTO != null && resultDTO.getCode() != null && "00".equals(resultDTO.getCode())) {
                                             bAck = false;
-                                            nResultCode = 0;
+                                            nResultCode = TmoneyErrors.RESULT_SUCCESS;
                                             strResultMessage = "";
                                         } else {
-                                            nResultCode = 500;
+                                            nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
 
                                             if (resultDTO != null) {
                                                 strResultMessage = resultDTO.getMessage();
                                             }
                                         }
                                     } else {
-                                        nResultCode = 500;
+                                        nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
 
                                         if (result5UDTO != null) {
                                             strResultMessage = result5UDTO.getMessage();
@@ -321,21 +322,21 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                 e.printStackTrace();
 
                 bAck = false;
-                // Network failures map to 52, timeouts to 53 and anything else to 31. The message
-                // is always empty in these cases.
-                nResultCode = 52;
+                // Network failures, timeouts and anything else each have their own code. The
+                // message is always empty in these cases.
+                nResultCode = TmoneyErrors.RESULT_ERROR_SERVER_IOEXCEPTION;
                 strResultMessage = "";
             } catch (TimeoutException e) {
                 e.printStackTrace();
 
                 bAck = false;
-                nResultCode = 53;
+                nResultCode = TmoneyErrors.RESULT_ERROR_SERVER_TIMEOUTEXCEPTION;
                 strResultMessage = "";
             } catch (Exception e) {
                 e.printStackTrace();
 
                 bAck = false;
-                nResultCode = 31;
+                nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 strResultMessage = "";
             } finally {
                 // Close errors are only logged, so the result is still reported below.

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -40,7 +41,7 @@ public class TmoneyAckExecuter extends Executer {
 	private String initPurchaseRst;
 	private String purseRstState;
 	
-	private int m_nResultCode = 10;
+	private int m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
 	private String m_strResultMessage = "";
 	
 	private String mPartnerCd = null; 
@@ -97,13 +98,13 @@ public class TmoneyAckExecuter extends Executer {
 		
 		m_usimInstance = usimInstance;
 		
-		m_nResultCode = 10;
+		m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
 		m_strResultMessage = "";
 		
 		isUsimClosed = false;
 		
 		if (usimInstance == null) {
-			m_nResultCode = 31;
+			m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			m_strResultMessage = "";
 		} else {
 			try {
@@ -111,7 +112,7 @@ public class TmoneyAckExecuter extends Executer {
 				
 				int nChannel = m_usimInstance.getChannel();
 				if (nChannel < 0) {
-					m_nResultCode = 32;
+					m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 					m_strResultMessage = "";
 				} else {
 					// select card
@@ -122,7 +123,7 @@ public class TmoneyAckExecuter extends Executer {
 					LogHelper.d(TAG, ">>>>> tmoneyApduResSelect.getSW() : " + tmoneyApduResSelect.getSW());
 					
 					if (!tmoneyApduResSelect.isbResData()) {
-						m_nResultCode = 21;
+						m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
 						m_strResultMessage = "";
 					} else {
 						
@@ -201,8 +202,8 @@ public class TmoneyAckExecuter extends Executer {
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				// Any exception while talking to the card is reported as 22.
-				m_nResultCode = 22;
+				// Any exception while talking to the card is reported as RESULT_ERROR_USIM_BALANCE.
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
 				m_strResultMessage = "";
 			}
 		}
@@ -221,7 +222,7 @@ public class TmoneyAckExecuter extends Executer {
 
 		@Override
 		public void onConnectionSuccess(String strErrorMessage, ResponseDTO responseDTO) {
-			m_nResultCode = 0;
+			m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
 			m_strResultMessage = "";
 
 			onTmoneyAckResult(m_nResultCode+"", m_strResultMessage);

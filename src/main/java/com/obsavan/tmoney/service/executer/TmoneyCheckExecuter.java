@@ -3,6 +3,7 @@ package com.obsavan.tmoney.service.executer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.TmoneyServiceConstants;
 import com.obsavan.tmoney.service.listener.OnTmoneyCheckListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -50,7 +51,7 @@ public class TmoneyCheckExecuter extends Executer {
     private void onTmoneyCheckResult(int nResultCode, String strResultMessage) {
         try {
             if (mOnTmoneyCheckListener != null) {
-                if (nResultCode == 0) {
+                if (nResultCode == TmoneyErrors.RESULT_SUCCESS) {
                     Config config = Config.getInstance(getContext());
                     if (config.isSKT() == false && mVersion >= 23) {
                         if (!TextUtils.equals(mDiss, "00000000")) {
@@ -79,21 +80,21 @@ public class TmoneyCheckExecuter extends Executer {
     @Override
     public int execute(UsimInstance usimInstance, int uimcode) {
 
-        // Stays 32 when the channel is negative, since no later branch reassigns it in that case.
-        int nResultCode = 32;
+        // Stays RESULT_ERROR_USIM_CHANNEL when the channel is negative, since no later branch reassigns it.
+        int nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
         String strResultMessage = "";
 
         LogHelper.d(TAG, ">>>>> execute uimCode:" + uimcode + "[" + usimInstance + "]");
         if (usimInstance == null) {
 
-            // Without a USIM, uimcode -85 maps to 36, -3 to 32 and anything else to 31. The
-            // message text comes from uimcode itself.
+            // Without a USIM, each uimcode maps to a result code below. The message text comes from
+            // uimcode itself.
             if (uimcode == -85) {
-                nResultCode = 36;
+                nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SEIO_UPDATE;
             } else if (uimcode == -3) {
-                nResultCode = 32;
+                nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
             } else {
-                nResultCode = 31;
+                nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             }
 
             strResultMessage = MessageConstants.getUsimResultMessage(
@@ -157,22 +158,22 @@ public class TmoneyCheckExecuter extends Executer {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        nResultCode = 0;
+                        nResultCode = TmoneyErrors.RESULT_SUCCESS;
                     } else {
-                        // Any other status word without data reports 30. 6A82 and 6A88 succeed
-                        // with card fields left unchanged.
+                        // Any other status word without data reports RESULT_ERROR_USIM_SW. 6A82 and 6A88
+                        // succeed with card fields left unchanged.
                         if ("6A82".equals(mSwCode) || "6A88".equals(mSwCode)) {
-                            nResultCode = 0;
+                            nResultCode = TmoneyErrors.RESULT_SUCCESS;
                         } else {
-                            nResultCode = 30;
+                            nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SW;
                         }
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any exception from open or the SELECT exchange reports 31.
-                nResultCode = 31;
+                // Any exception from open or the SELECT exchange reports RESULT_ERROR_USIM_CREAT.
+                nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             } finally {
                 // Close is always attempted, and a close failure does not change the reported
                 // result.

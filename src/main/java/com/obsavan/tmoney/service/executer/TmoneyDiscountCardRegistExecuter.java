@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyDiscountCardRegistListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -39,7 +40,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
     private TmoneyApduResSelect m_tmoneyApduResSelect;
     private UsimInstance    m_usimInstance = null;
 
-    private int     m_nResultCode = 10;
+    private int     m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
     private String  m_strResultMessage = "";
 
     private String  slctRst;
@@ -62,8 +63,8 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
     APIInstance.OnConnectionListener connectionListener_DCRG0001 = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST api, String strResult, String strMsg) {
-            // A server error reports 500 with the server message and closes the card.
-            m_nResultCode = 500;
+            // A server error reports RESULT_ERROR_SERVER with the server message and closes the card.
+            m_nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
             m_strResultMessage = strMsg;
             onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
         }
@@ -82,7 +83,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
             bRecv = m_usimInstance.transmitAPDU(m_tmoneyEx.getApduSelect());
 
             // The second SELECT refreshes card number and user code after the update. With no data
-            // it ends with 21.
+            // it ends with RESULT_ERROR_USIM_SELECT.
             m_tmoneyApduResSelect = new TmoneyApduResSelect(bRecv);
             LogHelper.d(TAG, ">>>>> getData " + m_tmoneyApduResSelect.isbResData());
             LogHelper.d(TAG, ">>>>> getData " + m_tmoneyApduResSelect.getSW());
@@ -95,13 +96,13 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
                 new DCRG0002Instance(getContext(), mPartnerCd, mPartnerKey, connectionListener_DCRG0002).execute(
                         prmtUpdChipRst, mUserCode, dto.getResponse().getTrdNo());
             } else {
-                m_nResultCode = 21;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                 m_strResultMessage = "";
                 onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
             }
             } catch (Exception e) {
                 e.printStackTrace();
-                m_nResultCode = 31;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 m_strResultMessage = "";
                 onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
             }
@@ -111,7 +112,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
     APIInstance.OnConnectionListener connectionListener_DCRG0002 = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST api, String strResult, String strMsg) {
-            m_nResultCode = 500;
+            m_nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
             m_strResultMessage = strMsg;
             onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
         }
@@ -128,7 +129,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
                 mBalance = balance.getBalance();
             }
 
-            m_nResultCode = 0;
+            m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
             m_strResultMessage = "";
             onTmoneyDiscountCardRegistResult(m_nResultCode, m_strResultMessage);
 
@@ -157,7 +158,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
             int resultCode = msg.arg1;
             String resultMessage = (String)msg.obj;
             if (mOnTmoneyDiscountCardRegistListener != null) {
-                if (resultCode == 0) {
+                if (resultCode == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneyDiscountCardRegistListener.onTmoneyDiscountCardRegistSuccess(mCardNo, mUserCode, mBalance);
                 } else {
                     mOnTmoneyDiscountCardRegistListener.onTmoneyDiscountCardRegistFail(resultCode + "", resultMessage);
@@ -193,18 +194,18 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
         m_usimInstance = usimInstance;
         // Result state is reset on each call because the same instance holds fields from a prior
         // run.
-        m_nResultCode = 10;
+        m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
         m_strResultMessage = "";
 
         if (usimInstance == null) {
-            m_nResultCode = 31;
+            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             m_strResultMessage = "";
         } else {
             byte[] bRecv = null;
             try {
                 usimInstance.open();
 
-                // A negative channel reports 32 without sending any APDU.
+                // A negative channel reports RESULT_ERROR_USIM_CHANNEL without sending any APDU.
                 if (m_usimInstance.getChannel() >= 0) {
                     /************ SELECT ************/
                     m_tmoneyEx = new TmoneyEx();
@@ -224,8 +225,8 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
                         TmoneyApduResInitParameter initParameter = new TmoneyApduResInitParameter(bInitRecv);
                         LogHelper.d(TAG, ">>>>> " + "APDU_INIT_PARAM_UP " + initParameter.isbResData());
                         LogHelper.d(TAG, ">>>>> " + "APDU_INIT_PARAM_UP " + initParameter.getSW());
-                        // Without INIT_PARAM_UP data the flow stops with 27 before any server
-                        // call.
+                        // Without INIT_PARAM_UP data the flow stops with RESULT_ERROR_USIM_INIT_PARAM
+                        // before any server call.
                         if (initParameter.isbResData()) {
                             slctRst = ByteHelperKscc.bytesToHexString(bRecv);
                             intzPrmtUpdInf = ByteHelperKscc.bytesToHexString(bInitRecv);
@@ -235,22 +236,22 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
                             // DCRG0001 and DCRG0002 finish the flow and close the card.
                             return 0;
                         } else {
-                            m_nResultCode = 27;
+                            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_PARAM;
                             m_strResultMessage = "";
                         }
                     } else {
-                        m_nResultCode = 21;
+                        m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                         m_strResultMessage = "";
                     }
                 } else {
-                    m_nResultCode = 32;
+                    m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                     m_strResultMessage = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // Any exception, including one from open, reports 31.
-                m_nResultCode = 31;
+                // Any exception, including one from open, reports RESULT_ERROR_USIM_CREAT.
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 m_strResultMessage = "";
             }
         }

@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyInfoListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduResBalance;
@@ -35,7 +36,7 @@ public class TmoneyInfoExecuter extends Executer {
         try {
 
             if (mOnTmoneyInfoListener != null) {
-                if (ret == 0) {
+                if (ret == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneyInfoListener.onTmoneyInfoSuccess(mCardNo, mUserCode, mBalance);
                 } else {
                     mOnTmoneyInfoListener.onTmoneyInfoFail("" + ret, retMsg);
@@ -54,11 +55,11 @@ public class TmoneyInfoExecuter extends Executer {
         LogHelper.d(TAG, ">>>>> execute");
 
         // reported when reading the card throws
-        ret = 22;
+        ret = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
 
         if (usimInstance == null) {
-            //31:usim open error
-            ret = 31;
+            //usim open error
+            ret = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         } else {
             try {
                 usimInstance.open();
@@ -78,28 +79,28 @@ public class TmoneyInfoExecuter extends Executer {
                         TmoneyApduResBalance tmoneyApduResBalance = tmoneyEx.getBalance(usimInstance);
                         if (tmoneyApduResBalance.isbResData()) {
 
-                            ret = 0;
+                            ret = TmoneyErrors.RESULT_SUCCESS;
                             mBalance = tmoneyApduResBalance.getBalance();
-                            // Balances above 500,000 are reported as error 20, with -2 in place of
-                            // the value.
+                            // Balances above 500,000 are reported as RESULT_ERROR_USIM_BALANCE_OVER,
+                            // with -2 in place of the value.
                             if (mBalance > 500_000) {
-                                ret = 20;
+                                ret = TmoneyErrors.RESULT_ERROR_USIM_BALANCE_OVER;
                                 mBalance = -2;
                             }
 
                         } else {
-                            ret = 22;
+                            ret = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
                             mBalance = -1;
                         }
                         // Cached even when the balance read failed or was over the limit, so the
                         // stored balance may be -1 or -2.
                         TmoneyData.getInstance(getContext().getApplicationContext()).setReadTmoneyApdu(mCardNo, mUserCode, mBalance, ByteHelper.byteArrayToHexString(apduSelectRes));
                     } else {
-                        ret = 21;
+                        ret = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                     }
                     //tmoney_end
                 } else {
-                    ret = 32;
+                    ret = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                 }
 
             } catch (Exception e) {
@@ -114,8 +115,7 @@ public class TmoneyInfoExecuter extends Executer {
                 }
             }
         }
-        // Reached only after the channel is closed. Codes: 31 no instance, 32 no channel, 21
-        // select rejected, 22 balance unreadable or exception, 20 over the limit.
+        // Reached only after the channel is closed, with the code set by the branches above.
         onTmoneyInfoResult(ret, "");
         // 0 when no balance was read, otherwise the balance or the -1/-2 marker.
         return mBalance;

@@ -3,6 +3,7 @@ package com.obsavan.tmoney.service.executer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -237,8 +238,8 @@ public class TmoneyLoadExecuter extends Executer implements APIInstance.OnConnec
 			if(tmoneyApduResLoad.isbResData()){
 
 				// The card's new balance must equal the balance read at init load plus m_nAmount.
-				// For example, 3,000 + 10,000 must read back as 13,000, or the load ends with code
-				// 22.
+				// For example, 3,000 + 10,000 must read back as 13,000, or the load ends with
+				// RESULT_ERROR_USIM_BALANCE.
 				if (tmoneyApduResLoad.getBalance() == (m_nBeforeBalance + m_nAmount)) {
 					m_nAfterBalance = tmoneyApduResLoad.getBalance();
 					LogHelper.d(TAG, ">>>>> bal_load : " + m_nAfterBalance);
@@ -246,13 +247,13 @@ public class TmoneyLoadExecuter extends Executer implements APIInstance.OnConnec
 				}
 				else {
 			        // 3.17.	충전 이후 잔액이 비정상
-			        m_nResultCode = 22;
+			        m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
 	        		m_strResultMessage	=	"";
 				}
 			}
 			else{
 				//2.	충전 결과 조회 실패
-				m_nResultCode = 24;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_LOAD;
         		m_strResultMessage	=	"";
 			}
 			// The raw load response, as hex, is what the confirmation request carries.
@@ -274,7 +275,7 @@ public class TmoneyLoadExecuter extends Executer implements APIInstance.OnConnec
 			}
 		} catch (Exception e){
 			e.printStackTrace();
-			m_nResultCode = 31;
+			m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			m_strResultMessage = "";
 			onTmoneyLoadResult(true, "" + m_nResultCode, m_strResultMessage);		
 		}
@@ -290,16 +291,16 @@ public class TmoneyLoadExecuter extends Executer implements APIInstance.OnConnec
 		LogHelper.d(TAG, ">>>>> execute");
 
 		m_usimInstance	=	usimInstance;
-		// With no instance, the code is 31 and no close is attempted here.
+		// With no instance, the code is RESULT_ERROR_USIM_CREAT and no close is attempted here.
 		if(m_usimInstance == null){
-			m_nResultCode = 31;
+			m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			m_strResultMessage	=	"";
 		}else{			
 			try{
 				m_usimInstance.open();
-				// A negative channel means no channel was opened, which gives code 32.
+				// A negative channel means no channel was opened, which gives RESULT_ERROR_USIM_CHANNEL.
 				if(m_usimInstance.getChannel()	<	0){
-					m_nResultCode = 32;
+					m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 					m_strResultMessage	= "";
 				}
 				else{
@@ -385,19 +386,19 @@ public class TmoneyLoadExecuter extends Executer implements APIInstance.OnConnec
                         }
                         else{
 							//Init Load 오류
-							m_nResultCode = 23;
+							m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_LOAD;
                         	m_strResultMessage = "";
                         }
 					}
 					else{
 		                // 2.	Select 오류
-                        m_nResultCode = 21;
+                        m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                         m_strResultMessage = "";
 					}										
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-                m_nResultCode = 31;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 m_strResultMessage = "";
 			}
 		}

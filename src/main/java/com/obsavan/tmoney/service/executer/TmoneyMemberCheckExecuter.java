@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyMemberCheckListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -50,7 +51,7 @@ public class TmoneyMemberCheckExecuter extends Executer
 			{
 				LogHelper.d(TAG, "resultCode:" + resultCode);
 
-				if(resultCode != 0)
+				if(resultCode != TmoneyErrors.RESULT_SUCCESS)
 				{
 					mOnMemberCheckListener.onTmoneyMemberCheckFail(resultCode, resultMsg);
 				}
@@ -69,8 +70,8 @@ public class TmoneyMemberCheckExecuter extends Executer
 
 	/**
 	 * The return value is always 0, so the outcome reaches callers only through the listener.
-	 * Codes used are 31 for no instance or an exception, 32 for no channel and 30 for a failed
-	 * select.
+	 * Codes used are RESULT_ERROR_USIM_CREAT for no instance or an exception,
+	 * RESULT_ERROR_USIM_CHANNEL for no channel and RESULT_ERROR_USIM_SW for a failed select.
 	 */
 	@Override
 	public int execute(UsimInstance instance, int inDate)
@@ -80,12 +81,12 @@ public class TmoneyMemberCheckExecuter extends Executer
 		byte[] bApduSelect = null;
 		mUsimInstance = instance;
 		
-		mResultCode = 10;
+		mResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
 		mResultMsg = "";
 		
 		if(mUsimInstance == null)
 		{
-			mResultCode = 31;
+			mResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			mResultMsg = "";
 		}
 		else
@@ -96,7 +97,7 @@ public class TmoneyMemberCheckExecuter extends Executer
 				
 				if(mUsimInstance.getChannel() < 0)
 				{
-					mResultCode = 32;
+					mResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 					mResultMsg = "";
 				}
 				else
@@ -130,19 +131,19 @@ public class TmoneyMemberCheckExecuter extends Executer
 		        			mValidDate = ByteHelperKscc.bytesToHexString(byteValidDate);
 		        			mRfu = ByteHelperKscc.bytesToHexString(byteRfu);
 		        			
-		        			mResultCode = 0;
+		        			mResultCode = TmoneyErrors.RESULT_SUCCESS;
 		        			mResultMsg = "";
 		        		}
 		        		catch(Exception e)
 		        		{
 		        			e.printStackTrace();
-		        			mResultCode = 31;
+		        			mResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 		        			mResultMsg = "";
 		        		}
 		        	} 
 		        	else
 		        	{
-		        		mResultCode = 30;
+		        		mResultCode = TmoneyErrors.RESULT_ERROR_USIM_SW;
 		        		mResultMsg = "";
 		        	}
 				}
@@ -150,7 +151,7 @@ public class TmoneyMemberCheckExecuter extends Executer
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				mResultCode = 31;
+				mResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 				mResultMsg = "";
 			}
 		}

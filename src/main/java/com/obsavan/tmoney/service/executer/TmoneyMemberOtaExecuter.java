@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenlera.ota.listener.OnOtaListener;
 import com.fenlera.ota.service.TmoneyOta;
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyMemberOtaJoinkListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduResSelect;
@@ -15,8 +16,9 @@ import com.fenlera.usim.content.Executer;
  * Membership issue on the transit card. It checks that the transit applet answers and that the
  * card is the one the membership was requested for (tmcrNo); the issuing itself then runs over the
  * OTA server (TmoneyOta.membership), which writes the membership record through the USIM.
- * Codes: 31 no USIM, 32 no channel, 21 applet not selectable, 22 another card; OTA failures pass
- * on TmoneyOtaConstants' codes.
+ * Codes: RESULT_ERROR_USIM_CREAT no USIM, RESULT_ERROR_USIM_CHANNEL no channel,
+ * RESULT_ERROR_USIM_SELECT applet not selectable, RESULT_ERROR_USIM_BALANCE another card; OTA
+ * failures pass on TmoneyOtaConstants' codes.
  */
 public class TmoneyMemberOtaExecuter extends Executer {
 
@@ -41,21 +43,21 @@ public class TmoneyMemberOtaExecuter extends Executer {
 
 	@Override
 	public int execute(UsimInstance usimInstance, int state) {
-		int ret = 31;
+		int ret = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 		if (usimInstance != null) {
 			try {
 				usimInstance.open();
 				if (usimInstance.getChannel() >= 0) {
 					TmoneyApduResSelect select = new TmoneyApduResSelect(usimInstance.transmitAPDU(new TmoneyEx().getApduSelect()));
 					if (!select.isbResData()) {
-						ret = 21;
+						ret = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
 					} else if (mTmcrNo != null && !mTmcrNo.equals(select.getIDep())) {
-						ret = 22;
+						ret = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
 					} else {
-						ret = 0;
+						ret = TmoneyErrors.RESULT_SUCCESS;
 					}
 				} else {
-					ret = 32;
+					ret = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 				}
 			} catch (Exception e) {
 				LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
@@ -63,7 +65,7 @@ public class TmoneyMemberOtaExecuter extends Executer {
 				usimInstance.close();
 			}
 		}
-		if (ret != 0) {
+		if (ret != TmoneyErrors.RESULT_SUCCESS) {
 			if (mListener != null) mListener.onTmoneyMemberJoinFail(ret, "");
 			return 0;
 		}

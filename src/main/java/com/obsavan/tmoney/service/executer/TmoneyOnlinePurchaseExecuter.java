@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyOnlinePurchaseListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduCmd;
@@ -60,7 +61,7 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
     @Override
     public int execute(UsimInstance usimInstance, int usimResult) {
         LogHelper.d(TAG, ">>>>> execute");
-        int returnCode = 0;
+        int returnCode = TmoneyErrors.RESULT_SUCCESS;
         boolean isAck = false;
         String message = "";
         if (usimInstance != null) {
@@ -130,7 +131,7 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
                                     ResultDTO resultDTO = (ResultDTO)packetDataParser1.execute(y7ResData);
 
                                     if (resultDTO != null && resultDTO.getCode() != null && "00".equals(resultDTO.getCode())) {
-                                        returnCode = 0;
+                                        returnCode = TmoneyErrors.RESULT_SUCCESS;
                                         message = "";
 
                                         mAfterBalance = tmoneyApduResBalance.getBalance();
@@ -144,42 +145,41 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
                                 }else{
                                     // The card has already run the purchase APDU, but its balance
                                     // could not be read. The server update is skipped.
-                                    returnCode = 22;
+                                    returnCode = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
                                     isAck = true;
                                 }
                             }else{
                                 // The server response was missing or not "00". The message is
                                 // taken from the server only when a parsed result exists.
-                                returnCode = 500;
+                                returnCode = TmoneyErrors.RESULT_ERROR_SERVER;
                                 if(result4XDTO != null){
                                     message = result4XDTO.getMessage();
                                 }
                             }
                         }else{
-                            // 25: the init-purchase response carried no data. 21: select gave
-                            // none. 32: no channel opened.
-                            returnCode = 25;
+                            // the init-purchase response carried no data
+                            returnCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_PURCHASE;
                         }
                     }else{
-                        returnCode = 21;
+                        returnCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                     }
                 }else{
-                    returnCode = 32;
+                    returnCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                 }
             } catch (IOException e){
                 e.printStackTrace();
 
-                // Exceptions map to 52 for I/O and 53 for timeout. Anything else, like a null
-                // card, gives 31.
-                returnCode = 52;
+                // Exceptions map to their own codes for I/O and timeout. Anything else, like a
+                // null card, gives RESULT_ERROR_USIM_CREAT.
+                returnCode = TmoneyErrors.RESULT_ERROR_SERVER_IOEXCEPTION;
             } catch (TimeoutException e){
                 e.printStackTrace();
 
-                returnCode = 53;
+                returnCode = TmoneyErrors.RESULT_ERROR_SERVER_TIMEOUTEXCEPTION;
             } catch (Exception e) {
                 e.printStackTrace();
 
-                returnCode = 31;
+                returnCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             } finally {
                 // Both the card and the socket are closed on every path. Errors during close are
                 // swallowed so they never replace returnCode.
@@ -189,7 +189,7 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
                 try { if (mIOExecuter != null) { mIOExecuter.close(); } } catch (Exception e) { e.printStackTrace(); }
             }
         }else{
-            returnCode = 31;
+            returnCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         }
 
         onTmoneyOnlinePurchaseResult(isAck, returnCode, message);
@@ -202,9 +202,9 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
     private void onTmoneyOnlinePurchaseResult(boolean result, int code, String message){
         try{
             if(mOnTmoneyOnlinePurchaseListener != null){
-                // Only code 0 is reported as success. Any other code is passed as its decimal
+                // Only RESULT_SUCCESS is reported as success. Any other code is passed as its decimal
                 // string, e.g. 500 becomes "500".
-                if(code == 0){
+                if(code == TmoneyErrors.RESULT_SUCCESS){
                     mOnTmoneyOnlinePurchaseListener.onTmoneyOnlinePurchaseSuccess(mCardNo, mUserCode, mBeforeBalance, mAfterBalance);
                 }else{
                     mOnTmoneyOnlinePurchaseListener.onTmoneyOnlinePurchaseFail(code+"", message);

@@ -3,6 +3,7 @@ package com.obsavan.tmoney.service.executer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduCmd;
@@ -126,7 +127,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
     }
 
     /**
-     * Code 0 reports the card number, user code and both balances gathered during execute. Other
+     * RESULT_SUCCESS reports the card number, user code and both balances gathered during execute. Other
      * codes report a failure, as a string.
      */
     private void onTmoneyLoadResult(boolean disconnect, int code, String msg)
@@ -135,7 +136,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
 
             // With no listener set, the result is only logged.
             if (mOnTmoneyLoadListener != null) {
-                if (code == 0) {
+                if (code == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneyLoadListener.onTmoneyLoadSuccess(mCardNo, mUserCode, mBeforeBalance, mAfterBalance);
                 } else {
                     // An empty message is replaced by the stored message for that code.
@@ -162,8 +163,8 @@ public class TmoneyPaymentLoadExecuter extends Executer
     public int execute(UsimInstance reader, int slot)
     {
         LogHelper.d(TAG, ">>>>> execute");
-        // Stays 31 if reader is null, so the listener is still called with a failure.
-        int code = 31;
+        // Stays RESULT_ERROR_USIM_CREAT if reader is null, so the listener is still called with a failure.
+        int code = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         String msg = "";
         boolean ack = false;
         // Starts empty so sat_tran4 gets an empty hex record whenever the balance check passed.
@@ -245,7 +246,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
                             if (res_4850 == null || res_4850.getCode() == null || "00".equals(res_4850.getCode()) == false)
                             {
                                 ack = true;
-                                code = 500;
+                                code = TmoneyErrors.RESULT_ERROR_SERVER;
                                 if (res_4850 != null)
                                     msg = res_4850.getMessage();
                             }
@@ -331,20 +332,20 @@ public class TmoneyPaymentLoadExecuter extends Executer
                                 // load APDU has already been sent to the card, so the result is
                                 // reported as success. Callers must check the balances, not just
                                 // the code.
-                                code = 0;
+                                code = TmoneyErrors.RESULT_SUCCESS;
                             }
                         }
                         else
                         {
                             ack = false;
-                            code = 23;
+                            code = TmoneyErrors.RESULT_ERROR_USIM_INIT_LOAD;
                             msg = "";
                         }
                     }
                     else
                     {
                         ack = false;
-                        code = 21;
+                        code = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                         msg = "";
                     }
                 }
@@ -352,26 +353,26 @@ public class TmoneyPaymentLoadExecuter extends Executer
                 {
                     // A negative channel means no logical channel is open, so nothing is sent to
                     // the card.
-                    code = 32;
+                    code = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                 }
             }
             catch(IOException e)
             {
                 e.printStackTrace();
-                // Codes 52 and 53 tell I/O errors apart from timeouts. Any other exception falls
-                // back to 31.
-                code = 52;
+                // I/O errors and timeouts have their own codes. Any other exception falls back to
+                // RESULT_ERROR_USIM_CREAT.
+                code = TmoneyErrors.RESULT_ERROR_SERVER_IOEXCEPTION;
                 msg = "";
             }
             catch(TimeoutException e)
             {
                 e.printStackTrace();
-                code = 53;
+                code = TmoneyErrors.RESULT_ERROR_SERVER_TIMEOUTEXCEPTION;
                 msg = "";
             }
             catch(Exception e)
             {
-                code = 31;
+                code = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 msg = "";
             }
             finally

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -83,7 +84,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
         m_eApi = eApi;
     }
 
-    private int m_nResultCode = 10;
+    private int m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
     private String m_strResultMessage = "";
 
     private String mPartnerCd = null;
@@ -120,15 +121,15 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST eapiConst, String rspCode, String rspMsg) {
             // Only these server codes get their own result code. Any other code keeps whatever
-            // m_nResultCode already holds, which starts at 10.
+            // m_nResultCode already holds, which starts at RESULT_ERROR_UNKNOWN.
             if (TextUtils.equals("PO85", rspCode)) {
-                m_nResultCode = 1005;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_CREDIT_CARD;
             } else if (TextUtils.equals("PO62", rspCode)) {
-                m_nResultCode = 1007;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_PO62;
             } else if (TextUtils.equals("PO63", rspCode)) {
-                m_nResultCode = 1008;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_PO63;
             } else if (TextUtils.equals("PO65", rspCode)) {
-                m_nResultCode = 1009;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_PO65;
             }
 
             m_strResultMessage = rspMsg;
@@ -161,12 +162,12 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
                             LogHelper.d(TAG, ">>>>> bal_load : " + m_nAfterBalance);
                         } else {
                             nLoadRst = 0;
-                            m_nResultCode = 24;
+                            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_LOAD;
                             m_strResultMessage = "";
                         }
                     } else {
                         nLoadRst = 0;
-                        m_nResultCode = 24;
+                        m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_LOAD;
                         m_strResultMessage = m_strRspMsg;
                     }
 
@@ -190,9 +191,9 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
                     onConnectionError(m_eApi, m_strRspCd, m_strRspMsg);
                 }
             } catch (Exception e) {
-                // Any exception after approval, including one from the card, is reported as 31
-                // with an ack.
-                onTmoneyLoadResult(true, 31, "");
+                // Any exception after approval, including one from the card, is reported as
+                // RESULT_ERROR_USIM_CREAT with an ack.
+                onTmoneyLoadResult(true, TmoneyErrors.RESULT_ERROR_USIM_CREAT, "");
             }
         }
     };
@@ -203,12 +204,12 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
     private APIInstance.OnConnectionListener connectionListenerResult_DPC0002 = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST eapiConst, String rspCode, String rspMsg) {
-            onTmoneyLoadResult(true, 31, "");
+            onTmoneyLoadResult(true, TmoneyErrors.RESULT_ERROR_USIM_CREAT, "");
         }
 
         @Override
         public void onConnectionSuccess(String apiName, ResponseDTO responseDTO) {
-            m_nResultCode = 0;
+            m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
             m_strResultMessage = "";
             onTmoneyLoadResult(false, m_nResultCode, m_strResultMessage);
         }
@@ -217,14 +218,14 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
     private APIInstance.OnConnectionListener connectionListenerResult_DPC0004 = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST eapiConst, String rspCode, String rspMsg) {
-            m_nResultCode = 31;
+            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             m_strResultMessage = rspMsg;
             onTmoneyLoadResult(true, m_nResultCode, m_strResultMessage);
         }
 
         @Override
         public void onConnectionSuccess(String apiName, ResponseDTO responseDTO) {
-            m_nResultCode = 0;
+            m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
             m_strResultMessage = "";
             onTmoneyLoadResult(false, m_nResultCode, m_strResultMessage);
         }
@@ -279,7 +280,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
         m_usimInstance = usimInstance;
 
         if (m_usimInstance == null) {
-            m_nResultCode = 31;
+            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             m_strResultMessage = "";
 
         } else {
@@ -287,7 +288,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
                 m_usimInstance.open();
 
                 // A negative channel means no logical channel could be opened on the card, which
-                // is reported as 32.
+                // is reported as RESULT_ERROR_USIM_CHANNEL.
                 if (m_usimInstance.getChannel() >= 0) {
                     // The DPCG_0001 flow always loads the maximum load amount. The other flow
                     // loads the requested chgAmt.
@@ -339,20 +340,20 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
 
                             return 0;
                         } else {
-                            m_nResultCode = 23;
+                            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_LOAD;
                             m_strResultMessage = "";
                         }
                     } else {
-                        m_nResultCode = 21;
+                        m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                         m_strResultMessage = "";
                     }
                 } else {
-                    m_nResultCode = 32;
+                    m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                     m_strResultMessage = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                m_nResultCode = 31;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 m_strResultMessage = "";
             }
         }
@@ -370,7 +371,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
     }
 
     /**
-     * Runs on the main looper, so listener callbacks always arrive on the UI thread. Code 0 means
+     * Runs on the main looper, so listener callbacks always arrive on the UI thread. RESULT_SUCCESS means
      * success, and any other code is a failure.
      */
     private Handler infoHandler = new Handler(Looper.getMainLooper()) {
@@ -380,7 +381,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
             String resultMessage = (String) msg.obj;
 
             if (mOnTmoneyLoadListener != null) {
-                if (resultCode == 0) {
+                if (resultCode == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneyLoadListener.onTmoneyLoadSuccess(mCardNo, mUserCode, m_nBeforeBalance, m_nAfterBalance);
                 } else {
                     // When the result message is empty, a text is looked up by the result code.

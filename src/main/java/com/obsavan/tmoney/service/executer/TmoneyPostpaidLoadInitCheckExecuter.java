@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -51,18 +52,18 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 		@Override
 		public void onConnectionError(APIConstants.EAPI_CONST eApi, String resultCode, String resultMessage)
 		{
-			// The four listed server codes map to local codes 1005 to 1009, and every other code
-			// becomes 500.
+			// The four listed server codes map to their own local codes, and every other code
+			// becomes RESULT_ERROR_SERVER.
 			if(TextUtils.equals(resultCode, "PO85"))
-				m_nResultCode = 1005;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_CREDIT_CARD;
 			else if(TextUtils.equals(resultCode, "PO62"))
-				m_nResultCode = 1007;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_PO62;
 			else if(TextUtils.equals(resultCode, "PO63"))
-				m_nResultCode = 1008;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_PO63;
 			else if(TextUtils.equals(resultCode, "PO65"))
-				m_nResultCode = 1009;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_POSTPAID_PO65;
 			else
-				m_nResultCode = 500;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
 			m_strResultMessage = resultMessage;
 			onTmoneyLoadResult(m_nResultCode, m_strResultMessage);
 		}
@@ -72,7 +73,7 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 		{
 			// The cast assumes this listener is only attached to the DPCG0003Instance request.
 			DPCG0003ResponseDTO dpcg0003ResponseDTO = (DPCG0003ResponseDTO) responseDTO;
-			m_nResultCode = 0;
+			m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
 			m_strResultMessage = dpcg0003ResponseDTO.getResponse().getRspMsg();
 			onTmoneyLoadResult(m_nResultCode, m_strResultMessage);
 		}
@@ -108,7 +109,7 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 
 			try{
 				if(mOnTmoneyLoadListener != null){
-					if(resultCode == 0){
+					if(resultCode == TmoneyErrors.RESULT_SUCCESS){
 						mOnTmoneyLoadListener.onTmoneyLoadSuccess(mCardNo, mUserCode, mBeforeBalance, mAfterBalance);
 					}else{
 						// If the message is empty, a text is looked up by the numeric result code.
@@ -145,13 +146,13 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 		LogHelper.d(TAG, ">>>>> execute");
 		
 		m_usimInstance = usimBase;
-		// Every branch below overwrites this value, so 10 is never reported.
-		m_nResultCode = 10;
+		// Every branch below overwrites this value, so RESULT_ERROR_UNKNOWN is never reported.
+		m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
 		m_strResultMessage = "";
 
 		if(m_usimInstance == null)
 		{
-			m_nResultCode = 31;
+			m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			m_strResultMessage = "";
 		}
 		else
@@ -159,7 +160,8 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 			try{
 				m_usimInstance.open();
 				
-				// A negative channel means no channel was opened, which is reported as 32.
+				// A negative channel means no channel was opened, which is reported as
+				// RESULT_ERROR_USIM_CHANNEL.
 				if(m_usimInstance.getChannel() >= 0)
 				{
 					int newBalance = Utils.getParseInt(chgAmt);
@@ -196,27 +198,27 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 						}
 						else
 						{
-							m_nResultCode = 23;
+							m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_LOAD;
 							m_strResultMessage = "";
 						}
 					}
 					else
 					{
-						m_nResultCode = 21;
+						m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
 						m_strResultMessage = "";
 					}
 				}
 				else
 				{
-					m_nResultCode = 32;
+					m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 					m_strResultMessage = "";
 				}
 			}catch(Exception e){
 				e.printStackTrace();
 				
-				// Any exception, including one from open, is reported as 31, the same code as a
-				// missing USIM.
-				m_nResultCode = 31;
+				// Any exception, including one from open, is reported as RESULT_ERROR_USIM_CREAT, the
+				// same code as a missing USIM.
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 				m_strResultMessage = "";
 			}
 		}

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -86,7 +87,7 @@ public class TmoneyPostpaidRefundExecuter extends Executer{
 	@Override
 	public int execute(UsimInstance usimInstance, int usimResult) {
 		LogHelper.d(TAG, ">>>>> execute");
-		int     nResultCode  = 10;
+		int     nResultCode  = TmoneyErrors.RESULT_ERROR_UNKNOWN;
 		String  strMessage   = "";
 		TmoneyApduResSelect					tmoneyApduResSelect;
 		TmoneyApduResBalance				tmoneyApduResBalance;
@@ -94,7 +95,7 @@ public class TmoneyPostpaidRefundExecuter extends Executer{
         m_strResultMessage = "";
 		try {
 			if(m_usimInstance == null) {
-				nResultCode  = 31;
+				nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 				strMessage   = "";
 			} else {
 				m_usimInstance.open();
@@ -142,31 +143,31 @@ public class TmoneyPostpaidRefundExecuter extends Executer{
 								// APDU from the server.
 								return 0;
 							} else {
-								nResultCode  = 28;
+								nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_INIT_UNLOAD;
 								strMessage   = "";
 							}
 						} else {
 							mBalance  = -1;
-							nResultCode  = 22;
+							nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_BALANCE;
 							strMessage   = "";
 						}						
 					} else {
-						nResultCode  = 21;
+						nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
 						strMessage   = "";
 					}							
 				} else {					
-					nResultCode  = 32;
+					nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 					strMessage   = "";
 				}
 			}			
 		} catch(Exception e) {
 			e.printStackTrace();
 			
-			nResultCode  = 31;
+			nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 			strMessage   = "";
 		}
-		// Every early failure ends here: 31 for no USIM or an exception, 32 for no channel, 21 for
-		// select, 22 for balance (mBalance -1) and 28 for init unload.
+		// Every early failure ends here, with the code set above (for a failed balance read, mBalance
+		// is -1).
 		onTmoneyRefundResult(false, "" + nResultCode, strMessage);
 		return mBalance;
 	}
@@ -194,7 +195,7 @@ public class TmoneyPostpaidRefundExecuter extends Executer{
 	}
 	
 	/**
-	 * Runs on the main looper, so listener callbacks always arrive on the main thread. Code "0"
+	 * Runs on the main looper, so listener callbacks always arrive on the main thread. RESULT_SUCCESS
 	 * reports the card number, user code and the balance read before unloading.
 	 */
 	Handler infoHandler = new Handler(Looper.getMainLooper()) {

@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.dto.ResultPurseDTO;
 import com.obsavan.tmoney.service.listener.OnTmoneyPurseListListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -32,14 +33,14 @@ public class TmoneyPurseListExecuter extends Executer{
 	@Override
 	public int execute(UsimInstance usimInstance, int usimResult) {
 		LogHelper.d(TAG, ">>>>> execute");
-		int nResultCode  = 31;
+		int nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 		
 		TmoneyApduResSelect					tmoneyApduResSelect;
 		TmoneyApduResBalance				tmoneyApduResBalance;
 		ArrayList<TmoneyApduResPurse>		irsltTmoneyApduResPurse = null;		//잔액 내용
 		
 		if(usimInstance == null) {
-			nResultCode  = 31;
+			nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
 		} else {
 			try {
 				usimInstance.open();
@@ -71,13 +72,13 @@ public class TmoneyPurseListExecuter extends Executer{
 							mResultPurseDTO.add(rsltPurseDTO);
 						}
 						// Reached only after the whole list is converted. Any exception before
-						// this leaves code 31, and the USIM is closed in finally either way.
-						nResultCode  = 0;
+						// this leaves RESULT_ERROR_USIM_CREAT, and the USIM is closed in finally either way.
+						nResultCode  = TmoneyErrors.RESULT_SUCCESS;
 					} else {
-						nResultCode  = 21;
+						nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
 					}
 				} else {					
-					nResultCode  = 32;
+					nResultCode  = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -112,7 +113,7 @@ public class TmoneyPurseListExecuter extends Executer{
 	private void onTmoneyPurseListResult(int code, String msg) {
 		try {
 			if(mOnTmoneyPurseListListener != null) {
-				if(code == 0) {
+				if(code == TmoneyErrors.RESULT_SUCCESS) {
 					mOnTmoneyPurseListListener.onTmoneyPurseListSuccess(mCardNo, mUserCode, mBalance, mResultPurseDTO);
 				} else {
 					mOnTmoneyPurseListListener.onTmoneyPurseListFail(code + "", msg);
@@ -126,7 +127,7 @@ public class TmoneyPurseListExecuter extends Executer{
 	public void setOnTmoneyPurseListListener(OnTmoneyPurseListListener l) {
 		this.mOnTmoneyPurseListListener = l;
 		// mTmoneyEx is only created here, so this setter must run before execute. Otherwise
-		// execute ends with code 31.
+		// execute ends with RESULT_ERROR_USIM_CREAT.
 		this.mTmoneyEx = new TmoneyEx();
 	}
 

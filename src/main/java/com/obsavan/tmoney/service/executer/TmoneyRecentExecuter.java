@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRecentListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduResBalance;
@@ -41,9 +42,9 @@ public class TmoneyRecentExecuter extends Executer {
     @Override
     public int execute(UsimInstance mUsimInstance, int usimResult) {
         LogHelper.d(TAG, ">>>>> execute");
-        // Stays 31 when there is no USIM instance or when any step throws, even after some fields
-        // were already read.
-        int resultCode = 31;
+        // Stays RESULT_ERROR_USIM_CREAT when there is no USIM instance or when any step throws,
+        // even after some fields were already read.
+        int resultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         TmoneyEx m = new TmoneyEx();
         if (mUsimInstance != null) {
             try {
@@ -62,9 +63,9 @@ public class TmoneyRecentExecuter extends Executer {
                             mBalance = -1;
                         mTmoneyApduResTrans = m.getRecentTrans(mUsimInstance);
                         mTmoneyApduResPurse = m.getRecentPurse(mUsimInstance);
-                        resultCode = 0;
-                    } else resultCode = 21;
-                } else resultCode = 32;
+                        resultCode = TmoneyErrors.RESULT_SUCCESS;
+                    } else resultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
+                } else resultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -90,7 +91,7 @@ public class TmoneyRecentExecuter extends Executer {
     private void onTmoneyRecentResult(int resultCode , String message){
         try{
             if(mOnTmoneyRecentListener != null) {
-                if(resultCode == 0){
+                if(resultCode == TmoneyErrors.RESULT_SUCCESS){
                     mOnTmoneyRecentListener.onTmoneyRecentSuccess(mCardNo,mUserCode,mBalance,mTmoneyApduResPurse,mTmoneyApduResTrans);
                 }else{
                     mOnTmoneyRecentListener.onTmoneyRecentFail(""+resultCode,message);

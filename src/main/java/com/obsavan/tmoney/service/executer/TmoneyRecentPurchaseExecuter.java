@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRecentPurchaseListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduResBalance;
@@ -41,14 +42,14 @@ public class TmoneyRecentPurchaseExecuter extends Executer {
     public void setOnTmoneyRecentPurchaseListener(OnTmoneyRecentPurchaseListener l) {
         mOnTmoneyRecentPurchaseListener = l;
         // execute uses mTmoneyEx, so this setter must run before execute. Otherwise the
-        // NullPointerException is caught and 31 is reported.
+        // NullPointerException is caught and RESULT_ERROR_USIM_CREAT is reported.
         mTmoneyEx = new TmoneyEx();
     }
 
     @Override
     public int execute(UsimInstance mUsimInstance, int usimResult) {
         LogHelper.d(TAG, ">>>>> execute");
-        int resultCode = 31;
+        int resultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         if (mUsimInstance != null) {
             try {
                 mUsimInstance.open();
@@ -58,7 +59,7 @@ public class TmoneyRecentPurchaseExecuter extends Executer {
 
                     mSwCode = mTmoneyApduResSelect.getSW();
                     // 30 unless both the select and the balance read succeed
-                    int readResult = 30;
+                    int readResult = TmoneyErrors.RESULT_ERROR_USIM_SW;
                     if (mTmoneyApduResSelect.isbResData()) {
                         mCardNo = mTmoneyApduResSelect.getIDep();
                         mUserCode = mTmoneyApduResSelect.getUSERCODE();
@@ -77,7 +78,7 @@ public class TmoneyRecentPurchaseExecuter extends Executer {
                             } else {
                                 mPurchaseAmount = 0;
                             }
-                            readResult = 0;
+                            readResult = TmoneyErrors.RESULT_SUCCESS;
                         }
                     }
                     // Runs whether or not the reads succeeded, storing the raw select response as
@@ -85,7 +86,7 @@ public class TmoneyRecentPurchaseExecuter extends Executer {
                     TmoneyData.getInstance(getContext().getApplicationContext()).setReadTmoneyApdu(mCardNo, mUserCode, mBalance, ByteHelper.byteArrayToHexString(readData));
                     // A failed select gives 30 here, not 21 as in the other executers.
                     resultCode = readResult;
-                } else resultCode = 32;
+                } else resultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -103,7 +104,7 @@ public class TmoneyRecentPurchaseExecuter extends Executer {
     private void onTmoneyRecentPurchaseResult(int resultCode, String message) {
         try {
             if (mOnTmoneyRecentPurchaseListener != null) {
-                if (resultCode == 0) {
+                if (resultCode == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneyRecentPurchaseListener.onTmoneyRecentPurchaseSuccess(mCardNo, mUserCode, mBalance, mPurchaseAmount);
                 } else {
                     mOnTmoneyRecentPurchaseListener.onTmoneyRecentPurchaseFail(resultCode + "", message, mSwCode);

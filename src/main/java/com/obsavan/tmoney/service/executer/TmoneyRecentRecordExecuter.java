@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRecentRecordListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.soldarix.apdu.TmoneyApduResBalance;
@@ -44,7 +45,7 @@ public class TmoneyRecentRecordExecuter extends Executer {
     @Override
     public int execute(UsimInstance mUsimInstance, int usimResult) {
         LogHelper.d(TAG, ">>>>> execute");
-        int resultCode = 31;
+        int resultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         TmoneyEx m = new TmoneyEx();
         if (mUsimInstance != null) {
             try {
@@ -67,13 +68,13 @@ public class TmoneyRecentRecordExecuter extends Executer {
                             mBalance = -1;
                         mTrans = ByteHelper.byteArrayToHexString(m.getRecentTransByte(mUsimInstance));
                         mPurse = ByteHelper.byteArrayToHexString(m.getRecentPurseByte(mUsimInstance));
-                        readResult = 0;
-                    } else readResult = 21;
-                    // Persisted even when the select fails (result 21). It runs before resultCode
-                    // is set, so an exception here leaves 31.
+                        readResult = TmoneyErrors.RESULT_SUCCESS;
+                    } else readResult = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
+                    // Persisted even when the select fails. It runs before resultCode is set, so an
+                    // exception here leaves RESULT_ERROR_USIM_CREAT.
                     TmoneyData.getInstance(getContext().getApplicationContext()).setReadTmoneyApdu(mCardNo,mUserCode,mBalance,mSelChip);
                     resultCode = readResult;
-                } else resultCode = 32;
+                } else resultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -93,7 +94,7 @@ public class TmoneyRecentRecordExecuter extends Executer {
     private void onTmoneyRecentRecordResult(int resultCode, String message) {
         try {
             if (mOnTmoneyRecentRecordListener != null) {
-                if (resultCode == 0) {
+                if (resultCode == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneyRecentRecordListener.onTmoneyRecentRecordSuccess(mCardNo, mUserCode, mBalance, mSelChip, mPurse, mTrans);
                 } else {
                     mOnTmoneyRecentRecordListener.onTmoneyRecentRecordFail(resultCode + "", message);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -157,7 +158,7 @@ public class TmoneyRefundExecuter extends Executer {
 				LogHelper.d(TAG, ">>>>> tmoneyApduResUnLoad.isbResData() : " + tmoneyApduResUnLoad.isbResData());
 				LogHelper.d(TAG, ">>>>> tmoneyApduResUnLoad.getSW() : " + tmoneyApduResUnLoad.getSW());
 				if(!tmoneyApduResUnLoad.isbResData()) {
-					m_nResultCode = 29;
+					m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_UNLOAD;
 					m_strResultMessage = "";
 					chipErrCd = CodeConstants.CHIP_CODE_FAIL;
 					// The chip refused the unload, so an ack is requested.
@@ -178,9 +179,9 @@ public class TmoneyRefundExecuter extends Executer {
 				}
 			} else {
 				// With no APDU returned, MSS0002 counts as success without an ack, while ACRY0001
-				// reports 500 with an ack.
+				// reports RESULT_ERROR_SERVER with an ack.
 				if(m_eApi == APIConstants.EAPI_CONST.EAPI_CONST_009_MSS_0002) {
-					m_nResultCode = 0;
+					m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
 					onTmoneyRefundResult(false, m_nResultCode + "", "");
 				} else {
 					onTmoneyRefundResult(true, "500", "");
@@ -195,10 +196,10 @@ public class TmoneyRefundExecuter extends Executer {
 	APIInstance.OnConnectionListener connectionListener_ACRY0003 = new APIInstance.OnConnectionListener() {
 		@Override
 		public void onConnectionError(EAPI_CONST eApi, String errorCode, String errorMessage) {
-			// The chip has already been unloaded, so a failed report becomes 500 and requests an
-			// ack.
+			// The chip has already been unloaded, so a failed report becomes RESULT_ERROR_SERVER and
+			// requests an ack.
 			if(chipErrCd.equals(CodeConstants.CHIP_CODE_SUCCESS)) {
-				m_nResultCode = 500;
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;
 				m_strResultMessage = errorMessage;
 			}
 			onTmoneyRefundResult(true, m_nResultCode + "", m_strResultMessage);
@@ -209,7 +210,7 @@ public class TmoneyRefundExecuter extends Executer {
 			boolean TagAck = false;
 			
 			if(chipErrCd.equals(CodeConstants.CHIP_CODE_SUCCESS)) {
-				m_nResultCode = 0;
+				m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
 				m_strResultMessage = "";
 			} else {
 				TagAck = true;
@@ -230,9 +231,9 @@ public class TmoneyRefundExecuter extends Executer {
 		
 		m_usimInstance = usiminstance;
 		
-		m_nResultCode = 10;
+		m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
 		if (m_usimInstance == null) {
-			m_nResultCode = 31; // USIM카드 접속이 실패에 실패한 경우
+			m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT; // USIM카드 접속이 실패에 실패한 경우
 			m_strResultMessage = "" ;
 		} else {
 			try {
@@ -277,27 +278,27 @@ public class TmoneyRefundExecuter extends Executer {
 								// the unload APDU on it.
 								return 0;
 							} else {
-								m_nResultCode = 28;
+								m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_UNLOAD;
 								m_strResultMessage = "" ;
 							}
 						} else {
 							// There is nothing to refund, so this reports success. A failed
 							// balance read keeps the default failure code.
 							if (m_nBalance >= 0)
-								m_nResultCode = 0; // 성공
+								m_nResultCode = TmoneyErrors.RESULT_SUCCESS; // 성공
 							m_strResultMessage = "" ;
 						}
 					} else {
-						m_nResultCode = 21; // Select 실패
+						m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT; // Select 실패
 						m_strResultMessage = "" ;
 					}
 				} else {
-					m_nResultCode = 32; // 채널 사용 실패
+					m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL; // 채널 사용 실패
 					m_strResultMessage = "";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				m_nResultCode = 31; // USIM카드 접속이 실패에 실패한 경우
+				m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT; // USIM카드 접속이 실패에 실패한 경우
 				m_strResultMessage = "";
 			}
 		}

@@ -2,6 +2,7 @@ package com.obsavan.tmoney.service.executer;
 
 import android.content.Context;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneySelChipListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
 import com.fenlera.log.LogHelper;
@@ -26,12 +27,12 @@ public class TmoneySelChipExecuter extends Executer {
     }
 
     /**
-     * Code 0 reports mSelChip. Any other code is passed as a decimal string, so 32 becomes "32".
+     * RESULT_SUCCESS reports mSelChip. Any other code is passed as a decimal string, so 32 becomes "32".
      */
     private void onTmoneySelChipResult(int nResultCode, String strResultMessage) {
         try {
             if (mOnTmoneySelChipListener != null) {
-                if (nResultCode == 0) {
+                if (nResultCode == TmoneyErrors.RESULT_SUCCESS) {
                     mOnTmoneySelChipListener.onTmoneySelChipSuccess(mSelChip);
                 } else {
                     mOnTmoneySelChipListener.onTmoneySelChipFail("" + nResultCode, strResultMessage);
@@ -45,12 +46,13 @@ public class TmoneySelChipExecuter extends Executer {
     @Override
     public int execute(UsimInstance usimInstance, int nResult) {
         LogHelper.d(TAG, ">>>>> execute");
-        int nResultCode = 0;
+        int nResultCode = TmoneyErrors.RESULT_SUCCESS;
         if (usimInstance != null) {
             try {
                 usimInstance.open();
-                // A negative channel means no logical channel was opened, which is reported as 32.
-                // A null instance or any exception is reported as 31.
+                // A negative channel means no logical channel was opened, which is reported as
+                // RESULT_ERROR_USIM_CHANNEL. A null instance or any exception is reported as
+                // RESULT_ERROR_USIM_CREAT.
                 if (usimInstance.getChannel() >= 0) {
                     TmoneyEx tmoneyEx = new TmoneyEx();
                     byte[] selectRes = usimInstance.transmitAPDU(tmoneyEx.getApduSelect());
@@ -58,10 +60,10 @@ public class TmoneySelChipExecuter extends Executer {
                     // counts as success.
                     mSelChip = selectRes;
                 } else {
-                    nResultCode = 32;
+                    nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                 }
             } catch (Exception e) {
-                nResultCode = 31;
+                nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 e.printStackTrace();
             } finally {
                 try {
@@ -73,7 +75,7 @@ public class TmoneySelChipExecuter extends Executer {
                 }
             }
         } else {
-            nResultCode = 31;
+            nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
         }
         onTmoneySelChipResult(nResultCode, "");
         // The result reaches only the listener. The return value is always 0.

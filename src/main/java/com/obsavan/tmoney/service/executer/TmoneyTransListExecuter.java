@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyTransListListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
@@ -37,7 +38,7 @@ public class TmoneyTransListExecuter extends Executer {
     private int mBalance = 0;
     private byte[] mTransData;
     private UsimInstance m_usimInstance = null;
-    private int m_nResultCode = 10;
+    private int m_nResultCode = TmoneyErrors.RESULT_ERROR_UNKNOWN;
     private String m_strResultMessage = "";
     private String[] m_arStrTransData = null;
     private ArrayList<ResultTRDR0003RowDTO> mResultCARowDTO = null;
@@ -77,10 +78,11 @@ public class TmoneyTransListExecuter extends Executer {
     public int execute(UsimInstance usimInstance, int nResult) {
         LogHelper.d(TAG, ">>>>> execute");
         m_usimInstance = usimInstance;
-        // 31 is reported for a null instance or any exception, 32 when no channel opened, and 21
-        // when the select returns no data.
+        // RESULT_ERROR_USIM_CREAT is reported for a null instance or any exception,
+        // RESULT_ERROR_USIM_CHANNEL when no channel opened, and RESULT_ERROR_USIM_SELECT when the
+        // select returns no data.
         if (usimInstance == null) {
-            m_nResultCode = 31;
+            m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
             m_strResultMessage = "";
         } else {
             try {
@@ -105,7 +107,7 @@ public class TmoneyTransListExecuter extends Executer {
                         if (getTransList.size() > 0) {
                             // This holds 20 records of 54 bytes each (20 × 54 = 1080), with unused
                             // space left zero. A 21st record, or one shorter than 54 bytes, makes
-                            // arraycopy throw, which is reported as 31.
+                            // arraycopy throw, which is reported as RESULT_ERROR_USIM_CREAT.
                             mTransData = new byte[1080];
                             Arrays.fill(mTransData, (byte) 0);
                             int offset = 0;
@@ -127,20 +129,20 @@ public class TmoneyTransListExecuter extends Executer {
                             // With no records, mTransData keeps its previous value and the row
                             // list is empty.
                             mResultCARowDTO = new ArrayList<ResultTRDR0003RowDTO>();
-                            m_nResultCode = 0;
+                            m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
                             m_strResultMessage = "";
                         }
                     } else {
-                        m_nResultCode = 21;
+                        m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_SELECT;
                         m_strResultMessage = "";
                     }
                 } else {
-                    m_nResultCode = 32;
+                    m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CHANNEL;
                     m_strResultMessage = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                m_nResultCode = 31;
+                m_nResultCode = TmoneyErrors.RESULT_ERROR_USIM_CREAT;
                 m_strResultMessage = "";
             }
         }
@@ -151,9 +153,9 @@ public class TmoneyTransListExecuter extends Executer {
     APIInstance.OnConnectionListener listener = new APIInstance.OnConnectionListener() {
         @Override
         public void onConnectionError(APIConstants.EAPI_CONST api, String code, String message) {
-            // The chip data was read, so a server error still goes to the success callback as code
-            // 0.
-            m_nResultCode = 0;
+            // The chip data was read, so a server error still goes to the success callback as
+            // RESULT_SUCCESS.
+            m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
             m_strResultMessage = "칩정보 읽어오기는 성공/서버전송은 실패 \n" + message;
             onTmoneyTransListResult(m_nResultCode, m_strResultMessage);
         }
@@ -162,7 +164,7 @@ public class TmoneyTransListExecuter extends Executer {
         public void onConnectionSuccess(String strApi, ResponseDTO responseDTO) {
             TRDR0003ResponseDTO trdr0003ResponseDTO = (TRDR0003ResponseDTO) responseDTO;
             mResultCARowDTO = trdr0003ResponseDTO.getResponse().getRspDta();
-            m_nResultCode = 0;
+            m_nResultCode = TmoneyErrors.RESULT_SUCCESS;
             m_strResultMessage = "";
             onTmoneyTransListResult(m_nResultCode, m_strResultMessage);
         }

@@ -7,6 +7,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.TmoneyServiceConstants;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResInitLoad;
 import com.soldarix.apdu.TmoneyApduResLoad;
@@ -160,7 +161,7 @@ public class OldTmoneyLoadExecuter extends Executer {
 			TmoneyApduResSelect tmoneyApduResSelect = new TmoneyApduResSelect(SELECT);
 			if (tmoneyApduResSelect.isbResData() == true) {
 
-				byte[] byCMD_INIT_PURCHASE = TmoneyApduCmd.getApduCmd(5, (byte) 0, Amount);
+				byte[] byCMD_INIT_PURCHASE = TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte) 0, Amount);
 				byInitPurchase = T_MONEY.transmitAPDU(byCMD_INIT_PURCHASE);
 			}
 		} catch (Exception e) {
@@ -264,7 +265,7 @@ public class OldTmoneyLoadExecuter extends Executer {
 						mUserCode = tmoneyApduResSelect.getUSERCODE();
 
 						// 2. 초기 로드 (INIT LOAD)
-						byte[] byCMD_INIT_LOAD = TmoneyApduCmd.getApduCmd(3, (byte) 0, nLoadAmount);
+						byte[] byCMD_INIT_LOAD = TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_LOAD, (byte) 0, nLoadAmount);
 						byte[] INIT_LOAD = T_MONEY.transmitAPDU(byCMD_INIT_LOAD);
 
 						TmoneyApduResInitLoad tmoneyApduResInitLoad = new TmoneyApduResInitLoad(INIT_LOAD);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResInitLoad;
 import com.soldarix.apdu.TmoneyApduResLoad;
@@ -145,7 +146,7 @@ public class OldTmoneyPostpaidLoadExecuter extends Executer {
                 }
 
                 //Initialize For Load (카드 잔액 조회)
-                initLoadResult = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(3, (byte) 0x00, reqAmt));
+                initLoadResult = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_LOAD, (byte) 0x00, reqAmt));
                 TmoneyApduResInitLoad tmoneyApduResInitLoad = new TmoneyApduResInitLoad(initLoadResult);
 
                 LogHelper.d(TAG, ">>>>> APDU_INIT_LOAD " + tmoneyApduResInitLoad.isbResData());
@@ -365,7 +366,7 @@ public class OldTmoneyPostpaidLoadExecuter extends Executer {
                 return recordData;
             }
             //initialize For Purchase
-            apduPurCmd = TmoneyApduCmd.getApduCmd(5, (byte) 0x00, Amount);
+            apduPurCmd = TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte) 0x00, Amount);
             apduResult = usimInstance.transmitAPDU(apduPurCmd);
             recordData = apduResult;
         } catch (Exception e){

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitLoad;
@@ -163,7 +164,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                             // reply ends the run with success.
                             if (mBalance == 0) {
                                 // initload
-                                byte[] resInitLoad = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(3, (byte) 0x00, 1));
+                                byte[] resInitLoad = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_LOAD, (byte) 0x00, 1));
                                 TmoneyApduResInitLoad tmoneyApduResInitLoad = new TmoneyApduResInitLoad(resInitLoad);
 
                                 LogHelper.d(TAG, ">>>>> APDU_INIT_LOAD "+tmoneyApduResInitLoad.isbResData());
@@ -216,7 +217,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
                                 // 잔액 환불
                                 /////////////////////////////////////////////
                                 // initUnload
-                                byte[] resInitUnLoad = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(10));
+                                byte[] resInitUnLoad = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_UNLOAD));
                                 TmoneyApduResInitUnLoad tmoneyApduResInitUnLoad = new TmoneyApduResInitUnLoad(resInitUnLoad);
 
                                 LogHelper.d(TAG, ">>>>> APDU_INIT_UNLOAD "+tmoneyApduResInitUnLoad.isbResData());

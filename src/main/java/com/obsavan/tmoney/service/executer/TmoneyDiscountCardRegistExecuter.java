@@ -8,6 +8,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyDiscountCardRegistListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitParameter;
@@ -220,7 +221,7 @@ public class TmoneyDiscountCardRegistExecuter extends Executer {
                         mUserCode = m_tmoneyApduResSelect.getUSERCODE();
 
                         /************ APDU_INIT_PARAM_UP ************/
-                        byte[] bInitRecv = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(8,
+                        byte[] bInitRecv = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PARAM_UP,
                                 (byte) 0x00, (byte) 0x08, (byte) 0x00, 0, (byte) 0x00));
                         TmoneyApduResInitParameter initParameter = new TmoneyApduResInitParameter(bInitRecv);
                         LogHelper.d(TAG, ">>>>> " + "APDU_INIT_PARAM_UP " + initParameter.isbResData());

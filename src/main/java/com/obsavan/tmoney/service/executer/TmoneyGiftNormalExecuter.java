@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obsavan.tmoney.service.listener.OnTmoneyGiftSendListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitPurchase;
@@ -121,7 +122,7 @@ public class TmoneyGiftNormalExecuter  extends Executer {
                     if (apduSelect.isbResData()) {
                         String cardNo = apduSelect.getIDep();
                         mCardNo = cardNo;
-                        byte[] tmoneyApduInitResultData = mUsimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(5, (byte) 0x00, reqAmt));                                                                                                                                                  // 5: 05H, 결제 초기화
+                        byte[] tmoneyApduInitResultData = mUsimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte) 0x00, reqAmt));                                                                                                                                                  // 05H, 결제 초기화
                         TmoneyApduResInitPurchase tmoneyApduResInitPurchase = new TmoneyApduResInitPurchase(tmoneyApduInitResultData);
                         LogHelper.d(TAG, ">>>>> APDU_INIT_PURCHASE " + tmoneyApduResInitPurchase.isbResData());
                         LogHelper.d(TAG, ">>>>> APDU_INIT_PURCHASE " + tmoneyApduResInitPurchase.getSW());
@@ -156,7 +157,7 @@ public class TmoneyGiftNormalExecuter  extends Executer {
                                     LogHelper.d(TAG, ">>>>> tmoneyApduResPurchase.isbResData() : " + tmoneyApduResPurchase.isbResData());
                                     LogHelper.d(TAG, ">>>>> tmoneyApduResPurchase.getSW() : " + tmoneyApduResPurchase.getSW());
                                     if (tmoneyApduResPurchase.isbResData()) {
-                                        byte[] tmoneyApduResBalanceData = mUsimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(1));                                                                                                                                                   // 1 : 01H, 잔액 조회
+                                        byte[] tmoneyApduResBalanceData = mUsimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_BALANCE));                                                                                                                                                   // 01H, 잔액 조회
                                         TmoneyApduResBalance tmoneyApduResBalance = new TmoneyApduResBalance(tmoneyApduResBalanceData);
                                         mAfterBalance = tmoneyApduResBalance.getBalance();
                                     } else {

@@ -7,6 +7,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResInitLoad;
 import com.soldarix.apdu.TmoneyApduResLoad;
@@ -319,7 +320,7 @@ public class TmoneyLoadExecuter extends Executer implements APIInstance.OnConnec
                         tmcrNo = tmoneyApduResSelect.getIDep();				// 단말기 번호
                         m_strUserCode = tmoneyApduResSelect.getUSERCODE();
                         
-                        byte[] apduInitLoad = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(3, (byte)0x00, m_nAmount));	// APDU Init Load (전입금 출금)
+                        byte[] apduInitLoad = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_LOAD, (byte)0x00, m_nAmount));	// APDU Init Load (전입금 출금)
 
                         TmoneyApduResInitLoad tmoneyApduResInitLoad = new TmoneyApduResInitLoad(apduInitLoad);
 

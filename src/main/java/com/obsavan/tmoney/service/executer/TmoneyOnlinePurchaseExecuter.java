@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyOnlinePurchaseListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitPurchase;
@@ -79,7 +80,7 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
                         mCardNo = tmoneyApduResSelect.getIDep();
                         mUserCode = tmoneyApduResSelect.getUSERCODE();  //상위 리턴값을 위해, PacketDataY7, PacketDataX4 에서는 사용하지 않음
 
-                        byte[] apduInitPurchaseBytes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(5, (byte) 0, mPurchaseAmt));
+                        byte[] apduInitPurchaseBytes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte) 0, mPurchaseAmt));
                         TmoneyApduResInitPurchase tmoneyApduResInitPurchase = new TmoneyApduResInitPurchase(apduInitPurchaseBytes);
 
                         LogHelper.d(TAG, ">>>>> APDU_INIT_PURCHASE "+tmoneyApduResInitPurchase.isbResData());
@@ -115,7 +116,7 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
                                 LogHelper.d(TAG, "TmoneyOnlinePurchaseExecuter >>>>> tmoneyApduResPurchase.getSW() : "+tmoneyApduResPurchase.getSW());
 
                                 //잔액 조회
-                                byte[] apduBalanceBytes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(1));
+                                byte[] apduBalanceBytes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_BALANCE));
                                 TmoneyApduResBalance tmoneyApduResBalance = new TmoneyApduResBalance(apduBalanceBytes);
                                 if (tmoneyApduResBalance.isbResData()) {
                                     //Server 업데이트 요청

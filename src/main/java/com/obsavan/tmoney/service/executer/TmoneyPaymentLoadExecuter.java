@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResInitLoad;
 import com.soldarix.apdu.TmoneyApduResLoad;
@@ -106,7 +107,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
             if (purchase.isbResData())
             {
                 // Sent only after a select that carried response data.
-                ret = reader.transmitAPDU(TmoneyApduCmd.getApduCmd(5, (byte) 0, amount));
+                ret = reader.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte) 0, amount));
             }
         }
         catch(Exception e)
@@ -204,7 +205,7 @@ public class TmoneyPaymentLoadExecuter extends Executer
                         mUserCode = tmoneyApduResSelect.getUSERCODE();
 
                         //APDU_INIT_LOAD
-                        byte[] res_apdu_init_load = reader.transmitAPDU(TmoneyApduCmd.getApduCmd(3, (byte)0, apdu_amt));
+                        byte[] res_apdu_init_load = reader.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_LOAD, (byte)0, apdu_amt));
 
                         TmoneyApduResInitLoad tmoneyApduResInitLoad = new TmoneyApduResInitLoad(res_apdu_init_load);
                         LogHelper.d(TAG, ">>>>> APDU_INIT_LOAD " + tmoneyApduResInitLoad.isbResData());

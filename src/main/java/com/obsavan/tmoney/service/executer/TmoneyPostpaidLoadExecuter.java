@@ -10,6 +10,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResInitLoad;
 import com.soldarix.apdu.TmoneyApduResLoad;
@@ -311,7 +312,7 @@ public class TmoneyPostpaidLoadExecuter extends Executer {
 
                         // Init-load must follow a successful select. Its balance becomes the
                         // baseline that the later load result is checked against.
-                        byte[] loadRstVal = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(3, (byte) 0, m_nAmount));
+                        byte[] loadRstVal = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_LOAD, (byte) 0, m_nAmount));
                         TmoneyApduResInitLoad tmoneyApduResInitLoad = new TmoneyApduResInitLoad(loadRstVal);
 
                         LogHelper.d(TAG, ">>>>> APDU_INIT_LOAD " + tmoneyApduResInitLoad.isbResData());

@@ -9,6 +9,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyLoadListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResInitPurchase;
 import com.soldarix.apdu.TmoneyApduResSelect;
@@ -178,7 +179,7 @@ public class TmoneyPostpaidLoadInitCheckExecuter extends Executer {
 						mUserCode = apduSelect.getUSERCODE();
 						
 						// APDU command 5: init purchase
-						byte[] bPurchaseData = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(5, (byte)0, newBalance));
+						byte[] bPurchaseData = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte)0, newBalance));
 						
 						TmoneyApduResInitPurchase resInitPayment = new TmoneyApduResInitPurchase(bPurchaseData);
 						LogHelper.d(TAG, ">>>>> APDU_INIT_PURCHASE " + resInitPayment.isbResData());

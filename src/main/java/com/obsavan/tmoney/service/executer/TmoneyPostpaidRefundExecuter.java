@@ -11,6 +11,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitUnLoad;
@@ -116,7 +117,7 @@ public class TmoneyPostpaidRefundExecuter extends Executer{
 							mBalance = tmoneyApduResBalance.getBalance();
 
 							//COMMAND   ONLINE-UNLOAD_INIT
-					        byte[] iulByteArray = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(10));
+					        byte[] iulByteArray = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_UNLOAD));
 					        TmoneyApduResInitUnLoad iuLoad = new TmoneyApduResInitUnLoad(iulByteArray);
 							LogHelper.d(TAG, ">>>>> APDU_INIT_UNLOAD " + iuLoad.isbResData());
 							LogHelper.d(TAG, ">>>>> APDU_INIT_UNLOAD " + iuLoad.getSW());

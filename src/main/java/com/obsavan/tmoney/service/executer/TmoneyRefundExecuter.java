@@ -11,6 +11,7 @@ import com.obsavan.tmoney.service.TmoneyErrors;
 import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.obsavan.tmoney.service.utility.ByteHelperKscc;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitUnLoad;
@@ -257,7 +258,7 @@ public class TmoneyRefundExecuter extends Executer {
 						// ACRY0001 unloads only a positive balance. MSS0002 always unloads, unless
 						// isBalance is set, in which case it also needs a positive balance.
 						if((m_eApi == APIConstants.EAPI_CONST.EAPI_CONST_011_ACRY_0001 && 0 < m_nBalance) || (!this.isBalance && m_eApi == APIConstants.EAPI_CONST.EAPI_CONST_009_MSS_0002) || ((this.isBalance && m_eApi == APIConstants.EAPI_CONST.EAPI_CONST_009_MSS_0002 && 0 < m_nBalance))){
-							initRevData = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(10));
+							initRevData = m_usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_UNLOAD));
 							initUnLoad = new TmoneyApduResInitUnLoad(initRevData);
 							LogHelper.d(TAG, ">>>>> APDU_INIT_UNLOAD " + initUnLoad.isbResData() );
 							LogHelper.d(TAG, ">>>>> APDU_INIT_UNLOAD " + initUnLoad.getSW());

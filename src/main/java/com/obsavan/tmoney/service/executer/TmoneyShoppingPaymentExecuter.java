@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obsavan.tmoney.service.listener.OnShoppingPaymentListener;
 import com.obsavan.tmoney.service.utility.TmoneyEx;
+import com.soldarix.TmoneyDef;
 import com.soldarix.apdu.TmoneyApduCmd;
 import com.soldarix.apdu.TmoneyApduResBalance;
 import com.soldarix.apdu.TmoneyApduResInitPurchase;
@@ -112,7 +113,7 @@ public class TmoneyShoppingPaymentExecuter extends Executer {
                         mCardNo = tmoneyApduResSelect.getIDep();
                         mUserCode = tmoneyApduResSelect.getUSERCODE();
                         //[2]초기구매
-                        byte[] nAownInitPurchaseRes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(5, (byte) 0x0, mAmt));
+                        byte[] nAownInitPurchaseRes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_INIT_PURCHASE, (byte) 0x0, mAmt));
                         // The amount goes into init purchase. Its raw response and the raw select
                         // response are both sent to the server in step 3.
                         TmoneyApduResInitPurchase tmoneyApduResInitPurchase = new TmoneyApduResInitPurchase(nAownInitPurchaseRes);
@@ -144,7 +145,7 @@ public class TmoneyShoppingPaymentExecuter extends Executer {
                                 // stays true unless the completion request returns "00".
                                 isAck = true;
                                 //[5]잔액조회
-                                byte[] balanceRes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(1));
+                                byte[] balanceRes = usimInstance.transmitAPDU(TmoneyApduCmd.getApduCmd(TmoneyDef.APDU_BALANCE));
                                 TmoneyApduResBalance tmoneyApduResBalance = new TmoneyApduResBalance(balanceRes);
                                 if (tmoneyApduResBalance.isbResData()) {
                                     // The first 4 bytes of the purchase response as lowercase hex,

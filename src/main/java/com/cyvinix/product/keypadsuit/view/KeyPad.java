@@ -283,14 +283,14 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // On DOWN, the touch point is recorded and hit buttons are marked pressed with status 1.
+        // On DOWN, the touch point is recorded and hit buttons are marked pressed.
         // Every non-UP event is consumed so the gesture keeps arriving.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchX = event.getX();
             this.touchY = event.getY();
             for (KeyPadButton button : buttons) {
                 if (button.isCollisionWith((int) touchX, (int) touchY)) {
-                    button.setStatus(1);
+                    button.setStatus(KeyPadButton.STATUS_PRESSED);
                 }
             }
         }
@@ -303,7 +303,7 @@ public class KeyPad extends SurfaceView implements SurfaceHolder.Callback {
         // On UP, the hit test uses the DOWN coordinates, so the key pressed is the one first
         // touched.
         for (KeyPadButton button : buttons) {
-            button.setStatus(0);
+            button.setStatus(KeyPadButton.STATUS_NORMAL);
 
             if (button.isCollisionWith((int) touchX, (int) touchY)) {
                 // Buttons shown as "_" in shapes 0 and 1, and "!_" in any shape, are placeholders

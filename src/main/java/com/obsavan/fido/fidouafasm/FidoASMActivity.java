@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.obsavan.fido.FidoCoreFunction;
 import com.obsavan.fido.fidouafasm.uaf.FidoBioASMActivity;
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -65,9 +66,9 @@ public class FidoASMActivity extends FidoBioASMActivity {
             isProcessingCalled = savedInstanceState.getBoolean(IS_PROCESSINGCALLED);
         }
 
-        // Devices below API 23 (M) end with error code 2 before any core setup runs.
+        // Devices below API 23 (M) end with access denied before any core setup runs.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            finishWithError((short) 2);
+            finishWithError(AsmStatusCode.UAF_ASM_STATUS_ACCESS_DENIED);
             return;
         }
 
@@ -121,7 +122,7 @@ public class FidoASMActivity extends FidoBioASMActivity {
             previousUafMessage = uafMessage;
             FidoCoreFunction.processASMRequest(uafMessage);
         } catch (ASMProcessingException e) {
-            finishWithError((short) 1);
+            finishWithError(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 

@@ -13,6 +13,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obsavan.fido.FidoCoreFunction;
+import com.obsavan.fido.fidohelper.enums.DetailErrorCode;
+import com.obsavan.fido.fidohelper.enums.ErrorCode;
 import com.obsavan.fido.fidohelper.enums.UAFIntentType;
 import com.obsavan.fido.fidouafclient.uaf.OpUtils;
 import com.obsavan.fido.fidouafclient.uafs.FidoClientProcessorActivity;
@@ -123,20 +125,20 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
 
                 // Uses the type saved in processOpAndFinish, so the failure goes back in the same
                 // result format as the request.
-                finishWithIntentType(savedTypeOfIntent, "Errors in UAF Protocol message", (short) 6, 255, 0);
+                finishWithIntentType(savedTypeOfIntent, "Errors in UAF Protocol message", ErrorCode.PROTOCOL_ERROR, DetailErrorCode.UNKNOWN, RESULT_CANCELED);
             }
         }
     }
 
     private void processOpAndFinish() {
 
-        // All rejects below answer as UAF_OPERATION with error code 6. Detail codes 1, 2 and 3
-        // mean missing extras, missing or unknown type and missing message.
+        // All rejects below answer as UAF_OPERATION with PROTOCOL_ERROR. The detail code tells
+        // missing extras, a missing or unknown type and a missing message apart.
         Bundle extras = getIntent().getExtras();
 
         if(extras == null) {
             Log.w(TAG, "Intent Extra is empty");
-            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, (short) 6, 1, 0);
+            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, ErrorCode.PROTOCOL_ERROR, DetailErrorCode.BUNDLE_IS_EMPTY, RESULT_CANCELED);
             return;
         }
 
@@ -144,7 +146,7 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
 
         if(type == null || type.isEmpty()) {
             Log.w(TAG, "intent UAF_TYPE Key is empty");
-            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, (short) 6, 2, 0);
+            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, ErrorCode.PROTOCOL_ERROR, DetailErrorCode.UAF_INTENT_TYPE_EMPTY, RESULT_CANCELED);
             return;
         }
 
@@ -155,7 +157,7 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
             typeOfIntent = UAFIntentType.valueOf(type);
         } catch (IllegalArgumentException e) {
             Log.w(TAG, "intent UAF_TYPE Key is unknown");
-            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, (short) 6, 2, 0);
+            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, ErrorCode.PROTOCOL_ERROR, DetailErrorCode.UAF_INTENT_TYPE_EMPTY, RESULT_CANCELED);
             return;
         }
         String message = extras.getString("message");
@@ -163,7 +165,7 @@ public class FidoClientActivity extends FidoClientProcessorActivity {
         // DISCOVER is the only type accepted without a message.
         if((message == null || message.isEmpty()) && typeOfIntent != UAFIntentType.DISCOVER) {
             Log.w(TAG, "UAF Client : Request UAF Message is Empty");
-            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, (short) 6, 3, 0);
+            finishWithIntentType(UAFIntentType.UAF_OPERATION, null, ErrorCode.PROTOCOL_ERROR, DetailErrorCode.UAF_MESSAGE_EMPTY, RESULT_CANCELED);
             return;
         }
 

@@ -16,6 +16,7 @@ import com.obsavan.fido.fidouafasm.crypto.KeyCodec;
 import com.obsavan.fido.fidouafasm.frgmt.BaseFragment;
 import com.obsavan.fido.uafhelper.msgs.contents.Transaction;
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 import com.obsavan.vcms.mobile.R;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class BioConfirmDialogFragment extends BaseFragment {
             } break;
             // Any other operation throws, which startAuthentication reports to the activity
             // before dismissing.
-            default : throw new ASMProcessingException((short) 1);
+            default : throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         builder.setTitle(title);

@@ -3,6 +3,7 @@ package com.obsavan.fido.fidouafasm.crypto;
 import android.util.Log;
 
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -40,7 +41,7 @@ class FidoKekCipherAndroidM extends FidoKekCipherAndroid {
             return keyStore;
         } catch (GeneralSecurityException | IOException e) {
             Log.e(TAG, String.format("Exception thrown in getAndroidKeyStore : %s", e.getMessage()));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 
@@ -71,7 +72,7 @@ class FidoKekCipherAndroidM extends FidoKekCipherAndroid {
 
         } catch (Exception e) {
             Log.e(TAG, String.format("Exception Thrown in getCipher Android M %s", e.getMessage()));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
         // This is the same Cipher instance given to the constructor, re-initialised on each call,
         // so every caller shares its state.

@@ -9,6 +9,7 @@ import com.obsavan.fido.commonhelper.msgs.ConstUAFCommon;
 import com.obsavan.fido.fidohelper.encoder.Base64url;
 import com.obsavan.fido.fidouafasm.devman.DeviceManager;
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -75,7 +76,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
 
         // getKeyBuilder returns null below API M.
         if (builder == null) {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         if (isFingerPrintAuth && fingerPrintRequired) {
@@ -114,7 +115,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
         }
 
         if (builder == null) {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -146,7 +147,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
             genPermanentKey(permKeyId, fingerPrintRequired, isStrongBoxSupport);
         } catch (GeneralSecurityException e) {
             Log.e(TAG, String.format("Exception thrown in Key Generation NotSupported Algorithm: %s", e.getMessage()));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 
@@ -157,7 +158,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
             return keyStore;
         } catch (GeneralSecurityException | IOException e) {
             Log.e(TAG, String.format("Exception thrown in getAndroidKeyStore : %s", e.getMessage()));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 
@@ -274,7 +275,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
         if (!doPreTesting(keyName, fingerPrintRequired)) {
             removeTestKey(getKeyId(keyName, fingerPrintRequired));
             removeTestKey(getPermanentKeyId(keyName, fingerPrintRequired));
-            throw new ASMProcessingException((short) 9);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_KEY_DISAPPEARED_PERMANENTLY);
         }
         try {
             KeyStore androidKeyStore = getAndroidKeyStore();
@@ -283,7 +284,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
             if (!(entry instanceof KeyStore.SecretKeyEntry)) {
                 Log.w(TAG, PRIVATE_KEY_ERR_MESSAGE);
                 // This exception is caught below, so it also deletes both keys and ends as code 1.
-                throw new ASMProcessingException((short) 1);
+                throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
             return Cipher.getInstance(ConstUAFCommon.getCipherTemplate());
 
@@ -291,7 +292,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
             Log.e(TAG, String.format("Exception thrown in get Cipher: %s", e.getMessage()));
             removeTestKey(getKeyId(keyName, fingerPrintRequired));
             removeTestKey(getPermanentKeyId(keyName, fingerPrintRequired));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 
@@ -304,7 +305,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
         if (!doPreTesting(keyName, fingerPrintRequired)) {
             removeTestKey(getKeyId(keyName, fingerPrintRequired));
             removeTestKey(getPermanentKeyId(keyName, fingerPrintRequired));
-            throw new ASMProcessingException((short) 9);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_KEY_DISAPPEARED_PERMANENTLY);
         }
         try {
             KeyStore androidKeyStore = getAndroidKeyStore();
@@ -312,7 +313,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
             KeyStore.Entry entry = androidKeyStore.getEntry(keyId, null);
             if (!(entry instanceof KeyStore.SecretKeyEntry)) {
                 Log.w(TAG, PRIVATE_KEY_ERR_MESSAGE);
-                throw new ASMProcessingException((short) 1);
+                throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
 
             SecretKey secretKey = ((KeyStore.SecretKeyEntry) entry).getSecretKey();
@@ -323,7 +324,7 @@ public class FidoKekKeystoreAndroid implements FidoKekKeystore {
             Log.e(TAG, String.format("Exception thrown in get Cipher: %s", e.getMessage()));
             removeTestKey(getKeyId(keyName, fingerPrintRequired));
             removeTestKey(getPermanentKeyId(keyName, fingerPrintRequired));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.obsavan.fido.fidouafasm.crypto;
 import android.util.Log;
 
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -30,7 +31,7 @@ public class SHA {
             return toHexString(sha(text.getBytes(StandardCharsets.UTF_8), shaName));
         } catch (Exception e) {
             Log.e(TAG, String.format("Exception Thrown in Sha %s | %s", shaName, e.getMessage()));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 

@@ -16,6 +16,7 @@ import com.obsavan.fido.fidouafasm.crypto.SHA;
 import com.obsavan.fido.fidouafasm.uaf.op.AsmUtils;
 import com.obsavan.fido.uafhelper.msgs.ASMResponse;
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 
 import java.io.Serializable;
 
@@ -36,12 +37,12 @@ public class FidoBaseASMActivity extends FidoAuthenticatorActivity
                 (!message.isEmpty()) &&
                 (message.startsWith("ASMProcessingException:"))) {
             // The text after the prefix must parse as a short; for example,
-            // "ASMProcessingException:14" gives 14, and any other message gives 1.
+            // "ASMProcessingException:14" gives 14, and any other message gives UAF_ASM_STATUS_ERROR.
             return Short.parseShort(message.replace("ASMProcessingException:", ""));
         }
         else
         {
-            return (short) 1;
+            return AsmStatusCode.UAF_ASM_STATUS_ERROR;
         }
     }
 
@@ -121,7 +122,7 @@ public class FidoBaseASMActivity extends FidoAuthenticatorActivity
         UserManager userManager = (UserManager) getSystemService(Context.USER_SERVICE);
         if((null == userHandle) || (null == userManager))
         {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         // The user serial is zero-padded to 32 hex digits; for example, serial 10 gives
@@ -136,7 +137,7 @@ public class FidoBaseASMActivity extends FidoAuthenticatorActivity
         }
         catch(Exception e)
         {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 
@@ -181,7 +182,7 @@ public class FidoBaseASMActivity extends FidoAuthenticatorActivity
         Bundle bundle = getIntent().getExtras();
 
         if (bundle == null) {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         // The inner throw is also caught below, so a missing or empty message is logged and
@@ -189,12 +190,12 @@ public class FidoBaseASMActivity extends FidoAuthenticatorActivity
         try {
             message = bundle.getString("message");
             if ((message == null) || (message.isEmpty())) {
-                throw new ASMProcessingException((short) 1);
+                throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
 
         } catch (Exception e) {
             Log.e(TAG, String.format("Exception Thrown in Bundle Extra retrieval : %s", e.getMessage()));
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         return message;

@@ -21,6 +21,7 @@ import com.obsavan.fido.uafhelper.msgs.ASMResponse;
 import com.obsavan.fido.uafhelper.msgs.contents.AuthenticateOut;
 import com.obsavan.fido.uafhelper.msgs.contents.Transaction;
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 import com.obsavan.vcms.mobile.R;
 
 import java.util.Arrays;
@@ -44,35 +45,35 @@ public class FidoBioASMActivity extends FidoBaseASMActivity implements BioAuthPr
     private short parseErrorCode(int errorCode)
     {
         // Several BiometricPrompt errors share one status; any code not listed, including
-        // ERROR_CANCELED, becomes 3.
+        // ERROR_CANCELED, becomes UAF_ASM_STATUS_USER_CANCELLED.
         switch(errorCode)
         {
             case BiometricPrompt.ERROR_HW_UNAVAILABLE:
             case BiometricPrompt.ERROR_UNABLE_TO_PROCESS:
             case BiometricPrompt.ERROR_HW_NOT_PRESENT:
-                errorCode = 1;
+                errorCode = AsmStatusCode.UAF_ASM_STATUS_ERROR;
             break;
 
             case BiometricPrompt.ERROR_TIMEOUT:
-                errorCode = 14;
+                errorCode = AsmStatusCode.UAF_ASM_STATUS_USER_NOT_RESPONSIVE;
             break;
 
             case BiometricPrompt.ERROR_NO_SPACE:
-                errorCode = 15;
+                errorCode = AsmStatusCode.UAF_ASM_STATUS_INSUFFICIENT_AUTHENTICATOR_RESOURCES;
             break;
 
             case BiometricPrompt.ERROR_LOCKOUT:
             case BiometricPrompt.ERROR_VENDOR:
             case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
-                errorCode = 16;
+                errorCode = AsmStatusCode.UAF_ASM_STATUS_USER_LOCKOUT;
             break;
 
             case BiometricPrompt.ERROR_NO_BIOMETRICS:
-                errorCode = 17;
+                errorCode = AsmStatusCode.UAF_ASM_STATUS_USER_NOT_ENROLLED;
             break;
 
             default:
-                errorCode = 3;
+                errorCode = AsmStatusCode.UAF_ASM_STATUS_USER_CANCELLED;
             break;
         }
 
@@ -165,7 +166,7 @@ public class FidoBioASMActivity extends FidoBaseASMActivity implements BioAuthPr
 
                 default:
                     // Any other operation ends the request with status 1.
-                    throw new ASMProcessingException((short) 1);
+                    throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
         }
         catch(ASMProcessingException e)
@@ -235,7 +236,7 @@ public class FidoBioASMActivity extends FidoBaseASMActivity implements BioAuthPr
                     break;
 
                 default:
-                    throw new ASMProcessingException((short) 1);
+                    throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
 
             // Unlike the biometric path, only one crypto object is passed.
@@ -260,7 +261,7 @@ public class FidoBioASMActivity extends FidoBaseASMActivity implements BioAuthPr
                 break;
 
                 default:
-                    throw new ASMProcessingException((short) 1);
+                    throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
         }
         catch(ASMProcessingException e)

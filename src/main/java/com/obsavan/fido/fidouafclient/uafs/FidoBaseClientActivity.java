@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obsavan.fido.fidohelper.enums.ConstVal;
+import com.obsavan.fido.fidohelper.enums.ErrorCode;
 import com.obsavan.fido.fidohelper.enums.UAFIntentType;
 import com.obsavan.vcms.mobile.R;
 
@@ -198,7 +199,7 @@ public class FidoBaseClientActivity extends AppCompatActivity {
         Bundle returnBundle = new Bundle();
 
         //Succes Result
-        returnBundle.putShort("errorCode", (short) 0);
+        returnBundle.putShort("errorCode", ErrorCode.NO_ERROR);
         returnBundle.putInt("detailErrorCode", detailErrorCode);
         returnBundle.putString("componentName", "com.fenlera.FIDO_OPERATION.TMPAY");
         returnBundle.putString("discoveryData", jsonString);
@@ -232,7 +233,7 @@ public class FidoBaseClientActivity extends AppCompatActivity {
 
         intent.putExtras(returnBundle);
         setResult(resultCode, intent);
-        // Reported as success when either the error code is 0 or the result is RESULT_OK.
-        finishClientActivity(errorCode == 0 || resultCode == RESULT_OK);
+        // Reported as success when either the error code is NO_ERROR or the result is RESULT_OK.
+        finishClientActivity(errorCode == ErrorCode.NO_ERROR || resultCode == RESULT_OK);
     }
 }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.obsavan.fido.fidohelper.encoder.Base64url;
 import com.obsavan.fido.fidouafasm.crypto.SHA;
 import com.obsavan.fido.uafhelper.msgs.enums.ASMProcessingException;
+import com.obsavan.fido.uafhelper.msgs.enums.AsmStatusCode;
 
 /**
  * ASM Helper Functions
@@ -66,12 +67,12 @@ public class AsmUtils {
             if(thisPackage == null) {
                 // A missing package and any lookup exception are both reported as ASM error code
                 // 1, so callers cannot tell them apart.
-                throw new ASMProcessingException((short) 1);
+                throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
             }
 
             return thisPackage;
         } catch (Exception e) {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
     }
 
@@ -91,7 +92,7 @@ public class AsmUtils {
             dig = SHA.sha(signature, "SHA-1");
             sigHash = Base64url.encodeToUrlSafeString(dig);
         } catch(Exception e) {
-            throw new ASMProcessingException((short) 1);
+            throw new ASMProcessingException(AsmStatusCode.UAF_ASM_STATUS_ERROR);
         }
 
         return sigHash;

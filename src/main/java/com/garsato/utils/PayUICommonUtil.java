@@ -195,25 +195,25 @@ public class PayUICommonUtil {
             Calendar cal = Calendar.getInstance();
             cal.setTime(nDate);
             switch (cal.get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     dateNum = context.getString(R.string.pay_sun);
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     dateNum = context.getString(R.string.pay_mon);
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     dateNum = context.getString(R.string.pay_tue);
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     dateNum = context.getString(R.string.pay_wed);
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     dateNum = context.getString(R.string.pay_thu);
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     dateNum = context.getString(R.string.pay_fri);
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     dateNum = context.getString(R.string.pay_sat);
                     break;
                 default:

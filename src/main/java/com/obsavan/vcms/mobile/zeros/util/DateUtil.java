@@ -635,15 +635,14 @@ public abstract class DateUtil {
 		else if (c == 's')
 			iType = 115;
 
-		// Fields 1 and 2 are Calendar.YEAR and Calendar.MONTH. The year branch compares only year
-		// numbers, so Dec 31 to Jan 1 of the next year gives 1.
-		int iYear = date2.get(1) - date1.get(1);
+		// The year branch compares only year numbers, so Dec 31 to Jan 1 of the next year gives 1.
+		int iYear = date2.get(Calendar.YEAR) - date1.get(Calendar.YEAR);
 		if (iType == 121) {
 			return iYear;
 		}
 		else {
 			// The month difference ignores the day of month, so Jan 31 to Feb 1 gives 1.
-			int iMonth = iYear * 12 + (date2.get(2) - date1.get(2));
+			int iMonth = iYear * 12 + (date2.get(Calendar.MONTH) - date1.get(Calendar.MONTH));
 			if (iType == 77) {
 				return iMonth;
 			}

@@ -79,14 +79,14 @@ public class NumberUtil {
      * byte[] 형태의 값을 order에 따라 int 형태로 변환한다.
      *
      * @param _sub byte[] 형태의 값
-     * @param _index order 형태
+     * @param _order order 형태
      * @return 32비트형태의 값
      * @see ByteOrder
      */
-    public static int parseInt(byte[] _sub, int _index) {
+    public static int parseInt(byte[] _sub, int _order) {
         int value;
-        // Any _index other than LITTLE_ENDIAN is read as big-endian.
-        if (_index == ByteOrder.LITTLE_ENDIAN) {
+        // Any _order other than LITTLE_ENDIAN is read as big-endian.
+        if (_order == ByteOrder.LITTLE_ENDIAN) {
             byte[] swapByte = new byte[4];
             // Only the first 4 bytes of _sub are used. {1,0,0,0} reverses to {0,0,0,1}, which
             // gives 1.
@@ -117,13 +117,13 @@ public class NumberUtil {
      * byte[]형태의 값을 short 형태로 변환한다.
      *
      * @param _sub byte[] 형태의 값
-     * @param _index order 형태
+     * @param _order order 형태
      * @return 16비트형태의 값
      * @see ByteOrder
      */
-    public static short parseShort(byte[] _sub, int _index) {
+    public static short parseShort(byte[] _sub, int _order) {
         short value;
-        if (_index == ByteOrder.LITTLE_ENDIAN) {
+        if (_order == ByteOrder.LITTLE_ENDIAN) {
             byte[] swapByte = new byte[2];
             ByteOrder.swap(_sub.length > 2 ? java.util.Arrays.copyOf(_sub, 2) : _sub, swapByte);
             value = NumberUtil.parseShort(swapByte);

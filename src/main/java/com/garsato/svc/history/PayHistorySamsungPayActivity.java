@@ -223,7 +223,7 @@ public class PayHistorySamsungPayActivity extends PayBaseActivity implements Vie
 		}
 
 		@Override
-		public void onTPayFail(String paramString, String errorMsg, int errorDvsCd) {
+		public void onTPayFail(String responseCode, String errorMsg, int errorDvsCd) {
 			hidePayLoading();
 			showPayDialog(errorMsg);
 			return;

@@ -39,7 +39,7 @@ public class LibraryServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         DXLog.LOGE(DroidXLibraryManager.getLogTag(), DroidXLibraryManager.decryptString(""));
         DroidXLibraryManager.setBound(false);
         DroidXLibraryManager.setServiceClient(this.manager, null);

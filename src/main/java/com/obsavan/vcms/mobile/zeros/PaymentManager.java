@@ -368,9 +368,9 @@ public class PaymentManager {
 	/**
 	 * Returns null when the core call throws.
 	 */
-	public MobileCardKeyState isAvailablePayment(String paramString) {
+	public MobileCardKeyState isAvailablePayment(String cardId) {
 		try {
-			return MpaCoreFunctions.isAvailablePayment(paramString);
+			return MpaCoreFunctions.isAvailablePayment(cardId);
 		} catch (Exception e) {
 			logger.error("isAvailablePayment error", e);
 		}
@@ -445,10 +445,10 @@ public class PaymentManager {
 		return result;
 	}
 
-	public void setAsPreferredHceService(Activity paramContext) {
+	public void setAsPreferredHceService(Activity activity) {
 		logger.logForNfcEvent("PaymentManager.setAsPreferredHceService(), activity name = "
-			+ paramContext.getLocalClassName());
-		ComponentName mComponentName = new ComponentName(paramContext, PaymentService.class);
+			+ activity.getLocalClassName());
+		ComponentName mComponentName = new ComponentName(activity, PaymentService.class);
 		String[] contactlessAids = MpaCoreFunctions.getDynamicAidList();
 		List<String> dynamicAidList = null;
 		// A null list from the core is passed through as null.
@@ -463,7 +463,7 @@ public class PaymentManager {
 			logger.logForNfcEvent("PaymentManager.setAsPreferredHceService(), isRegisterAidSuccess"
 				+ " = " + isRegisterAidSuccess);
 			// application을 preferred service로 설정한다.
-			boolean isSetPreferredServiceSuccess = cardEmulation.setPreferredService(paramContext,
+			boolean isSetPreferredServiceSuccess = cardEmulation.setPreferredService(activity,
 				mComponentName);
 			logger.logForNfcEvent("PaymentManager.setAsPreferredHceService(), isSetPreferredServiceSuccess"
 				+ " = " + isSetPreferredServiceSuccess);
@@ -681,10 +681,10 @@ public class PaymentManager {
 		resetContactless();
 	}
 
-	public void unsetAsPreferredHceService(Activity paramContext) {
+	public void unsetAsPreferredHceService(Activity activity) {
 		logger.logForNfcEvent("PaymentManager.unsetAsPreferredHceService(), activity name = "
-			+ paramContext.getLocalClassName());
-		ComponentName mComponentName = new ComponentName(paramContext, PaymentService.class);
+			+ activity.getLocalClassName());
+		ComponentName mComponentName = new ComponentName(activity, PaymentService.class);
 		if (cardEmulation.categoryAllowsForegroundPreference(CardEmulation.CATEGORY_OTHER)) {
 			boolean isRemoveAidSuccess = cardEmulation.removeAidsForService(mComponentName,
 				CardEmulation.CATEGORY_OTHER);
@@ -692,7 +692,7 @@ public class PaymentManager {
 				+ " = " + isRemoveAidSuccess);
 			// NFC 결제에 대한 prefereed service 설정에 대한 unset
 			boolean isUnsetPreferredServiceSuccess = cardEmulation
-				.unsetPreferredService(paramContext);
+				.unsetPreferredService(activity);
 			logger.logForNfcEvent("PaymentManager.unsetAsPreferredHceService(), isUnsetPreferredServiceSuccess"
 				+ " = " + isUnsetPreferredServiceSuccess);
 			// check for remaining registered dynamic AIDs

@@ -158,7 +158,7 @@ public class TmoneyOnlinePurchaseExecuter extends Executer {
                                 }
                             }
                         }else{
-                            // the init-purchase response carried no data
+                            // The init-purchase response carried no data.
                             returnCode = TmoneyErrors.RESULT_ERROR_USIM_INIT_PURCHASE;
                         }
                     }else{

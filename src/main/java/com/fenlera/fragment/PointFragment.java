@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -584,7 +585,11 @@ public class PointFragment extends Fragment
 
                             if (value.length > 5 && value[4].startsWith("http")) {
 
-                                String url_1 = String.format("%s:%s%s%s", value[4], value[5], separator, param);
+                                String url_1 = String.format("%s:%s", value[4], value[5]);
+                                String host = Uri.parse(url_1).getHost();
+                                if (host != null && host.equalsIgnoreCase(Uri.parse(ServerConfig.getInstance(getActivity()).getFrontPointDetailUrl()).getHost())) {
+                                    url_1 = String.format("%s%s%s", url_1, separator, param);
+                                }
                                 LogHelper.d(TAG, ">>>inlink url : " + url_1);
 
                                 Intent intent = new Intent(getActivity().getApplicationContext(), PointMainWebView.class);

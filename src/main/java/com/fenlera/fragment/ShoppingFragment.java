@@ -3,6 +3,7 @@ package com.fenlera.fragment;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,6 +33,7 @@ import com.fenlera.component.TButtonTab;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TScrollView;
 import com.fenlera.component.TString;
+import com.fenlera.config.ServerConfig;
 import com.fenlera.constants.EnumConstants;
 import com.fenlera.constants.ServerConstants;
 import com.fenlera.content.instance.AdminInterface;
@@ -355,7 +357,11 @@ public class ShoppingFragment extends Fragment implements AdminInterface.OnAdmin
                                 return true;
                             }
 
-                            String strUrl = String.format("%s:%s%s%s", arrOfStr[4], arrOfStr[5], strEtcParam, strEtcParamAll);
+                            String strUrl = String.format("%s:%s", arrOfStr[4], arrOfStr[5]);
+                            String strHost = Uri.parse(strUrl).getHost();
+                            if (strHost != null && strHost.equalsIgnoreCase(Uri.parse(ServerConfig.getInstance(getActivity()).getFrontPointDetailUrl()).getHost())) {
+                                strUrl = String.format("%s%s%s", strUrl, strEtcParam, strEtcParamAll);
+                            }
                             LogHelper.d(TAG, ">>>inlink url : " + strUrl);
 
                             Intent intent = new Intent(getActivity().getApplicationContext(), PointMainWebView.class);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,9 +22,11 @@ import com.fenlera.R;
 import com.fenlera.activity.FromLifeActivity;
 import com.fenlera.activity.ShellDevice;
 import com.fenlera.component.TButtonTab;
+import com.fenlera.config.ServerConfig;
 import com.fenlera.fragment.PointFragment;
 import com.fenlera.preferences.MemberData;
 import com.fenlera.svc.point.activity.PointDetailActivity;
+import com.fenlera.svc.point.activity.PointMainWebView;
 import com.fenlera.svc.point.buycontent.activity.BuyContentActivity;
 import com.fenlera.svc.point.buycontent.activity.BuyContentSubActivity;
 import com.fenlera.svc.point.product.search.activity.SearchProductActivity;
@@ -160,5 +163,23 @@ public class PointMallTest {
 		Intent shop = shadowOf(bought).getNextStartedActivity();
 		assertEquals(FromLifeActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("shopping", shop.getStringExtra("menu"));
+	}
+
+	@Test
+	public void aMoreLinkTakesTheMemberOnlyToThePointZone() throws Exception {
+		Activity life = drawerRow(R.id.left_menu_sub_event_point);
+		WebView tabWeb = web(life, R.id.description_web);
+		String zone = "http://" + Uri.parse(ServerConfig.getInstance(life).getFrontPointDetailUrl()).getHost() + "/front/pointzone/view.do";
+		// the point zone's page opens with the member's number, as it reads it; a shop's page elsewhere without it, there and from its own links
+		shadowOf(tabWeb).getWebViewClient().shouldOverrideUrlLoading(tabWeb, "toapp:appViewMove:inlink:more:" + zone);
+		assertTrue(shadowOf(life).getNextStartedActivity().getStringExtra("url").startsWith(zone + "?mbrsMgrNo="));
+		shadowOf(tabWeb).getWebViewClient().shouldOverrideUrlLoading(tabWeb, "toapp:appViewMove:inlink:more:http://shop.example/item.html");
+		Intent shop = shadowOf(life).getNextStartedActivity();
+		assertEquals("http://shop.example/item.html", shop.getStringExtra("url"));
+		PointMainWebView more = (PointMainWebView) open(shop);
+		shadowOf(more.GetTWebView()).getWebViewClient().shouldOverrideUrlLoading(more.GetTWebView(), "toapp:appViewMove:inlink:more:http://shop.example/other.html");
+		assertEquals("http://shop.example/other.html", shadowOf(more.GetTWebView()).getLastLoadedUrl());
+		shadowOf(more.GetTWebView()).getWebViewClient().shouldOverrideUrlLoading(more.GetTWebView(), "toapp:appViewMove:inlink:more:" + zone);
+		assertTrue(shadowOf(more.GetTWebView()).getLastLoadedUrl().startsWith(zone + "?mbrsMgrNo="));
 	}
 }

@@ -12,6 +12,7 @@ import com.fenlera.R;
 import com.fenlera.component.TEtc;
 import com.fenlera.component.TString;
 import com.fenlera.component.TWebView;
+import com.fenlera.config.ServerConfig;
 import com.fenlera.log.LogHelper;
 import com.fenlera.manager.AppManager;
 import com.fenlera.manager.ReferenceManager;
@@ -83,9 +84,15 @@ public class PointMainWebView extends WebViewBackActivity
                         {
                             if(strUrl.length > 5 && strUrl[4].equals("http"))
                             {
-                                LogHelper.d(TAG(), TAG() + ">>>inlink url : " + String.format("%s:%s%s%s",strUrl[4],strUrl[5], str, param1));
+                                String data = String.format("%s:%s", strUrl[4], strUrl[5]);
+                                String host = Uri.parse(data).getHost();
+                                if (host != null && host.equalsIgnoreCase(Uri.parse(ServerConfig.getInstance(getApplicationContext()).getFrontPointDetailUrl()).getHost()))
+                                {
+                                    data = String.format("%s%s%s", data, str, param1);
+                                }
+                                LogHelper.d(TAG(), TAG() + ">>>inlink url : " + data);
 
-                                GetTWebView().loadUrl(String.format("%s:%s%s%s",strUrl[4],strUrl[5], str, param1));
+                                GetTWebView().loadUrl(data);
                             }
                             else
                             {

@@ -373,7 +373,7 @@ public class AidlService extends Service {
             LogHelper.d(TAG, "callingpackage:" + callingpackage);
 
                 if (!TextUtils.isEmpty(callingpackage)) {
-                    if (callingpackage.contains("shcard.smartpay")) {
+                    if (getCallingPackages().contains("com.shcard.smartpay")) {
                         mPartnerCd = CodeConstants.EPARTNER_CODE.SHINHAN_APPCARD.getCode();
                         mPartnerKey = CodeConstants.EPARTNER_CODE.SHINHAN_APPCARD.getCodeKey();
                     } else {

@@ -255,6 +255,7 @@ public class AidlService extends Service {
         LogHelper.d(TAG, "CMD:" + command);
 
         if (TextUtils.equals(command, USER_INFO) ||
+                TextUtils.equals(command, TERMINATE_DPY) ||
                 TextUtils.equals(command, MEMBERSHIP_INFO) ||
                 TextUtils.equals(command, MEMBERSHIP_ISSUES)) {
 

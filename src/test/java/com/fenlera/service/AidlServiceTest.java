@@ -20,10 +20,12 @@ import com.fenlera.fragment.ServiceJoinTermsAgreeFragment;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,14 +36,31 @@ import device.usim.UsimApplet;
 @RunWith(RobolectricTestRunner.class)
 public class AidlServiceTest {
 
+	/** The partner list the server hands out (package|partner code|card prefix), which holds this partner app. */
+	private static final String PARTNERS = "com.example.partner|05|10100000";
+
+	@After
+	public void forgetPartners() {
+		ShellDevice.servers.setup.remove("APP2APP_CU");
+	}
+
+	/** The app of package name pkg, as uid, is the one that calls the service from now on. */
+	private static void caller(Application app, int uid, String pkg) {
+		shadowOf(app.getPackageManager()).setNameForUid(uid, pkg);
+		shadowOf(app.getPackageManager()).setPackagesForUid(uid, pkg);
+		ShadowBinder.setCallingUid(uid);
+	}
+
 	/**
-	 * A new user joins postpaid from the launcher. A partner app asks the service to end it (TERMINATE_DPY) while the phone
-	 * permission is off: the service answers that it needs it. With it on again, the partner asks again: the card's balance
-	 * is refunded and the member withdrawn (MBR0006), and the next start from the launcher asks the user to join anew.
+	 * A new user joins postpaid from the launcher. A partner app on the partner list asks the service to end it
+	 * (TERMINATE_DPY) while the phone permission is off: the service answers that it needs it. With it on again, the partner
+	 * asks again: the card's balance is refunded and the member withdrawn (MBR0006), and the next start from the launcher
+	 * asks the user to join anew.
 	 */
 	@Test
 	public void partnersPostpaidTerminationHoldsAtTheNextStart() throws Exception {
 		ShellDevice.setUp();
+		ShellDevice.servers.setup.put("APP2APP_CU", PARTNERS);
 		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
 		try {
 			LoadPostpaidCardInputActivityTest.joinPostpaid(app);
@@ -70,6 +89,7 @@ public class AidlServiceTest {
 		terminate.putString("COMMAND", "TERMINATE_DPY");
 		terminate.putString("APP_CODE", "05");
 		terminate.putString("APP_KEY", "PK05");
+		caller(app, 10105, "com.example.partner");
 
 		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		service.requestTmoney(terminate);
@@ -89,5 +109,70 @@ public class AidlServiceTest {
 		ShellDevice.tapDialog(R.id.dialog_left);
 		assertTrue(ShellDevice.waitFor(() -> intro.getSupportFragmentManager().findFragmentById(R.id.flIntroContents) instanceof ServiceJoinTermsAgreeFragment));
 		assertFalse(TmoneyData.getInstance(app).isPostPaidPlatform());
+	}
+
+	/**
+	 * A postpaid member's phone holds other apps too. One that is not on the partner list binds the service and asks, as a
+	 * partner would, for the postpaid termination and for the member's account id: both are refused, and the membership
+	 * holds. One whose package name only contains the card company's app name asks through the old API to end the
+	 * auto load: it is not that app, and is refused. The partner on the list gets the account id.
+	 */
+	@Test
+	public void appsOffThePartnerListAreRefused() throws Exception {
+		ShellDevice.setUp();
+		ShellDevice.servers.setup.put("APP2APP_CU", PARTNERS);
+		Application app = ShellDevice.phone("01012345678", 0x12, "tester01@gmail.com");
+		try {
+			LoadPostpaidCardInputActivityTest.joinPostpaid(app);
+		} finally {
+			ShellDevice.servers.payApproved = false;
+		}
+		assertTrue(TmoneyData.getInstance(app).isPostPaidPlatform());
+		int balance = UsimApplet.get().getBalance();
+
+		Intent bind = new Intent("com.fenlera.aidl.ITMoneyService").setPackage(app.getPackageName());
+		ITMoneyService service = ITMoneyService.Stub.asInterface(Robolectric.buildService(AidlService.class, bind).create().get().onBind(bind));
+		List<String> answers = new CopyOnWriteArrayList<>();
+		service.registerCallback(new ITMoneyServiceCallback.Stub() {
+			@Override
+			public void onUserID(int ret, String msg, Bundle bundle) {
+				answers.add(ret + ":" + bundle.getString("ID"));
+			}
+
+			@Override
+			public void onTmoneyResponse(int ret, String msg, Bundle bundle) {
+				answers.add(ret + ":" + msg);
+			}
+		});
+		Bundle terminate = new Bundle();
+		terminate.putString("COMMAND", "TERMINATE_DPY");
+		terminate.putString("APP_CODE", "05");
+		terminate.putString("APP_KEY", "PK05");
+		Bundle id = new Bundle();
+		id.putString("APP_CODE", "05");
+		id.putString("APP_KEY", "PK05");
+		String refused = "21:" + app.getString(R.string.msg_a2a_tmoney_err_invalid_request);
+
+		caller(app, 10106, "com.example.other");
+		service.requestTmoney(terminate);
+		assertTrue(ShellDevice.waitFor(() -> !answers.isEmpty()));
+		assertEquals(refused, answers.remove(0));
+		service.requestUserID(id);
+		assertTrue(ShellDevice.waitFor(() -> !answers.isEmpty()));
+		assertEquals(refused, answers.remove(0));
+
+		caller(app, 10107, "com.example.shcard.smartpay.viewer");
+		Bundle old = new Bundle();
+		old.putString("CARD_ID", TmoneyData.getInstance(app).getCardNumber());
+		service.requestUnRegAutoLoad(old);
+		assertTrue(ShellDevice.waitFor(() -> !answers.isEmpty()));
+		assertEquals("20:" + app.getString(R.string.msg_a2a_tmoney_err_undefine_command), answers.remove(0));
+		assertTrue(TmoneyData.getInstance(app).isPostPaidPlatform());
+		assertEquals(balance, UsimApplet.get().getBalance());
+
+		caller(app, 10105, "com.example.partner");
+		service.requestUserID(id);
+		assertTrue(ShellDevice.waitFor(() -> !answers.isEmpty()));
+		assertEquals("0:tester01@gmail.com", answers.remove(0));
 	}
 }

@@ -142,10 +142,10 @@ public class AdInstalledService extends Service {
     }
 
     private void sendData(final String frcid, final String ads, final String packageName) {
-        asyncTask.execute(frcid, ads, packageName);
+        new SendDataTask().execute(frcid, ads, packageName);
     }
 
-    AsyncTask<String, Void, Void> asyncTask = new AsyncTask<String, Void, Void>() {
+    class SendDataTask extends AsyncTask<String, Void, Void> {
 
         protected Void doInBackground(String... str) {
             final String frcid = str[0];
@@ -219,7 +219,7 @@ public class AdInstalledService extends Service {
             }
             return null;
         }
-    };
+    }
 
 
     private void subscribe() {

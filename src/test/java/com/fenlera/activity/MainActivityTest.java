@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlera.R;
+import com.fenlera.preferences.FlexAdCpiPreferences;
 import com.fenlera.preferences.TempData;
+import com.fenlera.service.AdInstalledService;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
@@ -23,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,5 +94,29 @@ public class MainActivityTest {
 		ShellDevice.launch(shadowOf(load).getNextStartedActivity(), IntroNewUserTest.controllers.get(home));
 		tap(home, R.id.main_home_tmoney_charge);
 		assertEquals(LoadMethodChoiceActivity.class, ShellDevice.next(home));
+	}
+
+	/**
+	 * The user has installed an app that the point ads offered, and installs a second one while the ad service that home's
+	 * start asked to report the first is still there: the service starts the second app's report as it did the first's.
+	 */
+	@Test
+	public void adServiceTakesASecondAdAppInstalled() throws Exception {
+		Application app = ShellDevice.setUp();
+		FlexAdCpiPreferences ads = new FlexAdCpiPreferences(app);
+		ads.addCpi("3080516", "ad01", "com.example.game");
+		ads.addCpi("3080516", "ad02", "com.example.shop");
+		ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+		IntroNewUserTest.firstStart(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Intent report;
+		while (!AdInstalledService.class.getName().equals((report = shadowOf(app).getNextStartedService()).getComponent().getClassName())) ;
+		assertEquals("com.example.game", report.getStringExtra(AdInstalledService.PACKAGE_NAME));
+		Robolectric.buildService(AdInstalledService.class, report).create().startCommand(0, 1);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.shop")));
+		ShellDevice.idle();
 	}
 }

@@ -24,12 +24,19 @@ public class HttpObserve<T extends ResultDTO> extends ConnectionInstance {
      */
     public PublishSubject<T> Respons = PublishSubject.create();
 
-    public HttpObserve(Context context, APIConstants.EAPI_CONST api) {
+    /**
+     * The class a reply's data is read as.
+     */
+    private final Class<T> mDataClass;
+
+    public HttpObserve(Context context, APIConstants.EAPI_CONST api, Class<T> dataClass) {
         super(context, api, true, null);
+        mDataClass = dataClass;
     }
 
-    public HttpObserve(Context context, APIConstants.EAPI_CONST api, String partnerCD, String partnerKey) {
+    public HttpObserve(Context context, APIConstants.EAPI_CONST api, String partnerCD, String partnerKey, Class<T> dataClass) {
         super(context, partnerCD, partnerKey, api, true, null);
+        mDataClass = dataClass;
     }
 
     /**
@@ -47,12 +54,11 @@ public class HttpObserve<T extends ResultDTO> extends ConnectionInstance {
 
     @Override
     public void onResponse(String jsonData) {
-        Response<ResultDTO> response = null;
+        Response<T> response = null;
         try {
             // A parse failure is only logged and leaves response null, which is reported as an
             // error below.
-            response = new Gson().fromJson(jsonData, new TypeToken<Response<ResultDTO>>() {
-            }.getType());
+            response = new Gson().fromJson(jsonData, TypeToken.getParameterized(Response.class, mDataClass).getType());
         } catch (Exception e) {
             LogHelper.d(TAG, e.getMessage());
         }
@@ -61,7 +67,7 @@ public class HttpObserve<T extends ResultDTO> extends ConnectionInstance {
             // Both the envelope and its data must report success. Any other case is sent as an
             // HttpError with an empty code and no api.
             if (response.isSuccess() && response.data.isSuccess()) {
-                Respons.onNext((T) response.data);
+                Respons.onNext(response.data);
             } else {
                 Respons.onError(new HttpError("", "error"));
             }

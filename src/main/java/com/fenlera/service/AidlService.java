@@ -254,8 +254,7 @@ public class AidlService extends Service {
         String command      = bundle.getString(COMMAND);
         LogHelper.d(TAG, "CMD:" + command);
 
-        if (TextUtils.equals(command, USER_ID) ||
-                TextUtils.equals(command, USER_INFO) ||
+        if (TextUtils.equals(command, USER_INFO) ||
                 TextUtils.equals(command, TERMINATE_DPY) ||
                 TextUtils.equals(command, MEMBERSHIP_INFO) ||
                 TextUtils.equals(command, MEMBERSHIP_ISSUES)) {
@@ -300,11 +299,6 @@ public class AidlService extends Service {
     }
 
     private void startRequestTmoney(final Bundle bundle, final String permission) {
-        if (TextUtils.equals(USER_ID, bundle.getString(COMMAND))) {
-            executeUserID(bundle);
-            return;
-        }
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -470,8 +464,9 @@ public class AidlService extends Service {
                     mCallbackType = CALLBACK_USERID;
                     LogHelper.d(TAG, "call:requestUserID");
 
-                    bundle.putString(COMMAND, USER_ID);
-                    validPermission(bundle);
+                    if (setPartnerParam(null)) {
+                        executeUserID(bundle);
+                    }
                 }
 
                 /**

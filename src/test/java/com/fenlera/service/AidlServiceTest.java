@@ -113,9 +113,9 @@ public class AidlServiceTest {
 
 	/**
 	 * A postpaid member's phone holds other apps too. One that is not on the partner list binds the service and asks, as a
-	 * partner would, for the postpaid termination and for the member's account id: both are refused, and the membership
-	 * holds. One whose package name only contains the card company's app name asks through the old API to end the
-	 * auto load: it is not that app, and is refused. The partner on the list gets the account id.
+	 * partner would, for the postpaid termination: it is refused, and the membership holds. Through the old API it asks for
+	 * the member's account id, and one whose package name only contains the card company's app name asks to end the auto
+	 * load: neither is that app, and both are refused. The card company's app gets the account id.
 	 */
 	@Test
 	public void appsOffThePartnerListAreRefused() throws Exception {
@@ -149,8 +149,6 @@ public class AidlServiceTest {
 		terminate.putString("APP_CODE", "05");
 		terminate.putString("APP_KEY", "PK05");
 		Bundle id = new Bundle();
-		id.putString("APP_CODE", "05");
-		id.putString("APP_KEY", "PK05");
 		String refused = "21:" + app.getString(R.string.msg_a2a_tmoney_err_invalid_request);
 
 		caller(app, 10106, "com.example.other");
@@ -159,7 +157,7 @@ public class AidlServiceTest {
 		assertEquals(refused, answers.remove(0));
 		service.requestUserID(id);
 		assertTrue(ShellDevice.waitFor(() -> !answers.isEmpty()));
-		assertEquals(refused, answers.remove(0));
+		assertEquals("20:null", answers.remove(0));
 
 		caller(app, 10107, "com.example.shcard.smartpay.viewer");
 		Bundle old = new Bundle();
@@ -170,7 +168,7 @@ public class AidlServiceTest {
 		assertTrue(TmoneyData.getInstance(app).isPostPaidPlatform());
 		assertEquals(balance, UsimApplet.get().getBalance());
 
-		caller(app, 10105, "com.example.partner");
+		caller(app, 10108, "com.shcard.smartpay");
 		service.requestUserID(id);
 		assertTrue(ShellDevice.waitFor(() -> !answers.isEmpty()));
 		assertEquals("0:tester01@gmail.com", answers.remove(0));

@@ -453,8 +453,10 @@ public class BannerTmoneyDialogFragment extends TmoneyFragment implements View.O
 
 							AdminResultData det = banner.get(i);
 							if (TextUtils.equals(det.getBlthTypCd(), strTpoVal)) {
-								// Only the first TPO banner is removed, and the page count drops
-								// by one to match.
+								// The first TPO banner is removed from each of the three copies,
+								// and the page count drops by one to match.
+								banner.remove(i + 2 * m_nPageSize);
+								banner.remove(i + m_nPageSize);
 								banner.remove(i);
 								m_nPageSize--;
 								break;

@@ -16,13 +16,20 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fenlera.R;
+import com.fenlera.dialog.BannerTmoneyDialog;
+import com.fenlera.dto.TotalBannerResult;
 import com.fenlera.preferences.FlexAdCpiPreferences;
+import com.fenlera.preferences.SettingsData;
 import com.fenlera.preferences.TempData;
+import com.fenlera.preferences.TpoData;
 import com.fenlera.service.AdInstalledService;
 import com.fenlera.svc.load.LoadTestData;
 import com.fenlera.svc.load.dialog.LoadCompleteDialog;
 import com.fenlera.svc.load.prepaid.activity.LoadMethodChoiceActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +70,23 @@ public class MainActivityTest {
 		assertEquals(app.getString(R.string.banner_finish_question), ((TextView) question.findViewById(R.id.dialog_content)).getText().toString());
 		tap(question, R.id.dialog_right_finish);
 		assertTrue(home.isFinishing());
+	}
+
+	/** The start banner, as home opens it, with a TPO banner among three while the TPO alarm is agreed: no page of the wrapped list shows it. */
+	@Test
+	public void startBannerLeavesOutTheTpoBannerOnceAgreed() throws Exception {
+		Application app = ShellDevice.setUp();
+		SettingsData.getInstance(app).setTpoAlarmYN(TpoData.TpoStatus.AGREE.get());
+		TotalBannerResult result = new Gson().fromJson("{itemList:[{bnrKndMngNo:'14',resultList:[{bnrKndMngNo:'14',blthSno:'1',blthTtl:'A'},"
+				+ "{bnrKndMngNo:'14',blthSno:'2',blthTypCd:'AP1405',blthTtl:'code=tpo1&btn=동의'},{bnrKndMngNo:'14',blthSno:'3',blthTtl:'C'}]}]}", TotalBannerResult.class);
+		Activity popup = open(new Intent(app, BannerTmoneyDialog.class).putExtra("banner", "start").putExtra("data", result));
+		ViewPager pager = popup.findViewById(R.id.pager);
+		assertEquals(6, pager.getAdapter().getCount());	// the two other banners, three times over
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			pager.setCurrentItem(i, false);
+			ShellDevice.idle();
+			assertEquals(app.getString(R.string.btn_close), ((TextView) popup.findViewById(R.id.dialog_close)).getText().toString());
+		}
 	}
 
 	/** After a Toss load, home's 충전 offers the load methods again, as for a member with no card registered. */

@@ -86,6 +86,23 @@ public class AttendActivityTest {
 		assertEquals(View.VISIBLE, ReflectionHelpers.<View>getField(other, "btnStamp").getVisibility());
 	}
 
+	/** Today's cell, given back by the grid for another day, shows that day's date and circle again. */
+	@Test
+	public void todaysCellReusedForAnotherDayShowsItsDate() throws Exception {
+		IntroActivity intro = IntroMemberTest.startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend")));
+		Activity home = IntroNewUserTest.open(shadowOf(intro).getNextStartedActivity());
+		Intent next;
+		while (!AttendActivity.class.getName().equals((next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) ;
+		GridView dates = calendar(next).findViewById(R.id.grid_date);
+		int p = 0;
+		while (!String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).equals(dates.getAdapter().getItem(p))) p++;
+		int other = p == 7 ? 8 : 7;	// a day of the first full week that is not today
+		View cell = dates.getAdapter().getView(other, dates.getChildAt(p), dates);
+		assertEquals(dates.getAdapter().getItem(other), ((TextView) cell.findViewById(R.id.text_date)).getText().toString());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.text_date).getVisibility());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.img_circle_background).getVisibility());
+	}
+
 	/** Opens the attendance screen and waits until the month's inquiry has drawn the calendar. */
 	private static AttendActivity calendar(Intent intent) throws Exception {
 		AttendActivity attend = (AttendActivity) IntroNewUserTest.open(intent);

@@ -152,6 +152,9 @@ public class GridDateAdapter extends BaseAdapter {
             // 날짜, 날짜 배경 이미지(동그라미) 숨기기
             holder.textDate.setVisibility(View.GONE);
             holder.imgCircle.setVisibility(View.GONE);
+        }else{
+            holder.textDate.setVisibility(View.VISIBLE);
+            holder.imgCircle.setVisibility(View.VISIBLE);
         }
 
         // 출석 정보에 따라 다른 stamp 화면 출력

@@ -156,7 +156,7 @@ public class RefundForConversionServiceActivity extends TmoneyActivity implement
 
 		mTmoneyDialog = new TmoneyDialog(
 				RefundForConversionServiceActivity.this,
-				getString(R.string.msg_info_82_03),
+				getString(R.string.msg_err_82_00),
 				btnListener,
 				getString(R.string.btn_check));
 
@@ -183,7 +183,7 @@ public class RefundForConversionServiceActivity extends TmoneyActivity implement
 
 		mTmoneyDialog = new TmoneyDialog(
 				RefundForConversionServiceActivity.this,
-				getString(R.string.msg_info_82_03),
+				getString(R.string.msg_load_setting_cancle_complete),
 				btnListener,
 				getString(R.string.btn_check));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
@@ -16,11 +17,14 @@ import com.fenlera.preferences.TmoneyData;
 import com.fenlera.refund.activity.RefundForConversionServiceActivity;
 import com.fenlera.svc.load.postpaid.activity.LoadPostpaidCardInputActivity;
 import com.google.gson.Gson;
+import com.soldarix.utils.helper.KeyboardHelper;
+import com.soldarix.utils.helper.MoneyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -85,5 +89,31 @@ public class ServiceSelectFromMainActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertNotNull(ShellDevice.servers.requests + " " + ShellDevice.dialogText(), next);
 		assertEquals(LoadPostpaidCardInputActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/**
+	 * The refund screen before the switch to postpaid ends a member's auto-load: when the server refuses, it says the refund
+	 * failed; when it ends, it says the charge setting is cancelled.
+	 */
+	@Test
+	public void theRefundBeforeTheSwitchSaysHowEndingAutoLoadWent() throws Exception {
+		Application app = ShellDevice.setUp();
+		UsimApplet.get().reset(10000);
+		com.fenlera.svc.load.LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'03',pymMnsGrpCd:'01',crdtChecDvsCd:'1',atcgYn:'Y'");
+		String fee = MoneyHelper.getKor(500) + app.getString(R.string.won);
+		String[] fails = {"E100", null};
+		int[] says = {R.string.msg_err_82_00, R.string.msg_load_setting_cancle_complete};
+		for (int i = 0; i < fails.length; i++) {
+			ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+			RefundForConversionServiceActivity a = Robolectric.buildActivity(RefundForConversionServiceActivity.class,
+					new Intent(app, RefundForConversionServiceActivity.class).putExtra("RefundFrom", 2).putExtra("ServiceJoinFrom", 2)).setup().get();
+			ShellDevice.waitFor(() -> fee.equals(((TextView) a.findViewById(R.id.tv_refund_fee)).getText().toString()));
+			a.findViewById(R.id.btn_next).performClick();
+			ShellDevice.servers.failNext = fails[i];
+			ShellDevice.tapDialog(R.id.dialog_right);
+			String expected = app.getString(says[i]);
+			ShellDevice.waitFor(() -> expected.equals(ShellDevice.dialogText()));
+			assertEquals(expected, ShellDevice.dialogText());
+		}
 	}
 }

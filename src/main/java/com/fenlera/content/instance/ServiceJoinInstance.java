@@ -18,13 +18,15 @@ import com.fenlera.preferences.TmoneyData;
 
 /**
  * Every join or change request that succeeds is followed by MBR0003. Only MBR0003 success is
- * reported to the listener as success.
+ * reported to the listener as success, except the refresh sent ahead of a postpaid join.
  */
 public class ServiceJoinInstance implements APIInstance.OnConnectionListener{
 
     private Context mContext;
     private OnServiceJoinListener mOnServiceJoinListener;
     private TmoneyData mTmoneyData;
+    // The postpaid join sent once the user-info refresh ahead of it succeeds, else null.
+    private String mPendingJoin;
 
     public ServiceJoinInstance(Context context) {
         mContext = context;
@@ -51,9 +53,10 @@ public class ServiceJoinInstance implements APIInstance.OnConnectionListener{
         // 후불이면 유저 동기화 필요
         if (CodeConstants.EMBL_SVC_TYP_CD.POSTPAID.getCode().equals(embsvctyCd)
                 && mTmoneyData.isPostPaidPlatform(TmoneyData.EPLATFORM_TYPE.TYPE_TMONEY_AF)){
-            // Starts MBR0003 alongside MBR0002. Its success also reports onServiceJoinSuccess, so
-            // the listener may be notified before MBR0002 finishes.
+            // MBR0002 is sent when this MBR0003 succeeds, so the join carries the refreshed info.
+            mPendingJoin = embsvctyCd;
             updateUserInfo();
+            return;
         }
 
         MBR0002Instance instance = new MBR0002Instance(mContext, this);
@@ -101,6 +104,7 @@ public class ServiceJoinInstance implements APIInstance.OnConnectionListener{
             updateUserInfo();
             TEtc.getInstance().ToastShow(mContext, errorMessage);
         } else {
+            mPendingJoin = null;
             // The api value is not passed on; the listener receives "".
             onServiceJoinFail("", errorCode, errorMessage);
         }
@@ -124,6 +128,12 @@ public class ServiceJoinInstance implements APIInstance.OnConnectionListener{
         } else if (respose.getCmd() == APIConstants.EAPI_CONST.EAPI_CONST_001_MBR_0003) {
             // The cast relies on MBR0003 responses always being MBR0003ResponseDTO.
             mTmoneyData.setTmoneyData((MBR0003ResponseDTO)respose);
+            if (mPendingJoin != null) {
+                MBR0002Instance instance = new MBR0002Instance(mContext, this);
+                instance.execute(mPendingJoin);
+                mPendingJoin = null;
+                return;
+            }
             OnServiceJoinListener listener = mOnServiceJoinListener;
             if (listener != null)
                 listener.onServiceJoinSuccess("", "");

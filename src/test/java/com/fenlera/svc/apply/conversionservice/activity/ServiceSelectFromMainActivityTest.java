@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.fenlera.R;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.content.instance.ServiceJoinInstance;
 import com.fenlera.dto.CardGroup;
+import com.fenlera.kscc.sslio.constants.CodeConstants;
 import com.fenlera.kscc.sslio.dto.response.MBR0003ResponseDTO;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.refund.activity.RefundForConversionServiceActivity;
@@ -29,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import device.usim.UsimApplet;
 
@@ -115,5 +119,34 @@ public class ServiceSelectFromMainActivityTest {
 			ShellDevice.waitFor(() -> expected.equals(ShellDevice.dialogText()));
 			assertEquals(expected, ShellDevice.dialogText());
 		}
+	}
+
+	/**
+	 * A postpaid join of a member the T-money postpaid platform already holds: the join is reported once, after the server
+	 * has taken it.
+	 */
+	@Test
+	public void aPostpaidJoinIsReportedOnceAfterItIsDone() throws Exception {
+		Application app = ShellDevice.setUp();
+		com.fenlera.svc.load.LoadTestData.member(app, "ppyDpyDvsCd:'2',afltStupYn:'N',userBrdt:'19900101',gndrCd:'1',areaCd:'11'");
+		List<String> reported = new CopyOnWriteArrayList<>();
+		ServiceJoinInstance join = new ServiceJoinInstance(app);
+		join.setOnServiceJoinListener(new ServiceJoinInstance.OnServiceJoinListener() {
+			public void onServiceJoinSuccess(String api, String message) {
+				reported.add("joined " + ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).get("afltStupYn").getAsString());
+			}
+
+			public void onServiceJoinFail(String api, String code, String message) {
+				reported.add("failed " + code);
+			}
+
+			public void onServiceJoinException(String message) {
+				reported.add("exception");
+			}
+		});
+		join.serviceJoin(CodeConstants.EMBL_SVC_TYP_CD.POSTPAID.getCode());
+		ShellDevice.waitFor(() -> reported.contains("joined Y"));
+		ShellDevice.idle();
+		assertEquals("[joined Y]", reported.toString());
 	}
 }

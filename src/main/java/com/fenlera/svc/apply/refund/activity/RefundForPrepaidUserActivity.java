@@ -171,7 +171,7 @@ public class RefundForPrepaidUserActivity extends LeftAllMenuActivity implements
 			}
 		};
 		
-		mTmoneyDialog = new TmoneyDialog(this, getString(R.string.msg_info_82_03), confirm, getString(R.string.btn_check));
+		mTmoneyDialog = new TmoneyDialog(this, getString(R.string.msg_err_82_00), confirm, getString(R.string.btn_check));
 		mTmoneyDialog.setCanceledOnTouchOutside(false);
 		mTmoneyDialog.show();	
 	}
@@ -193,7 +193,7 @@ public class RefundForPrepaidUserActivity extends LeftAllMenuActivity implements
 			}
 		};
 		
-		mTmoneyDialog = new TmoneyDialog(this, getString(R.string.msg_info_82_03), confirm, getString(R.string.btn_check));
+		mTmoneyDialog = new TmoneyDialog(this, getString(R.string.msg_load_setting_cancle_complete), confirm, getString(R.string.btn_check));
 		mTmoneyDialog.setCanceledOnTouchOutside(false);
 		mTmoneyDialog.show();	
 	}

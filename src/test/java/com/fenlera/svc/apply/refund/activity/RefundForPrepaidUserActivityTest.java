@@ -60,4 +60,29 @@ public class RefundForPrepaidUserActivityTest {
 		assertEquals(app.getString(R.string.msg_info_82_01), ShellDevice.dialogText());
 		assertEquals("020", ShellDevice.servers.members.get(TmoneyData.getInstance(app).getCardNumber()).getAsJsonObject("ACRY0001").get("bnkCd").getAsString());
 	}
+
+	/**
+	 * A member with a card registered for auto-load ends it before the refund: when the server refuses, the screen says the
+	 * refund failed; when it ends, the screen says the charge setting is cancelled.
+	 */
+	@Test
+	public void endingAutoLoadBeforeTheRefundSaysHowItWent() throws Exception {
+		Application app = ShellDevice.setUp();
+		LoadTestData.member(app, "ppyDpyDvsCd:'1',crcmCd:'03',pymMnsGrpCd:'01',crdtChecDvsCd:'1',atcgYn:'Y'");
+		String fee = MoneyHelper.getKor(500) + app.getString(R.string.won);
+		String[] fails = {"E100", null};
+		int[] says = {R.string.msg_err_82_00, R.string.msg_load_setting_cancle_complete};
+		for (int i = 0; i < fails.length; i++) {
+			ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+			RefundForPrepaidUserActivity a = Robolectric.buildActivity(RefundForPrepaidUserActivity.class,
+					new Intent(app, RefundForPrepaidUserActivity.class)).setup().get();
+			ShellDevice.waitFor(() -> fee.equals(((TextView) a.findViewById(R.id.tv_refund_fee)).getText().toString()));
+			a.findViewById(R.id.btn_next).performClick();
+			ShellDevice.servers.failNext = fails[i];
+			ShellDevice.tapDialog(R.id.dialog_right);
+			String expected = app.getString(says[i]);
+			ShellDevice.waitFor(() -> expected.equals(ShellDevice.dialogText()));
+			assertEquals(expected, ShellDevice.dialogText());
+		}
+	}
 }

@@ -31,6 +31,9 @@ public class GiftRequestData implements Serializable{
 	public void setAfltCd(String afltCd) {
 		this.afltCd = afltCd;
 	}
+	public void setCmd(String cmd) {
+		this.cmd = cmd;
+	}
 	public void setEndDt(String endDt) {
 		this.endDt = endDt;
 	}

@@ -130,6 +130,7 @@ public class MKTPInterface {
     public PublishSubject<GiftResponseData> readGiftHistoryForAflt(int page, int query_count) {
         mReadGiftHistoryForAflt = PublishSubject.create();
         GiftRequestData data = new GiftRequestData();
+        data.setCmd(CMD_READ_GIFT_HISTORY_FOR_AFLT);
         data.setAfltCd("01");
         data.setRcvrMbphNo(mTmoneyData.getTelNumber());
         data.setPagingYn("Y");
@@ -142,11 +143,12 @@ public class MKTPInterface {
     }
 
     /**
-     * Sends only the stored phone number, with no paging.
+     * Sends the command and the stored phone number, with no paging.
      */
     public PublishSubject<GiftResponseData> readUrcvGiftForAflt() {
         mReadUrcvGiftForAflt = PublishSubject.create();
         GiftRequestData data = new GiftRequestData();
+        data.setCmd(CMD_URCV_GIFT_FOR_AFLT);
         data.setRcvrMbphNo(mTmoneyData.getTelNumber());
 
         new AjaxCallbackPush().request(CMD_URCV_GIFT_FOR_AFLT, ServerConfig.getReadUrcvGiftForAflt(), getParamMap(data), HttpConnection.MEDIA_TYPE_SOLDARIX);

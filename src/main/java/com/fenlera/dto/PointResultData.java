@@ -435,12 +435,11 @@ public class PointResultData implements Serializable
   }
 
   /**
-   * This returns the field mapped from "uin_trd_id". The value set by setFranchiseTraditionId
-   * comes back from getUseFranchiseTraditionId instead.
+   * This returns the field mapped from "frc_trd_id", the one written by setFranchiseTraditionId.
    */
   public String getFranchiseTraditionId()
   {
-    return this.useFranchiseTraditionId;
+    return this.franchiseTraditionId;
   }
 
   public String getGiftCount()
@@ -603,12 +602,12 @@ public class PointResultData implements Serializable
   }
 
   /**
-   * This returns the field mapped from "frc_trd_id", which is the one written by
-   * setFranchiseTraditionId.
+   * This returns the field mapped from "uin_trd_id", the one written by
+   * setUseFranchiseTraditionId.
    */
   public String getUseFranchiseTraditionId()
   {
-    return this.franchiseTraditionId;
+    return this.useFranchiseTraditionId;
   }
 
   public String getUsePoint()
@@ -724,7 +723,7 @@ public class PointResultData implements Serializable
   }
 
   /**
-   * Writes the "frc_trd_id" field. getFranchiseTraditionId reads a different field.
+   * Writes the "frc_trd_id" field, which getFranchiseTraditionId returns.
    */
   public void setFranchiseTraditionId(String franchiseTraditionId)
   {
@@ -878,7 +877,7 @@ public class PointResultData implements Serializable
   }
 
   /**
-   * Writes the "uin_trd_id" field, which getFranchiseTraditionId returns.
+   * Writes the "uin_trd_id" field, which getUseFranchiseTraditionId returns.
    */
   public void setUseFranchiseTraditionId(String franchiseTraditionId)
   {

@@ -502,6 +502,10 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
     public void onCardSelected(CardGroup cardGroup) {
         String telecomeName = mConfig.getTelecomeName();
 
+        if(mCardGroup != null && cardGroup != null && mCardGroup.isAlliance() != cardGroup.isAlliance()) {
+            clearInput();
+        }
+
         if (cardGroup != null) {
             linearCertify.setVisibility(View.VISIBLE);
             linearCardInput.setVisibility(View.VISIBLE);
@@ -509,10 +513,6 @@ public class LoadCardChangeInputActivity extends TmoneyActivity implements LoadC
             linearCertify.setVisibility(View.GONE);
             linearCardInput.setVisibility(View.GONE);
             fragmentLoadCardChoiceInfo.setVisibleCardList();
-        }
-
-        if(mCardGroup != null && cardGroup != null && mCardGroup.isAlliance() != cardGroup.isAlliance()) {
-            clearInput();
         }
         mCardGroup = cardGroup;
         if(mCardGroup != null) {

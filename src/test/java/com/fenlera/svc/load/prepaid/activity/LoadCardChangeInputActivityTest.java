@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenlera.R;
 import com.fenlera.activity.IntroNewUserTest;
 import com.fenlera.activity.ShellDevice;
+import com.fenlera.dto.CardList;
 import com.fenlera.preferences.TmoneyData;
 import com.fenlera.start.AppStart;
 import com.fenlera.svc.load.LoadTestData;
@@ -20,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,5 +64,20 @@ public class LoadCardChangeInputActivityTest {
 		assertEquals("N", member.getAsJsonObject("PRCG0005").get("pymFrgnYn").getAsString());
 		assertEquals("03", member.get("crcmCd").getAsString());
 		assertEquals("03", TmoneyData.getInstance(app).getJoinCard());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void otherKindOfCardKeepsTheFormShown() throws Exception {
+		Application app = LoadTestData.phone();
+		CardList cards = LoadTestData.cardList(app);
+		// opened with 국민카드 (no partner card) chosen, then the partner card 하나카드 taken, the one company this screen offers
+		Intent intent = new Intent(app, LoadCardChangeInputActivity.class).putExtra("CARD_INFO", cards.getPrcgNonRecommender().get(0));
+		Activity change = Robolectric.buildActivity(LoadCardChangeInputActivity.class, intent).setup().get();
+		ShellDevice.idle();
+		tapInReach(((ViewGroup) change.findViewById(R.id.vg_card_alliance_list)).getChildAt(0));
+		assertEquals(View.VISIBLE, change.findViewById(R.id.linear_card_input).getVisibility());
+		assertEquals(View.VISIBLE, change.findViewById(R.id.linear_certify).getVisibility());
+		assertEquals(View.VISIBLE, change.findViewById(R.id.llCvc).getVisibility());
 	}
 }

@@ -577,14 +577,14 @@ public class LoadHandphoneActivity extends TmoneyActivity implements View.OnClic
 
             mTmoneyData.setIsEzPayYn(mEzPayYn.equals("Y"));
 
-            load();
+            runOnUiThread(() -> load());
         }
 
         @JavascriptInterface
         public void exception(final String code, final String message) {
             LogHelper.d(TAG,"exception code:"+code+",message:"+message );
 
-            showErrorDialog(message);
+            runOnUiThread(() -> showErrorDialog(message));
         }
     }
 

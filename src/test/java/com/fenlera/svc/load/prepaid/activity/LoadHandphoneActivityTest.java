@@ -56,10 +56,29 @@ public class LoadHandphoneActivityTest {
 		// the order page has loaded: the app fills its pay form, the page hands back the order key
 		shadowOf(web).getWebViewClient().onPageFinished(web, order);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:call_pay_form("));
-		((LoadHandphoneActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp")).execute("PH-ORDER-1", "ENCKEY");
+		// the page calls the bridge on the WebView's own thread, not the main one
+		LoadHandphoneActivity.HybridApp bridge = (LoadHandphoneActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp");
+		Thread js = new Thread(() -> bridge.execute("PH-ORDER-1", "ENCKEY"));
+		js.start();
+		js.join();
 		assertTrue(ShellDevice.waitFor(() -> ShellDevice.dialogText() != null));
 		assertTrue(ShellDevice.servers.requests.contains("io:T5"));
 		assertEquals("결제가 승인되지 않았습니다.", ShellDevice.dialogText().trim());
 		assertEquals(10000, UsimApplet.get().getBalance());
+	}
+
+	@Test
+	public void pageErrorIsShown() throws Exception {
+		Application app = LoadTestData.phone();
+		LoadHandphoneActivity a = Robolectric.buildActivity(LoadHandphoneActivity.class, new Intent(app, LoadHandphoneActivity.class).putExtra(LoadHandphoneActivity.AMOUNT_KEY, 10000)).setup().get();
+		WebView web = a.findViewById(R.id.wv_payment);
+		String order = ServerConfig.getInstance(app).getPhoneBillLoadOrderPre();
+		assertTrue(ShellDevice.waitFor(() -> order.equals(shadowOf(web).getLastLoadedUrl())));
+		// the page reports its error through the bridge, on the WebView's own thread
+		LoadHandphoneActivity.HybridApp bridge = (LoadHandphoneActivity.HybridApp) shadowOf(web).getJavascriptInterface("HybridApp");
+		Thread js = new Thread(() -> bridge.exception("9999", "결제를 취소했습니다."));
+		js.start();
+		js.join();
+		assertTrue(ShellDevice.waitFor(() -> "결제를 취소했습니다.".equals(ShellDevice.dialogText())));
 	}
 }

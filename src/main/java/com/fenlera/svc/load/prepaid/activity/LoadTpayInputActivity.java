@@ -182,7 +182,7 @@ public class LoadTpayInputActivity extends TmoneyActivity implements LoadChoiceA
         if (mTmoneyProgressDialog != null) {
             mTmoneyProgressDialog.dismiss();
         }
-        TEtc.getInstance().TmoneyDialog(this, message, getString(R.string.btn_check)).subscribe();
+        TEtc.getInstance().TmoneyDialog(this, message, getString(R.string.btn_check)).subscribe(this::onBackPressed);
 
     }
 

@@ -56,4 +56,15 @@ public class LoadTpayInputActivityTest {
 		assertTrue(ShellDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadCompleteDialog));
 		assertEquals(20000, UsimApplet.get().getBalance());
 	}
+
+	@Test
+	public void failedFeeLookupLeavesTheScreen() throws Exception {
+		Application app = LoadTestData.phone();
+		ShellDevice.servers.failNext = "9999";
+		LoadTpayInputActivity input = Robolectric.buildActivity(LoadTpayInputActivity.class, new Intent(app, LoadTpayInputActivity.class)).setup().get();
+		assertTrue(ShellDevice.waitFor(() -> "요청을 처리할 수 없습니다.(9999)".equals(ShellDevice.dialogText())));
+		// with no fee and no pay method there is nothing to load: confirming the notice closes the screen
+		ShellDevice.tapDialog(R.id.dialog_single);
+		assertTrue(input.isFinishing());
+	}
 }

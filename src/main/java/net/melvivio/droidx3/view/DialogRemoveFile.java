@@ -287,7 +287,7 @@ public class DialogRemoveFile extends Activity
 
         if (applicationInfo != null)
         {
-            String applicationName = (String) applicationInfo.loadLabel(getPackageManager());
+            String applicationName = applicationInfo.loadLabel(getPackageManager()).toString();
             loadDialogTextsFromResources(applicationName);
 
             if (!isFinishing())

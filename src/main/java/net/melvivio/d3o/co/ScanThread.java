@@ -218,10 +218,10 @@ public class ScanThread extends Thread
                         sr.setType(1);
                     }
 
-                    if (Integer.parseInt(vls[3]) < 10) {
-                        sr.setResultCode(1);
-                    } else if (Integer.parseInt(vls[3]) == 0) {
+                    if (Integer.parseInt(vls[3]) == 0) {
                         sr.setResultCode(0);
+                    } else if (Integer.parseInt(vls[3]) < 10) {
+                        sr.setResultCode(1);
                     } else {
                         sr.setResultCode(2);
                     }

@@ -277,10 +277,10 @@ public class BEngineHelper implements IEngineHelper, CompletionListener {
 			}else{
 				String [] tokens = resultString.split(ServiceCallbackController.decode(""));
 				if(tokens.length == 2) {
-					if(Integer.parseInt(tokens[1]) < 10) {
-						result.setResultCode(1);
-					} else if(Integer.parseInt(tokens[1]) == 0) {
+					if(Integer.parseInt(tokens[1]) == 0) {
 						result.setResultCode(0);
+					} else if(Integer.parseInt(tokens[1]) < 10) {
+						result.setResultCode(1);
 					} else {
 						result.setResultCode(2);
 					}

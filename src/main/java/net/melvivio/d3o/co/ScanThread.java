@@ -204,7 +204,7 @@ public class ScanThread extends Thread
 
             for (int i=0; i<vdetectls.length-1; i++) {
                 String [] vls = vdetectls[i].split(ServiceCallbackController.decode(""));
-                if (vls.length >= 3) {
+                if (vls.length >= 4) {
                     ScanResult sr = new ScanResult();
 
                     String pkg_name = getArchivePackageName(vls[1]);

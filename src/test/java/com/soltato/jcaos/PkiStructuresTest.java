@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.soltato.jcaos.asn1.cms.Attribute;
+import com.soltato.jcaos.asn1.cms.UnprotectedAttributes;
 import com.soltato.jcaos.cms.EnvelopedData;
 import com.soltato.jcaos.cms.EnvelopedDataGenerator;
 import com.soltato.jcaos.crypto.PrivateKey;
@@ -38,7 +40,7 @@ import java.security.KeyStore;
 import java.security.Signature;
 import java.util.Date;
 
-/** OCSP request, PKCS#12 and CMS enveloped data, each made and read back through com.soltato.jcaos */
+/** OCSP request, PKCS#12 and CMS enveloped data and its attributes, each made and read back through com.soltato.jcaos */
 public class PkiStructuresTest {
 	static final byte[] KEY_ID = "0123456789abcdefghij".getBytes();
 	static final KeyPair KP;
@@ -143,5 +145,16 @@ public class PkiStructuresTest {
 		byte[] enveloped = g.generate();
 
 		assertArrayEquals(enveloped, EnvelopedData.getInstance(enveloped).getEncoded());
+	}
+
+	@Test
+	public void unprotectedAttributesAreReadBackAsAttributes() throws Exception {
+		com.soltato.jcaos.asn1.ASN1EncodableVector values = new com.soltato.jcaos.asn1.ASN1EncodableVector();
+		values.add(new com.soltato.jcaos.asn1.DERUTF8String("transit card top-up"));
+		UnprotectedAttributes attrs = new UnprotectedAttributes();
+		attrs.add(new Attribute("1.2.840.113549.1.9.2", values));
+
+		UnprotectedAttributes read = UnprotectedAttributes.getInstance(new com.soltato.jcaos.asn1.ASN1InputStream(attrs.getDEREncoded()).readObject());
+		assertEquals("1.2.840.113549.1.9.2", Attribute.getInstance(read.get(0)).getAttrType().getId());
 	}
 }

@@ -58,8 +58,8 @@ public class UnprotectedAttributes extends ASN1Encodable {
         unprotectedAttrs.add(attr);
     }
 
-    public RecipientEncryptedKey get(int i) {
-        return RecipientEncryptedKey.getInstance(unprotectedAttrs.get(i));
+    public Attribute get(int i) {
+        return Attribute.getInstance(unprotectedAttrs.get(i));
     }
 
     public int size() {

@@ -24,7 +24,7 @@ public class TripleDes {
         try {
             cipher = Cipher.getInstance(transformation);
 
-            if (transformation.contains("DESede")) {
+            if (!transformation.contains("CBC")) {
                 cipher.init(Cipher.DECRYPT_MODE, getKey(transformation));
                 resultBytes = cipher.doFinal(data);
             } else {
@@ -68,7 +68,7 @@ public class TripleDes {
             cipher = Cipher.getInstance(transformation);
 
 
-            if (transformation.contains("DESede/CBC")) {
+            if (transformation.contains("CBC")) {
                 byte[] iv = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, getKey(transformation), ivParameterSpec);

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenlera.config.ServerConfig;
 import com.fenlera.usim.UsimInstance;
 import com.fenlera.usim.utility.UsimUtility;
 import com.obsavan.tmoney.service.dto.ResultPurseDTO;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import device.usim.UsimApplet;
 import servers.StandInServers;
@@ -202,5 +204,37 @@ public class TmoneyJobsTest {
 		await();
 		assertEquals("fail", result[0]);
 		assertEquals(22, result[1]);
+	}
+
+	private OnTmoneyLoadListener loaded() {
+		return new OnTmoneyLoadListener() {
+			@Override
+			public void onTmoneyLoadSuccess(String cardNo, String userCode, int first, int second) {
+				answer("ok", first, second);
+			}
+
+			@Override
+			public void onTmoneyLoadFail(String code, String message) {
+				answer("fail", code, message);
+			}
+		};
+	}
+
+	/** The socket server approves a 5,000 won load but the card's LOAD fails: the load reports the failure (24). */
+	private void assertCardLoadFails(Consumer<ServerConfig> start) throws Exception {
+		StandInServers servers = StandInServers.start();
+		servers.payApproved = true;
+		UsimApplet.get().interruptNext(0x42, false);
+		start.accept(ServerConfig.getInstance(context));
+		await();
+		servers.payApproved = false;
+		assertEquals("fail", result[0]);
+		assertEquals("24", result[1]);
+		assertEquals(10000, UsimApplet.get().getBalance());
+	}
+
+	@Test
+	public void socketLoadReportsACardLoadThatFailed() throws Exception {
+		assertCardLoadFails(c -> new Tmoney(context).load(c.getTmoneyIp(), c.getTmoneyLpPort(), c.getTimeOut(), "", "1", "01", "01", "", "", 5000, 0, "I", "", loaded()));
 	}
 }

@@ -368,9 +368,11 @@ public class OldTmoneyLoadExecuter extends Executer {
 									sMessage = resultDTO2 != null ? resultDTO2.getMessage() : sLoadFailMessage;
 									bSendLastLogOk = true;
 								}
-								// Once 4001 succeeded the result is success whatever the LOAD or 4002
-								// outcome. Those outcomes only set sMessage and bSendLastLogOk.
-								nResult = TmoneyErrors.RESULT_SUCCESS;
+								// The result follows the card's LOAD: a balance that does not match is
+								// RESULT_ERROR_USIM_BALANCE, a refused LOAD RESULT_ERROR_USIM_LOAD. The 4002
+								// outcome only sets sMessage and bSendLastLogOk.
+								nResult = !isLoadFail ? TmoneyErrors.RESULT_SUCCESS
+										: LOAD_ERROR.equals(sLoadResult) ? TmoneyErrors.RESULT_ERROR_USIM_BALANCE : TmoneyErrors.RESULT_ERROR_USIM_LOAD;
 							}
 						}
 					}

@@ -231,9 +231,10 @@ public class OldTmoneyPostpaidLoadExecuter extends Executer {
                         strLoadSuccessYn = LOAD_FAIL;
                     }
 
-                    // On "N" or "X", the card is reselected and a PURCHASE INIT response is read
-                    // so that 4002 carries the card state.
+                    // On "N" or "X", the load has failed (rc 24), and the card is reselected and a
+                    // PURCHASE INIT response is read so that 4002 carries the card state.
                     if(!strLoadSuccessYn.equals(LOAD_SUCCESS)) {
+                        rc = 24;
                         // 실패 시 PURCHASE INIT 레코드 조회
                         recordData = getInitPurchase(usimInstance,0);
                         if (recordData != null) {

@@ -242,4 +242,9 @@ public class TmoneyJobsTest {
 	public void socketPostpaidLoadReportsACardLoadThatFailed() throws Exception {
 		assertCardLoadFails(c -> new Tmoney(context).postpaidLoad(c.getTmoneyIp(), c.getTmoneyAfPort(), c.getTimeOut(), "", "", "", "3", "02", "01", "", "", 5000, 0, "J", "", 0, loaded()));
 	}
+
+	@Test
+	public void paymentLoadReportsACardLoadThatFailed() throws Exception {
+		assertCardLoadFails(c -> new Tmoney(context).paymentLoad(c.getTmoneyIp(), c.getTmoneyLpPort(), c.getTimeOut(), "", "", "", "1", "01", "01", "01", "", 5000, 0, "I", "", "", loaded()));
+	}
 }

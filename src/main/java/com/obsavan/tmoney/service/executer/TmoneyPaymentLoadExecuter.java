@@ -158,7 +158,8 @@ public class TmoneyPaymentLoadExecuter extends Executer
     /**
      * Runs one load: select, init load, sat_tran3 request, the server-issued load APDU, a balance
      * check, then the sat_tran4 report. Once the load APDU has gone to the card, the result code
-     * is always 0. Any mismatch or sat_tran4 failure is flagged only through ack and msg.
+     * is 0 when the card shows the loaded balance, else RESULT_ERROR_USIM_LOAD. A sat_tran4
+     * failure is flagged only through ack and msg.
      */
     @Override
     public int execute(UsimInstance reader, int slot)
@@ -330,10 +331,9 @@ public class TmoneyPaymentLoadExecuter extends Executer
                                     ack = true;
                                 }
                                 // Reached whatever the balance check or sat_tran4 outcome was. The
-                                // load APDU has already been sent to the card, so the result is
-                                // reported as success. Callers must check the balances, not just
-                                // the code.
-                                code = TmoneyErrors.RESULT_SUCCESS;
+                                // result follows the balance check: a card that refused the load or
+                                // shows another balance was not loaded.
+                                code = isBalTrue ? TmoneyErrors.RESULT_SUCCESS : TmoneyErrors.RESULT_ERROR_USIM_LOAD;
                             }
                         }
                         else

@@ -247,4 +247,18 @@ public class TmoneyJobsTest {
 	public void paymentLoadReportsACardLoadThatFailed() throws Exception {
 		assertCardLoadFails(c -> new Tmoney(context).paymentLoad(c.getTmoneyIp(), c.getTmoneyLpPort(), c.getTimeOut(), "", "", "", "1", "01", "01", "01", "", 5000, 0, "I", "", "", loaded()));
 	}
+
+	/** A phone-bill load (T5) that names the paying account loads the card. */
+	@Test
+	public void paymentLoadWithAnAccountLoadsTheCard() throws Exception {
+		StandInServers servers = StandInServers.start();
+		servers.payApproved = true;
+		ServerConfig config = ServerConfig.getInstance(context);
+		new Tmoney(context).paymentLoad(config.getTmoneyIp(), config.getTmoneyLpPort(), config.getTimeOut(), "", "", "", "1", "01", "01", "01", "",
+				5000, 0, "I", "", "1234567890", "", loaded());
+		await();
+		servers.payApproved = false;
+		assertEquals("ok", result[0]);
+		assertEquals(15000, UsimApplet.get().getBalance());
+	}
 }

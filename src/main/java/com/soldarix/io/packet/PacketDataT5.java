@@ -57,23 +57,24 @@ public class PacketDataT5 extends PacketData {
 		ByteHelper.BYTENCPY(body, offset, reqDh.getBytes(), 0, 14);				offset += 14;
 		ByteHelper.BYTENCPY(body, offset, loadType.getBytes(), 0, 1);					offset += 1;
 		ByteHelper.STRNCPYToSpace(body, offset, encKey.getBytes(), 0, 200);		offset += 200;
+		int fillerLen = FILLER_LEN;
 		// The account field is written and counted only when account is non-null and non-empty.
-		// Otherwise its 50 bytes are not reserved.
+		// Its 50 bytes then come out of the filler, so the body stays 696 bytes.
 		if (account != null && account.length() != 0 ) {
-			ByteHelper.STRNCPYToSpace(body, offset, account.getBytes(), 0, 50);				offset += 50;
+			ByteHelper.STRNCPYToSpace(body, offset, account.getBytes(), 0, 50);				offset += 50;	fillerLen -= 50;
 			LogHelper.d("account", "offset : " + offset);
 		}
 
-		// 50바이트를 넘는 값은 뒤따르는 필러 영역까지 포함해 110바이트로 기록
+		// 50바이트를 넘는 값은 뒤따르는 필러 영역까지 포함해 기록
 		if (inAppMethodValue != null && inAppMethodValue.getBytes().length > 50 ) {
 			// The 50 test counts encoded bytes, not characters, so multi-byte text reaches the
-			// 110-byte form sooner than its length suggests.
-			ByteHelper.STRNCPYToSpace(body, offset, inAppMethodValue.getBytes(), 0, 110);				offset += 110;
+			// longer form sooner than its length suggests.
+			ByteHelper.STRNCPYToSpace(body, offset, inAppMethodValue.getBytes(), 0, 50 + fillerLen);				offset += 50 + fillerLen;
 		}
 		else {
-			// Both branches advance by 110 (50 plus the 60-byte FILLER_LEN), and a short value
-			// leaves the filler as spaces. With no account, 586 + 110 = 696.
-			ByteHelper.STRNCPYToSpace(body, offset, (inAppMethodValue == null ? "" : inAppMethodValue).getBytes(), 0, 50);				offset += 50 + 60;
+			// Both branches advance by 50 plus the filler (110 without an account, 60 after one),
+			// and a short value leaves the filler as spaces. 586 + 110 = 586 + 50 + 60 = 696.
+			ByteHelper.STRNCPYToSpace(body, offset, (inAppMethodValue == null ? "" : inAppMethodValue).getBytes(), 0, 50);				offset += 50 + fillerLen;
 		}
 
 		// Returns null when the fields written do not add up to the body length.

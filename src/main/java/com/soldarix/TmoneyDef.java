@@ -17,8 +17,8 @@ public class TmoneyDef {
     public final static int APDU_INIT_UNLOAD = 10;
     public final static int APDU_GET_RESPONSE = 20;
     public final static int APDU_GET_DATA = 21;
-    public final static int APDU_PURSE_INFO_V2 = 9;
-    public final static int APDU_PURSE_INFO_2 = 9;
+    public final static int APDU_PURSE_INFO_V2 = 22;
+    public final static int APDU_PURSE_INFO_2 = 22;
 
     public final static String SW_9000 = "";
     public final static String SW_61 = "";

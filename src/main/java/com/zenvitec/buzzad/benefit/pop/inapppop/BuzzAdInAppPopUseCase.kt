@@ -51,13 +51,13 @@ internal class BuzzAdInAppPopUseCase(private val popConfig: PopConfig) {
     }
 
     fun show(activity: Activity, popParams: PopParams, container: ViewGroup? = null) {
+        // Any previous pop is released and its view removed from its own container first, so
+        // repeated show calls do not stack hover views.
+        hide()
+
         // Without a container, the root view of the activity content is used so the pop covers the
         // whole window.
         this.container = container ?: activity.findViewById<View>(android.R.id.content).rootView as ViewGroup
-
-        // Any previous pop is released and its view removed first, so repeated show calls do not
-        // stack hover views.
-        hide()
         startPop(activity, popParams)
     }
 

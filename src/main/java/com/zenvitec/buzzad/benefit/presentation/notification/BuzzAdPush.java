@@ -276,9 +276,10 @@ public class BuzzAdPush {
             }
         }
         // The hours are stored before register() enqueues the work and starts the service.
+        // Registering happens before onSuccess, so the listener already sees push enabled.
         setPushHours(activity, checkedpushHours);
-        listener.onSuccess();
         register(activity);
+        listener.onSuccess();
         dialog.dismiss();
     }
 

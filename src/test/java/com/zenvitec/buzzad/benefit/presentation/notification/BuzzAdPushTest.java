@@ -78,9 +78,11 @@ public class BuzzAdPushTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BuzzAdPush push = new BuzzAdPush(FeedNotificationWorker.class,
                 new PushDialogConfig(PushDialogConfig.NO_LOGO, PushDialogConfig.NO_LOGO, null, null));
+        push.unregister(activity);   // a run again starts unregistered
         boolean[] registered = new boolean[1];
         push.registerWithDialog(activity, new BuzzAdPush.OnRegisterListener() {
-            @Override public void onSuccess() { registered[0] = true; }
+            // The listener may check the registration at once.
+            @Override public void onSuccess() { registered[0] = push.isRegistered(app); }
             @Override public void onCanceled() { }
         });
 

@@ -16,7 +16,7 @@ import com.fenlera.manager.AppManager;
 
 /**
  * Help text for the simple-setup approval methods. Closing is left to the listener passed to the
- * constructor.
+ * constructor; without one, the close button dismisses it.
  */
 public class GiftSimpleSetupApproveMethodHelpDialog extends Dialog implements View.OnClickListener {
     private Button mCloseButton;
@@ -24,6 +24,7 @@ public class GiftSimpleSetupApproveMethodHelpDialog extends Dialog implements Vi
 
     public GiftSimpleSetupApproveMethodHelpDialog(Context context) {
         super(context, R.style.TmoneyDialog);
+        mCloseListener = this;
     }
 
     public GiftSimpleSetupApproveMethodHelpDialog(Context context, View.OnClickListener singleListener) {
@@ -32,11 +33,11 @@ public class GiftSimpleSetupApproveMethodHelpDialog extends Dialog implements Vi
     }
 
     /**
-     * Not wired to any view; the close button uses mCloseListener instead.
+     * The close button's handler when the constructor was given no listener.
      */
     @Override
     public void onClick(View v) {
-
+        dismiss();
     }
 
     @Override

@@ -169,6 +169,9 @@ public class SettingTpoFragment extends Fragment implements APIInstance.OnConnec
             LogHelper.e(TAG, LogHelper.printStackTraceToString(e));
         }
 
+        // A reply that comes after the page is gone keeps the setting but shows no dialog.
+        if(!isAdded()) return;
+
         if(TextUtils.equals("Y", mTpo))
             completeSettingDialog();
         else if(TextUtils.equals(TpoData.TpoStatus.OFF.get(), mTpo))
@@ -285,7 +288,9 @@ public class SettingTpoFragment extends Fragment implements APIInstance.OnConnec
         } else if(eApi.equals(APIConstants.EAPI_CONST.EAPI_CONST_017_MRKG_0002)) {
             // Only a toast is shown. The toggle stays at its pre-tap state because onClick already
             // reverted it.
-            TEtc.getInstance().ToastShow(getContext(), getString(R.string.toast_msg_err_update_setting));
+            // The page may be gone by the time the reply comes, so the activity and resources
+            // kept at onCreate are used.
+            TEtc.getInstance().ToastShow(mActivity, mRes.getString(R.string.toast_msg_err_update_setting));
         }
     }
 

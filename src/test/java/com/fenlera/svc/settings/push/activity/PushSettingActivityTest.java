@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,28 @@ public class PushSettingActivityTest {
 		Activity settings = IntroNewUserTest.open(shadowOf(home).getNextStartedActivity());
 		IntroNewUserTest.tap(settings, R.id.btn_setting_push);
 		return IntroNewUserTest.open(shadowOf(settings).getNextStartedActivity());
+	}
+
+	/** Real-time info turned on and the page left before the server answers, once failing and once not: the app goes on and keeps what the server took. */
+	@Test
+	public void realTimeInfoAnsweredAfterThePageIsLeft() throws InterruptedException {
+		for (String fail : new String[]{"9999", null}) {
+			Application app = ShellDevice.setUp();
+			ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+			MemberData.getInstance(app).putString("MemberBirthday", "19800101");
+			JsonObject member = new JsonObject();
+			member.addProperty("pbtrPymNtfcAgrmYn", "N");
+			ShellDevice.servers.members.put(TmoneyData.getInstance(app).getCardNumber(), member);
+			SettingsData.getInstance(app).setTpoAlarmYN("N");
+			ActivityController<PushSettingActivity> c = Robolectric.buildActivity(PushSettingActivity.class,
+					new Intent(app, PushSettingActivity.class)).setup();
+			ShellDevice.idle();
+			ShellDevice.servers.failNext = fail;
+			c.get().findViewById(R.id.btn_realtime_infomation).performClick();
+			c.pause().stop().destroy();
+			ShellDevice.idle();
+			assertEquals(fail == null ? "Y" : "N", SettingsData.getInstance(app).getTpoAlarmYN());
+		}
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class NfcTransferBalanceFragment extends TmoneyFragment implements View.O
     public void setUI(String cardNumber, int balance)
     {
         tvNfcContactCompleteBalance.setText(MoneyHelper.getKor(balance));
-        tvNfcContactCompleteCardNumber.setText(FormatHelper.changeCardNum(mCardNumber));
+        tvNfcContactCompleteCardNumber.setText(FormatHelper.changeCardNum(cardNumber));
         checkBalance(balance);
     }
 

@@ -77,6 +77,35 @@ public class NfcTransferBalanceActivityTest {
 		assertEquals("카드 잔액 0 원|", HomeFieldWordsTest.rows(reload.get(), R.id.tvNfcContactCompleteBalance));
 	}
 
+	/** A second card held to the phone while the first one's balance shows: the new balance stands beside that card's number. */
+	@Test
+	public void aSecondCardShowsItsOwnNumber() throws InterruptedException {
+		Application app = ShellDevice.setUp();
+		ShellDevice.nfcOn(app);
+		UsimApplet.card().reset(7000);
+		ActivityController<NfcTransferBalanceActivity> c = Robolectric.buildActivity(NfcTransferBalanceActivity.class,
+				new Intent(app, NfcTransferBalanceActivity.class).putExtra("IsUnLoaded", false)).setup();
+		c.newIntent(tagIntent());
+		assertTrue(ShellDevice.waitFor(() -> c.get().findViewById(R.id.tvNfcContactCompleteCardNumber) != null));
+		assertEquals("1010-9876-5432-1001", c.get().<TextView>findViewById(R.id.tvNfcContactCompleteCardNumber).getText().toString());
+		// another card, its number ending 1002, holding 5,000 won
+		UsimApplet.CARD_IDEP[7] = 0x02;
+		try {
+			UsimApplet.card().reset(5000);
+			c.newIntent(tagIntent());
+			assertTrue(ShellDevice.waitFor(() -> MoneyHelper.getKor(5000).equals(c.get().<TextView>findViewById(R.id.tvNfcContactCompleteBalance).getText().toString())));
+			assertEquals("1010-9876-5432-1002", c.get().<TextView>findViewById(R.id.tvNfcContactCompleteCardNumber).getText().toString());
+		} finally {
+			UsimApplet.CARD_IDEP[7] = 0x01;
+		}
+	}
+
+	/** The plastic card held to the phone's antenna. */
+	private static Intent tagIntent() {
+		return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L));
+	}
+
 	/** The card held to the phone, holding balance, is read and its balance moved off to the completion screen. */
 	private static NfcTransferBalanceActivity transfer(Application app, int balance) throws InterruptedException {
 		UsimApplet.card().reset(balance);

@@ -38,16 +38,26 @@ public class NfcTransferBalanceFragment extends TmoneyFragment implements View.O
     private String mCardNumber;
     private int mBalance;
 
+    public NfcTransferBalanceFragment()
+    {
+    }
+
     public NfcTransferBalanceFragment(String cardNumber, int balance)
     {
-        this.mCardNumber = cardNumber;
-        this.mBalance = balance;
+        // Kept in the arguments, so the fragment the system makes anew (rotation, process restore)
+        // has them too.
+        Bundle args = new Bundle();
+        args.putString("cardNumber", cardNumber);
+        args.putInt("balance", balance);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        this.mCardNumber = getArguments().getString("cardNumber");
+        this.mBalance = getArguments().getInt("balance");
     }
 
     @Override

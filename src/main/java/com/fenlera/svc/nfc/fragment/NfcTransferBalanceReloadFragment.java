@@ -71,16 +71,25 @@ public class NfcTransferBalanceReloadFragment extends TmoneyFragment implements 
 		return new NfcTransferBalanceReloadFragment(balance, useAmount, cardNumber, selRst, purseList);
 	}
 
+	public NfcTransferBalanceReloadFragment()
+	{
+	}
+
 	public NfcTransferBalanceReloadFragment(final int balance, final int useAmount, final String cardNumber, final String selRst, final String[] purseList)
 	{
-		mBalance = balance;
-		mUseAmount = useAmount;
-		mCardNumber = cardNumber;
-		mTmoneyCardSelectRst = selRst;
+		// Kept in the arguments, so the fragment the system makes anew (rotation, process restore)
+		// has them too.
+		Bundle args = new Bundle();
+		args.putInt("balance", balance);
+		args.putInt("useAmount", useAmount);
+		args.putString("cardNumber", cardNumber);
+		args.putString("selRst", selRst);
 		// The purse list is copied so later changes to the caller's array do not alter the
 		// request. A null list throws here.
-		mPurseList = new String[purseList.length];
-		System.arraycopy(purseList, 0, mPurseList, 0, purseList.length);
+		String[] purseListCopy = new String[purseList.length];
+		System.arraycopy(purseList, 0, purseListCopy, 0, purseList.length);
+		args.putStringArray("purseList", purseListCopy);
+		setArguments(args);
 	}
 
 	@Override
@@ -120,6 +129,11 @@ public class NfcTransferBalanceReloadFragment extends TmoneyFragment implements 
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		mBalance = getArguments().getInt("balance");
+		mUseAmount = getArguments().getInt("useAmount");
+		mCardNumber = getArguments().getString("cardNumber");
+		mTmoneyCardSelectRst = getArguments().getString("selRst");
+		mPurseList = getArguments().getStringArray("purseList");
 		mTmoney = new Tmoney(getActivity().getApplicationContext());
 	}
 

@@ -45,11 +45,19 @@ public class NfcTransferCompleteFragment extends TmoneyFragment implements View.
 		return new NfcTransferCompleteFragment(balance, loadBalance, newBalance);
 	}
 
+	public NfcTransferCompleteFragment()
+	{
+	}
+
 	public NfcTransferCompleteFragment(final int beforeBalance, final int loadBalance, final int afterBalance)
 	{
-		mBeforeBalance = beforeBalance;
-		mLoadBalance = loadBalance;
-		mAfterBalance = afterBalance;
+		// Kept in the arguments, so the fragment the system makes anew (rotation, process restore)
+		// has them too.
+		Bundle args = new Bundle();
+		args.putInt("beforeBalance", beforeBalance);
+		args.putInt("loadBalance", loadBalance);
+		args.putInt("afterBalance", afterBalance);
+		setArguments(args);
 	}
 
 	@Override
@@ -102,6 +110,9 @@ public class NfcTransferCompleteFragment extends TmoneyFragment implements View.
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		mBeforeBalance = getArguments().getInt("beforeBalance");
+		mLoadBalance = getArguments().getInt("loadBalance");
+		mAfterBalance = getArguments().getInt("afterBalance");
 	}
 
 	@Override

@@ -100,6 +100,38 @@ public class NfcTransferBalanceActivityTest {
 		}
 	}
 
+	/** The phone turned on the balance, completion and retry screens: each is made anew and the transfer goes on. */
+	@Test
+	public void turningThePhoneKeepsTheTransferGoing() throws InterruptedException {
+		Application app = ShellDevice.setUp();
+		ShellDevice.nfcOn(app);
+		TmoneyData.getInstance(app).setSetupInfoKeyStore(app, ShellDevice.servers.setup.get("KEY_STORE"));
+		MemberData.getInstance(app).setMemberId("tester");
+		MemberData.getInstance(app).setManageNumber("M300");
+		UsimApplet.card().reset(7000);
+		ActivityController<NfcTransferBalanceActivity> c = Robolectric.buildActivity(NfcTransferBalanceActivity.class,
+				new Intent(app, NfcTransferBalanceActivity.class).putExtra("IsUnLoaded", false)).setup();
+		c.newIntent(tagIntent());
+		assertTrue(ShellDevice.waitFor(() -> c.get().findViewById(R.id.btnNfcBalanceTransfer) != null));
+		c.recreate();
+		c.newIntent(tagIntent());
+		assertTrue(ShellDevice.waitFor(() -> c.get().findViewById(R.id.btnNfcBalanceTransfer) != null));
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		c.get().findViewById(R.id.btnNfcBalanceTransfer).performClick();
+		assertTrue(ShellDevice.waitFor(() -> c.get().findViewById(R.id.tvNfcTransferCompleteAddBalance) != null));
+		c.recreate();
+		assertEquals(0, UsimApplet.card().getBalance());
+
+		ActivityController<NfcTransferBalanceReloadActivity> reload = Robolectric.buildActivity(NfcTransferBalanceReloadActivity.class,
+				new Intent(app, NfcTransferBalanceReloadActivity.class).putExtra("IsUnLoaded", true)).setup();
+		reload.newIntent(tagIntent());
+		assertTrue(ShellDevice.waitFor(() -> reload.get().findViewById(R.id.tvNfcContactCompleteBalance) != null));
+		reload.recreate();
+		reload.newIntent(tagIntent());
+		assertTrue(ShellDevice.waitFor(() -> reload.get().findViewById(R.id.tvNfcContactCompleteBalance) != null));
+		assertEquals("카드 잔액 0 원|", HomeFieldWordsTest.rows(reload.get(), R.id.tvNfcContactCompleteBalance));
+	}
+
 	/** The plastic card held to the phone's antenna. */
 	private static Intent tagIntent() {
 		return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,

@@ -155,6 +155,6 @@ public class PkiStructuresTest {
 		attrs.add(new Attribute("1.2.840.113549.1.9.2", values));
 
 		UnprotectedAttributes read = UnprotectedAttributes.getInstance(new com.soltato.jcaos.asn1.ASN1InputStream(attrs.getDEREncoded()).readObject());
-		assertEquals("1.2.840.113549.1.9.2", Attribute.getInstance(read.get(0)).getAttrType().getId());
+		assertEquals("1.2.840.113549.1.9.2", read.get(0).getAttrType().getId());
 	}
 }

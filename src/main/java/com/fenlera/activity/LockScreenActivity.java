@@ -46,7 +46,7 @@ public class LockScreenActivity extends BaseFragmentActivity implements MemberIn
 	private Context mContext;
 	private MainData mMainData;
 	private MemberData mMemberData;
-	private TmoneyDialog tmoneyDialog;
+	TmoneyDialog tmoneyDialog;
 	private MemberInfoInterface mInfo;
 	private MemberInfoRequestData memberInfoRequestData;
 	private boolean isCmdQueryMember;

@@ -14,6 +14,6 @@ public final class LockScreenActivityOnReceivedMemberInfoResult0ClickListener im
 
     @Override
     public final void onClick(View view) {
-        this.f$0._lambda$onReceivedMemberInfoResult$0$LockScreenActivity(view);
+        this.f$0.tmoneyDialog.dismiss();
     }
 }

@@ -3,8 +3,8 @@ package com.fenlera.fragment;
 import io.reactivex.functions.Predicate;
 
 /**
- * Keeps an item only when the fragment's _lambda$clickObservable$0$BaseFragment check returns
- * true; otherwise it is dropped.
+ * Keeps an item only while the fragment is added (its isAdd check, as clickObservable filters
+ * clicks); otherwise it is dropped.
  */
 public final class BaseFragmentClickPredicate implements Predicate {
     public final BaseFragment fragment;
@@ -15,6 +15,6 @@ public final class BaseFragmentClickPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) throws Exception {
-        return this.fragment._lambda$clickObservable$0$BaseFragment(obj);
+        return this.fragment.isAdd();
     }
 }

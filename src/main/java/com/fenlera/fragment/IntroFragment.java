@@ -101,7 +101,7 @@ public class IntroFragment extends Fragment {
 
     private Resources mRes = null;
 
-    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     public void startAppConditionCheck() {
         LogHelper.e(TAG, "startAppConditionCheck");

@@ -2,6 +2,8 @@ package com.fenlera.fragment;
 
 import android.view.View;
 
+import com.fenlera.R;
+
 import io.reactivex.functions.Consumer;
 
 public final class LeftMenuSubCardFragmentClickConsumer implements Consumer {
@@ -13,8 +15,8 @@ public final class LeftMenuSubCardFragmentClickConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        // Each emitted View is forwarded as is; any exception from the fragment propagates to
-        // RxJava.
-        this.f$0._lambda$clicks$0$LeftMenuSubCardFragment((View) obj);
+        // Each emitted View is logged with the side-menu label; any exception from the fragment
+        // propagates to RxJava.
+        this.f$0.clickLogEvent((View) obj, this.f$0.getString(R.string.leftmenu_card_main_side));
     }
 }

@@ -13,8 +13,8 @@ public final class LeftMenuSubPayFragmentClickConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        // Each emitted View goes straight to the fragment's click handler; nothing is filtered
+        // Each emitted View goes straight to the fragment's click log; nothing is filtered
         // here.
-        this.f$0._lambda$clicks$2$LeftMenuSubPayFragment((View) obj);
+        this.f$0.logCardMenuClick((View) obj);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import io.reactivex.functions.Consumer;
 
-public final class LeftAllMenuActivityItemClickConsumer implements Consumer {
+public final class LeftAllMenuActivityTmoneyItemClickConsumer implements Consumer {
   public final LeftAllMenuActivity activity;
 
-  public LeftAllMenuActivityItemClickConsumer(LeftAllMenuActivity paramLeftAllMenuActivity) {
+  public LeftAllMenuActivityTmoneyItemClickConsumer(LeftAllMenuActivity paramLeftAllMenuActivity) {
     this.activity = paramLeftAllMenuActivity;
   }
 

@@ -20,6 +20,7 @@ import com.obsavan.tmoney.service.listener.OnTmoneyMemberCheckListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyMemberOtaJoinkListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyPurseListListener;
 import com.obsavan.tmoney.service.listener.OnTmoneyRecentListener;
+import com.obsavan.tmoney.service.listener.OnTmoneyRefundListener;
 import com.soldarix.apdu.TmoneyApduResPurse;
 import com.soldarix.apdu.TmoneyApduResTrans;
 
@@ -246,6 +247,29 @@ public class TmoneyJobsTest {
 	@Test
 	public void paymentLoadReportsACardLoadThatFailed() throws Exception {
 		assertCardLoadFails(c -> new Tmoney(context).paymentLoad(c.getTmoneyIp(), c.getTmoneyLpPort(), c.getTimeOut(), "", "", "", "1", "01", "01", "01", "", 5000, 0, "I", "", "", loaded()));
+	}
+
+	/** The socket server orders the unload of the card's 10,000 won but the card refuses it: the refund reports the failed unload (29). */
+	@Test
+	public void socketPostpaidRefundReportsAnUnloadTheCardRefused() throws Exception {
+		StandInServers.start();
+		UsimApplet.get().interruptNext(0x44, false);
+		ServerConfig c = ServerConfig.getInstance(context);
+		new Tmoney(context).postpaidRefund(c.getTmoneyIp(), c.getTmoneyAfPort(), c.getTimeOut(), "", "", "", "", "0", new OnTmoneyRefundListener() {
+			@Override
+			public void onTmoneyRefundSuccess(String cardNo, String userCode, int balance) {
+				answer("ok", balance);
+			}
+
+			@Override
+			public void onTmoneyRefundFail(String code, String message) {
+				answer("fail", code);
+			}
+		});
+		await();
+		assertEquals("fail", result[0]);
+		assertEquals("29", result[1]);
+		assertEquals(10000, UsimApplet.get().getBalance());
 	}
 
 	/** A phone-bill load (T5) that names the paying account loads the card. */

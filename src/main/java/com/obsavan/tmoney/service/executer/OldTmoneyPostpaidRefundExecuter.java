@@ -266,8 +266,8 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
                                         // The report is sent whether or not the card accepted the
                                         // unload; "2" stays unless the unload response has data. A
-                                        // "00" reply to this report yields success even when "2"
-                                        // was sent.
+                                        // "00" reply to this report yields success only when "1"
+                                        // was sent, else the failed unload is reported.
                                         String strResult = "2"; //실패
                                         if (tmoneyApduResUnLoad.isbResData()) {
                                             // After a successful unload, the balance becomes what
@@ -298,7 +298,7 @@ public class OldTmoneyPostpaidRefundExecuter extends Executer {
 
                                         if (resultDTO != null && resultDTO.getCode() != null && "00".equals(resultDTO.getCode())) {
                                             bAck = false;
-                                            nResultCode = TmoneyErrors.RESULT_SUCCESS;
+                                            nResultCode = "1".equals(strResult) ? TmoneyErrors.RESULT_SUCCESS : TmoneyErrors.RESULT_ERROR_USIM_UNLOAD;
                                             strResultMessage = "";
                                         } else {
                                             nResultCode = TmoneyErrors.RESULT_ERROR_SERVER;

@@ -741,7 +741,7 @@ public class BEngineHelper implements IEngineHelper, CompletionListener {
 			++count;
 		}
 		String version = serverVersion;
-		if (count < 100 && version != null) {
+		if (count < 200 && version != null) {
 			String[] tok = version.split(ServiceCallbackController.decode(""));
 			if (tok[0].startsWith(ServiceCallbackController.decode(""))){
 				return tok[0];

@@ -16,6 +16,7 @@ import android.util.Pair;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,10 +34,10 @@ public class MsgSender {
     private final Context context;
     private final String servicePackage;
     /**
-     * Keyed by request code and guarded by lock. Enqueuing a request whose code is already pending
-     * replaces the earlier entry.
+     * In the order sent and guarded by lock. Requests may share a code; a reply goes to the
+     * oldest pending request with its code, as the service answers in order.
      */
-    private final Map<Integer, Request> pendingRequests = new HashMap<>();
+    private final List<Request> pendingRequests = new ArrayList<>();
 
     private final Object lock = new Object();
     /**
@@ -93,9 +94,8 @@ public class MsgSender {
                 }
 
                 synchronized (lock) {
-                    // iterate over a copy, failing a request removes it from the map
-                    for (Map.Entry<Integer, Request> item : new ArrayList<>(pendingRequests.entrySet())) {
-                        final Request request = item.getValue();
+                    // iterate over a copy, failing a request removes it from the list
+                    for (final Request request : new ArrayList<>(pendingRequests)) {
                         deliverFailure(request, Request.FailReason.REQUEST_TIMEOUT);
                     }
                 }
@@ -161,7 +161,7 @@ public class MsgSender {
         }
 
         synchronized (lock) {
-            pendingRequests.remove(request.getCode());
+            pendingRequests.remove(request);
         }
     }
 
@@ -171,14 +171,14 @@ public class MsgSender {
         }
 
         synchronized (lock) {
-            pendingRequests.remove(request.getCode());
+            pendingRequests.remove(request);
         }
     }
 
     /**
      * Requires remoteMessenger to be set. Callers reach this only after onServiceConnected or
      * after checking that it is not null. The message's what field carries the request code, which
-     * is how replies are matched.
+     * is how replies are matched, oldest pending request first.
      */
     private void sendMessage(Request request) throws RemoteException {
         Message message = Message.obtain(null, request.getCode());
@@ -191,14 +191,13 @@ public class MsgSender {
     }
 
     /**
-     * Sends every request still in the map, so a request already sent but not yet answered is sent
+     * Sends every request still in the list, so a request already sent but not yet answered is sent
      * again when the service connects again.
      */
     private void sendPending() {
         synchronized (lock) {
-            // iterate over a copy, failing a request removes it from the map
-            for (Map.Entry<Integer, Request> item : new ArrayList<>(pendingRequests.entrySet())) {
-                final Request request = item.getValue();
+            // iterate over a copy, failing a request removes it from the list
+            for (final Request request : new ArrayList<>(pendingRequests)) {
                 try {
                     sendMessage(request);
                 } catch (RemoteException e) {
@@ -208,7 +207,7 @@ public class MsgSender {
             }
         }
 
-        // Reached with an empty map only when every send failed and removed its request.
+        // Reached with an empty list only when every send failed and removed its request.
         if (pendingRequests.isEmpty()) {
             unbindService();
         }
@@ -260,7 +259,7 @@ public class MsgSender {
         LogHelper.d(logTag, "sendRequest");
 
         synchronized (lock) {
-            pendingRequests.put(request.getCode(), request);
+            pendingRequests.add(request);
         }
 
         // bound becomes true as soon as bindService returns, so a second request sent before
@@ -326,7 +325,15 @@ public class MsgSender {
             LogHelper.d(logTag, "handleMessage");
 
             final int code = message.what;
-            final Request request = pendingRequests.get(code);
+            Request request = null;
+            synchronized (lock) {
+                for (Request pending : pendingRequests) {
+                    if (pending.getCode() == code) {
+                        request = pending;
+                        break;
+                    }
+                }
+            }
 
             // Replies for codes that are no longer pending, for example after a timeout, are
             // dropped.
@@ -359,8 +366,8 @@ public class MsgSender {
         // to handle request from the service and send back the reply bundles
         EncryptedSender() {
             // Code 500 carries all crypto traffic in both directions. Outgoing handshakes and
-            // encrypted requests use the same code, so at most one of them sits in pendingRequests
-            // at a time.
+            // encrypted requests use the same code, so their replies are matched in the order
+            // they were sent.
             MsgRequestHandler.addResponder(500, new MsgRequestHandler.Responder() {
                 @Override
                 public Bundle respond(Bundle payload) {

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zenvitec.buzzscreen.bridge.DataProvider;
 import com.zenvitec.buzzscreen.bridge.MessengerService;
+import com.zenvitec.buzzscreen.bridge.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,45 @@ public class MigrationHostTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[activated]", results.toString());
         assertEquals("M123", sent[0].getBundle("BUZZ_MIGRATION_DATA").getString("user_id"));
+    }
+
+    @Test
+    public void twoRequestsWithOneCodeGetTheirOwnReplies() {
+        Messenger peer = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                // echoes each request's data as its reply
+                Message reply = Message.obtain(null, msg.what);
+                reply.setData(msg.getData());
+                try {
+                    msg.replyTo.send(reply);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        ComponentName service = new ComponentName(PEER, MessengerService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, peer.getBinder());
+
+        MigrationHost.RequestHandler handler = MigrationHost.getRequestHandler();
+        handler.request(5, bundleOf("first"), listener("a"));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the service connects and the first request goes out
+        handler.request(5, bundleOf("second"), listener("b"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[a:first, b:second]", results.toString());
+    }
+
+    private static Bundle bundleOf(String value) {
+        Bundle data = new Bundle();
+        data.putString("value", value);
+        return data;
+    }
+
+    private Request.OnResponseListener listener(final String name) {
+        return new Request.OnResponseListener() {
+            @Override public void onFail(Request.FailReason reason) { results.add(name + ":" + reason.name()); }
+            @Override public void onResponse(Bundle data) { results.add(name + ":" + data.getString("value")); }
+        };
     }
 
     @Test

@@ -16,11 +16,12 @@ public class CountPadding implements Padding
     {
         int paddingNumber = data[data.length - 1] & 0xff;
 
-        boolean paddingCorrect = paddingNumber < blockSize - 1;
+        boolean paddingCorrect = paddingNumber <= blockSize;
 
         if (paddingCorrect) {
-            // Walks the zero fill before the count byte; the outcome does not change the result
-            for (int i = 2; i < paddingNumber + 1 && data[data.length - i] == 0; i++) {
+            // The count byte must follow its zero fill, or the last byte is data and nothing is cut
+            for (int i = 2; i < paddingNumber + 1 && paddingCorrect; i++) {
+                paddingCorrect = data[data.length - i] == 0;
             }
         }
 
@@ -41,11 +42,10 @@ public class CountPadding implements Padding
 
     @Override
     public byte[] pad(byte[] data, int blockSize) {
-        int paddingNumber = data.length % blockSize;
+        // Data of whole blocks gets a whole block more, so the last byte is always the count
+        int paddingNumber = blockSize - data.length % blockSize;
 
         if (paddingNumber != 0) {
-            paddingNumber = blockSize - paddingNumber;
-
             byte[] padded = new byte[data.length + paddingNumber];
 
             System.arraycopy(data, 0, padded, 0, data.length);

@@ -45,7 +45,7 @@ public class TripleDes {
         plainText = plainText + "80";
 
         int BLOCK_SIZE = 8;
-        int addByteCnt = BLOCK_SIZE - ((plainText.length() / 2) % BLOCK_SIZE);
+        int addByteCnt = (BLOCK_SIZE - ((plainText.length() / 2) % BLOCK_SIZE)) % BLOCK_SIZE;
 
         for (int i = 0; i < addByteCnt; i++) {
             plainText = plainText + "00";

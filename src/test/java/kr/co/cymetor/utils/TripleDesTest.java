@@ -1,6 +1,7 @@
 package kr.co.cymetor.utils;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -14,5 +15,10 @@ public class TripleDesTest {
 		TripleDes.setDESKey("K1K1K1K1".getBytes());
 		assertArrayEquals(data, TripleDes.decrypt(TripleDes.encrypt(data, "DES/ECB/NoPadding"), "DES/ECB/NoPadding"));
 		assertArrayEquals(data, TripleDes.decrypt(TripleDes.encrypt(data, "DES/CBC/NoPadding"), "DES/CBC/NoPadding"));
+	}
+
+	@Test
+	public void desPaddingFillsOnlyToTheBlockEnd() {
+		assertEquals("0102030405060780", TripleDes.desPadding("01020304050607"));
 	}
 }

@@ -1046,20 +1046,19 @@ public abstract class DateUtil {
 	 */
 	public static String[] getDates(String fromDate, String toDate) {
 		Vector vector = new Vector();
-		// fromDate is added exactly as given. Later entries are yyyyMMddHHmmss strings.
+		// fromDate is added exactly as given. Later entries are yyyyMMdd strings.
 		vector.addElement(fromDate);
 
 		Calendar cal = getCalendar();
-		cal.setTime(string2Date(fromDate));
+		cal.setTime(string2Date(fromDate, "yyyyMMdd"));
 
-		String cDate = date2String(cal.getTime());
-		// The loop stops only when a generated string equals toDate exactly. toDate must be a
-		// yyyyMMddHHmmss string with the same time of day as fromDate, on or after it; otherwise
-		// the loop never ends.
-		while (!cDate.equals(toDate)) {
+		String cDate = date2String(cal.getTime(), "yyyyMMdd");
+		// The loop stops at the first day that reaches toDate; a toDate before fromDate gives
+		// fromDate alone.
+		while (cDate.compareTo(toDate) < 0) {
 			cal.add(Calendar.DATE, 1);
 
-			cDate = date2String(cal.getTime());
+			cDate = date2String(cal.getTime(), "yyyyMMdd");
 			vector.addElement(cDate);
 		}
 

@@ -9,6 +9,7 @@ import com.soltato.jcaos.asn1.cms.UnprotectedAttributes;
 import com.soltato.jcaos.cms.EnvelopedData;
 import com.soltato.jcaos.cms.EnvelopedDataGenerator;
 import com.soltato.jcaos.crypto.PrivateKey;
+import com.soltato.jcaos.exception.ParsingException;
 import com.soltato.jcaos.ocsp.CertID;
 import com.soltato.jcaos.ocsp.OCSPRequest;
 import com.soltato.jcaos.ocsp.OCSPRequestGenerator;
@@ -26,6 +27,8 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
@@ -54,11 +57,15 @@ public class PkiStructuresTest {
 		}
 	}
 
-	/** a self-signed certificate with subject and authority key identifiers, made with BouncyCastle's ASN.1 types */
 	static X509Certificate cert() throws Exception {
+		return cert(77, new AuthorityKeyIdentifier(KEY_ID));
+	}
+
+	/** a self-signed certificate with a subject key identifier and the given authority key identifier, made with BouncyCastle's ASN.1 types */
+	static X509Certificate cert(int serial, AuthorityKeyIdentifier aki) throws Exception {
 		AlgorithmIdentifier sigAlg = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE);
 		V3TBSCertificateGenerator g = new V3TBSCertificateGenerator();
-		g.setSerialNumber(new ASN1Integer(77));
+		g.setSerialNumber(new ASN1Integer(serial));
 		g.setSignature(sigAlg);
 		g.setIssuer(new X500Name("CN=User,O=Test,C=KR"));
 		g.setSubject(new X500Name("CN=User,O=Test,C=KR"));
@@ -67,7 +74,7 @@ public class PkiStructuresTest {
 		g.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(KP.getPublic().getEncoded()));
 		ExtensionsGenerator eg = new ExtensionsGenerator();
 		eg.addExtension(Extension.subjectKeyIdentifier, false, new SubjectKeyIdentifier(KEY_ID));
-		eg.addExtension(Extension.authorityKeyIdentifier, false, new AuthorityKeyIdentifier(KEY_ID));
+		eg.addExtension(Extension.authorityKeyIdentifier, false, aki);
 		g.setExtensions(eg.generate());
 		TBSCertificate tbs = g.generateTBSCertificate();
 		Signature s = Signature.getInstance("SHA256withRSA");
@@ -104,6 +111,13 @@ public class PkiStructuresTest {
 		s.initVerify(KP.getPublic());
 		s.update(bc.getTbsRequest().getEncoded("DER"));
 		assertTrue(s.verify(req.getSignature()));
+	}
+
+	@Test(expected = ParsingException.class)
+	public void ocspRequestForACertificateWhoseAuthorityKeyIdentifierHoldsNoKeyIdIsRefused() throws Exception {
+		OCSPRequestGenerator g = new OCSPRequestGenerator();
+		g.addRequestCert(cert(77, new AuthorityKeyIdentifier(new GeneralNames(new GeneralName(new X500Name("CN=CA"))), java.math.BigInteger.ONE)));
+		g.generate();
 	}
 
 	@Test

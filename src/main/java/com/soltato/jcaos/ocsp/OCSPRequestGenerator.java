@@ -135,7 +135,8 @@ public class OCSPRequestGenerator {
 	AlgorithmException, ParsingException,
 	IOException {
 
-		if(reqCert.getAuthorityKeyIdentifier() == null)
+		if(reqCert.getAuthorityKeyIdentifier() == null
+				|| reqCert.getAuthorityKeyIdentifier().getKeyIdentifier() == null)
 			throw new ParsingException(
 					Resource.getErrMsg("err.aki.not.exist"));
 

@@ -20,8 +20,16 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.pkcs.AuthenticatedSafe;
+import org.bouncycastle.asn1.pkcs.CertBag;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.Pfx;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.SafeBag;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
@@ -136,6 +144,28 @@ public class PkiStructuresTest {
 		ks.load(new ByteArrayInputStream(pfx), "secret".toCharArray());
 		String alias = ks.aliases().nextElement();
 		assertArrayEquals(KP.getPrivate().getEncoded(), ks.getKey(alias, "secret".toCharArray()).getEncoded());
+	}
+
+	@Test
+	public void pkcs12WhoseCertificatesComeInAnotherOrderThanItsKeysIsRead() throws Exception {
+		org.bouncycastle.asn1.ASN1EncodableVector bags = new org.bouncycastle.asn1.ASN1EncodableVector();
+		for (int id : new int[] { 1, 2 })
+			bags.add(new SafeBag(PKCSObjectIdentifiers.keyBag, PrivateKeyInfo.getInstance(KP.getPrivate().getEncoded()), localKeyId(id)));
+		for (int id : new int[] { 2, 1 })
+			bags.add(new SafeBag(PKCSObjectIdentifiers.certBag, new CertBag(PKCSObjectIdentifiers.x509Certificate,
+					new DEROctetString(cert(id, new AuthorityKeyIdentifier(KEY_ID)).getEncoded())), localKeyId(id)));
+		ContentInfo safe = new ContentInfo(PKCSObjectIdentifiers.data, new DEROctetString(new DERSequence(bags)));
+		byte[] pfx = new Pfx(new ContentInfo(PKCSObjectIdentifiers.data,
+				new DEROctetString(new AuthenticatedSafe(new ContentInfo[] { safe }))), null).getEncoded("DER");
+
+		PKCS12 p12 = new PKCS12("secret");
+		p12.importPFX(pfx);
+		assertEquals(1, ((X509Certificate) p12.getCerts().get(0)).getSerialNumber().intValue());
+		assertEquals(2, ((X509Certificate) p12.getCerts().get(1)).getSerialNumber().intValue());
+	}
+
+	static DERSet localKeyId(int id) {
+		return new DERSet(new org.bouncycastle.asn1.pkcs.Attribute(PKCSObjectIdentifiers.pkcs_9_at_localKeyId, new DERSet(new DEROctetString(new byte[] { (byte) id }))));
 	}
 
 	@Test

@@ -916,9 +916,18 @@ public class PKCS12 {
             if (_priKeys.size() > 0) {
                 for (i = 0; i < _localKeyIds.size(); i++) {
                     if (_localKeyIds.get(i) != null && ((ASN1OctetString) _localKeyIds.get(i)).equals(localKeyId)) {
-                        _certs.add(i, x509Certificate);
+                        break;
                     }
                 }
+
+                // a certificate goes to the place of its key, whatever their order; one of no key read so far takes a new place
+                if (i == _localKeyIds.size()) {
+                    _localKeyIds.add(localKeyId);
+                }
+                while (_certs.size() <= i) {
+                    _certs.add(null);
+                }
+                _certs.set(i, x509Certificate);
             } else {
                 _localKeyIds.add(localKeyId);
                 _certs.add(x509Certificate);
@@ -1115,9 +1124,18 @@ public class PKCS12 {
         if (_certs.size() > 0) {
             for (i = 0; i < _localKeyIds.size(); i++) {
                 if (_localKeyIds.get(i) != null && ((ASN1OctetString) _localKeyIds.get(i)).equals(localKeyId)) {
-                    _priKeys.add(i, key);
+                    break;
                 }
             }
+
+            // a key goes to the place of its certificate, whatever their order; one of no certificate read so far takes a new place
+            if (i == _localKeyIds.size()) {
+                _localKeyIds.add(localKeyId);
+            }
+            while (_priKeys.size() <= i) {
+                _priKeys.add(null);
+            }
+            _priKeys.set(i, key);
         } else {
             _localKeyIds.add(localKeyId);
             _priKeys.add(key);

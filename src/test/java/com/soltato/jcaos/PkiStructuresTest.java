@@ -23,6 +23,7 @@ import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.AuthenticatedSafe;
 import org.bouncycastle.asn1.pkcs.CertBag;
 import org.bouncycastle.asn1.pkcs.ContentInfo;
@@ -45,10 +46,12 @@ import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.Signature;
+import java.security.cert.CertificateFactory;
 import java.util.Date;
 
 /** OCSP request, PKCS#12 and CMS enveloped data and its attributes, each made and read back through com.soltato.jcaos */
@@ -166,6 +169,27 @@ public class PkiStructuresTest {
 
 	static DERSet localKeyId(int id) {
 		return new DERSet(new org.bouncycastle.asn1.pkcs.Attribute(PKCSObjectIdentifiers.pkcs_9_at_localKeyId, new DERSet(new DEROctetString(new byte[] { (byte) id }))));
+	}
+
+	@Test
+	public void pkcs12FromTheJdkWithItsSha256MacIsRead() throws Exception {
+		java.security.cert.Certificate jdkCert = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert().getEncoded()));
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(null, null);
+		ks.setEntry("user", new KeyStore.PrivateKeyEntry(KP.getPrivate(), new java.security.cert.Certificate[] { jdkCert }),
+				new KeyStore.PasswordProtection("secret".toCharArray(), "PBEWithSHA1AndDESede", null));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setProperty("keystore.pkcs12.certProtectionAlgorithm", "PBEWithSHA1AndDESede");
+		try {
+			ks.store(out, "secret".toCharArray());
+		} finally {
+			System.clearProperty("keystore.pkcs12.certProtectionAlgorithm");
+		}
+		assertEquals(NISTObjectIdentifiers.id_sha256, Pfx.getInstance(out.toByteArray()).getMacData().getMac().getAlgorithmId().getAlgorithm());
+
+		PKCS12 p12 = new PKCS12("secret");
+		p12.importPFX(out.toByteArray());
+		assertArrayEquals(key().getKey(), ((PrivateKey) p12.getPriKeys().get(0)).getKey());
 	}
 
 	@Test

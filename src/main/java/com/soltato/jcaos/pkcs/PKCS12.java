@@ -195,6 +195,13 @@ public class PKCS12 {
     }
 
     /**
+     * Generates a key according to PKCS#12 with SHA1.
+     */
+    protected static byte[] keyGenerate(byte[] password, byte[] bSalt, int id, int count, int n) throws AlgorithmException, NoSuchAlgorithmException {
+        return keyGenerate(password, bSalt, id, count, n, _hashAlg);
+    }
+
+    /**
      * Generates a key according to PKCS#12.
      *
      * @param password password
@@ -202,11 +209,12 @@ public class PKCS12 {
      * @param id       ID Key
      * @param count    iteration count
      * @param n        length in bytes of the key to generate
+     * @param hashAlg  hash algorithm of the derivation
      * @return bytes keys
      * @throws AlgorithmException In fact, it does not occur.
      * @throws NoSuchAlgorithmException There are no such algorithms.  You/we made a serious implementation mistake.
      */
-    protected static byte[] keyGenerate(byte[] password, byte[] bSalt, int id, int count, int n) throws AlgorithmException, NoSuchAlgorithmException {
+    protected static byte[] keyGenerate(byte[] password, byte[] bSalt, int id, int count, int n, String hashAlg) throws AlgorithmException, NoSuchAlgorithmException {
         int iSaltLen = bSalt.length;
 
         int iPwdLen = password.length;
@@ -235,7 +243,7 @@ public class PKCS12 {
         bTmp = ByteUtil.concat(bSalt64, bPwd64);
 
         for (int i = 0; i < iCount; i++) {
-            MessageDigest md = MessageDigest.getInstance(_hashAlg);
+            MessageDigest md = MessageDigest.getInstance(hashAlg);
 
             bKeyI = ByteUtil.concat(b, bTmp);
 
@@ -1154,15 +1162,16 @@ public class PKCS12 {
         int iIteration;
         byte[] salt;
 
-        macData.getMac().getDigestAlgorithm().getString();
+        String hashAlg = macData.getMac().getDigestAlgorithm().getString();
         digest = macData.getMac().getDigest().getOctets();
 
         iIteration = macData.getIterations().getValue().intValue();
         salt = macData.getMacSalt().getOctets();
 
-        byte[] derivedKey = keyGenerate(_password, salt, ID_KEY_FOR_MAC, iIteration, 20);
+        // the MAC key is as long as the output of the file's hash
+        byte[] derivedKey = keyGenerate(_password, salt, ID_KEY_FOR_MAC, iIteration, hashAlg.equals("SHA256") ? 32 : 20, hashAlg);
 
-        Mac mac = Mac.getInstance("HmacSHA1");
+        Mac mac = Mac.getInstance("Hmac" + hashAlg);
         mac.init(derivedKey);
 
         byte[] digest1 = mac.doFinal(bContent);

@@ -494,6 +494,8 @@ public class BannerTmoneyDialogFragment extends TmoneyFragment implements View.O
     private void subscribeTPO() {
 		LogHelper.d(TAG, "Marketing agreement update start");
 		// The progress dialog stays up until the server answers either way.
+		mTmoneyProgressDialog = new TmoneyProgressDialog(getActivity(), mRes.getString(R.string.indicator_loading));
+		mTmoneyProgressDialog.setCancelable(false);
 		mTmoneyProgressDialog.show();
 
 		
@@ -579,8 +581,8 @@ public class BannerTmoneyDialogFragment extends TmoneyFragment implements View.O
 					String[] arrCode = arr[j].split("=");
 					if (textView != null ) {
 						if (position == pagePosition) {
-							// A non-empty TPO code stops the close button from finishing the
-							// dialog.
+							// A non-empty TPO code makes the close button the agree button,
+							// which does not finish the dialog.
 							m_strTpoCode = arrCode[1];
 						}
 						if (TextUtils.equals(arrCode[1], "tpo1"))
@@ -719,6 +721,11 @@ public class BannerTmoneyDialogFragment extends TmoneyFragment implements View.O
 		else if (id == R.id.dialog_close) {
 			if (TextUtils.isEmpty(m_strTpoCode))
 				finish();
+			else {
+				// On a TPO banner this is the agree button.
+				m_eBanner_TPO = BANNER_TPO.BANNER_TPO_2_CLICK;
+				initStartPopup();
+			}
 		}
 		else if (id == R.id.ad_left) {
 

@@ -89,6 +89,18 @@ public class MainActivityTest {
 		}
 	}
 
+	/** The start banner's TPO banner, the TPO alarm not agreed: its 동의 button sends the agreement (MRKG0002). */
+	@Test
+	public void startBannerAgreeButtonSendsTheTpoAgreement() throws Exception {
+		Application app = ShellDevice.setUp();
+		TotalBannerResult result = new Gson().fromJson("{itemList:[{bnrKndMngNo:'14',resultList:["
+				+ "{bnrKndMngNo:'14',blthSno:'2',blthTypCd:'AP1405',blthTtl:'code=tpo1&btn=동의'}]}]}", TotalBannerResult.class);
+		Activity popup = open(new Intent(app, BannerTmoneyDialog.class).putExtra("banner", "start").putExtra("data", result));
+		assertEquals("동의", ((TextView) popup.findViewById(R.id.dialog_close)).getText().toString());
+		tap(popup, R.id.dialog_close);
+		assertTrue(ShellDevice.waitFor(() -> ShellDevice.servers.requests.contains("gw:MRKG0002")));
+	}
+
 	/** After a Toss load, home's 충전 offers the load methods again, as for a member with no card registered. */
 	@Test
 	public void chargeAfterATossLoadOffersTheLoadMethods() throws Exception {

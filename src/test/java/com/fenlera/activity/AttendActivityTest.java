@@ -1,6 +1,8 @@
 package com.fenlera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.fenlera.R;
 import com.fenlera.dialog.AttendResultDialog;
 import com.fenlera.preferences.MemberData;
+import com.fenlera.svc.attendance.GridDateAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -101,6 +104,44 @@ public class AttendActivityTest {
 		assertEquals(dates.getAdapter().getItem(other), ((TextView) cell.findViewById(R.id.text_date)).getText().toString());
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.text_date).getVisibility());
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.img_circle_background).getVisibility());
+	}
+
+	/** A cell that showed a day's stamp, given back by the grid for a day without one, shows no stamp. */
+	@Test
+	public void stampedCellReusedForAnUnstampedDayShowsNoStamp() throws Exception {
+		IntroActivity intro = IntroMemberTest.startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend")));
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+		JsonArray kept = new JsonArray();
+		kept.add(JsonParser.parseString("{check_dt:'" + new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + "',check_pnt:'1'}"));
+		ShellDevice.servers.items.put("attend:M000000001", kept);
+		Activity home = IntroNewUserTest.open(shadowOf(intro).getNextStartedActivity());
+		Intent next;
+		while (!AttendActivity.class.getName().equals((next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) ;
+		GridView dates = calendar(next).findViewById(R.id.grid_date);
+		int p = 0;
+		while (!String.valueOf(day.get(Calendar.DAY_OF_MONTH)).equals(dates.getAdapter().getItem(p))) p++;
+		View cell = dates.getAdapter().getView(p, null, dates);
+		assertNotNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
+		cell = dates.getAdapter().getView(p + 2, cell, dates);
+		assertNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
+	}
+
+	/** Today's cell, given back by the grid for another day before the check-in answers: the stamp goes to today's cell, not to it. */
+	@Test
+	public void stampAfterTodaysCellWasReusedGoesToToday() throws Exception {
+		IntroActivity intro = IntroMemberTest.startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend")));
+		Activity home = IntroNewUserTest.open(shadowOf(intro).getNextStartedActivity());
+		Intent next;
+		while (!AttendActivity.class.getName().equals((next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) ;
+		GridView dates = calendar(next).findViewById(R.id.grid_date);
+		GridDateAdapter adapter = (GridDateAdapter) dates.getAdapter();
+		int p = 0;
+		while (!String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).equals(adapter.getItem(p))) p++;
+		View cell = adapter.getView(p == 7 ? 8 : 7, dates.getChildAt(p), dates);
+		adapter.changeStampImage("1");
+		assertNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
+		assertNotNull(((ImageView) adapter.getView(p, null, dates).findViewById(R.id.img_stamp)).getDrawable());
 	}
 
 	/** Opens the attendance screen and waits until the month's inquiry has drawn the calendar. */

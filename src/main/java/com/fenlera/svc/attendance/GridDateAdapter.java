@@ -78,10 +78,15 @@ public class GridDateAdapter extends BaseAdapter {
     }
 
     /**
-     * Works only after getView has passed today's stamp view to setImageView, because imageToday
-     * is null until then. Codes other than those listed leave the image unchanged.
+     * Keeps the code as today's, so today's cell shows it whenever it is drawn again. The image is
+     * changed now only while a cell shows today. Codes other than those listed leave it unchanged
+     * until the cell is drawn again.
      */
     public void changeStampImage(String strStamp){
+        pointedList.set(list.indexOf(strToday), strStamp);
+        if (imageToday == null)
+            return;
+
         switch (strStamp){
             case "1":
                 imageToday.setImageResource(R.drawable.ic_stamp_01);
@@ -153,6 +158,10 @@ public class GridDateAdapter extends BaseAdapter {
             holder.textDate.setVisibility(View.GONE);
             holder.imgCircle.setVisibility(View.GONE);
         }else{
+            // A cell given back for another day no longer shows today.
+            if (imageToday == holder.imgStamp)
+                setImageView(null);
+
             holder.textDate.setVisibility(View.VISIBLE);
             holder.imgCircle.setVisibility(View.VISIBLE);
         }
@@ -176,6 +185,9 @@ public class GridDateAdapter extends BaseAdapter {
                 break;
             case "C":
                 holder.imgStamp.setImageResource(R.drawable.ic_stamp_combo);
+                break;
+            default:
+                holder.imgStamp.setImageDrawable(null);
                 break;
         }
 

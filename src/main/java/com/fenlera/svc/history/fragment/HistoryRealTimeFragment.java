@@ -431,6 +431,10 @@ public class HistoryRealTimeFragment extends TmoneyFragment implements
     Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
+            // A result that arrives after the user left the screen is dropped.
+            if (getActivity() == null)
+                return;
+
             // Every message posted here carries a Bundle with "what" set.
             Bundle data = (Bundle) msg.obj;
             String rcode = data.getString("what");

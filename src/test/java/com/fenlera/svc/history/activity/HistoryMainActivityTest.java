@@ -101,6 +101,17 @@ public class HistoryMainActivityTest {
 		assertTrue(shown(a) instanceof HistoryTransFragment);
 	}
 
+	/** The user leaves the real-time tab before the card's purse list answers: its late failure is dropped, with no dialog and no crash. */
+	@Test
+	public void realTimeAnswerAfterLeavingIsDropped() throws InterruptedException {
+		HistoryMainActivity a = start(0);
+		HistoryRealTimeFragment realTime = (HistoryRealTimeFragment) shown(a);
+		a.getSupportFragmentManager().beginTransaction().remove(realTime).commitNow();
+		realTime.onTmoneyPurseListFail("10", "");
+		ShellDevice.idle();
+		assertFalse(realTime.isAdded());
+	}
+
 	@Test
 	public void tabIndexOneOpensTheMonthlyTabThenItsChart() throws InterruptedException {
 		assertTrue(shown(start(1)) instanceof HistoryAverageGraphFragment);

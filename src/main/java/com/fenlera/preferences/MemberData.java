@@ -445,14 +445,17 @@ public class MemberData extends TmoneyPreferences {
 	public String geteMailtoStar() {
 		String eMail = this.geteMail();
 
-		String tempStr = eMail.substring(3, eMail.lastIndexOf("@"));
+		// Without an "@" the mask runs to the end; fewer than 3 leading characters are kept whole.
+		int nAt = (eMail.lastIndexOf("@") < 0) ? eMail.length() : eMail.lastIndexOf("@");
+		int nKeep = Math.min(3, nAt);
+		String tempStr = eMail.substring(nKeep, nAt);
 		String replcStar = "";
 
 		for (int i = 0; i < tempStr.length(); i++) {
 			replcStar += "*";
 		}
 
-		return eMail.substring(0, 3) + replcStar + eMail.substring(eMail.lastIndexOf("@"));
+		return eMail.substring(0, nKeep) + replcStar + eMail.substring(nAt);
 	}
 
 	public String getMemberId() {
@@ -463,16 +466,17 @@ public class MemberData extends TmoneyPreferences {
 	public String getMemberIdStar() {
 		String memberId = this.getMemberId();
 
-		// This has the same precondition as geteMailtoStar: the id needs an "@" at index 3 or
-		// later, or substring throws.
-		String tempStr = memberId.substring(3, memberId.lastIndexOf("@"));
+		// Masked as in geteMailtoStar: an id without an "@" is masked to its end.
+		int nAt = (memberId.lastIndexOf("@") < 0) ? memberId.length() : memberId.lastIndexOf("@");
+		int nKeep = Math.min(3, nAt);
+		String tempStr = memberId.substring(nKeep, nAt);
 		String replcStar = "";
 
 		for (int i = 0; i < tempStr.length(); i++) {
 			replcStar += "*";
 		}
 
-		return memberId.substring(0, 3) + replcStar + memberId.substring(memberId.lastIndexOf("@"));
+		return memberId.substring(0, nKeep) + replcStar + memberId.substring(nAt);
 	}
 
 	public String getAfltProductId() {

@@ -93,4 +93,16 @@ public class LockPinResetTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(finder).getResultCode());
 		assertTrue(lock.isFinishing());
 	}
+
+	/** A mileage member, whose id (tester01) is no e-mail address, opens the lock removal: the id's hint shows its first three characters, the rest masked. */
+	@Test
+	public void lockRemovalMasksAnIdWithoutAnAtSign() throws Exception {
+		Application app = ShellDevice.setUp();
+		IntroMemberTest.startAsMember(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		FindLockActivity finder = Robolectric.buildActivity(FindLockActivity.class, new Intent(app, FindLockActivity.class)).setup().get();
+		ReflectionHelpers.setStaticField(KeyboardHelper.class, "mLastClickTime", -600L);
+		finder.findViewById(R.id.buttonLockerRemove).performClick();
+		ShellDevice.idle();
+		assertEquals("tes*****", ((EditText) finder.findViewById(R.id.editEmail)).getHint().toString());
+	}
 }

@@ -89,7 +89,7 @@ public class AttendActivityTest {
 		assertEquals(View.VISIBLE, ReflectionHelpers.<View>getField(other, "btnStamp").getVisibility());
 	}
 
-	/** Today's cell, given back by the grid for another day, shows that day's date and circle again. */
+	/** Today's cell, given back by the grid for another day, shows that day's date and circle again, and not today's stamp. */
 	@Test
 	public void todaysCellReusedForAnotherDayShowsItsDate() throws Exception {
 		IntroActivity intro = IntroMemberTest.startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend")));
@@ -104,6 +104,10 @@ public class AttendActivityTest {
 		assertEquals(dates.getAdapter().getItem(other), ((TextView) cell.findViewById(R.id.text_date)).getText().toString());
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.text_date).getVisibility());
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.img_circle_background).getVisibility());
+		// the check-in answers now: the stamp goes to today's cell, not to the cell given back
+		((GridDateAdapter) dates.getAdapter()).changeStampImage("1");
+		assertNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
+		assertNotNull(((ImageView) dates.getAdapter().getView(p, null, dates).findViewById(R.id.img_stamp)).getDrawable());
 	}
 
 	/** A cell that showed a day's stamp, given back by the grid for a day without one, shows no stamp. */
@@ -125,23 +129,6 @@ public class AttendActivityTest {
 		assertNotNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
 		cell = dates.getAdapter().getView(p + 2, cell, dates);
 		assertNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
-	}
-
-	/** Today's cell, given back by the grid for another day before the check-in answers: the stamp goes to today's cell, not to it. */
-	@Test
-	public void stampAfterTodaysCellWasReusedGoesToToday() throws Exception {
-		IntroActivity intro = IntroMemberTest.startAsMember(new Intent(Intent.ACTION_VIEW, Uri.parse("tmoney://attend")));
-		Activity home = IntroNewUserTest.open(shadowOf(intro).getNextStartedActivity());
-		Intent next;
-		while (!AttendActivity.class.getName().equals((next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName())) ;
-		GridView dates = calendar(next).findViewById(R.id.grid_date);
-		GridDateAdapter adapter = (GridDateAdapter) dates.getAdapter();
-		int p = 0;
-		while (!String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).equals(adapter.getItem(p))) p++;
-		View cell = adapter.getView(p == 7 ? 8 : 7, dates.getChildAt(p), dates);
-		adapter.changeStampImage("1");
-		assertNull(((ImageView) cell.findViewById(R.id.img_stamp)).getDrawable());
-		assertNotNull(((ImageView) adapter.getView(p, null, dates).findViewById(R.id.img_stamp)).getDrawable());
 	}
 
 	/** Opens the attendance screen and waits until the month's inquiry has drawn the calendar. */

@@ -1168,8 +1168,8 @@ public class PKCS12 {
         iIteration = macData.getIterations().getValue().intValue();
         salt = macData.getMacSalt().getOctets();
 
-        // the MAC key is as long as the output of the file's hash
-        byte[] derivedKey = keyGenerate(_password, salt, ID_KEY_FOR_MAC, iIteration, hashAlg.equals("SHA256") ? 32 : 20, hashAlg);
+        // the MAC key is as long as the MAC, the output of the file's hash
+        byte[] derivedKey = keyGenerate(_password, salt, ID_KEY_FOR_MAC, iIteration, digest.length, hashAlg);
 
         Mac mac = Mac.getInstance("Hmac" + hashAlg);
         mac.init(derivedKey);

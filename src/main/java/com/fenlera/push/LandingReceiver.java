@@ -32,9 +32,9 @@ import java.util.Set;
  * code 56, then opens the landing target or the push box.
  */
 public class LandingReceiver extends BroadcastReceiver {
-    private final String TAG = LandingReceiver.class.getSimpleName();
+    final String TAG = LandingReceiver.class.getSimpleName();
 
-    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * Every extra is read as a String, so an extra holding another type is mapped to null.

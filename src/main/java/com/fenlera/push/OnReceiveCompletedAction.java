@@ -3,7 +3,8 @@ package com.fenlera.push;
 import io.reactivex.functions.Action;
 
 /**
- * Calls LandingReceiver.onReceiveCompleted when the stream completes without error.
+ * Clears LandingReceiver's held subscriptions when the click report ends, with its result or an
+ * error (its doOnTerminate).
  */
 public final class OnReceiveCompletedAction implements Action {
     public final LandingReceiver receiver;
@@ -14,6 +15,6 @@ public final class OnReceiveCompletedAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        this.receiver.onReceiveCompleted();
+        this.receiver.mCompositeDisposable.clear();
     }
 }

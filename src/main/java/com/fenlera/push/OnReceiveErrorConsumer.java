@@ -1,9 +1,12 @@
 package com.fenlera.push;
 
+import com.fenlera.log.LogHelper;
+
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the stream's error to LandingReceiver.onReceiveError. The value must be a Throwable.
+ * Logs the click report's error under LandingReceiver's tag; nothing else is done. The value must
+ * be a Throwable.
  */
 public final class OnReceiveErrorConsumer implements Consumer {
     public final LandingReceiver receiver;
@@ -14,6 +17,6 @@ public final class OnReceiveErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object throwable) throws Exception {
-        this.receiver.onReceiveError((Throwable)throwable);
+        LogHelper.e(this.receiver.TAG, "[receivePush] Failed : " + ((Throwable)throwable).getLocalizedMessage());
     }
 }

@@ -4,8 +4,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the Disposable received on subscribe to LandingReceiver.onReceiveSubscribed. Any other
- * type fails the cast.
+ * Adds the Disposable received on subscribe to LandingReceiver's held subscriptions, which are
+ * cleared when the click report ends. Any other type fails the cast.
  */
 public final class OnReceiveSubscribedConsumer implements Consumer {
     public final LandingReceiver receiver;
@@ -16,6 +16,6 @@ public final class OnReceiveSubscribedConsumer implements Consumer {
 
     @Override
     public final void accept(Object disposable) throws Exception {
-        this.receiver.onReceiveSubscribed((Disposable)disposable);
+        this.receiver.mCompositeDisposable.add((Disposable)disposable);
     }
 }

@@ -2,10 +2,15 @@ package com.fenlera.utils;
 
 import android.app.Activity;
 
+import com.fenlera.R;
+import com.fenlera.component.TEtc;
+
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes each emitted Boolean, with the captured activity, to MarketLink$3's static handler.
+ * Takes the answer of goInstallSlide's dialog, with the captured activity: a true answer opens the
+ * slide app's market page through launchTmoneySlideAppMarket (a toast if that throws), a false one
+ * does nothing.
  */
 public final class MarketLink3DispatchConsumer implements Consumer {
     public final Activity activity;
@@ -17,6 +22,12 @@ public final class MarketLink3DispatchConsumer implements Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // The cast throws ClassCastException if a non-Boolean is emitted.
-        MarketLink$3._lambda$dispatchMessage$0(activity, (Boolean) obj);
+        if ((Boolean) obj) {
+            try {
+                MarketLink.launchTmoneySlideAppMarket(activity);
+            } catch (Exception e) {
+                TEtc.getInstance().ToastShow(activity.getApplicationContext(), activity.getString(R.string.toast_msg_err_07_01));
+            }
+        }
     }
 }

@@ -3,8 +3,8 @@ package com.garsato.base;
 import android.view.View;
 
 /**
- * Keeps the caller's listener and passes it with the clicked view to
- * activity._lambda$showPayDialog$2$PayBaseActivity.
+ * Keeps the caller's listener; a click dismisses the activity's pay dialog, then passes the
+ * clicked view to that listener, if any.
  */
 public final class PayBaseActivityPayDialogListener2
         implements View.OnClickListener
@@ -19,6 +19,9 @@ public final class PayBaseActivityPayDialogListener2
 
     @Override
     public final void onClick(View view) {
-         activity._lambda$showPayDialog$2$PayBaseActivity(listener, view);
+         activity.mDialog.dismiss();
+
+         if (listener != null)
+             listener.onClick(view);
     }
 }

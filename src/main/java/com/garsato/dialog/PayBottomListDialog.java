@@ -32,7 +32,7 @@ public class PayBottomListDialog extends PayBaseBottomDialog {
     private TMCommonListDialogListener dialogListener;
     ArrayList<ItemData> itemList;
 
-    private LinearLayout layoutBottom;
+    LinearLayout layoutBottom;
 
     private RecyclerView listView;       // 목록 뷰
     private ChargeListAdapter listAdapter;  // 목록 뷰 어댑터

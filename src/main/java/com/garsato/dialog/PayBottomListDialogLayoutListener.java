@@ -2,6 +2,8 @@ package com.garsato.dialog;
 
 import android.view.ViewTreeObserver;
 
+import com.garsato.utils.PayDM;
+
 /**
  * This class never removes itself from the observer, so it fires on each layout pass.
  */
@@ -10,5 +12,10 @@ public final class PayBottomListDialogLayoutListener implements ViewTreeObserver
     public PayBottomListDialogLayoutListener(PayBottomListDialog owner) {
         this.owner = owner;
     }
-    @Override public final void onGlobalLayout() {owner._lambda$init$0$PayBottomListDialog();}
+    @Override public final void onGlobalLayout() {
+        int nHeight = owner.layoutBottom.getHeight();
+
+        PayDM.CREATE(owner.mContext);
+        owner.setPeekHeight(PayDM.px(nHeight));
+    }
 }

@@ -8,8 +8,7 @@ public final class PayCustomDialogInfoClickListener implements View.OnClickListe
         this.owner = owner;
     }
     /**
-     * This is a static call, so the held dialog is passed as an argument rather than used as the
-     * receiver.
+     * The info dialog's close view: dismisses the held dialog.
      */
-    @Override public final void onClick(View v) {PayCustomDialog._lambda$payDialistInfo$1(owner,v);}
+    @Override public final void onClick(View v) {owner.dismiss();}
 }

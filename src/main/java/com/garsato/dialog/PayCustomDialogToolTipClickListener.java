@@ -8,7 +8,7 @@ public final class PayCustomDialogToolTipClickListener implements View.OnClickLi
         this.owner = owner;
     }
     /**
-     * Same static forwarding as the info listener, but routed to the tooltip handler.
+     * The tooltip dialog's close view: dismisses the held dialog, as the info listener does.
      */
-    @Override public final void onClick(View v) {PayCustomDialog._lambda$payDialogToolTip$0(owner,v);}
+    @Override public final void onClick(View v) {owner.dismiss();}
 }

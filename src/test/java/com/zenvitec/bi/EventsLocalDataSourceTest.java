@@ -9,6 +9,8 @@ import com.zenvitec.bi.data.model.EventData;
 import com.zenvitec.bi.data.repository.event.local.BIDatabase;
 import com.zenvitec.bi.data.repository.event.local.EventsLocalDataSource;
 
+import io.reactivex.Single;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,25 @@ public class EventsLocalDataSourceTest {
 
         source.deleteEvents(events).blockingAwait();
         assertEquals(0, (int) source.getEventsCount().blockingGet());
+        db.close();
+    }
+
+    @Test
+    public void aQueryRunTwiceGivesItsOwnRowsBothTimes() {
+        BIDatabase db = BIDatabase.createInstance(RuntimeEnvironment.getApplication(), "twice");
+        EventsLocalDataSource source = new EventsLocalDataSource(db.eventDao(), new EventFilter());
+        long now = System.currentTimeMillis();
+        source.saveEvents(Arrays.asList(event(1, "click", now), event(3, "show", now - 2 * 86400000L))).blockingGet();
+
+        Single<List<EventData>> events = source.getEvents();
+        Single<Integer> count = source.getEventsCount();
+        assertEquals(1, events.blockingGet().size());
+        assertEquals(1, (int) count.blockingGet());
+        // Another query of each kind is made before both are run again (as on a retry).
+        db.eventDao().getEvents(0, 900);
+        db.eventDao().getEventsCount(0);
+        assertEquals(1, events.blockingGet().size());
+        assertEquals(1, (int) count.blockingGet());
         db.close();
     }
 }

@@ -81,10 +81,10 @@ public final class EventsDao_Impl implements EventsDao {
   @Override
   public Single<List<EventData>> getEvents(final long to, final int limit) {
     final String _sql = "SELECT * FROM events WHERE createdAt >= ? ORDER BY createdAt LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    _statement.bindLong(1, to);
-    _statement.bindLong(2, limit);
     return Single.fromCallable(() -> {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+      _statement.bindLong(1, to);
+      _statement.bindLong(2, limit);
       final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -110,9 +110,9 @@ public final class EventsDao_Impl implements EventsDao {
   @Override
   public Single<Integer> getEventsCount(final long to) {
     final String _sql = "SELECT COUNT(*) FROM events WHERE createdAt >= ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, to);
     return Single.fromCallable(() -> {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      _statement.bindLong(1, to);
       final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;

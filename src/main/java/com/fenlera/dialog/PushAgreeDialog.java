@@ -42,7 +42,7 @@ public class PushAgreeDialog extends BaseFragmentActivity implements View.OnClic
     private SettingsData mSettingsData;
     private TmoneyData mTmoneyData;
     private MemberData mMemberData;
-    private TmoneyDialog mTmoneyDialog;
+    TmoneyDialog mTmoneyDialog;
 
     private Button mBtnAgree, mBtnDisAgree;
     private ImageView mBtnClose;
@@ -57,7 +57,7 @@ public class PushAgreeDialog extends BaseFragmentActivity implements View.OnClic
 
 
     private CompositeDisposable disposable = new CompositeDisposable();
-    private void addDisposable(Disposable d) {
+    void addDisposable(Disposable d) {
         disposable.add(d);
     }
 
@@ -152,7 +152,7 @@ public class PushAgreeDialog extends BaseFragmentActivity implements View.OnClic
                 , false);
     }
 
-    private void updatePushSet(String YN) {
+    void updatePushSet(String YN) {
         // The fields are set before the request because onConnectionSuccess saves these same
         // fields to the settings. Until then they hold the requested values, not confirmed ones.
         mMrkgYN = YN;

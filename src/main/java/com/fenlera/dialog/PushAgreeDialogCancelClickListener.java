@@ -3,7 +3,7 @@ package com.fenlera.dialog;
 import android.view.View;
 
 /**
- * Forwards clicks and their view to _lambda$onClick$1$PushAgreeDialog on the dialog.
+ * Cancel of the dialog's disagree confirmation: closes the confirmation and sends nothing.
  */
 public final class PushAgreeDialogCancelClickListener implements View.OnClickListener {
     public final PushAgreeDialog dialog;
@@ -14,6 +14,6 @@ public final class PushAgreeDialogCancelClickListener implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        this.dialog._lambda$onClick$1$PushAgreeDialog(view);
+        this.dialog.mTmoneyDialog.dismiss();
     }
 }

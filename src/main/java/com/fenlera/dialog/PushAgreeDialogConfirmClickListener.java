@@ -3,7 +3,8 @@ package com.fenlera.dialog;
 import android.view.View;
 
 /**
- * Forwards clicks and their view to _lambda$onClick$0$PushAgreeDialog on the dialog.
+ * Confirm of the dialog's disagree confirmation: closes the confirmation and sends the push
+ * settings as "N".
  */
 public final class PushAgreeDialogConfirmClickListener implements View.OnClickListener {
     public final PushAgreeDialog dialog;
@@ -14,6 +15,7 @@ public final class PushAgreeDialogConfirmClickListener implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        this.dialog._lambda$onClick$0$PushAgreeDialog(view);
+        this.dialog.mTmoneyDialog.dismiss();
+        this.dialog.updatePushSet("N");
     }
 }

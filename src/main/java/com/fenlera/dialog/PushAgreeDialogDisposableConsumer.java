@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Receives a Disposable and passes it on with the dialog.
+ * Receives a Disposable and adds it to the dialog's disposables, which onDestroy clears.
  */
 public final class PushAgreeDialogDisposableConsumer implements Consumer {
     public final PushAgreeDialog dialog;
@@ -15,8 +15,6 @@ public final class PushAgreeDialogDisposableConsumer implements Consumer {
 
     @Override
     public void accept(Object value) {
-        // Unlike the sibling consumers, this calls a static PushAgreeDialog method and passes the
-        // dialog explicitly.
-        PushAgreeDialog._lambda$braefjEYiRJMq2b_FNB043Y1zhI(this.dialog, (Disposable) value);
+        this.dialog.addDisposable((Disposable) value);
     }
 }

@@ -2,6 +2,8 @@ package com.fenlera.fragment;
 
 import android.view.View;
 
+import com.fenlera.R;
+
 import io.reactivex.functions.Consumer;
 
 public final class LeftMenuSubCustomerFragmentClickConsumer implements Consumer {
@@ -13,8 +15,7 @@ public final class LeftMenuSubCustomerFragmentClickConsumer implements Consumer 
 
     @Override
     public final void accept(Object obj) throws Exception {
-        // Declared to throw Exception, so checked failures in the fragment's handler pass through
-        // without wrapping.
-        this.f$0._lambda$clicks$0$LeftMenuSubCustomerFragment((View) obj);
+        // Each click is logged with the side-menu label before the host switches screens.
+        this.f$0.clickLogEvent((View) obj, this.f$0.getString(R.string.leftmenu_card_main_side));
     }
 }

@@ -12,6 +12,6 @@ public final class LeftMenuSubPayFragmentStringConsumer implements Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // Only String items are accepted; the fragment's handler is invoked once per item.
-        this.f$0._lambda$subscribe$1$LeftMenuSubPayFragment((String) obj);
+        this.f$0.onBalanceChanged((String) obj);
     }
 }

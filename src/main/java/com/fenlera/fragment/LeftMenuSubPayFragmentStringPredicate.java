@@ -12,6 +12,6 @@ public final class LeftMenuSubPayFragmentStringPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) throws Exception {
         // Returns the fragment's boolean as the test result; its exceptions propagate out of test.
-        return this.f$0._lambda$subscribe$0$LeftMenuSubPayFragment((String) obj);
+        return this.f$0.isAddedForBalance((String) obj);
     }
 }

@@ -5,8 +5,8 @@ import com.fenlera.svc.tmoneycard.activity.TmoneyCardMainActivity;
 import io.reactivex.functions.Action;
 
 /**
- * RxJava Action that passes the given activity to TmoneyCardHistoryFragment.setTmoneyCardInfo when
- * run.
+ * RxJava Action run when the dialog that TmoneyCardHistoryFragment.setTmoneyCardInfo shows for a
+ * missing card number is confirmed: the activity goes back through its onBackPressed.
  */
 public final class SetTmoneyCardInfoAction implements Action {
     public final TmoneyCardMainActivity activity;
@@ -17,6 +17,6 @@ public final class SetTmoneyCardInfoAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        TmoneyCardHistoryFragment.setTmoneyCardInfo(this.activity);
+        this.activity.onBackPressed();
     }
 }
